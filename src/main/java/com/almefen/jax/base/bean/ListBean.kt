@@ -1,0 +1,16 @@
+package com.almefen.jax.base.bean
+
+import androidx.annotation.Keep
+import x1.SerializedName
+import java.io.Serializable
+
+/**
+ * Same shape as CommonListBean<PostBean>, with pagedata mapped to pageData.
+ */
+@Keep
+class ListBean : Serializable {
+    var list: List<PostBean>? = null
+    var redDot: Int = 0
+
+    @SerializedName(name = "pagedata") var pageData: String? = null
+}

@@ -1,0 +1,22 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * The flag is read from request, while delivery goes to newRequest's success callback, if set.
+ */
+internal class BoxdrawSuccess(
+    private val request: ZRequest,
+    private val newRequest: ZRequest
+) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+
+        if (request.loggable) {
+            ZLog.i(JSONHelper.toJSONString(obj))
+        }
+
+        newRequest.success?.invoke(obj)
+    }
+}

@@ -1,0 +1,9 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.jax.base.bean.SignBean
+
+import w1.n
+
+// Keeps the generic response type available at runtime.
+internal class CheckSignResponseType : n<BaseResponse<SignBean>>()

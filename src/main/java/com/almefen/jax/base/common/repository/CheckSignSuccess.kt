@@ -1,0 +1,22 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Logs via the original request's flag; the result is dropped when newRequest has no success.
+ */
+internal class CheckSignSuccess(
+    private val request: ZRequest,
+    private val newRequest: ZRequest
+) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+
+        if (request.loggable) {
+            ZLog.i(JSONHelper.toJSONString(obj))
+        }
+
+        newRequest.success?.invoke(obj)
+    }
+}

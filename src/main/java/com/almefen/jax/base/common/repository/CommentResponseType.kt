@@ -1,0 +1,8 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+
+import w1.n
+
+// Keeps the generic response type available at runtime.
+internal class CommentResponseType : n<BaseResponse<String>>()

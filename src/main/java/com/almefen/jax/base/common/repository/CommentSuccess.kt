@@ -1,0 +1,22 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Logs only when request is loggable, then forwards the same object to newRequest's success.
+ */
+internal class CommentSuccess(
+    private val request: ZRequest,
+    private val newRequest: ZRequest
+) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+
+        if (request.loggable) {
+            ZLog.i(JSONHelper.toJSONString(obj))
+        }
+
+        newRequest.success?.invoke(obj)
+    }
+}

@@ -1,0 +1,23 @@
+package com.almefen.jax.base.common.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Logging depends on request; newRequest's success receives the result, and a null callback skips
+ * delivery.
+ */
+internal class CreditDetailSuccess(
+    private val request: ZRequest,
+    private val newRequest: ZRequest
+) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+
+        if (request.loggable) {
+            ZLog.i(JSONHelper.toJSONString(obj))
+        }
+
+        newRequest.success?.invoke(obj)
+    }
+}

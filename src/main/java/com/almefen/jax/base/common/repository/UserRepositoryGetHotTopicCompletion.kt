@@ -1,0 +1,12 @@
+package com.almefen.jax.base.common.repository
+
+/**
+ * Forwards the success flag unchanged and does nothing when completion is null.
+ */
+internal class UserRepositoryGetHotTopicCompletion(private val completion: ((Boolean) -> Unit)?) : (Boolean) -> Unit {
+
+    override fun invoke(success: Boolean) {
+        completion?.invoke(success)
+    }
+
+}

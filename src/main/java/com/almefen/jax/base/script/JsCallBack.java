@@ -1,0 +1,5 @@
+package com.almefen.jax.base.script;
+
+public interface JsCallBack{
+    public void setTitle(String title);
+}

@@ -1,0 +1,77 @@
+package com.almefen.mod.bbs.bean;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.List;
+
+import x1.b_2;
+
+/**
+ * Keep stops field and class names from being shrunk or renamed. There is no serialVersionUID, so
+ * changing fields changes the computed one.
+ */
+@Keep
+public class CityDailyListBean implements Serializable {
+
+    @b_2(name = "list")
+    private List<CityDailyBean> list;
+
+    @b_2(name = "pictureUrl")
+    private String pictureUrl;
+
+    /**
+     * Returns null until setList is called. An empty list and a missing one are different states.
+     */
+    public List<CityDailyBean> getList() {
+        return list;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setList(List<CityDailyBean> list) {
+        this.list = list;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
+    @Keep
+    public static class CityDailyBean implements Serializable {
+        /**
+         * Only appUrl carries b_2, and its name "appurl" differs in case from the field. hotStatus
+         * and subject carry no b_2 at all.
+         */
+        @b_2(name = "appurl")
+        private String appUrl;
+        private String hotStatus;
+        private String subject;
+
+        public String getAppUrl() {
+            return appUrl;
+        }
+
+        public String getHotStatus() {
+            return hotStatus;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public void setAppUrl(String appUrl) {
+            this.appUrl = appUrl;
+        }
+
+        public void setHotStatus(String hotStatus) {
+            this.hotStatus = hotStatus;
+        }
+
+        public void setSubject(String subject) {
+            this.subject = subject;
+        }
+    }
+}

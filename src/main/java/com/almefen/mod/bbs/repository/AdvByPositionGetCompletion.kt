@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class AdvByPositionGetCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit{
+
+    /**
+     * Passes the success flag on; nothing happens without a completion callback.
+     */
+    override fun invoke(isSucceed: Boolean) {
+        newRequest.completion?.invoke(isSucceed)
+    }
+
+}

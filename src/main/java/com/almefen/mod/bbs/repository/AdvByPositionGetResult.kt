@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.AdvBean
+import com.almefen.jax.base.bean.BaseResponse
+import reflect.TypeReference
+
+/**
+ * Subclassing keeps BaseResponse<List<AdvBean>> readable at runtime despite erasure.
+ */
+class AdvByPositionGetResult : TypeReference<BaseResponse<List<AdvBean>>>()

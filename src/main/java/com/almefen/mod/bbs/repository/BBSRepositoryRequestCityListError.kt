@@ -1,0 +1,15 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class BBSRepositoryRequestCityListError(val newRequest: ZRequest) : (Throwable) -> Unit {
+
+    /**
+     * Relays the failure to newRequest; when its error callback is null, the throwable is silently
+     * dropped.
+     */
+    override fun invoke(it: Throwable) {
+        newRequest.error?.invoke(it)
+    }
+
+}

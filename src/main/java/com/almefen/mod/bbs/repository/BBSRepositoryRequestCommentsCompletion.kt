@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class BBSRepositoryRequestCommentsCompletion(val newRequest: ZRequest) : (Boolean) -> Unit {
+
+    /**
+     * Relays the completion flag to newRequest; a null completion callback means nothing runs.
+     */
+    override fun invoke(it: Boolean) {
+        newRequest.completion?.invoke(it)
+    }
+
+}

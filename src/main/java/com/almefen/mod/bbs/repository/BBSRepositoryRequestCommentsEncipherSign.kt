@@ -1,0 +1,20 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class BBSRepositoryRequestCommentsEncipherSign(val newRequest: ZRequest, val doDefaultRequest: ZRequest) : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        // Signing is on unless the request's encipher callback turns it off
+        val encipher = newRequest.encipher?.invoke() ?: true
+        // Only when encipher is true does doDefaultRequest.params gain a "sign" entry. The return
+        // value tells the caller whether that happened.
+        if (encipher) {
+            RequestSigner.putSign(doDefaultRequest, doDefaultRequest.params, "sign")
+        }
+        return encipher
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.mod.bbs.bean.CityDailyListBean
+import reflect.TypeReference
+
+/**
+ * Subclassing keeps BaseResponse<CityDailyListBean> readable at runtime despite erasure.
+ */
+class CityDailyFormResult : TypeReference<BaseResponse<CityDailyListBean>>()

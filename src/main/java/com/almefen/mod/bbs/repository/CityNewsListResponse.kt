@@ -1,0 +1,12 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class CityNewsListResponse(private val newRequest: ZRequest) : (String) -> Unit {
+    /**
+     * Raw response string passes through unchanged; skipped when no callback is set.
+     */
+    override fun invoke(response: String) {
+        newRequest.response?.invoke(response)
+    }
+}

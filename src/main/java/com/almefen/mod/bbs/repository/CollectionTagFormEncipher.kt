@@ -1,0 +1,24 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class CollectionTagFormEncipher(
+        private val newRequest: ZRequest,
+        private val request: ZRequest
+) : () -> Boolean{
+
+    override fun invoke(): Boolean {
+        // Signing is on unless the request's own encipher switch says otherwise
+        val encipher = newRequest.encipher?.invoke()?:true
+        // The switch is read from newRequest, but the params signed belong to request; returns
+        // whether signing ran.
+        if(encipher){
+            request.params.run{
+                RequestSigner.sign(request,this,"sign")
+            }
+        }
+        return encipher
+    }
+
+}

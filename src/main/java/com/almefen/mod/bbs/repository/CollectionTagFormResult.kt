@@ -1,0 +1,9 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import reflect.TypeReference
+
+/**
+ * Subclassing keeps the BaseResponse<Any> type argument readable at runtime despite erasure.
+ */
+class CollectionTagFormResult : TypeReference<BaseResponse<Any>>()

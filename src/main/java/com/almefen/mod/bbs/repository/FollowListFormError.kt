@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class FollowListFormError(private val newRequest: ZRequest) : (Throwable) -> Unit{
+
+    /**
+     * Forwards the throwable unchanged; it is dropped without an error callback.
+     */
+    override fun invoke(error: Throwable) {
+        newRequest.error?.invoke(error)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class FollowListFormResponse(private val newRequest: ZRequest) : (String) -> Unit{
+
+    /**
+     * Passes the raw response string on; a no-op without callback.
+     */
+    override fun invoke(response: String) {
+        newRequest.response?.invoke(response)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class FollowListFormStart(private val newRequest: ZRequest) : () -> Unit{
+
+    /**
+     * Does nothing when newRequest has no start callback set.
+     */
+    override fun invoke() {
+        newRequest.start?.invoke()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class FollowListFormSuccess(private val request: ZRequest, private val newRequest: ZRequest) : (Any?) -> Unit{
+
+    override fun invoke(data: Any?) {
+        // The log flag comes from request, while the forwarded callback belongs to newRequest.
+        if(request.loggable){
+            ZLog.i(JSONHelper.toJSONString(data))
+        }
+        newRequest.success?.invoke(data)
+    }
+
+}

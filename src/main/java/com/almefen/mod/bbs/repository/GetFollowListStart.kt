@@ -1,0 +1,13 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+import kotlin.jvm.internal.Lambda
+
+class GetFollowListStart(
+    val newRequest: ZRequest
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        // Forwards to newRequest's start hook; nothing happens when none is set.
+        newRequest.start?.invoke()
+    }
+}

@@ -1,0 +1,21 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+import kotlin.jvm.internal.Lambda
+
+class GetFollowListSuccess(
+    val thisDoDefault: ZRequest,
+    val newRequest: ZRequest,
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(data: Any?) {
+        // The logging flag comes from thisDoDefault, not newRequest; data is serialized only when
+        // it is set.
+        if (thisDoDefault.loggable) {
+            ZLog.i(JSONHelper.toJSONString(data))
+        }
+        // Data may be null and reaches the hook only after logging.
+        newRequest.success?.invoke(data)
+    }
+}

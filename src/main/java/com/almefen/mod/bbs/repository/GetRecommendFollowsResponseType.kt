@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.mod.bbs.bean.FollowHeaderBean
+import w1.n
+
+/**
+ * Declared as a subclass so the type argument survives erasure in the class signature.
+ */
+class GetRecommendFollowsResponseType : n<BaseResponse<List<FollowHeaderBean>>>()

@@ -1,0 +1,20 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+import kotlin.jvm.internal.Lambda
+
+class GetTopicSquareListEncipher(
+    val newRequest: ZRequest,
+    val thisDoDefault: ZRequest
+) : Lambda<Boolean>(0), Function0<Boolean> {
+    override fun invoke(): Boolean {
+        // Params are signed unless the caller's encipher hook returns false
+        val res = newRequest.encipher?.invoke() ?: true
+        // Signs thisDoDefault using its own params under the name "sign"; newRequest only decides
+        // whether.
+        if (res) RequestSigner.sign(thisDoDefault, thisDoDefault.params, "sign")
+        // The hook's answer is passed on unchanged, so a false also reaches the caller.
+        return res
+    }
+}

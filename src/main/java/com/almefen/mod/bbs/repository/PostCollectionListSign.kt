@@ -1,0 +1,20 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Signs the request parameters under "sign" unless encryption is disabled for the request.
+ */
+class PostCollectionListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+    override fun invoke(): Boolean
+    {
+        // No encipher callback means signing stays on; only an explicit false skips it and returns
+        // false.
+        val signEnable = newRequest.encipher?.invoke() ?: true
+        if (signEnable){
+            RequestSigner.sign(doDefaultRequest, doDefaultRequest.params, "sign")
+        }
+        return signEnable
+    }
+}

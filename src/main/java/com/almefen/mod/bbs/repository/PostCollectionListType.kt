@@ -1,0 +1,11 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.mod.bbs.bean.BBSListBean
+import w1.n
+
+/**
+ * A subclass keeps BaseResponse<BBSListBean> as a concrete type argument, visible through
+ * reflection.
+ */
+class PostCollectionListType : n<BaseResponse<BBSListBean>>()

@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class PostDetailCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+    override fun invoke(completed: Boolean) {
+        // Flag is forwarded unchanged; no-op without a completion callback.
+        newRequest.completion?.invoke(completed)
+    }
+}

@@ -1,0 +1,19 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Signs the request parameters under "sign" unless encryption is disabled for the request.
+ */
+class QueryTopicListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+    override fun invoke(): Boolean
+    {
+        // A null encipher counts as enabled, so signing is skipped only on an explicit false.
+        val signEnable = newRequest.encipher?.invoke() ?: true
+        if (signEnable){
+            RequestSigner.sign(doDefaultRequest, doDefaultRequest.params, "sign")
+        }
+        return signEnable
+    }
+}

@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Relays the raw string response; ignored when no handler is attached.
+ */
+class RequestBBSListResponse(private val newRequest: ZRequest) : (String) -> Unit {
+    override fun invoke(response: String) { newRequest.response?.invoke(response) }
+}

@@ -1,0 +1,20 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * Signs the request parameters under "sign" unless encryption is disabled for the request.
+ */
+class RequestCityListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+    override fun invoke(): Boolean
+    {
+        // Unset encipher leaves signing enabled; returns false only when encipher explicitly
+        // answers false.
+        val signEnable = newRequest.encipher?.invoke() ?: true
+        if (signEnable){
+            RequestSigner.sign(doDefaultRequest, doDefaultRequest.params, "sign")
+        }
+        return signEnable
+    }
+}

@@ -1,0 +1,17 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+// Signs the request params unless the caller's encipher returns false
+class RequestEventsEncipher(val newRequest: ZRequest, val request: ZRequest) :
+        Function0<Boolean> {
+    override fun invoke(): Boolean {
+        // A null encipher defaults to true; newRequest decides, but request is what gets signed.
+        val encipher = this.newRequest.encipher?.invoke() ?: true
+        if (encipher) {
+            RequestSigner.sign(this.request, this.request.params, "sign")
+        }
+        return encipher
+    }
+}

@@ -1,0 +1,12 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+class RequestEventsListStart(val newRequest: ZRequest): Function0<Unit> {
+    /**
+     * Forwards start to newRequest; does nothing if no start handler exists.
+     */
+    override fun invoke() {
+        newRequest.start?.invoke()
+    }
+}

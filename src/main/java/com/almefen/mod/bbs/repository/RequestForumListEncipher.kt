@@ -1,0 +1,18 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+// Signs the request params unless the caller's encipher returns false
+class RequestForumListEncipher(val newRequest: ZRequest, val request: ZRequest) :
+        Function0<Boolean> {
+    override fun invoke(): Boolean {
+        // A missing encipher counts as true; the decision comes from newRequest, the signing
+        // applies to request.
+        val encipher = this.newRequest.encipher?.invoke() ?: true
+        if (encipher) {
+            RequestSigner.sign(this.request, this.request.params, "sign")
+        }
+        return encipher
+    }
+}

@@ -1,0 +1,21 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * 默认的成功返回
+ */
+class SearchPostWithKeyDefault4(private val thisDoDefault: ZRequest, private val newRequest: ZRequest) : (Any?)-> Unit {
+    override fun invoke(response: Any?) {
+        // Log flag comes from thisDoDefault; the callback below belongs to newRequest.
+        if (thisDoDefault.loggable) {
+            ZLog.i(JSONHelper.toJSONString(response))
+        }
+
+        // Skipped when unset.
+        newRequest.success?.invoke(response)
+    }
+
+}

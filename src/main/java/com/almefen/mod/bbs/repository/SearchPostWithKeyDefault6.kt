@@ -1,0 +1,14 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * 默认的统一结束回调
+ */
+class SearchPostWithKeyDefault6(private val newRequest: ZRequest) : (Boolean)-> Unit {
+    override fun invoke(success: Boolean) {
+        // Forwards the success flag; does nothing if completion is unset.
+        newRequest.completion?.invoke(success)
+    }
+
+}

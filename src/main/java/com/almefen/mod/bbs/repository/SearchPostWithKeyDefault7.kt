@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.mod.bbs.bean.SearchBean
+import reflect.TypeReference
+
+/**
+ * 泛型处理
+ */
+class SearchPostWithKeyDefault7 : TypeReference<BaseResponse<SearchBean>>()

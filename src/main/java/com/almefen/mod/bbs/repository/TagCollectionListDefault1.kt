@@ -1,0 +1,19 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+/**
+ * 默认是否加密
+ */
+class TagCollectionListDefault1(private val newRequest: ZRequest, private val thisDoDefault: ZRequest) : ()-> Boolean {
+   override fun invoke(): Boolean {
+        // An unset encipher callback counts as true, so requests are signed by default.
+        val encipher = newRequest.encipher?.invoke() ?: true
+        if (encipher) {
+            RequestSigner.sign(thisDoDefault, thisDoDefault.params, "sign")
+        }
+        return encipher
+    }
+
+}

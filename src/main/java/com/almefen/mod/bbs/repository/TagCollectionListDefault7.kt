@@ -1,0 +1,10 @@
+package com.almefen.mod.bbs.repository
+
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.mod.bbs.bean.TagListBean
+import reflect.TypeReference
+
+/**
+ * 泛型处理
+ */
+class TagCollectionListDefault7 : TypeReference<BaseResponse<TagListBean>>()

@@ -1,0 +1,17 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class TagListEncipher(private val newRequest: ZRequest, private val request: ZRequest) : () -> Boolean {
+    override fun invoke(): Boolean {
+        // Signing runs unless newRequest supplies an encipher callback returning false.
+        val encipher = newRequest.encipher?.invoke() ?: true
+
+        if (encipher) {
+            val current = request.params
+            RequestSigner.sign(request, current, "sign")
+        }
+        return encipher
+    }
+}

@@ -1,0 +1,12 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class TagListStart(private val newRequest: ZRequest) : () -> Unit {
+    /**
+     * Does nothing when newRequest has no start callback set.
+     */
+    override fun invoke() {
+        newRequest.start?.invoke()
+    }
+}

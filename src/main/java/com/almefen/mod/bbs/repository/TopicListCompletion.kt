@@ -1,0 +1,12 @@
+package com.almefen.mod.bbs.repository
+
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class TopicListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+    /**
+     * Flag is forwarded unchanged; no-op without a completion callback.
+     */
+    override fun invoke(completed: Boolean) {
+        newRequest.completion?.invoke(completed)
+    }
+}

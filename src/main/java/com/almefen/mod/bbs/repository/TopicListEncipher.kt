@@ -1,0 +1,17 @@
+package com.almefen.mod.bbs.repository
+
+import signing.RequestSigner
+import com.dalmevik.fast.net.ktx.ZRequest
+
+internal class TopicListEncipher(private val newRequest: ZRequest, private val request: ZRequest) : () -> Boolean {
+    override fun invoke(): Boolean {
+        // A missing encipher callback defaults to true, which signs request's params.
+        val encipher = newRequest.encipher?.invoke() ?: true
+
+        if (encipher) {
+            val current = request.params
+            RequestSigner.sign(request, current, "sign")
+        }
+        return encipher
+    }
+}

@@ -1,0 +1,632 @@
+package com.almefen.mod.bbs.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.AdvBean
+import com.almefen.jax.base.bean.BaseResponse
+import com.almefen.jax.base.bean.CommonListBean
+import com.almefen.jax.base.bean.PostBean
+import com.almefen.jax.base.bean.TopicBean
+import com.almefen.jax.base.common.currentUser
+import com.almefen.jax.base.common.toLoginPage
+import com.almefen.jax.base.model.BaseViewModel
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.jax.base.utils.log.ZLog
+import com.almefen.mod.bbs.bean.BBSListBean
+import com.almefen.mod.bbs.bean.CityDailyListBean
+import com.almefen.mod.bbs.bean.EventBean
+import com.almefen.mod.bbs.bean.EventListBean
+import com.almefen.mod.bbs.bean.SearchBean
+import com.almefen.mod.bbs.bean.TagListBean
+import com.almefen.mod.bbs.bean.TransformCoordinate
+import com.almefen.mod.bbs.repository.BBSRepository
+import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
+import com.dalmevik.fast.net.ktx.ZRequest
+import kotlinx.coroutines.launch
+
+/**
+ * Backing MutableLiveData stays private and is exposed through the getters as read-only LiveData.
+ * Every request runs in viewModelScope, so it is cancelled when this ViewModel is cleared. If
+ * getRepository() returns null, no request is made and no callback is ever invoked.
+ */
+class BBSViewModel : BaseViewModel<BBSRepository>() {
+    private val cityListInfo = MutableLiveData<BaseResponse<BBSListBean>>()
+    private val _homeListInfo = MutableLiveData<BaseResponse<List<PostBean>>>()
+    private val _events = MutableLiveData<EventListBean>()
+    private val _eventsList = MutableLiveData<CommonListBean<EventBean>>()
+    private val _indexList = MutableLiveData<BBSListBean>()
+    private val _searchRankList = MutableLiveData<List<PostBean>>()
+    private val _searchData = MutableLiveData<SearchBean>()
+    private val _commentList = MutableLiveData<BaseResponse<BBSListBean>>()
+    private val _tagList = MutableLiveData<BBSListBean>()
+    private val _transformData = MutableLiveData<TransformCoordinate>()
+    private val _topicList = MutableLiveData<BBSListBean>()
+    private val _topicData = MutableLiveData<List<TopicBean>>()
+    private val _cityDailyList = MutableLiveData<CityDailyListBean>()
+    private val _moreCityNewsData = MutableLiveData<BaseResponse<BBSListBean>>()
+    private val _forumList = MutableLiveData<BBSListBean>()
+    private val _topicSquareList = MutableLiveData<List<TopicBean>>()
+
+    private val homeListInfo: LiveData<BaseResponse<List<PostBean>>> = _homeListInfo
+    private val events: LiveData<EventListBean> = _events
+    private val eventsList: LiveData<CommonListBean<EventBean>> = _eventsList
+    private val indexList: LiveData<BBSListBean> = _indexList
+
+    private val searchRankList: LiveData<List<PostBean>> = _searchRankList
+    private val searchData: LiveData<SearchBean> = _searchData
+    private val commentList: LiveData<BaseResponse<BBSListBean>> = _commentList
+
+    private val tagList: LiveData<BBSListBean> = _tagList
+    private val transformData: LiveData<TransformCoordinate> = _transformData
+    private val topicList: LiveData<BBSListBean> = _topicList
+    private val topicData: LiveData<List<TopicBean>> = _topicData
+
+    private val cityDailyList: LiveData<CityDailyListBean> = _cityDailyList
+    private val moreCityNewsData: LiveData<BaseResponse<BBSListBean>> = _moreCityNewsData
+    private val forumList: LiveData<BBSListBean> = _forumList
+    private val topicSquareList: LiveData<List<TopicBean>> = _topicSquareList
+
+    fun collectionTag(
+        tagId: String?,
+        tagName: String?,
+        tagCls: String? = null,
+        isCollected: Boolean = false,
+        function: ((isSuccess: Boolean) -> Unit)? = null
+    ) {
+        // Collecting a tag needs a logged-in user. Without a uid this opens the login page and
+        // returns without calling function, so callers waiting on a result get none.
+        val uid = currentUser.value?.uid
+        if (uid == null) {
+            BaseApp.getInstance().let { toLoginPage(it) }
+            return
+        }
+        viewModelScope.launch {
+            getRepository()?.collectionTag(
+                uid.toString(),
+                tagId,
+                tagCls,
+                tagName,
+                isCollected
+            ) {
+                // Only success or failure is reported; the response body is not passed on.
+                onSuccess { function?.invoke(true) }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getEventsList(): LiveData<CommonListBean<EventBean>> {
+        return eventsList
+    }
+
+    fun getHomeBanner(): MutableList<AdvBean?>? {
+        val json = getRepository()?.getCache<String>("cache_advertisement6", "")
+        return JSONHelper.parseArray(json, AdvBean::class.java)
+    }
+
+    fun getHomeCityFirstCache(): MutableList<PostBean?> {
+        val json = getRepository()?.getCache<String>("first_cache_home_city", "")
+        return JSONHelper.parseArray(json, PostBean::class.java)
+    }
+
+    fun getIndexList(): LiveData<BBSListBean> {
+        return indexList
+    }
+
+    fun getTagFirstCache(tagName: String?): BBSListBean? {
+        // String templates render a null tagName as "null", so the key becomes
+        // "cache_tag_list_first_null". saveTagFirst builds the key from forumname, so a lookup
+        // only hits when tagName equals that forumname.
+        return getRepository()?.getCache<BBSListBean>("cache_tag_list_first_$tagName")
+    }
+
+    fun getTagList(): LiveData<BBSListBean> {
+        return tagList
+    }
+
+    fun getTopicList(): LiveData<BBSListBean> {
+        return topicList
+    }
+
+    fun getTopicSquareList(): LiveData<List<TopicBean>> {
+        return topicSquareList
+    }
+
+    fun getUnLoginViews(): MutableList<String> {
+        val json = getRepository()?.getCache<String>("logout_count_posts")
+        // A missing or empty cache entry yields a new empty list instead of being parsed.
+        return if (json.isNullOrEmpty()) {
+            arrayListOf()
+        } else {
+            JSONHelper.parseArray(json, String::class.java)
+        }
+    }
+
+    fun postCollectionList(
+        pageData: String? = null,
+        callback: ((collectionList: BaseResponse<BBSListBean>) -> Unit)?,
+        function: ((isSuccess: Boolean) -> Unit)? = null
+    ) {
+        // Unlike collectionTag, a missing uid here is reported as function(false) instead of
+        // opening the login page.
+        val uid = currentUser.value?.uid
+        if (uid == null) {
+            function?.invoke(false)
+            return
+        }
+        viewModelScope.launch {
+            getRepository()?.postCollectionList(uid.toString(), pageData) {
+                onSuccess {
+                    // callback gets the whole response before function(true) runs, so function can
+                    // rely on whatever callback stored.
+                    callback?.invoke(it)
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun tagCollectionList(
+        pageData: String? = null,
+        callback: ((list: BaseResponse<TagListBean>) -> Unit)? = null,
+        function: ((isSuccess: Boolean) -> Unit)? = null
+    ) {
+        val uid = currentUser.value?.uid
+        if (uid == null) {
+            function?.invoke(false)
+            return
+        }
+        viewModelScope.launch {
+            getRepository()?.tagCollectionList(uid.toString(), pageData) {
+                onSuccess {
+                    callback?.invoke(it)
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun transformCoordinate(
+        coordinateBean: PostBean.CoordinateBean,
+        loggable: Boolean = false,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        // A lat or lng of exactly 0.0 is treated as an empty coordinate. The method then only logs
+        // and returns, and function is not called.
+        if (coordinateBean.lat == 0.0 || coordinateBean.lng == 0.0) {
+            ZLog.d("坐标为空：${coordinateBean.lat},${coordinateBean.lng}")
+            return
+        }
+        viewModelScope.launch {
+            getRepository()?.transformCoordinate(
+                coordinateBean.lat.toString(),
+                coordinateBean.lng.toString(),
+            ) {
+                // Whether this request is logged is decided by the caller's loggable flag, which
+                // defaults to false.
+                this.loggable = loggable
+                onSuccess {
+                    // The value is set before function(true), so observers already hold the new
+                    // coordinate when the callback runs.
+                    _transformData.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun vote(
+        tid: String?,
+        voteId: String?,
+        request: (ZRequest<BaseResponse<PostBean.PlistBean?>>.() -> Unit)
+    ) {
+        // vote does nothing if there is no current user or if tid or voteId is null. The caller's
+        // request block never runs in those cases, so its callbacks never fire.
+        val userInfo = currentUser.value
+        if (userInfo != null) {
+            val uid = userInfo.uid
+            if (tid == null) {
+                return
+            }
+            if (voteId == null) {
+                return
+            }
+            viewModelScope.launch {
+                // The caller's request block handles the vote result; nothing is stored in this
+                // ViewModel.
+                getRepository()?.vote(uid.toString(), tid, voteId, request)
+            }
+        }
+    }
+
+    override fun createRepository(): BBSRepository {
+        // All cache reads and writes in this ViewModel use this preferences store.
+        return BBSRepository(IPreferencesDataSourceImpl.get(BaseApp.getInstance(), "com.almefen.view.sp.bbs"))
+    }
+
+    fun getEventsList(
+        pageData: String? = null,
+        loggable: Boolean = false,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            getRepository()?.requestEventsList(pageData) {
+                this.loggable = loggable
+                onSuccess {
+                    // Only it.data is published. On error the previous value stays in place.
+                    _eventsList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getIndexList(pageData: String?, loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.requestBBSList(pageData) {
+                this.loggable = loggable
+                onSuccess {
+                    // On error the previous list stays in the LiveData.
+                    _indexList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getTagList(
+        tagName: String,
+        pageData: String? = null,
+        tagCls: String? = null,
+        loggable: Boolean = false,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            getRepository()?.requestTagList(
+                tagName,
+                pageData,
+                tagCls,
+            ) {
+                this.loggable = loggable
+                onSuccess {
+                    // On error the previous list stays in the LiveData.
+                    _tagList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getTopicList(
+        topicId: String? = "",
+        topicName: String? = "",
+        pageData: String? = null,
+        loggable: Boolean = false,
+        callback: ((response: BaseResponse<BBSListBean>) -> Unit)? = null,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            // The repository takes the name before the id, which is the reverse of this method's
+            // parameter order. Null arguments are sent as "".
+            getRepository()?.requestTopicList(
+                topicName ?: "", topicId ?: "", pageData
+            ) {
+                this.loggable = loggable
+                // The response reaches the caller only through callback. The LiveData returned by
+                // getTopicList() is not set here.
+                onSuccess {
+                    callback?.invoke(it)
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getTopicSquareList(uid: String?, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.getTopicSquareList(uid) {
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _topicSquareList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    /**
+     * The caller's request block attaches its own onSuccess/onError handlers; nothing is stored in
+     * this ViewModel.
+     */
+    fun getAdvByPosition(
+        position: Int,
+        fid: String? = null,
+        tid: String? = null,
+        tagName: String? = null,
+        request: (ZRequest<BaseResponse<MutableList<AdvBean?>?>>.() -> Unit),
+    ) {
+        viewModelScope.launch {
+            getRepository()?.getAdvByPosition(position, fid, tid, tagName, request)
+        }
+    }
+
+    fun getCityDailyData(function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.getCityDaily {
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _cityDailyList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getCityDailyList(): LiveData<CityDailyListBean> {
+        return cityDailyList
+    }
+
+    /**
+     * Returns the mutable holder, so callers can post values into it directly.
+     */
+    fun getCityListInfo(): MutableLiveData<BaseResponse<BBSListBean>> {
+        return cityListInfo
+    }
+
+    fun getCommentList(): LiveData<BaseResponse<BBSListBean>> {
+        return commentList
+    }
+
+    fun getEvents(): LiveData<EventListBean> {
+        return events
+    }
+
+    fun getForumList(): LiveData<BBSListBean> {
+        return forumList
+    }
+
+    fun getHomeListInfo(): LiveData<BaseResponse<List<PostBean>>> {
+        return homeListInfo
+    }
+
+    fun getIndexEvents(loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.requestEvents {
+                this.loggable = loggable
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _events.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getMoreCityNewsData(): LiveData<BaseResponse<BBSListBean>> {
+        return moreCityNewsData
+    }
+
+    fun getPostComments(
+        tid: String,
+        pid: String?,
+        page: Int = 1,
+        isInversion: Boolean = false,
+        loggable: Boolean = false,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            getRepository()?.requestComments(
+                tid,
+                pid,
+                page,
+                isInversion,
+            ) {
+                this.loggable = loggable
+                onSuccess {
+                    // Observers receive the whole response, not just its data, so they can read
+                    // its status fields.
+                    _commentList.value = it
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getPostDetail(
+        tid: String,
+        uid: String? = null,
+        loggable: Boolean = false,
+        function: ((isSuccess: Boolean, data: PostBean?) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            getRepository()?.requestPostDetail(
+                tid,
+                uid,
+            ) {
+                this.loggable = loggable
+                // On success the post comes from it.data. On error data is always null.
+                onSuccess { function?.invoke(true, it.data) }
+                onError { function?.invoke(false, null) }
+            }
+        }
+    }
+
+    fun getRankList(function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.getRankList {
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _searchRankList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun getSearchData(): LiveData<SearchBean> {
+        return searchData
+    }
+
+    fun getSearchRankList(): LiveData<List<PostBean>> {
+        return searchRankList
+    }
+
+    fun getTopicData(): LiveData<List<TopicBean>> {
+        return topicData
+    }
+
+    fun getTransformData(): LiveData<TransformCoordinate> {
+        return transformData
+    }
+
+    fun queryTopicList(content: String?, loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.queryTopicList(content) {
+                this.loggable = loggable
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _topicData.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun requestCityList(path: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.requestCityList(path) {
+                onSuccess {
+                    // Stores the whole response, as getCommentList does, not only data.
+                    cityListInfo.value = it
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun requestEventInfo(actId: String?, callback: ((isSuccess: Boolean, data: EventBean?) -> Unit)) {
+        viewModelScope.launch {
+            getRepository()?.requestEventInfo(actId) {
+                // callback is non-null, so it is always invoked once per finished request, with
+                // null data on error.
+                onSuccess { callback(true, it.data) }
+                onError { callback(false, null) }
+            }
+        }
+    }
+
+    fun requestEventPosts(actId: String?, pageData: String?, callback: (isSuccess: Boolean, data: BBSListBean?) -> Unit) {
+        viewModelScope.launch {
+            getRepository()?.requestEventPosts(actId, pageData) {
+                // callback is invoked once per finished request, with null data on error.
+                onSuccess { callback(true, it.data) }
+                onError { callback(false, null) }
+            }
+        }
+    }
+
+    fun requestForumList(fid: Int = 42, pageData: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.requestForumList(
+                fid,
+                pageData,
+            ) {
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _forumList.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun requestHomeList(uid: Int, page: Int, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.requestHomeList(uid, page) {
+                onSuccess {
+                    // Stores the whole response, not only data.
+                    _homeListInfo.value = it
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun saveHomeCityFirstCache(dataList: MutableList<PostBean?>?) {
+        dataList?.let {
+            saveCache("first_cache_home_city", "")
+        }
+    }
+
+    fun saveTagFirst(bbsListBean: BBSListBean) {
+        // The key suffix must match the tagName later passed to getTagFirstCache.
+        saveCache("cache_tag_list_first_${bbsListBean.forumname}", bbsListBean)
+    }
+
+    fun searchCityNewsList(keyword: String?, pageData: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
+        viewModelScope.launch {
+            getRepository()?.searchCityNewsList(keyword, pageData) {
+                onSuccess {
+                    // Stores the whole response, not only data.
+                    _moreCityNewsData.value = it
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun searchPostWithKey(
+        keyword: String?,
+        isLoad: Boolean = false,
+        pageData: String? = null,
+        function: ((isSuccess: Boolean) -> Unit)? = null,
+    ) {
+        viewModelScope.launch {
+            getRepository()?.searchPostWithKey(keyword, isLoad, pageData) {
+                onSuccess {
+                    // On error the previous value stays in the LiveData.
+                    _searchData.value = it.data
+                    function?.invoke(true)
+                }
+                onError { function?.invoke(false) }
+            }
+        }
+    }
+
+    fun verifyContent(
+        uid: String?,
+        username: String?,
+        fid: String? = "42",
+        content: String? = "",
+        function: ((isSuccess: Boolean, text: String?) -> Unit)? = null,
+    ) {
+        // A null uid or username ends the call silently, and function is not invoked.
+        if (uid == null) { return }
+        if (username == null) { return }
+        viewModelScope.launch {
+            getRepository()?.verifyContent(uid, username, fid, content) {
+                onSuccess { function?.invoke(true, null) }
+                onError { function?.invoke(false, null) }
+            }
+        }
+    }
+}

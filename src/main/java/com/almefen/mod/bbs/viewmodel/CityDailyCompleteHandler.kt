@@ -1,0 +1,12 @@
+package com.almefen.mod.bbs.viewmodel
+
+/**
+ * Forwards the completion flag to the caller. A null callback is skipped.
+ */
+internal class CityDailyCompleteHandler(
+    private val completion: ((Boolean) -> Unit)?
+) : Function1<Boolean, Unit> {
+    override fun invoke(success: Boolean) {
+        completion?.invoke(success)
+    }
+}

@@ -1,0 +1,115 @@
+package com.almefen.view.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import d.b.a.ConfigModule;
+import d.b.a.ImageLoader;
+
+import java.io.File;
+
+/**
+ * The Glide generated API for the generated app Glide module.
+ *
+ * @see GlideRequests
+ */
+public final class GlideApp {
+
+  /**
+   * Static facade only, never instantiated.
+   */
+  private GlideApp() { }
+
+  /** @see ImageLoader#get(Context) */
+  @NonNull
+  public static ImageLoader get(@NonNull Context context) {
+    return ImageLoader.get(context);
+  }
+
+  /** @see ImageLoader#init(ImageLoader) */
+  @Deprecated
+  @SuppressLint("VisibleForTests")
+  @VisibleForTesting
+  public static void init(ImageLoader glide) {
+    // This overload and the other init and tearDown methods are marked VisibleForTesting, and this
+    // one is also deprecated.
+    ImageLoader.init(glide);
+  }
+
+  /** @see ImageLoader#init(Context,ConfigModule) */
+  @SuppressLint("VisibleForTests")
+  @VisibleForTesting
+  public static void init(@NonNull Context context, @NonNull ConfigModule module) {
+    ImageLoader.init(context, module);
+  }
+
+  /** @see ImageLoader#tearDown() */
+  @SuppressLint("VisibleForTests")
+  @VisibleForTesting
+  public static void tearDown() {
+    ImageLoader.tearDown();
+  }
+
+  /** @see ImageLoader#with(Activity) */
+  @NonNull
+  public static GlideRequests with(@NonNull Activity activity) {
+    // Every with overload casts ImageLoader's result to GlideRequests. If the loader returns
+    // another request type, the cast throws ClassCastException at the call site.
+    return (GlideRequests) ImageLoader.with(activity);
+  }
+
+  /** @see ImageLoader#with(FragmentActivity) */
+  @NonNull
+  public static GlideRequests with(@NonNull FragmentActivity activity) {
+    return (GlideRequests) ImageLoader.with(activity);
+  }
+
+  /** @see ImageLoader#with(Fragment) */
+  @NonNull
+  public static GlideRequests with(@NonNull Fragment fragment) {
+    return (GlideRequests) ImageLoader.with(fragment);
+  }
+
+  /** @see ImageLoader#with(android.support.v4.app.Fragment) */
+  @NonNull
+  public static GlideRequests with(@NonNull android.support.v4.app.Fragment fragment) {
+    return (GlideRequests) ImageLoader.with(fragment);
+  }
+
+  /** @see ImageLoader#with(Context) */
+  @NonNull
+  public static GlideRequests with(@NonNull Context context) {
+    return (GlideRequests) ImageLoader.with(context);
+  }
+
+  /** @see ImageLoader#with(View) */
+  @NonNull
+  public static GlideRequests with(@NonNull View view) {
+    return (GlideRequests) ImageLoader.with(view);
+  }
+
+  /**
+   * @see ImageLoader#getPhotoCacheDir(Context)
+   */
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context) {
+    // May return null, as the Nullable annotation states, so callers must check the result before
+    // using it.
+    return ImageLoader.getPhotoCacheDir(context);
+  }
+
+  /**
+   * @see ImageLoader#getPhotoCacheDir(Context,String)
+   */
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
+    return ImageLoader.getPhotoCacheDir(context, cacheName);
+  }
+}

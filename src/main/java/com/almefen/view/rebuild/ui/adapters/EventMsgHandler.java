@@ -1,0 +1,23 @@
+package com.almefen.view.rebuild.ui.adapters;
+
+import com.almefen.view.rebuild.utils.bus.EventMsg;
+
+import e.a.z.o;
+
+/**
+ * Stateless singleton. It casts each input to EventMsg, hands it to
+ * BBSListAdapter.processEventMsg, and returns it unchanged.
+ */
+public final class EventMsgHandler implements o {
+    public static final EventMsgHandler INSTANCE = new EventMsgHandler();
+
+    private EventMsgHandler() {
+    }
+
+    @Override
+    public final Object apply(Object t) throws Exception {
+        EventMsg eventMsg = (EventMsg) t;
+        BBSListAdapter.processEventMsg(eventMsg);
+        return eventMsg;
+    }
+}

@@ -1,0 +1,66 @@
+package com.almefen.view.shop;
+
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.almefen.view.base.BaseShopFragmentActivity;
+import com.almefen.view.fragment.ShopGuangjieDianPuFragment;
+import com.almefen.view.fragment.ShopGuangjieShangPinFragment;
+
+public class GuangJieFragmentActivity extends BaseShopFragmentActivity{
+	
+	public String cate_id;
+	private RadioGroup titleShopRadio;
+	public String street_type;
+	j fm;
+	@Override
+	protected boolean isHiddenBackBtn() {
+		return false;
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shop_guangjie);
+		
+		titleShopRadio = (RadioGroup)findViewById(R.id.title_shop_radio);
+		titleShopRadio.setVisibility(View.VISIBLE);
+		street_type = this.getIntent().getStringExtra("street_type");
+		cate_id = this.getIntent().getStringExtra("cate_id");
+		
+		fm = getSupportFragmentManager();
+		
+		// This runs before the listener is registered, so it does not trigger it. The initial
+		// fragment state is set up directly below instead.
+		titleShopRadio.check(R.id.shangpin_radio);
+		
+		final ShopGuangjieShangPinFragment shangpinFragment = new ShopGuangjieShangPinFragment().setCateid(cate_id);
+		final ShopGuangjieDianPuFragment guangjieFragment = new ShopGuangjieDianPuFragment();
+		
+		// Both fragments share one container and are created only once. The radio listener
+		// switches between these same instances, so neither tab is rebuilt.
+		fm.a().a(R.id.fragment_guangjie_shangpin_list, shangpinFragment).a(R.id.fragment_guangjie_shangpin_list,guangjieFragment).a();
+          fm.a().c(shangpinFragment).b(guangjieFragment).a();
+
+		this.titleShopRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// The two branches mirror each other. Any other checked id changes nothing.
+				if(checkedId == R.id.shangpin_radio){
+					
+					fm.a().c(shangpinFragment).b(guangjieFragment).a();
+					
+				}else if(checkedId == R.id.dianpu_radio){
+					
+					fm.a().c(guangjieFragment).b(shangpinFragment).a();
+
+				}
+			}
+		});
+		
+		
+	}
+
+
+}

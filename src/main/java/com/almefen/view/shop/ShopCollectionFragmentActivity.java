@@ -1,0 +1,57 @@
+package com.almefen.view.shop;
+
+import android.os.Bundle;
+import android.support.v4.app.s;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.almefen.view.base.BaseShopFragmentActivity;
+import com.almefen.view.fragment.ShopCollectionDianPuFragment;
+import com.almefen.view.fragment.ShopCollectionShangPinFragment;
+
+public class ShopCollectionFragmentActivity extends BaseShopFragmentActivity{
+	
+	private RadioGroup titleShopCollectionRadio;
+
+	@Override
+	protected boolean isHiddenBackBtn() {
+		return false;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shop_collection);
+		
+		titleShopCollectionRadio = (RadioGroup)findViewById(R.id.title_shop_collection_radio);
+		titleShopCollectionRadio.setVisibility(View.VISIBLE);
+
+		// Every tab change builds a new fragment, so a tab does not keep its earlier state.
+		titleShopCollectionRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if(checkedId == R.id.shangpin_collection_radio){
+					
+					currentFragment = new ShopCollectionShangPinFragment();
+					s fmt = getSupportFragmentManager().a();
+					fmt.a(R.anim.push_left_in, R.anim.push_left_out);
+					fmt.b(R.id.fragment_shop_collection_container, currentFragment);
+					fmt.a();
+					
+				}else if(checkedId == R.id.dianpu_collection_radio){
+					
+					currentFragment = new ShopCollectionDianPuFragment();
+					s fmt = getSupportFragmentManager().a();
+					// This animation pair mirrors the one used for the other tab.
+					fmt.a(R.anim.push_right_in, R.anim.push_right_out);
+					fmt.b(R.id.fragment_shop_collection_container, currentFragment);
+					fmt.a();
+
+				}
+			}
+		});
+		// The listener is registered first so this call can run it and fill the empty container
+		// with the first tab.
+		titleShopCollectionRadio.check(R.id.shangpin_collection_radio);
+	}
+}

@@ -1,0 +1,50 @@
+package com.almefen.view.topbbs;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.almefen.core.ui.HYHYUIImageView;
+import com.almefen.view.R;
+
+/**
+ * Fills the fields of ViewHolderThree from the ids in the given row view. The row layout must
+ * contain all seven ids, including the number field.
+ */
+public class RewardActivity$MyRecyclerViewAdapter$ViewHolderThree_ViewBinding<T extends RewardActivity.MyRecyclerViewAdapter.ViewHolderThree> implements Unbinder {
+  protected T target;
+
+  public RewardActivity$MyRecyclerViewAdapter$ViewHolderThree_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.sortnum = a_2.a(source, R.id.tvnumber, "field 'sortnum'", TextView.class);
+    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
+    target.name = a_2.a(source, R.id.tvname, "field 'name'", TextView.class);
+    target.levelbg = a_2.a(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
+    target.tvlevel = a_2.a(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
+    target.number = a_2.a(source, R.id.number, "field 'number'", TextView.class);
+    target.layoutthree = a_2.a(source, R.id.ly_three, "field 'layoutthree'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind finds target already null and throws, so each binding can be released only
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.sortnum = null;
+    target.avatar = null;
+    target.name = null;
+    target.levelbg = null;
+    target.tvlevel = null;
+    target.number = null;
+    target.layoutthree = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.almefen.view.topbbs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.almefen.core.ui.HYHYUIImageView;
+import com.almefen.view.R;
+
+/**
+ * Fills the fields of ViewHolderTwo from the ids in the given row view. The row layout must
+ * contain all eight ids, including the medal and frame images.
+ */
+public class RewardActivity$MyRecyclerViewAdapter$ViewHolderTwo_ViewBinding<T extends RewardActivity.MyRecyclerViewAdapter.ViewHolderTwo> implements Unbinder {
+  protected T target;
+
+  public RewardActivity$MyRecyclerViewAdapter$ViewHolderTwo_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
+    target.name = a_2.a(source, R.id.tvname, "field 'name'", TextView.class);
+    target.levelbg = a_2.a(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
+    target.tvlevel = a_2.a(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
+    target.number = a_2.a(source, R.id.number, "field 'number'", TextView.class);
+    target.ic = a_2.a(source, R.id.ic, "field 'ic'", ImageView.class);
+    target.image_kuang = a_2.a(source, R.id.ivkuang, "field 'image_kuang'", ImageView.class);
+    target.layouttwo = a_2.a(source, R.id.ly_two, "field 'layouttwo'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind finds target already null and throws, so each binding can be released only
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.avatar = null;
+    target.name = null;
+    target.levelbg = null;
+    target.tvlevel = null;
+    target.number = null;
+    target.ic = null;
+    target.image_kuang = null;
+    target.layouttwo = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.almefen.zstj.map;
+
+public final class R {
+    private R() {
+    }
+}

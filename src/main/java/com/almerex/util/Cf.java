@@ -1,0 +1,34 @@
+package com.almerex.util;
+
+/**
+ * Every accessor is native and needs the corewinds library loaded first. Both getInstance and
+ * loadNativeLibrary load it.
+ */
+public class Cf {
+
+	private static Cf instance;
+	public native String bsy();
+	public native String sf();
+	public native String aad();
+	public native String eae();
+	public native String epd();
+	public native String dth();
+	public native String uue();
+	public native String hrt();
+	public native String hfto();
+	public native String ciefv();
+	public native String llct();
+
+	// Loads the native library on every call, not only when the instance is created.
+	public static Cf getInstance() {
+		if(instance==null) {
+			instance = new Cf();
+		}
+		System.loadLibrary("corewinds");
+		return instance;
+	}
+	
+	public static void loadNativeLibrary() {
+		System.loadLibrary("corewinds");
+	}
+}

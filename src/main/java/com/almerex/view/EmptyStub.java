@@ -1,0 +1,9 @@
+package com.almerex.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyStub {
+
+
+}

@@ -1,0 +1,384 @@
+package com.almerex.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.almerex.util.ContentDecoder;
+import com.almerex.util.CoreLoader;
+import com.almefen.service.UserManager;
+import com.almefen.view.R;
+import com.almefen.view.base.ZstjApp;
+import com.almefen.view.fragment.BaseFragment;
+import com.almefen.widget.PullToRefreshListView;
+import almerex.data.model.NewsItem;
+import almerex.data.api.ApiClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the current user's "wode" list. Paging works as in the other list, but every request
+ * carries an appuid.
+ */
+public class InfoMainFragmentWode extends BaseFragment {
+
+    private PullToRefreshListView listView;
+    private InfoListAdapter adapter;
+    private TextView footerText;
+    private View footerView;
+    /**
+     * Id of the last item of the most recent non-empty page, sent as "lastid" for the next page.
+     */
+    private String lastId;
+    /**
+     * appuid of that same last item. Page loads send it in place of the logged-in uid.
+     */
+    private String appUid;
+    /**
+     * True while a load is running, so scroll and footer taps do not start a second page load.
+     */
+    private boolean loading;
+    /**
+     * Set when a load returns nothing and cleared only by pull-to-refresh.
+     */
+    private boolean noMoreData;
+    private LinearLayout  noDataLayout;
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ZstjApp.getInstance().getDBService();
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CoreLoader.loadNativeLibrary();
+
+
+        View view = inflater.inflate(R.layout.infomain_fragment_chakan, null);
+        listView = (PullToRefreshListView) view.findViewById(R.id.infomain_almerex_listview);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.linear_nomoredata);
+        footerView = inflater.inflate(R.layout.list_moreitems, null);
+        footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The flag is claimed first and released at once when there is nothing left to
+                // fetch.
+                if (!loading) {
+                    loading = true;
+
+
+                    if (!noMoreData) {
+                        new InfoLoadTask(11).execute();
+                    } else {
+                        loading = false;
+                    }
+                }
+            }
+        });
+
+        footerText = (TextView) footerView.findViewById(R.id.textView);
+
+        adapter = new InfoListAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+            public void onRefresh() {
+                // Refresh allows paging again. The footer is left in place, and a reload only adds
+                // it when it is missing.
+                noMoreData = false;
+                if (!loading) {
+                    new InfoLoadTask(10).execute();
+                } else {
+                    loading = false;
+                    listView.onRefreshComplete();
+                }
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                InfoListAdapter.ViewHolder vh = (InfoListAdapter.ViewHolder) view.getTag();
+                Intent intent = new Intent(getActivity(), AlmeRexContentWebActivity.class);
+                intent.putExtra("uid", vh.item.getId());
+                intent.putExtra("position", "wode");
+                startActivity(intent);
+
+            }
+
+
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                listView.firstItemIndex = firstVisibleItem;
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // getCount() includes header and footer rows, so this fires at the very last row.
+                if (!loading && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    loading = true;
+                    if (!noMoreData) {
+                        new InfoLoadTask(11).execute();
+                    } else {
+                        loading = false;
+                    }
+                }
+            }
+        });
+        noDataLayout.setVisibility(View.VISIBLE);
+
+        new InfoLoadTask(10).execute();
+
+        return view;
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume reloads the first page and replaces the current rows.
+        new InfoLoadTask(10).execute();
+
+    }
+
+    class InfoLoadTask extends AsyncTask<Boolean, String, ArrayList<NewsItem>> {
+
+        // 10 reloads the list, 11 loads the next page
+        private int mode = 0;
+
+
+        InfoLoadTask(int mode) {
+            this.mode = mode;
+
+
+        }
+
+        @Override
+        protected ArrayList<NewsItem> doInBackground(Boolean... params) {
+            // The uid is read on the worker thread for each load, so a change of login shows up on
+            // the next load.
+            String uid = UserManager.sharedUserManager(ZstjApp.getInstance()).getUid();
+            Map<String, String> parameters = new HashMap<String, String>();
+            parameters.put("g", "api");
+            parameters.put("m", "Submit");
+            parameters.put("a", "infolist");
+            parameters.put("appuid", uid);
+            parameters.put("position", "wode");
+
+            // Page loads overwrite appuid. lastid and appuid both come from the last item of the
+            // previous non-empty page.
+            if (mode != 10) {
+                parameters.put("lastid", lastId);
+                parameters.put("appuid", appUid);
+
+            }
+
+            String content = ApiClient.post(parameters);
+
+            ArrayList<NewsItem> items = ApiClient.parseNewsItems(content);
+            try {
+                // lastId and appUid are updated together, and only from a non-empty page. Errors
+                // are only logged.
+                if (items.size() >= 1) {
+                    lastId = items.get(items.size() - 1).getId();
+                    appUid = items.get(items.size() - 1).getAppuid();
+                }
+
+            } catch (Exception e) {
+                android.util.Log.e("error", e.getMessage(), e);
+            }
+
+            return items;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<NewsItem> result) {
+            super.onPostExecute(result);
+
+            if (mode == 10) {
+                if (result != null && result.size() > 0) {
+                    noDataLayout.setVisibility(View.GONE);
+                    adapter.setItems(result);
+                    // A full page means more may follow. For example, 20 items with pagenums "20"
+                    // show the footer. A non-numeric value throws NumberFormatException.
+                    int pagenums = Integer.parseInt(result.get(0).getPagenums());
+                    if (result.size() == pagenums) {
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footerView);
+
+                        }
+                        footerText.setText("加载更多");
+                    }
+                } else {
+                    // An empty or null first page stops paging and shows the no-data panel. Null
+                    // keeps the old rows.
+                    noMoreData = true;
+                    noDataLayout.setVisibility(View.VISIBLE);
+
+                    adapter.setItems(result);
+                }
+
+                // Only reloads close the pull-to-refresh spinner.
+                listView.onRefreshComplete();
+            } else if (mode == 11) {
+
+                if (result != null && result.size() > 0) {
+                    adapter.appendItems(result);
+                    if (listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(footerView);
+                    }
+                    footerText.setText("加载更多");
+
+                } else {
+                    // Last page reached: the footer stays with the no-more-data text until a
+                    // refresh.
+                    noMoreData = true;
+                    if (listView.getFooterViewsCount() != 0) {
+                        listView.removeFooterView(footerView);
+                        listView.addFooterView(footerView);
+                    }
+                    footerText.setText(R.string.list_no_more_data);
+                }
+
+
+            }
+
+
+            // Cleared in both modes, even on empty results.
+            loading = false;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Set here because reloads from onCreateView, onResume and refresh do not set it
+            // themselves.
+            loading = true;
+        }
+    }
+
+
+    /**
+     * Holds the rows in memory. setItems replaces them and appendItems adds to the end.
+     */
+    class InfoListAdapter extends BaseAdapter {
+
+        private List<NewsItem> items = new ArrayList<NewsItem>();
+
+        public boolean appendItems(List<NewsItem> datas) {
+            if (datas != null && datas.size() > 0) {
+                items.addAll(datas);
+                this.notifyDataSetChanged();
+                return true;
+            }
+
+            return false;
+        }
+
+        public void setItems(List<NewsItem> datas) {
+            // null keeps the current rows and an empty list clears them. Both cases still notify
+            // the list.
+            if (datas != null && datas.size() > 0) {
+                items.clear();
+                items.addAll(datas);
+
+            } else if (datas != null && datas.size() == 0) {
+                items.clear();
+            }
+
+            this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+
+            // Ids are positions, so they change whenever the items are replaced.
+            return position;
+        }
+
+
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+                ViewHolder vh;
+                if (convertView == null || convertView.findViewById(R.id.fourwindsliebiao_img) != null) {
+                    vh = new ViewHolder();
+
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fourwindsliebibao_item, null);
+
+                    vh.content = (TextView) convertView.findViewById(R.id.fourwindsliebiao_content);
+                    vh.state = (TextView) convertView.findViewById(R.id.fourwindsliebiao_state);
+                    vh.image = (SimpleDraweeView) convertView.findViewById(R.id.fourwindsliebiao_img);
+                    convertView.setTag(vh);
+
+                } else {
+                    vh = (ViewHolder) convertView.getTag();
+                }
+
+                // The bound item is kept so a row click can read its id.
+                vh.item = items.get(position);
+                vh.id = items.get(position).getId();
+
+                // A decode failure is only printed. The state text and image are still set.
+                try {
+                    //设置值
+                    vh.content.setText(ContentDecoder.decode(items.get(position).getContent()));
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                vh.state.setText(items.get(position).getStatename());
+                frescoDownloader.download(items.get(position).getPhoto(), vh.image);
+
+
+            return convertView;
+        }
+
+        class ViewHolder {
+
+            TextView content;
+            TextView state;
+            SimpleDraweeView image;
+            NewsItem item;
+            String id;
+
+        }
+    }
+}

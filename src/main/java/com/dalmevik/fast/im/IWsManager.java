@@ -1,0 +1,24 @@
+package com.dalmevik.fast.im;
+
+import z9.l0;
+
+/**
+ * Opens, closes and reports one socket connection. Its status is a plain int.
+ */
+interface IWsManager {
+
+    void startConnect();
+
+    void stopConnect();
+
+    boolean isWsConnected();
+
+    int getCurrentStatus();
+
+    void setCurrentStatus(int currentStatus);
+
+    boolean sendMessage(String msg);
+
+    l0 getWebSocket();
+
+}

@@ -1,0 +1,18 @@
+package com.dalmevik.fast.im.support.message;
+
+import android.app.Application;
+import android.support.annotation.NonNull;
+
+import com.dalmevik.fast.im.support.room.entity.Message2;
+
+import java.util.List;
+
+/**
+ * View model for Message2 lists; it adds nothing beyond the base constructor.
+ */
+public class MessageViewModel extends BaseViewModel<List<Message2>,Object> {
+
+    public MessageViewModel(@NonNull Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalmevik.fast.im.support.room;
+
+public class Converters {
+
+}

@@ -1,0 +1,6 @@
+package com.dalmevik.fast.net.ktx
+
+/**
+ * @Description: SharedPreferences相关接口
+ */
+interface IPreferencesDataSource

@@ -1,0 +1,96 @@
+package com.dalmevik.fast.net.ktx.interceptor
+
+import java.io.IOException
+import java.nio.charset.Charset
+import kotlin.text.Charsets
+
+import na.e
+import na.h_2
+
+import z9.b0_2
+import z9.g0_2
+import z9.w
+
+abstract class OkHttpBaseInterceptor : w {
+
+    /**
+     * Matching ignores case: GET 0, POST 1, PUT 3, DELETE 4. Any other method gives null, and
+     * subclasses then forward the request as is.
+     */
+    open fun getRequestMethod(method: String): Int? {
+        return when (method.uppercase()) {
+            "POST" -> 1
+            "PUT" -> 3
+            "DELETE" -> 4
+            "GET" -> 0
+            else -> null
+        }
+    }
+
+
+    open fun getRequestInfo(request: b0_2, method: String): String? {
+        return when (getRequestMethod(method)) {
+            // For POST and PUT, request.d is written to a buffer and read back as UTF-8. The
+            // result is null if request.d is null or writing throws IOException.
+            1, 3 -> {
+                val requestBody = request.d ?: return null
+                try {
+                    val buffer = e()
+                    requestBody.writeTo(buffer)
+                    buffer.G(Charsets.UTF_8)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
+            }
+            0, 4 -> {
+                val url = request.a_5
+                // For GET and DELETE, one key=value line is written per name from h(). The result
+                // is null when h() is null or empty.
+                val headers = url.h()?.takeIf { it.isNotEmpty() } ?: return null
+                var key: String?
+                var value: String?
+                val builder = StringBuilder()
+                for (element in headers) {
+                    key = element
+                    value = null
+                    val namesAndValues = url.g
+                    if (namesAndValues != null) {
+                        // Query names and values alternate in this list
+                        for (index in namesAndValues.indices step 2) {
+                            if (element == namesAndValues[index]) {
+                                value = namesAndValues[index + 1]
+                                break
+                            }
+                        }
+                    }
+                    // A name with no match in g is written as key=null.
+                    builder.append("$key=$value\n")
+                }
+                // headers is non-empty here, so there is always a trailing newline to drop.
+                builder.deleteCharAt(builder.length - 1)
+                builder.toString()
+            }
+            else -> null
+        }
+    }
+
+    open fun getResponseInfo(response: g0_2): String? {
+        val responseBody = response.g ?: return null
+        val contentLength = responseBody.contentLength()
+        val source: h_2 = responseBody.source()
+        try {
+            source.N(Long.MAX_VALUE) // Buffer the entire body.
+        } catch (e : IOException) {
+            // After an IOException, execution still goes on to read whatever source.e() holds.
+            e.printStackTrace()
+        }
+        val buffer = source.e()
+        val charset: Charset = Charset.forName(Charsets.UTF_8.name())
+        // Only a contentLength of exactly 0 gives null. Any other value, even a negative one,
+        // reads the buffer.
+        return if (contentLength != 0L) {
+            buffer.clone().G(charset)
+        } else null
+    }
+}

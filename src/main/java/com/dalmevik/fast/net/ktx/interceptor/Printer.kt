@@ -1,0 +1,40 @@
+package com.dalmevik.fast.net.ktx.interceptor
+
+import java.io.EOFException
+
+import na.e
+
+class Printer private constructor() {
+    /**
+     * Creating an instance always throws, even through reflection, because the init block runs in
+     * the private constructor.
+     */
+    init {
+        throw UnsupportedOperationException()
+    }
+}
+
+/**
+ * Returns true if the body in question probably contains human readable text. Uses a small sample
+ * of code points to detect unicode control characters commonly used in binary file signatures.
+ */
+fun e.isProbablyUtf8(): Boolean {
+    try {
+        val prefix = na.e()
+        // coerceAtMost caps the sample at 64 bytes, and the loop checks at most 16 code points.
+        val byteCount = b.coerceAtMost(64L)
+        h(prefix, 0, byteCount)
+        for (i in 0 until 16) {
+            if (prefix.r()) {
+                return true
+            }
+            val codePoint: Int = prefix.z()
+            if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                return false
+            }
+        }
+        return true
+    } catch (ex : EOFException) {
+        return false
+    }
+}
