@@ -1037,7 +1037,7 @@ final class Api {
         return match;
     }
 
-    Object login(Req r) {
+    JSONObject login(Req r) {
         String type = r.get("type");
         JSONObject u;
         switch (type) {
@@ -1080,7 +1080,7 @@ final class Api {
         return ok(userInfo(u));
     }
 
-    Object updateUser(Req r, JSONObject me) {
+    JSONObject updateUser(Req r, JSONObject me) {
         JSONObject u = s.user(r.get("uid"));
         if (u == null) u = me;
         if (u == null) return fail(0, "not logged in");
@@ -1222,7 +1222,7 @@ final class Api {
 
     // ------------------------------------------------------------------ publishing
 
-    Object publish(Req r, JSONObject me, boolean update) {
+    JSONObject publish(Req r, JSONObject me, boolean update) {
         if (me == null) {
             me = s.user(r.get("uid"));
             if (me == null) return fail(0, "not logged in");

@@ -105,25 +105,639 @@ final class OldApi {
         return page("Coin shop", "The shop has nothing for sale yet. Coins: " + (me == null ? 0 : me.getIntValue("extcredits2")));
     }
 
-    // ------------------------------------------------------------------ middle/old generations
+    // ------------------------------------------------------------------ middle/old generations: mapi.php
+
+    /** Old user shape: the new user fields, plus the login replies' email, creditview and counters. */
+    JSONObject oldUser(JSONObject u) {
+        JSONObject o = api.userInfo(u);
+        int uid = u.getIntValue("uid");
+        o.put("uid", String.valueOf(uid));
+        o.put("email", "");
+        o.put("sign", u.getString("info"));
+        o.put("avatar", Api.avatar(u));
+        o.put("isjsmess", u.getString("isjsmess") == null ? "1" : u.getString("isjsmess"));
+        o.put("threads", s.threads(t -> t.getIntValue("authorid") == uid).size());
+        o.put("posts", (int) s.posts.values().stream().filter(p -> p.getIntValue("authorid") == uid).count());
+        o.put("medals", new JSONArray());
+        JSONObject cv = new JSONObject(true);
+        cv.putAll(o);
+        o.put("creditview", cv);
+        return o;
+    }
+
+    /** A thread for the older lists: the PostBean shape plus the flat fields the old parsers read. */
+    JSONObject oldItem(JSONObject t, int viewer) {
+        JSONObject o = api.postBean(t, viewer);
+        JSONObject pl = o.getJSONObject("plist");
+        for (String k : new String[]{"author", "authorid", "subject", "message", "realavatar", "recommend_add", "attachments", "dbdateline", "pid", "video", "votels"}) {
+            o.put(k, pl.get(k));
+        }
+        o.put("dateline", pl.getString("dbdateline"));
+        o.put("lastpost", String.valueOf(t.getLongValue("lastpost")));
+        o.put("dblastpost", String.valueOf(t.getLongValue("lastpost")));
+        java.util.List<JSONObject> rs = s.replies(t.getIntValue("tid"));
+        o.put("lastposter", rs.isEmpty() ? pl.getString("author") : api.name(rs.get(rs.size() - 1).getIntValue("authorid")));
+        o.put("messagev48", pl.getString("message"));
+        o.put("isttop", "0");
+        o.put("anonymous", "0");
+        o.put("threadrate", "0");
+        o.put("replies", String.valueOf(rs.size()));
+        o.put("views", String.valueOf(t.getIntValue("views")));
+        JSONArray att = pl.getJSONArray("attachments");
+        JSONArray pics = new JSONArray();
+        if (att != null) for (Object a : att) {
+            JSONObject p = new JSONObject(true);
+            p.putAll((JSONObject) a);
+            p.put("imgurl", ((JSONObject) a).getString("url"));
+            pics.add(p);
+        }
+        o.put("pics47", pics);
+        o.put("appurl", "hyhy://www.portal.example/forward?type=2&tid=" + t.getIntValue("tid"));
+        return o;
+    }
+
+    JSONArray oldItems(java.util.List<JSONObject> ts, int viewer) {
+        JSONArray a = new JSONArray();
+        for (JSONObject t : ts) a.add(oldItem(t, viewer));
+        return a;
+    }
+
+    /** BBSListModel: list/tlist/tlisttop of a page of threads with the forum's header fields. */
+    JSONObject oldList(java.util.List<JSONObject> all, Req r, int viewer) {
+        JSONObject o = new JSONObject(true);
+        java.util.List<JSONObject> pg = Api.page(all, r, o, "pagedata");
+        JSONArray items = oldItems(pg, viewer);
+        o.put("list", items);
+        o.put("tlist", items);
+        o.put("tlisttop", new JSONArray());
+        o.put("propic", new JSONArray());
+        o.put("page", Math.max(0, r.num("pagedata", 0)) / Api.PAGE + 1);
+        o.put("pages", (all.size() + Api.PAGE - 1) / Api.PAGE);
+        return o;
+    }
+
+    /** Forwards an action to the new API with renamed keys and returns its answer. */
+    Object forward(Req r, String c, String m, String... renames) {
+        r.params.put("c", c);
+        r.params.put("m", m);
+        for (int i = 0; i + 1 < renames.length; i += 2) {
+            if (r.has(renames[i]) && !r.has(renames[i + 1])) r.params.put(renames[i + 1], r.get(renames[i]));
+        }
+        return api.bbs(r);
+    }
 
     Object mapi(Req r) {
-        return Api.fail(404, "unknown action " + r.get("c") + "/" + r.get("m"));
+        String c = r.has("c") ? r.get("c").toLowerCase() : "forum";
+        String m = r.get("m").toLowerCase();
+        String a = r.get("a").toLowerCase();
+        JSONObject me = api.actor(r);
+        int viewer = me == null ? 0 : me.getIntValue("uid");
+        switch (c + "/" + m) {
+            // ---- reading the forum
+            case "forum/thread": {
+                JSONObject t = s.threads.get(r.num("tid", 0));
+                if (t == null || t.getBooleanValue("deleted")) return Api.fail(0, "the post does not exist");
+                t.put("views", t.getIntValue("views") + 1);
+                JSONObject o = oldItem(t, viewer);
+                JSONArray slist = new JSONArray();
+                for (JSONObject p : Api.pageNo(s.replies(t.getIntValue("tid")), r.num("page", 1))) slist.add(api.plist(p, viewer));
+                o.put("slist", slist);
+                o.put("page", r.num("page", 1));
+                o.put("pages", (s.replies(t.getIntValue("tid")).size() + Api.PAGE - 1) / Api.PAGE);
+                return Api.ok(o);
+            }
+            case "forum/list": {
+                int fid = r.num("fid", 42);
+                JSONObject o = oldList(s.threads(t -> t.getIntValue("fid") == fid), r, viewer);
+                api.forumInfo(o, fid);
+                return Api.ok(o);
+            }
+            case "forum/digestlist":
+            case "rec/index":
+                return Api.ok(oldList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
+            case "forum/videolist":
+                return Api.ok(oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer));
+            case "forum/getlistbytag": {
+                JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
+                JSONObject tg = s.tagByName(r.get("tagname"));
+                o.put("forumname", r.get("tagname"));
+                if (tg != null) {
+                    o.put("tagid", String.valueOf(tg.getIntValue("id")));
+                    o.put("forumico", tg.getString("tagpic"));
+                    o.put("forumdes", tg.getString("tagdes"));
+                }
+                return Api.ok(o);
+            }
+            case "forum/searchone":
+                return Api.ok(oldList(s.search(r.has("seaword") ? r.get("seaword") : r.get("keyword")), r, viewer));
+            case "forum/taskpostlist":
+                return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
+            case "forum/incvideoread": {
+                JSONObject t = s.threads.get(r.num("tid", 0));
+                if (t != null) t.put("views", t.getIntValue("views") + 1);
+                return Api.ok("");
+            }
+            case "forum/post_config": {
+                JSONObject o = new JSONObject(true);
+                o.put("anonymous", "0");
+                o.put("maxpics", 9);
+                o.put("video_record_max_duration", 60);
+                return Api.ok(o);
+            }
+            case "forum/post_taglist":
+            case "menu/listforpost": {
+                JSONObject o = new JSONObject(true);
+                JSONArray commu = new JSONArray();
+                for (JSONObject f : s.forums.values()) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("fid", String.valueOf(f.getIntValue("fid")));
+                    x.put("fname", f.getString("name"));
+                    x.put("name", f.getString("name"));
+                    commu.add(x);
+                }
+                o.put("commu", commu);
+                o.put("buss", new JSONArray());
+                JSONArray tags = new JSONArray();
+                for (JSONObject t : s.tags.values()) tags.add(api.tagBean(t, ""));
+                o.put("tags", tags);
+                return Api.ok(o);
+            }
+            case "menu/menuforum":
+            case "shop/findforum":
+            case "menu/index":
+            case "shop/channel":
+            case "activity/bbs_index":
+            case "menu/greninfo":
+            case "follow/greninfo": {
+                JSONArray groups = new JSONArray();
+                JSONObject g = new JSONObject(true);
+                g.put("classname", "Forums");
+                JSONArray cells = new JSONArray();
+                for (JSONObject f : s.forums.values()) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("fid", String.valueOf(f.getIntValue("fid")));
+                    x.put("name", f.getString("name"));
+                    x.put("title", f.getString("name"));
+                    x.put("des", f.getString("desc"));
+                    x.put("ico", f.getString("icon"));
+                    x.put("pic", f.getString("icon"));
+                    x.put("appurl", "hyhy://www.portal.example/forward?type=3&fid=" + f.getIntValue("fid"));
+                    cells.add(x);
+                }
+                g.put("list", cells);
+                g.put("forumlist", cells);
+                groups.add(g);
+                return Api.ok(groups);
+            }
+            case "ranking/bbs_index_week":
+            case "thingsarround/bbs_index_week": {
+                java.util.List<JSONObject> hot = s.threads(t -> true);
+                hot.sort(java.util.Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).reversed());
+                return Api.ok(oldItems(hot.subList(0, Math.min(5, hot.size())), viewer));
+            }
+            case "rec/lifedata":
+            case "list/block": {
+                JSONObject o = new JSONObject(true);
+                o.put("list", oldItems(s.threads(t -> t.getIntValue("city") > 0), viewer));
+                return Api.ok(o);
+            }
+            // ---- writing
+            case "forum/post":
+            case "forum/postthread":
+            case "forum/fupdate_thread": {
+                if (a.equals("reply")) {
+                    Object res = forward(r, "Forum", "insertReply");
+                    return res;
+                }
+                JSONObject res = api.publish(r, me, m.equals("fupdate_thread"));
+                if (res.getIntValue("code") == 1) {
+                    JSONObject pb = res.getJSONObject("data");
+                    JSONObject d = new JSONObject(true);
+                    d.put("tid", pb.getString("tid"));
+                    d.put("pid", pb.getJSONObject("plist").getString("pid"));
+                    d.put("fid", pb.getString("fid"));
+                    res.put("data", d);
+                }
+                return res;
+            }
+            case "forum/comment":
+                return forward(r, "Forum", "insertComment");
+            case "forum/dpost":
+            case "forum/dpostreply":
+                return forward(r, "Forum", "deleteThread");
+            case "forum/praise":
+                return forward(r, "Forum", r.has("pid") && !api.isFirst(r.num("pid", 0)) ? "ppraise" : "praise");
+            case "forum/qxpraise":
+            case "forum/plvotes":
+            case "forum/report":
+            case "forum/threadverify":
+            case "forum/threadrand":
+            case "forum/coordinatetransform":
+                return forward(r, "Forum", m);
+            case "forum/threadshare":
+                return forward(r, "Forum", "shareThread");
+            case "forum/qiniu_token":
+                return forward(r, "Forum", "qiniuToken");
+            case "home/favorite": {
+                String op = r.get("op");
+                if (op.equals("list")) {
+                    JSONObject o = new JSONObject(true);
+                    java.util.List<JSONObject> favs = new java.util.ArrayList<>();
+                    for (int tid : s.set("fav:" + viewer)) if (s.threads.containsKey(tid)) favs.add(s.threads.get(tid));
+                    java.util.Collections.reverse(favs);
+                    JSONArray items = oldItems(Api.page(favs, r, o, "pagedata"), viewer);
+                    o.put("list", items);
+                    o.put("tlist", items);
+                    o.put("tlisttop", new JSONArray());
+                    return Api.ok(o);
+                }
+                return forward(r, "Forum", op.equals("delete") ? "deleteStoreThread" : "addStoreThread");
+            }
+            case "home/viewthread":
+            case "home/viewthread2": {
+                JSONObject u = s.user(r.has("fangkeuid") && !r.has("uid") ? r.get("fangkeuid") : r.get("uid"));
+                if (u == null) return Api.fail(0, "no such user");
+                int uid = u.getIntValue("uid");
+                boolean replies = m.equals("viewthread2") || "reply".equals(r.get("type"));
+                java.util.List<JSONObject> ts = replies
+                        ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
+                        : s.threads(t -> t.getIntValue("authorid") == uid);
+                return Api.ok(oldList(ts, r, viewer));
+            }
+            // ---- users
+            case "user/login":
+                r.params.put("type", "normal");
+                return oldLogin(api.login(r));
+            case "open/qqlogin":
+                r.params.put("type", "qq");
+                return oldLogin(api.login(r));
+            case "open/sinaweibologin":
+                r.params.put("type", "sinaweibo");
+                return oldLogin(api.login(r));
+            case "open/wxlogin":
+                r.params.put("type", "wx");
+                return oldLogin(api.login(r));
+            case "open/visitor": {
+                JSONObject u = s.userBy("visitor_mac", r.get("mac"));
+                if (u == null) {
+                    u = s.newUser("visitor" + (s.users.size() + 1));
+                    u.put("visitor_mac", r.get("mac"));
+                }
+                return Api.ok(oldUser(u));
+            }
+            case "user/register": {
+                if (!r.has("username") || !r.has("password")) return Api.fail(901, "missing parameter");
+                if (s.userBy("username", r.get("username")) != null) return Api.fail(0, "user name already used");
+                if (r.has("phone") && r.has("ycode") && !api.checkCode(r.get("phone"), r.get("ycode"))) return Api.fail(902, "wrong verification code");
+                JSONObject u = s.newUser(r.get("username"));
+                u.put("password", r.get("password"));
+                if (r.has("phone")) u.put("mobile", r.get("phone"));
+                return Api.ok(oldUser(u));
+            }
+            case "user/sendycode":
+            case "user/regsendycode":
+            case "user/newsendycode":
+            case "user/zhsendycode":
+                if (!r.has("phone") && !r.has("mobile")) return Api.fail(901, "missing parameter");
+                return Api.ok(api.issueCode(r.has("phone") ? r.get("phone") : r.get("mobile")));
+            case "user/zhyzycode": {
+                String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
+                String code = r.has("ycode") ? r.get("ycode") : r.get("ycodetxt");
+                String issued = s.smsCodes.get(phone);
+                boolean good = issued != null && (code.equals(issued) || code.equals(api.server.codec.apply(issued)));
+                return good ? Api.ok("") : Api.fail(902, "wrong verification code");
+            }
+            case "user/zhmodpwd": {
+                String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
+                JSONObject u = s.userBy("mobile", phone);
+                if (u == null) return Api.fail(0, "no user with this phone");
+                if (!api.checkCode(phone, r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(902, "wrong verification code");
+                u.put("password", r.has("password") ? r.get("password") : r.get("newpassword"));
+                return Api.ok("");
+            }
+            case "user/bindphone":
+            case "user/bind": {
+                if (me == null) return Api.fail(0, "not logged in");
+                if (r.has("phone") || r.has("mobile")) {
+                    r.params.put("phone", r.has("phone") ? r.get("phone") : r.get("mobile"));
+                    if (!r.has("ycodetxt")) r.params.put("ycodetxt", r.get("ycode"));
+                    return api.updateUser(r, me);
+                }
+                JSONObject u = s.userBy("username", r.get("username"));
+                if (u == null || !r.get("password").equals(u.getString("password"))) return Api.fail(903, "wrong user name or password");
+                return Api.ok(oldUser(u));
+            }
+            case "user/moduname":
+                if (!r.has("username") && r.has("newname")) r.params.put("username", r.get("newname"));
+                return api.updateUser(r, me);
+            case "user/setinfo":
+            case "user/sethomeimg": {
+                if (m.equals("sethomeimg")) for (StubServer.Upload f : r.files) f.field = "homeimg";
+                Object res = api.updateUser(r, me);
+                return res;
+            }
+            case "user/modjsmess": {
+                if (me == null) return Api.fail(0, "not logged in");
+                if (r.has("isjsmess")) me.put("isjsmess", r.get("isjsmess"));
+                return Api.ok(me.getString("isjsmess") == null ? "1" : me.getString("isjsmess"));
+            }
+            case "user/signin":
+            case "user/signlist":
+            case "user/delete":
+                return forward(r, "User", m.equals("signin") ? "sign" : m);
+            case "user/gensignrand":
+                return Api.ok(Store.token());
+            case "user/tagsstore":
+                return forward(r, "Forum", "addStoreTag");
+            case "user/tagsdel":
+            case "user/tagsstoredel":
+                return forward(r, "Forum", "deleteStoreTag");
+            case "user/tagsstorelist":
+                return forward(r, "Forum", "storeTagList");
+            case "credit/view": {
+                JSONObject u = s.user(r.get("uid"));
+                if (u == null) return Api.fail(0, "no such user");
+                JSONObject o = oldUser(u);
+                JSONObject visitor = s.user(r.get("fangkeuid"));
+                if (visitor != null) o.put("isfollow", s.follows(visitor.getIntValue("uid")).contains(u.getIntValue("uid")) ? 1 : 0);
+                return Api.ok(o);
+            }
+            case "credit/creditlog":
+            case "credit/changeext2log": {
+                if (me == null) return Api.fail(0, "not logged in");
+                JSONObject o = new JSONObject(true);
+                java.util.List<JSONObject> log = s.creditLog.getOrDefault(viewer, new java.util.ArrayList<>());
+                o.put("list", Api.page(log, r, o, "pagedata"));
+                return Api.ok(o);
+            }
+            case "credit/upd":
+            case "credit/assignshare":
+            case "credit/changeext2byuid": {
+                if (me == null) return Api.fail(0, "not logged in");
+                int coins = m.equals("upd") ? 1 : 2;
+                s.credit(viewer, coins, m.equals("assignshare") ? "Share" : "Activity");
+                JSONObject o = new JSONObject(true);
+                o.put("rulename", m.equals("assignshare") ? "Share" : "Activity");
+                o.put("extcredits2", String.valueOf(coins));
+                o.put("extcredits4", "0");
+                return Api.ok(o);
+            }
+            case "credit/rule": {
+                JSONArray a2 = new JSONArray();
+                for (JSONObject t : s.tasks) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("rulename", t.getString("content"));
+                    x.put("extcredits2", String.valueOf(t.getIntValue("currency")));
+                    a2.add(x);
+                }
+                return Api.ok(a2);
+            }
+            case "credit/friendcircle":
+            case "follow/friendcircle":
+                return Api.ok(oldList(s.threads(t -> s.follows(viewer).contains(t.getIntValue("authorid"))), r, viewer));
+            case "follow/list": {
+                r.params.put("uid", r.has("uid") ? r.get("uid") : String.valueOf(viewer));
+                return forward(r, "User", "2".equals(r.get("type")) ? "fans" : "follow");
+            }
+            case "follow/add":
+            case "follow/minus":
+                return forward(r, "User", m.equals("add") ? "addFollow" : "deleteFollow", "followuid", "guanzhuid", "fuid", "guanzhuid");
+            case "follow/recommend_follow":
+                return forward(r, "User", "recommendFollow");
+            // ---- events, tasks, misc
+            case "activity/index":
+            case "activity/info":
+            case "activity/threads":
+                return forward(r, "Activity", m, "id", "activity_id", "actid", "activity_id");
+            case "activity/incrtimes": {
+                JSONObject e = s.events.get(r.num("activity_id", r.num("id", 0)));
+                if (e != null) e.put("views", String.valueOf(Api.parseInt(e.getString("views")) + 1));
+                return Api.ok("");
+            }
+            case "tasks/config":
+            case "tasks/dynamic":
+            case "tasks/receiveawards":
+            case "tasks/sharetodaylife":
+                return forward(r, "Tasks", m);
+            case "tasks/nologinviewsy":
+            case "horselamp/playnum":
+                return Api.ok("0");
+            case "tasks/tigermachine":
+                return Api.fail(0, "no draw today");
+            case "sign/boxdraw":
+                return forward(r, "Credit", "boxdraw");
+            case "article/channel":
+                return Api.ok(s.channels);
+            case "article/comet":
+                return archives(withAction(r, "getcomment"));
+            default:
+                return Api.fail(404, "unknown action " + c + "/" + m);
+        }
+    }
+
+    static Req withAction(Req r, String action) {
+        r.params.put("action", action);
+        return r;
+    }
+
+    /** Old login replies: data is the user with creditview; code 1 on success. */
+    Object oldLogin(JSONObject res) {
+        if (res.getIntValue("code") != 1) return res;
+        JSONObject u = s.user(res.getJSONObject("data").getIntValue("uid"));
+        res.put("data", oldUser(u));
+        return res;
+    }
+
+    // ------------------------------------------------------------------ news: *_archives.php
+
+    JSONObject newsItem(JSONObject n) {
+        JSONObject o = new JSONObject(true);
+        String aid = String.valueOf(n.getIntValue("aid"));
+        o.put("id", aid);
+        o.put("aid", aid);
+        o.put("articleId", aid);
+        o.put("type", "1");
+        o.put("showtype", "1");
+        o.put("channelId", n.getString("channelId"));
+        for (JSONObject c : s.channels) if (c.getString("channelId").equals(n.getString("channelId"))) o.put("channelName", c.getString("channelName"));
+        o.put("title", n.getString("title"));
+        o.put("description", n.getString("description"));
+        o.put("pic", n.getString("pic"));
+        JSONArray pics = new JSONArray();
+        JSONObject pic = new JSONObject(true);
+        pic.put("imgurl", n.getString("pic"));
+        pic.put("isvideo", "0");
+        pic.put("width", "400");
+        pic.put("height", "300");
+        pics.add(pic);
+        o.put("pics47", pics);
+        o.put("source", n.getString("source"));
+        o.put("author", n.getString("author"));
+        o.put("datetime", Store.date(n.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+        o.put("dateline", String.valueOf(n.getLongValue("dateline")));
+        o.put("views", String.valueOf(n.getIntValue("views")));
+        o.put("reply", String.valueOf(newsComments(n.getIntValue("aid")).size()));
+        o.put("isad", "0");
+        o.put("iscolumn", "0");
+        o.put("score", "0");
+        o.put("url", "http://html.expand.portal.example/portal/index.php?m=View&a=news&aid=" + aid);
+        o.put("appurl", "hyhy://www.portal.example/forward?type=1&aid=" + aid);
+        return o;
+    }
+
+    java.util.List<JSONObject> newsComments(int aid) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject m : s.feedback) if (m.getIntValue("aid") == aid && "newscomment".equals(m.getString("kind"))) out.add(m);
+        return out;
     }
 
     Object archives(Req r) {
-        return Api.fail(404, "unknown action " + r.get("action"));
+        String action = r.get("action").toLowerCase();
+        JSONObject me = api.actor(r);
+        switch (action) {
+            case "list":
+            case "index":
+            case "tehui": {
+                java.util.List<JSONObject> all = new java.util.ArrayList<>();
+                for (JSONObject n : s.news.values()) {
+                    if (!r.has("channelId") || r.get("channelId").equals(n.getString("channelId")) || "0".equals(r.get("channelId"))) all.add(n);
+                }
+                all.sort(java.util.Comparator.comparingLong((JSONObject n) -> n.getLongValue("dateline")).reversed());
+                JSONArray a = new JSONArray();
+                JSONObject o = Api.ok(a);
+                java.util.List<JSONObject> pg = r.has("page") ? Api.pageNo(all, r.num("page", 1)) : Api.page(all, r, o, "pagedata");
+                for (JSONObject n : pg) a.add(newsItem(n));
+                o.put("list", a);
+                return o;
+            }
+            case "content":
+            case "oneartcle":
+            case "onearticle": {
+                JSONObject n = s.news.get(r.num("aid", r.num("id", r.num("articleId", 0))));
+                if (n == null) return Api.fail(0, "no such article");
+                n.put("views", n.getIntValue("views") + 1);
+                JSONObject o = newsItem(n);
+                o.put("body", n.getString("body"));
+                o.put("content", "<p>" + Api.esc(n.getString("body")) + "</p>");
+                return Api.ok(o);
+            }
+            case "getcomment":
+            case "comments": {
+                int aid = r.num("aid", r.num("id", r.num("articleId", 0)));
+                JSONArray a = new JSONArray();
+                for (JSONObject c : newsComments(aid)) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", c.getString("id"));
+                    x.put("sectionId", String.valueOf(aid));
+                    x.put("commentId", c.getString("id"));
+                    x.put("userId", c.getString("uid"));
+                    x.put("userName", api.name(c.getIntValue("uid")));
+                    x.put("dateTime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                    x.put("content", c.getString("content"));
+                    x.put("replyUid", "");
+                    x.put("replyUname", "");
+                    x.put("replyMsg", "");
+                    a.add(x);
+                }
+                return Api.ok(a);
+            }
+            case "sendcomment":
+            case "newscomment":
+            case "insert": {
+                if (me == null) return Api.fail(0, "not logged in");
+                int aid = r.num("aid", r.num("id", r.num("articleId", 0)));
+                if (!s.news.containsKey(aid)) return Api.fail(0, "no such article");
+                JSONObject c = new JSONObject(true);
+                c.put("id", String.valueOf(s.id()));
+                c.put("kind", "newscomment");
+                c.put("aid", aid);
+                c.put("uid", me.getString("uid"));
+                c.put("content", r.has("content") ? r.get("content") : r.get("message"));
+                c.put("dateline", s.time());
+                s.feedback.add(c);
+                JSONObject o = new JSONObject(true);
+                o.put("extcredits2", "0");
+                o.put("extcredits4", "0");
+                JSONObject res = Api.ok(o);
+                res.put("error", "");
+                return res;
+            }
+            case "keywordlist": {
+                JSONObject o = new JSONObject(true);
+                JSONArray a = new JSONArray();
+                for (JSONObject k : s.hotKeywords) {
+                    JSONObject x = new JSONObject(true);
+                    x.putAll(k);
+                    JSONObject tg = s.tagByName(k.getString("tag"));
+                    x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
+                    x.put("appurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + k.getString("tag"));
+                    a.add(x);
+                }
+                o.put("hotKeywords", a);
+                o.put("code", 1);
+                o.put("data", a);
+                return o;
+            }
+            case "globalpopup":
+            case "globalad":
+                return Api.ok(api.ads("1"));
+            case "globalnotice":
+            case "getmessagereminder": {
+                JSONObject o = new JSONObject(true);
+                o.put("status", "0");
+                o.put("requestInterval", "600");
+                o.put("messageTitle", "");
+                o.put("messageInfo", "");
+                o.put("dateTime", Store.date(s.time(), "yyyy-MM-dd HH:mm"));
+                return Api.ok(o);
+            }
+            case "upgrade": {
+                JSONObject o = new JSONObject(true);
+                o.put("isupd", "0");
+                o.put("versionnum", "1");
+                return Api.ok(o);
+            }
+            case "signin":
+                return forward(r, "User", "sign");
+            case "closead":
+            case "authweibo":
+            case "sharefriend":
+            case "shareweixin":
+                return Api.ok("");
+            case "duijiang":
+                return Api.fail(0, "nothing to redeem");
+            default:
+                return Api.fail(404, "unknown action " + action);
+        }
     }
 
+    // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase
+
+    /** The mall has no goods: lists are empty, orders are refused (pay answers unpaid). */
     Object shop(Req r) {
-        return Api.fail(404, "unknown shop action");
+        String key = r.get("c").toLowerCase() + "/" + r.get("m").toLowerCase();
+        if (key.startsWith("list/") || key.startsWith("orders/") || key.startsWith("goods/") || key.equals("shop/index")) {
+            JSONObject o = Api.ok(new JSONArray());
+            o.put("list", new JSONArray());
+            return o;
+        }
+        return Api.fail(0, "the shop is closed");
     }
 
     Object rush(Req r, String f) {
-        return Api.fail(404, "no rush purchase");
+        if (f.contains("order")) return Api.fail(0, "sold out");
+        JSONObject o = Api.ok(new JSONArray());
+        o.put("list", new JSONArray());
+        return o;
     }
 
+    /** api.article.example/contribute.php: a reader's news tip, kept as feedback. */
     Object contribute(Req r) {
+        JSONObject f = new JSONObject(true);
+        f.putAll(r.params);
+        f.put("kind", "contribute");
+        f.put("dateline", s.time());
+        s.feedback.add(f);
         return Api.ok("");
     }
 
@@ -131,10 +745,17 @@ final class OldApi {
         return Api.fail(0, "no such parcel");
     }
 
+    /** data-mining thread/getUserTagMatch: threads carrying the tags the user favourites. */
     Object guessYouLike(Req r) {
-        return Api.ok(new JSONArray());
+        int uid = r.num("uid", 0);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int id : s.set("tagfav:" + uid)) if (s.tags.containsKey(id)) names.add(s.tags.get(id).getString("tagname"));
+        java.util.List<JSONObject> ts = s.threads(t -> t.getJSONArray("tags").stream().anyMatch(names::contains));
+        if (ts.isEmpty()) ts = s.threads(t -> t.getIntValue("digest") > 0);
+        return Api.ok(oldItems(ts, uid));
     }
 
+    /** Other data-mining paths (v730 forms of the new ones). */
     Object fallback(Req r, String f) {
         return null;
     }

@@ -245,7 +245,7 @@ public final class Store {
         t.put("tid", tid);
         t.put("fid", fid == 0 ? 42 : fid);
         t.put("authorid", authorid);
-        t.put("subject", subject == null || subject.isEmpty() ? abbreviate(message, 24) : subject);
+        t.put("subject", subject == null || subject.isEmpty() ? abbreviate(message, 24).trim() : subject);
         t.put("pid", first.getIntValue("pid"));
         t.put("dateline", when);
         t.put("lastpost", when);
