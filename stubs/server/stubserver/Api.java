@@ -87,6 +87,9 @@ final class Api {
 
     Object route(Req r) {
         String f = r.file();
+        // The code's fixed addresses (192.168.118.1 router probe, 192.168.31.189 test API,
+        // 203.0.113.10 Weex bundle) reach here only through the http proxy setting: not served.
+        if (r.host.matches("[0-9.]+")) return null;
         if (r.path.startsWith("/files/")) return file(f);
         if (f.equals("upload")) return upload(r);
         if (f.startsWith("rush_purchase_")) return old.rush(r, f);
@@ -459,7 +462,7 @@ final class Api {
         });
         o.put("partake", String.valueOf(members.size()));
         o.put("partake_member", members);
-        o.put("appurl", "hyhy://www.forum-app.example/forward?type=60&activity_id=" + e.getIntValue("id"));
+        o.put("appurl", "hyhy://www.forum-app.example/forward?type=64&activity_id=" + e.getIntValue("id"));
         return o;
     }
 
@@ -552,7 +555,7 @@ final class Api {
                     o.put("realavatar", avatar(u));
                     o.put("message", u.getString("info"));
                     o.put("authenticate", authenticate(u));
-                    o.put("appurl", "hyhy://www.forum-app.example/forward?type=29&authorId=" + uid);
+                    o.put("appurl", "hyhy://www.forum-app.example/forward?type=29&authorid=" + uid);
                     a.add(o);
                 }
                 return ok(a);
@@ -688,7 +691,7 @@ final class Api {
                     JSONObject d = new JSONObject(true);
                     d.put("subject", t.getString("subject"));
                     d.put("hotStatus", t.getIntValue("views") > 300 ? "1" : "0");
-                    d.put("appurl", "hyhy://www.forum-app.example/forward?type=2&tid=" + t.getIntValue("tid"));
+                    d.put("appurl", "hyhy://www.forum-app.example/forward?type=6&tid=" + t.getIntValue("tid"));
                     a.add(d);
                 }
                 o.put("list", a);
@@ -851,7 +854,7 @@ final class Api {
                 String set = onPost ? "like:p" + r.num("pid", 0) : "like:t" + r.num("tid", 0);
                 if (!onPost && !s.threads.containsKey(r.num("tid", 0))) return fail(0, "the post does not exist");
                 boolean on = !key.equals("forum/qxpraise");
-                if (!s.toggle(set, viewer, on)) return fail(0, on ? "already liked" : "not liked");
+                if (!s.toggle(set, viewer, on)) return on ? fail(31003, "already liked") : fail(0, "not liked");
                 if (on) {
                     s.set("done:praise:" + today()).add(viewer);
                     s.set("count:praise:" + viewer + ":" + today()).add(r.num("tid", 0) * 31 + r.num("pid", 0));
@@ -1056,7 +1059,7 @@ final class Api {
             }
             case "normal":
                 u = s.userBy("username", r.get("username"));
-                if (u == null || !r.get("password").equals(u.getString("password"))) return fail(903, "wrong user name or password");
+                if (u == null || !r.get("password").equals(u.getString("password"))) return fail(906, "wrong user name or password");
                 break;
             case "qq":
             case "sinaweibo":

@@ -152,7 +152,6 @@ final class OldApi {
             pics.add(p);
         }
         o.put("pics47", pics);
-        o.put("appurl", "hyhy://www.portal.example/forward?type=2&tid=" + t.getIntValue("tid"));
         return o;
     }
 
@@ -325,8 +324,11 @@ final class OldApi {
             case "forum/dpost":
             case "forum/dpostreply":
                 return forward(r, "Forum", "deleteThread");
-            case "forum/praise":
-                return forward(r, "Forum", r.has("pid") && !api.isFirst(r.num("pid", 0)) ? "ppraise" : "praise");
+            case "forum/praise": {
+                // The old clients read 903 as "already liked".
+                JSONObject res = (JSONObject) forward(r, "Forum", r.has("pid") && !api.isFirst(r.num("pid", 0)) ? "ppraise" : "praise");
+                return res.getIntValue("code") == 31003 ? Api.fail(903, "already liked") : res;
+            }
             case "forum/qxpraise":
             case "forum/plvotes":
             case "forum/report":
@@ -424,7 +426,7 @@ final class OldApi {
                     return api.updateUser(r, me);
                 }
                 JSONObject u = s.userBy("username", r.get("username"));
-                if (u == null || !r.get("password").equals(u.getString("password"))) return Api.fail(903, "wrong user name or password");
+                if (u == null || !r.get("password").equals(u.getString("password"))) return Api.fail(906, "wrong user name or password");
                 return Api.ok(oldUser(u));
             }
             case "user/moduname":
@@ -500,6 +502,9 @@ final class OldApi {
                 return forward(r, "User", "2".equals(r.get("type")) ? "fans" : "follow");
             }
             case "follow/add":
+                // The old clients read 903 as "already followed".
+                if (me != null && s.follows(viewer).contains(r.num("guanzhuid", r.num("followuid", 0)))) return Api.fail(903, "already followed");
+                return forward(r, "User", "addFollow", "followuid", "guanzhuid", "fuid", "guanzhuid");
             case "follow/minus":
                 return forward(r, "User", m.equals("add") ? "addFollow" : "deleteFollow", "followuid", "guanzhuid", "fuid", "guanzhuid");
             case "follow/recommend_follow":
