@@ -89,7 +89,7 @@ final class Api {
         String f = r.file();
         // The code's fixed addresses (192.168.118.1 router probe, 192.168.31.189 test API,
         // 203.0.113.10 Weex bundle) reach here only through the http proxy setting: not served.
-        if (r.host.matches("[0-9.]+")) return null;
+        if (r.host.matches("[0-9.]+") && !r.host.startsWith("127.")) return null;
         if (r.path.startsWith("/files/")) return file(f);
         if (f.equals("upload")) return upload(r);
         if (f.startsWith("rush_purchase_")) return old.rush(r, f);
@@ -674,7 +674,7 @@ final class Api {
             case "forum/digestlist":
                 return ok(bbsList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
             case "forum/getcitylist": {
-                List<JSONObject> hot = s.threads(t -> true);
+                List<JSONObject> hot = s.threads(this::pub);
                 hot.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).reversed());
                 JSONArray a = new JSONArray();
                 for (JSONObject t : hot.subList(0, Math.min(10, hot.size()))) {
@@ -932,6 +932,7 @@ final class Api {
                 JSONArray a = new JSONArray();
                 for (JSONObject e : s.events.values()) a.add(event(e));
                 o.put("isIcon", true);
+                o.put("icon", true);
                 o.put("activity_data", a);
                 return ok(o);
             }
@@ -971,6 +972,12 @@ final class Api {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** Threads of public forums (not the feedback forum) feed the home lists and the ranking. */
+    boolean pub(JSONObject t) {
+        JSONObject f = s.forums.get(t.getIntValue("fid"));
+        return f == null || !f.getBooleanValue("hidden");
     }
 
     boolean isFirst(int pid) {
@@ -1184,6 +1191,7 @@ final class Api {
         o.put("tomorrow_award", String.valueOf(t.getIntValue("currency")));
         o.put("currenttime", String.valueOf(s.time()));
         o.put("play_num", "0");
+        o.put("rulename", t.getString("content"));
         JSONObject info = userInfo(u);
         o.put("nextextcredits", info.getString("nextextcredits"));
         o.put("nextLevelval", info.getString("nextLevelval"));
@@ -1243,7 +1251,7 @@ final class Api {
             if (r.has("video")) first.put("video", r.get("video"));
         } else {
             int fid = r.num("fid", 42);
-            if (!s.forums.containsKey(fid)) fid = 42;
+            if (fid <= 0) fid = 42;
             t = s.addThread(0, uid, fid, r.get("subject"), r.get("message"), pictures(r), s.time());
             if (r.has("video")) s.firstPost(t).put("video", r.get("video"));
             s.set("count:post:" + uid + ":" + today()).add(t.getIntValue("tid"));
@@ -1382,7 +1390,7 @@ final class Api {
         final int me = viewer;
         switch (f) {
             case "searchindexdata":
-                return ok(postBeans(pageNo(s.threads(t -> true), r.num("page", 1)), me));
+                return ok(postBeans(pageNo(s.threads(this::pub), r.num("page", 1)), me));
             case "searchfollowdata": {
                 JSONObject o = bbsList(s.threads(t -> s.follows(me).contains(t.getIntValue("authorid"))), r, me);
                 long seen = s.set("seen-follow:" + me).isEmpty() ? 0 : s.set("seen-follow:" + me).iterator().next();
@@ -1392,7 +1400,7 @@ final class Api {
                 return ok(o);
             }
             case "searchcitydata": {
-                JSONObject o = bbsList(s.threads(t -> t.getIntValue("city") > 0 || t.getIntValue("fid") == 42), r, me);
+                JSONObject o = bbsList(s.threads(t -> pub(t) && (t.getIntValue("city") > 0 || t.getIntValue("fid") == 42)), r, me);
                 forumInfo(o, 42);
                 return ok(o);
             }
@@ -1414,7 +1422,7 @@ final class Api {
                 return ok(bbsList(s.search(r.get("seaword")).stream().filter(t -> t.getIntValue("city") > 0).collect(Collectors.toList()), r, me));
             case "searchlistbyseaword":
             case "searchdatabyseaword": {
-                List<JSONObject> found = s.search(r.get("seaword"));
+                List<JSONObject> found = s.search(r.get("seaword")).stream().filter(this::pub).collect(Collectors.toList());
                 JSONObject o = new JSONObject(true);
                 o.put("list", postBeans(page(found, r, o, "pageData"), me));
                 List<JSONObject> city = found.stream().filter(t -> t.getIntValue("city") > 0).limit(3).collect(Collectors.toList());
