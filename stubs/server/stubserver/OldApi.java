@@ -694,7 +694,11 @@ final class OldApi {
                 o.put("messageTitle", "");
                 o.put("messageInfo", "");
                 o.put("dateTime", Store.date(s.time(), "yyyy-MM-dd HH:mm"));
-                return Api.ok(o);
+                // MessageService reads these at the top level, newer readers under data.
+                JSONObject res = Api.ok(o);
+                res.putAll(o);
+                res.put("code", 1);
+                return res;
             }
             case "upgrade": {
                 JSONObject o = new JSONObject(true);
