@@ -1,0 +1,317 @@
+/*
+ * Stand-in for SuperAdapter (org.byteam.superadapter), which Maven Central does not serve.
+ * Written from the app's calls; only what the app uses.
+ */
+package org.byteam.superadapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over a list: one layout for every row, or a layout per view type from an
+ * {@link IMulItemViewType}; an optional header and footer view; click and long-click listeners
+ * that report the data position. Subclasses bind a row in {@link #onBind}.
+ */
+public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> {
+
+    public static final int TYPE_HEADER = -0x100;
+    public static final int TYPE_FOOTER = -0x101;
+
+    protected Context mContext;
+    protected List<T> mData;
+    protected int mLayoutResId;
+    protected IMulItemViewType<T> mMulItemViewType;
+    protected LayoutInflater mLayoutInflater;
+
+    private View mHeader;
+    private View mFooter;
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
+
+    public SuperAdapter(Context context, List<T> items, int layoutResId) {
+        this.mContext = context;
+        this.mData = items == null ? new ArrayList<T>() : items;
+        this.mLayoutResId = layoutResId;
+        this.mLayoutInflater = LayoutInflater.from(context);
+        this.mMulItemViewType = null;
+    }
+
+    public SuperAdapter(Context context, List<T> items, IMulItemViewType<T> mulItemViewType) {
+        this.mContext = context;
+        this.mData = items == null ? new ArrayList<T>() : items;
+        this.mLayoutInflater = LayoutInflater.from(context);
+        this.mMulItemViewType = mulItemViewType == null ? offerMultiItemViewType() : mulItemViewType;
+    }
+
+    /** Subclasses that build their view types themselves return them here. */
+    protected IMulItemViewType<T> offerMultiItemViewType() {
+        return null;
+    }
+
+    /** Binds one data row; layoutPosition is the index in {@link #getData()}. */
+    public abstract void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item);
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size() + (hasHeaderView() ? 1 : 0) + (hasFooterView() ? 1 : 0);
+    }
+
+    private int headerCount() {
+        return hasHeaderView() ? 1 : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (hasHeaderView() && position == 0) {
+            return TYPE_HEADER;
+        }
+        if (hasFooterView() && position == getItemCount() - 1) {
+            return TYPE_FOOTER;
+        }
+        int dataPosition = position - headerCount();
+        return mMulItemViewType != null
+                ? mMulItemViewType.getItemViewType(dataPosition, mData.get(dataPosition)) : 0;
+    }
+
+    @Override
+    public SuperViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return new SuperViewHolder(detached(mHeader));
+        }
+        if (viewType == TYPE_FOOTER) {
+            return new SuperViewHolder(detached(mFooter));
+        }
+        int layoutId = mMulItemViewType != null ? mMulItemViewType.getLayoutId(viewType) : mLayoutResId;
+        View itemView = mLayoutInflater.inflate(layoutId, parent, false);
+        final SuperViewHolder holder = new SuperViewHolder(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition() - headerCount();
+                if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
+                    mOnItemClickListener.onItemClick(v, viewType, position);
+                }
+            }
+        });
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = holder.getAdapterPosition() - headerCount();
+                if (mOnItemLongClickListener != null && position >= 0 && position < mData.size()) {
+                    mOnItemLongClickListener.onItemLongClick(v, viewType, position);
+                    return true;
+                }
+                return false;
+            }
+        });
+        return holder;
+    }
+
+    private static View detached(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onBindViewHolder(SuperViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+            return;
+        }
+        int dataPosition = position - headerCount();
+        onBind(holder, viewType, dataPosition, mData.get(dataPosition));
+    }
+
+    /** Header and footer take a whole row in a grid. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    if (type == TYPE_HEADER || type == TYPE_FOOTER) {
+                        return grid.getSpanCount();
+                    }
+                    return old != null ? old.getSpanSize(position) : 1;
+                }
+            });
+        }
+    }
+
+    // ---- listeners
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public OnItemLongClickListener getOnItemLongClickListener() {
+        return mOnItemLongClickListener;
+    }
+
+    // ---- header and footer
+
+    public boolean hasHeaderView() {
+        return mHeader != null;
+    }
+
+    public View getHeaderView() {
+        return mHeader;
+    }
+
+    public void addHeaderView(View header) {
+        if (header == null) {
+            return;
+        }
+        boolean had = hasHeaderView();
+        mHeader = header;
+        if (had) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
+    }
+
+    public boolean removeHeaderView() {
+        if (!hasHeaderView()) {
+            return false;
+        }
+        mHeader = null;
+        notifyItemRemoved(0);
+        return true;
+    }
+
+    public boolean hasFooterView() {
+        return mFooter != null;
+    }
+
+    public View getFooterView() {
+        return mFooter;
+    }
+
+    public void addFooterView(View footer) {
+        if (footer == null) {
+            return;
+        }
+        boolean had = hasFooterView();
+        mFooter = footer;
+        if (had) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
+    }
+
+    public boolean removeFooterView() {
+        if (!hasFooterView()) {
+            return false;
+        }
+        int position = getItemCount() - 1;
+        mFooter = null;
+        notifyItemRemoved(position);
+        return true;
+    }
+
+    // ---- data
+
+    public void add(T item) {
+        mData.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void insert(int index, T item) {
+        mData.add(index, item);
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        mData.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void set(T oldItem, T newItem) {
+        set(mData.indexOf(oldItem), newItem);
+    }
+
+    public void set(int index, T item) {
+        if (index < 0 || index >= mData.size()) {
+            return;
+        }
+        mData.set(index, item);
+        notifyDataSetChanged();
+    }
+
+    public void remove(T item) {
+        if (mData.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void remove(int index) {
+        if (index < 0 || index >= mData.size()) {
+            return;
+        }
+        mData.remove(index);
+        notifyDataSetChanged();
+    }
+
+    public void replaceAll(List<T> items) {
+        if (items != mData) {
+            mData.clear();
+            if (items != null) {
+                mData.addAll(items);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean contains(T item) {
+        return mData.contains(item);
+    }
+
+    public void clear() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+}
