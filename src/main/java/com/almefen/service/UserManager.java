@@ -128,7 +128,7 @@ public class UserManager {
 				@Override
 				public void doAction(UserChangedListener l) {
 					l.onUserLogin(currentUserInfoDto);
-					ZstjApp.getInstance().getWsManager().r();
+					ZstjApp.getInstance().getWsManager().startConnect();
 				}
 			});
 			// 用户名
@@ -146,7 +146,7 @@ public class UserManager {
 				@Override
 				public void doAction(UserChangedListener l) {
 					l.onUserChanged(currentUserInfoDto);
-					ZstjApp.getInstance().getWsManager().r();
+					ZstjApp.getInstance().getWsManager().startConnect();
 				}
 			});
 			return;
@@ -159,7 +159,7 @@ public class UserManager {
 				@Override
 				public void doAction(UserChangedListener l) {
 					l.onUserLogout();
-					ZstjApp.getInstance().getWsManager().s();
+					ZstjApp.getInstance().getWsManager().stopConnect();
 				}
 			});
 			return;

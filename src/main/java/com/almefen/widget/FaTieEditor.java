@@ -38,7 +38,7 @@ import com.almefen.util.DataChange;
 import com.almefen.util.DensityUtils;
 import com.almefen.util.FileUtil;
 import com.almefen.util.ImageYaSuoUtils;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.util.VoiceUtil;
 import com.almefen.view.R;
 
