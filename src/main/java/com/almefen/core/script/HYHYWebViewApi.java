@@ -29,6 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.almerex.util.ContentDecoder;
 import com.almerex.util.CoreLoader;
+import com.almefen.jax.base.script.JsCallBack;
 import com.almefen.service.ChannelForward;
 import com.almefen.service.UserManager;
 import com.almefen.social.HYHYShare;

@@ -1,7 +1,7 @@
 package com.ta.utdid2.device;
 
 import android.content.Context;
-import d.r.a.a.a.StringUtils;
+import android.text.TextUtils;
 
 /**
  * 唯一设备标识
@@ -15,7 +15,7 @@ public class UTDevice {
         // Fallback returned when no device id is read or its id is empty.
         String utdid = "ffffffffffffffffffffffff";
         DeviceId deviceId = DeviceIdReader.read(context);
-        if (null != deviceId && !StringUtils.isEmpty(deviceId.getId())) {
+        if (null != deviceId && !TextUtils.isEmpty(deviceId.getId())) {
             utdid = deviceId.getId();
         }
 
@@ -28,7 +28,7 @@ public class UTDevice {
     public static String getUtdidForUpdate(Context context) {
         String utdid = UtdidStore.getInstance(context).getUtdid();
         // Null is checked here, so this never returns null; it falls back to the same placeholder.
-        if (utdid == null || StringUtils.isEmpty(utdid)) {
+        if (utdid == null || TextUtils.isEmpty(utdid)) {
             utdid = "ffffffffffffffffffffffff";
         }
         return utdid;

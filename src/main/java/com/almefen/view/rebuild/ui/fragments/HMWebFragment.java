@@ -46,7 +46,7 @@ import com.google.zxing.Result;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshDSBridgeWebView;
 import com.almefen.core.script.HYHYWebViewApi;
-import com.almefen.core.script.JsCallBack;
+import com.almefen.jax.base.script.JsCallBack;
 import com.almefen.core.ui.HYHYUIImageView;
 import com.almefen.dto.WebbrowserTopRightDto;
 import com.almefen.hyhyImageloading.HYHYImageDownloader;
