@@ -37,8 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.b.f;
-import com.google.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshKCWebView;
 import com.almefen.comet.message.chat.ConversationDto;
@@ -1702,7 +1702,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             + jumpPid
                             + "&recommend_add="
                             + _zancount;
-                    f F = new g().a().b().c();
+                    Gson F = new GsonBuilder().a().b().c();
                     Intent intent = new Intent(
                             BBSContentWebActivity.this,
                             SiXinHaoYouActivity.class);

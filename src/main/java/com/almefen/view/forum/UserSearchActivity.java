@@ -7,8 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
@@ -57,7 +57,7 @@ import com.almefen.widget.ClearEditText;
 import com.almefen.widget.FlowLayout;
 import com.almefen.widget.SnsPopupWindow;
 
-import lib.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.util.ArrayList;
@@ -922,7 +922,7 @@ public class UserSearchActivity extends BasePostDetailActivity {
                 e.printStackTrace();
             }
             param.put("pagedata", pagedatasearchtitle);
-            DebugLog.d("param=" + JSON.toJSONString(param));
+            Logger.d("param=" + JSON.toJSONString(param));
             try {
                 // Network errors are caught here and become a null response.
                 return OkHttpUtil.getInstance().syncPost(titleurl, param);

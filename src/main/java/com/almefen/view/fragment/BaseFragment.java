@@ -2,7 +2,7 @@ package com.almefen.view.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.almefen.hyhyImageloading.HYHYImageDownloader;
 import com.almefen.service.UMHelper;

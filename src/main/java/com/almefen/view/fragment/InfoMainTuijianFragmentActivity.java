@@ -1,7 +1,7 @@
 package com.almefen.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;

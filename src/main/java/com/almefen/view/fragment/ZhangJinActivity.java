@@ -14,9 +14,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -42,9 +42,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -2550,8 +2550,8 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 			private List<InfoMainListItemDto> infoList;
 			private int size;
 			private boolean isInfiniteLoop;
-			private d_2 imageLoader;
-		    private c_2 options;
+			private ImageLoader imageLoader;
+		    private DisplayImageOptions options;
 			/**
 			 * The image list mirrors infoList by index, so one getPosition result indexes both.
 			 */
@@ -2568,9 +2568,9 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 					size = imageIdList.size();
 				}
 				isInfiniteLoop = false;
-				imageLoader = d_2.a();
-				imageLoader.a(e_2.a(context));
-				options = new c_2.a_2()
+				imageLoader = ImageLoader.a();
+				imageLoader.a(ImageLoaderConfiguration.a(context));
+				options = new DisplayImageOptions.a_2()
 						.a(R.drawable.bbs_adv_default).b(R.drawable.bbs_adv_default)
 						.c(R.drawable.bbs_adv_default).a(true).b(true).a();
 			}

@@ -1,15 +1,15 @@
 package com.almefen.view.shop;
 
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 
 import com.almefen.dto.ContentDto;
 import com.almefen.widget.CustomWebView;
 
 class CarsActivitysContentActivity$AwesomePagerAdapter
-  extends x
+  extends PagerAdapter
 {
   private final CarsActivitysContentActivity activity;
 

@@ -13,8 +13,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bi;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -674,7 +674,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 		awesomePager.setAdapter(awesomeAdapter);
 		mListViews = new LinkedList();
 
-		awesomePager.setOnPageChangeListener(new bi() {
+		awesomePager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			public void onPageScrollStateChanged(int arg0) {
 			}

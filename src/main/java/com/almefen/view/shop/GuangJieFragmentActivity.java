@@ -1,7 +1,7 @@
 package com.almefen.view.shop;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -14,7 +14,7 @@ public class GuangJieFragmentActivity extends BaseShopFragmentActivity{
 	public String cate_id;
 	private RadioGroup titleShopRadio;
 	public String street_type;
-	j fm;
+	FragmentManager fm;
 	@Override
 	protected boolean isHiddenBackBtn() {
 		return false;

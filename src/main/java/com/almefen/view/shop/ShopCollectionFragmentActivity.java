@@ -1,7 +1,7 @@
 package com.almefen.view.shop;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -33,7 +33,7 @@ public class ShopCollectionFragmentActivity extends BaseShopFragmentActivity{
 				if(checkedId == R.id.shangpin_collection_radio){
 					
 					currentFragment = new ShopCollectionShangPinFragment();
-					s fmt = getSupportFragmentManager().a();
+					FragmentTransaction fmt = getSupportFragmentManager().a();
 					fmt.a(R.anim.push_left_in, R.anim.push_left_out);
 					fmt.b(R.id.fragment_shop_collection_container, currentFragment);
 					fmt.a();
@@ -41,7 +41,7 @@ public class ShopCollectionFragmentActivity extends BaseShopFragmentActivity{
 				}else if(checkedId == R.id.dianpu_collection_radio){
 					
 					currentFragment = new ShopCollectionDianPuFragment();
-					s fmt = getSupportFragmentManager().a();
+					FragmentTransaction fmt = getSupportFragmentManager().a();
 					// This animation pair mirrors the one used for the other tab.
 					fmt.a(R.anim.push_right_in, R.anim.push_right_out);
 					fmt.b(R.id.fragment_shop_collection_container, currentFragment);

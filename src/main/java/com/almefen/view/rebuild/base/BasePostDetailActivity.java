@@ -58,12 +58,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 import app.http.b_2;
 
-import e.a.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g.a.a.i;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -512,7 +512,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
      * @param adapter
      * @param rootPosition root的角标
      */
-    protected void deleteReply(i<PlistBean> adapter, int rootPosition, String replyId) {
+    protected void deleteReply(SuperAdapter<PlistBean> adapter, int rootPosition, String replyId) {
         // rootPosition must be a valid index into the adapter data, and the root must have a
         // non-null comment list. Every comment whose id equals replyId is a removal candidate.
         PlistBean root = (PlistBean) adapter.getData().get(rootPosition);
@@ -674,7 +674,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
 
             @Override
             public void onFailure(int code, String error) {
-                f_2.c(String.format("code=%1s, error=%2s", code, error));
+                Logger.e(String.format("code=%1s, error=%2s", code, error));
                 if (TextUtils.isEmpty(error)) {
                     error = "操作失败";
                 }
@@ -921,14 +921,14 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
             if (initNewUserNum > 0) {
                 if (scanData.size() > 0) {
                     String saveData = JSON.toJSONString(scanData);
-                    f_2.f("saveScanData").f(saveData);
+                    Logger.t("saveScanData").d(saveData);
                     XmlUtil.saveString("user_scan_data", saveData);
                     if (XmlUtil.getInt(this, "user_scan_status", -1) != 1) {
                         // Exact equality makes the reminder fire once, when the set first reaches
                         // the threshold. For example, with a threshold of 5, it fires on the fifth
                         // distinct post and not on the sixth.
                         if (scanData.size() == initNewUserNum) {
-                            addDisposable(a_2.a().c(() -> {
+                            addDisposable(AndroidSchedulers.mainThread().c(() -> {
                                 mToastHelper.showMissionToast("完成新手浏览任务，可以参与一次抽奖。", "立即登录", () -> {
                                     Activity activity = ZstjApp.getInstance().getTopActivity();
                                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -1059,7 +1059,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
 
             @Override
             public void onFailure(int code, String error) {
-                f_2.d("code=" + code + ", msg=" + error);
+                Logger.d("code=" + code + ", msg=" + error);
             }
         });
     }

@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.ColorInt;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p0;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -57,12 +57,12 @@ import com.almefen.widget.ProgressIndicator;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-import d.e.a.a.c_2;
-import d.e.b.f_2;
-import d.e.b.g_2;
+import com.google.common.base.Preconditions;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import e.a.x.a_2;
-import e.a.x.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -136,7 +136,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
     protected boolean isOverridePendingTransitionOn = true;
     protected ChannelForward channelForward;  //网址跳转
     private LinearLayout mContentLayout; //内容布局
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     protected ToastHelper mToastHelper;//Toast
     protected ProgressIndicator mProgressDialog; //加载动画
 
@@ -237,7 +237,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         }
         // addDisposable and clearDisposables check for null, so calls made before this point are
         // silently ignored.
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mToastHelper = new ToastHelper(this);
     }
 
@@ -271,7 +271,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         recyclerView.getItemAnimator().x(0);
         recyclerView.getItemAnimator().z(0);
         recyclerView.getItemAnimator().A(0);
-        ((p0) recyclerView.getItemAnimator()).V(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).V(false);
     }
 
     @Override
@@ -364,8 +364,8 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         performBack();
     }
 
-    public f_2 Gson() {
-        g_2 builder = new g_2();
+    public Gson Gson() {
+        GsonBuilder builder = new GsonBuilder();
         builder.e();
         builder.c();
         builder.h();
@@ -584,7 +584,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         return $(viewId);
     }
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (mCompositeDisposable != null) {
             mCompositeDisposable.b(disposable);
         }
@@ -931,7 +931,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         Intent intent = new Intent(this, cls);
         if (keys.length > 0 && values.length > 0) {
             if (keys.length != values.length) {
-                d.n.a.f_2.c("keys.length != values.length");
+                com.orhanobut.logger.Logger.e("keys.length != values.length");
             }
             int array_length = Math.min(keys.length, values.length);
             for (int i = 0; i < array_length; i++) {
@@ -1027,7 +1027,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
      */
     @Override
     public void initPresenter(RxPresenter presenter) {
-        c_2.d(presenter, "presenter not null");
+        Preconditions.d(presenter, "presenter not null");
         mPresenter = presenter;
         mPresenter.injectLifecycleProvider(this);
     }

@@ -1,9 +1,9 @@
 package com.almefen.view.rebuild.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.almefen.view.rebuild.ui.fragments.PraiseAnimateFragment;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.a.a.i;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public abstract class HMBaseListFragment<T> extends PraiseAnimateFragment {
     private BBSListAdapter.ShareDelegate mShareDelegate;
     private OnListScrollListener mOnListScrollListener;
 
-    i<T> adapter;
+    SuperAdapter<T> adapter;
     protected View headView;
     View footerNoMoreData;
 
@@ -132,7 +132,7 @@ public abstract class HMBaseListFragment<T> extends PraiseAnimateFragment {
     /**
      * 初始化adapter
      */
-    protected abstract i<T> initAdapter();
+    protected abstract SuperAdapter<T> initAdapter();
 
     protected View initHeader() {
         return null;
@@ -200,7 +200,7 @@ public abstract class HMBaseListFragment<T> extends PraiseAnimateFragment {
     /**
      * return adapter
      */
-    protected i<T> getAdapter() {
+    protected SuperAdapter<T> getAdapter() {
         return adapter;
     }
 
@@ -241,7 +241,7 @@ public abstract class HMBaseListFragment<T> extends PraiseAnimateFragment {
 
 
     @Override
-    protected i<T> getListAdapter() {
+    protected SuperAdapter<T> getListAdapter() {
         return adapter;
     }
 

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.base;
 
 import android.text.TextUtils;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -51,7 +51,7 @@ public abstract class ObjectObserver<T> implements Observer<T> {
         // Only non-empty messages are logged. onComplete follows every error, so it runs on both
         // success and failure.
         if (e != null && !TextUtils.isEmpty(e.getMessage()))
-            f_2.d("~~~~~onError~~~~~error:" + e.getMessage());
+            Logger.d("~~~~~onError~~~~~error:" + e.getMessage());
         onComplete();
     }
 

@@ -6,8 +6,8 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import d.e.a.a.c_2;
-import d.n.a.f_2;
+import com.google.common.base.Preconditions;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -22,7 +22,7 @@ public abstract class RxPresenter<T extends BaseView> implements BasePresenter<T
     protected CompositeDisposable compositeDisposable;
 
     public RxPresenter(T baseView) {
-        c_2.c(baseView);
+        Preconditions.c(baseView);
         mView = baseView;
         // The constructor registers this presenter with its view through initPresenter.
         mView.initPresenter(this);
@@ -82,7 +82,7 @@ public abstract class RxPresenter<T extends BaseView> implements BasePresenter<T
         if (mView.mContext() instanceof RxAppCompatActivity) {
             return (RxAppCompatActivity) mView.mContext();
         } else {
-            f_2.c("error: mView.mContext() cannot cast RxAppCompatActivity.");
+            Logger.e("error: mView.mContext() cannot cast RxAppCompatActivity.");
             // Returns null instead of throwing when the context is not an RxAppCompatActivity.
             return null;
         }

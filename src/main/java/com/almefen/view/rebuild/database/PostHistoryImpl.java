@@ -1,7 +1,7 @@
 package com.almefen.view.rebuild.database;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.almefen.view.rebuild.model.HistoryBean;
 import com.almefen.view.rebuild.model.PostDetailModel;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.almefen.view.base.BaseBean;
 
-import d.j.a.a.f.MediaFile;
+import com.lcw.library.imagepicker.data.MediaFile;
 
 import java.io.File;
 import java.util.List;

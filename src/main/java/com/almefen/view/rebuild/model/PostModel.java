@@ -33,7 +33,7 @@ import com.almefen.view.rebuild.utils.upload.QiNiuUploadListener;
 import com.almefen.view.rebuild.utils.upload.QiNiuUploadUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -258,7 +258,7 @@ public class PostModel extends BaseModel implements Serializable {
         OkHttpUtil.getInstance().asyncGet("https://forum.example/v730/mapi.php", params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                f_2.d(e.getMessage());
+                Logger.d(e.getMessage());
                 back.onFailure(-1, null);
             }
 
@@ -309,7 +309,7 @@ public class PostModel extends BaseModel implements Serializable {
 
             @Override
             public void onError(Request request, IOException e) {
-                f_2.c("net error:" + e.getMessage());
+                Logger.e("net error:" + e.getMessage());
                 back.onFailure(-1, e.getMessage());
             }
 
@@ -410,7 +410,7 @@ public class PostModel extends BaseModel implements Serializable {
         OkHttpUtil.getInstance().asyncGet("https://forum.example/v730/mapi.php", params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                f_2.c(e.getMessage());
+                Logger.e(e.getMessage());
                 // A network error reports -2, while an unparseable body in onSuccess reports -1,
                 // so callers can tell the two apart.
                 if (back != null)
@@ -450,7 +450,7 @@ public class PostModel extends BaseModel implements Serializable {
         OkHttpUtil.getInstance().asyncPost("https://forum.example/v730/mapi.php", params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                f_2.c(e.getMessage());
+                Logger.e(e.getMessage());
             }
 
             @Override
@@ -549,7 +549,7 @@ public class PostModel extends BaseModel implements Serializable {
         // salf 不写入日志
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("salf");
-        f_2.f("create").f(StringUtil.toJSONString(logParams));
+        Logger.t("create").d(StringUtil.toJSONString(logParams));
         create(params, isEdit, back);
     }
 
@@ -571,7 +571,7 @@ public class PostModel extends BaseModel implements Serializable {
         }
         // Results are observed on the Android main thread, so back runs on the UI thread.
         HMRetrofitTool.getInstance()._post("https://forum.example/v730/mapi.php", String.class, params, false)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObjectObserver<String>() {
                     @Override
@@ -614,7 +614,7 @@ public class PostModel extends BaseModel implements Serializable {
 
         @Override
         public void onError(Throwable e) {
-            f_2.c(e.getMessage());
+            Logger.e(e.getMessage());
         }
 
         @Override
@@ -710,7 +710,7 @@ public class PostModel extends BaseModel implements Serializable {
                     @Override
                     protected void next(Map<String, Object> map) {
                         String defaultMsg = "操作失败";
-                        f_2.d(JSON.toJSONString(map));
+                        Logger.d(JSON.toJSONString(map));
                         ApiResult<String> result = new ApiResult<>();
                         try {
                             // The map comes from parsed JSON, so the casts can fail. Any
@@ -935,7 +935,7 @@ public class PostModel extends BaseModel implements Serializable {
         OkHttpUtil.getInstance().asyncGet("https://ads.example/adv/go.php", params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                f_2.c(e.getMessage());
+                Logger.e(e.getMessage());
                 if (resultBack != null) resultBack.onFailure(-2, e.getMessage());
             }
 

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.model;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -20,7 +20,7 @@ import com.almefen.view.rebuild.utils.HMDialogHelper;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import debug.logging.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -110,7 +110,7 @@ public class ShareImageModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         String msg;
-                        DebugLog.log(throwable.getMessage());
+                        Logger.d(throwable.getMessage());
                         msg = TextUtils.isEmpty(throwable.getMessage()) ? "图片生成失败，请稍候重试" : throwable.getMessage();
                         if (resultBack != null)
                             resultBack.onFailure(-1, msg);
@@ -158,7 +158,7 @@ public class ShareImageModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         String msg;
-                        DebugLog.log(throwable.getMessage());
+                        Logger.d(throwable.getMessage());
                         msg = TextUtils.isEmpty(throwable.getMessage()) ? "图片生成失败，请稍候重试" : throwable.getMessage();
                         if (resultBack != null)
                             resultBack.onFailure(-1, msg);
@@ -210,7 +210,7 @@ public class ShareImageModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         String msg;
-                        DebugLog.log(throwable.getMessage());
+                        Logger.d(throwable.getMessage());
                         // Errors here include network failures, hence the data-fetch wording for
                         // the default text.
                         msg = TextUtils.isEmpty(throwable.getMessage()) ? "数据获取失败，请稍后重试" : throwable.getMessage();

@@ -24,7 +24,7 @@ import com.almefen.view.rebuild.utils.SimpleThreadPool;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 import app.http.BaseObserver;
 import app.http.NetTransformer;
@@ -510,7 +510,7 @@ public class UserModel implements Serializable {
         OkHttpUtil.getInstance().asyncGet(url, params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                DebugLog.error(e.getMessage());
+                Logger.e(e.getMessage());
             }
 
             @Override
@@ -655,13 +655,13 @@ public class UserModel implements Serializable {
         OkHttpUtil.getInstance().asyncPost(url, params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                DebugLog.error(e.getMessage());
+                Logger.e(e.getMessage());
                 callBack.onFailure(-1, "验证失败，请重新验证");
             }
 
             @Override
             public void onSuccess(Request request, String result) {
-                DebugLog.debug(result);
+                Logger.d(result);
                 ApiResult apiResult = null;
                 try {
                     apiResult = StringUtil.JsonParseObject(result, ApiResult.class);
@@ -753,7 +753,7 @@ public class UserModel implements Serializable {
             UserManager userManager = UserManager.sharedUserManager(ZstjApp.getInstance());
             File avatar = new File(path);
             final String info = BBSService.updateUserInfo(Integer.parseInt(userManager.getUid()), avatar, saltStr, userManager.getSalf(), gender, userInfo, name);
-            DebugLog.debug(info);
+            Logger.d(info);
             if (activity == null || activity.isDestroyed()) {
                 return;
             }
@@ -801,13 +801,13 @@ public class UserModel implements Serializable {
         OkHttpUtil.getInstance().asyncGet("https://bbs.forum.example/v730/mapi.php", map, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                DebugLog.error(e.getMessage());
+                Logger.e(e.getMessage());
                 observer.onFailure(-1, e.getMessage());
             }
 
             @Override
             public void onSuccess(Request request, String result) {
-                DebugLog.debug(result);
+                Logger.d(result);
                 ApiResult apiResult = null;
                 try {
                     apiResult = StringUtil.JsonParseObject(result, ApiResult.class);
@@ -929,7 +929,7 @@ public class UserModel implements Serializable {
                 .map(new Function<String, ApiResult>() {
                     @Override
                     public ApiResult apply(String s) throws Exception {
-                        DebugLog.tag("syncMission").log(s);
+                        Logger.t("syncMission").d(s);
                         return StringUtil.JsonParseObject(s, ApiResult.class);
                     }
                 })
@@ -938,10 +938,10 @@ public class UserModel implements Serializable {
                     @Override
                     protected void onHandleSuccess(boolean isSuccess, int resultCode, String msg, Object data) {
                         if (isSuccess) {
-                            DebugLog.debug("同步浏览任务成功");
+                            Logger.d("同步浏览任务成功");
                             XmlUtil.saveString("user_scan_data", "");
                         } else {
-                            DebugLog.error("同步浏览任务失败");
+                            Logger.e("同步浏览任务失败");
                         }
                     }
                 });
@@ -977,7 +977,7 @@ public class UserModel implements Serializable {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DebugLog.error("同步任务失败");
+                        Logger.e("同步任务失败");
                         if (null != resultBack) {
                             resultBack.onFailure(-1, e.getMessage());
                         }
@@ -986,12 +986,12 @@ public class UserModel implements Serializable {
                     @Override
                     protected void next(ApiResult<String> response) {
                         if (response.isSuccess()) {
-                            DebugLog.debug("同步任务成功");
+                            Logger.d("同步任务成功");
                             if (null != resultBack) {
                                 resultBack.onSuccess(response.getData());
                             }
                         } else {
-                            DebugLog.error("code=" + response.getCode() + "," + response.getCodemsg());
+                            Logger.e("code=" + response.getCode() + "," + response.getCodemsg());
                             if (null != resultBack) {
                                 resultBack.onFailure(response.getCode(), response.getMsg());
                             }
@@ -1018,7 +1018,7 @@ public class UserModel implements Serializable {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DebugLog.error("同步任务失败");
+                        Logger.e("同步任务失败");
                         if (null != resultBack) {
                             resultBack.onFailure(-1, e.getMessage());
                         }
@@ -1027,12 +1027,12 @@ public class UserModel implements Serializable {
                     @Override
                     protected void next(ApiResult<String> response) {
                         if (response.isSuccess()) {
-                            DebugLog.debug("同步任务成功");
+                            Logger.d("同步任务成功");
                             if (null != resultBack) {
                                 resultBack.onSuccess(response.getData());
                             }
                         } else {
-                            DebugLog.error("code=" + response.getCode() + "," + response.getCodemsg());
+                            Logger.e("code=" + response.getCode() + "," + response.getCodemsg());
                             if (null != resultBack) {
                                 resultBack.onFailure(response.getCode(), response.getMsg());
                             }
@@ -1076,7 +1076,7 @@ public class UserModel implements Serializable {
      * @param progressDialog
      */
     public static void updateConfig(Context context, LoadingView<Map<String, Object>> progressDialog) {
-        DebugLog.debug("===开始更新配置===");
+        Logger.d("===开始更新配置===");
         Map<String, String> params = new HashMap<>();
         params.put("a", "v730");
         params.put("m", "Config");

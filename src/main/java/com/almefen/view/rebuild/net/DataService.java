@@ -14,7 +14,7 @@ import com.almefen.view.usercenter.AttentionAndFansListDto;
 
 import app.http.ApiResult;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -36,47 +36,47 @@ import retrofit2.http.Url;
 public interface DataService {
 
     @GET
-    l<String> get(@Url String url, @QueryMap Map<String, String> param);
+    Observable<String> get(@Url String url, @QueryMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST
-    l<String> post(@Url String url, @FieldMap Map<String, String> param);
+    Observable<String> post(@Url String url, @FieldMap Map<String, String> param);
 
     /**
      * Uses the relative home-list path, not URL_ZX, so the base URL decides the host.
      */
     @GET(BaseService.GET_HOME_LIST)
-    l<Map<String, String>> getList(@QueryMap Map<String, String> param);
+    Observable<Map<String, String>> getList(@QueryMap Map<String, String> param);
 
     /**
      * Same path as getAD. Here the g/m/a routing values must come in the map.
      */
     @GET(BaseService.GET_BANNER)
-    l<Map<String, Object>> getBanner(@QueryMap Map<String, String> param);
+    Observable<Map<String, Object>> getBanner(@QueryMap Map<String, String> param);
 
     /**
      * 信息首页
      * 获得标签
      */
     @GET(BaseService.GET_TOPIC)
-    l<Map<String, Object>> getTopic();
+    Observable<Map<String, Object>> getTopic();
 
     /**
      * 获取菜单分类
      */
     @GET(BaseService.GET_MENU)
-    l<Map<String, Object>> getMenu(@QueryMap Map<String, String> param);
+    Observable<Map<String, Object>> getMenu(@QueryMap Map<String, String> param);
 
     //bbs接口
     @GET("mapi.php?c=user&m=signlist")
-    l<Map<String, Object>> getSignIn(@Query("uid") String userid);
+    Observable<Map<String, Object>> getSignIn(@Query("uid") String userid);
 
     /**
      * Many calls share this one path. The c and m parameters in the map choose the action on the
      * server.
      */
     @GET(BaseService.GET_BBS)
-    l<Map<String, Object>> getBBS(@QueryMap Map<String, String> param);
+    Observable<Map<String, Object>> getBBS(@QueryMap Map<String, String> param);
 
     /**
      * Follow state goes as form fields, so common fields are added to the body unless the form
@@ -84,110 +84,110 @@ public interface DataService {
      */
     @FormUrlEncoded
     @POST(BaseService.GET_BBS)
-    l<ApiResult<Object>> follow(@FieldMap Map<String, String> param);
+    Observable<ApiResult<Object>> follow(@FieldMap Map<String, String> param);
 
     /**
      * Praise is sent as a GET, so its parameters appear in the URL.
      */
     @GET(BaseService.GET_BBS)
-    l<Map<String, Object>> praise(@QueryMap Map<String, String> param);
+    Observable<Map<String, Object>> praise(@QueryMap Map<String, String> param);
 
     /**
      * The fixed c/m query stays, and uid is appended after it.
      */
     @GET("v730/mapi.php?c=user&m=signlist")
-    l<ApiResult<Map<String, Object>>> getSignState(@Query("uid") String userid);
+    Observable<ApiResult<Map<String, Object>>> getSignState(@Query("uid") String userid);
 
     /**
      * 获取相册列表
      */
     @GET(BaseService.GET_BBS)
-    l<ApiResult<BBSGalleryModel>> getGallery(@QueryMap Map<String, String> maps);
+    Observable<ApiResult<BBSGalleryModel>> getGallery(@QueryMap Map<String, String> maps);
 
     /**
      * 发帖标签列表
      */
     @GET(BaseService.GET_BBS)
-    l<ApiResult<Map<String, List<FaTieBiaoQianItemTitle>>>> getPostTags(@QueryMap Map<String, String> params);
+    Observable<ApiResult<Map<String, List<FaTieBiaoQianItemTitle>>>> getPostTags(@QueryMap Map<String, String> params);
 
     /**
      * 关注列表
      */
     @GET("v730/mapi.php?c=follow&m=list")
-    l<ApiResult<List<AttentionAndFansListDto>>> getFollowsOrFans(@Query("uid") String userid, @Query("type") int type);
+    Observable<ApiResult<List<AttentionAndFansListDto>>> getFollowsOrFans(@Query("uid") String userid, @Query("type") int type);
 
     /**
      * 获取广场列表
      */
     @GET("v730/mapi.php?c=follow&m=friendcircle")
-    l<ApiResult<PostModel.ListBean>> getFollows(@Query("uid") String userid, @Query("pagedata") String pagedata);
+    Observable<ApiResult<PostModel.ListBean>> getFollows(@Query("uid") String userid, @Query("pagedata") String pagedata);
 
     /**
      * 获得查询的 贴子
      */
     @GET("v730/mapi.php")
-    l<ApiResult<BBSListModel>> getNewBBS(@QueryMap Map<String, String> param);
+    Observable<ApiResult<BBSListModel>> getNewBBS(@QueryMap Map<String, String> param);
 
     /**
      * 获得查询的 贴子
      */
     @GET("v730/mapi.php")
-    l<ApiResult<List<BBSIndexNewDto>>> getBBSSort(@QueryMap Map<String, String> param);
+    Observable<ApiResult<List<BBSIndexNewDto>>> getBBSSort(@QueryMap Map<String, String> param);
 
     /**
      * 获 得 9 宫 格
      */
     @GET(BaseService.GET_BANNER)
-    l<ApiResult<List<InfoMainListItemDto>>> getAD(@Query("g") String g, @Query("m") String m,@Query("a") String a, @Query("position") String position);
+    Observable<ApiResult<List<InfoMainListItemDto>>> getAD(@Query("g") String g, @Query("m") String m,@Query("a") String a, @Query("position") String position);
 
     /**
      * 获得9 宫格、扫一扫、统计、猜测 他喜欢、扫描
      */
     @GET
-    l<ApiResult<List<PostDetailModel>>> getHomeDistrictData(@Url String url, @QueryMap Map<String, String> param);
+    Observable<ApiResult<List<PostDetailModel>>> getHomeDistrictData(@Url String url, @QueryMap Map<String, String> param);
 
     /**
      * 获取扫描出来的url
      */
     @GET(BaseService.GET_SCAN_URLS)
-    l<List<String>> getScanUrls(@Query("g") String g, @Query("m") String m,@Query("a") String a);
+    Observable<List<String>> getScanUrls(@Query("g") String g, @Query("m") String m,@Query("a") String a);
 
     /**
      * 调用数新闻接口
      */
     @GET(BaseService.GET_BBS)
-    l<NewsTJBean> getNewsTJBBS(@QueryMap Map<String, String> param);
+    Observable<NewsTJBean> getNewsTJBBS(@QueryMap Map<String, String> param);
 
     /**
      * 获取主页弹窗
      */
     @GET(BaseService.GET_HOME_LIST+"?action=globalPopup")
-    l<ApiResult<List<InfoMainListItemDto>>> getHomeAdv(@QueryMap Map<String, String> param);
+    Observable<ApiResult<List<InfoMainListItemDto>>> getHomeAdv(@QueryMap Map<String, String> param);
 
     /**
      * 获取个人信息
      */
     @GET(BaseService.GET_BBS)
-    l<ApiResult<UserModel>> getUserInfo(@QueryMap Map<String, String> param);
+    Observable<ApiResult<UserModel>> getUserInfo(@QueryMap Map<String, String> param);
 
     /**
      * 猜你喜欢
      */
     @GET("thread/getUserTagMatch/")
-    l<ApiResult<List<HomeListItemModel>>> guessYouLike(@Query("uid") String uid);
+    Observable<ApiResult<List<HomeListItemModel>>> guessYouLike(@Query("uid") String uid);
 
     /**
      * 获取随机数
      */
     @GET(BaseService.GET_BBS)
-    l<ApiResult<Map<String, String>>> getRandToken(@Query("c") String c, @Query("m") String m, @Query("uid") String uid);
+    Observable<ApiResult<Map<String, String>>> getRandToken(@Query("c") String c, @Query("m") String m, @Query("uid") String uid);
 
     /**
      * 发布帖子
      */
     @Multipart
     @POST(BaseService.GET_BBS)
-    l<ApiResult<String>> sendPost(@PartMap Map<String, Object> maps);
+    Observable<ApiResult<String>> sendPost(@PartMap Map<String, Object> maps);
 
     /**
      * A constant held in the interface, not an endpoint; Retrofit ignores fields.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.TypeReference;
-import com.debug.log.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -286,7 +286,7 @@ public class HMRetrofitTool {
                     @Override
                     public T apply(String response) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(response);
+                            Logger.t("HttpGetResult").d(response);
                         }
                         return StringUtil.JsonParseObject(response, type);
                     }
@@ -334,7 +334,7 @@ public class HMRetrofitTool {
                     @Override
                     public T apply(String response) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(response);
+                            Logger.t("HttpGetResult").d(response);
                         }
                         return StringUtil.JsonParseObject(response, type);
                     }
@@ -380,7 +380,7 @@ public class HMRetrofitTool {
                     @Override
                     public BaseResponse<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(responseJson);
+                            Logger.t("HttpGetResult").d(responseJson);
                         }
                         // Passing tClass to TypeReference fills in T at runtime, giving
                         // BaseResponse<tClass>. T by itself would be erased.
@@ -426,7 +426,7 @@ public class HMRetrofitTool {
                     @Override
                     public BaseResponse<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(responseJson);
+                            Logger.t("HttpGetResult").d(responseJson);
                         }
                         return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
                         }.getType());
@@ -471,7 +471,7 @@ public class HMRetrofitTool {
                     @Override
                     public BaseResponse<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(responseJson);
+                            Logger.t("HttpGetResult").d(responseJson);
                         }
                         return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
                         }.getType());
@@ -502,7 +502,7 @@ public class HMRetrofitTool {
                     @Override
                     public BaseResponse<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
-                            DebugLog.tag("HttpGetResult").d(responseJson);
+                            Logger.t("HttpGetResult").d(responseJson);
                         }
                         return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
                         }.getType());

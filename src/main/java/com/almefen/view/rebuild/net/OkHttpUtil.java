@@ -3,10 +3,10 @@ package com.almefen.view.rebuild.net;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.debug.log.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.almefen.service.UserManager;
 import com.almefen.view.rebuild.utils.DataUtil;
 
@@ -83,7 +83,7 @@ public class OkHttpUtil {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new StringCallBack(request, back));
         calls.add(call);
-        DebugLog.d(request.url().toString());
+        Logger.d(request.url().toString());
     }
 
     /**
@@ -112,7 +112,7 @@ public class OkHttpUtil {
      * body. Empty keys or values are dropped, and params must not be null.
      */
     public void asyncPost(String url, Map<String, String> params, final HttpCallBack back) {
-        DebugLog.d(appendQueryParams(url, params));
+        Logger.d(appendQueryParams(url, params));
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(params.get(key)))

@@ -1,6 +1,6 @@
 package com.almefen.view.rebuild.providers;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * 文件提供者

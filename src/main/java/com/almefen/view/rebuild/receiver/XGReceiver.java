@@ -23,7 +23,7 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import debug.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -34,12 +34,12 @@ public class XGReceiver extends XGPushBaseReceiver {
 
 	@Override
 	public void onDeleteAccountResult(Context context, int errorCode, String message) {
-		DebugLog.withTag("TPush").log(String.format("delete::code=%1s, msg=%2s",errorCode,message));
+		Logger.t("TPush").d(String.format("delete::code=%1s, msg=%2s",errorCode,message));
 	}
 
 	@Override
 	public void onDeleteAttributeResult(Context context, int errorCode, String message) {
-		DebugLog.withTag("TPush").log(String.format("delete::code=%1s, msg=%2s",errorCode,message));
+		Logger.t("TPush").d(String.format("delete::code=%1s, msg=%2s",errorCode,message));
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "\"" + tagName + "\"删除失败,错误码：" + errorCode;
 		}
-		DebugLog.withTag("TPush").log(text);
+		Logger.t("TPush").d(text);
 	}
 
 	@Override
@@ -81,17 +81,17 @@ public class XGReceiver extends XGPushBaseReceiver {
 			text = message + "注册失败" + "错误码：" + errorCode;
 		}
 		String token = XGPushConfig.getToken(context);
-		DebugLog.withTag("TPush").print(text + "\n" + "token=" + token);
+		Logger.t("TPush").i(text + "\n" + "token=" + token);
 	}
 
 	@Override
 	public void onSetAccountResult(Context context, int errorCode, String message) {
-		DebugLog.withTag("TPush").log(String.format("set::code=%1s, msg=%2s",errorCode,message));
+		Logger.t("TPush").d(String.format("set::code=%1s, msg=%2s",errorCode,message));
 	}
 
 	@Override
 	public void onSetAttributeResult(Context context, int errorCode, String message) {
-		DebugLog.withTag("TPush").log(String.format("set::code=%1s, msg=%2s",errorCode,message));
+		Logger.t("TPush").d(String.format("set::code=%1s, msg=%2s",errorCode,message));
 	}
 
 	@Override
@@ -106,13 +106,13 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "\"" + tagName + "\"设置失败,错误码：" + errorCode;
 		}
-		DebugLog.withTag("TPush").log(text);
+		Logger.t("TPush").d(text);
 	}
 
 	@Override
 	// 透传消息的处理
 	public void onTextMessage(Context context, XGPushTextMessage message) {
-		DebugLog.withTag("TPush").print("+++++++++++++++++++++++++++++消息透传的回调" + message.toString());
+		Logger.t("TPush").i("+++++++++++++++++++++++++++++消息透传的回调" + message.toString());
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "反注册失败" + errorCode;
 		}
-		DebugLog.withTag("TPush").log(text);
+		Logger.t("TPush").d(text);
 	}
 
 	private void isShowNotification(Context mContext,XGPushShowedResult dto){
@@ -232,7 +232,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		Log.e("TPush", "+++++++++++++++ 通知被点击 跳转到指定页面。");
 		// The null check comes after the log line, so a null dto is still logged.
 		if(activity == null || dto == null)return;
-		DebugLog.print(dto.toString());
+		Logger.i(dto.toString());
 		try {
 			MessageInfoDto info = DataService.getMessageInfo(dto.getCustomContent());
 			String appurl = info.getUrl();

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui;
 
 import android.graphics.Camera;
 import android.graphics.Matrix;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 

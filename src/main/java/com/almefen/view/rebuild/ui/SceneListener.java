@@ -12,7 +12,7 @@ import com.almefen.view.base.ZstjApp;
 import com.mob.moblink.RestoreSceneListener;
 import com.mob.moblink.Scene;
 
-import debug.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class SceneListener implements RestoreSceneListener {
     @Override
     public Class<? extends Activity> willRestoreScene(Scene scene) {
         String str = JSON.toJSONString(scene);
-        DebugLog.log(str);
+        Logger.d(str);
         HashMap<String, Object> params = scene.getParams();
         if (params.containsKey("appurl")) {
             if (!TextUtils.isEmpty((String) params.get("appurl")) ) {
@@ -51,7 +51,7 @@ public class SceneListener implements RestoreSceneListener {
 
     @Override
     public void completeRestore(Scene scene) {
-        DebugLog.log("~~~~completeRestore~~~~~"+JSON.toJSONString(scene));
+        Logger.d("~~~~completeRestore~~~~~"+JSON.toJSONString(scene));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
-import android.support.annotation.ColorInt;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.ColorInt;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -25,10 +25,10 @@ import com.almefen.view.rebuild.model.ShareImageModel;
 import com.almefen.view.rebuild.net.ResultBack;
 import com.almefen.view.rebuild.ui.aty.BBSAty;
 
-import d.i.a.j.c_2;
-import d.i.a.k.a_2;
-import d.i.a.k.b_2;
-import d.i.a.k.d_2;
+import com.kongzue.dialog.util.DialogSettings;
+import com.kongzue.dialog.v3.CustomDialog;
+import com.kongzue.dialog.v3.MessageDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.Map;
 
@@ -39,8 +39,8 @@ import java.util.Map;
 public class HMDialogHelper {
 
     private HMDialogHelper() {
-        c_2.b = true;
-        c_2.a();
+        DialogSettings.b = true;
+        DialogSettings.a();
     }
 
     /**
@@ -60,7 +60,7 @@ public class HMDialogHelper {
     public static HMDialogHelper background(@ColorInt int color) {
         // This writes a static field, so the value stays for every later call, not just the
         // returned instance.
-        c_2.l = color;
+        DialogSettings.l = color;
         return with();
     }
 
@@ -68,15 +68,15 @@ public class HMDialogHelper {
      * 显示提示文本
      */
     public void showOtherTip(AppCompatActivity activity, String msg) {
-        d.i.a.k.c_2.F(activity, msg, d.i.a.k.c_2.i.OTHER);
+        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.OTHER);
     }
 
     public void showSuccessTip(AppCompatActivity activity, String msg) {
-        d.i.a.k.c_2.F(activity, msg, d.i.a.k.c_2.i.SUCCESS);
+        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.SUCCESS);
     }
 
     public void showSuccessTip(AppCompatActivity activity, String msg, Runnable finallyTask) {
-        d.i.a.k.c_2.F(activity, msg, d.i.a.k.c_2.i.SUCCESS).D(() -> {
+        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.SUCCESS).D(() -> {
             if (finallyTask != null) {
                 finallyTask.run();
             }
@@ -87,13 +87,13 @@ public class HMDialogHelper {
      * 显示错误提示文本
      */
     public void showErrorTip(AppCompatActivity activity, String msg) {
-        d.i.a.k.c_2.F(activity, msg, d.i.a.k.c_2.i.ERROR);
+        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.ERROR);
     }
 
 
     public void showDialog(AppCompatActivity activity, String title, String content) {
-        b_2 builder = b_2.G(activity);
-        builder.N(c_2.a_2.STYLE_MATERIAL);
+        MessageDialog builder = MessageDialog.G(activity);
+        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
         builder.O(title);
         builder.K(content);
         builder.L("确定");
@@ -256,22 +256,22 @@ public class HMDialogHelper {
     }
 
     public void showDialog2(AppCompatActivity activity, String title, String message, Runnable runnable1, Runnable runnable2) {
-        b_2 builder = b_2.G(activity);
-        builder.N(c_2.a_2.STYLE_MATERIAL);
+        MessageDialog builder = MessageDialog.G(activity);
+        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
         builder.O(title);
         builder.K(message);
-        builder.M("确定", new d.i.a.i.c_2() {
+        builder.M("确定", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
-            public boolean onClick(d.i.a.j.a_2 dialog, View v) {
+            public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable1 != null) {
                     runnable1.run();
                 }
                 return false;
             }
         });
-        builder.J("取消", new d.i.a.i.c_2() {
+        builder.J("取消", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
-            public boolean onClick(d.i.a.j.a_2 dialog, View v) {
+            public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable2 != null) {
                     runnable2.run();
                 }
@@ -282,24 +282,24 @@ public class HMDialogHelper {
     }
 
     public void showDialog3(AppCompatActivity activity, String title, String message, String txt1, String txt2, Runnable runnable1, Runnable runnable2) {
-        b_2 builder = b_2.G(activity);
-        builder.N(c_2.a_2.STYLE_MATERIAL);
+        MessageDialog builder = MessageDialog.G(activity);
+        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
         builder.O(title);
         builder.K(message);
         // Empty labels fall back to the default button texts. Null runnables are allowed and are
         // skipped.
-        builder.M(TextUtils.isEmpty(txt1) ? "确定" : txt1, new d.i.a.i.c_2() {
+        builder.M(TextUtils.isEmpty(txt1) ? "确定" : txt1, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
-            public boolean onClick(d.i.a.j.a_2 dialog, View v) {
+            public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable1 != null) {
                     runnable1.run();
                 }
                 return false;
             }
         });
-        builder.J(TextUtils.isEmpty(txt2) ? "取消" : txt2, new d.i.a.i.c_2() {
+        builder.J(TextUtils.isEmpty(txt2) ? "取消" : txt2, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
-            public boolean onClick(d.i.a.j.a_2 dialog, View v) {
+            public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable2 != null) {
                     runnable2.run();
                 }
@@ -310,9 +310,9 @@ public class HMDialogHelper {
     }
 
     public void showImage(AppCompatActivity activity, Bitmap bitmap) {
-        showCustom(activity, R.layout.item_simple_image, new OnBindView<a_2>() {
+        showCustom(activity, R.layout.item_simple_image, new OnBindView<CustomDialog>() {
             @Override
-            public void onBind(a_2 dialog, View v) {
+            public void onBind(CustomDialog dialog, View v) {
                 ((ImageView)v.findViewById(R.id.simpleImage)).setImageBitmap(bitmap);
             }
         });
@@ -322,33 +322,33 @@ public class HMDialogHelper {
      * 显示等待对话框
      */
     public void showWaiting(AppCompatActivity activity, String msgText) {
-        d_2.H(activity, msgText);
+        WaitDialog.H(activity, msgText);
     }
 
     /**
      * 关闭等待对话框
      */
     public void waitingDismiss() {
-        d.i.a.k.c_2.z();
+        com.kongzue.dialog.v3.TipDialog.z();
     }
 
-    public void showCustom(AppCompatActivity activity, int layoutResId, a_2.b_2 dialogStyle, final OnBindView<a_2> onBindView) {
+    public void showCustom(AppCompatActivity activity, int layoutResId, CustomDialog.b_2 dialogStyle, final OnBindView<CustomDialog> onBindView) {
         showCustom(activity, View.inflate(activity, layoutResId, null), dialogStyle, onBindView);
     }
 
-    public void showCustom(AppCompatActivity activity, int layoutResId, OnBindView<a_2> onBindView) {
-        showCustom(activity, View.inflate(activity, layoutResId, null), a_2.b_2.DEFAULT, onBindView);
+    public void showCustom(AppCompatActivity activity, int layoutResId, OnBindView<CustomDialog> onBindView) {
+        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.b_2.DEFAULT, onBindView);
     }
 
-    public void showCustom(AppCompatActivity activity, View layoutView, final OnBindView<a_2> onBindView) {
-        showCustom(activity, layoutView, a_2.b_2.DEFAULT, onBindView);
+    public void showCustom(AppCompatActivity activity, View layoutView, final OnBindView<CustomDialog> onBindView) {
+        showCustom(activity, layoutView, CustomDialog.b_2.DEFAULT, onBindView);
     }
 
-    public void showCustom(AppCompatActivity activity, View layoutView, a_2.b_2 dialogStyle, final OnBindView<a_2> onBindView) {
-        if (dialogStyle == a_2.b_2.DEFAULT) {
-            a_2.x(activity, layoutView, new a_2.c_2() {
+    public void showCustom(AppCompatActivity activity, View layoutView, CustomDialog.b_2 dialogStyle, final OnBindView<CustomDialog> onBindView) {
+        if (dialogStyle == CustomDialog.b_2.DEFAULT) {
+            CustomDialog.x(activity, layoutView, new CustomDialog.c_2() {
                 @Override
-                public void onBind(a_2 dialog, View v) {
+                public void onBind(CustomDialog dialog, View v) {
                     // Making the content clickable keeps taps inside it from reaching the parent's
                     // click listener set below.
                     v.setClickable(true);
@@ -372,14 +372,14 @@ public class HMDialogHelper {
         } else {
             // Non-default styles skip the width, centering and parent-click handling above. They
             // get only the caller's bind.
-            a_2 dialog = a_2.x(activity, layoutView, (dialog_, v) -> onBindView.onBind(dialog_, v));
+            CustomDialog dialog = CustomDialog.x(activity, layoutView, (dialog_, v) -> onBindView.onBind(dialog_, v));
             dialog.u(dialogStyle);
             dialog.w(false);
         }
     }
 
-    public void showBottomCustom(AppCompatActivity activity, int layoutResId, final OnBindView<a_2> onBindView) {
-        showCustom(activity, View.inflate(activity, layoutResId, null), a_2.b_2.BOTTOM, onBindView);
+    public void showBottomCustom(AppCompatActivity activity, int layoutResId, final OnBindView<CustomDialog> onBindView) {
+        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.b_2.BOTTOM, onBindView);
     }
 
     public void showPositiveDialog(AppCompatActivity activity, String title, String content, String btn, View.OnClickListener listener) {
@@ -439,7 +439,7 @@ public class HMDialogHelper {
      */
     public void showRankDialog(AppCompatActivity activity, String rankContent, Map<String, String> mapRank) {
 
-        showCustom(activity, R.layout.dialog_rank_list, a_2.b_2.DEFAULT, (d, v)->{
+        showCustom(activity, R.layout.dialog_rank_list, CustomDialog.b_2.DEFAULT, (d, v)->{
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
             if (params == null) params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -465,7 +465,7 @@ public class HMDialogHelper {
                ShareImageModel.getInstance().createShareImage(activity, rankContent, mapRank, new ResultBack<Bitmap>() {
                    @Override
                    public void onSuccess(Bitmap bitmap) {
-                       HMDialogHelper.with().showCustom(activity, R.layout.item_simple_image, a_2.b_2.DEFAULT, (dialog, view)->{
+                       HMDialogHelper.with().showCustom(activity, R.layout.item_simple_image, CustomDialog.b_2.DEFAULT, (dialog, view)->{
                            ((ImageView)view.findViewById(R.id.simpleImage)).setImageBitmap(bitmap);
                        });
                    }
@@ -572,7 +572,7 @@ public class HMDialogHelper {
     /**
      * 绑定自定义对话框视图
      */
-    public interface OnBindView<T extends d.i.a.j.a_2> {
+    public interface OnBindView<T extends com.kongzue.dialog.util.BaseDialog> {
         void onBind(T dialog, View v);
     }
 

@@ -13,9 +13,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -46,7 +46,7 @@ import com.almefen.view.rebuild.ui.views.HMPreviewActivity;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.debug.log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -890,7 +890,7 @@ public class HMImageLoader {
             finalPreviewIntent.start();
             HMPreviewActivity.activityStart(context);
         } else {
-            DebugLog.d("~~~~~onError~~~~~error:HMImageLoader.toPreviewImageUrls的urls数组为空");
+            Logger.d("~~~~~onError~~~~~error:HMImageLoader.toPreviewImageUrls的urls数组为空");
         }
     }
 
@@ -923,7 +923,7 @@ public class HMImageLoader {
 
     public static void toPreviewImage(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
-            DebugLog.d("~~~~~onError~~~~~error:HMImageLoader.toPreviewImageUrls的urls数组为空");
+            Logger.d("~~~~~onError~~~~~error:HMImageLoader.toPreviewImageUrls的urls数组为空");
             return;
         }
         ImagePreview finalPreviewIntent = getPreviewConfig(context, 0);

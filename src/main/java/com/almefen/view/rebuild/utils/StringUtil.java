@@ -16,7 +16,7 @@ import com.almefen.util.XmlUtil;
 import com.almefen.view.base.ZstjApp;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
-import app.debug.log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -171,7 +171,7 @@ public class StringUtil {
         		endTag = originStr.substring(originStr.length()-1);
         	}
         	String[] split = originStr.split("\n");
-        	DebugLog.d(StringUtil.toJSONString(split));
+        	Logger.d(StringUtil.toJSONString(split));
         	StringBuilder builder = new StringBuilder();
         	for(String builderStr : split){
         		if(!TextUtils.isEmpty(builderStr) ){

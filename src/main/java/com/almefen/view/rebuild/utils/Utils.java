@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p0;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.o.i;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.almefen.service.DBService;
 import com.almefen.service.UserManager;
 import com.almefen.util.DensityUtils;
@@ -40,10 +40,10 @@ import com.almefen.view.rebuild.net.DataService;
 import com.almefen.view.rebuild.net.HMRetrofitTool;
 import com.almefen.view.rebuild.ui.presenters.BasicLoginActivity;
 
-import d.b.a.r.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import e.a.w.b.a_2;
-import e.a.x.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,13 +82,13 @@ public final class Utils {
         if (list == null) {
             return;
         }
-        // Assumes the RecyclerView has an item animator, and that it is a p0 for the cast below; a
+        // Assumes the RecyclerView has an item animator, and that it is a SimpleItemAnimator for the cast below; a
         // missing or different animator throws here.
         list.getItemAnimator().w(0);
         list.getItemAnimator().x(0);
         list.getItemAnimator().z(0);
         list.getItemAnimator().A(0);
-        ((p0) list.getItemAnimator()).V(false);
+        ((SimpleItemAnimator) list.getItemAnimator()).V(false);
     }
 
     /**
@@ -204,10 +204,10 @@ public final class Utils {
                                     int roundingRadius) {
 
 
-        g_2 options = new g_2();
-        options = g_2
+        RequestOptions options = new RequestOptions();
+        options = RequestOptions
                 .bitmapTransform(
-                        new t(DensityUtils.dip2px(roundingRadius)));
+                        new RoundedCorners(DensityUtils.dip2px(roundingRadius)));
 
         GlideApp.with(context)
                 .load(url)
@@ -365,18 +365,18 @@ public final class Utils {
         HMRetrofitTool.getInstance()
                 .create(DataService.class, "https://bbs.forum.example/")
                 .getBBS(param)
-                .subscribeOn(e.a.e0.a_2.c())
-                .doOnSubscribe(new e.a.z.g_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // This only shows a toast; the request is still sent when the network is
                         // unavailable.
-                        if (!d.o.a.c.a_2.b(context)) {
+                        if (!app.netcheck.NetworkUtils.b(context)) {
                             Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObjectObserver<Map<String, Object>>() {
                     @Override
                     protected void next(Map<String, Object> value) {

@@ -1,6 +1,6 @@
 package com.almefen.view.rebuild.utils;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 
 @Keep

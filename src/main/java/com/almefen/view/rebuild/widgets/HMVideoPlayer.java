@@ -12,7 +12,7 @@ import com.almefen.widget.CustomDialog;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.a_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 /**
  * Player that keeps its mute choice in preferences: "volume_state" (true means muted, and is the
@@ -73,7 +73,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     }
 
     public void closeVolume() {
-        a_2.b().a.setVolume(0, 0);
+        JCMediaManager.b().a.setVolume(0, 0);
         setVolumeOff(true);
     }
 
@@ -124,7 +124,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     }
 
     public void openVolume() {
-        a_2.b().a.setVolume(1, 1);
+        JCMediaManager.b().a.setVolume(1, 1);
         setVolumeOff(false);
         setVolumeToken();
     }

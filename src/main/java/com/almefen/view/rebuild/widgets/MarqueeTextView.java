@@ -1,8 +1,8 @@
 package com.almefen.view.rebuild.widgets;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 public class MarqueeTextView extends AppCompatTextView {

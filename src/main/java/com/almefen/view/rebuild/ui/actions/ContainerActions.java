@@ -1,6 +1,6 @@
 package com.almefen.view.rebuild.ui.actions;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.almefen.view.rebuild.ui.aty.ContainerActivity;

@@ -9,12 +9,12 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.support.annotation.ColorRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.f0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -94,13 +94,13 @@ import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import g.a.a.h_2;
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -250,12 +250,12 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull j holder) {
+    public void onViewDetachedFromWindow(@NonNull SuperViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public j onCreate(@Nullable View convertView, ViewGroup parent, int viewType) {
+    public SuperViewHolder onCreate(@Nullable View convertView, ViewGroup parent, int viewType) {
         return super.onCreate(convertView, parent, viewType);
     }
 
@@ -263,8 +263,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         // Remembers which list position was playing and the player state before everything is
         // released, so onResume can decide whether to restart.
         mCurrentPlay = AutoPlayUtils.positionInList;
-        if (fm.jiecao.jcvideoplayer_lib.d_2.b() != null) {
-            mPlayState = fm.jiecao.jcvideoplayer_lib.d_2.b().currentState;
+        if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b() != null) {
+            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b().currentState;
         }
         JCVideoPlayer.releaseAllVideos();
         // -1 marks that nothing is playing.
@@ -305,7 +305,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
     @Override
-    public void onBind(j holder, final int viewType, int position, final PostDetailModel item) {
+    public void onBind(SuperViewHolder holder, final int viewType, int position, final PostDetailModel item) {
         if (item == null) {
             return;
         }
@@ -319,7 +319,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         item.setAssignment(isAssignment);
         // Set before the view-type dispatch, so every layout containing textView3 gets this link,
         // including the types that return early.
-        View textView3 = holder.a(R.id.textView3);
+        View textView3 = holder.findViewById(R.id.textView3);
         if (textView3 != null) {
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -364,9 +364,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             return;
         }
 
-        View header = holder.a(R.id.bbs_list_item_header);
-        View footer = holder.a(R.id.bbs_list_item_footer);
-        View mLineSpacing = holder.a(R.id.list_item_line_spacing);
+        View header = holder.findViewById(R.id.bbs_list_item_header);
+        View footer = holder.findViewById(R.id.bbs_list_item_footer);
+        View mLineSpacing = holder.findViewById(R.id.list_item_line_spacing);
 
         if (mLineSpacing != null) {
 
@@ -395,7 +395,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             if (footer != null) {
                 footer.setVisibility(View.GONE);
             }
-            View mView = holder.a(R.id.press_view);
+            View mView = holder.findViewById(R.id.press_view);
             if (mView != null) {
                 if (viewType > 22) {
                     mView.setPadding(0, 0, 0, dp2px(16));
@@ -429,7 +429,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
         if(!isGuide) {
             //热门评论
-            RecyclerView mGodRecycler = holder.a(R.id.god_recycler);
+            RecyclerView mGodRecycler = holder.findViewById(R.id.god_recycler);
             if (mGodRecycler != null) {
                 try {
                     // Keeps the inner comment list out of the outer list's nested scrolling.
@@ -481,11 +481,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 if(plistBean.getTags() != null && plistBean.getTags().size() > 0){
                     title = plistBean.getTags().get(0).getTagname();
                 }
-                holder.f(R.id.home_list_item_topic_title, title);
-                holder.f(R.id.home_list_item_topic_content, plistBean.getDesc());
+                holder.setText(R.id.home_list_item_topic_title, title);
+                holder.setText(R.id.home_list_item_topic_content, plistBean.getDesc());
                 String resulte = String.format("%1s讨论  %2s围观", HMTextUtil.formatNum(item.getReplies()), HMTextUtil.formatNum(item.getViews()));
-                holder.f(R.id.home_list_total_num, resulte);
-                ImageView banner = holder.a(R.id.home_list_item_image1);
+                holder.setText(R.id.home_list_total_num, resulte);
+                ImageView banner = holder.findViewById(R.id.home_list_item_image1);
                 HMImageLoader.loadCenterCrop(item.getTagpic(), banner, 0);
             } else if (viewType == 20 || viewType == 21) {
                 List<PostDetailModel.AttachmentsBean> pics = plistBean.getAttachments();
@@ -502,7 +502,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 int height = (size * 3)/4;
                 int[] tag = {R.id.iv_new_tj_pic1, R.id.iv_new_tj_pic2, R.id.iv_new_tj_pic3};
                 if(pics.size() == 1) {
-                    ImageView pic = (ImageView) holder.a(R.id.iv_new_tj_pic1);
+                    ImageView pic = (ImageView) holder.findViewById(R.id.iv_new_tj_pic1);
                     if (pic != null) {
                         ViewGroup.LayoutParams layoutParams = pic.getLayoutParams();
                         layoutParams.width = size;
@@ -512,7 +512,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 } else {
                     for (int i = 0; i < pics.size(); i++) {
                         if(i < 3){
-                            ImageView pic = (ImageView) holder.a(tag[i]);
+                            ImageView pic = (ImageView) holder.findViewById(tag[i]);
                             if (pic != null) {
                                 ViewGroup.LayoutParams layoutParams = pic.getLayoutParams();
                                 layoutParams.width = size;
@@ -548,19 +548,19 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
     }
 
-    private void bindSceneData(j holder, int viewType, int position, PostDetailModel item) {
+    private void bindSceneData(SuperViewHolder holder, int viewType, int position, PostDetailModel item) {
         List<PostDetailModel> model = item.getTidData();
         if(model == null){
             model = new ArrayList<>();
         }
-        f_2.e(StringUtil.toJSONString(model));
-        holder.f(R.id.item_scene_title,item.getTag());
-        holder.f(R.id.item_scene_data,String.format("%1s讨论 | %2s围观",
+        Logger.json(StringUtil.toJSONString(model));
+        holder.setText(R.id.item_scene_title,item.getTag());
+        holder.setText(R.id.item_scene_data,String.format("%1s讨论 | %2s围观",
                 NumberUtil.formatNumW(item.getReplies()),
                 NumberUtil.formatNumW(item.getViews())));
-        holder.e(R.id.top_view,v -> jumpWithUrl(item.getAppurl()));
+        holder.setOnClickListener(R.id.top_view,v -> jumpWithUrl(item.getAppurl()));
 
-        RecyclerView recyclerView = holder.a(R.id.item_scene_recycler);
+        RecyclerView recyclerView = holder.findViewById(R.id.item_scene_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         // A new adapter is built on every bind, with stable ids.
         HomeSceneAdapter adapter = new HomeSceneAdapter(getContext(),model);
@@ -583,23 +583,23 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
     }
 
-    protected void bindNoAccountData(j holder, final int viewType, int position, PostDetailModel item) {
-        RecyclerView recyclerView = holder.a(R.id.item_no_account_list);
+    protected void bindNoAccountData(SuperViewHolder holder, final int viewType, int position, PostDetailModel item) {
+        RecyclerView recyclerView = holder.findViewById(R.id.item_no_account_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false));
-        i adapter = new NewsTJAdapter(getContext(), item.getCityNews(), null);
+        SuperAdapter adapter = new NewsTJAdapter(getContext(), item.getCityNews(), null);
         recyclerView.setAdapter(adapter);
         adapter.onAttachedToRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
     }
 
-    protected void bindRushSaleData(j holder, final int viewType, int position, PostDetailModel item) {
+    protected void bindRushSaleData(SuperViewHolder holder, final int viewType, int position, PostDetailModel item) {
         List<ShopBean> shopBeans = item.getShopBeans();
         if (shopBeans == null) {
             shopBeans = new ArrayList<>();
         }
-        RecyclerView recyclerView = holder.a(R.id.item_rush_sale_recycler);
+        RecyclerView recyclerView = holder.findViewById(R.id.item_rush_sale_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false));
-        i adapter = new HomeRushSaleAdapter(getContext(), shopBeans);
+        SuperAdapter adapter = new HomeRushSaleAdapter(getContext(), shopBeans);
         recyclerView.setAdapter(adapter);
         try {
             // Same as in bindSceneData: the old spacing is dropped before adding one, and the
@@ -628,9 +628,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
     }
 
-    protected void setEventData(final j holder, final int position, final PostDetailModel item) {
+    protected void setEventData(final SuperViewHolder holder, final int position, final PostDetailModel item) {
 
-        final RecyclerView recyclerView = holder.a(R.id.home_item_city_recycler);
+        final RecyclerView recyclerView = holder.findViewById(R.id.home_item_city_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         // One event fills the screen minus 32dp. With several, each card is screen minus 38dp and
         // a footer leads to the full event list.
@@ -638,7 +638,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         if(item.getActivityList() != null && item.getActivityList().size() > 1){
             itemWidth = getScreenWidth() - dp2px(38);
         }
-        i adapter = new EventAdapter(getContext(),itemWidth,item.getActivityList());
+        SuperAdapter adapter = new EventAdapter(getContext(),itemWidth,item.getActivityList());
         // Inflating the footer needs getContext() to be an Activity.
         View footerView = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.home_list_item_item_event_footer,null);
         footerView.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         // listener is cleared before a new helper attaches.
         recyclerView.setOnFlingListener(null);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
-        holder.a(R.id.home_item_city_jump_view).setOnClickListener(v -> {
+        holder.findViewById(R.id.home_item_city_jump_view).setOnClickListener(v -> {
             if (ViewClickUtil.isDoubleClick(1500)) {
                 return;
             }
@@ -673,9 +673,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         });
     }
 
-    protected void setCityNewsData(final j holder, final int position, final PostDetailModel item) {
+    protected void setCityNewsData(final SuperViewHolder holder, final int position, final PostDetailModel item) {
 
-        final RecyclerView recyclerView = holder.a(R.id.home_item_city_recycler);
+        final RecyclerView recyclerView = holder.findViewById(R.id.home_item_city_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {
@@ -687,13 +687,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 return false;
             }
         });
-        i adapter = new CityNewsAdapter(getContext(),item.getCityNews());
+        SuperAdapter adapter = new CityNewsAdapter(getContext(),item.getCityNews());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnFlingListener(null);
         if (recyclerView.getItemDecorationAt(0) == null) {
             recyclerView.addItemDecoration(new SpacesItemDecoration(dp2px(20)));
         }
-        holder.a(R.id.home_item_city_jump_view).setOnClickListener((v) -> {
+        holder.findViewById(R.id.home_item_city_jump_view).setOnClickListener((v) -> {
             if (ViewClickUtil.isDoubleClick(1500)) {
                 return;
             }
@@ -704,25 +704,25 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         });
     }
 
-    protected void setTitleData(j holder, PostDetailModel item, int viewType) {
+    protected void setTitleData(SuperViewHolder holder, PostDetailModel item, int viewType) {
         if(item == null){
             return;
         }
         PlistBean plistBean = item.getPlist();
         if(viewType == 20 || viewType == 21) {
-            TextView tvNewTjTitle = holder.a(R.id.tv_new_tj_title);
+            TextView tvNewTjTitle = holder.findViewById(R.id.tv_new_tj_title);
             // Relies on onBind having already checked getPlist() for these types.
             tvNewTjTitle.setText(item.getPlist().getSubject());
             setNewsTjData(holder, item);
         } else {
 
-            TextView titleTextView = (TextView)holder.a(R.id.home_list_item_title);
+            TextView titleTextView = (TextView)holder.findViewById(R.id.home_list_item_title);
             if (titleTextView != null) {
                 //标题父布局
-                View titleParent = holder.a(R.id.bbs_list_item_title_parent);
+                View titleParent = holder.findViewById(R.id.bbs_list_item_title_parent);
                 String title = plistBean.getSubject();
                 String content = plistBean.getDesc();
-                View adContainer = holder.a(R.id.item_ad_footer);
+                View adContainer = holder.findViewById(R.id.item_ad_footer);
                 if (adContainer != null) {
                     // Ads of type 22 and up show the ad footer and drop the body text, leaving
                     // only the title.
@@ -764,9 +764,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                         // Types 12 and 25 show the title in their own view, so it is not added to
                         // the spannable.
                         if(viewType == 12){
-                            holder.f(R.id.list_item_vote_title, title);
+                            holder.setText(R.id.list_item_vote_title, title);
                         }else if(viewType == 25 ){
-                            holder.f(R.id.item_blue_v_title,title);
+                            holder.setText(R.id.item_blue_v_title,title);
                         }else{
                             SpannableString titleSpan = new SpannableString(title);
 
@@ -812,8 +812,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    private void setAdFooterData(j holder, final PostDetailModel item) {
-        TextView adNameTv = holder.a(R.id.ad_name_tv);
+    private void setAdFooterData(SuperViewHolder holder, final PostDetailModel item) {
+        TextView adNameTv = holder.findViewById(R.id.ad_name_tv);
         UserModel.Authenticate authenticate = item.getHomeAuthor();
         if (adNameTv != null) {
             if (authenticate == null || TextUtils.isEmpty(authenticate.getName())) {
@@ -823,13 +823,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 adNameTv.setText(item.getPlist().getAuthor());
             }
         }
-        holder.e(R.id.ad_close_btn, u -> deleteAD(holder, item.getId() + ""));
+        holder.setOnClickListener(R.id.ad_close_btn, u -> deleteAD(holder, item.getId() + ""));
     }
 
     /**
      * 从列表中删除广告，并通知服务端关闭该广告
      */
-    private void deleteAD(j holder, String adId) {
+    private void deleteAD(SuperViewHolder holder, String adId) {
         if (isGuide) {
             return;
         }
@@ -847,7 +847,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         map.put("uid", Utils.getUid());
         map.put("ad_id", adId);
         HMRetrofitTool.getInstance().create(DataService.class, "https://news.example/").getList(map)
-                .compose(d.o.a.c.a_2.a(context, context.bindToLifecycle()))
+                .compose(app.netcheck.NetworkUtils.a(context, context.bindToLifecycle()))
                 .subscribe(new ObjectObserver<Map<String, String>>() {
                     @Override
                     protected void next(Map<String, String> result) {
@@ -858,8 +858,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 });
     }
 
-    private void setNewsTjData(j holder, PostDetailModel item) {
-        TextView tvNewTjNotes = holder.a(R.id.tv_new_tj_notes);
+    private void setNewsTjData(SuperViewHolder holder, PostDetailModel item) {
+        TextView tvNewTjNotes = holder.findViewById(R.id.tv_new_tj_notes);
         if (tvNewTjNotes == null) {
             return;
         }
@@ -871,10 +871,10 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         tvNewTjNotes.setText(stringBuilder.toString());
     }
 
-    private void setFooterData(j holder, final int position, final PostDetailModel item, final PlistBean plistBean) {
+    private void setFooterData(SuperViewHolder holder, final int position, final PostDetailModel item, final PlistBean plistBean) {
         final String authorid = String.valueOf(plistBean.getAuthorid());
         // 点赞数布局
-        final TextView zanCountTextView = holder.a(R.id.home_list_item_zan_count);
+        final TextView zanCountTextView = holder.findViewById(R.id.home_list_item_zan_count);
 
         if (zanCountTextView != null) { //如果这个TextView不等于null的话才能去用
             // The uid_pid_tid key must match the one written in onLikeAction and read in
@@ -930,16 +930,16 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     onLikeAction(zanCountTextView, authorid, plistBean.getTid(), plistBean.getPid());
                 }
             };
-            holder.a(R.id.home_list_item_zan).setOnClickListener(zanClickListener);
+            holder.findViewById(R.id.home_list_item_zan).setOnClickListener(zanClickListener);
         }
         //浏览数和评论/分享区域
-        TextView viewCountTextView = holder.a(R.id.home_list_item_view_count);
+        TextView viewCountTextView = holder.findViewById(R.id.home_list_item_view_count);
 
         if(viewCountTextView != null){
             viewCountTextView.setText(HMTextUtil.formatNum(item.getViews()));
         }
-        View commentContainer = holder.a(R.id.home_list_item_comment);
-        TextView textView = holder.a(R.id.home_list_item_comment_count);
+        View commentContainer = holder.findViewById(R.id.home_list_item_comment);
+        TextView textView = holder.findViewById(R.id.home_list_item_comment_count);
         String actionType = "";
         if (textView != null) {
             // Type 29 rows count and handle shares instead of comments.
@@ -972,7 +972,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     }
                 }else if(checkPermission()){
                     if(mCommentDelegate == null){
-                        f_2.g("Delegate is null, setDelegate() first.");
+                        Logger.w("Delegate is null, setDelegate() first.");
                     } else {
                         // Posts with replies open the detail with isJumpPingLun=1 added to the
                         // item's URL. Posts without replies go to the comment delegate.
@@ -999,7 +999,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
 
         //添加地址信息和圈子信息
-        View locationView = holder.a(R.id.home_list_item_location_view);
+        View locationView = holder.findViewById(R.id.home_list_item_location_view);
         if (locationView != null) {
             if (TextUtils.isEmpty(plistBean.getAddress())) {
                 locationView.setVisibility(View.GONE);
@@ -1017,11 +1017,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                         LocationMapActivity.start(getContext(), plistBean.getAddress(), plistBean.getCoordinate());
                     }
                 });
-                holder.f(R.id.home_list_item_location_tv,plistBean.getAddress());
+                holder.setText(R.id.home_list_item_location_tv,plistBean.getAddress());
             }
         }
 
-        View circleView = holder.a(R.id.home_list_item_circle_view);
+        View circleView = holder.findViewById(R.id.home_list_item_circle_view);
         if (circleView != null) {
             if (TextUtils.isEmpty(plistBean.getCircleName())) {
                 circleView.setVisibility(View.GONE);
@@ -1033,7 +1033,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     }
                     showToast("前往圈子");
                 });
-                holder.f(R.id.home_list_item_circle_tv,plistBean.getCircleName());
+                holder.setText(R.id.home_list_item_circle_tv,plistBean.getCircleName());
             }
         }
     }
@@ -1041,16 +1041,16 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     /**
      * 设置头部的用户信息
      */
-    private void setHeader(final j holder, int position, final PostDetailModel item) {
+    private void setHeader(final SuperViewHolder holder, int position, final PostDetailModel item) {
         final PlistBean plistBean = item.getPlist();
         if (plistBean == null) {
             return;
         }
-        ImageView moreView = holder.a(R.id.iv_more_function);
-        View adDeleteView = holder.a(R.id.iv_ad_delete);
+        ImageView moreView = holder.findViewById(R.id.iv_more_function);
+        View adDeleteView = holder.findViewById(R.id.iv_ad_delete);
         if (moreView != null) {
             moreView.setVisibility(item.isAd() ? View.GONE : View.VISIBLE);
-            holder.e(R.id.iv_more_function, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.iv_more_function, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ViewClickUtil.isDoubleClick(1500)) {
@@ -1077,7 +1077,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
         if (adDeleteView != null) {
             adDeleteView.setVisibility(item.isAd() ? View.VISIBLE : View.GONE);
-            holder.e(R.id.iv_ad_delete, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.iv_ad_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteAD(holder, "" + item.getId());
@@ -1087,7 +1087,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         PlistBean.Individualization individualization = plistBean.getIndividualization();
         UserModel.Authenticate authenticate = item.getPlist().getAuthenticate();
         UserModel.Authenticate homeAuthor = item.getHomeAuthor();
-        TextView userNameView = holder.a(R.id.bbs_list_item_user_name);
+        TextView userNameView = holder.findViewById(R.id.bbs_list_item_user_name);
         if (userNameView != null) {
             String author = plistBean.getAuthor();
             // Ads show the ad author's name. Other posts may use a custom name color.
@@ -1102,7 +1102,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             }
             userNameView.setText(author);
         }
-        ImageView userIconView = holder.a(R.id.bbs_list_item_user_icon);
+        ImageView userIconView = holder.findViewById(R.id.bbs_list_item_user_icon);
         if (userIconView != null) {
             String avatar = plistBean.getRealavatar();
             // Ad avatars show the ad author and are not clickable.
@@ -1132,12 +1132,12 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             }
             HMImageLoader.loadCircle(avatar, userIconView, R.drawable.imagefaceo);
         }
-        ImageView authorizationView = holder.a(R.id.bbs_list_item_authorization);
+        ImageView authorizationView = holder.findViewById(R.id.bbs_list_item_authorization);
         String userTags = "";
         if (authorizationView != null) {
             HMImageLoader.load(authenticate != null ? authenticate.getImg() : "", authorizationView);
         }
-        ImageView honorView = holder.a(R.id.bbs_list_item_user_honor);
+        ImageView honorView = holder.findViewById(R.id.bbs_list_item_user_honor);
         if (honorView != null) {
             if (individualization != null) {
                 honorView.setVisibility(View.VISIBLE);
@@ -1146,7 +1146,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 honorView.setVisibility(View.GONE);
             }
         }
-        View genderView = holder.a(R.id.bbs_list_item_gender);
+        View genderView = holder.findViewById(R.id.bbs_list_item_gender);
         if (genderView != null) {
             String gender = plistBean.getGender();
             if (!TextUtils.isEmpty(gender)) {
@@ -1164,7 +1164,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 genderView.setVisibility(View.GONE);
             }
         }
-        TextView userTagsView = holder.a(R.id.bbs_list_item_user_tags);
+        TextView userTagsView = holder.findViewById(R.id.bbs_list_item_user_tags);
         if (userTagsView != null) {
             // Tag text precedence: ads use the ad author's information. Otherwise, with
             // individualization present, its title wins when it has an image, then the
@@ -1203,7 +1203,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     /**
      * set images for post
      */
-    protected void bindImages(j holder, final int viewType, final PostDetailModel item) {
+    protected void bindImages(SuperViewHolder holder, final int viewType, final PostDetailModel item) {
         if (item.getPlist() == null) {
             return;
         }
@@ -1214,13 +1214,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         if (viewType == 16) {
             setVideo(holder, item);
         } else {
-            View multiLayout = holder.a(R.id.bbs_list_item_multi_image);
-            final ImageView singleImageView = (RoundCornerImageView) holder.a(R.id.bbs_list_item_single_image);
+            View multiLayout = holder.findViewById(R.id.bbs_list_item_multi_image);
+            final ImageView singleImageView = (RoundCornerImageView) holder.findViewById(R.id.bbs_list_item_single_image);
             // Layouts without the multi-image block, and type 29, use only the single picture.
             if (multiLayout == null || viewType == 29) {
                 if (singleImageView != null) {
                     if (viewType == 25) {
-                        View imageParent = holder.a(R.id.single_img_parent);
+                        View imageParent = holder.findViewById(R.id.single_img_parent);
                         if (pics != null && pics.size() > 0) {
                             imageParent.setVisibility(View.VISIBLE);
                             setImage(holder, item, pics.get(0), viewType, 0, pics, singleImageView);
@@ -1238,13 +1238,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
                 }
             } else {
-                final MultiImageView topImageView = (MultiImageView) holder.a(R.id.bbs_list_item_top_images);
-                final MultiImageView bottomImageView = (MultiImageView) holder.a(R.id.bbs_list_item_bottom_images);
-                final View midImageView = holder.a(R.id.bbs_list_item_mid_images);
+                final MultiImageView topImageView = (MultiImageView) holder.findViewById(R.id.bbs_list_item_top_images);
+                final MultiImageView bottomImageView = (MultiImageView) holder.findViewById(R.id.bbs_list_item_bottom_images);
+                final View midImageView = holder.findViewById(R.id.bbs_list_item_mid_images);
                 //中间队列布局 的3张图
-                final ImageView[] midImageList = new ImageView[]{(ImageView) holder.a(R.id.bbs_list_item_mid_1),
-                        (ImageView) holder.a(R.id.bbs_list_item_mid_2),
-                        (ImageView) holder.a(R.id.bbs_list_item_mid_3)};
+                final ImageView[] midImageList = new ImageView[]{(ImageView) holder.findViewById(R.id.bbs_list_item_mid_1),
+                        (ImageView) holder.findViewById(R.id.bbs_list_item_mid_2),
+                        (ImageView) holder.findViewById(R.id.bbs_list_item_mid_3)};
 
                 topImageView.setPxImagePadding(dp2px(3));
                 bottomImageView.setPxImagePadding(dp2px(3));
@@ -1384,7 +1384,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     /**
      * 加载单张图片，并根据样式调整尺寸
      */
-    private void setImage(final j holder, final PostDetailModel item, final PostDetailModel.AttachmentsBean pic,
+    private void setImage(final SuperViewHolder holder, final PostDetailModel item, final PostDetailModel.AttachmentsBean pic,
                           final int viewType, final int position, final List<PostDetailModel.AttachmentsBean> pics,
                           final ImageView imageView) {
         String tag = (String) imageView.getTag();
@@ -1398,7 +1398,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Layouts with single_img_parent resize the parent; the others resize the image
                 // itself.
-                View imageParent = holder.a(R.id.single_img_parent);
+                View imageParent = holder.findViewById(R.id.single_img_parent);
                 ViewGroup.LayoutParams layoutParams;
                 if (imageParent != null) {
                     layoutParams = imageParent.getLayoutParams();
@@ -1477,7 +1477,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         });
     }
 
-    private void setImageLayoutParams(j holder, View imageContainer, int width, int height) {
+    private void setImageLayoutParams(SuperViewHolder holder, View imageContainer, int width, int height) {
         if (imageContainer == null) {
             return;
         }
@@ -1499,13 +1499,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         imageContainer.postInvalidate();
     }
 
-    private void setVideo(j holder, final PostDetailModel item) {
+    private void setVideo(SuperViewHolder holder, final PostDetailModel item) {
 
-        HMVideoPlayer hmVideoPlayer = holder.a(R.id.bbs_list_item_bbs_video);
+        HMVideoPlayer hmVideoPlayer = holder.findViewById(R.id.bbs_list_item_bbs_video);
         if (hmVideoPlayer == null) {
             return;
         }
-        View imageContainer = holder.a(R.id.bbs_item_video_view);
+        View imageContainer = holder.findViewById(R.id.bbs_item_video_view);
 
         // Requires at least one attachment; the first one is the cover.
         PostDetailModel.AttachmentsBean pics = item.getPlist().getAttachments().get(0);
@@ -1553,7 +1553,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
 
         //点击整体布局
-        holder.a(R.id.bbs_item_video_click_view).setOnClickListener(new View.OnClickListener() {
+        holder.findViewById(R.id.bbs_item_video_click_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewClickUtil.isDoubleClick(1000)) {
@@ -1567,19 +1567,19 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         });
     }
 
-    private void bindVoteData(j holder, final int position, final PostDetailModel item) {
+    private void bindVoteData(SuperViewHolder holder, final int position, final PostDetailModel item) {
         if (item.getPlist() == null) {
             return;
         }
         // fullSize is true only when getVote() is exactly "0".
         boolean fullSize = TextUtils.equals("0", item.getPlist().getVote());
-        holder.c(R.id.vote_left_option, fullSize);
-        holder.c(R.id.vote_right_option, fullSize);
+        holder.setEnabled(R.id.vote_left_option, fullSize);
+        holder.setEnabled(R.id.vote_right_option, fullSize);
         setPercent(holder, position, item);
     }
 
     //设置投票选项、比例和进度条
-    private void setPercent(j holder, final int position, final PostDetailModel item) {
+    private void setPercent(SuperViewHolder holder, final int position, final PostDetailModel item) {
         final PlistBean plistBean = item.getPlist();
         if (plistBean == null) {
             return;
@@ -1595,34 +1595,34 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         final int[] percents = {
                 R.id.vote_left_percent_text,
                 R.id.vote_right_percent_text};
-        HMUIProgressBar progressBar = holder.a(R.id.item_poll_progress);
+        HMUIProgressBar progressBar = holder.findViewById(R.id.item_poll_progress);
         // Assumes votels has at least two entries; only the first two are bound.
         for (int i = 0; i < 2; i++) {
             setOptions(holder, votels.get(i), options[i], percents[i], progressBar, i);
             final int index = i;
-            holder.e(options[i], v -> vote(plistBean, votels, index, item, position, v));
+            holder.setOnClickListener(options[i], v -> vote(plistBean, votels, index, item, position, v));
         }
     }
 
 
-    private void setOptions(j holder, PostDetailModel.Vote vote, int ti, int per,
+    private void setOptions(SuperViewHolder holder, PostDetailModel.Vote vote, int ti, int per,
                             HMUIProgressBar progressBar, int index) {
         //投票信息为异常数据，显示默认50%
         if (TextUtils.isEmpty(vote.getNumber())) {
-            holder.f(ti, vote.getName());
-            holder.f(per, "50%");
+            holder.setText(ti, vote.getName());
+            holder.setText(per, "50%");
             if (progressBar != null) {
                 progressBar.setProgress(50);
             }
             return;
         }
 
-        holder.f(ti, vote.getName());
+        holder.setText(ti, vote.getName());
 
 
         Number percent = null;
         String number = vote.getNumber();
-        holder.f(per, number);
+        holder.setText(per, number);
 
         // Only the left option drives the bar, so "62" sets it to 62. The right option's number is
         // only displayed.
@@ -1637,9 +1637,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
 
 
-    private void setMallAndKill(final j holder, final int viewType, final int position, PostDetailModel item) {
+    private void setMallAndKill(final SuperViewHolder holder, final int viewType, final int position, PostDetailModel item) {
 
-        RecyclerView recyclerView = holder.a(R.id.home_list_item_recycler);
+        RecyclerView recyclerView = holder.findViewById(R.id.home_list_item_recycler);
 
         if(viewType == 15) {
 
@@ -1652,7 +1652,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     LinearLayoutManager linearLayoutManager =  new LinearLayoutManager(getContext());
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    i adapter = new ZJMallAdapter(getContext(),mData);
+                    SuperAdapter adapter = new ZJMallAdapter(getContext(),mData);
                     recyclerView.setAdapter(adapter);
                 }else{
                     ((ZJMallAdapter) recyclerView.getAdapter()).replaceAll(mData);
@@ -1668,7 +1668,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     LinearLayoutManager linearLayoutManager =  new LinearLayoutManager(getContext());
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    i adapter = new ShoppingAdapter(getContext(),mData,R.layout.home_list_item_9_item1,0);
+                    SuperAdapter adapter = new ShoppingAdapter(getContext(),mData,R.layout.home_list_item_9_item1,0);
                     recyclerView.setAdapter(adapter);
                 }else{
                     ((ShoppingAdapter) recyclerView.getAdapter()).replaceAll(mData);
@@ -1685,7 +1685,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             e.printStackTrace();
         }
         recyclerView.addItemDecoration(new SpacesItemDecoration((int)dp2px(5),false));
-        final TextView tvMallLeftMark = holder.a(R.id.module_mall_left_mark);
+        final TextView tvMallLeftMark = holder.findViewById(R.id.module_mall_left_mark);
         if(tvMallLeftMark == null){
             return;
         }
@@ -1776,7 +1776,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
 
 
-    class ZJMallAdapter extends i<PostDetailModel.ShopDataBean>{
+    class ZJMallAdapter extends SuperAdapter<PostDetailModel.ShopDataBean>{
 
         public ZJMallAdapter(Context context){
             this(context,new ArrayList<>(),R.layout.home_list_item_9_item2_1);
@@ -1790,12 +1790,12 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
 
         @Override
-        public void onBind(j holder, int viewType, int position, final PostDetailModel.ShopDataBean item) {
+        public void onBind(SuperViewHolder holder, int viewType, int position, final PostDetailModel.ShopDataBean item) {
 
             // Three items across the screen minus 49dp, at 3:2. At 1080px and density 3 that is
             // (1080 - 147) / 3 = 311 by 207.
             int width = (int) ((getScreenWidth() - dp2px(32) - dp2px(17)) / 3);
-            ImageView mallImageView = (RoundCornerImageView) holder.a(R.id.mall_item_image);
+            ImageView mallImageView = (RoundCornerImageView) holder.findViewById(R.id.mall_item_image);
             if(mallImageView != null) {
                 ViewGroup.LayoutParams layoutParams = mallImageView.getLayoutParams();
                 layoutParams.width = width;
@@ -1803,12 +1803,12 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 mallImageView.setLayoutParams(layoutParams);
                 HMImageLoader.loadCenterCrop(item.getPrizePic(),mallImageView);
             }
-            holder.f(R.id.mall_item_title, toHtml(item.getPrizeName()));
+            holder.setText(R.id.mall_item_title, toHtml(item.getPrizeName()));
             if(TextUtils.isEmpty(item.getPrizePrice())) {
-                holder.g(R.id.mall_item_price,View.GONE);
+                holder.setVisibility(R.id.mall_item_price,View.GONE);
             }else {
-                holder.g(R.id.mall_item_price,View.VISIBLE);
-                holder.f(R.id.mall_item_price,toHtml(item.getPrizePrice()));
+                holder.setVisibility(R.id.mall_item_price,View.VISIBLE);
+                holder.setText(R.id.mall_item_price,toHtml(item.getPrizePrice()));
             }
             holder.itemView.setOnClickListener(u -> {
                 if (ViewClickUtil.isDoubleClick(1500)) {
@@ -1826,7 +1826,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
     @Deprecated
-    class ShoppingAdapter extends i<PostDetailModel.HomeTopic>{
+    class ShoppingAdapter extends SuperAdapter<PostDetailModel.HomeTopic>{
         private int mType = 0;
         public ShoppingAdapter(Context context, List<PostDetailModel.HomeTopic> data, int layoutId, int mType) {
             super(context, data, layoutId);
@@ -1834,14 +1834,14 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
 
         @Override
-        public j onCreateViewHolder(ViewGroup parent, int itemViewType) {
-            j holder = super.onCreateViewHolder(parent, itemViewType);
+        public SuperViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
+            SuperViewHolder holder = super.onCreateViewHolder(parent, itemViewType);
             return holder;
 
         }
 
         @Override
-        public void onBind(j holder, int viewType, int position, final PostDetailModel.HomeTopic item) {
+        public void onBind(SuperViewHolder holder, int viewType, int position, final PostDetailModel.HomeTopic item) {
             if(mType == 0){
                 bindSecKill(holder, item);
             } else {
@@ -1864,10 +1864,10 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             });
         }
 
-        private void bindMall(j holder, PostDetailModel.HomeTopic item) {
+        private void bindMall(SuperViewHolder holder, PostDetailModel.HomeTopic item) {
 
             int width = (int) ((getScreenWidth() - dp2px(32) - dp2px(17)) / 3);
-            ImageView mallImageView = (RoundCornerImageView) holder.a(R.id.mall_item_image);
+            ImageView mallImageView = (RoundCornerImageView) holder.findViewById(R.id.mall_item_image);
             if(mallImageView != null) {
                 ViewGroup.LayoutParams layoutParams = mallImageView.getLayoutParams();
                 layoutParams.width = width;
@@ -1875,25 +1875,25 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 mallImageView.setLayoutParams(layoutParams);
                 HMImageLoader.loadCenterCrop(item.getPic(),mallImageView);
             }
-            holder.f(R.id.mall_item_title, toHtml(item.getTitle()));
-            holder.f(R.id.mall_item_des, toHtml(item.getDescript()));
+            holder.setText(R.id.mall_item_title, toHtml(item.getTitle()));
+            holder.setText(R.id.mall_item_des, toHtml(item.getDescript()));
 
             if(TextUtils.isEmpty(item.getPrice())) {
-                holder.g(R.id.mall_item_price,View.GONE);
+                holder.setVisibility(R.id.mall_item_price,View.GONE);
             }else {
-                holder.g(R.id.mall_item_price,View.VISIBLE);
-                holder.f(R.id.mall_item_price,toHtml(item.getPrice()));
+                holder.setVisibility(R.id.mall_item_price,View.VISIBLE);
+                holder.setText(R.id.mall_item_price,toHtml(item.getPrice()));
             }
             if(TextUtils.isEmpty(item.getReduce())){
-                holder.g(R.id.mall_item_reduce,View.GONE);
+                holder.setVisibility(R.id.mall_item_reduce,View.GONE);
             }else {
-                holder.g(R.id.mall_item_reduce,View.VISIBLE);
+                holder.setVisibility(R.id.mall_item_reduce,View.VISIBLE);
                 SpannableString spannableString = new SpannableString(item.getReduce());
                 spannableString.setSpan(new StrikethroughSpan(),0,item.getReduce().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                TextView mallItemReduce = holder.a(R.id.mall_item_reduce);
+                TextView mallItemReduce = holder.findViewById(R.id.mall_item_reduce);
                 mallItemReduce.setText(spannableString);
             }
-            TextView mallItemMark = holder.a(R.id.mall_item_mark);
+            TextView mallItemMark = holder.findViewById(R.id.mall_item_mark);
             String showText = item.getShowText();
             if(TextUtils.isEmpty(showText)){
                 mallItemMark.setVisibility(View.GONE);
@@ -1907,11 +1907,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         /**
          * 绑定秒杀
          */
-        private void bindSecKill(j holder, PostDetailModel.HomeTopic item) {
+        private void bindSecKill(SuperViewHolder holder, PostDetailModel.HomeTopic item) {
             // Items are a third of the screen minus 24dp, with a square image at half that width.
             // At 1080px and density 3: 336 wide, image 168.
             int width = (int) ((getScreenWidth() - dp2px(24)) / 3);
-            ImageView secKillImageView = holder.a(R.id.sec_kill_image);
+            ImageView secKillImageView = holder.findViewById(R.id.sec_kill_image);
             ViewGroup.LayoutParams itemLayoutParams = holder.itemView.getLayoutParams();
             itemLayoutParams.width = width;
             holder.itemView.setLayoutParams(itemLayoutParams);
@@ -1919,9 +1919,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             layoutParams.height = layoutParams.width =  (int) (width * 0.5);
             secKillImageView.setLayoutParams(layoutParams);
             HMImageLoader.loadCircle(item.getHomepic(),secKillImageView);
-            holder.f(R.id.sec_kill_title,item.getName());
-            holder.f(R.id.sec_kill_des,item.getDescript());
-            TextView countDown = holder.a(R.id.sec_kill_count_down);
+            holder.setText(R.id.sec_kill_title,item.getName());
+            holder.setText(R.id.sec_kill_des,item.getDescript());
+            TextView countDown = holder.findViewById(R.id.sec_kill_count_down);
             // getIsend() must not be null and getTime() must be a whole number of seconds;
             // parseInt throws NumberFormatException otherwise.
             createCountDown(countDown, item.getIsend().equals("1") ? true :false,Integer.parseInt(item.getTime()));
@@ -1973,7 +1973,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    class CityNewsAdapter extends i<PostDetailModel> {
+    class CityNewsAdapter extends SuperAdapter<PostDetailModel> {
 
         private int height = 0;
         private CityNewsAdapter(Context context, List<PostDetailModel> data, int layoutId) {
@@ -1984,7 +1984,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             this(context,data,R.layout.home_list_item_11_2);
         }
         @Override
-        public void onBind(j holder, int viewType, int position, final PostDetailModel item) {
+        public void onBind(SuperViewHolder holder, int viewType, int position, final PostDetailModel item) {
 
             if (item == null) {
                 return;
@@ -1994,7 +1994,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             if (plistBean == null) {
                 return;
             }
-            ImageView imageView = (ImageView) holder.a(R.id.home_city_recycler_item_iv);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.home_city_recycler_item_iv);
             // Three thumbnails fit in the screen minus 62dp, at 4:3. At 1080px and density 3 that
             // is (1080 - 186) / 3 = 298 by 223.
             int screenWidth = getScreenWidth() - DensityUtils.dip2px(62);
@@ -2009,7 +2009,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             }
 
             setNewsTjData(holder,item);
-            TextView textView = (TextView) holder.a(R.id.home_city_recycler_item_title);
+            TextView textView = (TextView) holder.findViewById(R.id.home_city_recycler_item_title);
 
             SpannableStringBuilder build = new SpannableStringBuilder();
             Drawable drawable = null;
@@ -2048,7 +2048,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    class EventAdapter extends i<EventBean> {
+    class EventAdapter extends SuperAdapter<EventBean> {
         private int itemWidth;
         private int height = 0;
         private EventAdapter(Context context, List<EventBean> data, int layoutId) {
@@ -2059,11 +2059,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             this.itemWidth = itemWidth;
         }
         @Override
-        public void onBind(j holder, int viewType, int position, final EventBean item) {
+        public void onBind(SuperViewHolder holder, int viewType, int position, final EventBean item) {
             if (item == null || holder.itemView == null) {
                 return;
             }
-            final ImageView imageView = (ImageView) holder.a(R.id.home_city_recycler_item_iv);
+            final ImageView imageView = (ImageView) holder.findViewById(R.id.home_city_recycler_item_iv);
             // Integer division runs first: a 1000px item gives 62 * 9 = 558, not 562. The footer
             // takes the same height.
             height = itemWidth/16*9;
@@ -2120,7 +2120,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
                 jumpWithUrl(item.getAppurl());
             });
-            holder.a(R.id.home_city_recycler_item_right_view).setOnClickListener(u -> {
+            holder.findViewById(R.id.home_city_recycler_item_right_view).setOnClickListener(u -> {
                 if (ViewClickUtil.isDoubleClick(1500)) {
                     return;
                 }
@@ -2134,7 +2134,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    private class PagerSnapHelper extends f0{
+    private class PagerSnapHelper extends SnapHelper{
 
 
         @Override
@@ -2210,14 +2210,14 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    private BBSListAdapter(Context context, List<PostDetailModel> list, g.a.a.b_2<PostDetailModel> delegate) {
+    private BBSListAdapter(Context context, List<PostDetailModel> list, org.byteam.superadapter.IMulItemViewType<PostDetailModel> delegate) {
         super(context, list, delegate);
         this.mDBService = ZstjApp.getInstance().getDBService();
         this.mUserManager = UserManager.sharedUserManager(context);
 
         // Seeds mPlayState from whatever player is current when the adapter is built.
-        if(fm.jiecao.jcvideoplayer_lib.d_2.b() != null) {
-            mPlayState = fm.jiecao.jcvideoplayer_lib.d_2.b().currentState;
+        if(fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b() != null) {
+            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b().currentState;
         }
 
     }
@@ -2291,8 +2291,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
     @Override
-    protected g.a.a.b_2<PostDetailModel> offerMultiItemViewType() {
-        return new h_2<PostDetailModel>() {
+    protected org.byteam.superadapter.IMulItemViewType<PostDetailModel> offerMultiItemViewType() {
+        return new SimpleMulItemViewType<PostDetailModel>() {
             @Override
             public int getItemViewType(int position, PostDetailModel item) {
                 // A null item gets -11, which falls to the default layout.
@@ -2631,7 +2631,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
     @SuppressLint("CheckResult")
-    public void deleteItemFromList(d.r.a.b_2 provider) {
+    public void deleteItemFromList(com.trello.rxlifecycle2.LifecycleProvider provider) {
         RxBus.getInstance().toObservable(provider, EventMsg.class)
                 .map(u -> u)
                 .subscribeOn(Schedulers.io())
@@ -2799,9 +2799,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }
 
         @Override
-        public void onBind(j holder, int viewType, final int layoutPosition, final GodCommentBean item) {
+        public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final GodCommentBean item) {
 
-            QMUISpanTouchFixTextView qmuiSpanTouchFixTextView = holder.a(R.id.god_comment_tv);
+            QMUISpanTouchFixTextView qmuiSpanTouchFixTextView = holder.findViewById(R.id.god_comment_tv);
             // Lets touches that miss a span reach the row's click listener.
             qmuiSpanTouchFixTextView.setNeedForceEventToParent(true);
 
@@ -2859,9 +2859,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
             holder.itemView.setOnClickListener(listener);
 
-            holder.f(R.id.god_comment_username, item.getAuthor());
+            holder.setText(R.id.god_comment_username, item.getAuthor());
 
-            TextView zanView = holder.a(R.id.god_comment_like);
+            TextView zanView = holder.findViewById(R.id.god_comment_like);
             //添加点赞
             boolean iszan_liebiao = ZstjApp.getInstance().getDBService().selectIszan_Liebiao(ZstjApp.getUserManager().getUid()+"_" + item.getPid()+"_"+item.getTid());
             zanView.setSelected(iszan_liebiao);
@@ -2876,7 +2876,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
             Number listRecommends = StringUtil.str2Num(currentNum);
             // A zero or unparsable count leaves the label empty.
-            holder.f(R.id.god_comment_like, listRecommends != null && listRecommends.intValue() > 0 ? NumberUtil.formatNumW(currentNum) : "");
+            holder.setText(R.id.god_comment_like, listRecommends != null && listRecommends.intValue() > 0 ? NumberUtil.formatNumW(currentNum) : "");
 
             zanView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -46,16 +46,16 @@ import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-public class CommentListAdapter extends i<PlistBean> {
-    private j mHolder;
+public class CommentListAdapter extends SuperAdapter<PlistBean> {
+    private SuperViewHolder mHolder;
     DBService dbService;
     private UserManager userManager;
 
@@ -119,13 +119,13 @@ public class CommentListAdapter extends i<PlistBean> {
     }
 
     @Override
-    public j onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mHolder = super.onCreateViewHolder(parent, viewType);
         return mHolder;
     }
 
     @Override
-    public void onBind(final j holder, int viewType, final int position, final PlistBean bean) {
+    public void onBind(final SuperViewHolder holder, int viewType, final int position, final PlistBean bean) {
         // Rows are recycled, so each bind either starts the highlight for the row whose pid equals
         // the one passed to setPid or puts the pressed-state selector back. getPid() must not be
         // null here. While mPid is unset, no row matches.
@@ -134,11 +134,11 @@ public class CommentListAdapter extends i<PlistBean> {
         } else {
             holder.itemView.setBackground(getContext().getResources().getDrawable(R.drawable.selector_list_item_press));
         }
-        final ImageView userImg = holder.a(R.id.post_comment_item_user_iv);
+        final ImageView userImg = holder.findViewById(R.id.post_comment_item_user_iv);
         HMImageLoader.loadCircleGif(bean.getRealavatar(), userImg, 0, R.drawable.imagefaceo);
         UserModel.Authenticate authenticate = bean.getAuthenticate();
         if (null != authenticate) {
-            ImageView authenticateIv = holder.a(R.id.post_comment_item_authorization_iv);
+            ImageView authenticateIv = holder.findViewById(R.id.post_comment_item_authorization_iv);
             HMImageLoader.load(authenticate.getImg(), authenticateIv);
         }
         userImg.setOnClickListener(v -> {
@@ -148,11 +148,11 @@ public class CommentListAdapter extends i<PlistBean> {
             }
             UserInfoCenterActivity.start(getContext(), bean.getAuthorid(), bean.getAuthor());
         });
-        holder.f(R.id.post_comment_item_username_tv, bean.getAuthor());
+        holder.setText(R.id.post_comment_item_username_tv, bean.getAuthor());
 
         //个性装扮
         PlistBean.Individualization individualization = bean.getIndividualization();
-        TextView userNameTv = holder.a(R.id.post_comment_item_username_tv);
+        TextView userNameTv = holder.findViewById(R.id.post_comment_item_username_tv);
         if (null != userNameTv) {
             // The custom colour must be a string Color.parseColor accepts. Otherwise it throws
             // IllegalArgumentException.
@@ -162,7 +162,7 @@ public class CommentListAdapter extends i<PlistBean> {
                 userNameTv.setTextColor(getContext().getResources().getColor(R.color.titleColor));
             }
         }
-        ImageView honorIv = holder.a(R.id.post_comment_item_user_honor_iv);
+        ImageView honorIv = holder.findViewById(R.id.post_comment_item_user_honor_iv);
         if (null != honorIv) {
             // The honour image is shown whenever individualization exists, even if it carries only
             // a colour.
@@ -185,7 +185,7 @@ public class CommentListAdapter extends i<PlistBean> {
             }
         };
         String content = StringUtil.replaceFace(bean.getMessage());
-        final QMUISpanTouchFixTextView contetntTv = holder.a(R.id.post_comment_item_content_tv);
+        final QMUISpanTouchFixTextView contetntTv = holder.findViewById(R.id.post_comment_item_content_tv);
         if (TextUtils.isEmpty(content)) {
             contetntTv.setVisibility(View.GONE);
         } else {
@@ -214,9 +214,9 @@ public class CommentListAdapter extends i<PlistBean> {
         if (!TextUtils.isEmpty(dbdateline)) {
             // dbdateline is in seconds and is turned into milliseconds: "60" becomes 60000. A
             // value that is not numeric makes Long.parseLong throw NumberFormatException.
-            holder.f(R.id.post_comment_item_date_tv, DateUtil.formatFriendly2(true, Long.parseLong(dbdateline) * 1000));
+            holder.setText(R.id.post_comment_item_date_tv, DateUtil.formatFriendly2(true, Long.parseLong(dbdateline) * 1000));
         }
-        final MultiImageView multiImageView = holder.a(R.id.post_comment_item_multi_iv);
+        final MultiImageView multiImageView = holder.findViewById(R.id.post_comment_item_multi_iv);
         // Attachments may use the screen width minus 79 dp.
         multiImageView.setMaxWidth(ZstjApp.getScreenWidth() - DensityUtils.dip2px(getContext(), 79));
         if (bean.getAttachments() != null && bean.getAttachments().size() > 0) {
@@ -228,23 +228,23 @@ public class CommentListAdapter extends i<PlistBean> {
         } else {
             multiImageView.setVisibility(View.GONE);
         }
-        final LinearLayout repliesLayout = holder.a(R.id.post_comment_item_replies_view);
+        final LinearLayout repliesLayout = holder.findViewById(R.id.post_comment_item_replies_view);
         final List<CommentBean> comments = bean.getComments();
         if (null != comments && comments.size() > 0) {
             repliesLayout.setVisibility(View.VISIBLE);
             createComments(repliesLayout, bean, comments);
             // The badge shows how many replies are in this bean's comments list.
-            holder.f(R.id.post_comment_item_replies, "" + bean.getComments().size());
+            holder.setText(R.id.post_comment_item_replies, "" + bean.getComments().size());
         } else {
             repliesLayout.setVisibility(View.GONE);
         }
 
-        final TextView praiseCount = holder.a(R.id.post_comment_item_praise_count);
+        final TextView praiseCount = holder.findViewById(R.id.post_comment_item_praise_count);
         // The liked flag is keyed as uid_pid_tid. The keys written in onFailure and onSuccess must
         // use exactly this format, or the heart will not stay selected when the row is bound
         // again.
         boolean isPraise = dbService.selectIszan_Liebiao(userManager.getUid() + "_" + bean.getPid() + "_" + bean.getTid());
-        final View praise = holder.a(R.id.post_comment_item_praise);
+        final View praise = holder.findViewById(R.id.post_comment_item_praise);
         praise.setSelected(isPraise);
         final Number number = StringUtil.str2Num(bean.getRecommend_add());
         if (null != number) {
@@ -284,7 +284,7 @@ public class CommentListAdapter extends i<PlistBean> {
                         // An empty server message falls back to a generic retry hint. The toast
                         // shows the code and then the message.
                         String errorMsg = TextUtils.isEmpty(error) ? "操作失败，请稍候重试" : error;
-                        f_2.c("code=" + i + "errorMsg=" + errorMsg);
+                        Logger.e("code=" + i + "errorMsg=" + errorMsg);
                         Toast.makeText(getContext(), String.format("%1s：%2s", i, errorMsg), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -23,9 +23,9 @@ import com.almefen.view.rebuild.utils.HMImageGetter;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import g.a.a.b_2;
-import g.a.a.h_2;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +46,12 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
         super(context, data, layoutId);
     }
 
-    private CommonMsgAdapter(Context context, List<PromptMessageBNS> data, b_2<PromptMessageBNS> multiItemSupport) {
+    private CommonMsgAdapter(Context context, List<PromptMessageBNS> data, IMulItemViewType<PromptMessageBNS> multiItemSupport) {
         super(context, data, multiItemSupport);
     }
 
     public CommonMsgAdapter(Context context) {
-        // A bare null cannot be an int, so this resolves to the b_2 overload, not the layout-id
+        // A bare null cannot be an int, so this resolves to the IMulItemViewType overload, not the layout-id
         // one.
         this(context, new ArrayList<>(), null);
     }
@@ -62,10 +62,10 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
 
     @Override // 创建viewType
-    protected b_2<PromptMessageBNS> offerMultiItemViewType() {
+    protected IMulItemViewType<PromptMessageBNS> offerMultiItemViewType() {
         // The view type is read from the message itself. Unknown types get layout 0, so every type
         // returned here needs a case below.
-        return new h_2<PromptMessageBNS>() {
+        return new SimpleMulItemViewType<PromptMessageBNS>() {
             @Override
             public int getItemViewType(int position, PromptMessageBNS data) {
                 // Any payload that is not a PromptMessageDefaultDto, or is null, gets -1, which
@@ -98,7 +98,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int position, PromptMessageBNS pData) {
+    public void onBind(SuperViewHolder holder, int viewType, int position, PromptMessageBNS pData) {
         if (null == pData)
             return;
 
@@ -118,7 +118,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
         // Every layout used here must contain msg_item_post_info, or this lookup fails for that
         // type.
-        View vInfo = holder.a(R.id.msg_item_post_info);
+        View vInfo = holder.findViewById(R.id.msg_item_post_info);
         // Follower rows have no post block and get no item click listener here.
         if (viewType == 309661) { //粉丝
             vInfo.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
      * @param position
      * @param pData    绑定@数据
      */
-    private void bindAtData(j holder, int position, PromptMessageBNS pData) {
+    private void bindAtData(SuperViewHolder holder, int position, PromptMessageBNS pData) {
         // Fills the shared @ layout. The description text depends on which of the two view types
         // this row has.
         if (pData.getData() instanceof PromptMessageDefaultDto) {
@@ -162,9 +162,9 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
             bindUserIconData(holder, data);
 
-            final TextView nicknameView = holder.a(R.id.at_item_nickname_tv);
-            final TextView timeView = holder.a(R.id.at_item_time_tv);
-            final TextView vDes = holder.a(R.id.at_des_tv);
+            final TextView nicknameView = holder.findViewById(R.id.at_item_nickname_tv);
+            final TextView timeView = holder.findViewById(R.id.at_item_time_tv);
+            final TextView vDes = holder.findViewById(R.id.at_des_tv);
 
             int itemViewType = getItemViewType(position);
 
@@ -184,10 +184,10 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
      * @param position
      * @param pData    绑定底部帖子详情数据
      */
-    private void bindPostData(final j holder, int position, PromptMessageBNS pData) {
+    private void bindPostData(final SuperViewHolder holder, int position, PromptMessageBNS pData) {
         // Hides the post block when there is no post detail or no plist. Only the first
         // attachment's small image is shown.
-        View vInfo = holder.a(R.id.msg_item_post_info);
+        View vInfo = holder.findViewById(R.id.msg_item_post_info);
 
         if (pData.getData() instanceof PromptMessageDefaultDto) {
             PromptMessageDefaultDto data = (PromptMessageDefaultDto) pData.getData();
@@ -208,9 +208,9 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
             PlistBean plist = postDetail.getPlist();
 
-            final ImageView ivPost = holder.a(R.id.msg_post_iv);
-            final TextView tvPostAuthor = holder.a(R.id.msg_post_author_tv); // 作者
-            final TextView tvPostContent = holder.a(R.id.msg_post_content_tv); // 内容
+            final ImageView ivPost = holder.findViewById(R.id.msg_post_iv);
+            final TextView tvPostAuthor = holder.findViewById(R.id.msg_post_author_tv); // 作者
+            final TextView tvPostContent = holder.findViewById(R.id.msg_post_content_tv); // 内容
 
             List<PostDetailModel.AttachmentsBean> attachments = plist.getAttachments();
             if (attachments != null && attachments.size() > 0) {
@@ -236,7 +236,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
      * @param position
      * @param pData    绑定点赞数据
      */
-    private void bindPraiseData(j holder, int position, PromptMessageBNS pData) {
+    private void bindPraiseData(SuperViewHolder holder, int position, PromptMessageBNS pData) {
         // Shows the first user's name. When sub-messages exist, it adds a total count and a row of
         // up to five avatars.
         if (pData.getData() instanceof PromptMessageDefaultDto) {
@@ -246,9 +246,9 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
             long time = data.getTime();
 
-            holder.f(R.id.praise_item_time_tv, DateUtil.getDayTime123(false, time));
+            holder.setText(R.id.praise_item_time_tv, DateUtil.getDayTime123(false, time));
 
-            ViewGroup vgUser = holder.a(R.id.praise_item_users_view);
+            ViewGroup vgUser = holder.findViewById(R.id.praise_item_users_view);
 
             // Example: 8 sub-messages give "name等9人", because the first user is counted too. The
             // avatar row then shows 4 faces plus the "more" icon.
@@ -293,7 +293,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
                 vgUser.setVisibility(View.GONE);
             }
 
-            final TextView nicknameView = holder.a(R.id.praise_item_nickname_tv);
+            final TextView nicknameView = holder.findViewById(R.id.praise_item_nickname_tv);
             nicknameView.setText(sb.toString());
         }
     }
@@ -305,7 +305,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
      * @param position
      * @param pData    绑定回复数据
      */
-    private void bindReplyData(j holder, int position, PromptMessageBNS pData) {
+    private void bindReplyData(SuperViewHolder holder, int position, PromptMessageBNS pData) {
         // thread_first == 1 means the comment is on the post itself, so no quoted "回复我的" line is
         // shown.
         if (pData.getData() instanceof PromptMessageDefaultDto) {
@@ -313,12 +313,12 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
             bindUserIconData(holder, data);
 
-            final TextView nicknameView = holder.a(R.id.reply_item_nickname_tv);
-            final TextView typeView = holder.a(R.id.reply_item_type_tv);
-            final TextView myCommentView = holder.a(R.id.reply_item_my_comment_tv);
-            final TextView commentView = holder.a(R.id.reply_item_comment_tv);
-            final TextView timeView = holder.a(R.id.reply_item_time_tv);
-            final Button replyView = holder.a(R.id.reply_item_reply_btn);
+            final TextView nicknameView = holder.findViewById(R.id.reply_item_nickname_tv);
+            final TextView typeView = holder.findViewById(R.id.reply_item_type_tv);
+            final TextView myCommentView = holder.findViewById(R.id.reply_item_my_comment_tv);
+            final TextView commentView = holder.findViewById(R.id.reply_item_comment_tv);
+            final TextView timeView = holder.findViewById(R.id.reply_item_time_tv);
+            final Button replyView = holder.findViewById(R.id.reply_item_reply_btn);
 
             nicknameView.setText(data.getEventUserName());
 
@@ -385,11 +385,11 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
      * @param holder
      * @param data
      */
-    private void bindUserIconData(final j holder, PromptMessageDefaultDto data) {
-        final ImageView ivAvatar = holder.a(R.id.item_avatar_iv);
+    private void bindUserIconData(final SuperViewHolder holder, PromptMessageDefaultDto data) {
+        final ImageView ivAvatar = holder.findViewById(R.id.item_avatar_iv);
         HMImageLoader.loadCircle(data.getEventAvatar(), ivAvatar);
 
-        final ImageView ivAuthorization = holder.a(R.id.item_authorization_iv);
+        final ImageView ivAuthorization = holder.findViewById(R.id.item_authorization_iv);
         // Not every item layout has the authorization icon, so it is optional.
         if (null != ivAuthorization) {
             HMImageLoader.load(data.getAuthenticate_img(), ivAuthorization);
@@ -397,7 +397,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
 
         // 头像点击事件
-        holder.e(R.id.user_icon_view, v -> {
+        holder.setOnClickListener(R.id.user_icon_view, v -> {
             //进入他人个人中心页面
             UserInfoCenterActivity.start(getContext(), String.valueOf(data.getEventUid()), data.getEventUserName());
         });

@@ -2,13 +2,13 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.almefen.util.DensityUtils;
 import com.almefen.view.R;
 import com.almefen.view.base.GlideApp;
@@ -16,18 +16,18 @@ import com.almefen.view.rebuild.base.HMBaseActivity;
 import com.almefen.view.rebuild.model.EventBean;
 import com.almefen.view.rebuild.utils.Utils;
 
-import d.b.a.r.k.g_2;
-import d.b.a.r.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
 /**
  * 活动Adapter
  */
-public class EventAdapter extends i<EventBean> {
+public class EventAdapter extends SuperAdapter<EventBean> {
 
 
     public EventAdapter(Context context, List<EventBean> data, int layoutId) {
@@ -35,13 +35,13 @@ public class EventAdapter extends i<EventBean> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int layoutPosition, EventBean item) {
-        holder.f(R.id.tv_title,item.getTitle());
-        holder.f(R.id.tv_date,item.getDateText());
-        holder.f(R.id.tv_view,item.getView());
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EventBean item) {
+        holder.setText(R.id.tv_title,item.getTitle());
+        holder.setText(R.id.tv_date,item.getDateText());
+        holder.setText(R.id.tv_view,item.getView());
 
         final int MARGIN = DensityUtils.dip2px(32);
-        ImageView imageView = holder.a(R.id.iv_event);
+        ImageView imageView = holder.findViewById(R.id.iv_event);
 
         // The tag holds the image URL from the last bind. When a recycled view gets a different
         // URL, it is reset to the placeholder so the old picture does not show while loading. On
@@ -53,10 +53,10 @@ public class EventAdapter extends i<EventBean> {
 
         GlideApp.with(getContext()).load_4(item.getImage()).placeholder(R.drawable.shape_4corners_gray_light_2) //设置占位图
                 .error(R.drawable.shape_4corners_gray_light_2)
-                .diskCacheStrategy(com.bumptech.glide.load.o.i.a)
-                .apply(d.b.a.r.g_2.bitmapTransform(new t(DensityUtils.dip2px(getContext(),5)))).into(new g_2<Drawable>() {
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(),5)))).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 //---------监听图片显示大小 开始------
                 int imgWidth = resource.getIntrinsicWidth();
                 // The height follows the image's aspect ratio over the screen width minus 32dp.
@@ -74,10 +74,10 @@ public class EventAdapter extends i<EventBean> {
         });
         imageView.setTag(item.getImage());
 
-        holder.g(R.id.iv_join_btn,View.VISIBLE);
-        holder.g(R.id.v_line,View.VISIBLE);
+        holder.setVisibility(R.id.iv_join_btn,View.VISIBLE);
+        holder.setVisibility(R.id.v_line,View.VISIBLE);
         // The status is compared against "1"; the item is expected to always have a status.
-        holder.a(R.id.iv_join_btn).setSelected(item.getStatus().equals("1"));
+        holder.findViewById(R.id.iv_join_btn).setSelected(item.getStatus().equals("1"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,15 +21,15 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.utils.ZanUtils;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
 /**
  * 帖技的Adapter
  */
-public class EventBBSAdapter extends i<PostDetailModel> {
+public class EventBBSAdapter extends SuperAdapter<PostDetailModel> {
 
     /**
      * Column width in px: half of (screen width − 44dp).
@@ -50,7 +50,7 @@ public class EventBBSAdapter extends i<PostDetailModel> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int position, PostDetailModel itemData) {
+    public void onBind(SuperViewHolder holder, int viewType, int position, PostDetailModel itemData) {
 
 
         // Each item is expected to have a plist. Title, author, avatar, image and click all read
@@ -58,23 +58,23 @@ public class EventBBSAdapter extends i<PostDetailModel> {
         PlistBean plist = itemData.getPlist();
 
         //标题（包含话题）
-        setTitle(holder.a(R.id.tv_title), plist.getDesc());
+        setTitle(holder.findViewById(R.id.tv_title), plist.getDesc());
         //用户名
-        holder.f(R.id.tv_user_name, plist.getAuthor());
+        holder.setText(R.id.tv_user_name, plist.getAuthor());
         //获取点赞信息
-        new ZanUtils(((HMBaseActivity) getContext()), holder.a(R.id.tv_zan), itemData);
+        new ZanUtils(((HMBaseActivity) getContext()), holder.findViewById(R.id.tv_zan), itemData);
 
         //用户头像
-        ImageView ivUserHead = holder.a(R.id.iv_user);
+        ImageView ivUserHead = holder.findViewById(R.id.iv_user);
         HMImageLoader.loadCircle(plist.getRealavatar(), ivUserHead);
 
         //帖技第一张图片
-        ImageView ivTop = holder.a(R.id.iv_top);
+        ImageView ivTop = holder.findViewById(R.id.iv_top);
         setPic(ivTop, itemData);
 
 
         //视频播放图标
-        holder.g(R.id.iv_video_play, TextUtils.isEmpty(itemData.getPlist().getVideo()) ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.iv_video_play, TextUtils.isEmpty(itemData.getPlist().getVideo()) ? View.GONE : View.VISIBLE);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -2,13 +2,13 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import com.almefen.view.rebuild.utils.bus.EventMsg;
 
-import e.a.z.o;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton. It casts each input to EventMsg, hands it to
  * BBSListAdapter.processEventMsg, and returns it unchanged.
  */
-public final class EventMsgHandler implements o {
+public final class EventMsgHandler implements Function {
     public static final EventMsgHandler INSTANCE = new EventMsgHandler();
 
     private EventMsgHandler() {

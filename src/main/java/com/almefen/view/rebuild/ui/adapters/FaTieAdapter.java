@@ -5,8 +5,8 @@ import android.content.Context;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.model.FaTieBean;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Shows each FaTieBean's title and drawable in the layout given to the constructor. It sets no
  * click handling.
  */
-public class FaTieAdapter extends i<FaTieBean> {
+public class FaTieAdapter extends SuperAdapter<FaTieBean> {
 
 
     public FaTieAdapter(Context context, List<FaTieBean> data, int layoutId) {
@@ -22,8 +22,8 @@ public class FaTieAdapter extends i<FaTieBean> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int layoutPosition, FaTieBean item) {
-        holder.f(R.id.tv_name,item.getTitle());
-        holder.d(R.id.iv_icon,item.getDrawable());
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FaTieBean item) {
+        holder.setText(R.id.tv_name,item.getTitle());
+        holder.setImageResource(R.id.iv_icon,item.getDrawable());
     }
 }

@@ -11,7 +11,7 @@ import com.almefen.view.rebuild.model.beans.ShopBean;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +44,14 @@ public class FlashSaleAdapter extends HMBaseAdapter<ShopBean> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int position, ShopBean item) {
-        ImageView ivImage = holder.a(R.id.fs_home_item_img);
+    public void onBind(SuperViewHolder holder, int viewType, int position, ShopBean item) {
+        ImageView ivImage = holder.findViewById(R.id.fs_home_item_img);
         HMImageLoader.loadRound(item.getShop_pic(), ivImage, dp2px(5));
 
-        holder.f(R.id.fs_home_item_title, item.getShop_name());
+        holder.setText(R.id.fs_home_item_title, item.getShop_name());
 
 
-        TextView tvDiscount = holder.a(R.id.fs_home_item_discount);
+        TextView tvDiscount = holder.findViewById(R.id.fs_home_item_discount);
         // An empty discount hides its view so the row does not show a blank label.
         if (TextUtils.isEmpty(item.getShop_discount())) {
             tvDiscount.setVisibility(View.GONE);
@@ -61,17 +61,17 @@ public class FlashSaleAdapter extends HMBaseAdapter<ShopBean> {
         }
 
 
-        ((TextView) holder.a(R.id.fs_home_item_price)).setText(item.getShop_price() + "");
-        holder.f(R.id.fs_home_item_discount, item.getShop_discount());
-        holder.f(R.id.fs_home_item_discount_price, item.getShop_discount_price() + "");
+        ((TextView) holder.findViewById(R.id.fs_home_item_price)).setText(item.getShop_price() + "");
+        holder.setText(R.id.fs_home_item_discount, item.getShop_discount());
+        holder.setText(R.id.fs_home_item_discount_price, item.getShop_discount_price() + "");
 
-        QMUIProgressBar pbProgress = holder.a(R.id.fs_home_item_progress);
+        QMUIProgressBar pbProgress = holder.findViewById(R.id.fs_home_item_progress);
         pbProgress.setProgress(item.getShop_progress(), true);
 
         // The progress value is shown as a percent, e.g. 40 becomes "40%".
-        holder.f(R.id.fs_home_item_progress_tv, item.getShop_progress() + "%");
+        holder.setText(R.id.fs_home_item_progress_tv, item.getShop_progress() + "%");
 
-        View vBuy = holder.a(R.id.fs_home_item_buy);
+        View vBuy = holder.findViewById(R.id.fs_home_item_buy);
         String buyStr = "未开抢";
         // Statuses outside 0–2 show "未开抢" but keep the button's selected and enabled state from
         // the previous binding.
@@ -92,7 +92,7 @@ public class FlashSaleAdapter extends HMBaseAdapter<ShopBean> {
                 buyStr = "已抢光";
                 break;
         }
-        holder.f(R.id.fs_home_item_buy_tv, buyStr);
+        holder.setText(R.id.fs_home_item_buy_tv, buyStr);
 
     }
 }

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -25,7 +25,7 @@ import com.almefen.view.rebuild.widgets.ExpandTextView;
 import com.qmuiteam.qmui.link.QMUILinkTouchMovementMethod;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class GodCommentView {
         return spannableString;
     }
 
-    public void createComments(j holder, ViewGroup parentView, List<GodCommentBean> commentBeans,
+    public void createComments(SuperViewHolder holder, ViewGroup parentView, List<GodCommentBean> commentBeans,
                                int position, PostDetailModel item) {
         // Rows are rebuilt on every bind; without clearing, a recycled parent would keep the old
         // rows and add more.
@@ -128,7 +128,7 @@ public class GodCommentView {
         }
 
         // Taps on the block outside the rows open the post without the comment jump parameters.
-        View godCommentView = holder.a(R.id.ll_bbs_god_comment);
+        View godCommentView = holder.findViewById(R.id.ll_bbs_god_comment);
         godCommentView.setOnClickListener(v -> {
             new ChannelForward(context).forwardPostDetail(!TextUtils.isEmpty(item.getPlist().getVideo()),
                     item, item.getPlist().getTid(), "1");
@@ -139,9 +139,9 @@ public class GodCommentView {
      * Shows the block only for a non-empty popular_comment list and hides it for a null item or a
      * null or empty list. Does nothing when the holder has no such view.
      */
-    public void isGodComments(j holder, PostDetailModel item, int itemPosition) {
+    public void isGodComments(SuperViewHolder holder, PostDetailModel item, int itemPosition) {
 
-        View godCommentView = holder.a(R.id.ll_bbs_god_comment);
+        View godCommentView = holder.findViewById(R.id.ll_bbs_god_comment);
         if (godCommentView == null) {
             return;
         }
@@ -154,7 +154,7 @@ public class GodCommentView {
         final List<GodCommentBean> godCommentBeans = item.getPopular_comment();
         if (godCommentBeans != null && godCommentBeans.size() > 0) {
             godCommentView.setVisibility(View.VISIBLE);
-            LinearLayout layout = (LinearLayout) holder.a(R.id.post_comment_item_replies_view);
+            LinearLayout layout = (LinearLayout) holder.findViewById(R.id.post_comment_item_replies_view);
             layout.setVisibility(View.VISIBLE);
             createComments(holder, layout, godCommentBeans, itemPosition, item);
         } else {

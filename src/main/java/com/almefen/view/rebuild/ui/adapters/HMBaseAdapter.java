@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +26,8 @@ import com.almefen.view.rebuild.ui.views.SlideFromBottomPopup;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.PermissionUtil;
 
-import g.a.a.b_2;
-import g.a.a.i;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Base for the list adapters: every constructor creates channelForward, and the class adds
  * analytics, size and image-saving helpers.
  */
-public abstract class HMBaseAdapter<T> extends i<T> {
+public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
 
     private AnalysisDelegate analysisDelegate;
 
@@ -161,11 +161,11 @@ public abstract class HMBaseAdapter<T> extends i<T> {
         channelForward = new ChannelForward(context);
     }
 
-    public HMBaseAdapter(Context mContext, b_2<T> mMultiViewHelper) {
+    public HMBaseAdapter(Context mContext, IMulItemViewType<T> mMultiViewHelper) {
         this(mContext, new ArrayList<>(), mMultiViewHelper);
     }
 
-    public HMBaseAdapter(Context mContext, List<T> data, b_2<T> mMultiViewHelper) {
+    public HMBaseAdapter(Context mContext, List<T> data, IMulItemViewType<T> mMultiViewHelper) {
         super(mContext, data, mMultiViewHelper);
         channelForward = new ChannelForward(mContext);
     }

@@ -7,7 +7,7 @@ import com.almefen.view.R;
 import com.almefen.view.rebuild.model.beans.ShopBean;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class HomeRushSaleAdapter extends HMBaseAdapter<ShopBean> {
     }
 
     @Override
-    public void onBind(j holder, int viewtype, int position, ShopBean item) {
-        HMImageLoader.load(item.getShop_pic(), (ImageView) holder.a(R.id.item_rush_sale_iv));
-        holder.f(R.id.item_rush_sale_title, item.getShop_name());
+    public void onBind(SuperViewHolder holder, int viewtype, int position, ShopBean item) {
+        HMImageLoader.load(item.getShop_pic(), (ImageView) holder.findViewById(R.id.item_rush_sale_iv));
+        holder.setText(R.id.item_rush_sale_title, item.getShop_name());
         // Prefixing "" turns the price into a String before it is set.
-        holder.f(R.id.item_rush_sale_price, "" + item.getShop_discount_price());
+        holder.setText(R.id.item_rush_sale_price, "" + item.getShop_discount_price());
     }
 }

@@ -11,7 +11,7 @@ import com.almefen.view.R;
 import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
     }
 
     @Override
-    public void onBind(j holder, int viewtype, int position, PostDetailModel item) {
+    public void onBind(SuperViewHolder holder, int viewtype, int position, PostDetailModel item) {
         // Items with no tid are skipped, and the recycled holder keeps its previous content.
         if (holder == null || item == null || item.getPlist() == null || item.getPlist().getTid() == null) {
             return;
         }
-        ImageView background = (ImageView) holder.a(R.id.item_scene_iv);
+        ImageView background = (ImageView) holder.findViewById(R.id.item_scene_iv);
         // Width is (screen − 42dp) / 2 and is used as the image height, so the image is square.
         // For example, a 1080px screen at 3x density gives (1080 − 126) / 2 = 477px.
         int width = (getScreenWidth() - dp2px(42)) / 2;
@@ -45,11 +45,11 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
                     .getSmall(), background, 5);
         }
 
-        holder.f(R.id.item_scene_title, item.getPlist().getDesc());
-        holder.f(R.id.item_scene_user_name, item.getPlist().getAuthor());
-        HMImageLoader.loadCircle(item.getPlist().getRealavatar(), (ImageView) holder.a(R.id.item_scene_user_iv));
+        holder.setText(R.id.item_scene_title, item.getPlist().getDesc());
+        holder.setText(R.id.item_scene_user_name, item.getPlist().getAuthor());
+        HMImageLoader.loadCircle(item.getPlist().getRealavatar(), (ImageView) holder.findViewById(R.id.item_scene_user_iv));
         //只有最后一项显示更多按钮
-        holder.g(R.id.item_scene_more, position == getData().size() - 1 ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.item_scene_more, position == getData().size() - 1 ? View.VISIBLE : View.GONE);
 
         holder.itemView.setOnClickListener(v -> {
             if (channelForward != null) {
@@ -72,8 +72,8 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
     }
 
     @Override
-    public j onCreateViewHolder(ViewGroup parent, int layoutResId) {
-        j holder = super.onCreateViewHolder(parent,layoutResId);
+    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int layoutResId) {
+        SuperViewHolder holder = super.onCreateViewHolder(parent,layoutResId);
         // The same width is set on the cell when it is created, so it matches the square image set
         // in onBind.
         int width = (getScreenWidth() - dp2px(42)) / 2;

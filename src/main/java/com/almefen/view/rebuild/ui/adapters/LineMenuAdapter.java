@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -30,11 +30,11 @@ import com.almefen.view.rebuild.ui.fragments.HistoryFragment;
 import com.almefen.view.rebuild.utils.DataCleanUtils;
 import com.almefen.view.rebuild.utils.HMDialogHelper;
 
-import d.i.a.k.a_2;
+import com.kongzue.dialog.v3.CustomDialog;
 
-import g.a.a.b_2;
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * <br/>description 以上下边距为分割的RV字段适配器
  */
 
-public class LineMenuAdapter extends i<MyListMenuBean> {
+public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
     /**
      * Preference key that toViewHistories sets to "1" after opening the history screen.
      */
@@ -57,7 +57,7 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
         super(context, data, itemLayoutRes);
     }
 
-    private LineMenuAdapter(Context context, List<MyListMenuBean> data, b_2<MyListMenuBean> itemDelegate) {
+    private LineMenuAdapter(Context context, List<MyListMenuBean> data, IMulItemViewType<MyListMenuBean> itemDelegate) {
         super(context, data, itemDelegate);
     }
 
@@ -77,9 +77,9 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
     private void showWarningDialog(Runnable okRun, Runnable cancelRun) {
         if (getContext() instanceof AppCompatActivity) {
             HMDialogHelper.with().showCustom((AppCompatActivity) getContext(), R.layout.dialog_recommends_warning,
-                    new HMDialogHelper.OnBindView<a_2>() {
+                    new HMDialogHelper.OnBindView<CustomDialog>() {
                         @Override
-                        public void onBind(a_2 dialog, View contentView) {
+                        public void onBind(CustomDialog dialog, View contentView) {
                             contentView.findViewById(R.id.btn_ok).setOnClickListener(v -> {
                                 if (okRun != null) {
                                     okRun.run();
@@ -155,7 +155,7 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
     }
 
     @Override
-    public void onBind(j holder, int itemViewType, int position, MyListMenuBean item) {
+    public void onBind(SuperViewHolder holder, int itemViewType, int position, MyListMenuBean item) {
         // CACHE and UPGRADE values are recomputed on every bind, so the row reflects the current
         // state each time it is shown.
         String title = item.getTitle();
@@ -183,26 +183,26 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
             }
         }
 
-        holder.f(R.id.tv_title, title);
+        holder.setText(R.id.tv_title, title);
 
-        ImageView ivIcon = (ImageView) holder.a(R.id.iv_icon);
+        ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_icon);
 
         // A resource id of 0 means "no icon", and the icon view is removed from the layout.
         if (item.getRes() == 0) {
             ivIcon.setVisibility(View.GONE);
         } else {
             ivIcon.setVisibility(View.VISIBLE);
-            holder.d(R.id.iv_icon, item.getRes());
+            holder.setImageResource(R.id.iv_icon, item.getRes());
         }
 
         // Exactly one of the two dividers is visible: the 10dp one when isShowLine10dp is true,
         // otherwise the 1dp one.
-        holder.g(R.id.v_my_line_1dp, item.isShowLine10dp() ? View.GONE : View.VISIBLE);
-        holder.g(R.id.v_my_line_10dp, item.isShowLine10dp() ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.v_my_line_1dp, item.isShowLine10dp() ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.v_my_line_10dp, item.isShowLine10dp() ? View.VISIBLE : View.GONE);
 
 
-        final View rightView = holder.a(R.id.normal_right_view);
-        final Switch switchSet = (Switch) holder.a(R.id.switch_set);
+        final View rightView = holder.findViewById(R.id.normal_right_view);
+        final Switch switchSet = (Switch) holder.findViewById(R.id.switch_set);
 
         // Type 1 rows show a switch instead of the tip, red dot, arrow and bottom views.
         if (item.getType() == 1) {// switch
@@ -247,7 +247,7 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
         } else {
             rightView.setVisibility(View.VISIBLE);
             switchSet.setVisibility(View.GONE);
-            TextView tv_info = (TextView) holder.a(R.id.tv_info);
+            TextView tv_info = (TextView) holder.findViewById(R.id.tv_info);
 
             if (!TextUtils.isEmpty(item.getTip())) {
                 tv_info.setVisibility(View.VISIBLE);
@@ -256,12 +256,12 @@ public class LineMenuAdapter extends i<MyListMenuBean> {
                 tv_info.setVisibility(View.GONE);
             }
 
-            holder.g(R.id.iv_my_red_dot, item.isShowRedDot() ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.iv_my_red_dot, item.isShowRedDot() ? View.VISIBLE : View.GONE);
 
             // The mine_item_bottom view is visible only on the last row.
-            holder.g(R.id.mine_item_bottom, position == getData().size() - 1 ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.mine_item_bottom, position == getData().size() - 1 ? View.VISIBLE : View.GONE);
             // INVISIBLE rather than GONE keeps the arrow's space, so rows stay aligned.
-            holder.g(R.id.iv_my_more, item.isShowMore() ? View.VISIBLE : View.INVISIBLE);
+            holder.setVisibility(R.id.iv_my_more, item.isShowMore() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

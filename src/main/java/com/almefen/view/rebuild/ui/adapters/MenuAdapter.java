@@ -14,9 +14,9 @@ import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 
-import g.a.a.b_2;
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Forum shortcut grid. Each item opens either its app URL or the item itself through
  * ChannelForward.
  */
-public class MenuAdapter extends i<BBSIndexNewDto> {
+public class MenuAdapter extends SuperAdapter<BBSIndexNewDto> {
 
     private ChannelForward channelForward;
 
@@ -40,9 +40,9 @@ public class MenuAdapter extends i<BBSIndexNewDto> {
     }
 
     @Override
-    public void onBind(j holder, int itemViewType, int position, final BBSIndexNewDto item) {
-        holder.f(R.id.forum_name, item.getChannelName());
-        SimpleDraweeView iconIv = (SimpleDraweeView) holder.a(R.id.forum_icon);
+    public void onBind(SuperViewHolder holder, int itemViewType, int position, final BBSIndexNewDto item) {
+        holder.setText(R.id.forum_name, item.getChannelName());
+        SimpleDraweeView iconIv = (SimpleDraweeView) holder.findViewById(R.id.forum_icon);
         HMImageLoader.load(item.getPic(), iconIv);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Each cell is 1/5.5 of the screen width, so about five and a half cells fit across. For
@@ -99,7 +99,7 @@ public class MenuAdapter extends i<BBSIndexNewDto> {
         });
     }
 
-    public MenuAdapter(Context context, List<BBSIndexNewDto> data, b_2<BBSIndexNewDto> itemDelegate) {
+    public MenuAdapter(Context context, List<BBSIndexNewDto> data, IMulItemViewType<BBSIndexNewDto> itemDelegate) {
         super(context, data, itemDelegate);
         this.channelForward = new ChannelForward(context);
     }

@@ -16,7 +16,7 @@ import com.almefen.view.rebuild.utils.DateUtil;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.HMTextUtil;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.Date;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MineListAdapter extends HMBaseAdapter<PostDetailModel> {
 
 
     @Override
-    public void onBind(j holder, int itemViewType, final int layoutPosition, final PostDetailModel item) {
+    public void onBind(SuperViewHolder holder, int itemViewType, final int layoutPosition, final PostDetailModel item) {
         // Items that are null or have no plist are not bound, so views recycled from another row
         // keep that row's content.
         if (item == null) {
@@ -79,7 +79,7 @@ public class MineListAdapter extends HMBaseAdapter<PostDetailModel> {
         }
         PlistBean plistBean = item.getPlist();
         List<PostDetailModel.AttachmentsBean> attachments = plistBean.getAttachments();
-        ImageView imageView = (ImageView) holder.a(R.id.item_mine_img);
+        ImageView imageView = (ImageView) holder.findViewById(R.id.item_mine_img);
         // The first attachment's small image is the thumbnail. Without attachments the image view
         // is removed from the layout.
         if (attachments != null && attachments.size() != 0) {
@@ -90,15 +90,15 @@ public class MineListAdapter extends HMBaseAdapter<PostDetailModel> {
         }
 
         // 1 << 4 is 16. Only showType 16 shows the video marker.
-        holder.g(R.id.item_mine_video_iv, item.getShowType() == 1 << 4 ? View.VISIBLE : View.GONE);
-        holder.f(R.id.item_mine_title_tv, plistBean.getDesc());
+        holder.setVisibility(R.id.item_mine_video_iv, item.getShowType() == 1 << 4 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.item_mine_title_tv, plistBean.getDesc());
         // dbdateline must be a decimal count of seconds, or parseLong throws. It is multiplied by
         // 1000 for Date: "1500000000" becomes 1500000000000 ms.
-        holder.f(R.id.item_mine_date_tv, "发布于" + DateUtil.formatFriendly(new Date(Long.parseLong(plistBean.getDbdateline()) * 1000)));
-        holder.f(R.id.item_mine_praise_tv, HMTextUtil.formatNum(plistBean.getRecommend_add()));
-        holder.f(R.id.item_mine_comment_tv, HMTextUtil.formatNum(item.getReplies()));
-        holder.f(R.id.item_mine_view_tv, HMTextUtil.formatNum(item.getViews()));
-        TextView refusingTv = (TextView) holder.a(R.id.item_mine_refusing_tv);
+        holder.setText(R.id.item_mine_date_tv, "发布于" + DateUtil.formatFriendly(new Date(Long.parseLong(plistBean.getDbdateline()) * 1000)));
+        holder.setText(R.id.item_mine_praise_tv, HMTextUtil.formatNum(plistBean.getRecommend_add()));
+        holder.setText(R.id.item_mine_comment_tv, HMTextUtil.formatNum(item.getReplies()));
+        holder.setText(R.id.item_mine_view_tv, HMTextUtil.formatNum(item.getViews()));
+        TextView refusingTv = (TextView) holder.findViewById(R.id.item_mine_refusing_tv);
         if (TextUtils.isEmpty(item.getRaiseReason())) {
             refusingTv.setVisibility(View.GONE);
         } else {
@@ -109,14 +109,14 @@ public class MineListAdapter extends HMBaseAdapter<PostDetailModel> {
         // Only isHome == 1 shows the highlight tag and diamond count. Otherwise the count text is
         // set to empty and both are hidden.
         int isHome = item.getIsHome();
-        holder.f(R.id.item_mine_diamond, isHome == 1 ? item.getDiamondCount() : "");
-        holder.g(R.id.item_mine_highlight_tag, isHome == 1 ? View.VISIBLE : View.GONE);
-        holder.g(R.id.item_mine_diamond, isHome == 1 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.item_mine_diamond, isHome == 1 ? item.getDiamondCount() : "");
+        holder.setVisibility(R.id.item_mine_highlight_tag, isHome == 1 ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.item_mine_diamond, isHome == 1 ? View.VISIBLE : View.GONE);
 
         // The modify button appears only when raiseStatus is 1, and clicks are ignored until a
         // delegate is set.
-        holder.g(R.id.item_mine_modify, item.getRaiseStatus() == 1 ? View.VISIBLE : View.GONE);
-        holder.e(R.id.item_mine_modify, new View.OnClickListener() {
+        holder.setVisibility(R.id.item_mine_modify, item.getRaiseStatus() == 1 ? View.VISIBLE : View.GONE);
+        holder.setOnClickListener(R.id.item_mine_modify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mDelegate != null) {

@@ -28,11 +28,11 @@ import com.almefen.view.rebuild.utils.ToastUtils;
 import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.utils.ViewClickUtil;
 
-import common.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 import app.netcheck.NetworkUtils;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,11 +73,11 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
     /**
      * 领取任务的奖励
      */
-    private void getAward(final j holder, final MissionBean data, final int position) {
+    private void getAward(final SuperViewHolder holder, final MissionBean data, final int position) {
         // Claims the reward for a status-1 mission. Position is the one captured at bind time and
         // indexes getData() when the reply arrives.
         final MissionAty aty = (MissionAty) contextAty;
-        holder.c(R.id.iv_status, false);
+        holder.setEnabled(R.id.iv_status, false);
         // Concatenating with "" turns a null field into the text "null", so these strings are
         // never null.
         final String currency_type = "" + data.getCurrency_type();
@@ -104,19 +104,19 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
                             // status unchanged, so the mission stays claimable.
                             if (code == 1) {
                                 String ruler_text = currency + currency_type + "+" + growth + "成长" + "+1次抽奖机会";
-                                aty.addCart(holder.a(R.id.iv_status), aty.getTvWelfare(), R.mipmap.v63_jin_welfare, 700, 20);
-                                aty.addCart(holder.a(R.id.iv_status), aty.getTvProgress(), R.mipmap.v63_jin_exp, 700, 10);
+                                aty.addCart(holder.findViewById(R.id.iv_status), aty.getTvWelfare(), R.mipmap.v63_jin_welfare, 700, 20);
+                                aty.addCart(holder.findViewById(R.id.iv_status), aty.getTvProgress(), R.mipmap.v63_jin_exp, 700, 10);
                                 if (!TextUtils.isEmpty(currency_type)
                                         && TextUtils.equals(currency_type, "津钻")) {
-                                    aty.addCart(holder.a(R.id.iv_status), aty.getTvNumDiamond(), R.mipmap.v63_jin_diamond, 700, 0);
+                                    aty.addCart(holder.findViewById(R.id.iv_status), aty.getTvNumDiamond(), R.mipmap.v63_jin_diamond, 700, 0);
                                 } else {
-                                    aty.addCart(holder.a(R.id.iv_status), aty.getTvNumCoin(), R.mipmap.v63_jin_coin, 700, 0);
+                                    aty.addCart(holder.findViewById(R.id.iv_status), aty.getTvNumCoin(), R.mipmap.v63_jin_coin, 700, 0);
                                 }
 
                                 // Status 2 makes the next bind draw the finished icon, and
                                 // onComplete triggers that rebind.
                                 getData().get(position).setStatus(2);
-                                holder.c(R.id.iv_status, false);
+                                holder.setEnabled(R.id.iv_status, false);
                                 if (mDelegate != null) {
                                     mDelegate.onRefreshData(data, position);
                                 }
@@ -125,7 +125,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
                                 if (!TextUtils.isEmpty(codeMsg)) {
                                     ToastUtils.showShort(codeMsg);
                                 }
-                                holder.c(R.id.iv_status, true);
+                                holder.setEnabled(R.id.iv_status, true);
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        holder.c(R.id.iv_status, true);
+                        holder.setEnabled(R.id.iv_status, true);
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
     }
 
     @Override
-    public void onBind(final j holder, int viewType, final int layoutPosition, final MissionBean data) {
+    public void onBind(final SuperViewHolder holder, int viewType, final int layoutPosition, final MissionBean data) {
 
         final String currency_type = "" + data.getCurrency_type();
         final String currency = "" + data.getCurrency();
@@ -180,36 +180,36 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
         final int status = data.getStatus();
 
         // Row 0 has no separator above it.
-        holder.g(R.id.v_line, layoutPosition == 0 ? View.GONE : View.VISIBLE);
-        holder.f(R.id.tv_title, data.getContent());
-        holder.f(R.id.tv_num, getAward(currency, growth, lottery, "#868686", currency_type));
-        holder.f(R.id.tv_schedule, num);
+        holder.setVisibility(R.id.v_line, layoutPosition == 0 ? View.GONE : View.VISIBLE);
+        holder.setText(R.id.tv_title, data.getContent());
+        holder.setText(R.id.tv_num, getAward(currency, growth, lottery, "#868686", currency_type));
+        holder.setText(R.id.tv_schedule, num);
         // The progress text is selected whenever status is not 0.
-        holder.a(R.id.tv_schedule).setSelected(status == 0 ? false : true);
+        holder.findViewById(R.id.tv_schedule).setSelected(status == 0 ? false : true);
 
-        HMImageLoader.load(data.getIcon(), (ImageView) holder.a(R.id.iv_icon));
+        HMImageLoader.load(data.getIcon(), (ImageView) holder.findViewById(R.id.iv_icon));
         // Status 0 = not done, 1 = done with the award unclaimed, 2 = award claimed. Other values
         // leave the icon unchanged.
         switch (status) {
             case 0:
-                holder.d(R.id.iv_status, R.mipmap.v63_mission_to_finish);
-                holder.c(R.id.iv_status, true);
+                holder.setImageResource(R.id.iv_status, R.mipmap.v63_mission_to_finish);
+                holder.setEnabled(R.id.iv_status, true);
                 break;
 
             case 1:
-                holder.d(R.id.iv_status, R.mipmap.v63_mission_get);
-                holder.c(R.id.iv_status, true);
+                holder.setImageResource(R.id.iv_status, R.mipmap.v63_mission_get);
+                holder.setEnabled(R.id.iv_status, true);
                 break;
 
             case 2:
-                holder.c(R.id.iv_status, false);
-                holder.d(R.id.iv_status, R.mipmap.v63_mission_finish);
+                holder.setEnabled(R.id.iv_status, false);
+                holder.setImageResource(R.id.iv_status, R.mipmap.v63_mission_finish);
                 break;
         }
 
         // The listener branches on the status captured at bind time. After a status change the row
         // must be rebound with notifyItemChanged before a click takes the new branch.
-        holder.e(R.id.iv_status, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_status, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -252,7 +252,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
                         break;
 
                     case 1:
-                        holder.c(R.id.iv_status, false);
+                        holder.setEnabled(R.id.iv_status, false);
                         getAward(holder, data, layoutPosition);
                         break;
                 }
@@ -294,16 +294,16 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DebugLog.error("同步任务失败");
+                        Logger.e("同步任务失败");
                         setResult(data, position, false);
                     }
 
                     @Override
                     protected void next(ApiResult apiResult) {
                         if (apiResult.isSuccess()) {
-                            DebugLog.d("同步任务成功");
+                            Logger.d("同步任务成功");
                         } else {
-                            DebugLog.error("code=" + apiResult.getCode() + "," + apiResult.getCodemsg());
+                            Logger.e("code=" + apiResult.getCode() + "," + apiResult.getCodemsg());
                             setResult(data, position, false);
                         }
                     }

@@ -14,8 +14,8 @@ import com.almefen.view.rebuild.model.MyListMenuBean;
 import com.almefen.view.rebuild.model.UserModel;
 import com.almefen.view.rebuild.ui.aty.SetAty;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ import java.util.List;
  * A row's action depends on its position, not on its bean. The data list must therefore run shop,
  * wallet, medals, level, collection, settings.
  */
-public class MyMenuAdapter extends i<MyListMenuBean> {
+public class MyMenuAdapter extends SuperAdapter<MyListMenuBean> {
     public MyMenuAdapter(Context context, List<MyListMenuBean> data, int layoutResId) {
         super(context, data, layoutResId);
     }
 
     @Override
-    public void onBind(j holder, int viewType, final int layoutPosition, MyListMenuBean data) {
-        holder.f(R.id.tv_title, data.getTitle());
-        holder.d(R.id.iv_icon, data.getRes());
+    public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, MyListMenuBean data) {
+        holder.setText(R.id.tv_title, data.getTitle());
+        holder.setImageResource(R.id.iv_icon, data.getRes());
         // Exactly one separator is shown: the 10dp one when isShowLine10dp() is true, otherwise
         // the 1dp one.
-        holder.g(R.id.v_my_line_1dp, data.isShowLine10dp() ? View.GONE : View.VISIBLE);
-        holder.g(R.id.v_my_line_10dp, data.isShowLine10dp() ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.v_my_line_1dp, data.isShowLine10dp() ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.v_my_line_10dp, data.isShowLine10dp() ? View.VISIBLE : View.GONE);
 
         // The user info is read once per bind, and the medals row uses this snapshot. It must be
         // non-null there, because onClickShowMedals dereferences it.

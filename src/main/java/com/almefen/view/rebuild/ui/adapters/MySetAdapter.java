@@ -14,8 +14,8 @@ import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.model.SetBean;
 import com.almefen.view.rebuild.utils.DataCleanUtils;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Settings rows. Position 2 is the switch for receiving messages only from followed friends, and
  * position 3 is the cache row. The data list must keep that order.
  */
-public class MySetAdapter extends i<SetBean> {
+public class MySetAdapter extends SuperAdapter<SetBean> {
 
     private Context context;
     private UserManager userManager;
@@ -39,13 +39,13 @@ public class MySetAdapter extends i<SetBean> {
         userManager = UserManager.sharedUserManager(context);
     }
 
-    private void isShow(j holder, int resId, boolean isShow) {
-        holder.g(resId, isShow ? View.VISIBLE : View.GONE);
+    private void isShow(SuperViewHolder holder, int resId, boolean isShow) {
+        holder.setVisibility(resId, isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onBind(j holder, int viewType, final int layoutPosition, SetBean data) {
-        holder.f(R.id.tv_title, data.getTitle());
+    public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, SetBean data) {
+        holder.setText(R.id.tv_title, data.getTitle());
 
         isShow(holder, R.id.v_my_line_1dp, data.isShowline1dp());
         isShow(holder, R.id.v_my_line_10dp, data.isShowline10dp());
@@ -53,7 +53,7 @@ public class MySetAdapter extends i<SetBean> {
         isShow(holder, R.id.switch_set, data.isShowSwitch());
 
         DBService mDBService = ((ZstjApp) context.getApplicationContext()).getDBService();
-        final Switch recommend = (Switch) holder.a(R.id.switch_set);
+        final Switch recommend = (Switch) holder.findViewById(R.id.switch_set);
 
         // 只接收关注好友消息的开关状态
         if (layoutPosition == 2) {
@@ -87,7 +87,7 @@ public class MySetAdapter extends i<SetBean> {
                 e.printStackTrace();
                 cacheSize = "0.0B";
             }
-            holder.f(R.id.tv_title, String.format("清除缓存(%s)", cacheSize));
+            holder.setText(R.id.tv_title, String.format("清除缓存(%s)", cacheSize));
         }
     }
 

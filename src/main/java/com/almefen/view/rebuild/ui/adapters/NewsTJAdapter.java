@@ -14,8 +14,8 @@ import com.almefen.view.rebuild.model.beans.PlistBean;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.Utils;
 
-import g.a.a.b_2;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +29,15 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
      * The given view-type object goes to the base adapter, but this class also overrides
      * offerMultiItemViewType below.
      */
-    public NewsTJAdapter(Context context, List<PostDetailModel> data, b_2<PostDetailModel> itemViewType) {
+    public NewsTJAdapter(Context context, List<PostDetailModel> data, IMulItemViewType<PostDetailModel> itemViewType) {
         super(context, data, itemViewType);
 
     }
 
     @Override
-    protected b_2<PostDetailModel> offerMultiItemViewType() {
+    protected IMulItemViewType<PostDetailModel> offerMultiItemViewType() {
         // The view type is the item's show type, and a null item maps to 0, the text-only layout.
-        return new b_2<PostDetailModel>() {
+        return new IMulItemViewType<PostDetailModel>() {
 
             @Override
             public int getItemViewType(int position, PostDetailModel item) {
@@ -76,13 +76,13 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
     }
 
     @Override
-    public void onBind(j viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
+    public void onBind(SuperViewHolder viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
         //使用头部之后，position需要-1去计算
         if (hasHeaderView()) layoutPosition -= 1;
         // The plist is read with no null check, so every bound item must carry one.
         final PlistBean bean = postDetailModel.getPlist();
-        viewHolder.f(R.id.tv_new_tj_title, bean.getSubject());
-        viewHolder.f(R.id.tv_new_tj_adress, postDetailModel.getClassname());
+        viewHolder.setText(R.id.tv_new_tj_title, bean.getSubject());
+        viewHolder.setText(R.id.tv_new_tj_adress, postDetailModel.getClassname());
 
         // With source "S" and 120 views the line reads "S  120阅读"; with an empty source it is just
         // "120阅读".
@@ -93,12 +93,12 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         }
         notes.append(postDetailModel.getViews());
         notes.append("阅读");
-        viewHolder.f(R.id.tv_new_tj_notes, notes);
+        viewHolder.setText(R.id.tv_new_tj_notes, notes);
 
         setPic(viewHolder, RealPos, layoutPosition, postDetailModel);
         // The top marker shows only when displayorder is non-empty and not "0".
         boolean isDisplayorder = !TextUtils.isEmpty(bean.getDisplayorder()) && !bean.getDisplayorder().equals("0");
-        viewHolder.g(R.id.iv_new_tj_top, isDisplayorder ? View.VISIBLE : View.GONE);
+        viewHolder.setVisibility(R.id.iv_new_tj_top, isDisplayorder ? View.VISIBLE : View.GONE);
         // The listener is set again on every bind, so a recycled row opens the post bound last.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         analysisViews(bean.getTid(), postDetailModel.getFid(), bean.getSubject(), bean.getDbdateline(), "");
     }
 
-    private void setPic(j viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
+    private void setPic(SuperViewHolder viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
         // Integer division: a 1080 px screen with 36dp = 108 px gives (1080 - 108) / 3 = 324 wide
         // and 324 * 3 / 4 = 243 high.
         int widthRes = (Utils.getScreenWidth() - DensityUtils.dip2px(36.0F)) / 3;
@@ -130,19 +130,19 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         switch (RealPos) {
             case 1:
 
-                imageView = viewHolder.a(R.id.iv_new_tj_pic1);
+                imageView = viewHolder.findViewById(R.id.iv_new_tj_pic1);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = widthRes;
                 layoutParams.height = heightRes;
-                viewHolder.a(R.id.iv_new_tj_pic1).setLayoutParams(layoutParams);
+                viewHolder.findViewById(R.id.iv_new_tj_pic1).setLayoutParams(layoutParams);
                 HMImageLoader.loadRound(attachments.get(0).getSmall(), imageView, 4, R.drawable.pic_bbs_list_bg);
                 break;
             case 20:
-                ImageView imageView1 = viewHolder.a(R.id.iv_new_tj_pic1);
+                ImageView imageView1 = viewHolder.findViewById(R.id.iv_new_tj_pic1);
                 layoutParams = imageView1.getLayoutParams();
                 layoutParams.width = widthRes;
                 layoutParams.height = heightRes;
-                viewHolder.a(R.id.iv_new_tj_pic1).setLayoutParams(layoutParams);
+                viewHolder.findViewById(R.id.iv_new_tj_pic1).setLayoutParams(layoutParams);
                 HMImageLoader.loadRound(attachments.get(0).getSmall(), imageView1, 4, R.drawable.pic_bbs_list_bg);
                 break;
             case 3:
@@ -155,12 +155,12 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
                 }
                 for (int i = 0; i < 3; i++) {
                     if (i < attachments.size()) {
-                        imageView = viewHolder.a(imageViewId[i]);
+                        imageView = viewHolder.findViewById(imageViewId[i]);
                         // 三张图都沿用第一张图的布局参数
-                        layoutParams = viewHolder.a(R.id.iv_new_tj_pic1).getLayoutParams();
+                        layoutParams = viewHolder.findViewById(R.id.iv_new_tj_pic1).getLayoutParams();
                         layoutParams.width = widthRes;
                         layoutParams.height = heightRes;
-                        viewHolder.a(imageViewId[i]).setLayoutParams(layoutParams);
+                        viewHolder.findViewById(imageViewId[i]).setLayoutParams(layoutParams);
                         HMImageLoader.loadRound(attachments.get(i).getSmall(), imageView, 4, R.drawable.pic_bbs_list_bg);
                     }
                 }

@@ -11,7 +11,7 @@ import com.almefen.view.R;
 import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.ui.aty.LocationMapActivity;
 
-import g.a.a.j;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -36,19 +36,19 @@ public class NineImageAdapter extends BBSListAdapter {
      * A null item leaves the row unbound; even the header and footer are not hidden.
      */
     @Override
-    public void onBind(j holder, int RealPos, final int layoutPosition, final PostDetailModel item) {
+    public void onBind(SuperViewHolder holder, int RealPos, final int layoutPosition, final PostDetailModel item) {
         if (item == null) {
             return;
         }
         // 隐藏头部、尾部、标题和分隔，并禁用整项点击
         try {
-            holder.a(R.id.bbs_list_item_header).setVisibility(View.GONE);
-            holder.a(R.id.bbs_list_item_footer).setVisibility(View.GONE);
-            holder.a(R.id.bbs_list_item_title_parent).setVisibility(View.GONE);
-            holder.a(R.id.list_item_line_spacing).setVisibility(View.GONE);
+            holder.findViewById(R.id.bbs_list_item_header).setVisibility(View.GONE);
+            holder.findViewById(R.id.bbs_list_item_footer).setVisibility(View.GONE);
+            holder.findViewById(R.id.bbs_list_item_title_parent).setVisibility(View.GONE);
+            holder.findViewById(R.id.list_item_line_spacing).setVisibility(View.GONE);
 
 
-            View view = holder.a(R.id.press_view);
+            View view = holder.findViewById(R.id.press_view);
             Drawable drawable = view.getBackground();
             // Only a GradientDrawable background has its fill set; other backgrounds stay
             // unchanged.
@@ -65,13 +65,13 @@ public class NineImageAdapter extends BBSListAdapter {
             return;
         }
 
-        View locationView = holder.a(R.id.home_list_item_location_view);
+        View locationView = holder.findViewById(R.id.home_list_item_location_view);
 
         if (TextUtils.isEmpty(item.getPlist().getAddress())) {
             locationView.setVisibility(View.GONE);
         } else {
             locationView.setVisibility(View.VISIBLE);
-            holder.f(R.id.home_list_item_location_tv, item.getPlist().getAddress());
+            holder.setText(R.id.home_list_item_location_tv, item.getPlist().getAddress());
         }
         // The plist is read again at click time, and the map opens only when a coordinate exists.
         locationView.setOnClickListener(new View.OnClickListener() {

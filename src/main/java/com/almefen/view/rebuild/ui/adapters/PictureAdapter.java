@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,11 +21,11 @@ import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
 import com.lcw.library.imagepicker.provider.ImagePickerProvider;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import g.a.a.b_2;
-import g.a.a.h_2;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
      * The context must be a SendPost510Activity, or the cast throws. The list passed in gets the
      * add-photo and add-video placeholders appended, in that order.
      */
-    private PictureAdapter(Context context, List<PostDetailModel.AttachmentsBean> data, b_2<PostDetailModel.AttachmentsBean> itemViewType) {
+    private PictureAdapter(Context context, List<PostDetailModel.AttachmentsBean> data, IMulItemViewType<PostDetailModel.AttachmentsBean> itemViewType) {
         super(context, data, itemViewType);
         this.mActivity = (SendPost510Activity) context;
 
@@ -74,9 +74,9 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
     }
 
     @Override
-    protected b_2<PostDetailModel.AttachmentsBean> offerMultiItemViewType() {
+    protected IMulItemViewType<PostDetailModel.AttachmentsBean> offerMultiItemViewType() {
         // Every type shares one layout; onBind decides what it shows.
-        return new h_2<PostDetailModel.AttachmentsBean>() {
+        return new SimpleMulItemViewType<PostDetailModel.AttachmentsBean>() {
             @Override
             public int getItemViewType(int position, PostDetailModel.AttachmentsBean item) {
                 return item.getType();
@@ -103,15 +103,15 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
     }
 
     @Override
-    public void onBind(j holder, final int viewType, final int layoutPosition, final PostDetailModel.AttachmentsBean item) {
+    public void onBind(SuperViewHolder holder, final int viewType, final int layoutPosition, final PostDetailModel.AttachmentsBean item) {
         // The params object is changed in place; setLayoutParams is not called.
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         int[] size = calculateSize();
         params.width = size[0];
         params.height = size[1];
-        final ImageView imageView = holder.a(R.id.pic_preview_image);
-        final ImageView deleteView = holder.a(R.id.preview_delete);
-        final TextView durationView = holder.a(R.id.tv_item_videoDuration);
+        final ImageView imageView = holder.findViewById(R.id.pic_preview_image);
+        final ImageView deleteView = holder.findViewById(R.id.preview_delete);
+        final TextView durationView = holder.findViewById(R.id.tv_item_videoDuration);
 
         // Both views are reset first because holders are recycled across types.
         deleteView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
     }
 
     private void imageClick(int viewType, int position, PostDetailModel.AttachmentsBean item) {
-        f_2.d("position=" + position);
+        Logger.d("position=" + position);
         if (viewType == TYPE_ADD_PIC) { // 添加文件
             // The picker allows 9 minus the real items, e.g. 4 chosen leaves 5 more.
             toPickAty(false, getRealImageList().size());
@@ -200,7 +200,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
     }
 
     private void videoClick(int position, PostDetailModel.AttachmentsBean item) {
-        f_2.d("position=" + position);
+        Logger.d("position=" + position);
         // 播放视频
         Intent playIntent = new Intent(Intent.ACTION_VIEW);
 

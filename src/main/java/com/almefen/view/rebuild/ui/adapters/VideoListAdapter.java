@@ -32,10 +32,10 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * Each adapter position gets its own TXVodPlayer, kept in mPlayers, but only the item at
  * mCurrentPosition is started.
  */
-public class VideoListAdapter extends i<HomeListItemModel> {
+public class VideoListAdapter extends SuperAdapter<HomeListItemModel> {
 
     @BindView(R.id.video_preview_txv)
     TXCloudVideoView mVideoView;
@@ -106,7 +106,7 @@ public class VideoListAdapter extends i<HomeListItemModel> {
     }
 
     @Override
-    public void onBind(j holder, int viewType,  final int position,  final HomeListItemModel videoItem) {
+    public void onBind(SuperViewHolder holder, int viewType,  final int position,  final HomeListItemModel videoItem) {
         initPlayer(videoItem,position);
         initData(videoItem);
 
@@ -128,8 +128,8 @@ public class VideoListAdapter extends i<HomeListItemModel> {
 
 
     @Override
-    public j onCreateViewHolder(ViewGroup parent,  int viewType) {
-        j holder = super.onCreateViewHolder(parent, viewType);
+    public SuperViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
+        SuperViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // Binds this adapter's own fields to the new holder's views; each new holder replaces the
         // previous binding.
         ButterKnife.bind(this, holder.itemView);
@@ -193,7 +193,7 @@ public class VideoListAdapter extends i<HomeListItemModel> {
                 @Override
                 public void onPlayEvent(TXVodPlayer arg0, int event, Bundle arg1) {
                     // Only the bundle's keys are logged, not their values.
-                    f_2.f("videoPlay").f("event="+event+", bundle="+ JSON.toJSONString(arg1.keySet().toArray()));
+                    Logger.t("videoPlay").d("event="+event+", bundle="+ JSON.toJSONString(arg1.keySet().toArray()));
                     // raw player event codes of the Tencent SDK
                     if (event == 2007) {
                         // Loading-view handling applies only until the first 2004 event.
@@ -239,7 +239,7 @@ public class VideoListAdapter extends i<HomeListItemModel> {
 
                 @Override
                 public void onNetStatus(TXVodPlayer arg0, Bundle arg1) {
-                    f_2.f("videoPlay").f("bundle="+JSON.toJSONString(arg1.keySet().toArray()));
+                    Logger.t("videoPlay").d("bundle="+JSON.toJSONString(arg1.keySet().toArray()));
                 }
             });
         }

@@ -8,7 +8,7 @@ import com.almefen.view.rebuild.net.ResultBack;
 import com.almefen.view.rebuild.utils.StringUtil;
 
 import app.http.ApiResult;
-import app.util.log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 class VoteResultCallback extends ResultBack<ApiResult> {
     final BBSListAdapter adapter;
@@ -34,12 +34,12 @@ class VoteResultCallback extends ResultBack<ApiResult> {
 
             if (result.getData() != null) {
                 String data = StringUtil.toJSONString(result.getData());
-                DebugLog.debug(data);
+                Logger.d(data);
                 // The data is serialized to JSON and parsed again as PlistBean. Only its votels is
                 // copied, and the rest of plist is kept.
                 PlistBean temp = StringUtil.JsonParseObject(data, PlistBean.class);
                 if (temp == null || temp.getVotels() == null){
-                    DebugLog.error("error::解析数据失败");
+                    Logger.e("error::解析数据失败");
                 }else {
                     plist.setVote("1");
                     plist.setVotels(temp.getVotels());
@@ -49,7 +49,7 @@ class VoteResultCallback extends ResultBack<ApiResult> {
                     return;
                 }
             } else {
-                DebugLog.error("error::返回数据为null");
+                Logger.e("error::返回数据为null");
             }
             // Reached when the request succeeded but the data was null or failed to parse.
             adapter.showToast("投票失败，请稍候重试");

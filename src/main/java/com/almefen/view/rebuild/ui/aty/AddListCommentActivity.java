@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -57,7 +57,7 @@ import com.almefen.view.rebuild.utils.PopupTipUtils;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.widget.pagerIndicator.PagerIndicator;
 
-import support.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.io.Serializable;
@@ -485,7 +485,7 @@ public class AddListCommentActivity extends HMBaseActivity {
     }
 
     public void sendComment(View view) {
-        DebugLog.d("input=" + mInputEt.getText().toString());
+        Logger.d("input=" + mInputEt.getText().toString());
         String content = StringUtil.filterEnter(mInputEt.getText().toString());
 
         if (TextUtils.isEmpty(content)) {
@@ -538,7 +538,7 @@ public class AddListCommentActivity extends HMBaseActivity {
             // model must be non-null here; isAssignment() is called on it unconditionally.
             String strData = BBSService.getInstance().replyAuthor(token, mTid, content, "", model.isAssignment(),null);
             if (!TextUtils.isEmpty(strData)) {
-                DebugLog.d(strData);
+                Logger.d(strData);
                 data = StringUtil.JsonParseObject(strData, ApiResult.class);
 
                 if (data != null && data.isSuccess()) {

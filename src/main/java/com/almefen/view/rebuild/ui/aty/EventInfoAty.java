@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +44,9 @@ import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.txrecord.UploadReceiver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
-import com.zzhoujay.richtext.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import java.util.Map;
  * 活动详情页
  */
 
-public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyContract.IView, b_2, d_2 {
+public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyContract.IView, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.iv_title_back)
     ImageView mIvTitleBack;
     @BindView(R.id.tv_event)
@@ -342,9 +342,9 @@ public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyCon
         mTvDate.setText(eventBean.getDateText());
         mTvView.setText(eventBean.getView());
         mTvJoin.setText(eventBean.getPartakeText());
-        c_2.g(eventBean.getWinning_info()).a(mTvGetAward);
-        c_2.g(eventBean.getParticipation_info()).a(mTvJoinPath);
-        c_2.g(eventBean.getPrize_info()).a(mTvAwardInfo);
+        RichText.g(eventBean.getWinning_info()).a(mTvGetAward);
+        RichText.g(eventBean.getParticipation_info()).a(mTvJoinPath);
+        RichText.g(eventBean.getPrize_info()).a(mTvAwardInfo);
 
         //中奖名单不展示 就隐藏
         mLlGetAward.setVisibility(TextUtils.isEmpty(eventBean.getWinning_info()) ? View.GONE : View.VISIBLE);

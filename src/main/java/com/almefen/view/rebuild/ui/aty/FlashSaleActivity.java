@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +23,8 @@ import com.almefen.view.rebuild.net.ResultBack;
 import com.almefen.view.rebuild.ui.adapters.HMBaseAdapter;
 import com.almefen.view.rebuild.ui.fragments.FlashSaleFragment;
 
-import g.a.a.e_2;
-import g.a.a.j;
+import org.byteam.superadapter.OnItemClickListener;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +75,10 @@ public class FlashSaleActivity extends HMBaseActivity {
         }
 
         @Override
-        public void onBind(j holder, int i, int position, FlashSaleDateBean bean) {
+        public void onBind(SuperViewHolder holder, int i, int position, FlashSaleDateBean bean) {
 
-            holder.f(R.id.flash_sale_item_date, bean.getThemeDate());
-            TextView tv = (TextView) holder.a(R.id.flash_sale_item_status);
+            holder.setText(R.id.flash_sale_item_date, bean.getThemeDate());
+            TextView tv = (TextView) holder.findViewById(R.id.flash_sale_item_status);
             tv.setText(bean.getThemeStatus());
             tv.getPaint().setFakeBoldText(position == index);
             holder.itemView.setSelected(position == index);
@@ -180,7 +180,7 @@ public class FlashSaleActivity extends HMBaseActivity {
         mAdapter = new Adapter(this, new ArrayList<FlashSaleDateBean>());
         mAdapter.onAttachedToRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new e_2() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int viewType, int position) {
                 setSelected(position);

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import debug.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -145,7 +145,7 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
             public void onFailure(int code, String error) {
                 HMDialogHelper.with().waitingDismiss();
                 showErrorToast(code, error);
-                DebugLog.error(String.format("code=%1s, error=%2s", code, error));
+                Logger.e(String.format("code=%1s, error=%2s", code, error));
             }
 
             @Override

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +55,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.widgets.HMViewPagerTitleIndicator;
 
-import debug.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
@@ -425,7 +425,7 @@ public class HomeAty extends BasePostDetailActivity<HomePresenter> implements Ho
 
         boolean toRefresh = System.currentTimeMillis() - mLastStopTime > REFRESH_INTERVAL;
         if (isAppBroughtToBackground && toRefresh) {
-            DebugLog.debug("App is brought back to Foreground.Refreshing start.");
+            Logger.d("App is brought back to Foreground.Refreshing start.");
             refresh(true);
             mLastStopTime = System.currentTimeMillis();
         }
@@ -652,7 +652,7 @@ public class HomeAty extends BasePostDetailActivity<HomePresenter> implements Ho
         UserModel.checkSignState(this, Utils.getUid(), bindToLifecycle(), new ResultBack<Boolean>() {
             @Override
             public void onFailure(int code, String error) {
-                DebugLog.error(String.format("code=%1s, error=%2s", code, error));
+                Logger.e(String.format("code=%1s, error=%2s", code, error));
             }
 
             @Override

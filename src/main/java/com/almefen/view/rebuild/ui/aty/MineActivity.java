@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,7 +61,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -219,7 +219,7 @@ public class MineActivity extends BasePostDetailActivity {
                     @Override public void onFailure(int code, String msg) {
                         // On failure the message is only logged and the header keeps its previous
                         // data.
-                        f_2.c(String.format("code=%1s, msg=%2s", code, msg));
+                        Logger.e(String.format("code=%1s, msg=%2s", code, msg));
                     }
                 });
     }
@@ -448,7 +448,7 @@ public class MineActivity extends BasePostDetailActivity {
             if (intent == null) return;
             final String action = intent.getAction();
             if (TextUtils.isEmpty(action)) return;
-            f_2.f(MyUploadReceiver.class.getSimpleName()).f("接收到广播：action=" + action);
+            Logger.t(MyUploadReceiver.class.getSimpleName()).d("接收到广播：action=" + action);
             // Anything other than the upload action, or a broadcast without paramsBean, or one
             // arriving after the activity or view was collected, is dropped.
             if (!"com.almefen.view.ACTION_BBS_UPLOAD".equals(action)) return;
@@ -598,8 +598,8 @@ public class MineActivity extends BasePostDetailActivity {
     @OnClick(R.id.mine_like_btn)
     void onLikeClick() {
         HMDialogHelper.with().showCustom(this, R.layout.dialog_received_praises,
-                new HMDialogHelper.OnBindView<d.i.a.k.a_2>() {
-            @Override public void onBind(d.i.a.k.a_2 dialog, View view) {
+                new HMDialogHelper.OnBindView<com.kongzue.dialog.v3.CustomDialog>() {
+            @Override public void onBind(com.kongzue.dialog.v3.CustomDialog dialog, View view) {
                 // Dialog width is 70% of the screen width, e.g. 1080px gives 756px.
                 int screenWidth = (int) (getScreenWidth() * 0.7f);
                 view.getLayoutParams().width = screenWidth;

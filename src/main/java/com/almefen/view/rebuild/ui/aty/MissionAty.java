@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -34,8 +34,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.o.i;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.almefen.comet.util.CometMessageDBUtil;
 import com.almefen.dto.InfoMainListItemDto;
@@ -62,7 +62,7 @@ import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.widgets.danmaku.DanmakuAdapter;
 import com.jokin.cbarrage.cbarrage.CBarrageView;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -665,7 +665,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
                     }
                     barrages.addAll(0, list);
                     addDanmaku(list, true);
-                    f_2.d("list.size=" + list.size() + '\n' + JSON.toJSONString(list));
+                    Logger.d("list.size=" + list.size() + '\n' + JSON.toJSONString(list));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1305,7 +1305,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
                 itemView.setPadding(DensityUtils.dip2px(16), 0, DensityUtils.dip2px(16), 0);
                 RequestOptions options = new RequestOptions()
                         .bitmapTransform(
-                                new t(DensityUtils.dip2px(contextAty, 10))
+                                new RoundedCorners(DensityUtils.dip2px(contextAty, 10))
                         );
                 GlideApp.with(mContext())
                         .load(model.getPic())

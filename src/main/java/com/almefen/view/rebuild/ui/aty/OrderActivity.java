@@ -37,7 +37,7 @@ import com.almefen.view.wxapi.WXPayResultActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import util.log.debug.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -219,14 +219,14 @@ public class OrderActivity extends HMBaseActivity implements IWXPayCallback {
 	private void getAddressData() {
 		String uid = mUserManager != null ? mUserManager.getUid() : null;
 		if(TextUtils.isEmpty(uid)) {
-			DebugLog.log("uid=null");
+			Logger.d("uid=null");
 			return;
 		}
 		
 		NewUserModel.get().getUserDefAddress(this, uid, new ResultBack<AddressBean>() {
 			@Override
 			public void onFailure(int code, String msg) {
-				DebugLog.log(String.format("code=%1s,error=%2s", code, msg));
+				Logger.d(String.format("code=%1s,error=%2s", code, msg));
 				refreshAddress(null);
 			}
 			
@@ -367,7 +367,7 @@ public class OrderActivity extends HMBaseActivity implements IWXPayCallback {
 				};break;
 				default: {
 					HMDialogHelper.with().waitingDismiss();
-					DebugLog.logJson(StringUtil.toJSONString(baseResp));
+					Logger.json(StringUtil.toJSONString(baseResp));
 				}
 			}
 		}
@@ -412,7 +412,7 @@ public class OrderActivity extends HMBaseActivity implements IWXPayCallback {
 				@Override
 				public void onFailure(int code, String msg) {
 					HMDialogHelper.with().waitingDismiss();
-					DebugLog.log(String.format("code=%1s, error=%2s", code, msg));
+					Logger.d(String.format("code=%1s, error=%2s", code, msg));
 				}
 				
 				@Override

@@ -31,7 +31,7 @@ import com.almefen.view.wxapi.WXPayResultActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -114,7 +114,7 @@ public class OrderInfoActivity extends HMBaseActivity implements IWXPayCallback
 			ResultBack<OrderBean> callback = new ResultBack<OrderBean>() {
 				@Override
 				public void onFailure(int code, String msg) {
-					f_2.c(String.format("code=%1s, error=%2s", code, msg));
+					Logger.e(String.format("code=%1s, error=%2s", code, msg));
 					// "Close" leaves the screen; "Refresh" calls this method again.
 					HMDialogHelper.with().showDialog0(OrderInfoActivity.this,
 					                                  "错误",
@@ -380,7 +380,7 @@ public class OrderInfoActivity extends HMBaseActivity implements IWXPayCallback
 					break;
 				default:
 					HMDialogHelper.with().waitingDismiss();
-					f_2.g(StringUtil.toJSONString(result));
+					Logger.w(StringUtil.toJSONString(result));
 					break;
 			}
 		}

@@ -3,7 +3,7 @@ package com.almefen.view.rebuild.ui.aty;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,8 +25,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.netcheck.a_2;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class PostTopicAty extends HMBaseActivity {
         getData();
     }
 
-    class PostTopicAdapter extends i<PostTopicBean> {
+    class PostTopicAdapter extends SuperAdapter<PostTopicBean> {
 
         PostTopicAdapter(
                 Context context, List<PostTopicBean> datas, int layoutId) {
@@ -147,8 +147,8 @@ public class PostTopicAty extends HMBaseActivity {
 
         @Override
         public void onBind(
-                j viewHolder, int viewType, int layoutPosition, PostTopicBean item) {
-            viewHolder.f(R.id.tv_topic, item.getTagname());
+                SuperViewHolder viewHolder, int viewType, int layoutPosition, PostTopicBean item) {
+            viewHolder.setText(R.id.tv_topic, item.getTagname());
         }
     }
 }

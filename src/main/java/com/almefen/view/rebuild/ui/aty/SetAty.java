@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,9 +56,9 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.netcheck.a_2;
 
-import e.a.c0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
-import g.a.a.e_2;
+import org.byteam.superadapter.OnItemClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -297,7 +297,7 @@ public class SetAty extends HMBaseActivity {
         // userManager is assigned here and is read later by logoutAsync.
         userManager = UserManager.sharedUserManager(SetAty.this);
         channelForward = new ChannelForward(contextAty);
-        mAdapter.setOnItemClickListener(new e_2() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int itemType, int position) {
 
@@ -550,7 +550,7 @@ public class SetAty extends HMBaseActivity {
                 emitter.onNext("我来发射数据");
             }
         }).compose(a_2.a(contextAty, ((SetAty) new WeakReference<>(this).get()).bindToLifecycle()))
-                .subscribe(new c_2<String>() {
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onComplete() {
 

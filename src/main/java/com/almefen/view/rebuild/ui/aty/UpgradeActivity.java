@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -33,7 +33,7 @@ import com.almefen.view.rebuild.utils.PermissionUtil;
 import com.almefen.view.third.pgy.PgyUpgradeBean;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -133,7 +133,7 @@ public class UpgradeActivity extends HMBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        f_2.c(e.getMessage());
+                        Logger.e(e.getMessage());
                         AndroidSchedulers.mainThread().scheduleDirect(() -> {
                             showToast("下载失败，请稍候重试");
                             mProgressParentView.setVisibility(View.GONE);

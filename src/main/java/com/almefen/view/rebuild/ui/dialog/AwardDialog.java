@@ -2,8 +2,8 @@ package com.almefen.view.rebuild.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.view.Display;
 import android.view.Gravity;

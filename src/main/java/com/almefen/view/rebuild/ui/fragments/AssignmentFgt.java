@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.almefen.view.rebuild.ui.aty.AddListCommentActivity;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 作业评议
@@ -34,7 +34,7 @@ public class AssignmentFgt extends HMPageListFragment {
         PostModel.getAssignmentList(getContext(), new ResultBack<PostModel.AssignmentsBean>() {
             @Override
             public void onFailure(int code, String msg) {
-                f_2.c("code=" + code + ",msg=" + msg);
+                Logger.e("code=" + code + ",msg=" + msg);
             }
 
             @Override

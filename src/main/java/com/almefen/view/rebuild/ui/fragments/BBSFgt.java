@@ -2,8 +2,8 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,9 +45,9 @@ import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.utils.bus.EventMsg;
 import com.almefen.view.rebuild.utils.bus.RxBus;
 
-import d.b.a.r.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import e.a.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
 
     protected void initData() {
         RxBus.getInstance().toObservable(this, EventMsg.class).map(msg -> msg)
-                .subscribeOn(e.a.e0.a_2.c()).observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
                     // Only this exact message triggers a refresh; the list scrolls to the top
                     // before auto-refreshing, and getMsg() must not return null.
@@ -200,7 +200,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
     }
 
     @Override
-    protected g.a.a.i<PostDetailModel> initAdapter() {
+    protected org.byteam.superadapter.SuperAdapter<PostDetailModel> initAdapter() {
         List<PostDetailModel> cacheList = mPresenter.getCacheList();
         // A null cache means nothing was cached. For a non-null cache, loading is hidden and the
         // cached page is restored, but "no data" is cleared only when the cache has items.
@@ -412,7 +412,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
                         .load(model.getImage())
                         .placeholder(R.drawable.shape_4corners_gray_6dp)
                         .error(R.drawable.shape_4corners_gray_6dp)
-                        .apply(g_2.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(), 6))))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(), 6))))
                         .diskCacheStrategy(DiskCacheStrategy.a)
                         .into(itemView);
             }

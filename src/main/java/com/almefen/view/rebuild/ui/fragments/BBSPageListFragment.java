@@ -2,9 +2,9 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,11 +25,11 @@ import com.almefen.view.rebuild.ui.aty.AddListCommentActivity;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.txrecord.UploadReceiver;
 
-import app.log.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.BaseObserver;
 import app.http.ApiResult;
 
-import base.adapter.BaseRecyclerAdapter;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class BBSPageListFragment extends BBSFgt {
     }
 
     @Override
-    protected BaseRecyclerAdapter<PostDetailModel> initAdapter() {
+    protected SuperAdapter<PostDetailModel> initAdapter() {
         adapter = new BBSListAdapter(getContext(), getCacheList());
         adapter.deleteItemFromList(this);
         adapter.setOnPraiseClickListener((view, position, vm, source) -> {
@@ -196,7 +196,7 @@ public class BBSPageListFragment extends BBSFgt {
 
     @Override
     protected void onFragmentFirstVisible() {
-        DebugLog.debug("~~~~onFragmentFirstVisible~~~~");
+        Logger.d("~~~~onFragmentFirstVisible~~~~");
         if (ZstjApp.getInstance().isCanAutoRefresh()) {
             // Scrolls to the top and refreshes 500 ms later, and only when the app allows auto
             // refresh.
@@ -239,7 +239,7 @@ public class BBSPageListFragment extends BBSFgt {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                DebugLog.error(e.getMessage());
+                Logger.e(e.getMessage());
                 onRefreshFinished(isLoad, false, null);
             }
 

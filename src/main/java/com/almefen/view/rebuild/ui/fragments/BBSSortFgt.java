@@ -1,8 +1,8 @@
 package com.almefen.view.rebuild.ui.fragments;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,9 +28,9 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import app.http.ApiResult;
 import app.netcheck.NetworkUtils;
 
-import base.adapter.BaseRecyclerAdapter;
-import base.adapter.MultiItemTypeSupport;
-import base.adapter.RecyclerViewHolder;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
         return new MenuAdapter(getActivity(), getCacheData());
     }
 
-    public class MenuAdapter extends BaseRecyclerAdapter<BBSIndexNewDto> {
+    public class MenuAdapter extends SuperAdapter<BBSIndexNewDto> {
         private ChannelForward channelForward;
 
         /**
@@ -111,21 +111,21 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
             channelForward = new ChannelForward(context);
         }
 
-        public MenuAdapter(Context context, List<BBSIndexNewDto> list, MultiItemTypeSupport<BBSIndexNewDto> typeSupport) {
+        public MenuAdapter(Context context, List<BBSIndexNewDto> list, IMulItemViewType<BBSIndexNewDto> typeSupport) {
             super(context, list, typeSupport);
             channelForward = new ChannelForward(context);
         }
 
 
         @Override
-        public void onBind(RecyclerViewHolder holder, final int position, int listType, final BBSIndexNewDto item) {
+        public void onBind(SuperViewHolder holder, final int position, int listType, final BBSIndexNewDto item) {
 
             holder.setText(R.id.item_bbs_plate_title, item.getChannelName());
             String desc = item.getDescription();
             // A missing description is shown as an empty string.
             desc = TextUtils.isEmpty(desc) ? "" : desc;
             holder.setText(R.id.item_bbs_plate_desc, desc);
-            ImageView iv = holder.getView(R.id.item_bbs_plate_iv);
+            ImageView iv = holder.findViewById(R.id.item_bbs_plate_iv);
             HMImageLoader.loadCircle(item.getPic(), iv);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,7 +1,7 @@
 package com.almefen.view.rebuild.ui.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,7 +25,7 @@ import com.almefen.view.usercenter.BindMoBilePhoneActivity;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 
-import app.log.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class BindMobileFragment extends HMBaseFragment {
             @Override
             public void onError(Request request, IOException e) {
                 if (e != null) {
-                    DebugLog.debug(e.getMessage());
+                    Logger.d(e.getMessage());
                 }
                 view.setEnabled(true);
                 if (mLoadingView != null) {
@@ -159,7 +159,7 @@ public class BindMobileFragment extends HMBaseFragment {
 
             @Override
             public void onSuccess(Request request, String result) {
-                DebugLog.debug(result);
+                Logger.d(result);
                 ApiResult resultModel = null;
                 try {
                     // If parsing fails, resultModel stays null. The spinner hides and the button

@@ -1,10 +1,10 @@
 package com.almefen.view.rebuild.ui.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +28,10 @@ import com.almefen.view.rebuild.widgets.HMRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import lib.logger.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
-import ui.adapter.base.BaseRecyclerAdapter;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class CommentListFragment extends HMBaseFragment {
         PostModel.getPostComment(mTid, mPid, mPage, mOrderTv.isSelected(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String msg) {
-                DebugLog.print(String.format("code=%1s , msg=%2s", code, msg));
+                Logger.i(String.format("code=%1s , msg=%2s", code, msg));
                 // mRefreshView is null once the bindings are cleared, so a response arriving after
                 // that is dropped.
                 if (mRefreshView == null) {
@@ -416,7 +416,7 @@ public class CommentListFragment extends HMBaseFragment {
     /**
      * Every reply whose id equals rId is removed, then the row is redrawn.
      */
-    protected void deleteReply(BaseRecyclerAdapter<PlistBean> adapter, int position, String rId) {
+    protected void deleteReply(SuperAdapter<PlistBean> adapter, int position, String rId) {
         PlistBean dataBean = adapter.getData().get(position);
         for (int j = 0; j < dataBean.getComments().size(); j++) {
             if (TextUtils.equals(dataBean.getComments().get(j).getId(), rId)) {

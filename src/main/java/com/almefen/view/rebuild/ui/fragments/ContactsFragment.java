@@ -3,8 +3,8 @@ package com.almefen.view.rebuild.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +22,10 @@ import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.SimpleThreadPool;
 import com.almefen.view.usercenter.AttentionAndFansListDto;
 
-import g.a.a.b_2;
-import g.a.a.h_2;
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,9 +181,9 @@ public class ContactsFragment extends HMBaseFragment {
         }
     }
 
-    class ContactsAdapter extends i<AttentionAndFansListDto> {
+    class ContactsAdapter extends SuperAdapter<AttentionAndFansListDto> {
 
-        public ContactsAdapter(Context context, List<AttentionAndFansListDto> list, b_2<AttentionAndFansListDto>
+        public ContactsAdapter(Context context, List<AttentionAndFansListDto> list, IMulItemViewType<AttentionAndFansListDto>
                 viewTypes) {
             super(context, list, viewTypes);
         }
@@ -193,8 +193,8 @@ public class ContactsFragment extends HMBaseFragment {
         }
 
         @Override
-        protected b_2<AttentionAndFansListDto> offerMultiItemViewType() {
-            return new h_2<AttentionAndFansListDto>() {
+        protected IMulItemViewType<AttentionAndFansListDto> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<AttentionAndFansListDto>() {
 
                 // Placeholder items (uid -1) use the single text layout
                 @Override
@@ -215,27 +215,27 @@ public class ContactsFragment extends HMBaseFragment {
 
 
         @Override
-        public void onBind(j holder, int viewType, int position, final AttentionAndFansListDto item) {
+        public void onBind(SuperViewHolder holder, int viewType, int position, final AttentionAndFansListDto item) {
             if (viewType == 0) {
                 // For placeholders the message is read from getBio().
-                holder.f(R.id.single_text_view, item.getBio());
+                holder.setText(R.id.single_text_view, item.getBio());
             } else {
-                HMImageLoader.loadCircle(item.getRealavatar(), (ImageView) holder.a(R.id.attentionandfans_headimg), R
+                HMImageLoader.loadCircle(item.getRealavatar(), (ImageView) holder.findViewById(R.id.attentionandfans_headimg), R
                         .drawable.imagefaceo);
                 UserModel.Authenticate authenticate = item.getAuthenticate();
                 // The badge is only loaded when the user has an authentication entry.
                 if (authenticate != null) {
-                    ImageView authorizationImg = (ImageView) holder.a(R.id.attentionandfans_authorization);
+                    ImageView authorizationImg = (ImageView) holder.findViewById(R.id.attentionandfans_authorization);
                     HMImageLoader.load(authenticate.getImg(), authorizationImg);
                 }
-                holder.f(R.id.attentionandfans_nickname, item.getUsername());
+                holder.setText(R.id.attentionandfans_nickname, item.getUsername());
 
                 String bio = item.getBio();
                 // A null or empty bio shows a default signature instead.
                 if (bio == null || "".equals(bio)) {
-                    holder.f(R.id.attentionandfans_signature, "太懒了~木有写签名");
+                    holder.setText(R.id.attentionandfans_signature, "太懒了~木有写签名");
                 } else {
-                    holder.f(R.id.attentionandfans_signature, bio);
+                    holder.setText(R.id.attentionandfans_signature, bio);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -16,7 +16,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 
 import app.netcheck.a_2;
 
-import g.a.a.i;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class EventFgt extends HMBaseListFragment<EventBean> {
     }
 
     @Override
-    protected i<EventBean> initAdapter() {
+    protected SuperAdapter<EventBean> initAdapter() {
         List<EventBean> list = null;
 
         Object obj = JSON.parse(XmlUtil.getString("EventFgtData"));

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +15,9 @@ import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.net.HMRetrofitTool;
 import com.almefen.view.rebuild.utils.BitmapUtils;
 
-import d.n.a.f_2;
-import d.o.a.b.a_2;
-import d.o.a.b.b_2;
+import com.orhanobut.logger.Logger;
+import app.http.BaseObserver;
+import app.http.ApiResult;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -117,8 +117,8 @@ public class ExtraNewsListFragment extends HMPageListFragment {
         Map<String, String> params = (Map<String, String>) com.almefen.view.rebuild.utils.StringUtil.JsonParseObject(com.almefen.view.rebuild.utils.StringUtil.toJSONString(map), new TypeReference<Map<String, String>>() {
         }.getType());
 
-        HMRetrofitTool.POST(getContext(), requestUrl, params, bindToLifecycle(), new TypeReference<b_2<BBSListModel>>() {
-        }.getType(), new a_2<BBSListModel>() {
+        HMRetrofitTool.POST(getContext(), requestUrl, params, bindToLifecycle(), new TypeReference<ApiResult<BBSListModel>>() {
+        }.getType(), new BaseObserver<BBSListModel>() {
 
             @Override
             public void onComplete() {
@@ -134,7 +134,7 @@ public class ExtraNewsListFragment extends HMPageListFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                f_2.c(e.getMessage());
+                Logger.e(e.getMessage());
                 onRefreshFinished(isLoad, false, null);
             }
 
@@ -155,7 +155,7 @@ public class ExtraNewsListFragment extends HMPageListFragment {
                     // re-sends the previous pagedata.
                     pageData = result.getPagedata();
                 } else {
-                    f_2.c("code=" + code + "," + "msg=" + msg);
+                    Logger.e("code=" + code + "," + "msg=" + msg);
                 }
 
                 // A successful response whose tlist and list are both null is treated as a

@@ -3,7 +3,7 @@ package com.almefen.view.rebuild.ui.fragments;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +29,8 @@ import com.almefen.view.rebuild.utils.ViewClickUtil;
 import com.almefen.widget.NewTimeCountdownView;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
-import lib.list.adapter.BaseListAdapter;
-import lib.list.adapter.OnItemClickListener;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class FlashSaleFragment extends HMBaseListFragment<ShopBean> {
     }
 
     @Override
-    protected BaseListAdapter<ShopBean> initAdapter() {
+    protected SuperAdapter<ShopBean> initAdapter() {
         mFlashSaleAdapter = new FlashSaleAdapter(getActivity(), new ArrayList<>());
         mFlashSaleAdapter.setOnItemClickListener(new OnItemClickListener() {
 

@@ -15,7 +15,7 @@ import com.almefen.view.rebuild.ui.adapters.BBSListAdapter;
 import com.almefen.view.rebuild.ui.aty.AddListCommentActivity;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import app.util.log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import app.http.ApiResult;
 import app.http.BaseObserver;
@@ -107,7 +107,7 @@ public class HMPageListFragment extends HMBaseListFragment<PostDetailModel> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DebugLog.error(e.getMessage());
+                        Logger.e(e.getMessage());
                         onRefreshFinished(isLoad, false, null);
                     }
 

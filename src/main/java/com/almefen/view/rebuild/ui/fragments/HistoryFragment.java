@@ -1,8 +1,8 @@
 package com.almefen.view.rebuild.ui.fragments;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.almefen.view.rebuild.base.HMBaseListFragment;
@@ -11,7 +11,7 @@ import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.ui.adapters.BBSListAdapter;
 import com.almefen.view.rebuild.ui.aty.AddListCommentActivity;
 
-import lib.list.adapter.BaseListAdapter;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class HistoryFragment extends HMBaseListFragment<PostDetailModel> {
     }
 
     @Override
-    protected BaseListAdapter<PostDetailModel> initAdapter() {
+    protected SuperAdapter<PostDetailModel> initAdapter() {
         List<PostDetailModel> list = history != null ? history.getByPage(0, pageSize) : null;
         if (list == null) list = new ArrayList<>();
         listAdapter = new BBSListAdapter(getContext(), list);

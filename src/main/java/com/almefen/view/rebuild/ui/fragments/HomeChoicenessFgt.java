@@ -3,11 +3,11 @@ package com.almefen.view.rebuild.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -26,9 +26,9 @@ import butterknife.Unbinder;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.o.i;
-import com.bumptech.glide.load.q.c.t;
-import com.bumptech.glide.load.q.e.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.almefen.dto.HotKeywordsDto;
 import com.almefen.dto.InfoMainListItemDto;
 import com.almefen.util.DensityUtils;
@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import d.b.a.r.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,7 +265,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
                 itemView.setScaleType(ImageView.ScaleType.FIT_XY);
                 int padding = DensityUtils.dip2px(getContext(), 16);
                 itemView.setPadding(padding, 0, padding, 0);
-                g_2 options = new g_2().bitmapTransform(new t(DensityUtils.dip2px(getContext(), 10)));
+                RequestOptions options = new RequestOptions().bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(), 10)));
                 GlideApp.with(mContext())
                         .load(dto.getPic())
                         .placeholder(R.drawable.shape_4corners_gray_light_2)
@@ -488,14 +488,14 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
     /**
      * @description 内联适配器
      */
-    class GridViewAdapter extends g.a.a.i<InfoMainListItemDto> {
+    class GridViewAdapter extends org.byteam.superadapter.SuperAdapter<InfoMainListItemDto> {
 
         public GridViewAdapter(Context context, List<InfoMainListItemDto> datas, int layoutId) {
             super(context, datas, layoutId);
         }
 
         @Override
-        public void onBind(final g.a.a.j viewholder, int position, int type, final InfoMainListItemDto item) {
+        public void onBind(final org.byteam.superadapter.SuperViewHolder viewholder, int position, int type, final InfoMainListItemDto item) {
             viewholder.f(R.id.forum_name, item.getChannelName());
             ImageView view = (ImageView)viewholder.a(R.id.forum_icon);
             HMImageLoader.loadGif(item.getPic(), view);
@@ -523,14 +523,14 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
     }
     
 
-    class HeaderTopicAdapter extends g.a.a.i<HotKeywordsDto> {
+    class HeaderTopicAdapter extends org.byteam.superadapter.SuperAdapter<HotKeywordsDto> {
 
         public HeaderTopicAdapter(Context context, List<HotKeywordsDto> datas, int layoutId) {
             super(context, datas, layoutId);
         }
 
         @Override
-        public void onBind(g.a.a.j viewholder, int position, int type, final HotKeywordsDto item) {
+        public void onBind(org.byteam.superadapter.SuperViewHolder viewholder, int position, int type, final HotKeywordsDto item) {
             // 设置 标题
             TextView topicTitle = (TextView) viewholder.a(R.id.tv_home_hot_topic_title);
             String tag = item.getTag();
@@ -553,10 +553,10 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
             //设置 图片
             ImageView topicIv = (ImageView) viewholder.a(R.id.iv_home_hot_topic);
             topicIv.setScaleType(ImageView.ScaleType.FIT_XY);
-            g_2 options = new g_2().bitmapTransform(new t(10));
+            RequestOptions options = new RequestOptions().bitmapTransform(new RoundedCorners(10));
             GlideApp.with(HomeChoicenessFgt.this.mContext())
                     .load(item.getTagpic())
-                    .transition(new c_2().e())
+                    .transition(new DrawableTransitionOptions().e())
                     .apply(options)
                     .into(topicIv);
             // 设置打开
@@ -569,7 +569,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
         }
 
         @Override
-        public g.a.a.j onCreateViewHolder(ViewGroup parent, int viewType) {
+        public org.byteam.superadapter.SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return super.onCreateViewHolder(parent, viewType);
         }
     }

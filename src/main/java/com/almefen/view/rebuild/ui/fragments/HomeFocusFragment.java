@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ import app.http.NetTransformer;
 
 import io.reactivex.functions.Function;
 
-import g.a.a.i;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -520,14 +520,14 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 		headerRecycle.addItemDecoration(new SpacesItemDecoration(padding / 4 + padding / 2));//通过spacing计算卡片间距
 	}
 
-	public class HeaderAdapter extends i<HomeAttentionBean> {
+	public class HeaderAdapter extends SuperAdapter<HomeAttentionBean> {
 
 
 		public HeaderAdapter(Context context, List<HomeAttentionBean> datas, int layoutId) {
 			super(context, datas, layoutId);
 		}
 
-		@Override public void onBind(g.a.a.j viewHolder, int position, int type, final HomeAttentionBean t) {
+		@Override public void onBind(org.byteam.superadapter.SuperViewHolder viewHolder, int position, int type, final HomeAttentionBean t) {
 			ImageView headImage = (ImageView) viewHolder.a(R.id.home_focus_header_icon);
 			HMImageLoader.loadCircle(t.getRealavatar(), headImage);
 			UserModel.Authenticate authenticate = t.getAuthenticate();

@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.widgets.HMCodeInputView;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import lib.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.io.IOException;
@@ -64,14 +64,14 @@ public class IdentifyingCodeFragment extends HMBaseFragment {
         UserModel.getIdentifyingCode(apiName, mPhone, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                DebugLog.d(e.getMessage());
+                Logger.d(e.getMessage());
                 mResendBtn.setEnabled(true);
                 showToast("验证码发送失败，请稍候重试");
             }
 
             @Override
             public void onSuccess(Request request, String result) {
-                DebugLog.d(result);
+                Logger.d(result);
                 ApiResult apiResult = StringUtil.JsonParseObject(result, ApiResult.class);
                 if (apiResult != null) {
                     if (apiResult.isSuccess()) {

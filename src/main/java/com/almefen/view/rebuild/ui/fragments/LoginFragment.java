@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,7 +32,7 @@ import com.almefen.view.usercenter.RetrievePasswordActivity;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 
-import lib.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.io.IOException;
@@ -81,14 +81,14 @@ public class LoginFragment extends HMBaseFragment {
         UserModel.getIdentifyingCode("newsendycode", mPhoneEt.getText().toString(), new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
-                DebugLog.d(e.getMessage());
+                Logger.d(e.getMessage());
                 mGetCodeBtn.setEnabled(true);
                 mLoadingView.setVisibility(View.GONE);
                 showToast("验证码发送失败，请稍候重试");
             }
             @Override
             public void onSuccess(Request request, String result) {
-                DebugLog.d(result);
+                Logger.d(result);
                 ApiResult apiResult = null;
                 try {
                     apiResult = StringUtil.JsonParseObject(result, ApiResult.class);

@@ -10,9 +10,9 @@ import com.almefen.view.rebuild.ui.adapters.CommonMsgAdapter;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.widget.CustomDialog;
 
-import common.logging.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
-import widget.adapter.base.BaseListAdapter;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class MessageListFragment extends HMBaseListFragment<PromptMessageBNS> {
         // With no uid the refresh is finished as failed, so the refresh indicator still stops.
         if (TextUtils.isEmpty(uid)) {
             onRefreshFinished(loadMore,false, null);
-            DebugLog.error("用户id为空");
+            Logger.e("用户id为空");
             return;
         }
 
@@ -136,7 +136,7 @@ public class MessageListFragment extends HMBaseListFragment<PromptMessageBNS> {
     }
 
     @Override
-    protected BaseListAdapter<PromptMessageBNS> initAdapter() {
+    protected SuperAdapter<PromptMessageBNS> initAdapter() {
         return new CommonMsgAdapter(getContext());
     }
 

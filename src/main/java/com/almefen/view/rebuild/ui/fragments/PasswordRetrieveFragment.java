@@ -1,7 +1,7 @@
 package com.almefen.view.rebuild.ui.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.usercenter.BindMoBilePhoneActivity;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 
-import common.logging.util.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class PasswordRetrieveFragment extends HMBaseFragment {
 
       @Override
       public void onSuccess(Request request, String data) {
-        DebugLog.debug(data);
+        Logger.d(data);
         ApiResult msg = StringUtil.JsonParseObject(data, ApiResult.class);
         if (msg.isSuccess()) {
           showToast("验证码已发送");

@@ -3,8 +3,8 @@ package com.almefen.view.rebuild.ui.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -19,8 +19,8 @@ import com.almefen.view.rebuild.utils.StringUtil;
 
 import app.netcheck.NetworkUtils;
 
-import common.recycler.adapter.BaseRecyclerAdapter;
-import common.recycler.adapter.RecyclerViewHolder;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PostTopicFgt extends HMBaseListFragment<PostTopicBean>
     }
 
     @Override
-    protected BaseRecyclerAdapter<PostTopicBean> initAdapter()
+    protected SuperAdapter<PostTopicBean> initAdapter()
     {
         // When there is a cached list, the loading view is hidden so the cache shows before the
         // network answers.
@@ -129,7 +129,7 @@ public class PostTopicFgt extends HMBaseListFragment<PostTopicBean>
                 });
     }
 
-    class PostTopicAdapter extends BaseRecyclerAdapter<PostTopicBean>
+    class PostTopicAdapter extends SuperAdapter<PostTopicBean>
     {
         PostTopicAdapter(Context context, List<PostTopicBean> list, @LayoutRes int layoutId)
         {
@@ -137,7 +137,7 @@ public class PostTopicFgt extends HMBaseListFragment<PostTopicBean>
         }
 
         @Override
-        public void onBind(RecyclerViewHolder viewHolder, int viewType, int layoutPosition, PostTopicBean item)
+        public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, PostTopicBean item)
         {
             viewHolder.setText(R.id.tv_topic, item.getTagname());
         }

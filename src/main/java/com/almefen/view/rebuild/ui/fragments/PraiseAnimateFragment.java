@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.almefen.view.rebuild.base.HMBaseFragment;
@@ -11,7 +11,7 @@ import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.ui.adapters.BBSListAdapter;
 import com.almefen.view.rebuild.ui.views.CommonAnimateView;
 
-import common.recycler.adapter.BaseRecyclerAdapter;
+import org.byteam.superadapter.SuperAdapter;
 
 public abstract class PraiseAnimateFragment<T extends RxPresenter> extends HMBaseFragment<T>
 {
@@ -33,7 +33,7 @@ public abstract class PraiseAnimateFragment<T extends RxPresenter> extends HMBas
      * Null by default, so onActivityResult forwards nothing unless a subclass returns a
      * BBSListAdapter.
      */
-    protected <Y> BaseRecyclerAdapter<Y> getListAdapter()
+    protected <Y> SuperAdapter<Y> getListAdapter()
     {
         return null;
     }
@@ -50,7 +50,7 @@ public abstract class PraiseAnimateFragment<T extends RxPresenter> extends HMBas
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result with clickIndex so the adapter can update the item that was opened.
-        BaseRecyclerAdapter listAdapter = getListAdapter();
+        SuperAdapter listAdapter = getListAdapter();
         if (listAdapter instanceof BBSListAdapter)
         {
             ((BBSListAdapter) listAdapter).onActivityResult(requestCode, resultCode, data,clickIndex);

@@ -11,8 +11,8 @@ import com.almefen.view.rebuild.ui.adapters.LineMenuAdapter;
 import com.almefen.view.rebuild.utils.DataCleanUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import g.a.a.ItemAdapter;
-import g.a.a.OnItemClickListener;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class SettingPrivacyFgt extends HMBaseListFragment<MyListMenuBean> {
     }
 
     @Override
-    protected ItemAdapter<MyListMenuBean> initAdapter() {
+    protected SuperAdapter<MyListMenuBean> initAdapter() {
         setPageNoData(false);
         LineMenuAdapter adapter = new LineMenuAdapter(getContext(), getListData());
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -5,7 +5,7 @@ import com.almefen.view.rebuild.base.BaseView;
 import com.almefen.view.rebuild.base.RxPresenter;
 import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.usercenter.UserInfoNoteMeDto;
-import com.scwang.smartrefresh.layout.e.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

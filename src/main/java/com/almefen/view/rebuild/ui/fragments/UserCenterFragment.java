@@ -3,11 +3,11 @@ package com.almefen.view.rebuild.ui.fragments;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -43,12 +43,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import common.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
-import base.recycler.adapter.MultiItemTypeSupport;
-import base.recycler.adapter.RecyclerViewHolder;
-import base.recycler.adapter.SimpleMultiItemTypeSupport;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
+import org.byteam.superadapter.SimpleMulItemViewType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
         if (mRecyclerView == null) return;
         if (data == null) return;
 
-        final BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) mRecyclerView.getAdapter();
+        final SuperAdapter adapter = (SuperAdapter) mRecyclerView.getAdapter();
 
         if (loadMore) {
             mRecyclerView.stopScroll();
@@ -322,15 +322,15 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
         return mineAdapter;
     }
 
-    class CenterPostAdapter extends BaseRecyclerAdapter<UserInfoNoteMeDto> {
+    class CenterPostAdapter extends SuperAdapter<UserInfoNoteMeDto> {
 
-        public CenterPostAdapter(Context context, List<UserInfoNoteMeDto> list, MultiItemTypeSupport<UserInfoNoteMeDto> itemViewProvider) {
+        public CenterPostAdapter(Context context, List<UserInfoNoteMeDto> list, IMulItemViewType<UserInfoNoteMeDto> itemViewProvider) {
             super(context, list, itemViewProvider);
         }
 
         @Override
-        protected MultiItemTypeSupport<UserInfoNoteMeDto> offerMultiItemViewType() {
-            return new SimpleMultiItemTypeSupport<UserInfoNoteMeDto>() {
+        protected IMulItemViewType<UserInfoNoteMeDto> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<UserInfoNoteMeDto>() {
                 @Override
                 public int getItemViewType(int i, UserInfoNoteMeDto model) {
                     // Rows with an empty author id are the placeholder added when the list is
@@ -359,7 +359,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
         }
 
         @Override
-        public void onBind(RecyclerViewHolder holder, int viewTypes, int i, UserInfoNoteMeDto model) {
+        public void onBind(SuperViewHolder holder, int viewTypes, int i, UserInfoNoteMeDto model) {
 
             // The placeholder text depends on mType and on whether the viewed user is the
             // logged-in user. The row is forced to 120 dp high.
@@ -381,7 +381,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
 
             holder.setText(R.id.center_header_list_item_nickname, model.getAuthor());
 
-            ImageView view = (ImageView) holder.getView(R.id.center_header_list_item_icon);
+            ImageView view = (ImageView) holder.findViewById(R.id.center_header_list_item_icon);
             HMImageLoader.loadCircle(model.getRealavatar(), view);
             // Dateline must be a numeric string, otherwise parseLong throws during bind.
             holder.setText(R.id.center_header_list_item_time, DateUtil.getDayTime(true, Long.parseLong(model.getDateline())));
@@ -425,16 +425,16 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
                         });
                     } catch (Exception e) {
                         showToast("发生未知错误，请稍后重试");
-                        DebugLog.error(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
                 }
             });
         }
 
-        private void setPostPics(RecyclerViewHolder holder, UserInfoNoteMeDto model) {
+        private void setPostPics(SuperViewHolder holder, UserInfoNoteMeDto model) {
             List<BBSSectionDataDto.BBSSectionDataAttachment> attachments = model.getAttachments();
 
-            RecyclerView postPics = (RecyclerView) holder.getView(R.id.center_header_list_item_pics_list);
+            RecyclerView postPics = (RecyclerView) holder.findViewById(R.id.center_header_list_item_pics_list);
             if (attachments == null || attachments.size() <= 0) {
                 postPics.setVisibility(View.GONE);
             } else {
@@ -488,7 +488,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
         /**
          * 个人帖子
          */
-        private void setOwnedPost(RecyclerViewHolder holder, UserInfoNoteMeDto model) {
+        private void setOwnedPost(SuperViewHolder holder, UserInfoNoteMeDto model) {
             Html.ImageGetter imgGetter = new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
@@ -501,12 +501,12 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
                 }
             };
 
-            View other = holder.getView(R.id.center_header_list_item_other);
+            View other = holder.findViewById(R.id.center_header_list_item_other);
             other.setVisibility(View.GONE);
 
-            TextView title = (TextView) holder.getView(R.id.center_header_list_item_title);
-            TextView content = (TextView) holder.getView(R.id.center_header_list_item_content);
-            ImageView typeImage = (ImageView) holder.getView(R.id.center_header_list_item_mark);
+            TextView title = (TextView) holder.findViewById(R.id.center_header_list_item_title);
+            TextView content = (TextView) holder.findViewById(R.id.center_header_list_item_content);
+            ImageView typeImage = (ImageView) holder.findViewById(R.id.center_header_list_item_mark);
 
             title.setText("");
             content.setText("");
@@ -596,7 +596,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
         /**
          * 设置回复的帖子内容
          */
-        private void setRepliedPost(RecyclerViewHolder holder, UserInfoNoteMeDto item) {
+        private void setRepliedPost(SuperViewHolder holder, UserInfoNoteMeDto item) {
             UserInfoNoteOtherDto other = item.getRelatthread();
 
             // This counts the reply's own attachments and decides whether the quote gets a picture
@@ -612,7 +612,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
             }
             holder.setText(R.id.center_header_list_item_content, content);
             StringBuilder otherContent = new StringBuilder("回复 ");
-            View otherView = holder.getView(R.id.center_header_list_item_other);
+            View otherView = holder.findViewById(R.id.center_header_list_item_other);
 
             if (other != null) {
                 otherView.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
             }
         }
 
-        private class ImageAdapter extends BaseRecyclerAdapter<BBSSectionDataDto.BBSSectionDataAttachment> {
+        private class ImageAdapter extends SuperAdapter<BBSSectionDataDto.BBSSectionDataAttachment> {
 
             private boolean isBig = false;
 
@@ -683,9 +683,9 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
             }
 
             @Override
-            public void onBind(RecyclerViewHolder holder, int viewType, int i, BBSSectionDataDto.BBSSectionDataAttachment model) {
-                ImageView image = (ImageView) holder.getView(R.id.video_image);
-                ImageView play = (ImageView) holder.getView(R.id.video_play);
+            public void onBind(SuperViewHolder holder, int viewType, int i, BBSSectionDataDto.BBSSectionDataAttachment model) {
+                ImageView image = (ImageView) holder.findViewById(R.id.video_image);
+                ImageView play = (ImageView) holder.findViewById(R.id.video_play);
 
                 ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
                 layoutParams.width = size[0];

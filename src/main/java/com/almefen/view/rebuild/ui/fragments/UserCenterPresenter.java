@@ -14,7 +14,7 @@ import com.almefen.view.rebuild.net.ResultBack;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.usercenter.UserInfoNoteDto;
 import com.almefen.view.usercenter.UserInfoNoteMeDto;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class UserCenterPresenter extends RxPresenter<UserCenterContract.IView> i
     }
 
     @Override
-    public void getPostList(j refreshLayout, String fid, final String uid, int type, final boolean isLoad) {
+    public void getPostList(RefreshLayout refreshLayout, String fid, final String uid, int type, final boolean isLoad) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         // A refresh, or a null cursor, sends an empty pagedata so the server starts from the first
@@ -108,13 +108,13 @@ public class UserCenterPresenter extends RxPresenter<UserCenterContract.IView> i
     @Deprecated
     private class GetPostListAsyncTask extends AsyncTask<String, Void, String> {
 
-        private j refreshLayout;
+        private RefreshLayout refreshLayout;
         private int type;
         private String otherId;
         private String selfId;
         private boolean isLoad;
 
-        public GetPostListAsyncTask(j refreshLayout, int type, String otherId, String selfId, boolean isLoad) {
+        public GetPostListAsyncTask(RefreshLayout refreshLayout, int type, String otherId, String selfId, boolean isLoad) {
             this.refreshLayout = refreshLayout;
             this.type = type;
             this.otherId = otherId;

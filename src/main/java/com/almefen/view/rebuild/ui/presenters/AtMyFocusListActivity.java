@@ -3,9 +3,9 @@ package com.almefen.view.rebuild.ui.presenters;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,10 +21,10 @@ import com.almefen.view.rebuild.ui.views.SpacesItemDecoration;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.usercenter.AttentionAndFansListDto;
 
-import g.a.a.b_2;
-import g.a.a.h_2;
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,19 +188,19 @@ public class AtMyFocusListActivity extends HMBaseActivity<AtMyFocusPresenter> im
         mOrgList.addAll(originalList);
     }
 
-    class MyFocusAdapter extends i<AttentionAndFansListDto> {
+    class MyFocusAdapter extends SuperAdapter<AttentionAndFansListDto> {
 
         public MyFocusAdapter(Context context, List<AttentionAndFansListDto> list, int layoutId) {
             super(context, list, layoutId);
         }
 
-        public MyFocusAdapter(Context context, List<AttentionAndFansListDto> list, b_2<AttentionAndFansListDto> offerMultiItem) {
+        public MyFocusAdapter(Context context, List<AttentionAndFansListDto> list, IMulItemViewType<AttentionAndFansListDto> offerMultiItem) {
             super(context, list, offerMultiItem);
         }
 
         @Override
-        protected b_2<AttentionAndFansListDto> offerMultiItemViewType() {
-            return new h_2<AttentionAndFansListDto>() {
+        protected IMulItemViewType<AttentionAndFansListDto> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<AttentionAndFansListDto>() {
                 // Types 0 (placeholder) and 1 (real user) must match what getLayoutId and onBind
                 // test for. Changing one number alone breaks the layout or the binding.
                 @Override
@@ -220,22 +220,22 @@ public class AtMyFocusListActivity extends HMBaseActivity<AtMyFocusPresenter> im
         }
 
         @Override
-        public void onBind(final j holder, int itemType, int pos, final AttentionAndFansListDto dto) {
+        public void onBind(final SuperViewHolder holder, int itemType, int pos, final AttentionAndFansListDto dto) {
 
             if(itemType == 0){
-                holder.f(R.id.single_text_view, dto.getBio());
+                holder.setText(R.id.single_text_view, dto.getBio());
             } else {
-                ImageView bbsGroupHeader = (ImageView) holder.a(R.id.attentionandfans_headimg);
+                ImageView bbsGroupHeader = (ImageView) holder.findViewById(R.id.attentionandfans_headimg);
                 HMImageLoader.loadCircle(dto.getRealavatar(), bbsGroupHeader);
 
                 // The verification badge is optional and is only loaded when the DTO carries one.
                 UserModel.Authenticate auth = dto.getAuthenticate();
                 if (auth != null) {
-                    ImageView authIamgeView = ((ImageView) holder.a(R.id.attentionandfans_authorization));
+                    ImageView authIamgeView = ((ImageView) holder.findViewById(R.id.attentionandfans_authorization));
                     HMImageLoader.load(auth.getImg(), authIamgeView);
                 }
-                holder.f(R.id.attentionandfans_nickname, dto.getUsername());
-                holder.f(R.id.attentionandfans_signature, dto.getBio());
+                holder.setText(R.id.attentionandfans_nickname, dto.getUsername());
+                holder.setText(R.id.attentionandfans_signature, dto.getBio());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -174,7 +174,7 @@ public class BBSFgtPresenter extends RxPresenter<BBSFgtContract.IView> implement
     public void getRankForRP() {
         HMRetrofitTool.getInstance().get(mView.mContext(), "https://forum.example/v730/mapi.php?c=thingsarround&m=bbs_index_week",
                 String.class, null, this, false)
-                .observeOn(e.a.e0.a_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<ApiResult<String>, ApiResult<List<TopBean>>>() {
                     @Override
                     public ApiResult<List<TopBean>> apply(ApiResult<String> res) throws Exception {

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.bumptech.glide.load.q.e.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.almefen.dto.InfoMainListItemDto;
 import com.almefen.service.ADService;
 import com.almefen.service.ChannelForward;
@@ -602,7 +602,7 @@ public class BBSTagListActivity extends BBSPlateListActivity {
                 itemView.setPadding(dp2px(16), dp2px(12), dp2px(16), dp2px(12));
                 GlideApp.with(getApplicationContext())
                         .load_4(model.getPic())
-                        .transition(new c_2().e())
+                        .transition(new DrawableTransitionOptions().e())
                         .into(itemView);
             }
         });

@@ -7,14 +7,14 @@ import com.almefen.view.rebuild.base.BasePostDetailActivity;
 import com.almefen.view.rebuild.base.RxPresenter;
 import com.almefen.view.rebuild.model.PostDetailModel;
 
-import g.a.a.i;
+import org.byteam.superadapter.SuperAdapter;
 
 public abstract class BaseBBSListActivity<T extends RxPresenter> extends BasePostDetailActivity<T> {
     /**
      * Request code 20 returns the edited PostDetailModel under "model". Entries with the same tid
      * are removed when the model is marked deleted, and replaced otherwise.
      */
-    protected void updateModel(Intent data, int requestCode, i<PostDetailModel> datas) {
+    protected void updateModel(Intent data, int requestCode, SuperAdapter<PostDetailModel> datas) {
         if (data == null) {
             return;
         }

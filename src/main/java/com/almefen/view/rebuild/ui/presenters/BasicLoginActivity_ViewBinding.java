@@ -2,8 +2,8 @@ package com.almefen.view.rebuild.ui.presenters;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

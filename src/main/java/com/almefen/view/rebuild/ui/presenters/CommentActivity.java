@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -61,8 +61,8 @@ import com.almefen.widget.CustomDialog;
 import com.almefen.widget.FaTieEditor;
 import com.almefen.widget.pagerIndicator.PagerIndicator;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -970,14 +970,14 @@ public class CommentActivity extends HMBaseActivity {
     /**
      * This adapter backs the preview grid of chosen pictures; each item is a local path.
      */
-    class PictureAdapter extends i<String> {
+    class PictureAdapter extends SuperAdapter<String> {
 
         public PictureAdapter(Context ctx, List<String> data, int layoutId) {
             super(ctx, data, layoutId);
         }
 
         @Override
-        public void onBind(j holder, int viewType, int layoutPosition, String data) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String data) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // Each cell is a square one third of the grid width after 8dp is taken off. For
             // example, a right edge of 728px and 8dp at 16px give (728 - 16) / 3 = 237px.
@@ -987,7 +987,7 @@ public class CommentActivity extends HMBaseActivity {
             layoutParams.height = width;
             ImageView deleteView;
 
-            ImageView imageView = (ImageView) holder.a(R.id.pic_preview_image);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.pic_preview_image);
             HMImageLoader.load(data, imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -996,7 +996,7 @@ public class CommentActivity extends HMBaseActivity {
                     HMImageLoader.toPreviewImageUrls(getOuter(), getData(), layoutPosition);
                 }
             });
-            deleteView = (ImageView) holder.a(R.id.preview_delete);
+            deleteView = (ImageView) holder.findViewById(R.id.preview_delete);
             deleteView.setVisibility(View.VISIBLE);
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

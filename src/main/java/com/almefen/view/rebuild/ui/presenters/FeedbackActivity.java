@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -40,14 +40,14 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.utils.upload.QiNiuBean;
 import com.almefen.view.rebuild.utils.upload.QiNiuUploadListener;
 
-import support.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import app.http.ApiResult;
 
-import widget.recycler.adapter.BaseRecyclerAdapter;
-import widget.recycler.adapter.BaseViewHolder;
-import widget.recycler.adapter.MultiItemTypeSupport;
-import widget.recycler.adapter.SimpleMultiItemTypeSupport;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -435,7 +435,7 @@ public class FeedbackActivity extends HMBaseActivity {
         PostModel.create(params, false, new ResultBack<String>() {
             @Override
             public void onSuccess(String result) {
-                DebugLog.tag("sendPost").log(result);
+                Logger.t("sendPost").d(result);
                 doResponse(result);
             }
 
@@ -481,9 +481,9 @@ public class FeedbackActivity extends HMBaseActivity {
         }
     }
 
-    class ImagesAdapter extends BaseRecyclerAdapter<String> {
+    class ImagesAdapter extends SuperAdapter<String> {
 
-        public ImagesAdapter(Context context, List<String> data, MultiItemTypeSupport<String> diffCallback) {
+        public ImagesAdapter(Context context, List<String> data, IMulItemViewType<String> diffCallback) {
             super(context, data, diffCallback);
         }
 
@@ -498,8 +498,8 @@ public class FeedbackActivity extends HMBaseActivity {
         }
 
         @Override
-        protected MultiItemTypeSupport<String> offerMultiItemViewType() {
-            return new SimpleMultiItemTypeSupport<String>() {
+        protected IMulItemViewType<String> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<String>() {
                 @Override
                 public int getItemViewType(int position, String s) {
                     int itemType;
@@ -521,7 +521,7 @@ public class FeedbackActivity extends HMBaseActivity {
         }
 
         @Override
-        public void onBind(BaseViewHolder holder, int viewType, final int layoutPosition, String s) {
+        public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, String s) {
 
             // Square cells, three across after 40 dp of spacing. Example: on a 1080 px screen
             // where 40 dp is 120 px, each cell is (1080 - 120) / 3 = 320 px.
@@ -540,7 +540,7 @@ public class FeedbackActivity extends HMBaseActivity {
                 });
             } else {
                 //预览图
-                ImageView imageView = holder.getView(R.id.pic_preview_image);
+                ImageView imageView = holder.findViewById(R.id.pic_preview_image);
                 HMImageLoader.load(s, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -551,7 +551,7 @@ public class FeedbackActivity extends HMBaseActivity {
                     }
                 });
                 // 删除按钮
-                View deleteView =  holder.getView(R.id.preview_delete);
+                View deleteView =  holder.findViewById(R.id.preview_delete);
                 deleteView.setVisibility(View.VISIBLE);
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override

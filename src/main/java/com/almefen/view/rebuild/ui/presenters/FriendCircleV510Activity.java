@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import lib.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.lang.reflect.Type;
@@ -82,7 +82,7 @@ public class FriendCircleV510Activity extends BaseBBSListActivity {
             }
             @Override
             public void onFailure(int code, String errMsg) {
-                DebugLog.log(String.format("code=%1s, msg=%2s",code,errMsg));
+                Logger.d(String.format("code=%1s, msg=%2s",code,errMsg));
             }
         });
     }

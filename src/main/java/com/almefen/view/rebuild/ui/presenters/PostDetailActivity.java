@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -75,7 +75,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.http.b_2;
 
-import g.a.a.f_2;
+import org.byteam.superadapter.OnItemLongClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -295,7 +295,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             }
         };
         mAllAdapter.setOnCommentDelegate(commentListener);
-        f_2 onItemLongClickListener = (itemView, viewType, position) ->
+        OnItemLongClickListener onItemLongClickListener = (itemView, viewType, position) ->
                 showBottomPopup(false, mReplyBean = mAllAdapter.getData().get(position), position);
         mAllAdapter.setOnItemLongClickListener(onItemLongClickListener);
 
@@ -380,7 +380,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             PostModel.getPostDetailAd(mDetailModel.getFid(), mDetailModel.getPlist().getTid(), null, 11, new ResultBack<List<InfoMainListItemDto>>() {
                 @Override
                 public void onFailure(int code, String error) {
-                    d.n.a.f_2.c(String.format("code=%1s, error=%2s", code, error));
+                    com.orhanobut.logger.Logger.e(String.format("code=%1s, error=%2s", code, error));
                 }
 
                 @Override
@@ -405,7 +405,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         PostModel.getPostComment(mTid, mPid, mPage, mOrderTv.isSelected(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String error) {
-                d.n.a.f_2.c(String.format("code=%1s , msg=%2s", code, error));
+                com.orhanobut.logger.Logger.e(String.format("code=%1s , msg=%2s", code, error));
                 if (mPage == 1) {//第一页数据 加载失败
                     mRefreshView.finishRefresh(false);
                 } else {//非第一页数据，加载失败
@@ -468,7 +468,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         PostModel.getDetail(mTid, mUserManager.getUid(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String error) {
-                d.n.a.f_2.d(String.format("code=%1s ,msg=%2s", code, error));
+                com.orhanobut.logger.Logger.d(String.format("code=%1s ,msg=%2s", code, error));
                 getRightButton().setVisibility(View.GONE);
                 if (code == 401) {
                     //帖子被删除状态处理
@@ -708,7 +708,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                d.n.a.f_2.d(url);
+                com.orhanobut.logger.Logger.d(url);
                 if (mDetailModel != null && mDetailModel.getPlist() != null) {
                     mWebView.callHandler("bbs.initData", new Object[]{StringUtil.JsonParseObject(JSON.toJSONString(mDetailModel))});
                 }
@@ -721,7 +721,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                d.n.a.f_2.d("url=" + url);
+                com.orhanobut.logger.Logger.d("url=" + url);
                 if (isPageFinished && !TextUtils.isEmpty(url)) {
                     if (Uri.parse(url) != null && !TextUtils.isEmpty(Uri.parse(url).getScheme())) {
                         if (!TextUtils.equals(Uri.parse(url).getScheme(), "hyhy")) {
@@ -826,7 +826,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                     new ResultBack<b_2>() {
                         @Override
                         public void onFailure(int code, String msg) {
-                            d.n.a.f_2.c(String.format("code=%1s, msg=%2s", code, msg));
+                            com.orhanobut.logger.Logger.e(String.format("code=%1s, msg=%2s", code, msg));
                         }
 
                         @Override
@@ -855,7 +855,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             Bundle bundle = intent.getExtras();
             if (bundle != null && bundle.containsKey("result")) {
                 String result = bundle.getString("result");
-                d.n.a.f_2.d(result);
+                com.orhanobut.logger.Logger.d(result);
                 if (TextUtils.isEmpty(result)) return;
                 if (requestCode == REQUEST_COMMENT) {//评论
                     PlistBean bean = null;

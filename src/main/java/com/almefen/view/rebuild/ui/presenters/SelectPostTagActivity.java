@@ -3,9 +3,9 @@ package com.almefen.view.rebuild.ui.presenters;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import com.almefen.view.rebuild.base.HMBaseActivity;
 import com.almefen.view.rebuild.ui.views.SpacesItemDecoration;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import g.a.a.e_2;
+import org.byteam.superadapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class SelectPostTagActivity extends HMBaseActivity<SelectPostTagPresenter
     public void setTags(final List<FaTieBiaoQianItemTitle> list) {
 
         totalAdapter.replaceAll(list);
-        totalAdapter.setOnItemClickListener(new e_2() {
+        totalAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int viewType, int position) {
                 historyAdapter.setPosition(-1);
@@ -180,7 +180,7 @@ public class SelectPostTagActivity extends HMBaseActivity<SelectPostTagPresenter
             }
         });
 
-        historyAdapter.setOnItemClickListener(new e_2() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int viewType, int position) {
                 totalAdapter.setPosition(-1);

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -83,7 +83,7 @@ import com.almefen.zstj.map.PoiBean;
 import com.almefen.zstj.map.ZBDMapUtils;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-import d.j.a.a.f.a_2;
+import com.lcw.library.imagepicker.data.MediaFile;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -112,7 +112,7 @@ public class SendPost510Activity extends HMBaseActivity {
      */
     private int mType = 0;// 0 普通发帖，1 生活情报
     private boolean isVideoTX = false;
-    public a_2 mMediaFile = null;
+    public MediaFile mMediaFile = null;
     private String postChannel = "normal";
 
     @Retention(RetentionPolicy.SOURCE)
@@ -1000,7 +1000,7 @@ public class SendPost510Activity extends HMBaseActivity {
      * path changes nothing except the toast.
      */
     private void getVideo(Intent data) {
-        mMediaFile = (a_2) data.getSerializableExtra("mediaFile");
+        mMediaFile = (MediaFile) data.getSerializableExtra("mediaFile");
 
         if (pictureAdapter != null && mMediaFile != null && !TextUtils.isEmpty(mMediaFile.getPath())) {
             isVideoTX = mMediaFile.isVideoTX();
@@ -1215,7 +1215,7 @@ public class SendPost510Activity extends HMBaseActivity {
         return bean;
     }
 
-    public a_2 getMediaFile() {
+    public MediaFile getMediaFile() {
         return mMediaFile;
     }
 

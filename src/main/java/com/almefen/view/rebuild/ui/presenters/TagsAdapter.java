@@ -9,13 +9,13 @@ import com.almefen.dto.FaTieBiaoQianItemTitle;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
 @Deprecated
-class TagsAdapter extends i<FaTieBiaoQianItemTitle> {
+class TagsAdapter extends SuperAdapter<FaTieBiaoQianItemTitle> {
     /**
      * Index of the marked item; -1 means none is marked.
      */
@@ -33,10 +33,10 @@ class TagsAdapter extends i<FaTieBiaoQianItemTitle> {
     }
 
     @Override
-    public void onBind(j holder, int viewType, int position, FaTieBiaoQianItemTitle faTieBiaoQianItemTitle) {
-        holder.f(R.id.select_tag_item_title, faTieBiaoQianItemTitle.getFname());
-        holder.f(R.id.select_tag_item_title_sub, faTieBiaoQianItemTitle.getDes());
-        ImageView imageView = (ImageView) holder.a(R.id.select_tag_item_image);
+    public void onBind(SuperViewHolder holder, int viewType, int position, FaTieBiaoQianItemTitle faTieBiaoQianItemTitle) {
+        holder.setText(R.id.select_tag_item_title, faTieBiaoQianItemTitle.getFname());
+        holder.setText(R.id.select_tag_item_title_sub, faTieBiaoQianItemTitle.getDes());
+        ImageView imageView = (ImageView) holder.findViewById(R.id.select_tag_item_image);
         // The image is loaded only when img is non-empty.
         if (!TextUtils.isEmpty(faTieBiaoQianItemTitle.getImg())) {
             HMImageLoader.load(faTieBiaoQianItemTitle.getImg(), imageView);
@@ -46,12 +46,12 @@ class TagsAdapter extends i<FaTieBiaoQianItemTitle> {
         // which keeps their space in the row.
         if (this.position != -1) {
             if (this.position == position) {
-                holder.g(R.id.select_tag_item_status, View.VISIBLE);
+                holder.setVisibility(R.id.select_tag_item_status, View.VISIBLE);
             } else {
-                holder.g(R.id.select_tag_item_status, View.INVISIBLE);
+                holder.setVisibility(R.id.select_tag_item_status, View.INVISIBLE);
             }
         } else {
-            holder.g(R.id.select_tag_item_status, View.INVISIBLE);
+            holder.setVisibility(R.id.select_tag_item_status, View.INVISIBLE);
         }
     }
 }

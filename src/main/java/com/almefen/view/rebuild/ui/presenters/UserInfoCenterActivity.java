@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +59,11 @@ import com.almefen.widget.CustomDialog;
 import com.qmuiteam.qmui.util.QMUINotchHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.b.a.r.k.g_2;
-import d.b.a.r.l.d_2;
-import d.n.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -257,29 +257,29 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             }
         });
 
-        mRefresh.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.g.g_2(){
+        mRefresh.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener(){
 
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.e.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // Pulling the refresh header stretches the image by exactly the pull distance in
                 // pixels.
                 setZoom(offset);
             }
 
             @Override
-            public void onHeaderFinish(com.scwang.smartrefresh.layout.e.g_2 header, boolean success) {
+            public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
                 // When the refresh ends, the stretched image animates back to its resting height.
                 replyImage();
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 fragments[mCurrentIndex].onLoadData(refreshLayout);
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Reloads the profile header as well as the current list.
                 getData();
@@ -319,7 +319,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             @Override
             public void onFailure(int code, String message) {
                 // Only logs the failure. The header keeps whatever it last showed.
-                f_2.c(String.format("code=%1s, msg=%2s", code, message));
+                Logger.e(String.format("code=%1s, msg=%2s", code, message));
             }
 
             @Override
@@ -658,9 +658,9 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             if (authenticate != null && ret) {
                 if(!TextUtils.isEmpty(authenticate.getInformation())) {
                     //加载大V等级图片
-                    HMImageLoader.loadTarget(authenticate.getIcon(), new g_2<Drawable>() {
+                    HMImageLoader.loadTarget(authenticate.getIcon(), new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             mAuthorizationTv.setVisibility(View.VISIBLE);
                             int dimensionPixelSize = dp2px(14);
                             resource.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +20,8 @@ import com.almefen.view.rebuild.ui.views.SpacesItemDecoration;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.widget.CustomDialog;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class UserManagerActivity extends HMBaseActivity {
         setBaseContentView(R.layout.activity_user_manager);
     }
 
-    class UserListAdapter extends i<UserModel> {
+    class UserListAdapter extends SuperAdapter<UserModel> {
 
         private String checkedId = "";
 
@@ -138,11 +138,11 @@ public class UserManagerActivity extends HMBaseActivity {
         }
 
         @Override
-        public void onBind(j holder, int position, int viewType, UserModel item) {
+        public void onBind(SuperViewHolder holder, int position, int viewType, UserModel item) {
             // An empty username marks the trailing add-account row.
             String userName = item.getUsername();
 
-            TextView nameView = (TextView) holder.a(R.id.user_manager_item_name);
+            TextView nameView = (TextView) holder.findViewById(R.id.user_manager_item_name);
 
             if (!TextUtils.isEmpty(userName)) {
                 nameView.setText(userName);
@@ -153,7 +153,7 @@ public class UserManagerActivity extends HMBaseActivity {
             }
 
             String icon = item.getRealavatar();
-            ImageView iconView = (ImageView) holder.a(R.id.user_manager_item_icon);
+            ImageView iconView = (ImageView) holder.findViewById(R.id.user_manager_item_icon);
             if (!TextUtils.isEmpty(icon)) {
                 HMImageLoader.loadCircle(icon, iconView);
             } else {
@@ -166,7 +166,7 @@ public class UserManagerActivity extends HMBaseActivity {
                 }
             }
 
-            ImageView checked = (ImageView) holder.a(R.id.user_manager_item_checked);
+            ImageView checked = (ImageView) holder.findViewById(R.id.user_manager_item_checked);
             if (isUser(item)) {
                 checked.setVisibility(View.VISIBLE);
             } else {

@@ -3,11 +3,11 @@ package com.almefen.view.rebuild.ui.search;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -32,10 +32,10 @@ import com.almefen.widget.ClearEditText;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.o.a.b.b_2;
+import app.http.ApiResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,14 +294,14 @@ public class SearchActivity extends BasePostDetailActivity {
 
         // Pull-to-refresh does nothing here; only load-more is handled. Load-more reads the
         // current input text, so text edited without submitting is used for the next page.
-        mRefreshView.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 String keyword = mInputView.getText().toString().trim();
                 searchWithKeyword(keyword, mPageData, true);
             }
@@ -343,8 +343,8 @@ public class SearchActivity extends BasePostDetailActivity {
         }
 
         // A first search and a load-more call different endpoints on the same host.
-        HMRetrofitTool.getInstance()._post(this, "http://search.example/v740" + (isLoadMore ? "/searchDataBySeaword" : "/searchListBySeaword"), new TypeReference<b_2<SearchBean>>() {
-        }.getType(), map, null, false).subscribe(new ObjectObserver<b_2<SearchBean>>() {
+        HMRetrofitTool.getInstance()._post(this, "http://search.example/v740" + (isLoadMore ? "/searchDataBySeaword" : "/searchListBySeaword"), new TypeReference<ApiResult<SearchBean>>() {
+        }.getType(), map, null, false).subscribe(new ObjectObserver<ApiResult<SearchBean>>() {
 
             @Override
             public void onComplete() {
@@ -373,7 +373,7 @@ public class SearchActivity extends BasePostDetailActivity {
             }
 
             @Override
-            protected void next(b_2<SearchBean> result) {
+            protected void next(ApiResult<SearchBean> result) {
 
                 SearchBean plate = result.getData();
                 if (result.isSuccess()) {

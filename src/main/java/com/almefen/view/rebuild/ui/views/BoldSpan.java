@@ -1,7 +1,7 @@
 package com.almefen.view.rebuild.ui.views;
 
 import android.os.Parcel;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.style.StyleSpan;
 

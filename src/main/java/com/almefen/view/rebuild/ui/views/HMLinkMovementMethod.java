@@ -10,11 +10,11 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Replaces each URLSpan with clickable styling in the given colour and underline. A click passes
- * the link's URL to f_2.d.
+ * the link's URL to Logger.d.
  */
 public class HMLinkMovementMethod {
     private static HMLinkMovementMethod sInstance;
@@ -81,7 +81,7 @@ public class HMLinkMovementMethod {
             @Override
             public void onClick(View view) {
 
-                f_2.d(urlSpan.getURL());
+                Logger.d(urlSpan.getURL());
             }
 
             @Override

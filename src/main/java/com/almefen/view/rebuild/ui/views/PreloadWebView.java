@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 
 import com.almefen.view.base.ZstjApp;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -70,7 +70,7 @@ public class PreloadWebView {
             field.setAccessible(true);
             Object sProviderInstance = field.get(null);
             if (sProviderInstance != null) {
-                f_2.d("sProviderInstance isn't null");
+                Logger.d("sProviderInstance isn't null");
                 return;
             }
 
@@ -82,7 +82,7 @@ public class PreloadWebView {
             } else if (sdkInt == 22) {
                 getProviderClassMethod = factoryClass.getDeclaredMethod("getFactoryClass");
             } else {
-                f_2.d("Don't need to Hook WebView");
+                Logger.d("Don't need to Hook WebView");
                 return;
             }
             getProviderClassMethod.setAccessible(true);
@@ -94,13 +94,13 @@ public class PreloadWebView {
                 Constructor<?> declaredConstructor = delegateClass.getDeclaredConstructor();
                 declaredConstructor.setAccessible(true);
                 sProviderInstance = providerConstructor.newInstance(declaredConstructor.newInstance());
-                f_2.d("sProviderInstance:{}", sProviderInstance);
+                Logger.d("sProviderInstance:{}", sProviderInstance);
                 // For a static field, Field.set ignores its first argument.
                 field.set("sProviderInstance", sProviderInstance);
             }
-            f_2.d("Hook done!");
+            Logger.d("Hook done!");
         } catch (Throwable e) {
-            f_2.c(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 

@@ -3,11 +3,11 @@ package com.almefen.view.rebuild.ui.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.ColorInt;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.ColorInt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,20 +19,20 @@ import android.widget.TextView;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 
-import g.a.a.i;
-import g.a.a.j;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import razerdp.basepopup.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom popup with one row per map in the data. A row reads an Integer under "image" and a String
  * under "title", and either key may be absent.
  */
-public class SlideFromBottomPopup extends c_2 implements View.OnClickListener {
+public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClickListener {
     public static final int LAYOUT_TYPE_LINEAR_VERTICAL = 0;
     public static final int LAYOUT_TYPE_GRID = 1;
     public static final int LAYOUT_TYPE_FLOW = 2;
@@ -204,14 +204,14 @@ public class SlideFromBottomPopup extends c_2 implements View.OnClickListener {
         void onClicked(View view, int position);
     }
 
-    class ContentAdapter extends i<Map<String, Object>> {
+    class ContentAdapter extends SuperAdapter<Map<String, Object>> {
 
         public ContentAdapter(Context context, List<Map<String, Object>> dataList, int itemLayoutId) {
             super(context, dataList, itemLayoutId);
         }
 
         @Override
-        public void onBind(j holder, final int viewType, final int layoutPosition, Map<String, Object> itemData) {
+        public void onBind(SuperViewHolder holder, final int viewType, final int layoutPosition, Map<String, Object> itemData) {
             final int resId;
             if (itemData.containsKey("image")) {
                 // A present "image" key must hold a non-null Integer, or the cast or the unboxing
@@ -226,7 +226,7 @@ public class SlideFromBottomPopup extends c_2 implements View.OnClickListener {
             } else {
                 title = "";
             }
-            ImageView imageView = (ImageView) holder.a(R.id.image);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.image);
             // -1 marks a missing "image" key. 0 is also treated as no image, and either value
             // hides the view.
             if (resId == 0 || resId == -1) {
@@ -237,12 +237,12 @@ public class SlideFromBottomPopup extends c_2 implements View.OnClickListener {
             }
 
             if (!TextUtils.isEmpty(title)) {
-                holder.g(R.id.title, View.VISIBLE);
-                holder.f(R.id.title, title);
+                holder.setVisibility(R.id.title, View.VISIBLE);
+                holder.setText(R.id.title, title);
             } else {
-                holder.g(R.id.title, View.GONE);
+                holder.setVisibility(R.id.title, View.GONE);
             }
-            TextView itemTitle = (TextView) holder.a(R.id.title);
+            TextView itemTitle = (TextView) holder.findViewById(R.id.title);
             itemTitle.setTextColor(getContext().getResources().getColor(itemTextColor));
 
             ViewGroup.MarginLayoutParams itemLayoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();

@@ -2,13 +2,13 @@ package com.almefen.view.rebuild.utils.bus;
 
 import com.almefen.view.rebuild.net.ResultBack;
 
-import e.a.f0.b_2;
-import e.a.f0.d_2;
-import e.a.l;
-import e.a.m;
-import e.a.n;
-import e.a.w.b.a_2;
-import e.a.z.g_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,12 +21,12 @@ public class RxBus {
     //RxBus单例模式
     private static volatile RxBus mDefaultInstance;
     //主题
-    private final d_2<Object> mBus;
+    private final Subject<Object> mBus;
     //保存StickEvent
     private final Map<Class<?>, Object> mStickyEventMap;
 
     private RxBus() {
-        mBus = b_2.d().b();
+        mBus = PublishSubject.d().b();
         mStickyEventMap = new ConcurrentHashMap<>();
     }
 
@@ -64,16 +64,16 @@ public class RxBus {
     /**
      * Failures reach resultBack with code -1 and the throwable's message, which may be null.
      */
-    public e.a.x.b_2 observe(d.r.a.b_2 lifecycleProvider,
+    public io.reactivex.disposables.Disposable observe(com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider,
                         final ResultBack<EventMsg> resultBack) {
-        e.a.x.b_2 subscription = toObservable(lifecycleProvider, EventMsg.class).subscribeOn(e.a.e0.a_2.c()).
-                observeOn(a_2.a()).
-                subscribe(new g_2<EventMsg>() {
+        io.reactivex.disposables.Disposable subscription = toObservable(lifecycleProvider, EventMsg.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<EventMsg>() {
             @Override
             public void accept(EventMsg topicMsg) throws Exception {
                 resultBack.onSuccess(topicMsg);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 //将异常实体返回
@@ -123,25 +123,25 @@ public class RxBus {
 
 
     //过滤，并绑定生命周期
-    public <T> l<T> toObservable(d.r.a.b_2 lifecycleProvider, Class<T> eventType) {
+    public <T> Observable<T> toObservable(com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider, Class<T> eventType) {
 
         return mBus.ofType(eventType).compose(lifecycleProvider.bindToLifecycle());
 
     }
 
     //处理指定类型事件，存在粘性事件时一并发送
-    public <T> l<T> toObservableSticky( final d.r.a.b_2 lifecycleProvider,final Class<T> eventType) {
+    public <T> Observable<T> toObservableSticky( final com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider,final Class<T> eventType) {
         // The sticky value is read once, when this method is called. A sticky event posted or
         // removed later does not change what is replayed on subscribe.
         synchronized (mStickyEventMap) {
-            l<T> observable = mBus.ofType(eventType).compose(lifecycleProvider.bindToLifecycle());
+            Observable<T> observable = mBus.ofType(eventType).compose(lifecycleProvider.bindToLifecycle());
 
             final Object event = mStickyEventMap.get(eventType);
 
             if (event != null) {
-                return observable.mergeWith(l.create(new n<T>() {
+                return observable.mergeWith(Observable.create(new ObservableOnSubscribe<T>() {
                     @Override
-                    public void subscribe(m<T> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                         // The replayed source never completes, so the merged stream ends only
                         // through the live bus side.
                         emitter.onNext(eventType.cast(event));
@@ -154,7 +154,7 @@ public class RxBus {
     }
 
     //过滤，不绑定生命周期
-    public <T> l<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         // Not tied to any lifecycle, so the caller must dispose the subscription itself.
         return mBus.ofType(eventType);
     }

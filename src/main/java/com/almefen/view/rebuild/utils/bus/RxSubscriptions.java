@@ -1,16 +1,16 @@
 package com.almefen.view.rebuild.utils.bus;
 
-import e.a.x.a_2;
-import e.a.x.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class RxSubscriptions {
 
     /**
      * Static, shared by all callers. add and remove ignore null.
      */
-    private static a_2 mSubscriptions = new a_2();
+    private static CompositeDisposable mSubscriptions = new CompositeDisposable();
     //添加订阅
-    public static void add(b_2 aSubscription) {
+    public static void add(Disposable aSubscription) {
         if (aSubscription != null) {
             mSubscriptions.b(aSubscription);
         }
@@ -30,7 +30,7 @@ public class RxSubscriptions {
         return mSubscriptions.isDisposed();
     }
 
-    public static void remove(b_2 aSubscription) {
+    public static void remove(Disposable aSubscription) {
         if (aSubscription != null) {
             mSubscriptions.a(aSubscription);
         }

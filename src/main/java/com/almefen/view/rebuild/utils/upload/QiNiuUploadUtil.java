@@ -15,7 +15,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
-import vendor.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.BaseObserver;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class QiNiuUploadUtil {
     private int mImageIndex;
 
     public void uploadBeans(final List<PostDetailModel.AttachmentsBean> files, final double defProgress, final int startIndex, final String key, final String qiNiuToken, final QiNiuUploadListener listener) {
-        DebugLog.tag("upload").json(StringUtil.toJSONString(files));
+        Logger.t("upload").json(StringUtil.toJSONString(files));
         // Results are kept across recursive calls and cleared only when a batch starts at index 0.
         if (startIndex == 0 && mImagePaths.size() > 0) {
             mImagePaths.clear();
@@ -240,7 +240,7 @@ public class QiNiuUploadUtil {
      * Same sequencing and progress rules as uploadBeans, for plain local paths.
      */
     public void upload(final List<String> files, final double defProgress, final int startIndex, final String key, final String qiNiuToken, final QiNiuUploadListener listener) {
-        DebugLog.tag("upload").json(StringUtil.toJSONString(files));
+        Logger.t("upload").json(StringUtil.toJSONString(files));
         if (startIndex == 0 && mImagePaths.size() > 0) {
             mImagePaths.clear();
         }

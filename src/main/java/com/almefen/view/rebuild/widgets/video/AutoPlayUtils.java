@@ -1,11 +1,11 @@
 package com.almefen.view.rebuild.widgets.video;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.d_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 /**
  * RecyclerView 自动播放视频
@@ -79,13 +79,13 @@ public class AutoPlayUtils {
      * 视频自动销毁条件：当前播放的视频位于列表边缘且可见比例小于 percent
      */
     public static void onScrollReleaseAllVideos(int firstVisibleItem, int lastVisibleItem, float percent) {
-        if (d_2.b() == null) {
+        if (JCVideoPlayerManager.b() == null) {
             return;
         }
         // Release only when the tracked position is at the top edge or within one item of the
         // bottom edge.
         if (positionInList >= 0 && (positionInList <= firstVisibleItem || positionInList >= lastVisibleItem - 1)) {
-            if (AutoPlayUtils.getViewVisiblePercent(d_2.b()) < percent) {
+            if (AutoPlayUtils.getViewVisiblePercent(JCVideoPlayerManager.b()) < percent) {
                 JCVideoPlayer.releaseAllVideos();
                 positionInList = -1;
             }

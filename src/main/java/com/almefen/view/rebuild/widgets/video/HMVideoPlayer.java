@@ -11,7 +11,7 @@ import com.almefen.view.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.a_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 public class HMVideoPlayer extends JCVideoPlayerStandard {
     protected View volumeView;
@@ -69,7 +69,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void closeVolume() {
         // A failure here is only logged. The muted preference is still saved below.
         try {
-            a_2.b().a.setVolume(0f, 0f);
+            JCMediaManager.b().a.setVolume(0f, 0f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -112,8 +112,8 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void initTextureView() {
         // The old texture view is removed before the static field is replaced with a new one.
         removeTextureView();
-        a_2.i = new JZTextureView(getContext());
-        a_2.i.setSurfaceTextureListener(a_2.b());
+        JCMediaManager.i = new JZTextureView(getContext());
+        JCMediaManager.i.setSurfaceTextureListener(JCMediaManager.b());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
 
     public void openVolume() {
         try {
-            a_2.b().a.setVolume(1f, 1f);
+            JCMediaManager.b().a.setVolume(1f, 1f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -168,8 +168,8 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
         // This is a static setting shared by all players. The current texture view is relaid out
         // so it takes effect at once.
         JzConstants.VIDEO_IMAGE_DISPLAY_TYPE = type;
-        if (a_2.i != null) {
-            a_2.i.requestLayout();
+        if (JCMediaManager.i != null) {
+            JCMediaManager.i.requestLayout();
         }
     }
 
