@@ -3,7 +3,7 @@ package com.almefen.view.rebuild.model;
 import android.text.TextUtils;
 
 import com.almefen.util.XmlUtil;
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.third.pgy.PgyUpgradeBean;
 

@@ -1,6 +1,6 @@
 package com.almefen.view.rebuild.model;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 
 /**
  * Three values fixed at construction and changeable later through setters. There is no no-argument

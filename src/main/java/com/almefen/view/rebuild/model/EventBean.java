@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.model;
 
 import android.text.TextUtils;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 import com.almefen.view.rebuild.utils.DateUtil;
 
 import java.util.List;

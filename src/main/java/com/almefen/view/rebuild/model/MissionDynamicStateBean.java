@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 
 /**
  * 我一问,万事屋任务动态 数据结构

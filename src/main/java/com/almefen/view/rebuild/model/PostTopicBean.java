@@ -2,7 +2,7 @@ package com.almefen.view.rebuild.model;
 
 import android.text.TextUtils;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 
 /**
  * 话题实体类

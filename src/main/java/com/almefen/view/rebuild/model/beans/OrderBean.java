@@ -1,6 +1,6 @@
 package com.almefen.view.rebuild.model.beans;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 
 public class OrderBean extends BaseBean {
 	private String order_sn;

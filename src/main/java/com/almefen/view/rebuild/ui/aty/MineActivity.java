@@ -49,7 +49,7 @@ import com.almefen.view.rebuild.utils.HMDialogHelper;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.HMPhotoUtil;
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
-import com.almefen.view.rebuild.utils.StatusBarUtils;
+import com.almefen.view.rebuild.utils.StatusBarUtil;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.txrecord.BBSUploadReceiver;
 import com.almefen.view.txrecord.IUploadHelperImpl;
@@ -350,7 +350,7 @@ public class MineActivity extends BasePostDetailActivity {
         // density 3 with a 72px status bar: 150 + 72 = 222px.
         mToolbar.post(() -> {
             mToolbar.getLayoutParams().height = DensityUtils.dip2px(MineActivity.this, 50f)
-                    + StatusBarUtils.getStatusBarHeight(this);
+                    + StatusBarUtil.getStatusBarHeight(this);
         });
         initRecycler();
         setHeaderData(mUserModel);

@@ -49,7 +49,7 @@ import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.HMPhotoUtil;
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
 import com.almefen.view.rebuild.utils.StatusBarUtil;
-import com.almefen.view.rebuild.utils.StatusBarUtils;
+import com.almefen.view.rebuild.utils.StatusBarUtil;
 import com.almefen.view.rebuild.utils.Utils;
 import com.almefen.view.rebuild.widgets.HMCustomViewPager;
 import com.almefen.view.usercenter.AttentionAndFansListActivity;
@@ -186,7 +186,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams params = toolbar.getLayoutParams();
-                    params.height = DensityUtils.dip2px(UserInfoCenterActivity.this, 45) + StatusBarUtils.getStatusBarHeight(UserInfoCenterActivity.this);
+                    params.height = DensityUtils.dip2px(UserInfoCenterActivity.this, 45) + StatusBarUtil.getStatusBarHeight(UserInfoCenterActivity.this);
                 }
             });
         }
