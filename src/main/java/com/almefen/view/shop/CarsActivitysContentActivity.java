@@ -38,11 +38,11 @@ import com.almefen.dto.TitleListDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.DataService;
 import com.almefen.service.SendCreditsManager;
-import com.almefen.service.SendCreditsManager$SendCreditsFrom;
-import com.almefen.service.SendCreditsManager$SendCreditsTo;
-import com.almefen.service.SendCreditsManager$SendTypeDefaultDto;
-import com.almefen.service.SendCreditsManager$SendTypeDoubleDto;
-import com.almefen.service.SendCreditsManager$SendTypeDto;
+import com.almefen.service.SendCreditsManager.SendCreditsFrom;
+import com.almefen.service.SendCreditsManager.SendCreditsTo;
+import com.almefen.service.SendCreditsManager.SendTypeDefaultDto;
+import com.almefen.service.SendCreditsManager.SendTypeDoubleDto;
+import com.almefen.service.SendCreditsManager.SendTypeDto;
 import com.almefen.service.UserManager;
 import com.almefen.util.BaseWebViewClient;
 import com.almefen.util.DataFormatUtil;
@@ -229,8 +229,8 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 						SendCreditsManager.getInstance().sendDefaultCredits(
 								CarsActivitysContentActivity.this,
 								mDBService,
-								SendCreditsManager$SendCreditsTo.SEND_COMMENT,
-								SendCreditsManager$SendCreditsFrom.SEND_ZIXUN,
+								SendCreditsTo.SEND_COMMENT,
+								SendCreditsFrom.SEND_ZIXUN,
 								current_contentDto.getId(),
 								current_contentDto.getTitle());
 
@@ -954,14 +954,14 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 	@Override
 	protected void completeWeixinSuccess(boolean result, int response) {
-		SendCreditsManager$SendTypeDto type;
+		SendTypeDto type;
 		if (current_contentDto.getAssignShare() == 1) {
-			type = new SendCreditsManager$SendTypeDoubleDto(SendCreditsManager$SendCreditsTo.SEND_WEIXIN,
+			type = new SendTypeDoubleDto(SendCreditsTo.SEND_WEIXIN,
 					current_contentDto.getId(), current_contentDto.getTitle(),
 					current_contentDto.getShareWeiXinFriends());
 		} else {
-			type = new SendCreditsManager$SendTypeDefaultDto(SendCreditsManager$SendCreditsTo.SEND_WEIXIN,
-					SendCreditsManager$SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
+			type = new SendTypeDefaultDto(SendCreditsTo.SEND_WEIXIN,
+					SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
 					current_contentDto.getTitle());
 		}
 		SendCreditsManager.getInstance().sendCreditsWithType(this, mDBService,
@@ -970,14 +970,14 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 	@Override
 	protected void completeWeixinFriendsSuccess(boolean result, int response) {
-		SendCreditsManager$SendTypeDto type;
+		SendTypeDto type;
 		if (current_contentDto.getAssignShare() == 1) {
-			type = new SendCreditsManager$SendTypeDoubleDto(SendCreditsManager$SendCreditsTo.SEND_WEIXINCIRCEL,
+			type = new SendTypeDoubleDto(SendCreditsTo.SEND_WEIXINCIRCEL,
 					current_contentDto.getId(), current_contentDto.getTitle(),
 					current_contentDto.getShareWeiXinFriendCircle());
 		} else {
-			type = new SendCreditsManager$SendTypeDefaultDto(SendCreditsManager$SendCreditsTo.SEND_WEIXINCIRCEL,
-					SendCreditsManager$SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
+			type = new SendTypeDefaultDto(SendCreditsTo.SEND_WEIXINCIRCEL,
+					SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
 					current_contentDto.getTitle());
 		}
 		SendCreditsManager.getInstance().sendCreditsWithType(this, mDBService,
@@ -1236,8 +1236,8 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 			// 分享送积分
 			SendCreditsManager.getInstance().sendDefaultCredits(this,
-					mDBService, SendCreditsManager$SendCreditsTo.SEND_SINAWEIBO,
-					SendCreditsManager$SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
+					mDBService, SendCreditsTo.SEND_SINAWEIBO,
+					SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId(),
 					current_contentDto.getTitle());
 
 		} else {
@@ -1246,7 +1246,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 				SendCreditsManager.getInstance().sendDoubleCredits(
 						this,
 						mDBService,
-						SendCreditsManager$SendCreditsTo.SEND_SINAWEIBO,
+						SendCreditsTo.SEND_SINAWEIBO,
 						current_contentDto.getId(),
 						current_contentDto.getTitle(),
 						current_contentDto.getShareSinaWeibo());

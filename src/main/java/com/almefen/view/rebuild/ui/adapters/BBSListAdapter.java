@@ -2630,6 +2630,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         public abstract void onShareClick(int position, PostDetailModel item);
     }
 
+    /** the map step of deleteItemFromList (EventMsgHandler): the message passes unchanged */
+    static EventMsg processEventMsg(EventMsg eventMsg) {
+        return eventMsg;
+    }
+
     @SuppressLint("CheckResult")
     public void deleteItemFromList(com.trello.rxlifecycle2.LifecycleProvider provider) {
         RxBus.getInstance().toObservable(provider, EventMsg.class)

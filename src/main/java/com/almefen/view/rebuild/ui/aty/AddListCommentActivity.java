@@ -228,9 +228,9 @@ public class AddListCommentActivity extends HMBaseActivity {
         if (XmlUtil.getBoolean(this, "list_add_comment_mic_tip", true)) {
             mMicIv.postDelayed(() -> {
                 PopupTipUtils.createTooltipAsTop(mMicIv, "试试语音回复吧~")
-                        .setDismissOnClick(true)
-                        .setDismissOnTouchOutside(true)
-                        .setShowArrow(true)
+                        .dismissOnInsideTouch(true)
+                        .dismissOnOutsideTouch(true)
+                        .showArrow(true)
                         .build()
                         .show();
                 XmlUtil.saveBoolean(this, "list_add_comment_mic_tip", false);

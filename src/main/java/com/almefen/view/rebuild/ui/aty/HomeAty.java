@@ -306,10 +306,10 @@ public class HomeAty extends BasePostDetailActivity<HomePresenter> implements Ho
         if (XmlUtil.getBoolean(HomeAty.this, "home_sign_guide", true)) {
             mIvHomeSign.postDelayed(() -> {
                 SimpleTooltip.Builder tooltip = PopupTipUtils.createTooltipAsBottom(mIvHomeSign, "任务系统上线，快去看看吧");
-                tooltip.y(true);
-                tooltip.K(true);
-                tooltip.F(true);
-                tooltip.D().O();
+                tooltip.dismissOnInsideTouch(true);
+                tooltip.dismissOnOutsideTouch(true);
+                tooltip.modal(true);
+                tooltip.build().show();
                 XmlUtil.saveBoolean(HomeAty.this, "home_sign_guide", false);
             }, 1000);
         }

@@ -184,7 +184,7 @@ public class UpgradeActivity extends HMBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response, long readBytes, long totalBytes) {
-                listener.update(url, totalBytes, readBytes, readBytes == totalBytes);
+                listener.update(url, readBytes, totalBytes, readBytes == totalBytes);
                 if (readBytes == totalBytes) {
                     listener.onCompleted(target);
                 }

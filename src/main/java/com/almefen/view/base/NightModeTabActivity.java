@@ -1,0 +1,7 @@
+package com.almefen.view.base;
+
+/**
+ * Base of the tab host MainTabActivity, from BaseTabActivity.
+ */
+public abstract class NightModeTabActivity extends BaseTabActivity {
+}
