@@ -92,7 +92,7 @@ class AssignmentListAty: BasePostListActivity(){
             if (mType == 75) {
                 map["c"] = "Forum"
                 map["m"] = "taskpostlist"
-                repository?.doForm<BaseResponse<CommentListBean>>("index.php", map){
+                repository?.doForm<BaseResponse<CommentListBean>>(map, "index.php"){
                     onSuccess {
                         commentData.postValue(it)
                     }
@@ -106,7 +106,7 @@ class AssignmentListAty: BasePostListActivity(){
                     onCompletion(false)
                     return@launch
                 }
-                repository?.doForm<BaseResponse<BBSListBean>>(requestUrl!!, map){
+                repository?.doForm<BaseResponse<BBSListBean>>(map, requestUrl!!){
                     onSuccess {
                         viewsData.postValue(it)
                     }

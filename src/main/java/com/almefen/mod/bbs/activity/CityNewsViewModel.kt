@@ -37,7 +37,7 @@ class CityNewsViewModel : ViewModel() {
 
     fun getFirstPageCache(): List<PostBean> {
         // Empty list when nothing is cached or the cached bean has no list.
-        return userCenterRepo.getCache<BBSListBean>(FIRST_LIST_DATA)?.list ?: listOf()
+        return userCenterRepo.getCache<BBSListBean?>(FIRST_LIST_DATA, null)?.list ?: listOf()
 
     }
     /**

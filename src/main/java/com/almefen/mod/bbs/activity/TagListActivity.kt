@@ -200,7 +200,7 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
                             }
                             1 -> {
                                 bbsViewModel.collectionTag(
-                                        favTagId = mBBSListBean?.tagid,
+                                        tagId = mBBSListBean?.tagid,
                                         tagName = mBBSListBean?.forumname,
                                         tagCls = tagCls,
                                         isCollected = isCollected

@@ -3,6 +3,7 @@ package com.almefen.mod.bbs.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,10 +24,14 @@ public abstract class FragmentBbsHomeBinding extends ViewDataBinding {
   @NonNull
   public final TabLayout bbsHomeTab;
 
-  protected FragmentBbsHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewPager2 bbsHomePager, TabLayout bbsHomeTab) {
+  @NonNull
+  public final TextView bbsHomeTip;
+
+  protected FragmentBbsHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewPager2 bbsHomePager, TabLayout bbsHomeTab, TextView bbsHomeTip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bbsHomePager = bbsHomePager;
     this.bbsHomeTab = bbsHomeTab;
+    this.bbsHomeTip = bbsHomeTip;
   }
 
   @NonNull

@@ -20,18 +20,20 @@ public class FragmentBbsHomeBindingImpl extends FragmentBbsHomeBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.bbs_home_tab, 1);
         sViewsWithIds.put(R.id.bbs_home_pager, 2);
+        sViewsWithIds.put(R.id.bbs_home_tip, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentBbsHomeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentBbsHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.viewpager2.widget.ViewPager2) bindings[2]
             , (com.google.android.material.tabs.TabLayout) bindings[1]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -39,14 +39,14 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("http://data.forum-host.example/v760/searchFollowData", map, request = request)
+        doForm(map, "http://data.forum-host.example/v760/searchFollowData", request = request)
     }
 
     suspend fun getRankList(request: ZRequest<BaseResponse<List<PostBean>>>.() -> Unit) {
         val map = mutableMapOf<String, String>()
         map["c"] = "Forum"
         map["m"] = "getcitylist"
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestHomeList(
@@ -56,7 +56,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
     ) {
         // Both numbers are sent as decimal strings, e.g. page 2 becomes "2".
         val map = mutableMapOf("uid" to uid.toString(), "page" to page.toString())
-        doForm("http://data.forum-host.example/v760/searchIndexData", map, request = request)
+        doForm(map, "http://data.forum-host.example/v760/searchIndexData", request = request)
     }
 
     suspend fun vote(
@@ -71,7 +71,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         map["uid"] = uid
         map["tid"] = tid
         map["votetid"] = voteId
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun collectionTag(
@@ -93,7 +93,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!tagCls.isNullOrEmpty()) {
             map["tagcls"] = tagCls
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun tagCollectionList(
@@ -105,7 +105,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestForumList(fid: Int = 42, pageData: String? = null, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -114,7 +114,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestBBSList(pageData: String?, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -122,7 +122,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestPostDetail(tid: String, uid: String? = null, request: ZRequest<BaseResponse<PostBean>>.() -> Unit) {
@@ -130,7 +130,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!uid.isNullOrEmpty()) {
             map["uid"] = uid
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestCityList(path: String? = null, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -138,12 +138,12 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         // selects the data.
         val url = path ?: "http://data.forum-host.example/v760/searchCityData"
         val map = mutableMapOf<String, String>()
-        doForm(url, map, request = request)
+        doForm(map, url, request = request)
     }
 
     suspend fun queryTopicList(content: String?, request: ZRequest<BaseResponse<List<TopicBean>>>.() -> Unit) {
         val map = mutableMapOf("message" to (content ?: ""))
-        doForm("http://data.forum-host.example/v760/searchTopic", map, request = request)
+        doForm(map, "http://data.forum-host.example/v760/searchTopic", request = request)
     }
 
     suspend fun requestTopicList(topicName: String = "", topicId: String = "", pageData: String = "", request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -153,7 +153,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestTagList(tagName: String = "", pageData: String? = null, tagCls: String? = null, orderBy: String = "dateline", request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -166,7 +166,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!tagCls.isNullOrEmpty()) {
             map["tagcls"] = tagCls
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun searchCityNewsList(keyword: String?, pageData: String? = null, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -181,7 +181,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        doForm("http://data.forum-host.example/v760/searchCityDataBySeaword", map, request = request)
+        doForm(map, "http://data.forum-host.example/v760/searchCityDataBySeaword", request = request)
     }
 
     suspend fun searchPostWithKey(keyword: String?, isLoad: Boolean = false, pageData: String? = null, request: ZRequest<BaseResponse<SearchBean>>.() -> Unit) {
@@ -202,12 +202,12 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         val url = StringBuilder("http://data.forum-host.example/v760/").append(
             isLoad.transfer { "searchDataBySeaword" }.otherwise { "searchListBySeaword" }
         ).toString()
-        doForm(url, map, request = request)
+        doForm(map, url, request = request)
     }
 
     suspend fun requestEvents(request: ZRequest<BaseResponse<EventListBean>>.() -> Unit) {
         val map = mutableMapOf("c" to "Activity", "m" to "index")
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestEventsList(pageData: String? = null, request: ZRequest<BaseResponse<CommonListBean<EventBean>>>.() -> Unit) {
@@ -215,7 +215,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestEventInfo(actId: String?, request: ZRequest<BaseResponse<EventBean>>.() -> Unit) {
@@ -223,7 +223,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         // A null actId still sends "activity_id" with an empty value instead of leaving the key
         // out.
         map["activity_id"] = actId ?: ""
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestEventPosts(actId: String?, pageData: String?, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -232,7 +232,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun getAdvByPosition(
@@ -254,7 +254,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!tags.isNullOrEmpty()) {
             map["tags"] = tags
         }
-        doGet("http://adv.forum-host.example/APP_ADV/go.php", map, request = request)
+        doGet(map, "http://adv.forum-host.example/APP_ADV/go.php", request = request)
     }
 
     suspend fun postCollectionList(uid: String, pageData: String? = null, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -265,7 +265,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!pageData.isNullOrEmpty()) {
             map["pagedata"] = pageData
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun requestComments(tid: String, pid: String?, page: Int = 1, isInversion: Boolean = false, request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
@@ -278,14 +278,14 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         (!pid.isNullOrEmpty()).transfer {
             map.put("viewpid", pid!!)
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun getCityDaily(request: ZRequest<BaseResponse<CityDailyListBean>>.() -> Unit) {
         val map = mutableMapOf<String, String>()
         map["c"] = "Forum"
         map["m"] = "citydaily"
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun getRecommendFollows(uid: String?, request: ZRequest<BaseResponse<List<FollowHeaderBean>>>.() -> Unit) {
@@ -293,14 +293,14 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         map["c"] = "User"
         map["m"] = "recommendFollow"
         map["uid"] = uid ?: ""
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun transformCoordinate(lat: String, lng: String, request: ZRequest<BaseResponse<TransformCoordinate>>.() -> Unit) {
         // The longitude goes out under the key "lon", not "lng".
         val map = mutableMapOf("c" to "Forum", "m" to "coordinateTransform", "lat" to lat, "lon" to lng)
         // Only this call passes false as the third doForm argument; the others use its default.
-        doForm("index.php", map, false, request = request)
+        doForm(map, "index.php", false, request = request)
     }
 
     suspend fun getTopicSquareList(uid: String? = null, request: ZRequest<BaseResponse<List<TopicBean>>>.() -> Unit) {
@@ -309,12 +309,12 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         if (!uid.isNullOrEmpty()) {
             map["uid"] = uid
         }
-        doForm("index.php", map, request = request)
+        doForm(map, "index.php", request = request)
     }
 
     suspend fun recommendTopicList(uid: String?, request: ZRequest<BaseResponse<List<TopicBean>>>.() -> Unit) {
         val map = mutableMapOf("uid" to (uid ?: ""))
-        doForm("http://data.forum-host.example/v760/searchTopicSquare", map, request = request)
+        doForm(map, "http://data.forum-host.example/v760/searchTopicSquare", request = request)
     }
 
     /**

@@ -31,6 +31,6 @@ class UserCenterRepo(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         // pagedata is left out when null or empty, as with the default null.
         if (!pageData.isNullOrEmpty()) map["pagedata"] = pageData
         // Signed form POST; empty and "null" values are dropped before sending
-        doForm("http://data-mining.example/v760/searchDataByUid", map, request)
+        doForm(map, "http://data-mining.example/v760/searchDataByUid", request = request)
     }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * getRepository() returns null, no request is made and no callback is ever invoked.
  */
 class BBSViewModel : BaseViewModel<BBSRepository>() {
-    private val cityListInfo = MutableLiveData<BaseResponse<BBSListBean>>()
+    val cityListInfo = MutableLiveData<BaseResponse<BBSListBean>>()
     private val _homeListInfo = MutableLiveData<BaseResponse<List<PostBean>>>()
     private val _events = MutableLiveData<EventListBean>()
     private val _eventsList = MutableLiveData<CommonListBean<EventBean>>()
@@ -49,24 +49,24 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
     private val _forumList = MutableLiveData<BBSListBean>()
     private val _topicSquareList = MutableLiveData<List<TopicBean>>()
 
-    private val homeListInfo: LiveData<BaseResponse<List<PostBean>>> = _homeListInfo
-    private val events: LiveData<EventListBean> = _events
-    private val eventsList: LiveData<CommonListBean<EventBean>> = _eventsList
-    private val indexList: LiveData<BBSListBean> = _indexList
+    val homeListInfo: LiveData<BaseResponse<List<PostBean>>> = _homeListInfo
+    val events: LiveData<EventListBean> = _events
+    val eventsList: LiveData<CommonListBean<EventBean>> = _eventsList
+    val indexList: LiveData<BBSListBean> = _indexList
 
-    private val searchRankList: LiveData<List<PostBean>> = _searchRankList
-    private val searchData: LiveData<SearchBean> = _searchData
-    private val commentList: LiveData<BaseResponse<BBSListBean>> = _commentList
+    val searchRankList: LiveData<List<PostBean>> = _searchRankList
+    val searchData: LiveData<SearchBean> = _searchData
+    val commentList: LiveData<BaseResponse<BBSListBean>> = _commentList
 
-    private val tagList: LiveData<BBSListBean> = _tagList
-    private val transformData: LiveData<TransformCoordinate> = _transformData
+    val tagList: LiveData<BBSListBean> = _tagList
+    val transformData: LiveData<TransformCoordinate> = _transformData
     private val topicList: LiveData<BBSListBean> = _topicList
-    private val topicData: LiveData<List<TopicBean>> = _topicData
+    val topicData: LiveData<List<TopicBean>> = _topicData
 
-    private val cityDailyList: LiveData<CityDailyListBean> = _cityDailyList
-    private val moreCityNewsData: LiveData<BaseResponse<BBSListBean>> = _moreCityNewsData
+    val cityDailyList: LiveData<CityDailyListBean> = _cityDailyList
+    val moreCityNewsData: LiveData<BaseResponse<BBSListBean>> = _moreCityNewsData
     private val forumList: LiveData<BBSListBean> = _forumList
-    private val topicSquareList: LiveData<List<TopicBean>> = _topicSquareList
+    val topicSquareList: LiveData<List<TopicBean>> = _topicSquareList
 
     fun collectionTag(
         tagId: String?,
@@ -97,45 +97,33 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         }
     }
 
-    fun getEventsList(): LiveData<CommonListBean<EventBean>> {
-        return eventsList
-    }
 
-    fun getHomeBanner(): MutableList<AdvBean?>? {
+    val homeBanner: MutableList<AdvBean?>? get() {
         val json = getRepository()?.getCache<String>("cache_advertisement6", "")
         return JSONHelper.parseArray(json, AdvBean::class.java)
     }
 
-    fun getHomeCityFirstCache(): MutableList<PostBean?> {
+    val homeCityFirstCache: MutableList<PostBean?> get() {
         val json = getRepository()?.getCache<String>("first_cache_home_city", "")
         return JSONHelper.parseArray(json, PostBean::class.java)
     }
 
-    fun getIndexList(): LiveData<BBSListBean> {
-        return indexList
-    }
 
     fun getTagFirstCache(tagName: String?): BBSListBean? {
         // String templates render a null tagName as "null", so the key becomes
         // "cache_tag_list_first_null". saveTagFirst builds the key from forumname, so a lookup
         // only hits when tagName equals that forumname.
-        return getRepository()?.getCache<BBSListBean>("cache_tag_list_first_$tagName")
+        return getRepository()?.getCache<BBSListBean?>("cache_tag_list_first_$tagName", null)
     }
 
-    fun getTagList(): LiveData<BBSListBean> {
-        return tagList
-    }
 
     fun getTopicList(): LiveData<BBSListBean> {
         return topicList
     }
 
-    fun getTopicSquareList(): LiveData<List<TopicBean>> {
-        return topicSquareList
-    }
 
-    fun getUnLoginViews(): MutableList<String> {
-        val json = getRepository()?.getCache<String>("logout_count_posts")
+    val unLoginViews: MutableList<String> get() {
+        val json = getRepository()?.getCache<String>("logout_count_posts", "")
         // A missing or empty cache entry yields a new empty list instead of being parsed.
         return if (json.isNullOrEmpty()) {
             arrayListOf()
@@ -373,32 +361,14 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         }
     }
 
-    fun getCityDailyList(): LiveData<CityDailyListBean> {
-        return cityDailyList
-    }
 
-    /**
-     * Returns the mutable holder, so callers can post values into it directly.
-     */
-    fun getCityListInfo(): MutableLiveData<BaseResponse<BBSListBean>> {
-        return cityListInfo
-    }
 
-    fun getCommentList(): LiveData<BaseResponse<BBSListBean>> {
-        return commentList
-    }
 
-    fun getEvents(): LiveData<EventListBean> {
-        return events
-    }
 
     fun getForumList(): LiveData<BBSListBean> {
         return forumList
     }
 
-    fun getHomeListInfo(): LiveData<BaseResponse<List<PostBean>>> {
-        return homeListInfo
-    }
 
     fun getIndexEvents(loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
@@ -414,9 +384,6 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         }
     }
 
-    fun getMoreCityNewsData(): LiveData<BaseResponse<BBSListBean>> {
-        return moreCityNewsData
-    }
 
     fun getPostComments(
         tid: String,
@@ -477,21 +444,9 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         }
     }
 
-    fun getSearchData(): LiveData<SearchBean> {
-        return searchData
-    }
 
-    fun getSearchRankList(): LiveData<List<PostBean>> {
-        return searchRankList
-    }
 
-    fun getTopicData(): LiveData<List<TopicBean>> {
-        return topicData
-    }
 
-    fun getTransformData(): LiveData<TransformCoordinate> {
-        return transformData
-    }
 
     fun queryTopicList(content: String?, loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
