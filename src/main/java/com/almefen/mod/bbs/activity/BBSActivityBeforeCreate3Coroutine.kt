@@ -16,8 +16,8 @@ import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.DefaultGridSpanLookup
 import com.almefen.mod.bbs.adapter.MultiImageAdapter
 import com.dalmevik.fast.imageloader.ZImageLoader
-import n9.a0_2
-import w1.a_2
+import com.alibaba.fastjson.JSON
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 帖子详情数据加载后的 UI 初始化
@@ -53,7 +53,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
      * postBean may be null. Then allCount becomes 0, the history, loading and WebView steps are
      * skipped, and mPostBean is set to null.
      */
-    suspend fun invoke(scope: a0_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         activity.allCount = postBean?.replies ?: 0
         postBean?.let { bean ->
             DaoHelper.add2History(bean)
@@ -70,9 +70,9 @@ internal class BBSActivityBeforeCreate3Coroutine(
 
         // WebView 端初始化帖子数据
         postBean?.let {
-            activity.mWebView.e(
+            activity.mWebView.callHandler(
                 "bbs.initData",
-                arrayOf<Any?>(JSONHelper.parseObject(a_2.o(activity.mPostBean)))
+                arrayOf<Any?>(JSONHelper.parseObject(JSON.toJSONString(activity.mPostBean)))
             ) { _: Any? -> }
         }
 
@@ -86,7 +86,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
             if (bbsToolbar.menu.size() == 0) {
                 bbsToolbar.inflateMenu(R.menu.toolbar_more)
                 bbsToolbar.setOnMenuItemClickListener(
-                    BBSActivityBeforeCreate3MenuClickListener(activity)
+                    MoreMenuClickListener(activity)
                 )
             }
             activity.initUiData(activity.mPostBean)
@@ -96,13 +96,10 @@ internal class BBSActivityBeforeCreate3Coroutine(
                 if (share > 0) {
                     // A null share count leaves the badge as it was. Only a positive count is
                     // shown.
-                    postDetailShare.a(share.formatUnit4CN())
+                    postDetailShare.showTextBadge(share.formatUnit4CN())
                 } else {
                     // 隐藏角标
-                    postDetailShare.a.apply {
-                        k = false
-                        a.postInvalidate()
-                    }
+                    postDetailShare.hiddenBadge()
                 }
             }
 
@@ -110,24 +107,18 @@ internal class BBSActivityBeforeCreate3Coroutine(
             if ((activity.mPostBean?.plist?.recommend_add ?: 0) > 0) {
                 // A null recommend_add counts as 0 and hides the badge, unlike the share and view
                 // badges, which keep their state on null.
-                postDetailFavour.a(activity.mPostBean?.plist?.recommend_add?.formatUnit4CN())
+                postDetailFavour.showTextBadge(activity.mPostBean?.plist?.recommend_add?.formatUnit4CN())
             } else {
-                postDetailFavour.a.apply {
-                    k = false
-                    a.postInvalidate()
-                }
+                postDetailFavour.hiddenBadge()
             }
 
             // 浏览量
             activity.mPostBean?.views?.let { views ->
                 if (views > 0) {
                     // A null view count leaves the badge untouched, and zero or less hides it.
-                    postDetailViews.a(views.formatUnit4CN())
+                    postDetailViews.showTextBadge(views.formatUnit4CN())
                 } else {
-                    postDetailViews.a.apply {
-                        k = false
-                        a.postInvalidate()
-                    }
+                    postDetailViews.hiddenBadge()
                 }
             }
         }
@@ -183,7 +174,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
                         .imageRadius(dp2px(10))
                         .into(postDetailSceneView.sceneIv)
                     postDetailSceneView.sceneBtn.click(
-                        action = BBSActivityBeforeCreate3SceneClickAction(this)
+                        block = SceneTagClickAction(this)
                     )
                 } else {
                     postDetailSceneView.root.gone()

@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.activity
 import com.almefen.jax.base.bean.AdvBean
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.visible
-import n9.a0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 填充帖子详情顶部 Banner 广告位
@@ -19,7 +19,7 @@ internal class BBSActivityBeforeCreate4Coroutine(
     private val banners: List<AdvBean>,
     private val activity: BBSActivity
 ) {
-    suspend fun invoke(scope: a0_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         // An empty list hides only the wrapper view. Banner data from an earlier call is not
         // cleared.
         if (banners.isEmpty()) {

@@ -14,7 +14,7 @@ internal class ShowPostDetailFavourAction(
                 if (codeI != 903 && codeI != 31003) {
                     var count: Int = activity.mPostBean?.plist?.recommend_add ?: 0
                     count ++
-                    it.a(count.toString())
+                    it.showTextBadge(count.toString())
                     activity.mPostBean?.plist?.recommend_add = count
                 }
 

@@ -6,8 +6,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
 
 internal class VotePressRequestHandler(
     private val activity: BBSActivity
-): (ZRequest<BaseResponse<PostBean.PlistBean>>) -> Unit {
-    override fun invoke(vote: ZRequest<BaseResponse<PostBean.PlistBean>>) {
+): (ZRequest<BaseResponse<PostBean.PlistBean?>>) -> Unit {
+    override fun invoke(vote: ZRequest<BaseResponse<PostBean.PlistBean?>>) {
         // Only a success callback is attached; each call binds a new handler to the activity.
         vote.onSuccess(VotePressSuccessHandler(activity))
     }

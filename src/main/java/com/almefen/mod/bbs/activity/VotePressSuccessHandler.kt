@@ -6,11 +6,11 @@ import com.almefen.jax.base.utils.json.JSONHelper
 
 internal class VotePressSuccessHandler(
     private val activity: BBSActivity
-): (BaseResponse<PostBean.PlistBean>) -> Unit {
-    override fun invoke(it: BaseResponse<PostBean.PlistBean>) {
+): (BaseResponse<PostBean.PlistBean?>) -> Unit {
+    override fun invoke(it: BaseResponse<PostBean.PlistBean?>) {
         // Serializes the whole response, not just its data, and re-parses it into a JSON object
         // for the call.
-        activity.mWebView.e("bbs.callback", arrayOf(
+        activity.mWebView.callHandler("bbs.callback", arrayOf(
             JSONHelper.parseObject(JSONHelper.toJSONString(it))
         ), null)
     }
