@@ -21,8 +21,8 @@ import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.bean.TestBean
 import com.almefen.mod.bbs.databinding.ActivityPreviewBinding
 import com.dalmevik.fast.imageloader.ZImageLoader
-import helper.LoadMoreHelper
-import module.LoadMoreModule
+import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper.LoadMoreHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import statusbar.ImmersionBar
 
 @MRoute(path = "/bbs/preview")
@@ -52,7 +52,7 @@ class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
             ZImageLoader.with(context).dontAnimate().dontTransform().load(item.big).into(holder.findImageView(R.id.item_preview_iv))
         }
 
-        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
             return LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
         }
     }

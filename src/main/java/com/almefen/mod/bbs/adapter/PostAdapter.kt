@@ -40,7 +40,7 @@ import com.almefen.mod.bbs.adapter.holder.VoteHolder
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
-import loadmore.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 open class PostAdapter : VideoPlayAdapter<PostBean>,
     LoadMoreModuleHelper {
@@ -102,7 +102,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
         }
     }
 
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return LoadMoreModuleHelper.LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import x1.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Keep stops field and class names from being shrunk or renamed. There is no serialVersionUID, so
@@ -14,10 +14,10 @@ import x1.b_2;
 @Keep
 public class CityDailyListBean implements Serializable {
 
-    @b_2(name = "list")
+    @JSONField(name = "list")
     private List<CityDailyBean> list;
 
-    @b_2(name = "pictureUrl")
+    @JSONField(name = "pictureUrl")
     private String pictureUrl;
 
     /**
@@ -45,7 +45,7 @@ public class CityDailyListBean implements Serializable {
          * Only appUrl carries b_2, and its name "appurl" differs in case from the field. hotStatus
          * and subject carry no b_2 at all.
          */
-        @b_2(name = "appurl")
+        @JSONField(name = "appurl")
         private String appUrl;
         private String hotStatus;
         private String subject;

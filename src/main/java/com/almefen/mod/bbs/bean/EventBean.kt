@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.almefen.jax.base.utils.dateFormat
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class EventBean : Serializable {
@@ -22,10 +22,10 @@ class EventBean : Serializable {
     val view: String
         get() = if (TextUtils.isEmpty(views)) "0" else "${views}人感兴趣"
 
-    @b_2(name = "start_time")
+    @JSONField(name = "start_time")
     var startTime: String? = null
 
-    @b_2(name = "end_time")
+    @JSONField(name = "end_time")
     var endTime: String? = null
     /**
      * Both times are parsed as longs and formatted "MM.dd". The result is joined with a dash, such
@@ -38,16 +38,16 @@ class EventBean : Serializable {
             return "$startTimeText-$endTimeText"
         }
 
-    @b_2(name = "participation_info")
+    @JSONField(name = "participation_info")
     var participationInfo: String? = null
 
-    @b_2(name = "prize_info")
+    @JSONField(name = "prize_info")
     var prizeInfo: String? = null
 
-    @b_2(name = "prize_image")
+    @JSONField(name = "prize_image")
     var prizeImage: String? = null
 
-    @b_2(name = "winning_info")
+    @JSONField(name = "winning_info")
     var winningInfo: String? = null
     var image: String? = null
     var partake: String? = null
@@ -59,12 +59,12 @@ class EventBean : Serializable {
     var appurl: String? = null
     var dateline: String? = null
 
-    @b_2(name = "partake_member")
+    @JSONField(name = "partake_member")
     var partakeMember: List<PartakeMemberBean>? = null
 
     @Keep
     class PartakeMemberBean : Serializable {
-        @b_2(name = "realavatar")
+        @JSONField(name = "realavatar")
         var realAvatar: String? = null
         var uid: String? = null
     }

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class EventListBean : Serializable {
@@ -11,6 +11,6 @@ class EventListBean : Serializable {
      */
     var isIcon = false
 
-    @b_2(name = "activity_data")
+    @JSONField(name = "activity_data")
     var activityData: List<EventBean>? = null
 }

@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.bean
 import androidx.annotation.Keep
 import com.almefen.jax.base.bean.AuthenticateBean
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * authorId, realAvatar and appUrl carry a b_2 name, while the other fields go by their own names.
@@ -13,13 +13,13 @@ class FollowHeaderBean : Serializable {
     var message: String? = null
     var authenticate: AuthenticateBean? = null
 
-    @b_2(name = "authorid")
+    @JSONField(name = "authorid")
     var authorId: String? = null
 
-    @b_2(name = "realavatar")
+    @JSONField(name = "realavatar")
     var realAvatar: String? = null
 
-    @b_2(name = "appurl")
+    @JSONField(name = "appurl")
     var appUrl: String? = null
     var author: String? = null
 }

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * Only type and isshow are numeric. Every other flag and count is a nullable string, so callers
@@ -11,106 +11,106 @@ import x1.b_2
 @Keep
 class HomeMenuBean : Serializable {
     /**内容类型  */
-    @b_2(name = "type")
+    @JSONField(name = "type")
     var type: Int? = null
     /**唯一id  */
-    @b_2(name = "channelId")
+    @JSONField(name = "channelId")
     var channelId: String? = null
 
     /**频道名称或者文章标题  */
-    @b_2(name = "title")
+    @JSONField(name = "title")
     var title: String? = null
 
     /**图片集合 (组图)  */
-    @b_2(name = "pics")
+    @JSONField(name = "pics")
     var pics: String? = null
 
     /** 图片链接(单图)/广告图片  */
-    @b_2(name = "pic")
+    @JSONField(name = "pic")
     var pic: String? = null
 
     /**
      * menudata is held as a raw string, not a parsed structure.
      */
-    @b_2(name = "menudata")
+    @JSONField(name = "menudata")
     var menudata: String? = null
 
     /** 是否属于专栏文章  */
-    @b_2(name = "iscolumn")
+    @JSONField(name = "iscolumn")
     var iscolumn: String? = null
 
     /**分享限制标识  */
-    @b_2(name = "assignShare")
+    @JSONField(name = "assignShare")
     var assignShare: String? = null
 
     /**分享奖励标识  */
-    @b_2(name = "shareMoney")
+    @JSONField(name = "shareMoney")
     var shareMoney: String? = null
 
     /**频道是否显示  */
-    @b_2(name = "isshow")
+    @JSONField(name = "isshow")
     var isshow: Int? = null
 
     /** 跳转地址  */
-    @b_2(name = "url")
+    @JSONField(name = "url")
     var url: String? = null
     /**
      * url, appurl and redirecturl are stored side by side. Nothing in this class picks between
      * them.
      */
-    @b_2(name = "appurl")
+    @JSONField(name = "appurl")
     var appurl: String? = null
-    @b_2(name = "redirecturl")
+    @JSONField(name = "redirecturl")
     var redirecturl: String? = null
 
     /** 点击数  */
-    @b_2(name = "click")
+    @JSONField(name = "click")
     var click: String? = null
 
     /** 评分  */
-    @b_2(name = "score")
+    @JSONField(name = "score")
     var score: String? = null
 
     /** 广告标志  */
-    @b_2(name = "isad")
+    @JSONField(name = "isad")
     var isad: String? = null
 
     /** 栏目名称  */
-    @b_2(name = "columnName")
+    @JSONField(name = "columnName")
     var columnName: String? = null
 
     /** 频道名称  */
-    @b_2(name = "channelName")
+    @JSONField(name = "channelName")
     var channelName: String? = null
 
     /** 频道类型  */
-    @b_2(name = "classId")
+    @JSONField(name = "classId")
     var classId: String? = null
 
     /** 文章描述  */
-    @b_2(name = "description")
+    @JSONField(name = "description")
     var description: String? = null
 
     /** 来源  */
-    @b_2(name = "source")
+    @JSONField(name = "source")
     var source: String? = null
 
     /** 作者  */
-    @b_2(name = "author")
+    @JSONField(name = "author")
     var author: String? = null
 
     /** 发布时间  */
-    @b_2(name = "datetime")
+    @JSONField(name = "datetime")
     var datetime: String? = null
 
     /**
      * weight is a string, so ordering by it needs a numeric parse. As text, "10" sorts before "9".
      */
-    @b_2(name = "weight")
+    @JSONField(name = "weight")
     var weight: String? = null
 
-    @b_2(name = "articleId")
+    @JSONField(name = "articleId")
     var articleId: String? = null
-    @b_2(name = "typeicon")
+    @JSONField(name = "typeicon")
     var typeicon: String? = null
 }

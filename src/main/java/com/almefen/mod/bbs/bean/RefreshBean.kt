@@ -2,13 +2,13 @@ package com.almefen.mod.bbs.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import t8.b_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * A bare RefreshBean() holds b_2.None and a dataSize of 0.
  */
 @Keep
 class RefreshBean(
-    var state: b_2 = b_2.None,
+    var state: RefreshState = RefreshState.None,
     var dataSize: Int = 0
 ) : Serializable

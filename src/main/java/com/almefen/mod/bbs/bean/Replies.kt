@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class Replies : Serializable {
@@ -10,9 +10,9 @@ class Replies : Serializable {
      * Both counts default to 0. The field names differ from the b_2 names effectiveNums and
      * allNums.
      */
-    @b_2(name = "effectiveNums")
+    @JSONField(name = "effectiveNums")
     var effectiveNum = 0
 
-    @b_2(name = "allNums")
+    @JSONField(name = "allNums")
     var allNum = 0
 }

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * id and tagId are separate fields. totalViews and totalReplies are strings, so numeric use needs
@@ -11,24 +11,24 @@ import x1.b_2
 @Keep
 class TagBean : Serializable {
 
-    @b_2(name = "id")
+    @JSONField(name = "id")
     var id: String? = null
-    @b_2(name = "uid")
+    @JSONField(name = "uid")
     var uid: String? = null
-    @b_2(name = "tagname")
+    @JSONField(name = "tagname")
     var tagName: String? = null
-    @b_2(name = "tagcls")
+    @JSONField(name = "tagcls")
     var tagCls: String? = null
-    @b_2(name = "tagpic")
+    @JSONField(name = "tagpic")
     var tagPic: String? = null
-    @b_2(name = "tagdes")
+    @JSONField(name = "tagdes")
     var tagDes: String? = null
-    @b_2(name = "tagid")
+    @JSONField(name = "tagid")
     var tagId: String? = null
-    @b_2(name = "appurl")
+    @JSONField(name = "appurl")
     var appUrl: String? = null
-    @b_2(name = "totalviews")
+    @JSONField(name = "totalviews")
     var totalViews: String? = null
-    @b_2(name = "totalreplies")
+    @JSONField(name = "totalreplies")
     var totalReplies: String? = null
 }

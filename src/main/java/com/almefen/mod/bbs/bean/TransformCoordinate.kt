@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 import com.baidu.mapapi.model.LatLng
 import com.almefen.jax.base.bean.PostBean
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class TransformCoordinate : Serializable {
-    @b_2(name = "gd")
+    @JSONField(name = "gd")
     var gd: PostBean.CoordinateBean? = null
 
-    @b_2(name = "bd")
+    @JSONField(name = "bd")
     var bd: PostBean.CoordinateBean? = null
 
     /**

@@ -40,8 +40,8 @@ import com.almefen.mod.bbs.databinding.FollowHeaderBinding
 import com.almefen.mod.bbs.databinding.FollowHeaderItemBinding
 import com.almefen.mod.bbs.viewmodel.HomeFollowVM
 import com.dalmevik.fast.imageloader.ZImageLoader
-import loadmore.LoadMoreModule
-import module.LoadMoreHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper.LoadMoreHelper
 
 @MRoute(path = "/bbs/followList")
 class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
@@ -287,8 +287,8 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             }
         }
 
-        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-            return LoadMoreHelper.create(baseQuickAdapter)
+        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+            return LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
         }
     }
 

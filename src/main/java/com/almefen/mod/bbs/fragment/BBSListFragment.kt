@@ -36,7 +36,7 @@ import com.almefen.mod.bbs.bean.RefreshBean
 import com.almefen.mod.bbs.databinding.BbsHomeHeaderBinding
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.dalmevik.fast.imageloader.ZImageLoader
-import refresh.RefreshType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 @MRoute(path = "/bbs/recommend")
 class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
@@ -252,7 +252,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         LiveDataBus.withKey<RefreshBean>("home_refresh")
                             ?.postValue(
                                 RefreshBean(
-                                    RefreshType.RefreshFinish,
+                                    RefreshState.RefreshFinish,
                                     it.data?.size ?: 0
                                 )
                             )

@@ -9,7 +9,8 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.bbs.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import loadmore.LoadMoreSupport
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper
 
 /**
  * Binds each menu entry's pic and channelName into home_header_item. Items default to an empty
@@ -40,7 +41,7 @@ class HomeMenuAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreSupport {
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return LoadMoreModuleHelper.LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -8,7 +8,8 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.bbs.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import loadmore.LoadMoreSupport
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper
 
 class HomeTopicAdapter @JvmOverloads constructor(
     context: Context,
@@ -46,7 +47,7 @@ class HomeTopicAdapter @JvmOverloads constructor(
 
     }
 
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreSupport {
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return LoadMoreModuleHelper.LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -13,7 +13,7 @@ import com.almefen.mod.bbs.adapter.TagAdapter
 import com.almefen.mod.bbs.bean.TagBean
 import com.almefen.mod.bbs.bean.TagListBean
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
-import w3.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 @MRoute(path = "/bbs/collection_tag")
 class TagCollectionFragment : BasicListFragment<TagBean, TagAdapter>() {
