@@ -138,9 +138,9 @@ class AssignmentListAty: BasePostListActivity(){
         return if (mType == 75) headerBinding?.root else super.createHeader()
     }
 
-    override val isRefreshEnable: Boolean
-        get() = mType == 69
-    override val isLoadEnable: Boolean
-        get() = mType == 69
+    override fun isRefreshEnable(): Boolean
+        = mType == 69
+    override fun isLoadEnable(): Boolean
+        = mType == 69
 
 }

@@ -123,7 +123,7 @@ class EventsInfoActivity :
             }
         }
 
-        setOnScrollListener(object : RecyclerView.OnScrollListener() {
+        onScrollListener = (object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // mScrollY is a running sum of dy. setSelection resets it when a tab is tapped, so
@@ -164,12 +164,12 @@ class EventsInfoActivity :
 
         // A refresh sends no page cursor so the first page is loaded. Later loads continue from
         // mPageData.
-        bbsViewModel.requestEventPosts(mEventId, if (isRefresh()) null else mPageData) { success, bean ->
+        bbsViewModel.requestEventPosts(mEventId, if (isRefresh) null else mPageData) { success, bean ->
             if (success) {
-                if (isRefresh()) mAdapter?.replaceAll(bean?.list) else mAdapter?.addAll(bean?.list)
+                if (isRefresh) mAdapter?.replaceAll(bean?.list) else mAdapter?.addAll(bean?.list)
             }
 
-            if (isRefresh()) {
+            if (isRefresh) {
                 onCompletion(success,false)
             } else {
                 // The second argument is whether this page came back empty.

@@ -72,7 +72,7 @@ class HistoryActivity : BaseListActivity<PostBean, PostAdapter, ActivityHistoryB
             // Adapter changes wait until the screen is resumed, so a page loaded in the background
             // is applied on return. A refresh replaces the list and later pages append.
             lifecycleScope.launchWhenResumed {
-                if (isRefresh()) {
+                if (isRefresh) {
                     mAdapter?.replaceAll(list)
                 } else {
                     mAdapter?.addAll(list)

@@ -95,7 +95,7 @@ class MoreCityNewsActivity :
         super.getListData()
         // A request goes out only on refresh or when a next-page cursor exists. Otherwise loading
         // completes at once with false.
-        if (!(isRefresh() || mPageData.isNullOrEmpty().not())) {
+        if (!(isRefresh || mPageData.isNullOrEmpty().not())) {
             onCompletion(false)
             return
         }

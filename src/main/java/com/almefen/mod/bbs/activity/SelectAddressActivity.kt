@@ -147,7 +147,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             poiLiveData.postValue(poiResult)
         }
         mAddressAdapter.loadCompletion(isOk, poiResult?.isEmpty() ?: true)
-        getMBinding()?.addressRefresh?.l(isOk)
+        getMBinding()?.addressRefresh?.finishRefresh(isOk)
     }
 
     override fun beforeCreate() {

@@ -62,7 +62,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
     override fun onFirstVisible() {
         super.onFirstVisible()
         if (isLogin()) {
-            mRefreshLayout?.h(100)
+            mRefreshLayout?.autoRefresh(100)
         }
     }
 
@@ -300,7 +300,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                 // Only a positive uid counts as logged in; the footer text, image and button
                 // follow this flag.
                 val logonFlag = bean != null && bean.uid > 0
-                self.mRefreshLayout?.B = logonFlag
+                self.mRefreshLayout?.setEnableRefresh(logonFlag)
                 pageNoDataTitle.text =
                     if (logonFlag) "空空如也" else "未登录"
                 pageNoDataDes.text =

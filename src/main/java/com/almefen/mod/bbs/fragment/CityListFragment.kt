@@ -119,7 +119,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
                 desc = "用于向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务或用户等，以提升浏览体验，或帮助你在发布信息、互动或地图中展示位置",
                 callback = { granted: Boolean, _, _ ->
                   if (granted) {
-                      mRefreshLayout?.h(500)
+                      mRefreshLayout?.autoRefresh(500)
                   }
                 },
                 failedCallback = {

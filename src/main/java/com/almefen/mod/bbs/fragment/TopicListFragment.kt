@@ -67,7 +67,7 @@ class TopicListFragment : BasicListFragment<PostBean?, PostAdapter?>() {
 
                 // A refresh replaces the whole list; otherwise the page is appended, and an empty
                 // page marks the end of paging.
-                if (this@TopicListFragment.isRefresh()) {
+                if (this@TopicListFragment.isRefresh) {
                     mAdapter?.replaceAll(list)
                 } else {
                     mAdapter?.addAll(list)
