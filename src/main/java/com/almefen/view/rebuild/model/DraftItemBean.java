@@ -2,9 +2,9 @@ package com.almefen.view.rebuild.model;
 
 import android.text.TextUtils;
 
-import com.almefen.view.base.BaseBean;
+import com.almefen.jax.base.bean.BaseBean;
 
-import d.j.a.a.f.MediaFile;
+import com.lcw.library.imagepicker.data.MediaFile;
 
 import java.io.File;
 import java.util.List;
