@@ -4,7 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -38,6 +40,9 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     public final EditText chatInputEt;
 
     @NonNull
+    public final FrameLayout chatInputText;
+
+    @NonNull
     public final ImageView chatInputType;
 
     @NonNull
@@ -45,6 +50,21 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
 
     @NonNull
     public final RecordButton chatRecordBtn;
+
+    @NonNull
+    public final ImageView chatRecordCircle;
+
+    @NonNull
+    public final ImageView chatRecordDelete;
+
+    @NonNull
+    public final TextView chatRecordDuration;
+
+    @NonNull
+    public final TextView chatRecordTab;
+
+    @NonNull
+    public final TextView chatRecordTip;
 
     /**
      * Binding for voice_rcd_hint_window from this module's resources.
@@ -74,25 +94,38 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     @NonNull
     public final View popupAnchor;
 
+    @NonNull
+    public final RelativeLayout recordView;
+
     /**
      * The parameter order must match the subclass's super call, which passes views and included
      * bindings by their slot in the mapped bindings array.
      */
     public ActivityChatBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   ImageView chatEmoji, FaceLayoutBinding chatFaceController,
-                                  EditText chatInputEt, ImageView chatInputType,
+                                  EditText chatInputEt, FrameLayout chatInputText,
+                                  ImageView chatInputType,
                                   ConstraintLayout chatNormal, RecordButton chatRecordBtn,
+                                  ImageView chatRecordCircle, ImageView chatRecordDelete,
+                                  TextView chatRecordDuration, TextView chatRecordTab,
+                                  TextView chatRecordTip,
                                   VoiceRcdHintWindowBinding chatRecordVoice,
                                   RecyclerView chatRecycler, ImageView chatSend, TextView chatTitle,
                                   Toolbar chatToolbar, ConstraintLayout constraintLayout2,
-                                  View popupAnchor) {
+                                  View popupAnchor, RelativeLayout recordView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.chatEmoji = chatEmoji;
         this.chatFaceController = chatFaceController;
         this.chatInputEt = chatInputEt;
+        this.chatInputText = chatInputText;
         this.chatInputType = chatInputType;
         this.chatNormal = chatNormal;
         this.chatRecordBtn = chatRecordBtn;
+        this.chatRecordCircle = chatRecordCircle;
+        this.chatRecordDelete = chatRecordDelete;
+        this.chatRecordDuration = chatRecordDuration;
+        this.chatRecordTab = chatRecordTab;
+        this.chatRecordTip = chatRecordTip;
         this.chatRecordVoice = chatRecordVoice;
         this.chatRecycler = chatRecycler;
         this.chatSend = chatSend;
@@ -100,6 +133,7 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
         this.chatToolbar = chatToolbar;
         this.constraintLayout2 = constraintLayout2;
         this.popupAnchor = popupAnchor;
+        this.recordView = recordView;
     }
 
     /**

@@ -22,7 +22,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(14);
+        sIncludes = new ViewDataBinding.IncludedLayouts(21);
         // Both includes sit directly under the root (slot 0) and take slots 1 and 2. The imported
         // R is the base module's, so face_layout resolves there, while this module's layout and
         // ids need the full qualifier.
@@ -30,7 +30,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
                 , new String[]{"face_layout", "voice_rcd_hint_window"}
                 , new int[]{1, 2}
                 , new int[]{R.layout.face_layout, com.almefen.mod.user.R.layout.voice_rcd_hint_window});
-        // Slots 3 to 13, which must match the casts in the private constructor.
+        // Slots 3 to 20, which must match the casts in the private constructor.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.almefen.mod.user.R.id.popup_anchor, 3);
         sViewsWithIds.put(com.almefen.mod.user.R.id.chat_toolbar, 4);
@@ -43,6 +43,13 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
         sViewsWithIds.put(com.almefen.mod.user.R.id.chat_emoji, 11);
         sViewsWithIds.put(com.almefen.mod.user.R.id.chat_send, 12);
         sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_btn, 13);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_input_text, 14);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.record_view, 15);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_circle, 16);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_duration, 17);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_delete, 18);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_tip, 19);
+        sViewsWithIds.put(com.almefen.mod.user.R.id.chat_record_tab, 20);
     }
 
     private long mDirtyFlags = -1L;
@@ -51,8 +58,8 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityChatBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 14 slots: the root, the two includes, and the 11 id-mapped views.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        // 21 slots: the root, the two includes, and the 18 id-mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -74,9 +81,15 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
                 , (android.widget.ImageView) bindings[11]
                 , (com.almefen.jax.base.databinding.FaceLayoutBinding) bindings[1]
                 , (android.widget.EditText) bindings[10]
+                , (android.widget.FrameLayout) bindings[14]
                 , (android.widget.ImageView) bindings[8]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
                 , (com.almefen.jax.base.ui.widget.RecordButton) bindings[13]
+                , (android.widget.ImageView) bindings[16]
+                , (android.widget.ImageView) bindings[18]
+                , (android.widget.TextView) bindings[17]
+                , (android.widget.TextView) bindings[20]
+                , (android.widget.TextView) bindings[19]
                 , (com.almefen.mod.user.databinding.VoiceRcdHintWindowBinding) bindings[2]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[6]
                 , (android.widget.ImageView) bindings[12]
@@ -84,6 +97,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
                 , (androidx.appcompat.widget.Toolbar) bindings[4]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
                 , (android.view.View) bindings[3]
+                , (android.widget.RelativeLayout) bindings[15]
         );
         // Registers each included binding as a child of this one.
         setContainedBinding(this.chatFaceController);

@@ -240,7 +240,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                                 val msg = createChatBean(MsgType.VOICE)
                                 msg.run {
                                     filePath = absolutePath
-                                    extra = duration.toString()
+                                    speechTime = (duration / 1000).toString()
                                 }
                                 send(msg, true)
 

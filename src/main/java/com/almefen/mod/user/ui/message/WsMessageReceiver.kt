@@ -18,7 +18,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.im.WsReceiver
 import kotlinx.coroutines.launch
-import n9.j0_2
+import kotlinx.coroutines.Dispatchers
 
 class WsMessageReceiver : WsReceiver() {
 
@@ -96,7 +96,7 @@ class WsMessageReceiver : WsReceiver() {
                 // For type 2 the file is fetched from comment in the background after the row
                 // exists, and the row is then updated with its path.
                 if (bean.type == 2) {
-                    HyThreadUtil.appGlobalScope.launch(j0_2.b) {
+                    HyThreadUtil.appGlobalScope.launch(Dispatchers.IO) {
                         bean.filePath = MFileUtil.downloadVoice(bean.comment)
                         MessageHelper.updateChat(bean)
                     }
