@@ -25,7 +25,7 @@ class BlacklistPopupItemClickListener(private val inBlacklist: Boolean, private 
             } else {
                 ZDialogHelper.showDialog("你将收不到${activity.chatBean?.fromUsername}给你发送的任何消息。",
                         "要屏蔽${activity.chatBean?.fromUsername}吗？",
-                        onConfirm = {
+                        okAction = {
                             showToast("已屏蔽此人")
                             //加入黑名单
                             MessageHelper.addToBlacklist(activity.chatBean?.fromUid)

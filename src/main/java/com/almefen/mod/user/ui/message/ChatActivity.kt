@@ -21,6 +21,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.databinding.ActivityChatBinding
 import com.almefen.mod.user.ui.message.adapter.ChatAdapter
+import com.dalmevik.fast.imageloader.picker.OnResultBackListener
 import com.dalmevik.fast.imageloader.picker.ZImagePicker
 import com.dalmevik.fast.imageloader.picker.ZLocalMedia
 import keyboard.KeyboardVisibility
@@ -155,7 +156,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                             MyMenuItem(R.mipmap.ic_blacklist, if (inBlacklist) "解除屏蔽" else "屏蔽此人"),
                             MyMenuItem(R.mipmap.ic_lock, "好友私信权限"))
                             .toMutableList(),
-                            listener = BlacklistPopupItemClickListener(inBlacklist, this@ChatActivity))
+                            onItemClickListener = BlacklistPopupItemClickListener(inBlacklist, this@ChatActivity))
                     true
                 } else {
                     false
@@ -269,12 +270,12 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                 } else {
                     // Only one image is requested and only the first result is sent. A cancel or a
                     // null list sends nothing.
-                    ZImagePicker.pickImage(this@ChatActivity, 1, null, object : ZImagePicker.OnSelectListener {
+                    ZImagePicker.pickImage(this@ChatActivity, 1, null, object : OnResultBackListener<ZLocalMedia> {
                         override fun onCancel() {
 
                         }
 
-                        override fun onSelect(abstractRealPaths: MutableList<ZLocalMedia>?) {
+                        override fun onResult(abstractRealPaths: MutableList<ZLocalMedia>?) {
                             abstractRealPaths?.firstOrNull()?.let { sendImage(it) }
                         }
                     })

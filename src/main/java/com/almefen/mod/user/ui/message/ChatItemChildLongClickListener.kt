@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import com.almefen.jax.base.bean.ChatBean
-import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.ui.menu.MyMenuItem
 import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
@@ -30,7 +29,7 @@ internal class ChatItemChildLongClickListener(
                 "复制" -> {
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("chat", bean.comment))
-                    showToast("已复制")
+                    ZDialogHelper.showToast("已复制")
                 }
                 else -> {
                     MessageHelper.deleteChat(bean)

@@ -62,8 +62,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     SignAdapter.Delegate,
     AssignmentAdapter.Delegate<MissionBean> {
-    private var mAdapter: SignAdapter? = null
-    private var mAssignmentAdapter: AssignmentAdapter? = null
+    internal var mAdapter: SignAdapter? = null
+    internal var mAssignmentAdapter: AssignmentAdapter? = null
     private val barrages = ArrayList<DynamicStateBean>()
     private var mBarrageAdapter: DanmakuAdapter? = null
     private val mAnimatorSetList = CopyOnWriteArrayList<AnimatorSet>()
@@ -287,7 +287,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     }
 
     //奖励沿曲线飞向目标view的动画
-    private fun addCart(fromView: View, toView: View, res: Int, time: Int, padding: Float) {
+    internal fun addCart(fromView: View, toView: View, res: Int, time: Int, padding: Float) {
         val moveView = ImageView(this)
         moveView.setImageResource(res)
         moveView.layoutParams = RelativeLayout.LayoutParams(
@@ -639,7 +639,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     }
 
     //签到成功后展示奖励
-    private fun signedSucceed(bean: SignBean) {
+    internal fun signedSucceed(bean: SignBean) {
         val signStatue = bean.signStatue
         val extCredits2 = bean.extCredits2
         val extCredits4 = bean.extCredits4
@@ -854,7 +854,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         }
     }
 
-    private fun addDanmaku(list: List<DynamicStateBean>, isPriority: Boolean) {
+    internal fun addDanmaku(list: List<DynamicStateBean>, isPriority: Boolean) {
         if (mBarrageAdapter.isNotNull()) {
             for (bean in list) {
                 if (isPriority) {
@@ -868,7 +868,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
 
     //签到天数提示
-    private fun setSignInfo(distancenum: String, alldays: String) {
+    internal fun setSignInfo(distancenum: String, alldays: String) {
         val distanceSpannableString = setRichText("再签到 $distancenum 天获得神秘宝箱", distancenum, "#FE2C33")
         val daysSpannableString = setRichText("累计签到 $alldays 天", alldays, "#FE2C33")
         mBinding?.apply {

@@ -4,4 +4,4 @@ import com.almefen.jax.base.bean.AdvBean
 import com.almefen.jax.base.bean.BaseResponse
 
 // Captures the generic response type of the ad list request.
-class AssignmentActivityAdDataTypeReference : w1.n<BaseResponse<List<AdvBean>>>()
+class AssignmentActivityAdDataTypeReference : com.alibaba.fastjson.TypeReference<BaseResponse<List<AdvBean>>>()

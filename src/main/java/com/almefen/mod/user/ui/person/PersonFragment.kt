@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkInfo
-import click.ViewClick
 import com.google.gson.reflect.TypeToken
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.BaseResponse
@@ -53,7 +52,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import v8.b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.almefen.mod.user.R
 
 /**
@@ -88,8 +87,8 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                 // first page.
                 adapter?.setNoMoreData(response.data?.list.isNullOrEmpty())
                 mBinding?.personRefresh?.apply {
-                    V = true
-                    C = !response.data?.list.isNullOrEmpty()
+                    setEnableRefresh(true)
+                    setEnableLoadMore(!response.data?.list.isNullOrEmpty())
                 }
                 // The cursor only advances on success, so a failed load-more retries the same
                 // page.
@@ -153,12 +152,12 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
         val bind = mBinding ?: return
 
         bind.personRefresh.apply {
-            V = true
-            C = true
-            L = true
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(true)
             // Both callbacks forward to the fragment's overrides, which set isRefresh before
             // loading.
-            f0 = object : b_2() {
+            setOnMultiListener(object : SimpleMultiListener() {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     this@PersonFragment.onLoadMore(refreshLayout)
                 }
@@ -166,7 +165,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     this@PersonFragment.onRefresh(refreshLayout)
                 }
-            }
+            })
         }
     }
 
@@ -181,24 +180,24 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
             }
 
 
-            ViewClick.onClick(bind.personCenterExchange) {
+            bind.personCenterExchange.click {
                 // 裁剪图片
                 activity?.let { act ->
-                    ZImagePicker.cropImage(act, 800, 600) { }
+                    ZImagePicker.cropImage(act, 800, 600, AvatarPickCallback(this@PersonFragment))
                 }
             }
 
-            ViewClick.onClick(bind.frameRight) {  }
+            bind.frameRight.click(block = OpenSettingClick)
 
-            ViewClick.onClick(bind.personTopicPublish) {
+            bind.personTopicPublish.click {
                 MNavigatorHelper.toPost(it.context, mutableMapOf("TopicBean" to topicBean))
             }
 
-            ViewClick.onClick(bind.personRandomTopic) {
+            bind.personRandomTopic.click {
                 MNavigatorHelper.navigate(it.context, "/bbs/topicInfo", mutableMapOf("TopicBean" to topicBean))
             }
 
-            ViewClick.onClick(bind.header.centerHeaderLikeBtn) {
+            bind.header.centerHeaderLikeBtn.click {
                 // The dialog is built once and reused. Later header updates rewrite its count
                 // text.
                 if (dialog.isNull()) {
@@ -206,7 +205,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                     val content = "当前共获得${currentUser.value?.extcredits3}个赞"
                     dialog?.findViewById<TextView>(R.id.dialog_content_tv)?.text = content
                     dialog?.findViewById<TextView>(R.id.dialog_ok_btn)?.let { okBtn ->
-                        ViewClick.onClick(okBtn) {
+                        okBtn.click {
                             dialog?.dismiss()
                         }
                     }
@@ -214,20 +213,15 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                 dialog?.show()
             }
 
-            ViewClick.onClick(bind.header.centerHeaderFocusBtn) {
-            }
-            ViewClick.onClick(bind.header.centerHeaderFansBtn) {
-            }
+            bind.header.centerHeaderFocusBtn.click(block = OpenFollowsClick)
+            bind.header.centerHeaderFansBtn.click(block = OpenFansClick)
 
-            ViewClick.onClick(bind.header.userCenterHeaderModify) {
-            }
+            bind.header.userCenterHeaderModify.click(block = OpenInfoDetailClick)
 
-            ViewClick.onClick(bind.header.userCenterIconView) {
-            }
+            bind.header.userCenterIconView.click(block = OpenInfoDetailAltClick)
 
 
-            ViewClick.onClick(bind.header.userCenterFollowBtn) {
-            }
+            bind.header.userCenterFollowBtn.click(block = OpenAssignmentFromHeaderClick)
 
             ZImageLoader.with(bind.personParallax.context)
                 .load(R.mipmap.psbanner)
@@ -458,9 +452,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
         val followBtn = localBinding.header.userCenterFollowBtn
         // The signed-in label shows only for a logged-in user whose sign state is true.
         followBtn.text = if (null != userBean && mSignState.value == true) "已签到" else "签到"
-        followBtn.click {
-
-        }
+        followBtn.click(block = OpenAssignmentClick)
     }
 
 
@@ -525,7 +517,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                         mineUploadErrorTv.isEnabled = true
                         mineUploadErrorTv.text = "正在发布，请勿退出App，以免发布失败。"
                         mineUploadProgressTv.text = "0%"
-                        mineUploadProgress.c(0, false)
+                        mineUploadProgress.setProgress(0, false)
 
                         // The thumbnail comes from the first attachment. It uses the local file
                         // path while the attachment is local, otherwise the small remote image.
@@ -544,9 +536,9 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                         mineUploadRepublishBtn.visible()
 
                         //删除
-                        mineUploadDelete.click {   }
+                        mineUploadDelete.click(block = HideMineUploadClick(this))
                         //取消发布
-                        mineUploadRepublishBtn.click {  }
+                        mineUploadRepublishBtn.click(block = MineUploadClick(value, this, this@PersonFragment))
                         mineUploadView.visible()
                     }
 

@@ -5,6 +5,6 @@ internal class PersonRefreshDelay(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing once the binding is gone.
-        fragment.mBinding?.personRefresh?.h(100)
+        fragment.mBinding?.personRefresh?.autoRefresh(100)
     }
 }

@@ -2,9 +2,9 @@ package com.almefen.mod.user.ui.person
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.PostBean
-import x5.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument to BaseResponse<PostBean>.
  */
-class PostResponseType : a_2<BaseResponse<PostBean>>()
+class PostResponseType : TypeToken<BaseResponse<PostBean>>()
