@@ -1,7 +1,5 @@
 package com.almefen.mod.user;
 
-import strings.MessageBuilder;
-
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -181,181 +179,181 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The view belongs to a known layout but carries a different tag, for example
                     // one left by another layout's inflation. This fails loudly rather than
                     // building a binding whose fields would not match the view tree.
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_about is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_about is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYADDRESSEDITOR: {
                     if("layout/activity_address_editor_0".equals(tag)) {
                         return new ActivityAddressEditorBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_address_editor is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_address_editor is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYADDRESSMANAGEMENT: {
                     if("layout/activity_address_management_0".equals(tag)) {
                         return new ActivityAddressManagementBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_address_management is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_address_management is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYASSIGNMENT: {
                     if("layout/activity_assignment_0".equals(tag)) {
                         return new ActivityAssignmentBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_assignment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_assignment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYATTENTIONANDFANSLIST: {
                     if("layout/activity_attention_and_fans_list_0".equals(tag)) {
                         return new ActivityAttentionAndFansListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_attention_and_fans_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_attention_and_fans_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYBINDMOBILEPHONE: {
                     if("layout/activity_bind_mobile_phone_0".equals(tag)) {
                         return new ActivityBindMobilePhoneBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_bind_mobile_phone is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_bind_mobile_phone is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYCHAT: {
                     if("layout/activity_chat_0".equals(tag)) {
                         return new ActivityChatBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_chat is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYCOLLECTION: {
                     if("layout/activity_collection_0".equals(tag)) {
                         return new ActivityCollectionBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_collection is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_collection is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYEDITUSERSIGN: {
                     if("layout/activity_edit_user_sign_0".equals(tag)) {
                         return new ActivityEditUserSignBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_edit_user_sign is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_edit_user_sign is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYFEEDBACK: {
                     if("layout/activity_feedback_0".equals(tag)) {
                         return new ActivityFeedbackBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_feedback is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYFRIENDS: {
                     if("layout/activity_friends_0".equals(tag)) {
                         return new ActivityFriendsBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_friends is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_friends is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYLOGIN: {
                     if("layout/activity_login_0".equals(tag)) {
                         return new ActivityLoginBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_login is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMESSAGELIST: {
                     if("layout/activity_message_list_0".equals(tag)) {
                         return new ActivityMessageListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_message_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_message_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMODIFYUSERNAME: {
                     if("layout/activity_modify_user_name_0".equals(tag)) {
                         return new ActivityModifyUserNameBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_modify_user_name is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_modify_user_name is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYNEWUSERINFODETAIL: {
                     if("layout/activity_new_user_info_detail_0".equals(tag)) {
                         return new ActivityNewUserInfoDetailBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_new_user_info_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_new_user_info_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSETTING: {
                     if("layout/activity_setting_0".equals(tag)) {
                         return new ActivitySettingBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSETTINGPRIVACY: {
                     if("layout/activity_setting_privacy_0".equals(tag)) {
                         return new ActivitySettingPrivacyBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_setting_privacy is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_setting_privacy is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYUNREGISTER: {
                     if("layout/activity_unregister_0".equals(tag)) {
                         return new ActivityUnregisterBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_unregister is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_unregister is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYWALLET: {
                     if("layout/activity_wallet_0".equals(tag)) {
                         return new ActivityWalletBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for activity_wallet is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_wallet is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FOLLOWLISTHEADER: {
                     if("layout/follow_list_header_0".equals(tag)) {
                         return new FollowListHeaderBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for follow_list_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for follow_list_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTIDENTIFYINGCODE: {
                     if("layout/fragment_identifying_code_0".equals(tag)) {
                         return new FragmentIdentifyingCodeBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_identifying_code is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_identifying_code is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLOGINBINDMOBILE: {
                     if("layout/fragment_login_bind_mobile_0".equals(tag)) {
                         return new FragmentLoginBindMobileBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_login_bind_mobile is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_login_bind_mobile is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLOGINMOBILE: {
                     if("layout/fragment_login_mobile_0".equals(tag)) {
                         return new FragmentLoginMobileBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_login_mobile is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_login_mobile is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMESSAGE: {
                     if("layout/fragment_message_0".equals(tag)) {
                         return new FragmentMessageBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_message is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_message is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTPERSON: {
                     if("layout/fragment_person_0".equals(tag)) {
                         return new FragmentPersonBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_person is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_person is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTUPLOADICON: {
                     if("layout/fragment_upload_icon_0".equals(tag)) {
                         return new FragmentUploadIconBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for fragment_upload_icon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_upload_icon is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRIENDSHEADER: {
                     if("layout/friends_header_0".equals(tag)) {
                         return new FriendsHeaderBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for friends_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for friends_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTATYMISSIONANIMATION: {
                     if("layout/layout_aty_mission_animation_0".equals(tag)) {
                         return new LayoutAtyMissionAnimationBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for layout_aty_mission_animation is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_aty_mission_animation is invalid. Received: " + tag);
                 }
                 case  LAYOUT_MESSAGEHEADER: {
                     if("layout/message_header_0".equals(tag)) {
                         return new MessageHeaderBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for message_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for message_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_VOICERCDHINTWINDOW: {
                     if("layout/voice_rcd_hint_window_0".equals(tag)) {
                         return new VoiceRcdHintWindowBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MessageBuilder.append("The tag for voice_rcd_hint_window is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for voice_rcd_hint_window is invalid. Received: " + tag);
                 }
             }
         }

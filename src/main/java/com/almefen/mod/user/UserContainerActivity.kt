@@ -1,6 +1,7 @@
 package com.almefen.mod.user
 
 import android.os.Bundle
+import androidx.databinding.ViewDataBinding
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.extension.showToast
@@ -10,7 +11,7 @@ import com.almefen.jax.base.ui.getNavigationParams
 import com.almefen.jax.base.utils.log.ZLog
 
 @MRoute(path = "/user/info")
-class UserContainerActivity : BaseActivity() {
+class UserContainerActivity : BaseActivity<ViewDataBinding>() {
 
     @MAutoGet(name = "fragment_path")
     private var fragmentPath: String? = null

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import androidx.activity.viewModels
-import viewclick.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.BaseResponse
@@ -85,7 +85,7 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
                 }
             })
 
-            ViewClickBinder.clicks(identifyingCodeResend) {
+            identifyingCodeResend.click {
                 if (identifyingType == 0) {
                     getLoginCode()
                 } else {

@@ -1,6 +1,6 @@
 package com.almefen.mod.user.ui.login
 
-import a6.h_2
+import com.gyf.immersionbar.ImmersionBar
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import click.throttleClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.UserInfoBean
@@ -156,9 +156,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                     }
                 }
 
-            loginBack.throttleClick(action = {
+            loginBack.click {
                 onBack()
-            })
+            }
             mPreview = MResizeTextureView(root.context)
             mPreview?.setVideoImageDisplayType(2)
             mPreview?.surfaceTextureListener = this@LoginActivity
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
     private fun loginClick() {
         mBinding?.apply {
             //微信登录
-            loginWechatBtn.throttleClick(action = {
+            loginWechatBtn.click {
                 if (!isAgreed) {
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
                 }
@@ -201,9 +201,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                         }
                     })
                 }
-            })
+            }
             //qq登录
-            loginQqBtn.throttleClick(action = {
+            loginQqBtn.click {
                 if (!isAgreed) {
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
                 } else {
@@ -225,9 +225,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                         }
                     })
                 }
-            })
+            }
             //微博登录
-            loginSinaBtn.throttleClick(action = {
+            loginSinaBtn.click {
                 if (!isAgreed) {
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
                 } else {
@@ -249,7 +249,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                         }
                     })
                 }
-            })
+            }
         }
 
     }
@@ -484,11 +484,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
     }
 
     override fun setCustomStatusBar() {
-        val statusBar = h_2.m(this)
-        statusBar.k(R.color.transparent)
-        statusBar.l.i = true
-        statusBar.d(false)
-        statusBar.f()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarColor(R.color.transparent)
+        statusBar.transparentStatusBar()
+        statusBar.statusBarDarkFont(false)
+        statusBar.init()
     }
 
     override fun onFragmentFinish() {

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
-import click.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.common.extension.toNotNull
@@ -96,7 +96,7 @@ class LoginBindMobileFragment : BaseFragment<FragmentLoginBindMobileBinding>() {
             })
 
 
-            ViewClickBinder.bindClick(500, {
+            bindGetCodeBtn.click(500, {
                 // Checks run in this order and only the first failure is shown. The code is
                 // requested only when all three pass.
                 when {
@@ -107,7 +107,7 @@ class LoginBindMobileFragment : BaseFragment<FragmentLoginBindMobileBinding>() {
                         getBindMobileCode()
                     }
                 }
-            }, bindGetCodeBtn)
+            })
         }
         mBinding?.userAgreementTv?.run {
             text = buildSpanString()

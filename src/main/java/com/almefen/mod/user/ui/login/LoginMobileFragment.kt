@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import viewclick.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bus.LiveDataBus
 import com.almefen.jax.base.common.extension.showToast
@@ -92,25 +92,25 @@ class LoginMobileFragment : BaseFragment<FragmentLoginMobileBinding>() {
             })
 
             // get identifying code click event
-            ViewClickBinder.bindClick(500L, {
+            loginGetCode.click(500, {
                 // Checks run in order (empty, format, agreement). The first failure shows its
                 // toast and stops the request.
                 if (loginPhone.text.isNullOrEmpty()) {
                     showToast("请输入手机号")
-                    return@bindClick
+                    return@click
                 }
 
                 if (!isMobile(loginPhone.text.toString())) {
                     showToast("请输入正确手机号")
-                    return@bindClick
+                    return@click
                 }
 
                 if (!loginRuleCb.isChecked) {
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
-                    return@bindClick
+                    return@click
                 }
                 getLoginCode()
-            }, loginGetCode)
+            })
 
             // user agreement text view
             loginRule.text = buildSpanString()

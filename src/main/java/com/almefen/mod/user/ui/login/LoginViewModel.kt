@@ -13,7 +13,7 @@ import com.almefen.jax.base.third.UMHelper
 import com.almefen.jax.base.third.mob.VerifyBean
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.dalmevik.fast.net.ktx.ZRequest
-import crypto.SaltCipher
+import com.almefen.zstj.jax.encrypt.ZDigestUtil
 import kotlinx.coroutines.launch
 
 class LoginViewModel : ViewModel() {
@@ -34,12 +34,12 @@ class LoginViewModel : ViewModel() {
         var pEncode: CharSequence? = null
         var cEncode: CharSequence? = null
         try {
-            pEncode = SaltCipher.process(phone)
+            pEncode = ZDigestUtil.encode(phone)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            cEncode = SaltCipher.process(code)
+            cEncode = ZDigestUtil.encode(code)
         } catch (e: Exception) {
             e.printStackTrace()
         }

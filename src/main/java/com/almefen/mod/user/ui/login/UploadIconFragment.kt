@@ -3,7 +3,7 @@ package com.almefen.mod.user.ui.login
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import click.onClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.ui.BaseFragment
@@ -45,7 +45,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
         super.onViewCreated(view, savedInstanceState)
         mBinding?.run {
 
-            uploadIconBtn.onClick {
+            uploadIconBtn.click {
                 storagePermission(it.context) { permission, isAlwaysDenial ->
                     if (permission) {
                         toPickPicture()
@@ -53,7 +53,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
                 }
             }
 
-            uploadIconConfirm.onClick {
+            uploadIconConfirm.click {
 
                 // Null and empty both count as unset, so submit always gets a non-empty path.
                 if (realavatar.isNullOrEmpty()) {
@@ -73,12 +73,12 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
             // changes. The uid becomes empty when login data is missing.
             mUserModel.modifyUserInfo(
                 uid = (loginModel.loginData.value?.data?.uid?.toString() ?: ""),
-                avatar = File(url),
-                info = loginModel.loginData.value?.data?.info,
-                genger = loginModel.loginData.value?.data?.gender,
-                location = loginModel.loginData.value?.data?.residedist,
-                phone = loginModel.loginData.value?.data?.mobile,
-                nickName = loginModel.loginData.value?.data?.salf
+                realAvatar = File(url),
+                sign = loginModel.loginData.value?.data?.info,
+                gender = loginModel.loginData.value?.data?.gender,
+                resideDist = loginModel.loginData.value?.data?.residedist,
+                mobile = loginModel.loginData.value?.data?.mobile,
+                salf = loginModel.loginData.value?.data?.salf
             ) {
                 onSuccess {
                     // A delivered response can still report failure, so success is checked here
@@ -116,7 +116,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
             activity,
             1,
             null,
-            object : OnResultBackListener<ZLocalMedia>() {
+            object : OnResultBackListener<ZLocalMedia> {
                 override fun onCancel() {}
 
                 override fun onResult(result: MutableList<ZLocalMedia>?) {

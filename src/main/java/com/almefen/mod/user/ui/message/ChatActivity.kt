@@ -24,7 +24,7 @@ import com.almefen.mod.user.ui.message.adapter.ChatAdapter
 import com.dalmevik.fast.imageloader.picker.OnResultBackListener
 import com.dalmevik.fast.imageloader.picker.ZImagePicker
 import com.dalmevik.fast.imageloader.picker.ZLocalMedia
-import keyboard.KeyboardVisibility
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 @MRoute(path = "/msg/chat")
 class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding>() {
@@ -73,7 +73,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
         }
 
         //监听输入法的弹出
-        KeyboardVisibility.observe(this, object : KeyboardVisibility.OnVisibilityChangedListener {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
                 if (defaultHeight < heightDiff) {
                     defaultHeight = heightDiff

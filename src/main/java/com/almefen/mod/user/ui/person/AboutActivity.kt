@@ -1,13 +1,10 @@
 package com.almefen.mod.user.ui.person
 
-import a.TextBuilder
-
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 
-import c6.ViewClickBinder
 
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.BaseApp
@@ -35,8 +32,8 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
       aboutToolbar.setNavigationOnClickListener { finish() }
       // The version code is appended straight after the name with no separator. Debuggable builds
       // get an extra label before the "v".
-      version.text = TextBuilder
-        .newBuilder("版本：")
+      version.text = StringBuilder()
+        .append("版本：")
         .append(if (Global.debuggable) "测试版" else "")
         .append('v')
         .append(BaseApp.instance.appVersionName)
@@ -45,14 +42,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
       copyright.text = getCopyrightText()
 
-      ViewClickBinder.setOnClick(privacyView) {
+      privacyView.click {
         MNavigatorHelper.navigate(
           this@AboutActivity,
           "hyhy://www.city.example/forward?type=8&channelName=隐私政策&url=http%3A%2F%2Fhtml.expand.city.example%2Fsite%2Findex.php%3Fm%3DApp%26a%3DprivacyPolicy"
         )
       }
 
-      ViewClickBinder.setOnClick(agreementView) {
+      agreementView.click {
         MNavigatorHelper.navigate(
           this@AboutActivity,
           "hyhy://www.city.example/forward?type=8&channelName=用户协议&url=http%3A%2F%2Fhtml.expand.city.example%2Fsite%2Findex.php%3Fm%3DApp%26a%3DuserAgreement"
@@ -81,14 +78,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
       // The tag must hold a full dial URI such as "tel:…". ACTION_DIAL only opens the dialer and
       // does not place the call.
-      ViewClickBinder.setOnClick(con1) {
+      con1.click {
         val trim = it.tag.toString()
         Intent(Intent.ACTION_DIAL, Uri.parse(trim)).run {
           startActivity(this)
         }
       }
 
-      ViewClickBinder.setOnClick(con2) {
+      con2.click {
         val trim = it.tag.toString()
         Intent(Intent.ACTION_DIAL, Uri.parse(trim)).run {
 

@@ -2,7 +2,7 @@ package com.almefen.mod.user.ui.person
 
 import android.os.Bundle
 import android.view.View
-import click.onClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AddressBean
@@ -29,7 +29,7 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
                 addressEditorInfo.setText(address?:"")
                 addressEditorResidedist.setText(area?:"")
             }
-            addressEditorCommit.onClick {
+            addressEditorCommit.click {
                 val name = addressEditorName.text.toString()
                 val telphone = addressEditorPhone.text.toString()
                 val address = addressEditorInfo.text.toString()
@@ -37,28 +37,28 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
                 // the empty text is what gets sent.
                 if(name.isEmpty() && bean?.name.isNullOrEmpty()){
                     showToast("请填写收货人")
-                    return@onClick
+                    return@click
                 }
                 if(telphone.isEmpty() && bean?.telphone.isNullOrEmpty()){
                     showToast("请填写手机号")
-                    return@onClick
+                    return@click
                 }else if(telphone.isNotEmpty() && telphone.length!=11){
                     showToast("请填写正确的手机号")
-                    return@onClick
+                    return@click
                 }
                 if(address.isEmpty() && bean?.address.isNullOrEmpty()){
                     showToast("请填写地址")
-                    return@onClick
+                    return@click
                 }
                 // The city argument is always this fixed value; only the district comes from the
                 // picker.
                 editorAddress(name,telphone,addressEditorResidedist.text.toString(),address,"天津")
             }
-            layoutArea.onClick {
+            layoutArea.click {
                 onChangeArea()
             }
             // Tapping the popup layer hides the area list without changing the selection.
-            lyPoparea.onClick {
+            lyPoparea.click {
                 lyPoparea.visibility = View.GONE
             }
         }

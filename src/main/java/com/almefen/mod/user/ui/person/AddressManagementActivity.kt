@@ -3,7 +3,7 @@ package com.almefen.mod.user.ui.person
 import android.os.Bundle
 import android.view.View
 
-import views.setClickAction
+import com.almefen.jax.base.common.extension.click
 
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AddressBean
@@ -75,7 +75,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
         mBinding?.apply {
             userInfo = currentUser.value
             addressManagementToolbar.setNavigationOnClickListener { onBackClick(it) }
-            addressManagementEditor.setClickAction {
+            addressManagementEditor.click {
                 // 跳转到新增地址
                 MNavigatorHelper.navigate(this@AddressManagementActivity, "/user/address_editor")
             }

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.animation.doOnEnd
 import androidx.lifecycle.lifecycleScope
-import viewclick.ViewClickBinder
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AdvBean
@@ -85,11 +84,11 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
     override fun beforeCreate() {
         super.beforeCreate()
-        mAdapter = SignAdapter(this, variableId = 1).apply {
-            delegate = this@AssignmentActivity
+        mAdapter = SignAdapter(this).apply {
+            setDelegate(this@AssignmentActivity)
         }
         mAssignmentAdapter = AssignmentAdapter(this).apply {
-            delegate = this@AssignmentActivity
+            setDelegate(this@AssignmentActivity)
         }
     }
 
@@ -132,13 +131,13 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
                 ZImageLoader.with(this@AssignmentActivity)
                     .load(R.drawable.v63_aty_mission_shop)
                     .into(ivShop)
-                ViewClickBinder.bindClick(rlWelfareCenter) {
+                rlWelfareCenter.click {
                     MNavigatorHelper.navigate(
                         this@AssignmentActivity,
                         "hyhy://www.appsite.example/forward?type=8&ishiddenBottom=1&isnoneedrefresh=1&channelName=福利中心&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%48%6F%72%73%65%6C%61%6D%70"
                     )
                 }
-                ViewClickBinder.bindClick(rlShop) {
+                rlShop.click {
                     MNavigatorHelper.navigate(
                         this@AssignmentActivity,
                         "hyhy://www.appsite.example/forward?type=8&isnoneedrefresh=1&ishiddenBottom=1&channelName=津币商城&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%53%68%6F%70%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%53%68%6F%70"

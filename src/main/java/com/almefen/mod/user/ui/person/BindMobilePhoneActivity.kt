@@ -2,7 +2,7 @@ package com.almefen.mod.user.ui.person
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import viewext.click
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.common.currentUser

@@ -3,7 +3,7 @@ package com.almefen.mod.user.ui.person
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import viewclick.onClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.common.currentUser
@@ -30,16 +30,16 @@ class EditUserSignActivity : BaseActivity<ActivityEditUserSignBinding>() {
             val info = (currentUser.value as? UserInfoBean)?.info ?: ""
             editTextSign.setText(info)
             editTextSign.setSelection(info.length)
-            submitButton.onClick {
+            submitButton.click {
                 if (editTextSign.text.isNullOrEmpty()) {
                     showToast("输入的信息不能为空")
-                    return@onClick
+                    return@click
                 }
                 // The 50-character limit counts UTF-16 chars. It must match the threshold in
                 // afterTextChanged.
                 if (editTextSign.text.toString().length > 50) {
                     showToast("输入的信息不能超过50字")
-                    return@onClick
+                    return@click
                 }
                 submit()
             }

@@ -11,7 +11,7 @@ import com.almefen.jax.base.ui.BaseActivity
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.databinding.ActivityModifyUserNameBinding
-import viewclick.setClickAction
+import com.almefen.jax.base.common.extension.click
 
 @MRoute(path = "/user/modify_name")
 class ModifyUserNameActivity : BaseActivity<ActivityModifyUserNameBinding>() {
@@ -57,7 +57,7 @@ class ModifyUserNameActivity : BaseActivity<ActivityModifyUserNameBinding>() {
             modifyUserNameToolbar.setNavigationOnClickListener {
                 finish()
             }
-            submitbutton.setClickAction {
+            submitbutton.click {
                 if (editTextUserName.text.isNullOrEmpty())
                     showToast("用户名不能为空")
                 else if (editTextUserName.text.toString().length < 2 || editTextUserName.text.toString().length > 16)

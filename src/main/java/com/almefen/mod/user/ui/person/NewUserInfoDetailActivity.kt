@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import click.singleClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.common.currentUser
@@ -38,7 +38,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
     private fun initViewClick() {
         mBinding?.apply {
             settingToolbar.setNavigationOnClickListener { finish() }
-            singleClick(userInfoDetailHead) { //更改头像
+            userInfoDetailHead.click { //更改头像
                 storagePermission { granted, _ ->
                     if (granted) {
                         ZImagePicker.cropSquare(this@NewUserInfoDetailActivity,
@@ -55,37 +55,37 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
                     }
                 }
             }
-            singleClick(userInfoDetailName) {//修改昵称
+            userInfoDetailName.click {//修改昵称
                 MNavigatorHelper.navigate(
                     this@NewUserInfoDetailActivity,
                     "/user/modify_name")
             }
 
-            singleClick(userInfoDetailSign) {//修改签名
+            userInfoDetailSign.click {//修改签名
                 MNavigatorHelper.navigate(
                     this@NewUserInfoDetailActivity,
                     "/user/edit_user_sign"
                 )
             }
 
-            singleClick(userInfoDetailMobile) {//修改手机
+            userInfoDetailMobile.click {//修改手机
                 MNavigatorHelper.navigate(
                     this@NewUserInfoDetailActivity,
                     "/user/bind_mobile_phone"
                 )
             }
 
-            singleClick(userInfoDetailArea){
+            userInfoDetailArea.click {
                 onChangeArea()
             }
-            singleClick(lyPoparea){
+            lyPoparea.click {
                 lyPoparea.visibility = View.GONE
 
             }
-            singleClick(userInfoDetailSex){
+            userInfoDetailSex.click {
                 onChangeSex()
             }
-            singleClick(lyPoptoolbar) {
+            lyPoptoolbar.click {
                 lyPoptoolbar.visibility = View.GONE
             }
         }
@@ -165,11 +165,11 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
 
             // Picking an option submits at once with gender 1 or 2; the popup is hidden by
             // updateSex only after a successful reply, so on failure it stays open.
-            singleClick(ryNan) {
+            ryNan.click {
                 gender = 1
                 submit()
             }
-            singleClick(ryNv) {
+            ryNv.click {
                 gender = 2
                 submit()
             }
@@ -211,10 +211,10 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
             // re-sent from the current user so the update does not blank them.
             mUserModel.modifyUserInfo(
                 uid = currentUserInfo?.uid?.toString() ?: "",
-                avatar = if (realavatar.isNullOrEmpty()) null else File(realavatar ?: ""),
-                info = currentUserInfo?.info ?: "",
+                realAvatar = if (realavatar.isNullOrEmpty()) null else File(realavatar ?: ""),
+                sign = currentUserInfo?.info ?: "",
                 gender = gender,
-                residedist = residedist,
+                resideDist = residedist,
                 mobile = currentUserInfo?.mobile ?: "",
             ) {
                 onSuccess {

@@ -3,7 +3,7 @@ package com.almefen.mod.user.ui.person
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import viewclick.clickWithTrigger
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AppInfoBean
 import com.almefen.jax.base.common.Global
@@ -62,7 +62,7 @@ class SettingActivity : BaseDownloadActivity<ActivitySettingBinding>() {
             it.settingToolbar.setNavigationOnClickListener { finish() }
 
             // the click's view is unused so that `it` below stays the binding
-            it.settingBack.clickWithTrigger { _ ->
+            it.settingBack.click { _ ->
                 ZDialogHelper.showScrollableDialog(this, "是否退出登录?", "温馨提示",
                     {
                         logout(it, this) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.annotation.Keep
 import androidx.lifecycle.lifecycleScope
-import click.setClickListener
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.Global
 import com.almefen.jax.base.common.extension.binding
@@ -145,14 +145,14 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 											// wide screen gives 756 px.
 											v?.layoutParams?.width = (SCREEN_WIDTH() * 0.7).toInt()
 											v?.findViewById<View>(R.id.btn_ok)?.let {
-												it.setClickListener {
+												it.click {
 													dialog?.dismiss()
 													showToast("关闭个性化推荐")
 													Global.setPersonalRecommend(false)
 												}
 											}
 											v?.findViewById<View>(R.id.btn_cancel)?.let {
-												it.setClickListener {
+												it.click {
 													dialog?.dismiss()
 													// Cancel puts the switch back to on, because the
 													// setting was never changed.

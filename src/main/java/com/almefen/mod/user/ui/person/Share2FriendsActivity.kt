@@ -3,7 +3,7 @@ package com.almefen.mod.user.ui.person
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import views.click
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AttentionAndFansListBean

@@ -2,7 +2,7 @@ package com.almefen.mod.user.ui.person
 
 import android.os.Bundle
 import android.widget.TextView
-import viewext.onClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.extension.binding
 import com.almefen.jax.base.common.extension.isNull
@@ -25,7 +25,7 @@ class UnregisterActivity : BaseActivity<ActivityUnregisterBinding>() {
         mBinding = binding(R.layout.activity_unregister)
         mBinding?.apply {
             unregisterToolbar.setNavigationOnClickListener { finish() }
-            btnUnregister.onClick { showDialog() }
+            btnUnregister.click { showDialog() }
         }
     }
 
@@ -37,10 +37,10 @@ class UnregisterActivity : BaseActivity<ActivityUnregisterBinding>() {
                 R.layout.dialog_unregister
             )
             dialog?.apply {
-                findViewById<TextView>(R.id.btn_cancel)?.onClick { dialog?.dismiss() }
+                findViewById<TextView>(R.id.btn_cancel)?.click { dialog?.dismiss() }
                 // unregister() only starts the request, so the dialog closes at once instead of
                 // waiting for the result.
-                findViewById<TextView>(R.id.btn_ok)?.onClick { unregister().apply { dialog?.dismiss() } }
+                findViewById<TextView>(R.id.btn_ok)?.click { unregister().apply { dialog?.dismiss() } }
             }
         }
         dialog?.show()

@@ -11,7 +11,7 @@ import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.databinding.ActivityWalletBinding
 import com.almefen.mod.user.ui.person.adapter.WalletAdapter
-import extensions.click
+import com.almefen.jax.base.common.extension.click
 
 @MRoute(path = "/user/wallet")
 class WalletActivity : BaseActivity<ActivityWalletBinding>() {
@@ -78,7 +78,7 @@ class WalletActivity : BaseActivity<ActivityWalletBinding>() {
 
     private fun getListData() {
         mUserModel.creditDetail(
-            pagedata
+            pagedata ?: ""
         ) {
             onSuccess {
                 if(it.success()){

@@ -16,8 +16,7 @@ import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
 
-import d.LoadMoreHelper
-import y3.e
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class ConversationAdapter : ZBaseAdapter<ChatBean> {
 
@@ -107,7 +106,7 @@ class ConversationAdapter : ZBaseAdapter<ChatBean> {
     }
   }
 
-  override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>?): e {
-    return LoadMoreHelper.createLoadMoreModule(adapter)
+  override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+    return BaseLoadMoreModule(adapter)
   }
 }

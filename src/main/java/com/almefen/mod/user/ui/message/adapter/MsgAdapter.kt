@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c6.ViewClickBinder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.almefen.jax.base.bean.CommentBean
 import com.almefen.jax.base.bean.MessageBean
@@ -29,7 +28,7 @@ import com.almefen.jax.base.utils.MLinkMovementMethod
 import com.almefen.jax.base.utils.format123
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import y3.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class MsgAdapter @JvmOverloads constructor(
     context: Context,
@@ -69,7 +68,7 @@ class MsgAdapter @JvmOverloads constructor(
     }
 
 
-    override fun addLoadMoreModule(zBaseAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+    override fun addLoadMoreModule(zBaseAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return super.addLoadMoreModule(zBaseAdapter)
     }
 
@@ -165,7 +164,7 @@ class MsgAdapter @JvmOverloads constructor(
                 .into(it)
         }
 
-        ViewClickBinder.bindClick(it) {
+        it.click {
             MNavigatorHelper.navigate(
                 mContext,
                 "/bbs/user_center",
@@ -209,7 +208,7 @@ class MsgAdapter @JvmOverloads constructor(
             holder.setText(R.id.reply_item_type_tv,"评论了您的回复")
         }
 
-        ViewClickBinder.bindClick(holder.findViewById<View>(R.id.reply_item_btn)) {
+        holder.findViewById<View>(R.id.reply_item_btn).click {
             // A null or empty userId stops here with a toast, and no dialog is opened.
             if(item.userId.isNullOrEmpty()){
                 this@MsgAdapter.showToast("未找到指定用户")

@@ -8,8 +8,7 @@ import com.almefen.jax.base.common.extension.isNull
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.user.R
-import d.a_2
-import y3.e
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class AddressAdapter constructor(
     context: Context,
@@ -17,7 +16,7 @@ class AddressAdapter constructor(
     items: MutableList<AddressBean>? = mutableListOf()
 ) : ZBaseAdapter<AddressBean>(context, layoutResId, items) {
 
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): e = a_2.b(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule = BaseLoadMoreModule(adapter)
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: AddressBean) {
         // Null items bind nothing, so the row keeps whatever its views last showed.

@@ -14,6 +14,7 @@ import android.content.Context
 import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.MissionBean
 import com.almefen.jax.base.bean.MobShareBean
@@ -156,8 +157,8 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
         return spa
     }
 
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): y3.e {
-        return d.a.b(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 
     override fun onBind(

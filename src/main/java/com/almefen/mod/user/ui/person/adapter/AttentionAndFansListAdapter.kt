@@ -11,8 +11,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import d.a_2
-import y3.e
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * 关注和粉丝列表
@@ -27,7 +26,7 @@ class AttentionAndFansListAdapter : ZBaseAdapter<AttentionAndFansListBean> {
             : super(context, items, mulItemViewType) {
     }
 
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): e = a_2.b(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule = BaseLoadMoreModule(adapter)
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: AttentionAndFansListBean) {
         if (isNull(item)) return

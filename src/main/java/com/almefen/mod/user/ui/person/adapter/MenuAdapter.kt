@@ -10,8 +10,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.user.R
 import com.almefen.mod.user.bean.MyListMenuBean
-import d.a_2
-import y3.e
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class MenuAdapter constructor(
     context: Context,
@@ -19,7 +18,7 @@ class MenuAdapter constructor(
     items: List<MyListMenuBean>? = mutableListOf()
 ) : ZBaseAdapter<MyListMenuBean>(context, layoutResId, items) {
 
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): e = a_2.b(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule = BaseLoadMoreModule(adapter)
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: MyListMenuBean) {
         if (isNull(item)) return

@@ -24,8 +24,7 @@ import com.almefen.jax.base.utils.format123
 import com.almefen.jax.base.utils.log.ZLog
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import d.a_2
-import y3.e
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class MineAdapter(
     context: Context,
@@ -34,8 +33,8 @@ class MineAdapter(
 ) :
     ZBaseAdapter<PostBean>(context, layoutResId, items) {
 
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): e {
-        return a_2.b(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 
     override fun onBind(

@@ -8,8 +8,7 @@ import com.almefen.jax.base.common.extension.isNull
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.user.R
-import d.LoadMoreModuleHelper
-import y3.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * 我的-签到-适配器
@@ -193,8 +192,8 @@ class SignAdapter(
     /**
      * Supplies the load-more module for the given adapter.
      */
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>?): LoadMoreModule {
-        return LoadMoreModuleHelper.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 
     /**

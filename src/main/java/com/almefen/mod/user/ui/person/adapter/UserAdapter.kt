@@ -7,8 +7,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import d.LoadMoreModuleHelper
-import y3.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class UserAdapter : ZBaseAdapter<AttentionAndFansListBean> {
     /**
@@ -51,7 +50,7 @@ class UserAdapter : ZBaseAdapter<AttentionAndFansListBean> {
     /**
      * Supplies the load-more module for the given adapter.
      */
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>?): LoadMoreModule {
-        return LoadMoreModuleHelper.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 }

@@ -9,8 +9,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.jax.base.utils.formatDateTime
 import com.almefen.mod.user.R
-import d.LoadMoreModuleHelper
-import y3.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * 钱包适配器
@@ -133,7 +132,7 @@ class WalletAdapter(
     /**
      * Supplies the load-more module for the given adapter.
      */
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>?): LoadMoreModule {
-        return LoadMoreModuleHelper.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 }
