@@ -8,11 +8,11 @@ fun formatRecordDuration(millis: Long): String {
     return String.format("%d:%02d", seconds / 60, seconds % 60)
 }
 
-fun View.visible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
+fun View.visible(show: Boolean) {
+    visibility = if (show) View.VISIBLE else View.GONE
 }
 
-fun View.setVisibility(visible: Boolean) = visible(visible)
+fun View.setVisibility(show: Boolean) = visible(show)
 
 fun View.visible() = visible(true)
 
