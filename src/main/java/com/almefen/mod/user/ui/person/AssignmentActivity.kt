@@ -23,7 +23,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.animation.doOnEnd
 import androidx.lifecycle.lifecycleScope
-import viewclick.ViewClickBinder
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AdvBean
@@ -62,8 +61,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     SignAdapter.Delegate,
     AssignmentAdapter.Delegate<MissionBean> {
-    private var mAdapter: SignAdapter? = null
-    private var mAssignmentAdapter: AssignmentAdapter? = null
+    internal var mAdapter: SignAdapter? = null
+    internal var mAssignmentAdapter: AssignmentAdapter? = null
     private val barrages = ArrayList<DynamicStateBean>()
     private var mBarrageAdapter: DanmakuAdapter? = null
     private val mAnimatorSetList = CopyOnWriteArrayList<AnimatorSet>()
@@ -85,11 +84,11 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
     override fun beforeCreate() {
         super.beforeCreate()
-        mAdapter = SignAdapter(this, variableId = 1).apply {
-            delegate = this@AssignmentActivity
+        mAdapter = SignAdapter(this).apply {
+            setDelegate(this@AssignmentActivity)
         }
         mAssignmentAdapter = AssignmentAdapter(this).apply {
-            delegate = this@AssignmentActivity
+            setDelegate(this@AssignmentActivity)
         }
     }
 
@@ -132,13 +131,13 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
                 ZImageLoader.with(this@AssignmentActivity)
                     .load(R.drawable.v63_aty_mission_shop)
                     .into(ivShop)
-                ViewClickBinder.bindClick(rlWelfareCenter) {
+                rlWelfareCenter.click {
                     MNavigatorHelper.navigate(
                         this@AssignmentActivity,
                         "hyhy://www.appsite.example/forward?type=8&ishiddenBottom=1&isnoneedrefresh=1&channelName=福利中心&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%48%6F%72%73%65%6C%61%6D%70"
                     )
                 }
-                ViewClickBinder.bindClick(rlShop) {
+                rlShop.click {
                     MNavigatorHelper.navigate(
                         this@AssignmentActivity,
                         "hyhy://www.appsite.example/forward?type=8&isnoneedrefresh=1&ishiddenBottom=1&channelName=津币商城&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%53%68%6F%70%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%53%68%6F%70"
@@ -287,7 +286,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     }
 
     //奖励沿曲线飞向目标view的动画
-    private fun addCart(fromView: View, toView: View, res: Int, time: Int, padding: Float) {
+    internal fun addCart(fromView: View, toView: View, res: Int, time: Int, padding: Float) {
         val moveView = ImageView(this)
         moveView.setImageResource(res)
         moveView.layoutParams = RelativeLayout.LayoutParams(
@@ -639,7 +638,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     }
 
     //签到成功后展示奖励
-    private fun signedSucceed(bean: SignBean) {
+    internal fun signedSucceed(bean: SignBean) {
         val signStatue = bean.signStatue
         val extCredits2 = bean.extCredits2
         val extCredits4 = bean.extCredits4
@@ -854,7 +853,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         }
     }
 
-    private fun addDanmaku(list: List<DynamicStateBean>, isPriority: Boolean) {
+    internal fun addDanmaku(list: List<DynamicStateBean>, isPriority: Boolean) {
         if (mBarrageAdapter.isNotNull()) {
             for (bean in list) {
                 if (isPriority) {
@@ -868,7 +867,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
 
     //签到天数提示
-    private fun setSignInfo(distancenum: String, alldays: String) {
+    internal fun setSignInfo(distancenum: String, alldays: String) {
         val distanceSpannableString = setRichText("再签到 $distancenum 天获得神秘宝箱", distancenum, "#FE2C33")
         val daysSpannableString = setRichText("累计签到 $alldays 天", alldays, "#FE2C33")
         mBinding?.apply {
