@@ -40,8 +40,8 @@ import com.almefen.mod.bbs.databinding.FollowHeaderBinding
 import com.almefen.mod.bbs.databinding.FollowHeaderItemBinding
 import com.almefen.mod.bbs.viewmodel.HomeFollowVM
 import com.dalmevik.fast.imageloader.ZImageLoader
-import loadmore.LoadMoreModule
-import module.LoadMoreHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper.LoadMoreHelper
 
 @MRoute(path = "/bbs/followList")
 class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
@@ -62,7 +62,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
     override fun onFirstVisible() {
         super.onFirstVisible()
         if (isLogin()) {
-            mRefreshLayout?.h(100)
+            mRefreshLayout?.autoRefresh(100)
         }
     }
 
@@ -287,8 +287,8 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             }
         }
 
-        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-            return LoadMoreHelper.create(baseQuickAdapter)
+        override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+            return LoadMoreHelper.createLoadMoreModule(baseQuickAdapter)
         }
     }
 
@@ -300,7 +300,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                 // Only a positive uid counts as logged in; the footer text, image and button
                 // follow this flag.
                 val logonFlag = bean != null && bean.uid > 0
-                self.mRefreshLayout?.B = logonFlag
+                self.mRefreshLayout?.setEnableRefresh(logonFlag)
                 pageNoDataTitle.text =
                     if (logonFlag) "空空如也" else "未登录"
                 pageNoDataDes.text =
