@@ -2,7 +2,7 @@ package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * 用户认证信息数据模型
@@ -10,30 +10,30 @@ import x1.b_2
 @Keep
 class AuthenticateBean : Serializable {
 
-    @b_2(name = "groupcolor")
+    @JSONField(name = "groupcolor")
     var groupColor: String? = ""
 
-    @b_2(name = "grouplevel")
+    @JSONField(name = "grouplevel")
     var groupLevel: String? = ""
 
-    @b_2(name = "grouptitle")
+    @JSONField(name = "grouptitle")
     var groupTitle: String? = ""
 
-    @b_2(name = "icon")
+    @JSONField(name = "icon")
     var icon: String? = ""
 
-    @b_2(name = "img")
+    @JSONField(name = "img")
     var img: String? = ""
 
-    @b_2(name = "information")
+    @JSONField(name = "information")
     var information: String? = ""
 
     /**
      * The only non-string field; it defaults to 0 but may still be null.
      */
-    @b_2(name = "status")
+    @JSONField(name = "status")
     var status: Int? = 0
 
-    @b_2(name = "type")
+    @JSONField(name = "type")
     var type: String? = ""
 }

@@ -2,7 +2,7 @@ package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * Kept from shrinking and Serializable, so instances can be written into a Bundle or stream with
@@ -37,7 +37,7 @@ class UserInfoBean : Serializable {
     //户籍部分
     var residedist: String? = null
 
-    @b_2(name = "ipplace")
+    @JSONField(name = "ipplace")
     var ipDistrict: String? = null
     /**
      * Defaults to -1 rather than 0, so an instance whose uid was never filled in can be told
