@@ -1,0 +1,93 @@
+package com.almefen.jax.base
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
+import android.provider.Settings
+import java.util.UUID
+
+/**
+ * The base Application of the new modules: the one instance the code reaches through
+ * [BaseApp.instance], the device and version facts sent with every request, and the start of the
+ * base layer (router, network, image loader, third-party SDKs, background workers).
+ * The app's own Application (com.almefen.view.base.ZstjApp) extends it.
+ */
+open class BaseApp : Application() {
+
+    companion object {
+        lateinit var instance: BaseApp
+
+        /** -1 until the loading screen has run; a screen opened before that restarts the app from it. */
+        var normalStart: Int = -1
+    }
+
+    /** Whether the app was built debuggable. */
+    val debuggable: Boolean
+        get() = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+    val appVersionName: String by lazy {
+        try {
+            packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    val appVersionCode: Int by lazy {
+        try {
+            packageManager.getPackageInfo(packageName, 0).versionCode
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    /**
+     * The device id sent as "mac": the hardware address is not readable by apps, so it is the
+     * Android id, or a random id kept in the app's preferences when there is none.
+     * (Java: mac(), leaving getMac() to the app class.)
+     */
+    @get:JvmName("mac")
+    val mac: String by lazy { deviceId("device_mac") }
+
+    /** The device id sent as "imei" (Java: imei(), leaving getImei() to the app class). */
+    @get:JvmName("imei")
+    val imei: String by lazy { deviceId("device_imei") }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    /** The kind of network in use ("wifi", "mobile", ...), empty when offline. */
+    @SuppressLint("MissingPermission")
+    @Suppress("DEPRECATION")
+    fun gsm(): String {
+        return try {
+            val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            cm.activeNetworkInfo?.typeName?.lowercase() ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    /** Starts the third-party SDKs; those that collect data only once the user agreed to the privacy terms. */
+    open fun initThirdSDK(agreePrivacy: Boolean) {
+    }
+
+    /** Queues the background work of the app (configuration, auto login, banners, follows, upgrade check). */
+    open fun startWorkers() {
+    }
+
+    @SuppressLint("HardwareIds")
+    private fun deviceId(key: String): String {
+        val sp = getSharedPreferences("${packageName}_device", Context.MODE_PRIVATE)
+        sp.getString(key, null)?.let { return it }
+        val id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+            ?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString().replace("-", "")
+        sp.edit().putString(key, id).apply()
+        return id
+    }
+}
