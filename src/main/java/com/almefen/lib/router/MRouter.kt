@@ -95,7 +95,7 @@ class MRouter {
             try {
                 val clz = Class.forName(it)
                 if (IRouter::class.java.isAssignableFrom(clz)) {
-                    routerMap.putAll((clz.newInstance() as IRouter).getAllRouters())
+                    routerMap.putAll((clz.newInstance() as IRouter).allRouters)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -125,7 +125,32 @@ class MRouter {
                 }
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            // no dex file (a JVM host such as Robolectric): the tables are classes on the class path
+            list.addAll(getClassesOnClassPath(pkgName))
+        }
+        return list
+    }
+
+    private fun getClassesOnClassPath(pkgName: String): List<String> {
+        val list: MutableList<String> = mutableListOf()
+        val dir = pkgName.replace('.', '/')
+        val urls = MRouter::class.java.classLoader?.getResources(dir) ?: return list
+        for (url in urls) {
+            try {
+                if (url.protocol == "file") {
+                    val root = java.io.File(url.toURI())
+                    root.walk().filter { it.isFile && it.name.endsWith(".class") }.forEach {
+                        list.add(pkgName + "." + it.relativeTo(root).path.removeSuffix(".class")
+                            .replace(java.io.File.separatorChar, '.'))
+                    }
+                } else if (url.protocol == "jar") {
+                    (url.openConnection() as java.net.JarURLConnection).jarFile.entries().toList()
+                        .filter { it.name.startsWith(dir) && it.name.endsWith(".class") }
+                        .forEach { list.add(it.name.removeSuffix(".class").replace('/', '.')) }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return list
     }

@@ -2,7 +2,7 @@ package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * Fields default to empty strings, not null, but stay nullable, so callers must still handle null.
@@ -10,34 +10,34 @@ import x1.b_2
 @Keep
 class AddressBean : Serializable{
 
-    @b_2(name = "id")
+    @JSONField(name = "id")
     var id: String? = ""
 
-    @b_2(name = "username")
+    @JSONField(name = "username")
     var username: String? = ""
 
-    @b_2(name = "uid")
+    @JSONField(name = "uid")
     var uid: String? = ""
 
-    @b_2(name = "city")
+    @JSONField(name = "city")
     var city: String? = ""
 
-    @b_2(name = "area")
+    @JSONField(name = "area")
     var area: String? = ""
 
-    @b_2(name = "address")
+    @JSONField(name = "address")
     var address: String? = ""
 
-    @b_2(name = "time")
+    @JSONField(name = "time")
     var time: String? = ""
 
-    @b_2(name = "mac")
+    @JSONField(name = "mac")
     var mac: String? = ""
 
-    @b_2(name = "name")
+    @JSONField(name = "name")
     var name: String? = ""
 
-    @b_2(name = "telphone")
+    @JSONField(name = "telphone")
     var telphone: String? = ""
 
 }

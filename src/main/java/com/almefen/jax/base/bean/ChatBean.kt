@@ -9,7 +9,7 @@ import com.almefen.jax.base.common.extension.fromHtml
 import com.almefen.jax.base.common.extension.replaceHyEmoji
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * The unique index on remoteId keeps one row per server message, but SQLite allows many rows whose
@@ -89,42 +89,42 @@ class ChatBean : RemoteMessage() {
         }
     }
 
-    @b_2(name = "code")
+    @JSONField(name = "code")
     var code: Int = 0
 
-    @b_2(name = "touid")
+    @JSONField(name = "touid")
     var toUid = -1
 
-    @b_2(name = "fromuid")
+    @JSONField(name = "fromuid")
     var fromUid = -1
 
-    @b_2(name = "fromuname")
+    @JSONField(name = "fromuname")
     var fromUsername: String? = ""
 
-    @b_2(name = "fromuname_color")
+    @JSONField(name = "fromuname_color")
     var fromNameColor: String? = ""
 
-    @b_2(name = "fromavatar")
+    @JSONField(name = "fromavatar")
     var fromAvatar: String? = ""
 
-    @b_2(name = "authenticate_img")
+    @JSONField(name = "authenticate_img")
     var authenticateImg: String? = ""
 
-    @b_2(name = "dateline")
+    @JSONField(name = "dateline")
     var dateline = 0L
 
     // Local row key; stays null until Room inserts the row and assigns one.
     @PrimaryKey(autoGenerate = true)
     var id: Long? = null
 
-    @b_2(name = "messageid")
+    @JSONField(name = "messageid")
     var remoteId: Long? = null
 
-    @b_2(name = "type")
+    @JSONField(name = "type")
     var type = ChatType.TEXT
 
     /** 消息发送状态 */
-    @b_2(name = "state")
+    @JSONField(name = "state")
     @ChatState
     var state: Int = 0
 
@@ -134,7 +134,7 @@ class ChatBean : RemoteMessage() {
      * VOICE：无用字段
      * IMAGE，GIF：远程文件路径
      */
-    @b_2(name = "message")
+    @JSONField(name = "message")
     var comment: String? = ""
 
     /**
@@ -145,7 +145,7 @@ class ChatBean : RemoteMessage() {
     /**
      * 音频消息持续时间，单位秒
      */
-    @b_2(name = "speechtime")
+    @JSONField(name = "speechtime")
     var speechTime: String? = ""
 
     /** 消息转换成会话显示的文字 */

@@ -2,7 +2,7 @@ package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 /**
  * Every field defaults to an empty string yet stays nullable.
@@ -10,23 +10,23 @@ import x1.b_2
 @Keep
 class ChatShareBean : Serializable {
     //文章id
-    @b_2(name = "articleId")
+    @JSONField(name = "articleId")
     var articleId: String? = ""
 
     //文章标题
-    @b_2(name = "title")
+    @JSONField(name = "title")
     var title: String? = ""
 
     //描述
-    @b_2(name = "description")
+    @JSONField(name = "description")
     var description: String? = ""
 
     //图片url
-    @b_2(name = "pic")
+    @JSONField(name = "pic")
     var pic: String? = ""
 
     //分享跳转地址
-    @b_2(name = "appurl")
+    @JSONField(name = "appurl")
     var appUrl: String? = ""
 
 }

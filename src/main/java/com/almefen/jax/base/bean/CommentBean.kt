@@ -1,7 +1,7 @@
 package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
-import x1.SerializedName
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 @Keep
@@ -21,7 +21,7 @@ class CommentBean : Serializable {
     var useip: String? = null
     var id: String? = null
 
-    @SerializedName(name = "ipplace") var ipDistrict: String? = null
+    @JSONField(name = "ipplace") var ipDistrict: String? = null
 
     companion object {
         /**

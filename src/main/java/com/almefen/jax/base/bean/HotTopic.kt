@@ -1,12 +1,12 @@
 package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
-import x1.SerializedName
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 @Keep
 class HotTopic : Serializable {
-    @SerializedName(name = "hotKeywords") var hotKeywords: List<HotKeywordsBean>? = null
+    @JSONField(name = "hotKeywords") var hotKeywords: List<HotKeywordsBean>? = null
 
     /**
      * Kotlin names differ from the JSON keys, e.g. tagType reads neworhot, so annotations must
@@ -14,11 +14,11 @@ class HotTopic : Serializable {
      */
     @Keep
     class HotKeywordsBean : Serializable {
-        @SerializedName(name = "tagcls") var tagCls: String? = null
-        @SerializedName(name = "appurl") var appurl: String? = null
-        @SerializedName(name = "tagpic") var tagPic: String? = null
-        @SerializedName(name = "tag") var tag: String? = null
-        @SerializedName(name = "neworhot") var tagType: Int = 0
-        @SerializedName(name = "views") var views: Long = 0
+        @JSONField(name = "tagcls") var tagCls: String? = null
+        @JSONField(name = "appurl") var appurl: String? = null
+        @JSONField(name = "tagpic") var tagPic: String? = null
+        @JSONField(name = "tag") var tag: String? = null
+        @JSONField(name = "neworhot") var tagType: Int = 0
+        @JSONField(name = "views") var views: Long = 0
     }
 }

@@ -1,7 +1,7 @@
 package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
-import x1.SerializedName
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 /**
@@ -12,5 +12,5 @@ class ListBean : Serializable {
     var list: List<PostBean>? = null
     var redDot: Int = 0
 
-    @SerializedName(name = "pagedata") var pageData: String? = null
+    @JSONField(name = "pagedata") var pageData: String? = null
 }

@@ -6,7 +6,7 @@ import com.almefen.jax.base.R
 import com.almefen.jax.base.common.currentUser
 import com.dalmevik.fast.imageloader.picker.ZLocalMedia
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class PostBean : Serializable {
@@ -17,10 +17,10 @@ class PostBean : Serializable {
 
     var tag: String? = null
 
-    @b_2(name = "ishome")
+    @JSONField(name = "ishome")
     var isHome: Int = 0
 
-    @b_2(name = "tid")
+    @JSONField(name = "tid")
     var resultId: String? = null
 
     var tidData: List<PostBean>? = null
@@ -90,7 +90,7 @@ class PostBean : Serializable {
 
     var review_reason: String? = null
 
-    @b_2(name = "jinzuanNums")
+    @JSONField(name = "jinzuanNums")
     var diamondCount: String? = null
 
     var showtype: Int = 0
@@ -123,7 +123,7 @@ class PostBean : Serializable {
 
         var dbdateline2: String? = null
 
-        @b_2(name = "ipplace")
+        @JSONField(name = "ipplace")
         var ipDistrict: String? = null
 
         var client: String? = null
@@ -219,7 +219,7 @@ class PostBean : Serializable {
         // Never null; starts empty.
         var comments: MutableList<CommentBean> = mutableListOf()
 
-        @b_2(name = "Individualization")
+        @JSONField(name = "Individualization")
         var individualization: IndividualizationBean? = null
 
         var tags: List<String>? = null
@@ -230,7 +230,7 @@ class PostBean : Serializable {
 
         var things_around_status: Int = 0
 
-        @b_2(serialize = false, deserialize = false)
+        @JSONField(serialize = false, deserialize = false)
         var localContent: CharSequence? = null
     }
 
@@ -277,7 +277,7 @@ class PostBean : Serializable {
 
         var size: Long = 0
 
-        @b_2(name = "duration")
+        @JSONField(name = "duration")
         var videoDuration: Double = 0.0
 
         /**
@@ -309,22 +309,22 @@ class PostBean : Serializable {
     @Keep
     class SceneTag : Serializable {
 
-        @b_2(name = "tagname")
+        @JSONField(name = "tagname")
         var tagName: String? = null
 
-        @b_2(name = "tagviews")
+        @JSONField(name = "tagviews")
         var tagViews: String? = null
 
-        @b_2(name = "tagreplies")
+        @JSONField(name = "tagreplies")
         var tagReplies: String? = null
 
-        @b_2(name = "tagpic")
+        @JSONField(name = "tagpic")
         var tagPic: String? = null
 
-        @b_2(name = "tagurl")
+        @JSONField(name = "tagurl")
         var tagUrl: String? = null
 
-        @b_2(name = "tagdesc")
+        @JSONField(name = "tagdesc")
         var tagDesc: String? = null
     }
 

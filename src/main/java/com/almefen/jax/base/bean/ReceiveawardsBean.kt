@@ -1,7 +1,7 @@
 package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
-import x1.SerializedName
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 /**
@@ -9,21 +9,21 @@ import java.io.Serializable
  */
 @Keep
 class ReceiveawardsBean : Serializable {
-    @SerializedName(name = "jin_currency")
+    @JSONField(name = "jin_currency")
     var jin_currency: String? = null
 
-    @SerializedName(name = "growth")
+    @JSONField(name = "growth")
     var growth: String? = null
 
-    @SerializedName(name = "jin_diamond")
+    @JSONField(name = "jin_diamond")
     var jin_diamond: String? = null
 
-    @SerializedName(name = "nextextcredits")
+    @JSONField(name = "nextextcredits")
     var nextextcredits: String? = null
 
-    @SerializedName(name = "nextLevelval")
+    @JSONField(name = "nextLevelval")
     var nextLevelval: String? = null
 
-    @SerializedName(name = "lottery")
+    @JSONField(name = "lottery")
     var lottery: String? = null
 }

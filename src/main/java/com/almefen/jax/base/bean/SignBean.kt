@@ -1,6 +1,6 @@
 package com.almefen.jax.base.bean
 
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 /**
@@ -12,44 +12,44 @@ class SignBean : Serializable {
      * The b_2 name strings differ from the property names in case and spelling. Renaming a
      * property leaves them unchanged, so they must be edited separately.
      */
-    @b_2(name = "nextextcredits")
+    @JSONField(name = "nextextcredits")
     private var nextExtCredits: String? = null
 
-    @b_2(name = "box_statue")
+    @JSONField(name = "box_statue")
     private var boxStatue: String? = null
 
-    @b_2(name = "nextLevelval")
+    @JSONField(name = "nextLevelval")
     private var nextLevelVal: String? = null
 
-    @b_2(name = "play_num")
+    @JSONField(name = "play_num")
     private var playNum: String? = null
 
-    @b_2(name = "currenttime")
+    @JSONField(name = "currenttime")
     private var currentTime: String? = null
 
-    @b_2(name = "sign_statue")
+    @JSONField(name = "sign_statue")
     private var signStatue: String? = null
 
-    @b_2(name = "tomorrow_award")
+    @JSONField(name = "tomorrow_award")
     private var tomorrowAward: String? = null
 
     /**
      * This is a public property, so Kotlin generates getContinueDays and setContinueDays;
      * functions with those names would clash on the JVM. It is nullable despite the 0 default.
      */
-    @b_2(name = "continuedays")
+    @JSONField(name = "continuedays")
     var continueDays: Int? = 0
 
-    @b_2(name = "all_days")
+    @JSONField(name = "all_days")
     private var allDays: String? = null
 
-    @b_2(name = "distance_num")
+    @JSONField(name = "distance_num")
     private var distanceNum: String? = null
 
-    @b_2(name = "extcredits4")
+    @JSONField(name = "extcredits4")
     private var extCredits4: String? = null
 
-    @b_2(name = "extcredits2")
+    @JSONField(name = "extcredits2")
     var extCredits2: String? = null
     /**
      * These have no b_2 name and default to 0, but Java serialization still includes them.
@@ -59,10 +59,10 @@ class SignBean : Serializable {
     /**
      * Both keys and values may be null.
      */
-    @b_2(name = "signlist")
+    @JSONField(name = "signlist")
     private var signList: MutableMap<String?, String?>? = null
 
-    @b_2(name = "signdata")
+    @JSONField(name = "signdata")
     private var signData: List<SignInStatusBean>? = null
     fun getNextExtCredits(): String? {
         return nextExtCredits

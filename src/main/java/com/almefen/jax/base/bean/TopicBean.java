@@ -4,43 +4,43 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class TopicBean implements Serializable {
-    @JsonField(
+    @JSONField(
         name = "desc"
     )
     private String desc;
-    @JsonField(
+    @JSONField(
         name = "heats"
     )
     private String heats;
-    @JsonField(
+    @JSONField(
         name = "id"
     )
     private String id;
-    @JsonField(
+    @JSONField(
         name = "level"
     )
     private String level;
-    @JsonField(
+    @JSONField(
         name = "name"
     )
     private String name;
-    @JsonField(
+    @JSONField(
         name = "parent_name"
     )
     private String parentName;
-    @JsonField(
+    @JSONField(
         name = "pic"
     )
     private String pic;
-    @JsonField(
+    @JSONField(
         name = "sharepic"
     )
     private String shareImage;
     private int status;
-    @JsonField(
+    @JSONField(
         name = "status_icon"
     )
     private String statusIcon;
@@ -48,18 +48,18 @@ public class TopicBean implements Serializable {
      * -1 means no position. The no-arg and name-only constructors leave both indices at -1. These
      * fields are marked serialize = false.
      */
-    @JsonField(
+    @JSONField(
         serialize = false
     )
     private int startIdx = -1;
-    @JsonField(
+    @JSONField(
         serialize = false
     )
     private int endIdx = -1;
     /**
      * Marked serialize = false like the indices and defaults to false.
      */
-    @JsonField(
+    @JSONField(
         serialize = false
     )
     private boolean isCreate = false;

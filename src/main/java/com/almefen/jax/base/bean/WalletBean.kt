@@ -2,17 +2,17 @@ package com.almefen.jax.base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import x1.b_2
+import com.alibaba.fastjson.annotation.JSONField
 
 @Keep
 class WalletBean : Serializable {
     /**
      * Starts as an empty string, unlike the other nullable fields here.
      */
-    @b_2(name = "pagedata")
+    @JSONField(name = "pagedata")
     var pagedata: String? = ""
 
-    @b_2(name = "list")
+    @JSONField(name = "list")
     var list: List<listBean>? = null
 
     /**
@@ -20,19 +20,19 @@ class WalletBean : Serializable {
      */
     @Keep
     class listBean : Serializable {
-        @b_2(name = "id")
+        @JSONField(name = "id")
         var id: String? = null
 
-        @b_2(name = "optname")
+        @JSONField(name = "optname")
         var optname: String? = null
 
-        @b_2(name = "dateline")
+        @JSONField(name = "dateline")
         var dateline: String? = null
 
-        @b_2(name = "extcredits5")
+        @JSONField(name = "extcredits5")
         var extcredits5: String? = null
 
-        @b_2(name = "extcredits2")
+        @JSONField(name = "extcredits2")
         var extcredits2: String? = null
     }
 }

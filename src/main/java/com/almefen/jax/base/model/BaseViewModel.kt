@@ -8,7 +8,7 @@ import com.almefen.jax.base.common.repository.BaseRepository
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 abstract class BaseViewModel<T : BaseRepository> : ViewModel(), Observable {
 

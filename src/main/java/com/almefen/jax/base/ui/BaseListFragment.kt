@@ -5,7 +5,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.almefen.jax.base.common.extension.HyThreadUtil
+import com.almefen.jax.base.common.extension.launchDelay
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -64,7 +64,7 @@ abstract class BaseListFragment<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
                         lm.setOnLoadMoreListener {
                             // onLoad runs loadMoreDelay ms after the trigger, which is 200 ms by
                             // default.
-                            HyThreadUtil.launchDelay(this@BaseListFragment, loadMoreDelay) {
+                            this@BaseListFragment.launchDelay(loadMoreDelay) {
                                 this@BaseListFragment.onLoad()
                             }
                         }

@@ -17,7 +17,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w1.n
+import com.alibaba.fastjson.TypeReference
 import java.io.DataOutputStream
 import java.io.FileInputStream
 import java.net.HttpURLConnection
@@ -185,7 +185,7 @@ object MessageHelper {
                     completion?.invoke(false)
                 }
                 request.params.putAll(params)
-                val typeToken = object : n<BaseResponse<*>>() {}.type
+                val typeToken = object : TypeReference<BaseResponse<*>>() {}.type
                 request.request(
                     2,
                     CHAT_HOST,

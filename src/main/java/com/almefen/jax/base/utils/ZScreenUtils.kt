@@ -3,7 +3,7 @@ package com.almefen.jax.base.utils
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
-import display.StatusBarHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlin.math.min
 
 val Context.STATUS_BAR_HEIGHT: Int
@@ -15,7 +15,7 @@ val Context.STATUS_BAR_HEIGHT: Int
         if (resourceId > 0) {
             result = resources.getDimensionPixelSize(resourceId)
             // 增加一个保险，防止极小眾魔改机返回过高的状态栏高度，保证屏幕留有内容显示区域
-            result = min(result, StatusBarHelper.getScreenHeight(this) - 1.dp)
+            result = min(result, QMUIDisplayHelper.getScreenHeight(this) - 1.dp)
         }
         return result
     }
@@ -67,3 +67,22 @@ val SCREEN_HEIGHT: Int
 val SCREEN_WIDTH: Int
     @JvmName("SCREEN_WIDTH")
     get() = displayMetrics.widthPixels
+
+/* The function forms the callers use beside the properties above (Java: ZScreenUtilsKt.dp2px(n) is Int.dp). */
+@JvmName("intDp2px")
+fun Int.dp2px(): Int = dp
+
+@JvmName("floatDp2px")
+fun Float.dp2px(): Float = dp
+
+@JvmName("dp2pxOf")
+fun dp2px(dp: Int): Int = dp.dp
+
+@JvmName("dp2pxOfFloat")
+fun dp2px(dp: Float): Float = dp.dp
+
+@JvmName("intSp2px")
+fun Int.sp2px(): Int = sp
+
+@JvmName("sp2pxOf")
+fun sp2px(sp: Int): Int = sp.sp

@@ -55,9 +55,9 @@ import l3.CustomTarget;
 
 import m3.Transition;
 
-import q5.Gson;
+import com.google.gson.Gson;
 
-import x5.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 @SuppressLint("SourceLockedOrientationActivity")
 public class ZImagePicker {

@@ -4,8 +4,8 @@ import com.dalmevik.fast.net.ktx.interceptor.CustomLoggingInterceptor
 
 import java.util.concurrent.TimeUnit
 
-import logging.LogLevel
-import logging.LoggingConfig
+import com.dalmevik.fast.net.ktx.interceptor.LogLevel
+import com.dalmevik.fast.net.ktx.interceptor.LoggingConfig
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

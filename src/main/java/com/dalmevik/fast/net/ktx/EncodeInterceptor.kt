@@ -20,12 +20,12 @@ class EncodeInterceptor : Interceptor {
                 for (value in original.url.queryParameterValues(key)) {
                     // Empty values are skipped.
                     if (!TextUtils.isEmpty(value)) {
-                        urlBuilder.g(key, URLEncoder.encode(value, "UTF-8"))
+                        urlBuilder.setEncodedQueryParameter(key, URLEncoder.encode(value, "UTF-8"))
                     }
                 }
             }
             val originBuild = original.newBuilder()
-            originBuild.a("Content-Type", "text/html; charset=UTF-8")
+            originBuild.addHeader("Content-Type", "text/html; charset=UTF-8")
             originBuild.headers(original.headers)
             // Method and body are carried over unchanged. Only the URL's query is rebuilt.
             originBuild.method(original.method, original.body)

@@ -1,7 +1,6 @@
 package com.dalmevik.fast.net.ktx
 
-import common.RequestFactory
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 import java.io.File
 
 /**
@@ -16,7 +15,7 @@ suspend inline fun <reified T> Any.httpSync(
 ): T? {
     // The anonymous TypeReference subclass keeps the full generic type of T, such as List<Foo>,
     // which erasure would otherwise lose before the response is parsed.
-    return ZRequest<T>(params, loggable).requestSync(
+    return ZRequest<T>(params.toMutableMap(), loggable).requestSync(
         requestMethod,
         path,
         object : TypeReference<T>() {}.type
@@ -32,11 +31,11 @@ suspend inline fun <reified T> Any.httpGet(
     params: Map<String, String> = mutableMapOf(),
     noinline request: ZRequest<T>.() -> Unit
 ) {
-    RequestFactory.createRequest<T>(request = request).apply {
+    ZRequest<T>().apply(request).apply {
         this.params.putAll(params)
         // Inside apply this resolves to the ZRequest member taking method, path and type, not to
         // the no-argument lambda parameter of the same name.
-        request(RequestMethod.GET, path, object : TypeReference<T>() {}.type)
+        this.request(RequestMethod.GET, path, object : TypeReference<T>() {}.type)
     }
 }
 
@@ -45,9 +44,9 @@ suspend inline fun <reified T> Any.httpPost(
     params: Map<String, String> = mutableMapOf(),
     noinline request: ZRequest<T>.() -> Unit
 ) {
-    RequestFactory.createRequest<T>(request = request).apply {
+    ZRequest<T>().apply(request).apply {
         this.params.putAll(params)
-        request(RequestMethod.POST, path, object : TypeReference<T>() {}.type)
+        this.request(RequestMethod.POST, path, object : TypeReference<T>() {}.type)
     }
 }
 
@@ -58,9 +57,9 @@ suspend inline fun <reified T> Any.httpForm(
     path: String,
     params: Map<String, String> = mutableMapOf(), noinline request: ZRequest<T>.() -> Unit
 ) {
-    RequestFactory.createRequest<T>(request = request).apply {
+    ZRequest<T>().apply(request).apply {
         this.params.putAll(params)
-        request(RequestMethod.FORM, path, object : TypeReference<T>() {}.type)
+        this.request(RequestMethod.FORM, path, object : TypeReference<T>() {}.type)
     }
 }
 
@@ -71,11 +70,11 @@ suspend inline fun <reified T> Any.httpUpload(
     path: String, fileKey: String, files: List<File>,
     params: Map<String, String> = mutableMapOf(), noinline request: ZRequest<T>.() -> Unit
 ) {
-    RequestFactory.createRequest<T>(request = request).apply {
+    ZRequest<T>().apply(request).apply {
         this.params.putAll(params)
         this.fileName = fileKey
         // Files are appended, so any already on the request are kept and sent too.
         this.files.addAll(files)
-        request(RequestMethod.UPLOAD, path, object : TypeReference<T>() {}.type)
+        this.request(RequestMethod.UPLOAD, path, object : TypeReference<T>() {}.type)
     }
 }

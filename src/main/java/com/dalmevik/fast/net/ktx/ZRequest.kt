@@ -1,6 +1,6 @@
 package com.dalmevik.fast.net.ktx
 
-import json.JsonUtils
+import com.almefen.jax.base.utils.json.JSONHelper
 
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
@@ -88,7 +88,7 @@ class ZRequest<T>(
         // this is called. Only parse exceptions become null; network exceptions still propagate.
         return withContext(EmptyCoroutineContext) {
             val jsonStr: String? = when (requestMethod) {
-                0 -> RetrofitHelper.apiService(loggable).get(path, params)
+                0 -> RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>())
                 1 -> {
                     val builder = FormBody.Builder()
                     for ((key, value) in formEntries()) {
@@ -105,7 +105,7 @@ class ZRequest<T>(
                 else -> null
             }
             try {
-                JsonUtils.fromJson<T>(jsonStr, type)
+                JSONHelper.parseObject<T>(jsonStr, type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -153,7 +153,7 @@ class ZRequest<T>(
             .map {
                 response?.invoke(it)
                 try {
-                    JsonUtils.fromJson<T>(it, type)
+                    JSONHelper.parseObject<T>(it, type) as T
                 } catch (e: Exception) {
                     throw e
                 }
@@ -177,7 +177,7 @@ class ZRequest<T>(
     private fun flow2Str(requestMethod: Int, path: String): Flow<String> {
         return flow {
             when (requestMethod) {
-                0 -> emit(RetrofitHelper.apiService(loggable).get(path, params))
+                0 -> emit(RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>()))
                 1 -> {
                     val builder = FormBody.Builder()
                     for ((key, value) in formEntries()) {
@@ -191,7 +191,7 @@ class ZRequest<T>(
                 }
                 2 -> emit(RetrofitHelper.apiService(loggable).form(path, params))
                 5 -> emit(upload(path))
-                else -> emit(RetrofitHelper.apiService(loggable).get(path, params))
+                else -> emit(RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>()))
             }
         }
     }

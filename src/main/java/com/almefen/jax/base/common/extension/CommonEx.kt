@@ -87,7 +87,7 @@ fun Any?.throttleFirstAsync(delayMs: Long = DEFAULT_THROTTLE_DELAY, throttleId: 
     val throttleKey = if (throttleId.isNullOrEmpty()) doSth.hashCode().toString() else throttleId
     val currentTime = System.currentTimeMillis()
     val currentAction = actions[throttleKey]?.toLongOrNull() ?: 0
-    return if (currentTime - currentAction >= delayMs) {
+    if (currentTime - currentAction >= delayMs) {
         actions[throttleKey] = currentTime.toString()
         doSth.invoke()
     } else {
@@ -397,3 +397,8 @@ fun Uri.encodeQuery(): String {
     }
     return builder.toString()
 }
+
+/** Kotlin's name for [toast] (Java calls it CommonExKt.showToast). */
+@JvmName("showToastKt")
+fun Any?.showToast(message: CharSequence, isCustom: Boolean = true, duration: Int = Toast.LENGTH_SHORT, gravity: Int = Gravity.CENTER) =
+    toast(message, isCustom, duration, gravity)

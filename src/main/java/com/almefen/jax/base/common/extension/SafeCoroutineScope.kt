@@ -4,10 +4,10 @@ import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import n9.p1_2
+import kotlinx.coroutines.SupervisorJob
 
 internal class SafeCoroutineScope(context: CoroutineContext) : CoroutineScope, Closeable {
-    override val coroutineContext = p1_2(null) + context + UncaughtCoroutineExceptionHandler()
+    override val coroutineContext = SupervisorJob(null) + context + UncaughtCoroutineExceptionHandler()
     override fun close() {
         // A context with no Job leaves nothing to cancel.
         val job = (coroutineContext[Job] ?: return)

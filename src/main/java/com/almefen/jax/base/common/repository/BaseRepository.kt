@@ -18,7 +18,7 @@ import com.dalmevik.fast.net.ktx.IRepository
 import com.dalmevik.fast.net.ktx.MRequestException
 import com.dalmevik.fast.net.ktx.ZRequest
 import crypto.SaltCipher
-import w1.n
+import com.alibaba.fastjson.TypeReference
 import java.io.File
 
 abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesDataSourceImpl):
@@ -147,7 +147,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(2, path, object : n<T>() {}.type)
+            it.request(2, path, object : TypeReference<T>() {}.type)
         }
     }
 
@@ -180,7 +180,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(0, path, object : n<T>() {}.type)
+            it.request(0, path, object : TypeReference<T>() {}.type)
         }
     }
 
@@ -213,7 +213,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(1, path, object : n<T>() {}.type)
+            it.request(1, path, object : TypeReference<T>() {}.type)
         }
     }
     suspend inline fun <reified T> doUpload(
@@ -248,7 +248,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
             it.params.putAll(params1)
             it.fileName = fileKey
             it.files.addAll(files)
-            it.request(5, path, object : n<T>() {}.type)
+            it.request(5, path, object : TypeReference<T>() {}.type)
         }
     }
     /**
@@ -268,7 +268,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
                 is Long -> mPreferencesDataSource.getLong( key,def) as T
                 is Float -> mPreferencesDataSource.getFloat( key,def) as T
                 else ->
-                    JSONHelper.parseObject<T>(mPreferencesDataSource.getString(key), object : n<T>(){}.type)
+                    JSONHelper.parseObject<T>(mPreferencesDataSource.getString(key), object : TypeReference<T>(){}.type)
             }
         }.onFailure {
             // On any read or parse failure the key is deleted and null is returned, not def.

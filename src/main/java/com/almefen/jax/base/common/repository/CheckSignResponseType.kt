@@ -3,7 +3,7 @@ package com.almefen.jax.base.common.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.SignBean
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Keeps the generic response type available at runtime.
-internal class CheckSignResponseType : n<BaseResponse<SignBean>>()
+internal class CheckSignResponseType : TypeReference<BaseResponse<SignBean>>()

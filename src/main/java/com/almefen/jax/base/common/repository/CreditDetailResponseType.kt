@@ -3,7 +3,7 @@ package com.almefen.jax.base.common.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.WalletBean
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Keeps the generic response type available at runtime.
-internal class CreditDetailResponseType : n<BaseResponse<WalletBean>>()
+internal class CreditDetailResponseType : TypeReference<BaseResponse<WalletBean>>()

@@ -2,7 +2,7 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Keeps the generic response type available at runtime.
-internal class DeleteResponseType : n<BaseResponse<Any?>>()
+internal class DeleteResponseType : TypeReference<BaseResponse<Any?>>()

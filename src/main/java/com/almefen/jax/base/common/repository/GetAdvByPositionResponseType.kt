@@ -3,7 +3,7 @@ package com.almefen.jax.base.common.repository
 import com.almefen.jax.base.bean.AdvBean
 import com.almefen.jax.base.bean.BaseResponse
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Keeps the generic response type available at runtime.
-internal class GetAdvByPositionResponseType : n<BaseResponse<List<AdvBean>>>()
+internal class GetAdvByPositionResponseType : TypeReference<BaseResponse<List<AdvBean>>>()

@@ -2,7 +2,7 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.AppConfigBean
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Keeps the generic response type available at runtime.
-internal class GetAppConfigResponseType : n<AppConfigBean>()
+internal class GetAppConfigResponseType : TypeReference<AppConfigBean>()

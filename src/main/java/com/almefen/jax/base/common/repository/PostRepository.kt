@@ -7,7 +7,7 @@ import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
 import java.util.Locale
 import cipher.SaltCipher
-import json.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 open class PostRepository (mPreferencesDataSource: IPreferencesDataSourceImpl) : BaseRepository(mPreferencesDataSource) {
 

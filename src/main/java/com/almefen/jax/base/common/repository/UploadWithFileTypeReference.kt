@@ -3,7 +3,7 @@ package com.almefen.jax.base.common.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.UserInfoBean
 
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * A named subclass keeps BaseResponse<UserInfoBean> as the full generic type for parsing.

@@ -1,12 +1,12 @@
 package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.HotTopic
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix HotTopic, not wrapped in BaseResponse, as n's type
  * argument.
  */
-class UserRepositoryGetHotTopicType : n<HotTopic>() {
+class UserRepositoryGetHotTopicType : TypeReference<HotTopic>() {
 
 }

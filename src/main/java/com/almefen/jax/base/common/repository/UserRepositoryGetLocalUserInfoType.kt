@@ -1,11 +1,11 @@
 package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.UserInfoBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix a bare UserInfoBean as n's type argument.
  */
-class UserRepositoryGetLocalUserInfoType : n<UserInfoBean>() {
+class UserRepositoryGetLocalUserInfoType : TypeReference<UserInfoBean>() {
 
 }

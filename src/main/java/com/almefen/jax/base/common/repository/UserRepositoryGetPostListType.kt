@@ -2,11 +2,11 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.ListBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix BaseResponse<ListBean> as n's type argument.
  */
-class UserRepositoryGetPostListType : n<BaseResponse<ListBean>>() {
+class UserRepositoryGetPostListType : TypeReference<BaseResponse<ListBean>>() {
 
 }

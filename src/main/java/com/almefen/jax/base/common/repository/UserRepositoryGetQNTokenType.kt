@@ -2,11 +2,11 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.third.qiniu.QiNiuToken
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix BaseResponse<QiNiuToken> as n's type argument.
  */
-class UserRepositoryGetQNTokenType : n<BaseResponse<QiNiuToken>>() {
+class UserRepositoryGetQNTokenType : TypeReference<BaseResponse<QiNiuToken>>() {
 
 }

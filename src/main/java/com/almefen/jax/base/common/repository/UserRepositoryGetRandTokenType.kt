@@ -2,11 +2,11 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.RandToken
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix BaseResponse<RandToken> as n's type argument.
  */
-class UserRepositoryGetRandTokenType : n<BaseResponse<RandToken>>() {
+class UserRepositoryGetRandTokenType : TypeReference<BaseResponse<RandToken>>() {
 
 }

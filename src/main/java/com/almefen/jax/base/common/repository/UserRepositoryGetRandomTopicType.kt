@@ -2,11 +2,11 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.TopicBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix BaseResponse<TopicBean> as n's type argument.
  */
-class UserRepositoryGetRandomTopicType : n<BaseResponse<TopicBean>>() {
+class UserRepositoryGetRandomTopicType : TypeReference<BaseResponse<TopicBean>>() {
 
 }

@@ -1,13 +1,13 @@
 package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.HotTopic
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix a bare List<HotTopic.HotKeywordsBean> as n's type
  * argument.
  */
 class UserRepositoryGetTopicCacheType :
-    n<List<HotTopic.HotKeywordsBean>>() {
+    TypeReference<List<HotTopic.HotKeywordsBean>>() {
 
 }

@@ -2,11 +2,11 @@ package com.almefen.jax.base.common.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.bean.UserInfoBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * The empty subclass exists only to fix BaseResponse<UserInfoBean> as n's type argument.
  */
-class UserRepositoryGetUserInfoType : n<BaseResponse<UserInfoBean>>() {
+class UserRepositoryGetUserInfoType : TypeReference<BaseResponse<UserInfoBean>>() {
 
 }
