@@ -23,7 +23,7 @@ import com.almefen.mod.bbs.adapter.CityNewsAdapter
 import com.almefen.mod.bbs.adapter.PostAdapter
 import com.almefen.mod.bbs.databinding.FragmentCityNewsListBinding
 import com.dalmevik.fast.imageloader.ZImageLoader
-import statusbar.StatusBarHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCityNewsListBinding>() {
 
@@ -63,10 +63,10 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
                         // only switches to dark mode. Any other state sets the btn_back_press
                         // icon.
                         State.COLLAPSED -> {
-                            StatusBarHelper.setLightMode(activity)
+                            QMUIStatusBarHelper.setStatusBarLightMode(activity)
                             cityNewsToolbar.navigationIcon = activity?.let { AppCompatResources.getDrawable(it, R.mipmap.btn_back_black) }
                         }
-                        State.EXPANDED -> StatusBarHelper.setDarkMode(activity)
+                        State.EXPANDED -> QMUIStatusBarHelper.setStatusBarDarkMode(activity)
                         else -> cityNewsToolbar.navigationIcon = activity?.let { AppCompatResources.getDrawable(it, R.mipmap.btn_back_press) }
                     }
                 }

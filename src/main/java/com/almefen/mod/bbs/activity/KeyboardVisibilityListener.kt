@@ -2,13 +2,13 @@ package com.almefen.mod.bbs.activity
 
 import com.almefen.jax.base.common.extension.gone
 
-import keyboard.KeyboardStateWatcher
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import kotlin.math.max
 
 internal class KeyboardVisibilityListener(
     private val activity: PostActivity,
-) : KeyboardStateWatcher.OnVisibilityChangedListener {
+) : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
     override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
         activity.mBinding?.postFaceController?.run {
             runCatching {

@@ -32,8 +32,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
-import c6.ViewClickBinder
-import c9.PopupTooltip
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
 import com.baidu.location.BDLocation
 import com.baidu.mapapi.model.LatLng
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -75,7 +74,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.jax.base.ui.adapter.layoutmanager.SpacesItemDecoration
 import com.almefen.jax.base.utils.HImageGetter
-import com.almefen.jax.base.utils.PopupTipUtils
+import com.almefen.view.rebuild.utils.PopupTipUtils
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.dp2px
 import com.almefen.jax.base.utils.json.JSONHelper
@@ -95,8 +94,9 @@ import com.kongzue.dialogx.interfaces.MenuItemTextInfoInterceptor
 import com.kongzue.dialogx.interfaces.OnMenuItemClickListener
 import com.kongzue.dialogx.style.KongzueStyle
 import com.kongzue.dialogx.util.TextInfo
-import f8.KeyboardVisibility
-import f8.StyleableIds
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import java.util.ArrayList
 import kotlin.math.max
 
@@ -148,7 +148,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
     val poiAddressLD = LiveDataBus.with("select_address", PoiBean::class.java)
     val poiLiveData = MutableLiveData<MutableList<PoiBean>>()
 
-    private var mPicTip: PopupTooltip? = null
+    private var mPicTip: SimpleTooltip? = null
 
     private var faceController: FaceController? = null
 
@@ -186,7 +186,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
     lateinit var mediaAdapter: DraggableGridAdapter
     private lateinit var topicAdapter: TopicAdapter
 
-    private var mTopicPopup: PopupTooltip? = null
+    private var mTopicPopup: SimpleTooltip? = null
 
     /**
      * 处理话题
@@ -294,7 +294,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
         // Hides the topic list whenever the keyboard closes; the listener in onCreate handles the
         // face panel.
         lifecycleScope.launchWhenResumed {
-            KeyboardVisibility.register(this@PostActivity, object : KeyboardVisibility.Listener {
+            QMUIKeyboardHelper.setVisibilityEventListener(this@PostActivity, object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
                 override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
                     if (!isOpen) {
                         setTopicListVisible(false)
@@ -485,11 +485,11 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 }
 
 
-                ViewClickBinder.onClick(postClose) {
+                postClose.click {
                     supportFinishAfterTransition()
                 }
 
-                ViewClickBinder.onClick(postRule) {
+                postRule.click {
                     MNavigatorHelper.navigate(this@PostActivity, SOCIAL_RULE)
                 }
 
@@ -504,13 +504,13 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 }
 
                 //表情
-                ViewClickBinder.onClick(postFaceBtn) { view ->
-                    if (faceController?.isShowing() == true) return@onClick
+                postFaceBtn.click { view ->
+                    if (faceController?.isShowing() == true) return@click
                     // The keyboard is hidden first and the panel slides in 220 ms later, so it
                     // does not appear while the keyboard is still up.
                     hideSoftInput()
                     view.postDelayed({
-                        StyleableIds.slideIn(mBinding?.postFaceController?.root, 200, object : Animation.AnimationListener {
+                        QMUIViewHelper.slideIn(mBinding?.postFaceController?.root, 200, object : Animation.AnimationListener {
                             override fun onAnimationStart(animation: Animation?) {
 
                             }
@@ -522,19 +522,19 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                             override fun onAnimationRepeat(animation: Animation?) {
 
                             }
-                        })
+                        }, true, QMUIDirection.BOTTOM_TO_TOP)
                     }, 220)
                 }
 
                 //语音
-                ViewClickBinder.onClick(postVoiceBtn) { view ->
+                postVoiceBtn.click { view ->
                     microphonePermission { granted ->
                         view.isSelected = granted
                     }
                 }
 
                 //@好友伙伴
-                ViewClickBinder.onClick(postAtBtn) {
+                postAtBtn.click {
                     MNavigatorHelper.navigate(
                         this@PostActivity,
                         "/user/follows_and_fans",
@@ -543,19 +543,19 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 }
 
                 //发送
-                ViewClickBinder.onClickThrottled(1000L, {
+                postSend.click(1000L) {
                     sendAction(completion = { success ->
                         if (success) finish()
                     })
-                }, postSend)
+                }
 
                 //选择地址
                 postAddress.text = mPostBean.plist?.address
-                ViewClickBinder.onClickThrottled(1000L, {
+                postAddress.click(1000L) {
                     toSelectAddress()
-                }, postAddress)
+                }
 
-                ViewClickBinder.onClick(postForwardClose) {
+                postForwardClose.click {
                     postAddress.text = null
                     postForwardClose.isSelected = false
                     mPostBean.plist?.address = null
@@ -608,16 +608,16 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 btn,
                 "话题全新改版，快来开启你的体验之旅吧！",
             )
-            builder.dismissOnOutsideTouch = false
-            builder.dismissOnInsideTouch = true
-            builder.modal = true
-            builder.animated = true
-            builder.onDismissListener = PopupTooltip.OnDismissListener {
+            builder.dismissOnOutsideTouch(false)
+            builder.dismissOnInsideTouch(true)
+            builder.modal(true)
+            builder.animated(true)
+            builder.onDismissListener(SimpleTooltip.OnDismissListener {
                 sharedPreferences.edit {
                     putBoolean("status_publish_topic_tip", false)
                 }
-            }
-            builder.overlayOffset = 0f
+            })
+            builder.overlayOffset(0f)
             val popup = builder.build()
             mTopicPopup = popup
             popup.show()
@@ -644,16 +644,16 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
             // Built once and reused on later calls.
             if (mPicTip == null) {
                 val builder = PopupTipUtils.createTooltipAsTop(view, "长按图片拖拽排序")
-                builder.dismissOnInsideTouch = true
-                builder.dismissOnOutsideTouch = false
-                builder.modal = true
-                builder.onDismissListener = PopupTooltip.OnDismissListener {
+                builder.dismissOnInsideTouch(true)
+                builder.dismissOnOutsideTouch(false)
+                builder.modal(true)
+                builder.onDismissListener(SimpleTooltip.OnDismissListener {
                     sharedPreferences.edit {
                         putBoolean("status_publish_pic_range_tip", false)
                     }
-                }
-                builder.overlayOffset = 0f
-                builder.animated = true
+                })
+                builder.overlayOffset(0f)
+                builder.animated(true)
                 mPicTip = builder.build()
             }
             try {
@@ -1187,7 +1187,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
             }
         }
 
-        KeyboardVisibility.register(this, object : KeyboardVisibility.Listener {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
                 // The face panel starts at 250 dp and grows to the tallest keyboard height
                 // reported, never shrinking, so it fills the same space as the keyboard.

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.clickWithinMs
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.PostBean
 import com.almefen.jax.base.common.extension.gone
@@ -130,7 +130,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
             tv.setPadding(dp2px(8), dp2px(4), dp2px(8), dp2px(4))
             tv.textSize = 12f
             tv.text = item
-            tv.clickWithinMs {
+            tv.click {
                 // Tapping a chip fills the input, puts the caret at the end and starts a fresh
                 // search.
                 val searchKeyword = (it as TextView).text
@@ -321,10 +321,10 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         bbsViewModel.getRankList()
         mBinding?.let { binding ->
 
-            binding.snsSearchClose.clickWithinMs { finish() }
+            binding.snsSearchClose.click { finish() }
             showHistories()
             // Clearing history removes the stored key entirely, not just the in-memory list.
-            rankHeader?.searchHistoryTv?.clickWithinMs {
+            rankHeader?.searchHistoryTv?.click {
                 rankHeader?.historyView?.gone()
                 mHistoryList.clear()
                 rankHeader?.searchFloatView?.removeAllViews()

@@ -23,7 +23,7 @@ import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.databinding.ActivitySelectAddressBinding
 import com.almefen.zstj.map.PoiBean
 import com.almefen.zstj.map.ZBDMapUtils
-import viewclick.onClick
+import com.almefen.jax.base.common.extension.click
 
 @MRoute(path = "/bbs/selectAddress")
 class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
@@ -46,7 +46,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             }
             addHeaderView(R.layout.select_address_header)
             // Tapping the header posts null, which reports that no POI was chosen.
-            headerLayout?.onClick {
+            headerLayout?.click {
                 LiveDataBus.with<PoiBean>("select_address")?.postValue(null)
                 finish()
             }
@@ -60,7 +60,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
     override fun afterCreate() {
         super.afterCreate()
         getMBinding()?.titleBar?.apply {
-            customTitleClose.onClick { finish() }
+            customTitleClose.click { finish() }
             customTitle.text = getString(R.string.bbs_search_address_title)
         }
         getMBinding()?.addressRefresh?.setOnRefreshListener { onRefresh() }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import c6.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
@@ -211,7 +211,7 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
                     // Returning true consumes the menu click.
                     true
                 }
-                ViewClickBinder.bindClick(tagPartakeBtn) {
+                tagPartakeBtn.click {
                     if (isLogin()) {
                         MNavigatorHelper.toPost(
                                 this@TagListActivity,

@@ -5,8 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import anim.fadeIn
-import anim.fadeOut
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
@@ -166,7 +165,7 @@ class TopicListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTopicL
                         State.COLLAPSED -> {
                             // The text is set before fading in, so the title never fades in empty.
                             customToolbarTitle.text = mTopicBean?.name
-                            customToolbarTitle.fadeIn(200, object : Animation.AnimationListener {
+                            QMUIViewHelper.fadeIn(customToolbarTitle, 200, object : Animation.AnimationListener {
                                 override fun onAnimationStart(animation: Animation?) {
                                     isAnimating = true
                                 }
@@ -178,10 +177,10 @@ class TopicListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTopicL
                                 override fun onAnimationRepeat(animation: Animation?) {
                                 }
 
-                            })
+                            }, true)
                         }
                         State.EXPANDED -> {
-                            customToolbarTitle.fadeOut(200, object : Animation.AnimationListener {
+                            QMUIViewHelper.fadeOut(customToolbarTitle, 200, object : Animation.AnimationListener {
                                 override fun onAnimationStart(animation: Animation?) {
                                     isAnimating = true
                                 }
@@ -196,7 +195,7 @@ class TopicListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTopicL
                                 override fun onAnimationRepeat(animation: Animation?) {
                                 }
 
-                            })
+                            }, true)
                         }
                         else -> {
                         }

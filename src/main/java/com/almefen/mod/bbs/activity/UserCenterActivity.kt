@@ -1,6 +1,5 @@
 package com.almefen.mod.bbs.activity
 
-import a6.h_2
 import android.os.Bundle
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
@@ -9,6 +8,7 @@ import com.almefen.jax.base.ui.BaseActivity
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.databinding.ActivityUserCenterBinding
 import com.almefen.mod.bbs.fragment.UserCenterFragment
+import com.gyf.immersionbar.ImmersionBar
 
 private const val CITY_NEWS_PICKED_ID = 439353
 
@@ -50,15 +50,11 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
     }
 
     override fun setCustomStatusBar() {
-        val statusBar = h_2.m(this)
-        statusBar.k(R.color.transparent)
-        statusBar.l.i = true
-        statusBar.d(false)
-        val params = statusBar.l
-        val mode = params.s
-        params.r = true
-        params.s = mode
-        statusBar.s = true
-        statusBar.f()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarColor(R.color.transparent)
+        statusBar.barParams.autoStatusBarDarkModeEnable = true
+        statusBar.statusBarDarkFont(false)
+        statusBar.keyboardEnable(true)
+        statusBar.init()
     }
 }

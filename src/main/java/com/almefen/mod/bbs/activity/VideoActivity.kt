@@ -1,7 +1,5 @@
 package com.almefen.mod.bbs.activity
 
-import a6.b_2
-import a6.h_2
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +9,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import anim.ViewAnimUtils
 import cn.jzvd.Jzvd
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
@@ -40,7 +37,8 @@ import com.almefen.mod.bbs.databinding.ActivityVideoBinding
 import com.almefen.mod.bbs.fragment.CommentFragment
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.dalmevik.fast.imageloader.ZImageLoader
-import viewclick.ViewClickBinder
+import com.gyf.immersionbar.ImmersionBar
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 @MRoute(path = "/bbs/videoDetail")
 class VideoActivity : BaseActivity<ActivityVideoBinding>() {
@@ -112,16 +110,15 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
     }
 
     override fun setCustomStatusBar() {
-        val bar = h_2.m(this)
-        bar.l = b_2()
-        bar.q = 0
-        bar.k(R.color.black)
-        bar.d(true)
-        val params = bar.l
-        params.i = true
-        params.j = true
-        params.k = 0.2f
-        bar.f()
+        val bar = ImmersionBar.with(this)
+        bar.reset()
+        bar.statusBarColor(R.color.black)
+        bar.statusBarDarkFont(true)
+        val params = bar.barParams
+        params.autoStatusBarDarkModeEnable = true
+        params.autoNavigationBarDarkModeEnable = true
+        params.autoStatusBarDarkModeAlpha = 0.2f
+        bar.init()
     }
 
     override fun beforeCreate() {
@@ -156,7 +153,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
         runCatching {
             with(binding) {
                 videoScrollView.setMaxHeight(100.dp2px())
-                ViewClickBinder.bindClick(videoBackBtn) { finish() }
+                videoBackBtn.click { finish() }
                 // The comment panel opens at start when a pid is given or isJumpComments is set;
                 // otherwise it is added but kept hidden.
                 addFragment(mPid.isNullOrEmpty() and !isJumpComments)
@@ -170,7 +167,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     }else {
                         visible()
                     }
-                    ViewClickBinder.bindClick(this) { view ->
+                    this.click { view ->
                          mUserModel.follow(mPostBean?.plist?.authorid!!.toInt()) {
                             when(it) {
                                 true -> view.gone()
@@ -198,10 +195,10 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     }
                 }
 
-                ViewClickBinder.bindClick(videoCommentBtn) {
+                videoCommentBtn.click {
                     showComment(containerBg, false)
                 }
-                ViewClickBinder.bindClick(containerBg) {
+                containerBg.click {
                     showComment(containerBg, true)
                 }
             }
@@ -214,8 +211,8 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
      */
     private fun showComment(view: View?, hidden : Boolean = false) {
         when(hidden) {
-            true -> ViewAnimUtils.hideWithAnim(view, 300, null)
-            else -> ViewAnimUtils.showWithAnim(view, 300, null)
+            true -> QMUIViewHelper.fadeOut(view, 300, null, true)
+            else -> QMUIViewHelper.fadeIn(view, 300, null, true)
         }
     }
 
@@ -270,7 +267,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                         }
                     }
                 }
-                ViewClickBinder.bindClick(videoLocationTv) {
+                videoLocationTv.click {
                     MNavigatorHelper.navigate(this@VideoActivity, "/bbs/map",mutableMapOf("address" to mPostBean?.plist?.address, "coordinate" to mPostBean?.plist?.coordinate))
                 }
                 videoContentTv.run {

@@ -23,7 +23,7 @@ import com.almefen.jax.base.utils.dp2px
 import com.almefen.jax.base.utils.formatYMD
 import com.almefen.mod.bbs.R
 import com.dalmevik.fast.imageloader.ZImageLoader
-import viewclick.setOnClick
+import com.almefen.jax.base.common.extension.click
 import kotlin.math.max
 
 /**
@@ -72,7 +72,7 @@ class CityAdapter : ZBaseAdapter<PostBean> {
                 it.setOnClickListener(null)
             } else {
                 it.visible()
-                it.setOnClick {
+                it.click {
                     removeAt(position)
                     // Dismissing a video row also stops video playback.
                     if (viewType == VIDEO) Jzvd.releaseAllVideos()

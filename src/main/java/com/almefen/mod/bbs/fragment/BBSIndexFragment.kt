@@ -33,7 +33,6 @@ import com.almefen.mod.bbs.databinding.BbsIndexHeaderBinding
 import com.almefen.mod.bbs.databinding.FragmentBbsIndexBinding
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.dalmevik.fast.imageloader.ZImageLoader
-import clicks.ViewClickBinder
 import kotlinx.coroutines.launch
 import kotlin.math.min
 
@@ -107,7 +106,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
         mBinding?.run {
             mRefreshLayout = bbsIndexRefresh
             mRecyclerView = bbsIndexRecycler
-            ViewClickBinder.onClick(searchView) { MNavigatorHelper.navigate(it.context, "/bbs/search") }
+            searchView.click { MNavigatorHelper.navigate(it.context, "/bbs/search") }
             headerBinding?.run {
                 // runCatching swallows any failure while attaching the topic adapter, so the rest
                 // of initView still runs.

@@ -45,8 +45,8 @@ import com.kongzue.dialogx.dialogs.PopNotification
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import com.kongzue.dialogx.util.TextInfo
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
-import l3.BitmapTarget
-import m3.ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import cn.sharesdk.wechat.friends.Wechat
@@ -230,8 +230,8 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
         Glide.with(this)
             .asBitmap()
             .load(pictureUrl)
-            .into(object : BitmapTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     tipDialog?.dismiss()
                     // Saving and sharing are posted to the main thread.
                     HyThreadUtil.runOnMainThread {

@@ -7,7 +7,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import viewext.bindClick
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.CommentBean
@@ -216,7 +215,7 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
 
     override fun initAdapter(): CommentAdapter {
         return CommentAdapter(requireContext(), ArrayList()).apply {
-            this.setHighlightId(mPid)
+            this.highlightId = mPid
             this.setOnCommentClickListener(object: CommentAdapter.OnCommentClickListener {
                 override fun onClick(position: Int, item: CommentBean, plistBean: PostBean.PlistBean?) {
                     //直接评论回复
@@ -270,10 +269,10 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
         mBinding?.runCatching {
             mRefreshLayout = commentRefresh
             mRecyclerView = commentRecycler
-            commentClose.bindClick {
+            commentClose.click {
                 closeAction?.invoke()
             }
-            commentInputView.bindClick {
+            commentInputView.click {
                 actionsImpl.showCommentDialog(0)
             }
         }

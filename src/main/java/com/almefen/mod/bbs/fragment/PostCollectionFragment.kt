@@ -17,7 +17,7 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.almefen.mod.bbs.adapter.PostAdapter
 import com.almefen.mod.bbs.bean.BBSListBean
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
-import listener.ItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 @MRoute(path = "/bbs/collection_post")
 class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
@@ -96,7 +96,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
             }
         }
         // Long press asks for confirmation, then removes the post from the favorites
-        adapter.setOnItemLongClickListener(object : ItemLongClickListener {
+        adapter.setOnItemLongClickListener(object : OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                 ZDialogHelper.showDialog("是否删除此条收藏？", null, null, null, {
                     val bean = adapter.getItem(position) as PostBean

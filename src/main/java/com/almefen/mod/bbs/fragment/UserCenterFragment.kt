@@ -38,7 +38,7 @@ import com.almefen.mod.bbs.databinding.FragmentUserCenterBinding
 import com.almefen.mod.bbs.viewmodel.UserCenterVM
 import com.dalmevik.fast.imageloader.ZCustomViewTarget
 import com.dalmevik.fast.imageloader.ZImageLoader
-import statusbar.StatusBarHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserCenterBinding>() {
 
@@ -262,9 +262,9 @@ class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserC
                     // light. Only the collapsed state shows the black back icon and the title. Any
                     // in-between state resets both.
                     if (state == State.EXPANDED) {
-                        StatusBarHelper.setLightIcons(activity)
+                        QMUIStatusBarHelper.setStatusBarDarkMode(activity)
                     } else if (state == State.COLLAPSED) {
-                        StatusBarHelper.setDarkIcons(activity)
+                        QMUIStatusBarHelper.setStatusBarLightMode(activity)
                         binding.userToolbar.navigationIcon =
                             activity?.let { AppCompatResources.getDrawable(it, R.mipmap.btn_back_black) }
                         binding.userTitle.text = "个人中心"

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.AdvBean
 import com.almefen.jax.base.bean.BaseResponse
-import reflect.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing keeps BaseResponse<List<AdvBean>> readable at runtime despite erasure.

@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
 
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Captures BaseResponse<BBSListBean> at runtime through subclassing, so the comments body parses

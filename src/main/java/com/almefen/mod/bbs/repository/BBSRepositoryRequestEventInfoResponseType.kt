@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.EventBean
 
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing keeps BaseResponse<EventBean> readable at runtime, so a single event body parses

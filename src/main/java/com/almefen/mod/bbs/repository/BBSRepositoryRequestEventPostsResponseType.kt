@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
 
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing keeps the type argument BaseResponse<BBSListBean> readable at runtime despite

@@ -1,7 +1,7 @@
 package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
-import reflect.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing keeps the BaseResponse<Any> type argument readable at runtime despite erasure.

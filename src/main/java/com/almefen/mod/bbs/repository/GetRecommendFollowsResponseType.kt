@@ -2,9 +2,9 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.FollowHeaderBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Declared as a subclass so the type argument survives erasure in the class signature.
  */
-class GetRecommendFollowsResponseType : n<BaseResponse<List<FollowHeaderBean>>>()
+class GetRecommendFollowsResponseType : TypeReference<BaseResponse<List<FollowHeaderBean>>>()

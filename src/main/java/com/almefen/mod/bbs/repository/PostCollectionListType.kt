@@ -2,10 +2,10 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * A subclass keeps BaseResponse<BBSListBean> as a concrete type argument, visible through
  * reflection.
  */
-class PostCollectionListType : n<BaseResponse<BBSListBean>>()
+class PostCollectionListType : TypeReference<BaseResponse<BBSListBean>>()

@@ -2,9 +2,9 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing keeps BaseResponse<BBSListBean> as a reflectable, non-erased type argument.
  */
-class RequestBBSListType : n<BaseResponse<BBSListBean>>()
+class RequestBBSListType : TypeReference<BaseResponse<BBSListBean>>()

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
-import typeref.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclassing preserves the generic type BaseResponse<BBSListBean>, which a class literal loses to

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.SearchBean
-import reflect.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * 泛型处理

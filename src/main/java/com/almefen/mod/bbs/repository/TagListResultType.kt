@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.mod.bbs.bean.BBSListBean
-import json.TypeReference
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Subclass keeps BaseResponse<BBSListBean> readable at runtime despite type erasure.

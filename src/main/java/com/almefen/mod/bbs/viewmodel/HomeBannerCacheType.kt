@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.viewmodel
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Type token for reading the home banner cache
-class HomeBannerCacheType : n<String>()
+class HomeBannerCacheType : TypeReference<String>()

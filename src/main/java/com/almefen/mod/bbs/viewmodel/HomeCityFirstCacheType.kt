@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.viewmodel
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Type token for reading the home city first-page cache
-class HomeCityFirstCacheType : n<String>()
+class HomeCityFirstCacheType : TypeReference<String>()

@@ -1,9 +1,9 @@
 package com.almefen.mod.bbs.viewmodel
 
 import com.almefen.mod.bbs.bean.BBSListBean
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Fixes the type argument of n to BBSListBean and declares nothing else.
  */
-class TagFirstCacheType : n<BBSListBean>()
+class TagFirstCacheType : TypeReference<BBSListBean>()

@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.viewmodel
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 // Captures the String type for reading the un-login views cache.
-class UnLoginViewsTypeReference : n<String>()
+class UnLoginViewsTypeReference : TypeReference<String>()

@@ -1,8 +1,8 @@
 package com.almefen.mod.bbs.viewmodel
 
-import w1.n
+import com.alibaba.fastjson.TypeReference
 
 /**
  * Fixes the type argument of n to Boolean and declares nothing else.
  */
-class UserScanStatusCacheType : n<Boolean>()
+class UserScanStatusCacheType : TypeReference<Boolean>()
