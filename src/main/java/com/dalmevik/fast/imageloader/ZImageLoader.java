@@ -11,12 +11,12 @@ import com.dalmevik.fast.imageloader.config.GlideImageConfig;
 import com.dalmevik.fast.imageloader.config.ImageConfig;
 import com.dalmevik.fast.imageloader.strategy.BaseImageLoaderStrategy;
 
-import request.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import util.Checks;
-import util.Threads;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 /**
  * ============================================================
@@ -51,7 +51,7 @@ public final class ZImageLoader {
      * 按需清理内存缓存和磁盘缓存
      */
     public static void clearCache(Context mContext, boolean isClearMemory, boolean isClearDiskCache) {
-        Checks.checkNotNull(getLoadImgStrategy(), "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
+        Preconditions.checkNotNull(getLoadImgStrategy(), "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
         getInstance().mStrategy.clearCache(mContext, isClearMemory, isClearDiskCache);
     }
 
@@ -69,7 +69,7 @@ public final class ZImageLoader {
      */
     private static void clearCacheOnBackground(Context context) {
         Glide imageLoader = Glide.b(context.getApplicationContext());
-        if (Threads.isOnBackgroundThread()) {
+        if (Util.isOnBackgroundThread()) {
             imageLoader.a_5.f_3.a().clear();
             return;
         }
@@ -84,7 +84,7 @@ public final class ZImageLoader {
      * @param url     url
      * @param target  加载的目标
      */
-    public static void loadTarget(Context context, String url, ImageTarget<Drawable> target) {
+    public static void loadTarget(Context context, String url, Target<Drawable> target) {
         Glide.e(context).f(context).asDrawable().load_5(url).into(target);
     }
 
@@ -97,7 +97,7 @@ public final class ZImageLoader {
     public static Bitmap loadVideoFrame(Context context, String path, int time) throws Exception {
         // Seconds are scaled by 1,000,000, so 3 s becomes 3,000,000. The long literal keeps the
         // product in long; int would overflow past about 2147 s.
-        LoadOptions requestOptions = new LoadOptions().frame(time * 1000000L).centerCrop();
+        RequestOptions requestOptions = new RequestOptions().frame(time * 1000000L).centerCrop();
         // Blocks the calling thread until the frame is loaded; a failed load comes back as the
         // thrown Exception.
         return Glide.e(context).f(context)
@@ -145,7 +145,7 @@ public final class ZImageLoader {
      * @param imgConfig 初始化图片配置信息
      */
     public static <T extends ImageConfig> void clear(Context mContext, T imgConfig) {
-        Checks.checkNotNull(getLoadImgStrategy(), "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
+        Preconditions.checkNotNull(getLoadImgStrategy(), "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
         getInstance().mStrategy.clear(mContext, imgConfig);
     }
 

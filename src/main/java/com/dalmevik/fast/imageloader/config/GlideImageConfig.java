@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import com.dalmevik.fast.imageloader.ZCustomViewTarget;
 import com.dalmevik.fast.imageloader.strategy.BaseImageLoaderStrategy;
 
-import request.BaseLoadOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * ============================================================
@@ -46,7 +46,7 @@ public class GlideImageConfig extends ImageConfig {
     private float thumbnail = -1;//按原图的比例显示缩略图
     private int blurValue;//高斯模糊化的值
     private Uri mUri;
-    private BaseLoadOptions<?> requestOptions;//本次请求的option
+    private BaseRequestOptions<?> requestOptions;//本次请求的option
     private ImageView[] imageViews;
     private int resId;
     private Drawable mDrawable;
@@ -192,7 +192,7 @@ public class GlideImageConfig extends ImageConfig {
     /**
      * @return 获取本次请求的option
      */
-    public BaseLoadOptions<?> requestOptions() {
+    public BaseRequestOptions<?> requestOptions() {
         return requestOptions;
     }
 
@@ -474,7 +474,7 @@ public class GlideImageConfig extends ImageConfig {
         /**
          * @return 设置本次请求的option
          */
-        public Builder requestOptions(BaseLoadOptions<?> options) {
+        public Builder requestOptions(BaseRequestOptions<?> options) {
             imageConfig.requestOptions = options;
             return this;
         }
@@ -523,8 +523,8 @@ public class GlideImageConfig extends ImageConfig {
             if (imageView == null) {
                 throw new NullPointerException("ImageView is required");
             }
-            Checks.checkNotNull(imageConfig.mContext, "Context is required");
-            Checks.checkNotNull(mStrategy, "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
+            Preconditions.checkNotNull(imageConfig.mContext, "Context is required");
+            Preconditions.checkNotNull(mStrategy, "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
             imageConfig.imageView = imageView;
             mStrategy.loadImage(imageConfig.mContext, imageConfig);
         }
@@ -538,8 +538,8 @@ public class GlideImageConfig extends ImageConfig {
             if (viewTarget == null) {
                 throw new NullPointerException("ImageView is required");
             }
-            Checks.checkNotNull(imageConfig.mContext, "Context is required");
-            Checks.checkNotNull(mStrategy, "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
+            Preconditions.checkNotNull(imageConfig.mContext, "Context is required");
+            Preconditions.checkNotNull(mStrategy, "Please implement BaseImageLoaderStrategy and call GlobalConfigModule.Builder#imageLoaderStrategy(BaseImageLoaderStrategy) in the applyOptions method of ConfigModule");
             imageConfig.viewTarget = viewTarget;
             mStrategy.loadImage(imageConfig.mContext, imageConfig);
         }

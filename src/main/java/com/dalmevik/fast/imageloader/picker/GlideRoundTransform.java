@@ -9,12 +9,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import b3.BitmapTransformation;
-import b3.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-import v2.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class GlideRoundTransform extends BitmapTransformation {
     private float radius =0f;
@@ -37,7 +37,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool,
                                Bitmap source, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.b(pool, source, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, source, outWidth, outHeight);
         return roundCrop(pool, bitmap);
     }
 
@@ -46,7 +46,7 @@ public class GlideRoundTransform extends BitmapTransformation {
             return null;
         // ARGB_8888 keeps an alpha channel, so the area outside the rounded rect can stay
         // transparent.
-        Bitmap bitmapreuse = pool.e(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmapreuse = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmapreuse == null) {
             bitmapreuse = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
