@@ -1,5 +1,6 @@
 package com.almefen.view.forum;
 
+import com.almefen.view.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

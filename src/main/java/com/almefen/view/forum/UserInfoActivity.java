@@ -1,5 +1,6 @@
 package com.almefen.view.forum;
 
+import com.almefen.view.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

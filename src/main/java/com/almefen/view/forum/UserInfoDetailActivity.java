@@ -1,5 +1,6 @@
 package com.almefen.view.forum;
 
+import com.almefen.view.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package com.almefen.view.fragment;
 
+import com.almefen.view.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;

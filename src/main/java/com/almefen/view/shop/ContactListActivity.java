@@ -1,5 +1,6 @@
 package com.almefen.view.shop;
 
+import com.almefen.view.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.almefen.view.shop;
 
+import com.almefen.view.R;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.almefen.view.shop;
 
+import com.almefen.view.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package com.almefen.view.shop;
 
+import com.almefen.view.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
