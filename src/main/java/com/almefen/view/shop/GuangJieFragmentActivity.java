@@ -41,8 +41,8 @@ public class GuangJieFragmentActivity extends BaseShopFragmentActivity{
 		
 		// Both fragments share one container and are created only once. The radio listener
 		// switches between these same instances, so neither tab is rebuilt.
-		fm.a().a(R.id.fragment_guangjie_shangpin_list, shangpinFragment).a(R.id.fragment_guangjie_shangpin_list,guangjieFragment).a();
-          fm.a().c(shangpinFragment).b(guangjieFragment).a();
+		fm.beginTransaction().add(R.id.fragment_guangjie_shangpin_list, shangpinFragment).add(R.id.fragment_guangjie_shangpin_list,guangjieFragment).commit();
+          fm.beginTransaction().show(shangpinFragment).hide(guangjieFragment).commit();
 
 		this.titleShopRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -50,11 +50,11 @@ public class GuangJieFragmentActivity extends BaseShopFragmentActivity{
 				// The two branches mirror each other. Any other checked id changes nothing.
 				if(checkedId == R.id.shangpin_radio){
 					
-					fm.a().c(shangpinFragment).b(guangjieFragment).a();
+					fm.beginTransaction().show(shangpinFragment).hide(guangjieFragment).commit();
 					
 				}else if(checkedId == R.id.dianpu_radio){
 					
-					fm.a().c(guangjieFragment).b(shangpinFragment).a();
+					fm.beginTransaction().show(guangjieFragment).hide(shangpinFragment).commit();
 
 				}
 			}

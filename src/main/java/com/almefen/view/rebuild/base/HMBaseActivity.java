@@ -267,9 +267,9 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
      */
     public void closeDefaultAnimator(RecyclerView recyclerView) {
         // The RecyclerView must have an item animator attached.
-        recyclerView.getItemAnimator().w(0);
-        recyclerView.getItemAnimator().x(0);
-        recyclerView.getItemAnimator().z(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
         recyclerView.getItemAnimator().A(0);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).V(false);
     }
@@ -366,10 +366,10 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
 
     public Gson Gson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.e();
-        builder.c();
-        builder.h();
-        return builder.b();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        builder.setPrettyPrinting();
+        return builder.create();
     }
 
     public static String getMethodName(Exception ex) {
@@ -586,13 +586,13 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
 
     protected void addDisposable(Disposable disposable) {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 
     protected void clearDisposables() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
     }
 
@@ -1027,7 +1027,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
      */
     @Override
     public void initPresenter(RxPresenter presenter) {
-        Preconditions.d(presenter, "presenter not null");
+        Preconditions.checkNotNull(presenter, "presenter not null");
         mPresenter = presenter;
         mPresenter.injectLifecycleProvider(this);
     }

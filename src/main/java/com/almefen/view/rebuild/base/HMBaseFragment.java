@@ -164,19 +164,19 @@ public abstract class HMBaseFragment<T extends RxPresenter> extends RxFragment i
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.remove(disposable);
     }
 
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
     }
 

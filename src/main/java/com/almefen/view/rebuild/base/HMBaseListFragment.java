@@ -126,7 +126,7 @@ public abstract class HMBaseListFragment<T> extends PraiseAnimateFragment {
                 }
             }
         });
-        mRecycler.getItemAnimator().x(0L);
+        mRecycler.getItemAnimator().setChangeDuration(0);
     }
 
     /**

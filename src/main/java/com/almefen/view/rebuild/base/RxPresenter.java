@@ -22,7 +22,7 @@ public abstract class RxPresenter<T extends BaseView> implements BasePresenter<T
     protected CompositeDisposable compositeDisposable;
 
     public RxPresenter(T baseView) {
-        Preconditions.c(baseView);
+        Preconditions.checkNotNull(baseView);
         mView = baseView;
         // The constructor registers this presenter with its view through initPresenter.
         mView.initPresenter(this);
@@ -46,14 +46,14 @@ public abstract class RxPresenter<T extends BaseView> implements BasePresenter<T
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
-        compositeDisposable.b(disposable);
+        compositeDisposable.delete(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
     public void unSubscribe() {
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 

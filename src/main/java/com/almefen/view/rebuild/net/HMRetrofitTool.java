@@ -20,10 +20,10 @@ import com.almefen.util.NetUtil;
 import com.almefen.view.rebuild.base.RxPresenter;
 import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.utils.ToastUtils;
-import com.network.core.converter.json.JsonConverterFactory;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import app.http.BaseObserver;
-import com.network.core.rx.BaseResponse;
-import com.network.core.rx.RxHelper;
+import app.http.ApiResult;
+import app.http.NetTransformer;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -74,7 +74,7 @@ public class HMRetrofitTool {
      * @param observer   必须
      * @param <T>        必须
      */
-    public static <T> void GET(Context context, String url, Map<String, String> paramsMap, LifecycleTransformer<BaseResponse<T>> transformer, final Type type, BaseObserver<T> observer) {
+    public static <T> void GET(Context context, String url, Map<String, String> paramsMap, LifecycleTransformer<ApiResult<T>> transformer, final Type type, BaseObserver<T> observer) {
         // http() copies paramsMap into a new map, so the caller's map is never changed by the
         // request.
         http(Method.GET, context, url, paramsMap, transformer, type, observer);
@@ -89,7 +89,7 @@ public class HMRetrofitTool {
      * @param observer   必须
      * @param <T>        必须
      */
-    public static <T> void POST(Context context, String url, Map<String, String> paramsMap, LifecycleTransformer<BaseResponse<T>> transformer, final Type type, BaseObserver<T> observer) {
+    public static <T> void POST(Context context, String url, Map<String, String> paramsMap, LifecycleTransformer<ApiResult<T>> transformer, final Type type, BaseObserver<T> observer) {
         http(Method.POST, context, url, paramsMap, transformer, type, observer);
     }
 
@@ -104,11 +104,11 @@ public class HMRetrofitTool {
 
     private static Gson buildGson() { //Gson转换
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e();
-        gsonBuilder.g();
-        gsonBuilder.c();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.setLenient();
+        gsonBuilder.disableHtmlEscaping();
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
-        gsonBuilder.d(Double.class, new JsonSerializer<Double>() {
+        gsonBuilder.registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
             // 整数值的Double按Long输出
             @Override
             public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
@@ -118,24 +118,24 @@ public class HMRetrofitTool {
                 return new JsonPrimitive(src);
             }
         });
-        gsonBuilder.d(BaseResponse.class, new JsonDeserializer<BaseResponse>() {
+        gsonBuilder.registerTypeAdapter(ApiResult.class, new JsonDeserializer<ApiResult>() {
             @Override
-            public BaseResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                BaseResponse<Object> m = new BaseResponse<>();
+            public ApiResult deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                ApiResult<Object> m = new ApiResult<>();
 
                 if (json.j()) {
                     JsonObject jsonObject = json.getAsJsonObject();
                     if (jsonObject.has("code")) {
-                        m.setCode(jsonObject.n("code").a());
+                        m.setCode(jsonObject.get("code").getAsInt());
                     }
                     if (jsonObject.has("codemsg")) {
-                        m.setMsg(jsonObject.n("codemsg").getAsString());
+                        m.setMsg(jsonObject.get("codemsg").getAsString());
                     }
                     if (jsonObject.has("data")) {
                         ParameterizedType parameterizedType = (ParameterizedType) typeOfT;
                         Type[] types = parameterizedType.getActualTypeArguments();
                         Type type = types[0];
-                        Object data = context.deserialize(jsonObject.n("data"), type);
+                        Object data = context.deserialize(jsonObject.get("data"), type);
                         m.setData(data);
                     }
                 } else {
@@ -152,10 +152,10 @@ public class HMRetrofitTool {
     }
 
     /**
-     * Parses a non-empty body into BaseResponse<T> using type. RxHelper.networkCheck then supplies
+     * Parses a non-empty body into ApiResult<T> using type. RxHelper.networkCheck then supplies
      * threading and lifecycle before observer is subscribed.
      */
-    private static <T> void http(int  method, Context context, final String url, Map<String, String> paramsMap, LifecycleTransformer<BaseResponse<T>> transformer, final Type type, BaseObserver<T> observer) {
+    private static <T> void http(int  method, Context context, final String url, Map<String, String> paramsMap, LifecycleTransformer<ApiResult<T>> transformer, final Type type, BaseObserver<T> observer) {
         Map<String, String> params = new HashMap<>();
         if (paramsMap != null) {
             params.putAll(paramsMap);
@@ -170,12 +170,12 @@ public class HMRetrofitTool {
         }
         // An empty body makes the mapper return null. RxJava 2 rejects a null from map, so the
         // observer gets onError instead of a value.
-        if (string != null)string.map((Function<String, BaseResponse<T>>) response -> {
+        if (string != null)string.map((Function<String, ApiResult<T>>) response -> {
             if (!TextUtils.isEmpty(response)) {
-                return (BaseResponse<T>) StringUtil.JsonParseObject(response, type);
+                return (ApiResult<T>) StringUtil.JsonParseObject(response, type);
             } else
                 return null;
-        }).compose(RxHelper.<T>networkCheck(context, transformer)).subscribe(observer);
+        }).compose(NetTransformer.<T>networkCheck(context, transformer)).subscribe(observer);
     }
 
     /**
@@ -231,7 +231,7 @@ public class HMRetrofitTool {
         // current static client.
         if (mRetrofitBuilder == null) {
             mRetrofitBuilder = new Retrofit.Builder()
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .addConverterFactory(Retrofit2ConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(mOkHttpClient);
 
@@ -366,25 +366,25 @@ public class HMRetrofitTool {
         return observable;
     }
 
-    public <T> Observable<BaseResponse<T>> get(final String url, Class<T> tClass, Map<String, String> paramsMap, boolean isPrintLog) {
+    public <T> Observable<ApiResult<T>> get(final String url, Class<T> tClass, Map<String, String> paramsMap, boolean isPrintLog) {
         return get(null, url, tClass, paramsMap, null, isPrintLog);
     }
 
     /**
-     * Binds to lifecycle the same way as _get. The result is always wrapped in BaseResponse.
+     * Binds to lifecycle the same way as _get. The result is always wrapped in ApiResult.
      */
-    public <T> Observable<BaseResponse<T>> get(Context context, final String url, Class<T> tClass, Map<String, String> paramsMap, RxPresenter rxPresenter, final boolean isPrintLog) {
-        Observable<BaseResponse<T>> observable = create(DataService.class)
+    public <T> Observable<ApiResult<T>> get(Context context, final String url, Class<T> tClass, Map<String, String> paramsMap, RxPresenter rxPresenter, final boolean isPrintLog) {
+        Observable<ApiResult<T>> observable = create(DataService.class)
                 .get(url, paramsMap == null ? new HashMap<String, String>() : paramsMap)
-                .map(new Function<String, BaseResponse<T>>() {
+                .map(new Function<String, ApiResult<T>>() {
                     @Override
-                    public BaseResponse<T> apply(String responseJson) throws Exception {
+                    public ApiResult<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
                             Logger.t("HttpGetResult").d(responseJson);
                         }
                         // Passing tClass to TypeReference fills in T at runtime, giving
-                        // BaseResponse<tClass>. T by itself would be erased.
-                        return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
+                        // ApiResult<tClass>. T by itself would be erased.
+                        return StringUtil.JsonParseObject(responseJson, new TypeReference<ApiResult<T>>(tClass) {
                         }.getType());
                     }
                 })
@@ -399,7 +399,7 @@ public class HMRetrofitTool {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
 
-        LifecycleTransformer<BaseResponse<T>> lifecycleTransformer = null;
+        LifecycleTransformer<ApiResult<T>> lifecycleTransformer = null;
 
         if (context instanceof RxAppCompatActivity) {
             RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity) context;
@@ -414,21 +414,21 @@ public class HMRetrofitTool {
         return observable;
     }
 
-    public <T> Observable<BaseResponse<T>> post(String url, Class<T> tClass, Map<String, String> paramsMap, boolean isPrintLog) {
+    public <T> Observable<ApiResult<T>> post(String url, Class<T> tClass, Map<String, String> paramsMap, boolean isPrintLog) {
         return post(null, url, tClass, paramsMap, null, isPrintLog);
     }
 
-    public <T> Observable<BaseResponse<T>> post(Context context, String url, Class<T> tClass, Map<String, String> paramsMap, RxPresenter rxPresenter, final boolean isPrintLog) {
+    public <T> Observable<ApiResult<T>> post(Context context, String url, Class<T> tClass, Map<String, String> paramsMap, RxPresenter rxPresenter, final boolean isPrintLog) {
         // Same as get(context, ...) but sends params as a POST.
-        Observable<BaseResponse<T>> observable = create(DataService.class)
+        Observable<ApiResult<T>> observable = create(DataService.class)
                 .post(url, paramsMap == null ? new HashMap<String, String>() : paramsMap)
-                .map(new Function<String, BaseResponse<T>>() {
+                .map(new Function<String, ApiResult<T>>() {
                     @Override
-                    public BaseResponse<T> apply(String responseJson) throws Exception {
+                    public ApiResult<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
                             Logger.t("HttpGetResult").d(responseJson);
                         }
-                        return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
+                        return StringUtil.JsonParseObject(responseJson, new TypeReference<ApiResult<T>>(tClass) {
                         }.getType());
                     }
                 })
@@ -443,7 +443,7 @@ public class HMRetrofitTool {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
 
-        LifecycleTransformer<BaseResponse<T>> lifecycleTransformer = null;
+        LifecycleTransformer<ApiResult<T>> lifecycleTransformer = null;
 
         if (context instanceof RxAppCompatActivity) {
             RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity) context;
@@ -463,23 +463,23 @@ public class HMRetrofitTool {
      * RxHelper.networkCheck. With null, only IO and main-thread scheduling and the toast check
      * apply, and nothing is bound.
      */
-    public <T> Observable<BaseResponse<T>> get(RxAppCompatActivity activity, final String url, Class<T> tClass, Map<String, String> paramsMap, final boolean isPrintLog) {
+    public <T> Observable<ApiResult<T>> get(RxAppCompatActivity activity, final String url, Class<T> tClass, Map<String, String> paramsMap, final boolean isPrintLog) {
 
-        Observable<BaseResponse<T>> observable = create(DataService.class)
+        Observable<ApiResult<T>> observable = create(DataService.class)
                 .get(url, paramsMap == null ? new HashMap<String, String>() : paramsMap)
-                .map(new Function<String, BaseResponse<T>>() {
+                .map(new Function<String, ApiResult<T>>() {
                     @Override
-                    public BaseResponse<T> apply(String responseJson) throws Exception {
+                    public ApiResult<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
                             Logger.t("HttpGetResult").d(responseJson);
                         }
-                        return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
+                        return StringUtil.JsonParseObject(responseJson, new TypeReference<ApiResult<T>>(tClass) {
                         }.getType());
                     }
                 });
 
         if (activity != null) {
-            return observable.compose(RxHelper.<T>networkCheck(activity, activity.bindToLifecycle()));
+            return observable.compose(NetTransformer.<T>networkCheck(activity, activity.bindToLifecycle()));
         } else {
             return observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Disposable>() {
@@ -494,22 +494,22 @@ public class HMRetrofitTool {
         }
     }
 
-    public <T> Observable<BaseResponse<T>> post(RxAppCompatActivity activity, String url, Class<T> tClass, Map<String, String> paramsMap, final boolean isPrintLog) {
+    public <T> Observable<ApiResult<T>> post(RxAppCompatActivity activity, String url, Class<T> tClass, Map<String, String> paramsMap, final boolean isPrintLog) {
         // Same as the activity overload of get, but sends params as a POST.
-        Observable<BaseResponse<T>> observable = create(DataService.class)
+        Observable<ApiResult<T>> observable = create(DataService.class)
                 .post(url, paramsMap == null ? new HashMap<String, String>() : paramsMap)
-                .map(new Function<String, BaseResponse<T>>() {
+                .map(new Function<String, ApiResult<T>>() {
                     @Override
-                    public BaseResponse<T> apply(String responseJson) throws Exception {
+                    public ApiResult<T> apply(String responseJson) throws Exception {
                         if (isPrintLog) {
                             Logger.t("HttpGetResult").d(responseJson);
                         }
-                        return StringUtil.JsonParseObject(responseJson, new TypeReference<BaseResponse<T>>(tClass) {
+                        return StringUtil.JsonParseObject(responseJson, new TypeReference<ApiResult<T>>(tClass) {
                         }.getType());
                     }
                 });
         if (activity != null) {
-            return observable.compose(RxHelper.<T>networkCheck(activity, activity.bindToLifecycle()));
+            return observable.compose(NetTransformer.<T>networkCheck(activity, activity.bindToLifecycle()));
         } else {
             return observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Disposable>() {

@@ -84,9 +84,9 @@ public final class Utils {
         }
         // Assumes the RecyclerView has an item animator, and that it is a SimpleItemAnimator for the cast below; a
         // missing or different animator throws here.
-        list.getItemAnimator().w(0);
-        list.getItemAnimator().x(0);
-        list.getItemAnimator().z(0);
+        list.getItemAnimator().setAddDuration(0);
+        list.getItemAnimator().setChangeDuration(0);
+        list.getItemAnimator().setRemoveDuration(0);
         list.getItemAnimator().A(0);
         ((SimpleItemAnimator) list.getItemAnimator()).V(false);
     }

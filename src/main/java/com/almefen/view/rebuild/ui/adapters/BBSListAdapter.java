@@ -237,7 +237,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
         if (recyclerView != null) {
             mRecyclerView = new WeakReference<RecyclerView>(recyclerView).get();
-            recyclerView.getItemAnimator().x(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0);
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             }

@@ -28,6 +28,7 @@ import com.almefen.view.rebuild.utils.PermissionUtil;
 
 import org.byteam.superadapter.IMulItemViewType;
 import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,7 @@ public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
     protected ChannelForward channelForward;
 
     @Override
-    public abstract void onBind(Object holder, int viewtype, int position, Object item);
+    public abstract void onBind(SuperViewHolder holder, int viewtype, int position, T item);
 
     /**
      * Analytics calls do nothing until setAnalysisDelegate is called. View events report the

@@ -243,7 +243,7 @@ public class MineActivity extends BasePostDetailActivity {
             }
         });
         mRecycler.addItemDecoration(new SpacesItemDecoration(dp2px(10)));
-        mRecycler.getItemAnimator().x(0L);
+        mRecycler.getItemAnimator().setChangeDuration(0);
     }
 
     private void setZoom(final float scale) {

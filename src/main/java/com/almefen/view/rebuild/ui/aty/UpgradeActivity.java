@@ -223,7 +223,7 @@ public class UpgradeActivity extends HMBaseActivity {
                     startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 10086);
 
                 });
-                builder.a().show();
+                builder.create().show();
             }
         } else {
             FileUtil.installApk(context, file);

@@ -496,8 +496,8 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
 
         @Override
         public void onBind(final org.byteam.superadapter.SuperViewHolder viewholder, int position, int type, final InfoMainListItemDto item) {
-            viewholder.f(R.id.forum_name, item.getChannelName());
-            ImageView view = (ImageView)viewholder.a(R.id.forum_icon);
+            viewholder.setText(R.id.forum_name, item.getChannelName());
+            ImageView view = (ImageView)viewholder.findViewById(R.id.forum_icon);
             HMImageLoader.loadGif(item.getPic(), view);
 
             viewholder.e(R.id.bbs_menu_linear, new View.OnClickListener(){
@@ -532,7 +532,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
         @Override
         public void onBind(org.byteam.superadapter.SuperViewHolder viewholder, int position, int type, final HotKeywordsDto item) {
             // 设置 标题
-            TextView topicTitle = (TextView) viewholder.a(R.id.tv_home_hot_topic_title);
+            TextView topicTitle = (TextView) viewholder.findViewById(R.id.tv_home_hot_topic_title);
             String tag = item.getTag();
             // A non-empty tag is shown between two "#" marks; an empty tag leaves the title blank.
             String tagTitle = TextUtils.isEmpty(tag) ? "" : "#" + tag + "#";
@@ -542,7 +542,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
             topicTitle.setEnabled(TextUtils.equals(item.getNeworhot(), "2"));
 
             // 设置 副标题
-            TextView topicDesc = (TextView) viewholder.a(R.id.tv_home_hot_topic_desc);
+            TextView topicDesc = (TextView) viewholder.findViewById(R.id.tv_home_hot_topic_desc);
             String views = item.getViews();
             // An empty view count leaves the subtitle blank; otherwise the formatted count is
             // shown with "围观".
@@ -551,7 +551,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
             topicDesc.setSelected(true);
 
             //设置 图片
-            ImageView topicIv = (ImageView) viewholder.a(R.id.iv_home_hot_topic);
+            ImageView topicIv = (ImageView) viewholder.findViewById(R.id.iv_home_hot_topic);
             topicIv.setScaleType(ImageView.ScaleType.FIT_XY);
             RequestOptions options = new RequestOptions().bitmapTransform(new RoundedCorners(10));
             GlideApp.with(HomeChoicenessFgt.this.mContext())

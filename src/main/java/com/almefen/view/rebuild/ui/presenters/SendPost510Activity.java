@@ -1246,7 +1246,7 @@ public class SendPost510Activity extends HMBaseActivity {
             anonymityView.setVisibility(View.GONE);
         }
 
-        picRecycler.getItemAnimator().x(0);
+        picRecycler.getItemAnimator().setChangeDuration(0);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         picRecycler.setLayoutManager(layoutManager);
         pictureAdapter = new PictureAdapter(this);

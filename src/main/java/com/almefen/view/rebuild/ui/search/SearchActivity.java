@@ -255,7 +255,7 @@ public class SearchActivity extends BasePostDetailActivity {
         cityNewsAdapter.onAttachedToRecyclerView(mNewsRecycler);
         mNewsRecycler.setAdapter(cityNewsAdapter);
 
-        mNewsRecycler.getItemAnimator().x(0L);
+        mNewsRecycler.getItemAnimator().setChangeDuration(0);
 
         // With nested scrolling off, the recyclers move together with the enclosing
         // NestedScrollView.
@@ -269,7 +269,7 @@ public class SearchActivity extends BasePostDetailActivity {
         snsAdapter.onAttachedToRecyclerView(mUsersRecycler);
         mUsersRecycler.setAdapter(snsAdapter);
 
-        mUsersRecycler.getItemAnimator().x(0L);
+        mUsersRecycler.getItemAnimator().setChangeDuration(0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mUsersRecycler.setNestedScrollingEnabled(false);
