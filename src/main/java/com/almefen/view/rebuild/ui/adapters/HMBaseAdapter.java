@@ -262,14 +262,14 @@ public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
 
     public interface ItemTouchHelperAdapter {
 
-        boolean onItemMove(RecyclerView.z srcHolder, RecyclerView.z targetHolder);
+        boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder);
 
-        void onItemRemoved(RecyclerView.z srcHolder);
+        void onItemRemoved(RecyclerView.ViewHolder srcHolder);
 
-        void onItemSelected(RecyclerView.z selected);
+        void onItemSelected(RecyclerView.ViewHolder selected);
 
-        void onItemClear(RecyclerView.z selected, int action_swipe);
+        void onItemClear(RecyclerView.ViewHolder selected, int action_swipe);
 
-        boolean canDropOver(RecyclerView recyclerView, RecyclerView.z curHolder, RecyclerView.z targetHolder);
+        boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder curHolder, RecyclerView.ViewHolder targetHolder);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
  * Adds spacing around RecyclerView items. Linear lists get gaps along their orientation, and grid
  * and staggered layouts get equal gaps between columns.
  */
-public class SpacesItemDecoration extends RecyclerView.l {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
     private boolean includeEdge;
@@ -38,9 +38,9 @@ public class SpacesItemDecoration extends RecyclerView.l {
 
     @Override
     public void getItemOffsets(Rect outRect, View view,
-                               RecyclerView parent, RecyclerView.w state) {
+                               RecyclerView parent, RecyclerView.State state) {
 
-        RecyclerView.m layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         // Exact class match is needed because GridLayoutManager extends LinearLayoutManager, so
         // grids must fall through to the span branch.
