@@ -30,7 +30,7 @@ public class InfoMainListItemDto implements Serializable {
 	private String menudata;
 	private String pic;
 	private String pics;
-	private String pics47list;
+	private ArrayList<Pic47Dto> pics47list;
 	private String realavatar;
 	private String reply;
 	private String scanUrl;
@@ -245,11 +245,11 @@ public class InfoMainListItemDto implements Serializable {
 		this.pics = pics;
 	}
 
-	public String getPics47list() {
+	public ArrayList<Pic47Dto> getPics47list() {
 		return pics47list;
 	}
 
-	public void setPics47list(String pics47list) {
+	public void setPics47list(ArrayList<Pic47Dto> pics47list) {
 		this.pics47list = pics47list;
 	}
 
@@ -398,6 +398,15 @@ public class InfoMainListItemDto implements Serializable {
 	}
 
 	public static class Pic47Dto implements Serializable {
+		private String picurl, isVideo, width, height;
 
+		public String getPicurl() { return picurl; }
+		public void setPicurl(String picurl) { this.picurl = picurl; }
+		public String getIsVideo() { return isVideo; }
+		public void setIsVideo(String isVideo) { this.isVideo = isVideo; }
+		public String getWidth() { return width; }
+		public void setWidth(String width) { this.width = width; }
+		public String getHeight() { return height; }
+		public void setHeight(String height) { this.height = height; }
 	}
 }

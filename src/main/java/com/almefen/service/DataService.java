@@ -5,13 +5,28 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.almefen.dto.CollectionNewDto;
 import com.almefen.dto.CommentDataDto;
+import com.almefen.dto.ContentDto;
+import com.almefen.dto.DuijiangGroupDto;
+import com.almefen.dto.FocusImg;
+import com.almefen.dto.FoucsData;
 import com.almefen.dto.InfoMainListItemDto;
 import com.almefen.dto.LoadAdvertisementDto;
+import com.almefen.dto.LotteryCheckResultDto;
+import com.almefen.dto.LotteryExchangeDto;
+import com.almefen.dto.LotteryHistoryItemDto;
 import com.almefen.dto.MessageInfoDto;
 import com.almefen.dto.OnOffParamDto;
+import com.almefen.dto.QuickQueryListItemDto;
 import com.almefen.dto.ServiceMaintenanceDto;
+import com.almefen.dto.TehuiItemDto;
+import com.almefen.dto.TitleListDto;
 import com.almefen.dto.WeiZhangParamDto;
+import com.almefen.dto.nikkan.NikkanChannelDto;
+import com.almefen.dto.nikkan.NikkanDto;
+import com.almefen.dto.nikkan.NikkanHistoryDto;
+import com.almefen.dto.nikkan.NikkanTodayDto;
 import com.almefen.util.HttpQuery;
 import com.almefen.view.rebuild.utils.StringUtil;
 
@@ -414,5 +429,363 @@ public class DataService {
 
 
 
+
+    // ---- members the old screens call (the list/content/credit endpoints of the archives API) ----
+
+    private static final String ARCHIVES_HOST = "zx.portal.example/api/android/6.9/";
+    private static final String ARCHIVES_PAGE = "zstj_archives.php";
+    private static final String CREDIT_HOST = "bbs.portal.example/v730";
+    private static final String CREDIT_PAGE = "/mapi.php";
+
+    private static String archives(Map params) {
+        return HttpQuery.httpGetQuery_main(ARCHIVES_HOST, ARCHIVES_PAGE, params);
+    }
+
+    /** The array a reply carries: the reply itself, or its "list", or its "data" (or data.list). */
+    private static JSONArray arrayOf(String result) {
+        if (result == null) return null;
+        try {
+            String t = result.trim();
+            if (t.startsWith("[")) return new JSONArray(t);
+            JSONObject o = new JSONObject(t);
+            if (o.optJSONArray("list") != null) return o.optJSONArray("list");
+            if (o.optJSONArray("data") != null) return o.optJSONArray("data");
+            JSONObject d = o.optJSONObject("data");
+            return d == null ? null : d.optJSONArray("list");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The object a reply carries: its "data" object when there is one, else the reply. */
+    private static JSONObject objectOf(String result) {
+        if (result == null) return null;
+        try {
+            JSONObject o = new JSONObject(result.trim());
+            JSONObject d = o.optJSONObject("data");
+            return d != null ? d : o;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static TitleListDto titleOf(JSONObject j, String typeid) {
+        TitleListDto d = new TitleListDto();
+        d.setId(j.optInt("id", j.optInt("articleId")));
+        d.setTitle(j.optString("title"));
+        d.setDescription(j.optString("description"));
+        d.setPic(j.optString("pic", j.optString("litpic")));
+        d.setDateTime(j.optString("datetime", j.optString("dateTime")));
+        d.setTypeid(j.optString("channelId", typeid));
+        d.setChannelTypeId(j.optString("showtype"));
+        d.setUrl(j.optString("url"));
+        d.setOriginalurl(j.optString("originalurl"));
+        d.setNum(j.optInt("reply"));
+        d.setIsread("0");
+        d.setAdtype(j.optString("isad"));
+        d.setAssignShare(j.optInt("assignShare"));
+        d.setLocalDateTime(String.valueOf(System.currentTimeMillis()));
+        return d;
+    }
+
+    private static List<TitleListDto> titlesOf(JSONArray a, String typeid) {
+        List<TitleListDto> list = new ArrayList<TitleListDto>();
+        if (a == null) return list;
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j != null) list.add(titleOf(j, typeid));
+        }
+        return list;
+    }
+
+    private static String param(Map params, String key) {
+        Object v = params == null ? null : params.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /** A page of news titles of one section (action=list); an empty list when nothing came. */
+    public static List getTitleList(Map params) {
+        return titlesOf(arrayOf(archives(params)), param(params, "typeid"));
+    }
+
+    /** One article (action=content); null when the server has none. */
+    public static ContentDto getContentData(Map params) {
+        JSONObject j = objectOf(archives(params));
+        if (j == null || j.optInt("code", 1) != 1) return null;
+        ContentDto d = new ContentDto();
+        d.setId(j.optString("id", param(params, "articleId")));
+        d.setTypeid(j.optString("channelId", param(params, "typeid")));
+        d.setOldTypeid(param(params, "typeid"));
+        d.setTitle(j.optString("title"));
+        d.setContent(j.optString("content", j.optString("body")));
+        d.setTime(j.optString("datetime"));
+        d.setSource(j.optString("source"));
+        d.setLinkcontent(j.optString("pic"));
+        d.setChanneltype(j.optString("showtype"));
+        d.setChannelName(j.optString("channelName"));
+        d.setShareImageUrl(j.optString("pic"));
+        d.setShareWeiXinFriends(j.optString("shareWeiXinFriends"));
+        d.setShareWeiXinFriendCircle(j.optString("shareWeiXinFriendCircle"));
+        d.setShareSinaWeibo(j.optString("shareSinaWeibo"));
+        d.setAssignShare(j.optInt("assignShare"));
+        d.setPreId(j.optString("preId"));
+        d.setNextId(j.optString("nextId"));
+        return d;
+    }
+
+    /** The reply text of a focus list request (titles plus the focus pictures). */
+    public static String getFocusTitleListJson(Map params) {
+        return archives(params);
+    }
+
+    public static FoucsData getFocusTitleList(Map params) {
+        return getFocusTitleList(getFocusTitleListJson(params));
+    }
+
+    /** Titles and focus pictures from a reply (or its cached text); null when it is not JSON. */
+    public static FoucsData getFocusTitleList(String json) {
+        if (json == null || objectOf(json) == null && arrayOf(json) == null) return null;
+        FoucsData f = new FoucsData();
+        f.setTitleList(new ArrayList<TitleListDto>(titlesOf(arrayOf(json), "")));
+        ArrayList<FocusImg> imgs = new ArrayList<FocusImg>();
+        JSONObject o = objectOf(json);
+        JSONArray a = o == null ? null : o.optJSONArray("focus");
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            FocusImg img = new FocusImg();
+            img.setId(j.optString("id"));
+            img.setImg(j.optString("img", j.optString("pic")));
+            img.setTitle(j.optString("title"));
+            img.setSectionid(j.optString("sectionid", j.optString("channelId")));
+            imgs.add(img);
+        }
+        f.setFocusImglist(imgs);
+        f.setHiddenFocusImg(imgs.isEmpty());
+        return f;
+    }
+
+    /** A daily-digest article (action=nikKanContent). */
+    public static ContentDto getContentDataNikkan(Map params) {
+        return getContentData(params);
+    }
+
+    /** Earlier digest issues (action=getHistoryNikKan). */
+    public static List getDataNikkanHistoryList(Map params) {
+        List<NikkanHistoryDto> list = new ArrayList<NikkanHistoryDto>();
+        JSONArray a = arrayOf(archives(params));
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            NikkanHistoryDto d = new NikkanHistoryDto();
+            d.setId(j.optString("id"));
+            d.setTitle(j.optString("title"));
+            d.setDescription(j.optString("description"));
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** One digest issue (action=getNikKan): its channel, today's nodes and the history. */
+    public static NikkanDto getNIKKANData(Map params) {
+        JSONObject o = objectOf(archives(params));
+        if (o == null) return null;
+        NikkanDto dto = new NikkanDto();
+        NikkanChannelDto channel = new NikkanChannelDto();
+        JSONObject c = o.optJSONObject("channel");
+        channel.setId(c == null ? o.optString("id") : c.optString("id"));
+        channel.setTitle(c == null ? o.optString("title") : c.optString("title"));
+        dto.setChannel(channel);
+        List<NikkanTodayDto> today = new ArrayList<NikkanTodayDto>();
+        JSONArray t = o.optJSONArray("today");
+        for (int i = 0; t != null && i < t.length(); i++) {
+            NikkanTodayDto d = new NikkanTodayDto();
+            d.setData(t.optJSONObject(i));
+            today.add(d);
+        }
+        dto.setToday(today);
+        Map<String, String> history = new HashMap<String, String>();
+        history.put("action", "getHistoryNikKan");
+        dto.setHistory(getDataNikkanHistoryList(history));
+        return dto;
+    }
+
+    /** The short form of an article used when it is collected (action=oneArticle). */
+    public static CollectionNewDto getCollectionNews(Map params) {
+        JSONObject j = objectOf(archives(params));
+        if (j == null || j.optInt("code", 1) != 1) return null;
+        CollectionNewDto d = new CollectionNewDto();
+        d.setDescription(j.optString("description"));
+        d.setUrl(j.optString("url"));
+        return d;
+    }
+
+    /** The reply text of the prize groups (action=duijiang). */
+    public static String getDuijiangGroupListJson(Map params) {
+        return archives(params);
+    }
+
+    public static List getDuijiangGroupList(String json) {
+        List<DuijiangGroupDto> list = new ArrayList<DuijiangGroupDto>();
+        JSONArray a = arrayOf(json);
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            DuijiangGroupDto d = new DuijiangGroupDto();
+            d.setNodeName(j.optString("nodeName"));
+            d.setNodeType(j.optString("nodeType"));
+            d.setArticleList(new ArrayList(titlesOf(j.optJSONArray("articleList"), "")));
+            list.add(d);
+        }
+        return list;
+    }
+
+    private static Map<String, String> lotteryArgs(String action, String uid, String uname) {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("action", action);
+        m.put("uid", uid);
+        m.put("username", uname);
+        return m;
+    }
+
+    /** Checks a lottery code; null when the server did not answer. */
+    public static LotteryCheckResultDto getLotteryResult(String uid, String uname, String checkcode) {
+        Map<String, String> m = lotteryArgs("lottery", uid, uname);
+        m.put("code", checkcode);
+        String result = archives(m);
+        if (result == null) return null;
+        try {
+            JSONObject o = new JSONObject(result);
+            JSONObject d = o.optJSONObject("data");
+            LotteryCheckResultDto dto = new LotteryCheckResultDto();
+            dto.setCode(o.optString("code"));
+            dto.setCheckcode(checkcode);
+            dto.setPrizename(d == null ? o.optString("prizename") : d.optString("prizename"));
+            dto.setRealProduct(d != null && d.optInt("real") == 1);
+            return dto;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Sends the address a won prize goes to; null when the server did not answer. */
+    public static LotteryExchangeDto getLotteryExchange(String uid, String uname, String checkcode,
+                                                        String truename, String phone, String address) {
+        Map<String, String> m = lotteryArgs("lotteryExchange", uid, uname);
+        m.put("code", checkcode);
+        m.put("consignee", truename);
+        m.put("phone", phone);
+        m.put("address", address);
+        String result = archives(m);
+        if (result == null) return null;
+        try {
+            JSONObject o = new JSONObject(result);
+            LotteryExchangeDto dto = new LotteryExchangeDto();
+            dto.setCode(o.optString("code"));
+            JSONObject d = o.optJSONObject("data");
+            dto.setPrizename(d == null ? o.optString("prizename") : d.optString("prizename"));
+            return dto;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The prizes this user won before. */
+    public static List getLotteryHistory(String uid) {
+        Map<String, String> m = lotteryArgs("lotteryHistory", uid, "");
+        List<LotteryHistoryItemDto> list = new ArrayList<LotteryHistoryItemDto>();
+        JSONArray a = arrayOf(archives(m));
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            LotteryHistoryItemDto d = new LotteryHistoryItemDto();
+            d.setId(j.optString("id"));
+            d.setPrizename(j.optString("prizename"));
+            d.setImg(j.optString("img"));
+            d.setState(j.optString("state"));
+            d.setDateTime(j.optString("datetime"));
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** The quick-query entries (action=quickquery) as the server sends them. */
+    public static String getQuickQueryItemListString() {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("action", "quickquery");
+        return archives(m);
+    }
+
+    public static List<QuickQueryListItemDto> getQuickQueryItemListByJson(String json) {
+        List<QuickQueryListItemDto> list = new ArrayList<QuickQueryListItemDto>();
+        JSONArray a = arrayOf(json);
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            QuickQueryListItemDto d = new QuickQueryListItemDto();
+            d.setChannelName(j.optString("channelName", j.optString("title")));
+            d.setPic(j.optString("pic"));
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** The reply text of a discount list page (action=tehui). */
+    public static String getTehuiListToJson(Map params) {
+        return archives(params);
+    }
+
+    public static List getTehuiList(String json) {
+        List<TehuiItemDto> list = new ArrayList<TehuiItemDto>();
+        JSONArray a = arrayOf(json);
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            TehuiItemDto d = new TehuiItemDto();
+            d.setId(j.optString("id"));
+            d.setName(j.optString("name", j.optString("title")));
+            d.setImgurl(j.optString("imgurl", j.optString("pic")));
+            d.setBigimgurl(j.optString("bigimgurl", j.optString("pic")));
+            d.setSectionid(j.optString("sectionid", j.optString("channelId")));
+            d.setKind(j.optString("kind"));
+            d.setTime_limit(j.optString("time_limit"));
+            d.setYouhui_chang(j.optString("youhui_chang"));
+            d.setYouhui_hong(j.optString("youhui_hong"));
+            d.setJinbi_info(j.optString("jinbi_info"));
+            d.setAssignShare(j.optInt("assignShare"));
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** The credit rule page (c=credit m=rule): its fields as strings (imgurl ...). */
+    public static HashMap<String, String> getZhuanJinBi(Map params) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        JSONObject o = objectOf(HttpQuery.httpGetQuery(CREDIT_HOST, CREDIT_PAGE, params));
+        if (o == null) return map;
+        Iterator it = o.keys();
+        while (it.hasNext()) {
+            String k = (String) it.next();
+            map.put(k, o.optString(k));
+        }
+        return map;
+    }
+
+    /** Exchanges credits for a prize; the handler gets code (404 when there was no answer) and error. */
+    public static void priceExChange(Handler handler, Map params) {
+        params.put("action", "duijiang");
+        String result = archives(params);
+        Message msg = handler.obtainMessage();
+        Bundle bundle = new Bundle();
+        try {
+            JSONObject o = new JSONObject(result);
+            bundle.putInt("code", o.optInt("code"));
+            bundle.putString("error", o.optString("error", o.optString("message")));
+        } catch (Exception e) {
+            bundle.putInt("code", 404);
+        }
+        msg.setData(bundle);
+        handler.sendMessage(msg);
+    }
 
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +43,7 @@ import com.almefen.view.topnews.ContentGalleryFragmentWebActivity;
 import com.almefen.widget.PullToRefreshListView;
 import com.almefen.widget.pagerIndicator.PagerIndicator;
 
-import android.support.v4.view.bi;
-import android.support.v4.view.x;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +193,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 					.getTitle(), "1"));
 		}
 
-		viewPager.setOnPageChangeListener(new bi() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
@@ -842,7 +841,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 
 	// Pages are the prebuilt views in viewList. instantiateItem returns the view itself, which is
 	// why isViewFromObject compares identity.
-	class ViewPageAdapter extends x {
+	class ViewPageAdapter extends PagerAdapter {
 		
 		private List viewList;
 		

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.VisibleForTesting;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import d.b.a.ConfigModule;
@@ -77,9 +77,9 @@ public final class GlideApp {
     return (GlideRequests) ImageLoader.with(fragment);
   }
 
-  /** @see ImageLoader#with(android.support.v4.app.Fragment) */
+  /** @see ImageLoader#with(androidx.fragment.app.Fragment) */
   @NonNull
-  public static GlideRequests with(@NonNull android.support.v4.app.Fragment fragment) {
+  public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
     return (GlideRequests) ImageLoader.with(fragment);
   }
 
