@@ -1,16 +1,27 @@
 package com.almefen.dto;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
+/** Fields in the order of the constructor BBSService calls; getters named as their callers use them. */
 public class BBSListDto implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String forumName;
-	private String page;
+	private int page;
+	private int pages;
+	private List<BBSSectionDataDto> tList;
 	private String pagedata;
-	private String pages;
-	private String tList;
+
+	public BBSListDto() {
+	}
+
+	public BBSListDto(String forumName, int page, int pages, List<BBSSectionDataDto> tList, String pagedata) {
+		this.forumName = forumName;
+		this.page = page;
+		this.pages = pages;
+		this.tList = tList;
+		this.pagedata = pagedata;
+	}
 
 	public String getForumName() {
 		return forumName;
@@ -20,12 +31,28 @@ public class BBSListDto implements Serializable {
 		this.forumName = forumName;
 	}
 
-	public String getPage() {
+	public int getPage() {
 		return page;
 	}
 
-	public void setPage(String page) {
+	public void setPage(int page) {
 		this.page = page;
+	}
+
+	public int getPages() {
+		return pages;
+	}
+
+	public void setPages(int pages) {
+		this.pages = pages;
+	}
+
+	public List<BBSSectionDataDto> gettList() {
+		return tList;
+	}
+
+	public void settList(List<BBSSectionDataDto> tList) {
+		this.tList = tList;
 	}
 
 	public String getPagedata() {
@@ -36,19 +63,5 @@ public class BBSListDto implements Serializable {
 		this.pagedata = pagedata;
 	}
 
-	public String getPages() {
-		return pages;
-	}
 
-	public void setPages(String pages) {
-		this.pages = pages;
-	}
-
-	public String gettList() {
-		return tList;
-	}
-
-	public void settList(String tList) {
-		this.tList = tList;
-	}
 }

@@ -1,106 +1,80 @@
 package com.almefen.dto;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
+/** Fields in the order of the constructor BBSService calls; getters named as their callers use them. */
 public class BBSSectionDataDto implements Serializable {
-	private String appurl;
-	private String assignShare;
-	private String attachments;
-	private String author;
-	private String authorId;
-	private String dbDateLine;
-	private String dbDateLine2;
-	private String digest;
-	private String displayOrder;
+	private static final long serialVersionUID = 1L;
+	private int tid;
 	private String fid;
-	private boolean hasWatched;
+	private int pid;
+	private String author;
+	private int authorId;
+	private String subject;
+	private int views;
+	private int replies;
+	private String threadrate;
 	private boolean highLight;
-	private String isttop;
+	private int displayOrder;
+	private long dbDateLine;
+	private long dbDateLineLastPost;
+	private String lastposter;
+	private List<BBSSectionDataAttachment> attachments;
 	private String message;
-	private String messagev48;
-	private String pid;
-	private String rate;
+	private int assignShare;
 	private String realavatar;
 	private String recommend_add;
-	private String replies;
-	private String subject;
-	private String tags;
-	private String tid;
-	private String views;
+	private String digest;
+	private String rate;
+	private List<BBSSectionDataTags> tags;
+	private String appurl;
+	private long dbDateLine2;
+	private String isttop;
+	private String messagev48;
+	private String yidownZyhd;
+	private String anonymous;
 
-	public String getAppurl() {
-		return appurl;
+	public BBSSectionDataDto() {
 	}
 
-	public void setAppurl(String appurl) {
-		this.appurl = appurl;
-	}
-
-	public String getAssignShare() {
-		return assignShare;
-	}
-
-	public void setAssignShare(String assignShare) {
-		this.assignShare = assignShare;
-	}
-
-	public String getAttachments() {
-		return attachments;
-	}
-
-	public void setAttachments(String attachments) {
-		this.attachments = attachments;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public void setAuthor(String author) {
+	public BBSSectionDataDto(int tid, String fid, int pid, String author, int authorId, String subject, int views, int replies, String threadrate, boolean highLight, int displayOrder, long dbDateLine, long dbDateLineLastPost, String lastposter, List<BBSSectionDataAttachment> attachments, String message, int assignShare, String realavatar, String recommend_add, String digest, String rate, List<BBSSectionDataTags> tags, String appurl, long dbDateLine2, String isttop, String messagev48, String yidownZyhd, String anonymous) {
+		this.tid = tid;
+		this.fid = fid;
+		this.pid = pid;
 		this.author = author;
-	}
-
-	public String getAuthorId() {
-		return authorId;
-	}
-
-	public void setAuthorId(String authorId) {
 		this.authorId = authorId;
-	}
-
-	public String getDbDateLine() {
-		return dbDateLine;
-	}
-
-	public void setDbDateLine(String dbDateLine) {
-		this.dbDateLine = dbDateLine;
-	}
-
-	public String getDbDateLine2() {
-		return dbDateLine2;
-	}
-
-	public void setDbDateLine2(String dbDateLine2) {
-		this.dbDateLine2 = dbDateLine2;
-	}
-
-	public String getDigest() {
-		return digest;
-	}
-
-	public void setDigest(String digest) {
-		this.digest = digest;
-	}
-
-	public String getDisplayOrder() {
-		return displayOrder;
-	}
-
-	public void setDisplayOrder(String displayOrder) {
+		this.subject = subject;
+		this.views = views;
+		this.replies = replies;
+		this.threadrate = threadrate;
+		this.highLight = highLight;
 		this.displayOrder = displayOrder;
+		this.dbDateLine = dbDateLine;
+		this.dbDateLineLastPost = dbDateLineLastPost;
+		this.lastposter = lastposter;
+		this.attachments = attachments;
+		this.message = message;
+		this.assignShare = assignShare;
+		this.realavatar = realavatar;
+		this.recommend_add = recommend_add;
+		this.digest = digest;
+		this.rate = rate;
+		this.tags = tags;
+		this.appurl = appurl;
+		this.dbDateLine2 = dbDateLine2;
+		this.isttop = isttop;
+		this.messagev48 = messagev48;
+		this.yidownZyhd = yidownZyhd;
+		this.anonymous = anonymous;
+	}
+
+	public int getTid() {
+		return tid;
+	}
+
+	public void setTid(int tid) {
+		this.tid = tid;
 	}
 
 	public String getFid() {
@@ -111,12 +85,60 @@ public class BBSSectionDataDto implements Serializable {
 		this.fid = fid;
 	}
 
-	public boolean isHasWatched() {
-		return hasWatched;
+	public int getPid() {
+		return pid;
 	}
 
-	public void setHasWatched(boolean hasWatched) {
-		this.hasWatched = hasWatched;
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public int getAuthorId() {
+		return authorId;
+	}
+
+	public void setAuthorId(int authorId) {
+		this.authorId = authorId;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public int getViews() {
+		return views;
+	}
+
+	public void setViews(int views) {
+		this.views = views;
+	}
+
+	public int getReplies() {
+		return replies;
+	}
+
+	public void setReplies(int replies) {
+		this.replies = replies;
+	}
+
+	public String getThreadrate() {
+		return threadrate;
+	}
+
+	public void setThreadrate(String threadrate) {
+		this.threadrate = threadrate;
 	}
 
 	public boolean isHighLight() {
@@ -127,12 +149,44 @@ public class BBSSectionDataDto implements Serializable {
 		this.highLight = highLight;
 	}
 
-	public String getIsttop() {
-		return isttop;
+	public int getDisplayOrder() {
+		return displayOrder;
 	}
 
-	public void setIsttop(String isttop) {
-		this.isttop = isttop;
+	public void setDisplayOrder(int displayOrder) {
+		this.displayOrder = displayOrder;
+	}
+
+	public long getDbDateLine() {
+		return dbDateLine;
+	}
+
+	public void setDbDateLine(long dbDateLine) {
+		this.dbDateLine = dbDateLine;
+	}
+
+	public long getDbDateLineLastPost() {
+		return dbDateLineLastPost;
+	}
+
+	public void setDbDateLineLastPost(long dbDateLineLastPost) {
+		this.dbDateLineLastPost = dbDateLineLastPost;
+	}
+
+	public String getLastposter() {
+		return lastposter;
+	}
+
+	public void setLastposter(String lastposter) {
+		this.lastposter = lastposter;
+	}
+
+	public List<BBSSectionDataAttachment> getAttachments() {
+		return attachments;
+	}
+
+	public void setAttachments(List<BBSSectionDataAttachment> attachments) {
+		this.attachments = attachments;
 	}
 
 	public String getMessage() {
@@ -143,28 +197,12 @@ public class BBSSectionDataDto implements Serializable {
 		this.message = message;
 	}
 
-	public String getMessagev48() {
-		return messagev48;
+	public int getAssignShare() {
+		return assignShare;
 	}
 
-	public void setMessagev48(String messagev48) {
-		this.messagev48 = messagev48;
-	}
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
-	public String getRate() {
-		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
+	public void setAssignShare(int assignShare) {
+		this.assignShare = assignShare;
 	}
 
 	public String getRealavatar() {
@@ -183,52 +221,110 @@ public class BBSSectionDataDto implements Serializable {
 		this.recommend_add = recommend_add;
 	}
 
-	public String getReplies() {
-		return replies;
+	public String getDigest() {
+		return digest;
 	}
 
-	public void setReplies(String replies) {
-		this.replies = replies;
+	public void setDigest(String digest) {
+		this.digest = digest;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getRate() {
+		return rate;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setRate(String rate) {
+		this.rate = rate;
 	}
 
-	public String getTags() {
+	public List<BBSSectionDataTags> getTags() {
 		return tags;
 	}
 
-	public void setTags(String tags) {
+	public void setTags(List<BBSSectionDataTags> tags) {
 		this.tags = tags;
 	}
 
-	public String getTid() {
-		return tid;
+	public String getAppurl() {
+		return appurl;
 	}
 
-	public void setTid(String tid) {
-		this.tid = tid;
+	public void setAppurl(String appurl) {
+		this.appurl = appurl;
 	}
 
-	public String getViews() {
-		return views;
+	public long getDbDateLine2() {
+		return dbDateLine2;
 	}
 
-	public void setViews(String views) {
-		this.views = views;
+	public void setDbDateLine2(long dbDateLine2) {
+		this.dbDateLine2 = dbDateLine2;
+	}
+
+	public String getIsttop() {
+		return isttop;
+	}
+
+	public void setIsttop(String isttop) {
+		this.isttop = isttop;
+	}
+
+	public String getMessagev48() {
+		return messagev48;
+	}
+
+	public void setMessagev48(String messagev48) {
+		this.messagev48 = messagev48;
+	}
+
+	public String getYidownZyhd() {
+		return yidownZyhd;
+	}
+
+	public void setYidownZyhd(String yidownZyhd) {
+		this.yidownZyhd = yidownZyhd;
+	}
+
+	public String getAnonymous() {
+		return anonymous;
+	}
+
+	public void setAnonymous(String anonymous) {
+		this.anonymous = anonymous;
+	}
+
+	private boolean hasWatched;
+
+	public int getAuthorid() {
+		return authorId;
+	}
+
+	public boolean isHasWatched() {
+		return hasWatched;
+	}
+
+	public void setHasWatched(boolean hasWatched) {
+		this.hasWatched = hasWatched;
 	}
 
 	public static class BBSSectionDataAttachment implements Serializable {
+		private static final long serialVersionUID = 1L;
 		private String big;
-		private String height;
-		private String isvideo;
 		private String small;
 		private String width;
+		private String height;
+		private String isvideo;
+
+		public BBSSectionDataAttachment() {
+		}
+
+		public BBSSectionDataAttachment(String big, String small, String width, String height, String isvideo) {
+			this.big = big;
+			this.small = small;
+			this.width = width;
+			this.height = height;
+			this.isvideo = isvideo;
+		}
 
 		public String getBig() {
 			return big;
@@ -236,6 +332,22 @@ public class BBSSectionDataDto implements Serializable {
 
 		public void setBig(String big) {
 			this.big = big;
+		}
+
+		public String getSmall() {
+			return small;
+		}
+
+		public void setSmall(String small) {
+			this.small = small;
+		}
+
+		public String getWidth() {
+			return width;
+		}
+
+		public void setWidth(String width) {
+			this.width = width;
 		}
 
 		public String getHeight() {
@@ -254,26 +366,31 @@ public class BBSSectionDataDto implements Serializable {
 			this.isvideo = isvideo;
 		}
 
-		public String getSmall() {
-			return small;
-		}
 
-		public void setSmall(String small) {
-			this.small = small;
-		}
-
-		public String getWidth() {
-			return width;
-		}
-
-		public void setWidth(String width) {
-			this.width = width;
-		}
 	}
 
 	public static class BBSSectionDataTags implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String tagid;
 		private String tagname;
 		private String tagurl;
+
+		public BBSSectionDataTags() {
+		}
+
+		public BBSSectionDataTags(String tagid, String tagname, String tagurl) {
+			this.tagid = tagid;
+			this.tagname = tagname;
+			this.tagurl = tagurl;
+		}
+
+		public String getTagid() {
+			return tagid;
+		}
+
+		public void setTagid(String tagid) {
+			this.tagid = tagid;
+		}
 
 		public String getTagname() {
 			return tagname;
@@ -290,5 +407,8 @@ public class BBSSectionDataDto implements Serializable {
 		public void setTagurl(String tagurl) {
 			this.tagurl = tagurl;
 		}
+
+
 	}
+
 }

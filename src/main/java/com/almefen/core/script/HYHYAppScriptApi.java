@@ -39,11 +39,11 @@ import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import com.almefen.view.rebuild.utils.ToastUtils;
 import com.almefen.view.usercenter.BindMoBilePhoneActivity;
 import com.almefen.widget.CustomDialog;
-import com.kercer.kerkee.bridge.d_2;
-import com.kercer.kerkee.bridge.h_2;
+import com.kercer.kerkee.bridge.KCArgList;
+import com.kercer.kerkee.bridge.KCJSObject;
 import com.kercer.kerkee.webview.KCWebView;
 
-import web.hybrid.bridge.js.JSBridge;
+import com.kercer.kerkee.bridge.KCJSBridge;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * 类型：WebView 和 js 桥接类 作用：类中的非private方法都可以被js脚本调用
  */
 
-public class HYHYAppScriptApi extends h_2 {
+public class HYHYAppScriptApi extends KCJSObject {
 
 	public static Integer TempArgListWithLogin = 50001;
 	public static Integer TempArgListWithGetMsg = 50004;
@@ -93,7 +93,7 @@ public class HYHYAppScriptApi extends h_2 {
 
 	public static HYHYAppScriptApi registJSBridge(Activity activity, KCWebView webView) {
 		HYHYAppScriptApi scriptApi = new HYHYAppScriptApi(activity, webView);
-		JSBridge.registJSObject(scriptApi);
+		KCJSBridge.registJSObject(scriptApi);
 		return scriptApi;
 	}
 
@@ -128,39 +128,39 @@ public class HYHYAppScriptApi extends h_2 {
 		return argListTempMap;
 	}
 
-	public void toast(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithToast), argList.b().a());
-		String msg = argList.e("msg");
+	public void toast(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithToast), argList.getCallback().getCallbackId());
+		String msg = argList.getString("msg");
 		ToastUtils.showShortSafe(msg);
 	}
 
-	public void login(KCWebView webView, d_2 argList) {
+	public void login(KCWebView webView, KCArgList argList) {
 		Intent intent = new Intent(activity, BasicLoginActivity.class);
 		activity.startActivityForResult(intent, TempArgListWithLogin);
-		saveTempArgListId(String.valueOf(TempArgListWithLogin), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithLogin), argList.getCallback().getCallbackId());
 	}
 
-	public void addPraise(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithZan), argList.b().a());
+	public void addPraise(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithZan), argList.getCallback().getCallbackId());
 		findTempArgListId(String.valueOf(TempArgListWithZan));
-		String uid = argList.e("zanid");
+		String uid = argList.getString("zanid");
 		((ZstjApp) activity.getApplication()).getDBService().addIsLuntan_zan(uid);
 
 	}
 
-	public void cancelPraise(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithCancelZan), argList.b().a());
+	public void cancelPraise(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithCancelZan), argList.getCallback().getCallbackId());
 		findTempArgListId(String.valueOf(TempArgListWithCancelZan));
-		String uid = argList.e("zanid");
+		String uid = argList.getString("zanid");
 		((ZstjApp) activity.getApplication()).getDBService().deleteIsLuntan_zan(uid);
 
 	}
 
-	public void isPraise(KCWebView webView, d_2 argList) {
+	public void isPraise(KCWebView webView, KCArgList argList) {
 		UserManager.sharedUserManager(activity);
-		saveTempArgListId(String.valueOf(TempArgListWithIsZan), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithIsZan), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithIsZan));
-		String uid = argList.e("zanid");
+		String uid = argList.getString("zanid");
 		String zan = ((ZstjApp) activity.getApplication()).getDBService().selectIsLuntanzan_web(uid);
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
@@ -169,12 +169,12 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void getMacAddress(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithMac), argList.b().a());
+	public void getMacAddress(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithMac), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithMac));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
@@ -185,13 +185,13 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void getUserInfo(KCWebView webView, d_2 argList) {
+	public void getUserInfo(KCWebView webView, KCArgList argList) {
 		UserManager um = UserManager.sharedUserManager(activity);
-		saveTempArgListId(String.valueOf(TempArgListWithGetMsg), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithGetMsg), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithGetMsg));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
@@ -212,18 +212,18 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void contentEncrypt(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithContentEncrypt), argList.b().a());
+	public void contentEncrypt(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithContentEncrypt), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithContentEncrypt));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
 			String msg = null;
 			try {
-				msg = argList.e("msg");
+				msg = argList.getString("msg");
 				msg = ContentDecoder.encrypt(msg);
 				jsonObject.put("msg", msg);
 			} catch (JSONException e) {
@@ -231,18 +231,18 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void contentDecrypt(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithContentDecrypt), argList.b().a());
+	public void contentDecrypt(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithContentDecrypt), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithContentDecrypt));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
 			String msg = null;
 			try {
-				msg = argList.e("msg");
+				msg = argList.getString("msg");
 				msg = ContentDecoder.decrypt(msg);
 				jsonObject.put("msg", msg);
 			} catch (JSONException e) {
@@ -250,18 +250,18 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void signEncrypt(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithsignEncrypt), argList.b().a());
+	public void signEncrypt(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithsignEncrypt), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithsignEncrypt));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
 			String msg = null;
 			try {
-				msg = argList.e("msg");
+				msg = argList.getString("msg");
 				// 解密后的内容 + "@|@" + 本地密钥，再整体加密
 				StringBuffer sb = new StringBuffer(ContentDecoder.decrypt(msg));
 				StringBuffer line = new StringBuffer("@|@");
@@ -275,27 +275,27 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
-	public void saveNativeStore(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithsavenativestore), argList.b().a());
-		String key = argList.e("key");
-		String value = argList.e("value");
+	public void saveNativeStore(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithsavenativestore), argList.getCallback().getCallbackId());
+		String key = argList.getString("key");
+		String value = argList.getString("value");
 		SharedPreferences se = activity.getSharedPreferences("nativestore", Context.MODE_PRIVATE);
 		SharedPreferences.Editor Ed = se.edit();
 		Ed.putString(key, value);
 		Ed.commit();
 	}
 
-	public void getNativeStore(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithgetnativestore), argList.b().a());
+	public void getNativeStore(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithgetnativestore), argList.getCallback().getCallbackId());
 		String argListId = findTempArgListId(String.valueOf(TempArgListWithgetnativestore));
 		if (argListId != null) {
 			JSONObject jsonObject = new JSONObject();
 			try {
-				String key = argList.e("key");
+				String key = argList.getString("key");
 				SharedPreferences se = activity.getSharedPreferences("nativestore", Context.MODE_PRIVATE);
 				jsonObject.put("msg", se.getString(key, ""));
 			} catch (JSONException e) {
@@ -303,7 +303,7 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 		}
 	}
 
@@ -347,24 +347,24 @@ public class HYHYAppScriptApi extends h_2 {
 		}.execute();
 	}
 
-	public void shareweixin(KCWebView webView, d_2 argList) {
-		String url = argList.e("url");
-		String picUrl = argList.e("picurl");
-		String title = argList.e("title");
-		String text = argList.e("description");
+	public void shareweixin(KCWebView webView, KCArgList argList) {
+		String url = argList.getString("url");
+		String picUrl = argList.getString("picurl");
+		String title = argList.getString("title");
+		String text = argList.getString("description");
 		UserManager.sharedUserManager(activity);
-		saveTempArgListId(String.valueOf(TempArgListWithShareWeiXinF), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithShareWeiXinF), argList.getCallback().getCallbackId());
 		String tempArgListId = findTempArgListId(String.valueOf(TempArgListWithShareWeiXinF));
 		sharetoweixin(url, picUrl, title, text, tempArgListId);
 	}
 
-	public void shareweixinfriends(KCWebView webView, d_2 argList) {
-		String url = argList.e("url");
-		String picUrl = argList.e("picurl");
-		String title = argList.e("title");
-		String text = argList.e("description");
+	public void shareweixinfriends(KCWebView webView, KCArgList argList) {
+		String url = argList.getString("url");
+		String picUrl = argList.getString("picurl");
+		String title = argList.getString("title");
+		String text = argList.getString("description");
 		UserManager.sharedUserManager(activity);
-		saveTempArgListId(String.valueOf(TempArgListWithShareFriend), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithShareFriend), argList.getCallback().getCallbackId());
 		String tempArgListId = findTempArgListId(String.valueOf(TempArgListWithShareFriend));
 		shareweixinfriends(url, picUrl, title, text, tempArgListId);
 
@@ -410,15 +410,15 @@ public class HYHYAppScriptApi extends h_2 {
 		}.execute();
 	}
 
-	public void shareToSinaWeiBo(KCWebView webView, d_2 argList) {
-		String msg = argList.e("title");
+	public void shareToSinaWeiBo(KCWebView webView, KCArgList argList) {
+		String msg = argList.getString("title");
 		UserManager.sharedUserManager(activity);
-		saveTempArgListId(String.valueOf(TempArgListWithShareWeiBo), argList.b().a());
+		saveTempArgListId(String.valueOf(TempArgListWithShareWeiBo), argList.getCallback().getCallbackId());
 		String tempArgListId = findTempArgListId(String.valueOf(TempArgListWithShareWeiBo));
 		shareToSinaWeiBo(msg, null, tempArgListId);
 	}
 
-	public void share(KCWebView webView, d_2 argList) {
+	public void share(KCWebView webView, KCArgList argList) {
 		String tempArgListId = findTempArgListId("500002");
 		if (tempArgListId != null) {
 			JSONObject jsonObject = new JSONObject();
@@ -430,19 +430,19 @@ public class HYHYAppScriptApi extends h_2 {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+			KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 		}
 
 	}
 
-	public void makeFaTie(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithFatie), argList.b().a());
-		String fourm_id = argList.e("fid");
-		argList.e("channelName");
-		String tagName = argList.e("tagname");
-		String tagCls = argList.e("tagcls");
-		if (argList.f("postType")) {
-			argList.c("postType");
+	public void makeFaTie(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithFatie), argList.getCallback().getCallbackId());
+		String fourm_id = argList.getString("fid");
+		argList.getString("channelName");
+		String tagName = argList.getString("tagname");
+		String tagCls = argList.getString("tagcls");
+		if (argList.has("postType")) {
+			argList.getObject("postType");
 		}
 		// 具体的编辑页面
 		if (!UserManager.sharedUserManager(activity).isLogin()) {
@@ -484,36 +484,36 @@ public class HYHYAppScriptApi extends h_2 {
 
 	}
 
-	public void makeHuiTieLouZhu(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithHuitieLouZhu), argList.b().a());
-		String tid = argList.e("tid"); // 话题id
-		argList.e("pid");
-		argList.e("floor");
-		String tousername = argList.e("username");
-		String touid = argList.e("userid");
-		argList.e("title");
-		String fid = argList.e("fid");
+	public void makeHuiTieLouZhu(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithHuitieLouZhu), argList.getCallback().getCallbackId());
+		String tid = argList.getString("tid"); // 话题id
+		argList.getString("pid");
+		argList.getString("floor");
+		String tousername = argList.getString("username");
+		String touid = argList.getString("userid");
+		argList.getString("title");
+		String fid = argList.getString("fid");
 		CommentActivity.startForResult(activity, TempArgListWithHuitieLouZhu, fid, tid, touid, tousername);
 
 	}
 
-	public void makeHuiTieLouCeng(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithHuitieLouCeng), argList.b().a());
-		String fid = argList.e("fid");
-		String tid = argList.e("tid");
-		String pid = argList.e("pid"); // 发布回复的id
-		argList.e("floor"); // 楼层
-		String username = argList.e("username"); // 用户名字
-		String userid = argList.e("userid"); // 用户id
-		String title = argList.e("title"); // 帖子的标题
+	public void makeHuiTieLouCeng(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithHuitieLouCeng), argList.getCallback().getCallbackId());
+		String fid = argList.getString("fid");
+		String tid = argList.getString("tid");
+		String pid = argList.getString("pid"); // 发布回复的id
+		argList.getString("floor"); // 楼层
+		String username = argList.getString("username"); // 用户名字
+		String userid = argList.getString("userid"); // 用户id
+		String title = argList.getString("title"); // 帖子的标题
 
 		CommentActivity.startForResult(activity, TempArgListWithHuitieLouCeng, fid, tid, pid, userid, username, title);
 
 	}
 
-	public void dataAanlysis(KCWebView webView, d_2 argList) {
-		saveTempArgListId(String.valueOf(TempArgListWithDataAanlysis), argList.b().a());
-		String msg = argList.e("msg");
+	public void dataAanlysis(KCWebView webView, KCArgList argList) {
+		saveTempArgListId(String.valueOf(TempArgListWithDataAanlysis), argList.getCallback().getCallbackId());
+		String msg = argList.getString("msg");
 		if ("1".equals(msg)) {
 			HYHYDataAnalysis.getInstance().dataAanlysis("", -10, "", "", "", "sign");
 		}
@@ -537,7 +537,7 @@ public class HYHYAppScriptApi extends h_2 {
 								e.printStackTrace();
 							}
 							if (res) {
-								JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							} else {
 								ToastUtils.showShortSafe("res:" + res);
 							}
@@ -573,9 +573,9 @@ public class HYHYAppScriptApi extends h_2 {
 								e.printStackTrace();
 							}
 							if (res) {
-								JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							} else {
-								JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							}
 						}
 					}
@@ -612,9 +612,9 @@ public class HYHYAppScriptApi extends h_2 {
 								e.printStackTrace();
 							}
 							if (res) {
-								JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							} else {
-								JSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							}
 						}
 					}
@@ -650,7 +650,7 @@ public class HYHYAppScriptApi extends h_2 {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JSBridge.callbackJS(tempWebView, argListId, jsonObject);
+				KCJSBridge.callbackJS(tempWebView, argListId, jsonObject);
 				return true;
 			}
 		} else if (requestCode == TempArgListWithFatie && resultCode == Activity.RESULT_OK) {
@@ -660,7 +660,7 @@ public class HYHYAppScriptApi extends h_2 {
 			JSONObject object;
 			try {
 				object = new JSONObject(result);
-				JSBridge.callbackJS(tempWebView, argListId, object);
+				KCJSBridge.callbackJS(tempWebView, argListId, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -672,7 +672,7 @@ public class HYHYAppScriptApi extends h_2 {
 			JSONObject object;
 			try {
 				object = new JSONObject(result);
-				JSBridge.callbackJS(tempWebView, argListId, object);
+				KCJSBridge.callbackJS(tempWebView, argListId, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -684,7 +684,7 @@ public class HYHYAppScriptApi extends h_2 {
 			JSONObject object;
 			try {
 				object = new JSONObject(result);
-				JSBridge.callbackJS(tempWebView, argListId, object);
+				KCJSBridge.callbackJS(tempWebView, argListId, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

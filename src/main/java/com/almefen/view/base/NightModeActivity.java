@@ -1,12 +1,54 @@
 package com.almefen.view.base;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.almefen.imageviewloader.ImageDownloadLocation;
 import com.almefen.view.rebuild.base.HMBaseActivity;
 import com.almefen.view.rebuild.base.RxPresenter;
 
 /**
  * Base of the screens of the middle generation and of the old screens moved onto it: everything
  * (title bar, DBService, UserManager, ChannelForward, progress dialog, login helpers) comes from
- * HMBaseActivity.
+ * HMBaseActivity. Adds the night-mode switch and the shared image loader of the old screens.
  */
 public class NightModeActivity<T extends RxPresenter> extends HMBaseActivity<T> {
+
+	protected final NightMode mNightMode = new NightMode();
+
+	protected ImageDownloadLocation imageDownloadLocation;
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imageDownloadLocation = ImageDownloadLocation.getInstance(this);
+		mNightMode.apply(ZstjApp.getInstance() != null && ZstjApp.getInstance().isNightMode());
+	}
+
+	/** Dims the screen's content in night mode (a dark veil over the window's content view). */
+	public class NightMode {
+		private View veil;
+
+		public void nightMode() {
+			apply(true);
+		}
+
+		public void dayMode() {
+			apply(false);
+		}
+
+		void apply(boolean night) {
+			ViewGroup content = (ViewGroup) getWindow().getDecorView();
+			if (night && veil == null) {
+				veil = new View(NightModeActivity.this);
+				veil.setBackgroundColor(0x66000000);
+				veil.setClickable(false);
+				content.addView(veil, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
+			} else if (!night && veil != null) {
+				content.removeView(veil);
+				veil = null;
+			}
+		}
+	}
 }
