@@ -19,7 +19,7 @@ import com.almefen.comet.util.CometMessageDBUtil;
 import com.almefen.social.weixin.HYHYWeixin;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.UrlUtils;
-import com.almefen.view.CollectionActivity;
+import com.almefen.mod.user.ui.person.CollectionActivity;
 import com.almefen.view.LoadingAdvertisementActivity;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.MapActionSheetActivity;

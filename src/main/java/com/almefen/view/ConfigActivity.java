@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.almefen.dto.CreditsDto;
+import com.almefen.mod.user.ui.person.AboutActivity;
 import com.almefen.dto.UserInfoDto;
 import com.almefen.service.ChannelForward;
 import com.almefen.service.UserManager;

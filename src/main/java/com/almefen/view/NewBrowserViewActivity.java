@@ -48,6 +48,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshDSBridgeWebView;
 import com.almefen.core.script.HYHYWebViewApi;
+import com.almefen.jax.base.ui.qrcode.MyCaptureActivity;
 import com.almefen.jax.base.script.JsCallBack;
 import com.almefen.core.ui.HYHYUIImageView;
 import com.almefen.dto.WebbrowserTopRightDto;
@@ -689,7 +690,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
     }
 
     public void onClickSaoYiSao(View v) {
-        Intent intent = new Intent(this, CaptureActivity.class);
+        Intent intent = new Intent(this, MyCaptureActivity.class);
         startActivity(intent);
         UMHelper.onEvent(this, "clickUserCenter", "扫一扫");
 
