@@ -66,7 +66,7 @@ import com.almefen.view.usercenter.BindMoBilePhoneActivity;
 import com.almefen.view.usercenter.NewUserInfoDetailActivity;
 import com.almefen.view.usercenter.SystemDetailsActivity;
 
-import debug.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -1087,7 +1087,7 @@ public class ChannelForward {
             synchronized (this) {
                 if (postmodel != null) {
                     String appUrl = postmodel.getAppurl();
-                    DebugLog.d("appUrl=" + appUrl);
+                    Logger.d("appUrl=" + appUrl);
                     if (TextUtils.isEmpty(appUrl)) {
                         if (isVideo) {
                             AnimCommon.set(R.anim.fade_in_center, 0);
@@ -1108,7 +1108,7 @@ public class ChannelForward {
                         jpln = !TextUtils.equals(jpln, "1") ? isJumpPingLun : jpln;
                         Number number = StringUtil.str2Num(type);
                         if (number == null) {
-                            DebugLog.warn("forward type is null");
+                            Logger.w("forward type is null");
                             return;
                         } else if (number.intValue() == 6) {
                             if (postmodel.getIsweb() != 1 && postmodel.getIsWx() != 1) {

@@ -88,7 +88,7 @@ import com.mob.moblink.SceneRestorable;
 
 import app.http.BaseObserver;
 
-import app.util.log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -735,7 +735,7 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
 
     @Override
     public void onReturnSceneData(Scene scene) {
-        DebugLog.debug(JSON.toJSONString(scene));
+        Logger.d(JSON.toJSONString(scene));
     }
 
 
@@ -1011,7 +1011,7 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
                     }
 
                 } else {
-                    DebugLog.error(String.format("code=%1s, msg=%2s", code, message));
+                    Logger.e(String.format("code=%1s, msg=%2s", code, message));
                     getMainAdData();
                 }
             }
@@ -1044,7 +1044,7 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
                     MainADActivity.start(MainTabActivity.this, advertisementBean);
 
                 } else {
-                    DebugLog.error("检查存储卡写入权限");
+                    Logger.e("检查存储卡写入权限");
                 }
 
             }

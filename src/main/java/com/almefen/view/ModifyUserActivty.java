@@ -13,7 +13,7 @@ import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.rebuild.model.UserModel;
 import com.almefen.view.rebuild.net.ResultBack;
 
-import lib.log.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 /**
  * Renames the current user. After server success, the cached user info is refreshed before the
@@ -60,7 +60,7 @@ public class ModifyUserActivty extends NightModeActivity {
 						public void onFailure(int what, String message) {
 
 							ModifyUserActivty.this.mProgressDialog.dismiss();
-							DebugLog.log(message);
+							Logger.d(message);
 							// Server codes 103, 107 and 108 get specific messages; any other code
 							// shows the generic busy text.
 							switch (what) {

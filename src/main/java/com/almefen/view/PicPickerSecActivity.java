@@ -49,7 +49,7 @@ import com.almefen.view.base.NightModeFragmentActivity;
 import com.almefen.view.rebuild.utils.HMImageLoader;
 import com.almefen.view.rebuild.utils.PermissionUtil;
 
-import logging.debug.core.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -721,7 +721,7 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 		} else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CUT_PHOTO) {
 			// mUri is set in startPhotoZoom only after the crop activity was started.
 			String path = mUri.getPath();
-			DebugLog.g("path=" + path);
+			Logger.d("path=" + path);
 			path = path.replace("file:///", "");
 			String thumb = ImageYaSuoUtils.getResizePath(path);
 			new UpLoadPic(this).execute(thumb);
@@ -775,7 +775,7 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 		@Override
 		protected void onPostExecute(String str) {
 			super.onPostExecute(str);
-			DebugLog.g("upload-----" + str);
+			Logger.d("upload-----" + str);
 			try {
 				JSONObject json = new JSONObject(str);
 				int code = json.optInt("code");
