@@ -4,8 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bi;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -249,7 +248,7 @@ public class BBSMainIndexActivity
     /**
      * ViewPager切换监听方法
      */
-    public bi pageListener = new bi()
+    public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener()
     {
 
         // 手势滑动，空闲中

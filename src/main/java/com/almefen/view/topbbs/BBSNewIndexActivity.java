@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -30,9 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -146,7 +146,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 				null);
 
 		listview = (PullToRefreshListView) findViewById(R.id.bbs_layout_newforum_listview);
-		listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		// 初始化最新回帖
 		listShowStyle = LIST_SHOW_STYLE_LASTPOST;
 
@@ -1697,8 +1697,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 		private int size;
 		private List<String> imageIdList = new ArrayList<String>();
 		private List<InfoMainListItemDto> infoList;
-		private d_2 imageLoader;
-		private c_2 options;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions options;
 
 		public ImagePagerAdapter(Context context,
 				List<InfoMainListItemDto> infoList) {
@@ -1715,12 +1715,12 @@ public class BBSNewIndexActivity extends NightModeActivity {
 				size = imageIdList.size();
 			}
 			isInfiniteLoop = false;
-			imageLoader = d_2.a();
-			imageLoader.a(e_2.a(context));
-			options = new c_2.a_2()
-					.a(R.drawable.bbs_adv_default)
-					.b(R.drawable.bbs_adv_default)
-					.c(R.drawable.bbs_adv_default).a(true).b(true).a();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.bbs_adv_default)
+					.showImageForEmptyUri(R.drawable.bbs_adv_default)
+					.showImageOnFail(R.drawable.bbs_adv_default).cacheInMemory(true).cacheOnDisk(true).build();
 		}
 
 		@Override
@@ -1761,7 +1761,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			imageLoader.a(imageIdList.get(getPosition(position)),
+			imageLoader.displayImage(imageIdList.get(getPosition(position)),
 					holder.imageView, options);
 			// The listener is set again on every bind so it uses this row's position rather than
 			// the one from a recycled view.

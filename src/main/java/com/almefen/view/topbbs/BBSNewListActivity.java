@@ -212,7 +212,7 @@ public class BBSNewListActivity extends NightModeActivity {
 
         //初始化listview
         listadapter = new BBSIndexListAdapter();
-        listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ListView listview1 = listview.getRefreshableView();
         // The header and footer are added before setAdapter, which older Android versions require.
         // The header also shifts every adapter position by one in item clicks.

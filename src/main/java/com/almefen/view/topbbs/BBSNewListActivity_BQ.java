@@ -12,8 +12,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -39,9 +39,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -151,7 +151,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
         // If the caller passes no colour, a dark grey of rgb(0x50, 0x50, 0x4e) is used.
         tvcolor = mIntent.getIntExtra("tvcolor", Color.rgb(0x50, 0x50, 0x4e));
         listview = (PullToRefreshListView) findViewById(R.id.bbs_layout_newforum_listview);
-        listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mFatieAlertFrame = (LinearLayout) findViewById(R.id.bbs_layout_view);
         bbsshow_frame = (LinearLayout) findViewById(R.id.bbsshow_frame);
         mFatieGridView = (GridView) findViewById(R.id.bbs_layout_view_grid);
@@ -1762,8 +1762,8 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
         private Context context;
         private int size;
         private boolean isInfiniteLoop;
-        private d_2 imageLoader;
-        private c_2 options;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions options;
 
         public ImagePagerAdapter(Context context, List<InfoMainListItemDto> data) {
             this.context = context;
@@ -1777,11 +1777,11 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
             }
             this.size = imageIdList == null ? 0 : imageIdList.size();
             isInfiniteLoop = false;
-            imageLoader = d_2.a();
-            imageLoader.a(e_2.a(context));
-            options = new c_2.a_2().a(R.drawable.bbs_adv_default)
-                    .b(R.drawable.bbs_adv_default)
-                    .c(R.drawable.bbs_adv_default).a(true).b(true).a();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+            options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bbs_adv_default)
+                    .showImageForEmptyUri(R.drawable.bbs_adv_default)
+                    .showImageOnFail(R.drawable.bbs_adv_default).cacheInMemory(true).cacheOnDisk(true).build();
         }
 
         @Override
@@ -1823,7 +1823,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            imageLoader.a(imageIdList.get(getPosition(position)), holder.imageView, options);
+            imageLoader.displayImage(imageIdList.get(getPosition(position)), holder.imageView, options);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

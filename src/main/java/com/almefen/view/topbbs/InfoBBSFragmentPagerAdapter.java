@@ -1,23 +1,23 @@
 package com.almefen.view.topbbs;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.almefen.view.topnews.dto.ChannelItem;
 
 import java.util.WeakHashMap;
 
-class InfoBBSFragmentPagerAdapter extends r
+class InfoBBSFragmentPagerAdapter extends FragmentStatePagerAdapter
 {
     final BBSMainIndexActivity activity;
-    private j fm;
+    private FragmentManager fm;
 
     WeakHashMap weakFragmentMap = new WeakHashMap();
 
-    public InfoBBSFragmentPagerAdapter(BBSMainIndexActivity activity, j fm)
+    public InfoBBSFragmentPagerAdapter(BBSMainIndexActivity activity, FragmentManager fm)
     {
         super(fm);
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.almefen.core.ui.HYHYUIImageView;
 import com.almefen.view.R;
@@ -21,12 +21,12 @@ public class RewardActivity$MyRecyclerViewAdapter$ViewHolderOne_ViewBinding<T ex
   public RewardActivity$MyRecyclerViewAdapter$ViewHolderOne_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
-    target.name = a_2.a(source, R.id.tvname, "field 'name'", TextView.class);
-    target.levelbg = a_2.a(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
-    target.tvlevel = a_2.a(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
-    target.number = a_2.a(source, R.id.number, "field 'number'", TextView.class);
-    target.layoutone = a_2.a(source, R.id.ly_one, "field 'layoutone'", RelativeLayout.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.tvname, "field 'name'", TextView.class);
+    target.levelbg = Utils.findRequiredViewAsType(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
+    target.tvlevel = Utils.findRequiredViewAsType(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.layoutone = Utils.findRequiredViewAsType(source, R.id.ly_one, "field 'layoutone'", RelativeLayout.class);
   }
 
   @Override

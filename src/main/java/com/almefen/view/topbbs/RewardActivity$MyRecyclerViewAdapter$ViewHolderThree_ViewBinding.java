@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.almefen.core.ui.HYHYUIImageView;
 import com.almefen.view.R;
@@ -21,13 +21,13 @@ public class RewardActivity$MyRecyclerViewAdapter$ViewHolderThree_ViewBinding<T 
   public RewardActivity$MyRecyclerViewAdapter$ViewHolderThree_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.sortnum = a_2.a(source, R.id.tvnumber, "field 'sortnum'", TextView.class);
-    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
-    target.name = a_2.a(source, R.id.tvname, "field 'name'", TextView.class);
-    target.levelbg = a_2.a(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
-    target.tvlevel = a_2.a(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
-    target.number = a_2.a(source, R.id.number, "field 'number'", TextView.class);
-    target.layoutthree = a_2.a(source, R.id.ly_three, "field 'layoutthree'", RelativeLayout.class);
+    target.sortnum = Utils.findRequiredViewAsType(source, R.id.tvnumber, "field 'sortnum'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.tvname, "field 'name'", TextView.class);
+    target.levelbg = Utils.findRequiredViewAsType(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
+    target.tvlevel = Utils.findRequiredViewAsType(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.layoutthree = Utils.findRequiredViewAsType(source, R.id.ly_three, "field 'layoutthree'", RelativeLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.almefen.core.ui.HYHYUIImageView;
 import com.almefen.view.R;
@@ -22,14 +22,14 @@ public class RewardActivity$MyRecyclerViewAdapter$ViewHolderTwo_ViewBinding<T ex
   public RewardActivity$MyRecyclerViewAdapter$ViewHolderTwo_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
-    target.name = a_2.a(source, R.id.tvname, "field 'name'", TextView.class);
-    target.levelbg = a_2.a(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
-    target.tvlevel = a_2.a(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
-    target.number = a_2.a(source, R.id.number, "field 'number'", TextView.class);
-    target.ic = a_2.a(source, R.id.ic, "field 'ic'", ImageView.class);
-    target.image_kuang = a_2.a(source, R.id.ivkuang, "field 'image_kuang'", ImageView.class);
-    target.layouttwo = a_2.a(source, R.id.ly_two, "field 'layouttwo'", RelativeLayout.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", HYHYUIImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.tvname, "field 'name'", TextView.class);
+    target.levelbg = Utils.findRequiredViewAsType(source, R.id.imageView_groupIcon, "field 'levelbg'", LinearLayout.class);
+    target.tvlevel = Utils.findRequiredViewAsType(source, R.id.tv_g, "field 'tvlevel'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.ic = Utils.findRequiredViewAsType(source, R.id.ic, "field 'ic'", ImageView.class);
+    target.image_kuang = Utils.findRequiredViewAsType(source, R.id.ivkuang, "field 'image_kuang'", ImageView.class);
+    target.layouttwo = Utils.findRequiredViewAsType(source, R.id.ly_two, "field 'layouttwo'", RelativeLayout.class);
   }
 
   @Override

@@ -93,7 +93,7 @@ public class RewardActivity extends BaseActivity {
     void init() {
         // 设置标题
         title.setText("打赏记录");
-        lv.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         mRVAdapter = new MyRecyclerViewAdapter();
         lv.setAdapter(mRVAdapter);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.almefen.view.R;
@@ -18,8 +18,8 @@ public class RewardActivity_ViewBinding<T extends RewardActivity> implements Unb
   public RewardActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = a_2.a(source, R.id.tvItemTitle, "field 'title'", TextView.class);
-    target.lv = a_2.a(source, R.id.lv, "field 'lv'", PullToRefreshListView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tvItemTitle, "field 'title'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PullToRefreshListView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.almefen.view.rebuild.utils.HMDialogHelper;
 import com.almefen.view.rebuild.utils.ToastUtils;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-import debug.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows upload progress and results for ACTION_BBS_UPLOAD broadcasts in one floating view. If the
@@ -46,7 +46,7 @@ public class BBSUploadReceiver extends BroadcastReceiver {
     private HMBaseAdapter mAdapter;
 
     public BBSUploadReceiver(View uploadView) {
-        DebugLog.d("~~~~BBSUploadReceiver init~~~~");
+        Logger.d("~~~~BBSUploadReceiver init~~~~");
         mUploadView = uploadView;
         if (mUploadView != null) {
             mUploadView.setId(R.id.root);
@@ -75,7 +75,7 @@ public class BBSUploadReceiver extends BroadcastReceiver {
         if (intent == null) return;
         String action = intent.getAction();
         if (TextUtils.isEmpty(action)) return;
-        DebugLog.withTag(this.getClass().getSimpleName()).print("接收到广播：action=" + action);
+        Logger.t(this.getClass().getSimpleName()).d("接收到广播：action=" + action);
         if (ACTION_BBS_UPLOAD.equals(action)) {
             PostVideoParamsBean mPostVideoParamsBean = (PostVideoParamsBean) intent.getSerializableExtra(
                     "paramsBean");

@@ -5,8 +5,8 @@ import com.almefen.view.rebuild.utils.bus.EventMsg;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless RxJava mapper: hands each EventMsg to HMVideoPreviewActivity and passes it on
- * unchanged.
+ * Stateless RxJava mapper: the identity map of HMVideoPreviewActivity's EventMsg stream; it passes each
+ * message on unchanged.
  */
 public final class EventMsgForwarder implements Function<EventMsg, EventMsg> {
     public static final EventMsgForwarder instance = new EventMsgForwarder();
@@ -15,7 +15,6 @@ public final class EventMsgForwarder implements Function<EventMsg, EventMsg> {
 
     @Override
     public final EventMsg apply(EventMsg eventMsg) throws Exception {
-        HMVideoPreviewActivity.access$4600(eventMsg);
         return eventMsg;
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
@@ -57,7 +57,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -342,7 +342,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
         PostModel.getDetail(mTid, mUserManager.getUid(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String errorMessage) {
-                f_2.d(String.format("code=%1s ,msg=%2s", code, errorMessage));
+                Logger.d(String.format("code=%1s ,msg=%2s", code, errorMessage));
                 // Code 401 is treated as a deleted post: the list is hidden and the empty view is
                 // shown.
                 if (code == 401) {
@@ -391,7 +391,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
         }
         RxBus.getInstance().toObservable(this, EventMsg.class)
                 .map(msg -> msg)
-                .subscribeOn(e.a.e0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eventMsg -> {
                     // The pause event is ignored while a pull gesture is in progress.
@@ -453,7 +453,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
                 @Override
                 public void onPlayEvent(TXVodPlayer player, int event, Bundle arg2) {
                     // This expects arg2 to be non-null for every event.
-                    f_2.f("videoPlay").f("event=" + event + ", bundle=" + JSON.toJSONString
+                    Logger.t("videoPlay").d("event=" + event + ", bundle=" + JSON.toJSONString
                             (arg2.keySet().toArray()));
                     // 2007 shows the loading view, and 2006, 2014 and 2013 hide it.
                     if (event == 2007) {
@@ -712,7 +712,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
             // comment and 22 a reply.
             if (null != bundle && bundle.containsKey("result")) {
                 String resultString = bundle.getString("result");
-                f_2.d(resultString);
+                Logger.d(resultString);
 
                 if (TextUtils.isEmpty(resultString)) return;
                 if (requestCode == 21) {

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -32,7 +32,7 @@ import com.almefen.view.rebuild.utils.upload.QiNiuUploadListener;
 import com.almefen.view.rebuild.utils.upload.QiNiuUploadUtil;
 import com.almefen.view.txrecord.interfaces.IUpload;
 
-import lib.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.http.ApiResult;
 
 import java.lang.reflect.Type;
@@ -70,7 +70,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
      */
     public UploadService() {
         super("UploadService");
-        DebugLog.debug("~~~~UploadService init~~~~");
+        Logger.d("~~~~UploadService init~~~~");
         ZstjApp.getInstance().setCanAutoRefresh(false);
         XmlUtil.saveString("PostVideoParams", "");
     }
@@ -168,7 +168,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
 
                                                 @Override
                                                 public void onComplete(boolean isOk, List<Map> imgResponse) {
-                                                    DebugLog.tag("sendPost-img").json(StringUtil.toJSONString(imgResponse));
+                                                    Logger.t("sendPost-img").json(StringUtil.toJSONString(imgResponse));
                                                     if (isOk) {
                                                         // Only the first video response entry is used. Its
                                                         // JSON is Base64-encoded with DEFAULT flags, which
@@ -278,7 +278,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
 
             @Override
             public void onFailure(int code, String error) {
-                DebugLog.error(String.format("code:%1s, error:%2s", code, error));
+                Logger.e(String.format("code:%1s, error:%2s", code, error));
                 // A token failure here reports -505, unlike -1 on the video path.
                 onCompleted(RESULT_CODE_ERROR_505, mErrorMsg, null);
             }
@@ -307,7 +307,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
                 new ResultBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        DebugLog.tag("sendPost").json(result);
+                        Logger.t("sendPost").json(result);
                         doResponse(isUpdate, result);
                     }
 
@@ -484,7 +484,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
             XmlUtil.saveString("PostVideoParams", resultCode != 1 ? JSON.toJSONString(mParamsBean) : "");
         } catch (Exception e) {
             // A serialization failure is only logged; the result is still broadcast.
-            DebugLog.error(e.getMessage());
+            Logger.e(e.getMessage());
         }
         sendBroadcast(bundle);
         ZstjApp.getInstance().setUploading(false);

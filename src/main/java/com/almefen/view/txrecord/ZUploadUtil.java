@@ -3,7 +3,7 @@ package com.almefen.view.txrecord;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -23,8 +23,8 @@ import com.almefen.view.rebuild.utils.upload.QiNiuBean;
 import com.almefen.view.rebuild.utils.upload.QiNiuUploadListener;
 import com.almefen.view.rebuild.utils.upload.QiNiuUploadUtil;
 
-import d.n.a.f_2;
-import d.o.a.b.b_2;
+import com.orhanobut.logger.Logger;
+import app.http.ApiResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class ZUploadUtil {
 
                     @Override
                     public void onSuccess(String data) {
-                        f_2.f("sendPost").f(data);
+                        Logger.t("sendPost").d(data);
                         doResponse(data);
                     }
                 });
@@ -114,7 +114,7 @@ public class ZUploadUtil {
         QiNiuUploadUtil.get().getQiNiuToken(new ResultBack<QiNiuBean>() {
             @Override
             public void onFailure(int code, String message) {
-                f_2.c(String.format("code:%1s, error:%2s", code, message));
+                Logger.e(String.format("code:%1s, error:%2s", code, message));
                 onCompleted(RESULT_CODE_ERROR_505, mErrorMsg);
             }
 
@@ -152,7 +152,7 @@ public class ZUploadUtil {
     protected void doResponse(String data) {
         // The response is parsed as a result wrapping a string map. A null parse result is
         // reported as -3.
-        b_2<Map<String, String>> result = (b_2<Map<String, String>>) StringUtil.JsonParseObject(data, new TypeReference<b_2<Map<String, String>>>() {}.getType());
+        ApiResult<Map<String, String>> result = (ApiResult<Map<String, String>>) StringUtil.JsonParseObject(data, new TypeReference<ApiResult<Map<String, String>>>() {}.getType());
 
         String tid = null;
         if (result != null) {
@@ -203,7 +203,7 @@ public class ZUploadUtil {
             // code stored by setVideoFrom. Success clears them.
             XmlUtil.saveString("PostVideoParams", code != 1 ? JSON.toJSONString(mParamsBean) : "");
         } catch (Exception e) {
-            f_2.c(e.getMessage());
+            Logger.e(e.getMessage());
         }
 
         sendBroadcast(result, mParamsBean);
@@ -251,7 +251,7 @@ public class ZUploadUtil {
                                     QiNiuUploadUtil.get().upload(list, 0.5, 0, null, data.getImageToken(), new QiNiuUploadListener() {
                                         @Override
                                         public void onComplete(boolean isSuccess, List<Map> list) {
-                                            f_2.f("sendPost-img").f(StringUtil.toJSONString(list));
+                                            Logger.t("sendPost-img").d(StringUtil.toJSONString(list));
                                             if (isSuccess) {
                                                 // The video field is sent as the first uploaded
                                                 // video entry, serialized to JSON and then Base64.

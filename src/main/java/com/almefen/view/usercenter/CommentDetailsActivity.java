@@ -115,7 +115,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 
 		inflater = getLayoutInflater();
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);//只允许下拉刷新
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//只允许下拉刷新
 		
 		targetName = "回复我的";
 		targetId = 288746;

@@ -109,7 +109,7 @@ public class FriendCircleActivity extends NightModeActivity {
 		mFatieAlertFrame = (LinearLayout) findViewById(R.id.fc_layout_view);
 		listview = (PullToRefreshListView) findViewById(R.id.friendcircle_listview);
 		linear_nomoredata = (LinearLayout) findViewById(R.id.linear_nomoredata);
-		listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		headerView = LayoutInflater.from(FriendCircleActivity.this).inflate(
 				R.layout.friendcirclehead, null);
 		background = (HYHYUIImageView) headerView

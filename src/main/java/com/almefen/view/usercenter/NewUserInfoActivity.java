@@ -183,7 +183,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         mListview = (PullToRefreshListView) findViewById(R.id.newuserinfo_listview);
         // Pulling works only from the top. Loading more is done by the scroll listener and the
         // footer click.
-        mListview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.newuserinfo_head, null);
 
         background = (HYHYUIImageView) mHeaderView.findViewById(R.id.background);

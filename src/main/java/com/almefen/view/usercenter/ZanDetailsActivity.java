@@ -193,7 +193,7 @@ public class ZanDetailsActivity extends NightModeActivity {
         inflater = getLayoutInflater();
 
         listView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView.setMode(PullToRefreshBase.e_2.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         targetName = "赞我的";
         // targetId is fixed to DIANZAN_ADMIN. The unread count and read marks are keyed on it

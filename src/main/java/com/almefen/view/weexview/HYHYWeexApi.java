@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -49,10 +49,10 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import d.a.b.i.c_2;
-import d.a.b.i.d_2;
-import d.a.b.k.b_2;
-import d.n.a.f_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.orhanobut.logger.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -442,7 +442,7 @@ public class HYHYWeexApi extends WXModule {
 
 	@JSMethod
 	public void log(Object params) {
-		f_2.d(StringUtil.toJSONString(params));
+		Logger.d(StringUtil.toJSONString(params));
 	}
 
 	@Override
@@ -676,7 +676,7 @@ public class HYHYWeexApi extends WXModule {
 	@JSMethod
 	public void showOptionPicker(@NonNull final List<String> data, int index, String naviTitle,
 			final JSCallback callback) {
-		d.a.b.g.a_2 pv = new d.a.b.g.a_2(ZstjApp.currentActivity(), new d_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder pv = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ZstjApp.currentActivity(), new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				String action = data.get(options1);
@@ -687,29 +687,29 @@ public class HYHYWeexApi extends WXModule {
 			}
 		});
 
-		pv.g(new c_2() {
+		pv.setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
 			@Override
 			public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
 			}
 		});
 
-		pv.k("确定");
-		pv.e("取消");
-		pv.n(naviTitle);
-		pv.i(14);
-		pv.m(16);
-		pv.l(mActivity.getResources().getColor(R.color.titleColor));
-		pv.j(mActivity.getResources().getColor(R.color.mblue));
-		pv.d(mActivity.getResources().getColor(R.color.mblue));
-		pv.f(16);
-		pv.b(false);
-		pv.h(index);
-		pv.c(false);
+		pv.setSubmitText("确定");
+		pv.setCancelText("取消");
+		pv.setTitleText(naviTitle);
+		pv.setSubCalSize(14);
+		pv.setTitleSize(16);
+		pv.setTitleColor(mActivity.getResources().getColor(R.color.titleColor));
+		pv.setSubmitColor(mActivity.getResources().getColor(R.color.mblue));
+		pv.setCancelColor(mActivity.getResources().getColor(R.color.mblue));
+		pv.setContentTextSize(16);
+		pv.isDialog(false);
+		pv.setSelectOptions(index);
+		pv.setCyclic(false);
 
-		b_2 wheelOptions = pv.a();
-		wheelOptions.z(data);
-		wheelOptions.u();
+		OptionsPickerView<String> wheelOptions = pv.build();
+		wheelOptions.setPicker(data);
+		wheelOptions.show();
 	}
 
 	// 发帖：空实现

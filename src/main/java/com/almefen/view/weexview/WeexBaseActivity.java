@@ -17,7 +17,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.utils.WXFileUtils;
 
-import d.b.a.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -190,7 +190,7 @@ public abstract class WeexBaseActivity extends HMBaseActivity implements IWXRend
      */
     protected void setLoadingLayout(final Integer img, final String text, boolean is) {
         if (loadingImage != null && reloadBtn != null && loadingText != null) {
-            ImageLoader.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(img)
                     .into(loadingImage);
             loadingText.setText(text);

@@ -14,7 +14,7 @@ import com.mob.secverify.VerifyCallback;
 import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.datatype.VerifyResult;
 
-import d.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class MobHelper {
 
@@ -36,7 +36,7 @@ public class MobHelper {
         SecVerify.preVerify(new PreVerifyCallback() {
             @Override
             public void onComplete(Void data) {
-                f_2.d("预登录成功");
+                Logger.d("预登录成功");
                 if(resultBack!=null){
                     try {
                         // Pre-verify returns no data, so success passes a VerifyBean whose fields
@@ -50,7 +50,7 @@ public class MobHelper {
 
             @Override
             public void onFailure(VerifyException e) {
-                f_2.c("预登录失败::"+StringUtil.toJSONString(e));
+                Logger.e("预登录失败::"+StringUtil.toJSONString(e));
                 //预登录失败，回调错误信息
                 if(resultBack!=null){
                     // The failure text joins the message and the cause with ';'. For example, a
@@ -112,7 +112,7 @@ public class MobHelper {
         // dialog. The token result or failure arrives separately through the GetTokenCallback.
         SecVerify.verify((code, msg) -> {
             // code是错误码，msg是错误信息
-            f_2.f("ZMob").f(String.format("code=%1s, msg=%2s", code, msg));
+            Logger.t("ZMob").d(String.format("code=%1s, msg=%2s", code, msg));
             HMDialogHelper.with().waitingDismiss();
         }, new GetTokenCallback() {
             @Override
