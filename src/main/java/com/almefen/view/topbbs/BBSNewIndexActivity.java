@@ -304,7 +304,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 			}
 		});
 
-		listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -650,11 +650,11 @@ public class BBSNewIndexActivity extends NightModeActivity {
 			// as exhausted. Only a pull-to-refresh clears isNoMoreData again.
 			if (_status == DATA_REFRESH) {
 				if (result != null && result.size() > 0) {
-					listview.j();
+					listview.onRefreshComplete();
 					listadapter.refreshData(result);
 				} else {
 					isNoMoreData = true;
-					listview.j();
+					listview.onRefreshComplete();
 				}
 			} else if (_status == DATA_ADDMORE) {
 				if (result != null && result.size() > 0) {

@@ -229,7 +229,7 @@ public class BBSNewListActivity extends NightModeActivity {
         });
 
         // 刷新监听
-        listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> api) {
@@ -667,10 +667,10 @@ public class BBSNewListActivity extends NightModeActivity {
                     listadapter.refreshData(result.gettList());
                     gettListtop = result.gettListtop();
                     ShowHeaderTop(gettListtop);
-                    listview.j();
+                    listview.onRefreshComplete();
                 } else {
                     isNoMoreData = true;
-                    listview.j();
+                    listview.onRefreshComplete();
                 }
 
             } else if (this._status == BBSIndexListAsyncTask.DATA_ADDMORE) {
@@ -689,7 +689,7 @@ public class BBSNewListActivity extends NightModeActivity {
                 mProgressDialog.dismiss();
             }
             if (listview.i()) {
-                listview.j();
+                listview.onRefreshComplete();
             }
         }
     }

@@ -381,7 +381,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                 }
             }
         });
-        listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull clears isNoMoreData so the refresh task is not stopped by its guard. It
@@ -841,7 +841,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                             }
                         }
                     });
-                    listview.j();
+                    listview.onRefreshComplete();
                 } else {
                     isNoMoreData = true;
                 }

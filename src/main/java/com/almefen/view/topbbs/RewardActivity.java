@@ -117,7 +117,7 @@ public class RewardActivity extends BaseActivity {
             }
         });
         //下拉刷新
-        lv.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         String label = DateUtils.formatDateTime(getApplicationContext()
@@ -263,7 +263,7 @@ public class RewardActivity extends BaseActivity {
                     // 已无更多数据可加载
                     isNoMoreData = true;
                 }
-                lv.j();
+                lv.onRefreshComplete();
             }
             else if(_status==DATA_ADDMORE){
                 // Cleared before the result is checked, so a failed or empty page still allows

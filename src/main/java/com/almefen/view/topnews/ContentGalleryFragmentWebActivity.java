@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almefen.dto.ContentGalleryFragmentDto;
+import com.almefen.service.DBService;
 import com.almefen.view.R;
 import com.almefen.view.base.BaseShareFragmentActivity;
 
@@ -61,6 +62,10 @@ public class ContentGalleryFragmentWebActivity extends BaseShareFragmentActivity
         pagerAdapter.list.add(new ContentGalleryFragmentDto(
                 getIntent().getStringExtra(EXTRA_ARTICLE_ID), getIntent().getStringExtra(EXTRA_TYPE_ID)));
         viewPager.setAdapter(pagerAdapter);
+    }
+
+    public DBService getDBService() {
+        return mDBService;
     }
 
     public ContentGalleryFragment getCurrentFragment() {

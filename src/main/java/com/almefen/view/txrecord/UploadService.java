@@ -176,7 +176,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
                                                         String videoUrl = StringUtil.toJSONString(videoResponse.get(0));
                                                         createPost(!TextUtils.isEmpty(pid), imgResponse, Base64.encodeToString(videoUrl.getBytes(), Base64.DEFAULT));
                                                     } else {
-                                                        onCompleted(RESULT_CODE_ERROR_4, mErrorMsg, null);
+                                                        UploadService.this.onCompleted(RESULT_CODE_ERROR_4, mErrorMsg, null);
                                                     }
                                                 }
 
@@ -200,7 +200,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
                             @Override
                             public void onFailure(int code, String error) {
                                 // A token failure on the video path reports -1.
-                                onCompleted(RESULT_CODE_ERROR_1, mErrorMsg, null);
+                                UploadService.this.onCompleted(RESULT_CODE_ERROR_1, mErrorMsg, null);
                             }
                         });
                     }
@@ -265,7 +265,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
                         if(isOk){
                             createPost(isUpdate, imgResponse, videoUrl);
                         }else{
-                            onCompleted(RESULT_CODE_ERROR_4, mErrorMsg, null);
+                            UploadService.this.onCompleted(RESULT_CODE_ERROR_4, mErrorMsg, null);
                         }
                     }
 
@@ -280,7 +280,7 @@ public class UploadService extends IntentService implements IUpload<PostDetailMo
             public void onFailure(int code, String error) {
                 Logger.e(String.format("code:%1s, error:%2s", code, error));
                 // A token failure here reports -505, unlike -1 on the video path.
-                onCompleted(RESULT_CODE_ERROR_505, mErrorMsg, null);
+                UploadService.this.onCompleted(RESULT_CODE_ERROR_505, mErrorMsg, null);
             }
         });
     }

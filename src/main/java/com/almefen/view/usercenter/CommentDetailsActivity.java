@@ -147,7 +147,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 		});
 		adapter = new CommentListAdapter();
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getApplicationContext(),
@@ -168,7 +168,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 					new UserCommentInfoTask(UserCommentInfoTask.DATA_REFRESH).execute();
 				} else {
 					isLoading = false;
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -298,7 +298,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 						footerTextView.setText("加载更多");
 					}
 				}
-				listView.j();
+				listView.onRefreshComplete();
 			} else if (_status == DATA_ADDMORE) {
 
 				if (result == null || result.size() <= 0) {

@@ -191,7 +191,7 @@ public class FriendCircleActivity extends NightModeActivity {
 		});
 
 		listAdapter = new ListViewAdapter();
-		listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getApplicationContext(),
@@ -961,7 +961,7 @@ public class FriendCircleActivity extends NightModeActivity {
 					footerTextView.setVisibility(View.GONE);
 					linear_nomoredata.setVisibility(View.VISIBLE);
 				}
-				listview.j();
+				listview.onRefreshComplete();
 
 			} else if (_status == DATA_ADDMORE) {
 				if (result != null

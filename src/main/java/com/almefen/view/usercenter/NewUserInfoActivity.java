@@ -318,7 +318,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         });
 
         // A refresh clears the end-of-data flag and reloads page one of whichever tab is shown.
-        mListview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -845,10 +845,10 @@ public class NewUserInfoActivity extends NightModeActivity {
                 if (_status == DATA_REFRESH) {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.refreshData(mylist);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                     } else if (mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
                         nodataViewHuiTie.setVisibility(View.VISIBLE);
                         if (selfid != null && selfid.equals(userid)) {
@@ -948,11 +948,11 @@ public class NewUserInfoActivity extends NightModeActivity {
                 if (_status == FatieUserInfoListTask.DATA_REFRESH) {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.refreshData(mylist);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
                     } else if (mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewHuiTie.setVisibility(View.GONE);
                         nodataViewFaTie.setVisibility(View.VISIBLE);
 

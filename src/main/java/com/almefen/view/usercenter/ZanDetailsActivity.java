@@ -235,7 +235,7 @@ public class ZanDetailsActivity extends NightModeActivity {
 
         adapter = new ZanListAdapter();
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(
                     PullToRefreshBase<ListView> refreshView) {
