@@ -106,7 +106,7 @@ public class CustomListFragment extends BaseFragment {
 	private CustomListAdapter adapter;
 	private String lastarticleid;
 	public boolean isNoNewData;
-	private InfoMainChannelActivity activity;
+	private Activity activity;
 	private IbaseModule ibaseModule;
 	private boolean hiddienWIFIMoreData;
 	private boolean isHiddenPic;
@@ -124,8 +124,8 @@ public class CustomListFragment extends BaseFragment {
 	public void onAttach(Activity activity1) {
 		super.onAttach(activity1);
 		try {
-			// The host must be an InfoMainChannelActivity. Any other host fails when attaching.
-			this.activity = (InfoMainChannelActivity) activity1;
+			// Any activity can host the list (CustomFragmentActivity does).
+			this.activity = activity1;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity1.toString() + " must implement FocusListFragmentCallBack");
 		}
