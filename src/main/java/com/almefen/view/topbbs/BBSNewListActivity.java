@@ -688,7 +688,7 @@ public class BBSNewListActivity extends NightModeActivity {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            if (listview.i()) {
+            if (listview.isRefreshing()) {
                 listview.onRefreshComplete();
             }
         }

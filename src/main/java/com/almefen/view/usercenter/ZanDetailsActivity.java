@@ -255,7 +255,7 @@ public class ZanDetailsActivity extends NightModeActivity {
                     new UserZanInfoTask(UserZanInfoTask.DATA_REFRESH).execute();
                 else {
                     isLoading = false;
-                    listView.w();
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -684,7 +684,7 @@ public class ZanDetailsActivity extends NightModeActivity {
                     adapter.refreshData(result);
                 }
 
-                listView.w();
+                listView.onRefreshComplete();
             } else if (_status == DATA_ADDMORE) {
                 if ((result != null) && (result.size() > 0)) {
                     adapter.addMoreData(result);

@@ -51,7 +51,7 @@ public class PgyUtil {
             map.put("appKey", APP_KEY);
         }
         HMRetrofitTool.getInstance()
-                ._post(context, HOST + url, type, map, null, false)
+                .<ApiResult<T>>_post(context, HOST + url, type, map, null, false)
                 .subscribe(new ObjectObserver<ApiResult<T>>() {
                     @Override
                     public void onError(Throwable e) {
