@@ -80,7 +80,7 @@ public class RewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
         // Views are bound after setContentView, so the ids exist in the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         //获得传入参数
         Intent intent = getIntent();
         // getStringExtra gives null when the extra is absent, and that null goes into the request
@@ -368,7 +368,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layoutone;
 
             public ViewHolderOne(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
 
             }
 
@@ -393,7 +393,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layouttwo;
 
             public ViewHolderTwo(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
             }
 
         }
@@ -416,7 +416,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layoutthree;
 
             public ViewHolderThree(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
             }
 
         }
