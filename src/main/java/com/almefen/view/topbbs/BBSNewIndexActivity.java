@@ -55,7 +55,7 @@ import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.PrettyDateFormat;
 import com.almefen.util.RandomUtils;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.util.XmlUtil;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.R;

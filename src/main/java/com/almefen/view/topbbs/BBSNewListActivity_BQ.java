@@ -64,7 +64,7 @@ import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.ImageUtil;
 import com.almefen.util.PrettyDateFormat;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.R;
 import com.almefen.view.base.BaseShareActivity;

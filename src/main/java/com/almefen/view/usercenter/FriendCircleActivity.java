@@ -46,7 +46,7 @@ import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.PrettyDateFormat;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.PicPickerSecActivity;
 import com.almefen.view.R;
