@@ -45,7 +45,7 @@ import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.PrettyDateFormat;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.R;
 import com.almefen.view.base.DipValue;
@@ -212,7 +212,7 @@ public class BBSNewListActivity extends NightModeActivity {
 
         //初始化listview
         listadapter = new BBSIndexListAdapter();
-        listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ListView listview1 = listview.getRefreshableView();
         // The header and footer are added before setAdapter, which older Android versions require.
         // The header also shifts every adapter position by one in item clicks.
@@ -229,7 +229,7 @@ public class BBSNewListActivity extends NightModeActivity {
         });
 
         // 刷新监听
-        listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> api) {
@@ -667,10 +667,10 @@ public class BBSNewListActivity extends NightModeActivity {
                     listadapter.refreshData(result.gettList());
                     gettListtop = result.gettListtop();
                     ShowHeaderTop(gettListtop);
-                    listview.j();
+                    listview.onRefreshComplete();
                 } else {
                     isNoMoreData = true;
-                    listview.j();
+                    listview.onRefreshComplete();
                 }
 
             } else if (this._status == BBSIndexListAsyncTask.DATA_ADDMORE) {
@@ -688,8 +688,8 @@ public class BBSNewListActivity extends NightModeActivity {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            if (listview.i()) {
-                listview.j();
+            if (listview.isRefreshing()) {
+                listview.onRefreshComplete();
             }
         }
     }
