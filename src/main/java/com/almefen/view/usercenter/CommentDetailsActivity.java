@@ -115,7 +115,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 
 		inflater = getLayoutInflater();
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);//只允许下拉刷新
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//只允许下拉刷新
 		
 		targetName = "回复我的";
 		targetId = 288746;
@@ -147,7 +147,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 		});
 		adapter = new CommentListAdapter();
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getApplicationContext(),
@@ -168,7 +168,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 					new UserCommentInfoTask(UserCommentInfoTask.DATA_REFRESH).execute();
 				} else {
 					isLoading = false;
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -298,7 +298,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 						footerTextView.setText("加载更多");
 					}
 				}
-				listView.j();
+				listView.onRefreshComplete();
 			} else if (_status == DATA_ADDMORE) {
 
 				if (result == null || result.size() <= 0) {
