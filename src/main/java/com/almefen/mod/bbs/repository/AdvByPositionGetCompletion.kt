@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class AdvByPositionGetCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit{
+class AdvByPositionGetCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit{
 
     /**
      * Passes the success flag on; nothing happens without a completion callback.

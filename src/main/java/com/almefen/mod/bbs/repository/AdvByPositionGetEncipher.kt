@@ -4,8 +4,8 @@ import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
 class AdvByPositionGetEncipher(
-        private val newRequest: ZRequest,
-        private val request: ZRequest
+        private val newRequest: ZRequest<Any?>,
+        private val request: ZRequest<Any?>
 ) : () -> Boolean{
 
     override fun invoke(): Boolean {

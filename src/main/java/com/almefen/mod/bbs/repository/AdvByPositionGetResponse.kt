@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class AdvByPositionGetResponse(private val newRequest: ZRequest) : (String) -> Unit{
+class AdvByPositionGetResponse(private val newRequest: ZRequest<Any?>) : (String) -> Unit{
 
     /**
      * Passes the raw response string on; a no-op without callback.

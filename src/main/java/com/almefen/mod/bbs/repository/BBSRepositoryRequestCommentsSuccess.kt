@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class BBSRepositoryRequestCommentsSuccess(val doDefaultRequest: ZRequest, val newRequest: ZRequest) : (Any?) -> Unit {
+class BBSRepositoryRequestCommentsSuccess(val doDefaultRequest: ZRequest<Any?>, val newRequest: ZRequest<Any?>) : (Any?) -> Unit {
 
     override fun invoke(it: Any?) {
         // The loggable flag is read from doDefaultRequest, not newRequest. Logging runs before the

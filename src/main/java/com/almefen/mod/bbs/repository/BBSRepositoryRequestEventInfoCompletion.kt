@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class BBSRepositoryRequestEventInfoCompletion(val newRequest: ZRequest) : (Boolean) -> Unit {
+class BBSRepositoryRequestEventInfoCompletion(val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
 
     /**
      * Relays the completion flag to newRequest; a null completion callback means nothing runs.

@@ -4,7 +4,7 @@ import signing.RequestSigner
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class BBSRepositoryRequestEventInfoEncipherSign(val newRequest: ZRequest, val doDefaultRequest: ZRequest) : () -> Boolean {
+class BBSRepositoryRequestEventInfoEncipherSign(val newRequest: ZRequest<Any?>, val doDefaultRequest: ZRequest<Any?>) : () -> Boolean {
 
     override fun invoke(): Boolean {
         // Signing is on unless the request's encipher callback turns it off

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class BBSRepositoryRequestEventInfoError(val newRequest: ZRequest) : (Throwable) -> Unit {
+class BBSRepositoryRequestEventInfoError(val newRequest: ZRequest<Any?>) : (Throwable) -> Unit {
 
     /**
      * Relays the failure to newRequest; when its error callback is null, the throwable is silently

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class BBSRepositoryRequestEventPostsStart(val newRequest: ZRequest) : () -> Unit {
+class BBSRepositoryRequestEventPostsStart(val newRequest: ZRequest<Any?>) : () -> Unit {
 
     /**
      * Passes the start event on to newRequest; does nothing when its start callback is null.

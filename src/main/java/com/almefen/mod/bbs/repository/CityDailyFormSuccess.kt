@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class CityDailyFormSuccess(private val request: ZRequest, private val newRequest: ZRequest) : (Any?) -> Unit{
+class CityDailyFormSuccess(private val request: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?) -> Unit{
 
     override fun invoke(data: Any?) {
         // The log flag comes from request, while the forwarded callback belongs to newRequest.

@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class CityNewsListEncipher(private val newRequest: ZRequest, private val request: ZRequest) : () -> Boolean {
+internal class CityNewsListEncipher(private val newRequest: ZRequest<Any?>, private val request: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean {
         // An unset encipher callback counts as true, so signing is the default.
         val encipher = newRequest.encipher?.invoke() ?: true

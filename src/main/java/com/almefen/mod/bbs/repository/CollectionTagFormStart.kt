@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class CollectionTagFormStart(private val newRequest: ZRequest) : () -> Unit{
+class CollectionTagFormStart(private val newRequest: ZRequest<Any?>) : () -> Unit{
 
     /**
      * Does nothing when newRequest has no start callback set.

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class FollowListFormError(private val newRequest: ZRequest) : (Throwable) -> Unit{
+class FollowListFormError(private val newRequest: ZRequest<Any?>) : (Throwable) -> Unit{
 
     /**
      * Forwards the throwable unchanged; it is dropped without an error callback.

@@ -4,7 +4,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 import kotlin.jvm.internal.Lambda
 
 class GetRankListStart(
-    val newRequest: ZRequest
+    val newRequest: ZRequest<Any?>
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Forwards to newRequest's start hook; nothing happens when none is set.

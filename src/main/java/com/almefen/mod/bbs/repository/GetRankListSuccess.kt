@@ -6,8 +6,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
 import kotlin.jvm.internal.Lambda
 
 class GetRankListSuccess(
-    val thisDoDefault: ZRequest,
-    val newRequest: ZRequest,
+    val thisDoDefault: ZRequest<Any?>,
+    val newRequest: ZRequest<Any?>,
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
         // The logging flag comes from thisDoDefault, not newRequest; data is serialized only when

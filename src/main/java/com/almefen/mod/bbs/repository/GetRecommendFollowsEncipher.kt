@@ -5,8 +5,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
 import kotlin.jvm.internal.Lambda
 
 class GetRecommendFollowsEncipher(
-    val newRequest: ZRequest,
-    val thisDoDefault: ZRequest
+    val newRequest: ZRequest<Any?>,
+    val thisDoDefault: ZRequest<Any?>
 ) : Lambda<Boolean>(0), Function0<Boolean> {
     override fun invoke(): Boolean {
         // Params are signed unless the caller's encipher hook returns false

@@ -4,7 +4,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 import kotlin.jvm.internal.Lambda
 
 class GetTopicSquareListResponse(
-    val newRequest: ZRequest
+    val newRequest: ZRequest<Any?>
 ) : Lambda<Unit>(1), Function1<String, Unit> {
     override fun invoke(text: String) {
         // Raw response text goes to newRequest's hook, if one is set.

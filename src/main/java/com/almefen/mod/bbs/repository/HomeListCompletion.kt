@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * No-op when newRequest has no completion callback set.
  */
-internal class HomeListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+internal class HomeListCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
     override fun invoke(completed: Boolean) {
         newRequest.completion?.invoke(completed)
     }

@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Relays isSuccess unchanged; a no-op without a completion callback.
  */
-class PostCollectionListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+class PostCollectionListCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
     override fun invoke(isSuccess: Boolean)
     {
         newRequest.completion?.invoke(isSuccess)

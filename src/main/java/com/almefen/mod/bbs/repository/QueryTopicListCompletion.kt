@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Reports isSuccess to newRequest's completion hook; no hook, no call.
  */
-class QueryTopicListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+class QueryTopicListCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
     override fun invoke(isSuccess: Boolean)
     {
         newRequest.completion?.invoke(isSuccess)

@@ -6,7 +6,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Signs the request parameters under "sign" unless encryption is disabled for the request.
  */
-class QueryTopicListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+class QueryTopicListSign(private val newRequest: ZRequest<Any?>, private val doDefaultRequest: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean
     {
         // A null encipher counts as enabled, so signing is skipped only on an explicit false.

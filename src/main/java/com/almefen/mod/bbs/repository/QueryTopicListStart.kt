@@ -5,6 +5,6 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Runs newRequest's start hook if one exists; otherwise nothing happens.
  */
-class QueryTopicListStart(private val newRequest: ZRequest) : () -> Unit {
+class QueryTopicListStart(private val newRequest: ZRequest<Any?>) : () -> Unit {
     override fun invoke() {newRequest.start?.invoke() }
 }

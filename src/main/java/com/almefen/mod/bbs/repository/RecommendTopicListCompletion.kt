@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Passes the success flag through; nothing happens when completion is null.
  */
-class RecommendTopicListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+class RecommendTopicListCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
     override fun invoke(isSuccess: Boolean)
     {
         newRequest.completion?.invoke(isSuccess)

@@ -5,6 +5,6 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Delivers the throwable to newRequest's error callback when one is set.
  */
-class RecommendTopicListError(private val newRequest: ZRequest) : (Throwable) -> Unit {
+class RecommendTopicListError(private val newRequest: ZRequest<Any?>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) { newRequest.error?.invoke(error)}
 }

@@ -6,7 +6,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Signs the request parameters under "sign" unless encryption is disabled for the request.
  */
-class RecommendTopicListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+class RecommendTopicListSign(private val newRequest: ZRequest<Any?>, private val doDefaultRequest: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean
     {
         // Signing defaults to on when encipher is unset; the boolean tells callers whether it ran.

@@ -6,7 +6,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Signs the request parameters under "sign" unless encryption is disabled for the request.
  */
-class RequestBBSListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+class RequestBBSListSign(private val newRequest: ZRequest<Any?>, private val doDefaultRequest: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean
     {
         // Absent encipher means sign anyway; the params of doDefaultRequest get the "sign" entry.

@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestBBSListSuccess(private val doDefaultRequest: ZRequest,private val newRequest: ZRequest) : (Any?) -> Unit {
+class RequestBBSListSuccess(private val doDefaultRequest: ZRequest<Any?>,private val newRequest: ZRequest<Any?>) : (Any?) -> Unit {
     override fun invoke(response: Any?)
     {
         // Logging serializes the response only if doDefaultRequest is loggable, then success is

@@ -6,7 +6,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * Signs the request parameters under "sign" unless encryption is disabled for the request.
  */
-class RequestCityListSign(private val newRequest: ZRequest, private val doDefaultRequest: ZRequest) : () -> Boolean {
+class RequestCityListSign(private val newRequest: ZRequest<Any?>, private val doDefaultRequest: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean
     {
         // Unset encipher leaves signing enabled; returns false only when encipher explicitly

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestEventsCompletion(val newRequest: ZRequest): Function1<Boolean, Unit> {
+class RequestEventsCompletion(val newRequest: ZRequest<Any?>): Function1<Boolean, Unit> {
     /**
      * Forwards the result flag unchanged; does nothing when newRequest has no completion handler.
      */

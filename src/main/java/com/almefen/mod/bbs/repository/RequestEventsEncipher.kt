@@ -4,7 +4,7 @@ import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
 // Signs the request params unless the caller's encipher returns false
-class RequestEventsEncipher(val newRequest: ZRequest, val request: ZRequest) :
+class RequestEventsEncipher(val newRequest: ZRequest<Any?>, val request: ZRequest<Any?>) :
         Function0<Boolean> {
     override fun invoke(): Boolean {
         // A null encipher defaults to true; newRequest decides, but request is what gets signed.

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestEventsError(val newRequest: ZRequest): Function1<Throwable, Unit> {
+class RequestEventsError(val newRequest: ZRequest<Any?>): Function1<Throwable, Unit> {
     /**
      * Hands the throwable to newRequest; with no error handler set, it goes nowhere.
      */

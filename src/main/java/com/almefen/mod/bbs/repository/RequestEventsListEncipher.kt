@@ -4,7 +4,7 @@ import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
 // Signs the request params unless the caller's encipher returns false
-class RequestEventsListEncipher(val newRequest: ZRequest, val request: ZRequest) :
+class RequestEventsListEncipher(val newRequest: ZRequest<Any?>, val request: ZRequest<Any?>) :
         Function0<Boolean> {
     override fun invoke(): Boolean {
         // Signing is the default when encipher is null; newRequest decides, but request gets

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestEventsListError(val newRequest: ZRequest): Function1<Throwable, Unit> {
+class RequestEventsListError(val newRequest: ZRequest<Any?>): Function1<Throwable, Unit> {
     /**
      * Passes the error to newRequest; without an error handler it goes nowhere.
      */

@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestEventsListSuccess(val request: ZRequest, val newRequest: ZRequest): Function1<Any?, Unit> {
+class RequestEventsListSuccess(val request: ZRequest<Any?>, val newRequest: ZRequest<Any?>): Function1<Any?, Unit> {
 
     override fun invoke(data: Any?) {
         // The log flag is read from request, not newRequest; success is forwarded regardless.

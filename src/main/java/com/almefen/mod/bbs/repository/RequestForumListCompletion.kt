@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestForumListCompletion(val newRequest: ZRequest): Function1<Boolean, Unit> {
+class RequestForumListCompletion(val newRequest: ZRequest<Any?>): Function1<Boolean, Unit> {
     /**
      * Passes the result flag on; does nothing if newRequest has no completion handler.
      */

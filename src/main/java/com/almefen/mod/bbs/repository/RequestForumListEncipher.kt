@@ -4,7 +4,7 @@ import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
 // Signs the request params unless the caller's encipher returns false
-class RequestForumListEncipher(val newRequest: ZRequest, val request: ZRequest) :
+class RequestForumListEncipher(val newRequest: ZRequest<Any?>, val request: ZRequest<Any?>) :
         Function0<Boolean> {
     override fun invoke(): Boolean {
         // A missing encipher counts as true; the decision comes from newRequest, the signing

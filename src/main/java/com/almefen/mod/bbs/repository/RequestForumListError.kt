@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestForumListError(val newRequest: ZRequest): Function1<Throwable, Unit> {
+class RequestForumListError(val newRequest: ZRequest<Any?>): Function1<Throwable, Unit> {
     /**
      * The throwable is forwarded to newRequest; with no error handler set, it goes nowhere.
      */

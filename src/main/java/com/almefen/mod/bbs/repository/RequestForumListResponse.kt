@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestForumListResponse(val newRequest: ZRequest): Function1<String, Unit> {
+class RequestForumListResponse(val newRequest: ZRequest<Any?>): Function1<String, Unit> {
     /**
      * The body string goes to newRequest unchanged; does nothing without a response handler.
      */

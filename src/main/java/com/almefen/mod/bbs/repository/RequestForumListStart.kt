@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestForumListStart(val newRequest: ZRequest): Function0<Unit> {
+class RequestForumListStart(val newRequest: ZRequest<Any?>): Function0<Unit> {
     /**
      * Triggers newRequest's start handler if one is set, else does nothing.
      */

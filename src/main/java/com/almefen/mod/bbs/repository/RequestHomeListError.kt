@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestHomeListError(val newRequest: ZRequest): Function1<Throwable, Unit> {
+class RequestHomeListError(val newRequest: ZRequest<Any?>): Function1<Throwable, Unit> {
     /**
      * Forwards the error to newRequest; if no error handler is set, it goes nowhere.
      */

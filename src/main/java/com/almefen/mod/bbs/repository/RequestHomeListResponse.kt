@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestHomeListResponse(val newRequest: ZRequest): Function1<String, Unit> {
+class RequestHomeListResponse(val newRequest: ZRequest<Any?>): Function1<String, Unit> {
     /**
      * Forwards the raw body to newRequest; skipped when no response handler exists.
      */

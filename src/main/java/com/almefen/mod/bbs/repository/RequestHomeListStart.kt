@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestHomeListStart(val newRequest: ZRequest): Function0<Unit> {
+class RequestHomeListStart(val newRequest: ZRequest<Any?>): Function0<Unit> {
     /**
      * Calls newRequest's start handler when present; otherwise does nothing.
      */

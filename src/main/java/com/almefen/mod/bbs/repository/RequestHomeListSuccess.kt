@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-class RequestHomeListSuccess(val request: ZRequest, val newRequest: ZRequest): Function1<Any?, Unit> {
+class RequestHomeListSuccess(val request: ZRequest<Any?>, val newRequest: ZRequest<Any?>): Function1<Any?, Unit> {
 
     override fun invoke(data: Any?) {
         // The log check uses request, not newRequest; success is still forwarded when logging is

@@ -7,7 +7,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认的成功返回
  */
-class SearchCityNewsListDefault4(private val thisDoDefault: ZRequest, private val newRequest: ZRequest) : (Any?)-> Unit {
+class SearchCityNewsListDefault4(private val thisDoDefault: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?)-> Unit {
     override fun invoke(response: Any?) {
         // Log flag comes from thisDoDefault; the callback below belongs to newRequest.
         if (thisDoDefault.loggable) {

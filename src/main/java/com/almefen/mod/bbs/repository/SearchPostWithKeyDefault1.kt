@@ -6,7 +6,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认是否加密
  */
-class SearchPostWithKeyDefault1(private val newRequest: ZRequest, private val thisDoDefault: ZRequest) : ()-> Boolean {
+class SearchPostWithKeyDefault1(private val newRequest: ZRequest<Any?>, private val thisDoDefault: ZRequest<Any?>) : ()-> Boolean {
    override fun invoke(): Boolean {
         // An unset encipher callback counts as true, so requests are signed by default.
         val encipher = newRequest.encipher?.invoke() ?: true

@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认网络开始
  */
-class SearchPostWithKeyDefault2(private val newRequest: ZRequest) : ()-> Unit {
+class SearchPostWithKeyDefault2(private val newRequest: ZRequest<Any?>) : ()-> Unit {
     override fun invoke() {
         // Does nothing when no start callback is set on newRequest.
         newRequest.start?.invoke()

@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认的response返回回调
  */
-class TagCollectionListDefault3(private val newRequest: ZRequest) : (String)-> Unit {
+class TagCollectionListDefault3(private val newRequest: ZRequest<Any?>) : (String)-> Unit {
     override fun invoke(response: String) {
         // Passes the raw string on; silently skipped when response is unset.
         newRequest.response?.invoke(response)

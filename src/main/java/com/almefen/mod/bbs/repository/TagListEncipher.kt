@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TagListEncipher(private val newRequest: ZRequest, private val request: ZRequest) : () -> Boolean {
+internal class TagListEncipher(private val newRequest: ZRequest<Any?>, private val request: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean {
         // Signing runs unless newRequest supplies an encipher callback returning false.
         val encipher = newRequest.encipher?.invoke() ?: true

@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TagListError(private val newRequest: ZRequest) : (Throwable) -> Unit {
+internal class TagListError(private val newRequest: ZRequest<Any?>) : (Throwable) -> Unit {
     /**
      * Dropped silently when newRequest has no error callback set.
      */

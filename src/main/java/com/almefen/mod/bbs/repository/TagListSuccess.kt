@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TagListSuccess(private val request: ZRequest, private val newRequest: ZRequest) : (Any?) -> Unit {
+internal class TagListSuccess(private val request: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         // The JSON log is built only when request is loggable, before forwarding.
         if (request.loggable) ZLog.i(JSONHelper.toJSONString(data))

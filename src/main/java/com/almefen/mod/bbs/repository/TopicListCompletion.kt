@@ -2,7 +2,7 @@ package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TopicListCompletion(private val newRequest: ZRequest) : (Boolean) -> Unit {
+internal class TopicListCompletion(private val newRequest: ZRequest<Any?>) : (Boolean) -> Unit {
     /**
      * Flag is forwarded unchanged; no-op without a completion callback.
      */

@@ -3,7 +3,7 @@ package com.almefen.mod.bbs.repository
 import signing.RequestSigner
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TopicListEncipher(private val newRequest: ZRequest, private val request: ZRequest) : () -> Boolean {
+internal class TopicListEncipher(private val newRequest: ZRequest<Any?>, private val request: ZRequest<Any?>) : () -> Boolean {
     override fun invoke(): Boolean {
         // A missing encipher callback defaults to true, which signs request's params.
         val encipher = newRequest.encipher?.invoke() ?: true

@@ -4,7 +4,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
-internal class TopicListSuccess(private val request: ZRequest, private val newRequest: ZRequest) : (Any?) -> Unit {
+internal class TopicListSuccess(private val request: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         // Serializes data for the log only when request is loggable, then forwards it.
         if (request.loggable) ZLog.i(JSONHelper.toJSONString(data))
