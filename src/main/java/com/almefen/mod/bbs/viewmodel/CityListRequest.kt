@@ -12,7 +12,7 @@ internal class CityListRequest(
   override fun invoke(request: ZRequest<BaseResponse<BBSListBean>>) {
     // Logging follows Global.debuggable instead of a flag from the caller, as the topic-list and
     // query requests take.
-    request.setLoggable(Global.debuggable)
+    request.loggable = Global.debuggable
     request.onSuccess(CityListSuccessHandler(viewModel))
     request.onComplete(CityListCompleteHandler(completion))
   }

@@ -16,8 +16,8 @@ internal class PostCommentsRequestSetup(
     override fun invoke(request: ZRequest<BaseResponse<BBSListBean>>) {
         request.apply {
             this.loggable = this@PostCommentsRequestSetup.loggable
-            this.onSuccess(PostCommentsSuccess(model))
-            this.onComplete(PostCommentsComplete(completion))
+            this.onSuccess(PostCommentsSuccessHandler(model))
+            this.onComplete(PostCommentsCompleteHandler(completion))
         }
     }
 

@@ -14,7 +14,7 @@ internal class QueryTopicRequest(
    * of going to a callback.
    */
   override fun invoke(request: ZRequest<BaseResponse<List<TopicBean>>>) {
-    request.setLoggable(loggable)
+    request.loggable = loggable
     request.onSuccess(QueryTopicSuccessHandler(viewModel))
     request.onComplete(QueryTopicCompleteHandler(completion))
   }

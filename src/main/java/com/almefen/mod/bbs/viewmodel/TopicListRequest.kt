@@ -14,8 +14,8 @@ internal class TopicListRequest(
   private val completion: (Boolean) -> Unit
 ) : (ZRequest<BaseResponse<BBSListBean>>) -> Unit {
   override fun invoke(request: ZRequest<BaseResponse<BBSListBean>>) {
-    request.setLoggable(loggable)
-    request.onSuccess(TopicListSuccessHandler(callback))
-    request.onComplete(TopicListCompleteHandler(completion))
+    request.loggable = loggable
+    request.onSuccess(TopicListSuccess(callback))
+    request.onComplete(TopicListComplete(completion))
   }
 }

@@ -5,7 +5,7 @@ import com.dalmevik.fast.net.ktx.ZRequest
 
 // Registers the success and error handlers that report the verification result to the caller.
 internal class VerifyContentCallback(
-    private val completion: ((Boolean, text: String) -> Unit)?,
+    private val completion: ((Boolean, text: String?) -> Unit)?,
 ) : Function1<ZRequest<BaseResponse<Any>>, Unit> {
 
     /**
@@ -13,7 +13,7 @@ internal class VerifyContentCallback(
      * error alike.
      */
     override fun invoke(request: ZRequest<BaseResponse<Any>>) {
-        request.onSuccess(VerifyContentOnSuccess(completion))
-        request.onError(VerifyContentOnError(completion))
+        request.onSuccess(VerifySuccessHandler(completion))
+        request.onError(VerifyErrorHandler(completion))
     }
 }
