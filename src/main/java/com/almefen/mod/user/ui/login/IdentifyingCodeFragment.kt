@@ -200,7 +200,7 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
                         var user = currentUser.value
                         // With no current user, a new bean is created whose only field set here is
                         // mobile.
-                        if (user.isNull) {
+                        if (user.isNull()) {
                             user = UserInfoBean()
                         }
                         user?.mobile = mPhone

@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
 
         mBinding = binding<ActivityLoginBinding>(R.layout.activity_login)?.apply {
             // Top padding keeps the content below the status bar.
-            contentContainer.setPadding(0,STATUS_BAR_HEIGHT(this@LoginActivity),0,0)
+            contentContainer.setPadding(0,this@LoginActivity.STATUS_BAR_HEIGHT,0,0)
             //login fragment
             MNavigatorHelper.loadFragment<BaseFragment<*>>("/user/login_mobile")
                 ?.takeIf { it is LoginMobileFragment }
@@ -385,7 +385,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
      */
     fun qqLogin(data: MobExportData?) {
         // After this check the token is non-null, so the empty-string fallback is not used.
-        if (isNull(data)) return
+        if (data.isNull()) return
         loginViewModel.loginWithQQ(
             data?.token ?: "",
         ) {

@@ -13,7 +13,7 @@ import com.almefen.jax.base.third.UMHelper
 import com.almefen.jax.base.third.mob.VerifyBean
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.dalmevik.fast.net.ktx.ZRequest
-import com.almefen.zstj.jax.encrypt.ZDigestUtil
+import com.almefen.view.rebuild.utils.ZDigestUtil
 import kotlinx.coroutines.launch
 
 class LoginViewModel : ViewModel() {

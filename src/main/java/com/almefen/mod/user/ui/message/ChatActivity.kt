@@ -132,7 +132,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
             // state is always 1 here, the same value createAdapter checks before pushing the
             // opening message.
             clazz = 1
-            read = true
+            isRead = true
             state = 1
         }
         return bean

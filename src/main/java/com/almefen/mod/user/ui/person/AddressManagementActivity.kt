@@ -110,7 +110,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
             onSuccess {
                 if (it.success()) {
 
-                    mBinding?.myRefresh?.l(true)
+                    mBinding?.myRefresh?.finishRefresh(true)
                     when {
                         it.data.isNullOrEmpty() -> {
                             mBinding?.layoutEmpty?.visibility = View.VISIBLE

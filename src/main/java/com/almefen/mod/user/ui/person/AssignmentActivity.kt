@@ -476,7 +476,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
             (endLocation[0] - rootLocation[0] - 4 * fromView.width / 8 + 1 * toView.width / 2).toFloat()
 
         val endY =
-            (endLocation[1] - rootLocation[1] + STATUS_BAR_HEIGHT(this) - 6 * fromView.height / 8 + 1 * toView.height / 2).toFloat()
+            (endLocation[1] - rootLocation[1] + this.STATUS_BAR_HEIGHT - 6 * fromView.height / 8 + 1 * toView.height / 2).toFloat()
         val curveAnimation = getCurveAnimation(moveView, time, startX, startY, endX, endY)
         val alphaAm0 = ObjectAnimator.ofFloat(
             moveView,

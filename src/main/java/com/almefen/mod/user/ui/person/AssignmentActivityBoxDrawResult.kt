@@ -6,7 +6,7 @@ import com.almefen.jax.base.bean.BoxdrawBean
 import com.almefen.jax.base.common.extension.showToast
 import kotlinx.coroutines.CoroutineScope
 
-internal class AssignmentActivityBoxDrawResult(private val response: BaseResponse<BoxdrawBean>, private val view: View?, private val activity: AssignmentActivity) : suspend CoroutineScope.() -> Unit {
+internal class AssignmentActivityBoxDrawResult(private val response: BaseResponse<BoxdrawBean>, private val view: View?, private val activity: AssignmentActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (response.success()) {
             // Stores the award before refreshAwardView so the refresh can read it; a null payload

@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.MissionBean
 import com.almefen.jax.base.common.extension.showToast
 import kotlinx.coroutines.CoroutineScope
 
-internal class AssignmentActivityConfigResult(private val response: BaseResponse<List<MissionBean>>, private val activity: AssignmentActivity) : suspend CoroutineScope.() -> Unit {
+internal class AssignmentActivityConfigResult(private val response: BaseResponse<List<MissionBean>>, private val activity: AssignmentActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (response.success()) {
             // Success replaces the whole mission list rather than appending to it.

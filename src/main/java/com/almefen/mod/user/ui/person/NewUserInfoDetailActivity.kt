@@ -104,7 +104,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
             lyPoparea.visibility = View.VISIBLE
             // The adapter and its fixed area list are built once; later openings only show the
             // popup again.
-            if (myAreaAdapter.isNull){
+            if (myAreaAdapter.isNull()){
                 val items = arrayOf(
                     "和平区",
                     "河东区",
@@ -182,7 +182,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
      * residedist and gender with the bean's values. A null bean leaves the view unchanged.
      */
     fun setViewInfo(bean: UserInfoBean?) {
-        if (bean.isNull){
+        if (bean.isNull()){
             return
         }
         mBinding?.apply {
@@ -222,7 +222,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
                         var userInfoBean = currentUser.value
                         // With no current user, a fresh bean is created so the new gender and area
                         // still reach refreshUserInfo and the view.
-                        if (userInfoBean.isNull) {
+                        if (userInfoBean.isNull()) {
                             userInfoBean = UserInfoBean()
                         }
                         userInfoBean?.gender = gender
@@ -291,7 +291,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
 
         val userInfoBean = currentUser.value
         // Without a current user the new picture is only shown locally and never submitted.
-        if (userInfoBean.isNull) return
+        if (userInfoBean.isNull()) return
         userInfoBean?.realavatar = url
         mUserModel.refreshUserInfo(userInfoBean)
         submit()
@@ -343,7 +343,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
             var vh: ViewHolder? = null
             // Reused rows carry their ViewHolder in the tag, so findViewById runs only when a row
             // is first inflated.
-            if (convertView.isNull) {
+            if (convertView.isNull()) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_area, null)
                 vh = ViewHolder(convertView)
                 convertView.tag = vh

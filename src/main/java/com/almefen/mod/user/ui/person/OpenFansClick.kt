@@ -10,7 +10,7 @@ internal object OpenFansClick : (View) -> Unit {
         MNavigatorHelper.navigate(
             it.context,
             "/user/follows_and_fans",
-            mutableMapOf<String, Any>("type" to 2)
+            mutableMapOf<String, Any?>("type" to 2)
         )
     }
 }

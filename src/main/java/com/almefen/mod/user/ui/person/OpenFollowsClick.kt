@@ -10,7 +10,7 @@ internal object OpenFollowsClick : (View) -> Unit {
         MNavigatorHelper.navigate(
             it.context,
             "/user/follows_and_fans",
-            mutableMapOf<String, Any>("type" to 1)
+            mutableMapOf<String, Any?>("type" to 1)
         )
     }
 }

@@ -176,7 +176,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
 
             (bind.mineToolbar.layoutParams as FrameLayout.LayoutParams).apply {
                 // The top margin equals the status bar height, or 0 when there is no context.
-                setMargins(0, getContext()?.STATUS_BAR_HEIGHT() ?: 0, 0, 0)
+                setMargins(0, getContext()?.STATUS_BAR_HEIGHT ?: 0, 0, 0)
             }
 
 

@@ -27,11 +27,11 @@ class PersonViewModel : ViewModel() {
         viewModelScope.launch {
             ZDataSource.userRepository.getPostList(uid, uid, pageData, {
                 onSuccess {
-                    val response = this
+                    val response = it
                     callback?.invoke(response)
                 }
                 onComplete {
-                    completion?.invoke(this)
+                    completion?.invoke(it)
                 }
             })
         }
@@ -45,10 +45,10 @@ class PersonViewModel : ViewModel() {
                 onSuccess {
                     // postValue works from any thread; observers get it later on the main thread,
                     // and quick successive posts deliver only the last.
-                    myRandomTopicData.postValue(this)
+                    myRandomTopicData.postValue(it)
                 }
                 onComplete {
-                    completion?.invoke(this)
+                    completion?.invoke(it)
                 }
             }
         }

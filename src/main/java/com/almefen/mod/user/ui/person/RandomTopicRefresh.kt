@@ -13,9 +13,9 @@ internal class RandomTopicRefresh(
     override suspend fun invoke(scope: CoroutineScope) {
         // The isRefresh flag decides which of the two end calls receives the result.
         if (fragment.isRefresh) {
-            fragment.mBinding?.personRefresh?.l(success)
+            fragment.mBinding?.personRefresh?.finishRefresh(success)
         } else {
-            fragment.mBinding?.personRefresh?.k(success)
+            fragment.mBinding?.personRefresh?.finishLoadMore(success)
         }
     }
 }

@@ -143,7 +143,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 										override fun onBind(dialog: CustomDialog?, v: View?) {
 											// The dialog is 70% of the screen width, so a 1080 px
 											// wide screen gives 756 px.
-											v?.layoutParams?.width = (SCREEN_WIDTH() * 0.7).toInt()
+											v?.layoutParams?.width = (SCREEN_WIDTH * 0.7).toInt()
 											v?.findViewById<View>(R.id.btn_ok)?.let {
 												it.click {
 													dialog?.dismiss()

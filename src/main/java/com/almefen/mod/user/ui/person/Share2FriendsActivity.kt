@@ -145,7 +145,7 @@ class Share2FriendsActivity :
                         state = 1
                         // Falls back to -1 when there is no current user.
                         toUid = currentUser.value?.uid ?: -1
-                        read = true
+                        isRead = true
                         clazz = 1
                         // Stored in seconds, for example 12_345 ms becomes 12.
                         dateline = System.currentTimeMillis() / 1000

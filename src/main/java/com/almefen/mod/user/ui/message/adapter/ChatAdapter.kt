@@ -319,7 +319,7 @@ class ChatAdapter(
               if ((pic.width) > 0 && (pic.height) > 0) {
                 // Images are capped at 60% of the screen width minus 60dp. For example, a 1080px
                 // screen at density 3 gives (1080 − 180) × 0.6 = 540px.
-                val maxWD = ((SCREEN_WIDTH() - 60.dp2px()) * 0.6).toInt()
+                val maxWD = ((SCREEN_WIDTH - 60.dp2px()) * 0.6).toInt()
                 params.matchConstraintMaxWidth = maxWD
                 // Portrait images may be up to 1.5 times the max width tall, 810px in the example
                 // above.

@@ -212,7 +212,7 @@ class MsgAdapter @JvmOverloads constructor(
             // A null or empty userId stops here with a toast, and no dialog is opened.
             if(item.userId.isNullOrEmpty()){
                 this@MsgAdapter.showToast("未找到指定用户")
-                return@bindClick
+                return@click
             }
             // The post is set before the dialog opens so the dialog works on this row's post. When
             // actionsImpl is null, the button does nothing after the userId check.
