@@ -192,7 +192,7 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
      * @param code 验证码
      */
     private fun ycode(code : String) {
-        ZDialogHelper.showLoading(activity, cancelable = false)
+        ZDialogHelper.showLoading(activity, isCancelable = false)
         mBinding?.run {
             mUserModel?.queryCode(code,mPhone?:"") {
                 onSuccess { res ->
@@ -226,7 +226,7 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
      * 修改手机号 - 获取验证码
      */
     private fun getBindMobileCode() {
-        ZDialogHelper.showLoading(activity, cancelable = false)
+        ZDialogHelper.showLoading(activity, isCancelable = false)
         mBinding?.run {
             mUserModel?.getBindMobileCode(mPhone?:"") {
                 onSuccess { res ->

@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
         } else {
             if (manager != null && null != manager!!.fragments) {
                 for (fragment in manager!!.fragments) {
-                    removeFragment(this, fragment, false)
+                    removeFragment(fragment, false)
                 }
             }
         }
@@ -140,15 +140,14 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
             // Top padding keeps the content below the status bar.
             contentContainer.setPadding(0,this@LoginActivity.STATUS_BAR_HEIGHT,0,0)
             //login fragment
-            MNavigatorHelper.loadFragment<BaseFragment<*>>("/user/login_mobile")
+            (MNavigatorHelper.loadFragment("/user/login_mobile") as? BaseFragment<*>)
                 ?.takeIf { it is LoginMobileFragment }
                 ?.run {
                     // Errors while attaching the first page are swallowed, leaving an empty
                     // content area.
                     runCatching {
                         setOnChangePageListener(this@LoginActivity)
-                        addFragment(
-                            this@LoginActivity,
+                        this@LoginActivity.addFragment(
                             this,
                             R.id.login_layout_content,
                             true
@@ -184,7 +183,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                 }
                 if (isAgreed) {
                     ZLog.d("微信登录")
-                    ZDialogHelper.showLoading(msg = "正在登录")
+                    ZDialogHelper.showLoading(message = "正在登录")
                     MobHelper.wechatLogin(object : ResultBack<BaseResponse<MobExportData>>() {
                         override fun onFailure(code: Int, errorMsg: String?) {
                             ZLog.d("登录失败wechat：$errorMsg")
@@ -208,7 +207,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
                 } else {
                     ZLog.d("qq登录")
-                    ZDialogHelper.showLoading(msg = "正在登录")
+                    ZDialogHelper.showLoading(message = "正在登录")
                     MobHelper.qqLogin(object : ResultBack<BaseResponse<MobExportData>>() {
                         override fun onFailure(code: Int, errorMsg: String?) {
                             ZLog.d("登录失败qq：$errorMsg")
@@ -232,7 +231,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                     showToast("请阅读并勾选《用户协议》和《隐私政策》")
                 } else {
                     ZLog.d("微博登录")
-                    ZDialogHelper.showLoading(msg = "正在登录")
+                    ZDialogHelper.showLoading(message = "正在登录")
                     MobHelper.sinaWeiboLogin(object : ResultBack<BaseResponse<MobExportData>>() {
                         override fun onFailure(code: Int, errorMsg: String?) {
                             ZLog.d("登录失败sina：$errorMsg")
@@ -311,7 +310,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                             || (this.data as UserInfoBean?)?.mobile.isNullOrEmpty())
                 ) {
                     // 跳转绑定手机号页面
-                    MNavigatorHelper.loadFragment<BaseFragment<*>>("/user/login_bind_mobile")
+                    (MNavigatorHelper.loadFragment("/user/login_bind_mobile") as? BaseFragment<*>)
                         ?.takeIf {
                             it is LoginBindMobileFragment
                         }?.run {
@@ -320,31 +319,31 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                                 // The visible page is hidden and the bind-mobile page is pushed on
                                 // top of it.
                                 onForward(getCurrentFragment() as? BaseFragment<*>,this)
-                                ZDialogHelper.showSuccess(msg = "请绑定手机号")
+                                ZDialogHelper.showSuccess(message = "请绑定手机号")
                             }
                         }
                 } else if ((this.data as UserInfoBean?)?.avatarstatus == 0) {
                     // 跳转上传头像页面
-                    MNavigatorHelper.loadFragment<BaseFragment<*>>("/user/upload_icon")
+                    (MNavigatorHelper.loadFragment("/user/upload_icon") as? BaseFragment<*>)
                         ?.takeIf {
                             it is UploadIconFragment
                         }?.run {
                             runCatching {
                                 setOnChangePageListener(this@LoginActivity)
                                 onForward(getCurrentFragment() as BaseFragment<*>?,this)
-                                ZDialogHelper.showSuccess(msg = "请上传头像")
+                                ZDialogHelper.showSuccess(message = "请上传头像")
                             }
                         }
                 } else {
                     //登录成功
-                    ZDialogHelper.showSuccess(msg = getString(R.string.user_login_success), onClose = {
+                    ZDialogHelper.showSuccess(message = getString(R.string.user_login_success), dismissAction = {
                         WorkerViewModel.syncFollows()
                         onFragmentFinish()
                     })
                 }
             } else {
                 //返回提示信息
-                ZDialogHelper.showFailure(msg = when (code) {
+                ZDialogHelper.showFailure(message = when (code) {
                     915 -> "验证码已过期"
                     916 -> "验证码错误"
                     109 -> "密码能含有特殊字符"
@@ -460,14 +459,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
         }
         current?.run {
             runCatching {
-                hideFragment(this@LoginActivity, this)
+                this@LoginActivity.hideFragment(this)
             }
         }
         toFragment?.run {
             runCatching {
                 setOnChangePageListener(this@LoginActivity)
-                addFragment(
-                    this@LoginActivity,
+                this@LoginActivity.addFragment(
                     this,
                     R.id.login_layout_content,
                     true
@@ -479,7 +477,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
     override fun onFragmentBack(fragment: BaseFragment<*>?) {
         fragment?.run {
             // The fragment is removed, and the page below is not shown again here.
-            removeFragment(this@LoginActivity, this, true)
+            this@LoginActivity.removeFragment(this, true)
         }
     }
 
@@ -514,8 +512,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
             supportFinishAfterTransition()
         } else {
             getCurrentFragment()?.run {
-                removeFragment(
-                    this@LoginActivity,
+                this@LoginActivity.removeFragment(
                     this,
                     true
                 )
@@ -533,7 +530,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
             }
             getTopFragment()?.run {
                 runCatching {
-                    showFragment(this@LoginActivity, this)
+                    this@LoginActivity.showFragment(this)
                 }
             }
         }

@@ -40,7 +40,7 @@ class LoginBindMobileFragment : BaseFragment<FragmentLoginBindMobileBinding>() {
      */
     private fun getBindMobileCode() {
         // The dialog cannot be cancelled, so every callback path below must dismiss it.
-        ZDialogHelper.showLoading(activity, cancelable = false)
+        ZDialogHelper.showLoading(activity, isCancelable = false)
         mBinding?.let { binding ->
             mUserModel.getBindMobileCode(binding.bindMobilePhone.text.toString()) {
                 onSuccess {

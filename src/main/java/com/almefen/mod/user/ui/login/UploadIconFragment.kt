@@ -67,7 +67,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
     }
 
     private fun submit(url: String) {
-        ZDialogHelper.showLoading(activity, cancelable = false)
+        ZDialogHelper.showLoading(activity, isCancelable = false)
         mBinding?.run {
             // The other profile fields are resent from the current login data, so only the avatar
             // changes. The uid becomes empty when login data is missing.
@@ -86,7 +86,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
                     if (it.success()) {
                         mUserModel?.refreshUserInfo(loginModel.loginData.value?.data)
                         ZDialogHelper.showSuccess(
-                            msg = getString(R.string.user_login_success)
+                            message = getString(R.string.user_login_success)
                         ) {
                             // The page closes only from the success dialog's callback.
                             onChangePageListener?.onFragmentFinish()
@@ -94,7 +94,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
 
                     } else {
                         ZDialogHelper.showFailure(
-                            msg = "操作失败，请稍后重试"
+                            message = "操作失败，请稍后重试"
                         )
                     }
 
@@ -103,7 +103,7 @@ class UploadIconFragment : BaseFragment<FragmentUploadIconBinding>() {
                 onError {
                     it?.printStackTrace()
                     ZDialogHelper.showFailure(
-                        msg = "操作失败，请稍后重试"
+                        message = "操作失败，请稍后重试"
                     )
                 }
             }

@@ -71,7 +71,7 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
                                 showToast("暂时没有消息")
                             } else {
                                 ZDialogHelper.showDialog(
-                                    getString(R.string.msg_clear_tip), confirm = {
+                                    getString(R.string.msg_clear_tip), okAction = {
                                     // -1 为系统通知，按列表数据删除
                                     if (adminID == -1) {
                                         // System notifications share no single sender, so only the
@@ -140,7 +140,7 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
                             MNavigatorHelper.navigate(
                                 mContext,
                                 data.appUrl ?: "",
-                                extra = mutableMapOf(
+                                params = mutableMapOf(
                                     "PostBean" to data.mainPostInfo(),
                                     "target_pid" to data.pid
                                 )

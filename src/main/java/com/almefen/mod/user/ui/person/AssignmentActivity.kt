@@ -117,12 +117,12 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
                 tvRule.click {
                     ZDialogHelper.showOneButtonDialog(
                         context = this@AssignmentActivity,
-                        content = "1、登录用户每天可签到1次并领取奖励。\n" +
+                        message = "1、登录用户每天可签到1次并领取奖励。\n" +
                                 "2、连续签到7天将激活神秘宝箱，获得额外奖励。若连续签到中断，则重新计算天数。\n" +
                                 "3、完成每日任务，可领取对应奖励，并且还可获得参与福利转盘的机会，抽取额外奖励。\n" +
                                 "4、如果出现用户违规行为，本平台有权立即终止其签到和参与其他获得奖励的机会。",
-                        positive = "知道了", title = "规则",
-                        positiveColor = getColor(R.color.red)
+                        buttonText = "知道了", title = "规则",
+                        buttonColor = getColor(R.color.red)
                     )
                 }
                 ZImageLoader.with(this@AssignmentActivity)

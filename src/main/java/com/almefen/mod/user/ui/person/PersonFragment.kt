@@ -577,7 +577,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                                 WorkerViewModel.publishPostBean.value = null
 
                                 sharedPreferences.remove("post_drafts")
-                                ZDialogHelper.showSuccess(msg = "发布成功", activity = {activity})
+                                ZDialogHelper.showSuccess(message = "发布成功", activity = activity)
                             } else {
                                 // 发帖失败
                                 ZDialogHelper.dismissLoading()

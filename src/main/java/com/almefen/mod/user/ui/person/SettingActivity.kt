@@ -65,7 +65,7 @@ class SettingActivity : BaseDownloadActivity<ActivitySettingBinding>() {
             it.settingBack.click { _ ->
                 ZDialogHelper.showScrollableDialog(this, "是否退出登录?", "温馨提示",
                     {
-                        logout(it, this) {
+                        it.logout(this) {
                             mUserModel.deleteLocalUserInfo()
                             finish()
                         }
@@ -122,7 +122,7 @@ class SettingActivity : BaseDownloadActivity<ActivitySettingBinding>() {
                                 MNavigatorHelper.navigate(
                                     this@SettingActivity,
                                     "/user/history",
-                                    afterDone = {
+                                    callback = {
                                         mAdapter?.setData(position, item)
                                     })
                             }

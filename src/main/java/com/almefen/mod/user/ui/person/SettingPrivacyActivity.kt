@@ -106,12 +106,12 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 						ZDialogHelper.showScrollableDialog(
 							this@SettingPrivacyActivity,
 							"是否清除缓存?",
-							cancel = "温馨提示",
-							selfLogic = {
+							title = "温馨提示",
+							okAction = {
 								deleteCache()
 								true
 							},
-							otherLogic = {
+							cancelAction = {
 								true
 							})
 					}

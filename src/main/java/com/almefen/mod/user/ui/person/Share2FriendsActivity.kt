@@ -158,9 +158,9 @@ class Share2FriendsActivity :
                     // stays open.
                     MNavigatorHelper.navigate(
                         context = mContext,
-                        path = "/msg/chat",
-                        data = mutableMapOf("ChatBean" to chatBean),
-                        onSuccess = {
+                        url = "/msg/chat",
+                        params = mutableMapOf("ChatBean" to chatBean),
+                        callback = {
                             finish()
                         }
                     )

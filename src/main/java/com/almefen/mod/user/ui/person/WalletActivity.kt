@@ -65,7 +65,7 @@ class WalletActivity : BaseActivity<ActivityWalletBinding>() {
                     this,
                     "1、津币和津钻是示例平台虚拟货币，可用于兑换奖品及参与各类活动。完成任务、参加活动，都有机会获得相应的奖励\n2、对于采用批量、恶意注册等违规手段获取津币、津钻的行为，示例平台有权对账号进行封禁处理并追究其相关法律责任。",
                     "知道了",
-                    headColor = getColor(R.color.wallet_base_color)
+                    buttonColor = getColor(R.color.wallet_base_color)
                 )
             }
 

@@ -369,7 +369,7 @@ class ChatAdapter(
       // 消息 - 表情
       4 -> {
         // 表情，从asset目录中取
-        val expUri = mContext.getUriFromAssets(assetPath = "face/${item.comment?.replace("{:", "")?.replace(":}", "")}.png")
+        val expUri = mContext.getUriFromAssets(fileName = "face/${item.comment?.replace("{:", "")?.replace(":}", "")}.png")
 
         (holder.findImageView(R.id.chat_item_image)).run {
           // Expressions are fixed at 90dp and square. The asset path is the comment with its "{:"
@@ -435,9 +435,8 @@ class ChatAdapter(
             this.movementMethod = LinkMovementMethod.getInstance()
             this.text = item.comment?.replaceFormats(
               context = this.context,
-              isAnalyticsUrl = false,
-              expressionWidth = 24.dp2px(),
-              spoilHeight = 24.dp2px() // 高度
+              emojiWidth = 24.dp2px(),
+              emojiHeight = 24.dp2px() // 高度
             )
 
             // Long press is reported as a child long click with this row's position.

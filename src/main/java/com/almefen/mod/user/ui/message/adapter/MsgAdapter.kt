@@ -89,7 +89,7 @@ class MsgAdapter @JvmOverloads constructor(
         // null, navigateDetail opens "/bbs/detail" with a null PostBean.
         holder.setClick(
             R.id.main_post_info,
-            listener = {
+            action = {
                 navigateDetail(item.mainPostInfo())
             }
         )
@@ -134,7 +134,7 @@ class MsgAdapter @JvmOverloads constructor(
             }
         }
         holder.setClick(R.id.at_avatar_iv,
-            listener = {
+            action = {
                 if (!item.userId.isNullOrEmpty()) {
                     MNavigatorHelper.navigate(context, "/bbs/user_center", mutableMapOf("user_id" to item.userId))
                 }
