@@ -7,7 +7,6 @@ import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.BaseActivity
-import com.almefen.jax.base.ui.getNavigationParams
 import com.almefen.jax.base.utils.log.ZLog
 
 @MRoute(path = "/user/info")
@@ -28,7 +27,7 @@ class UserContainerActivity : BaseActivity<ViewDataBinding>() {
         } else {
             // Copy the navigation params into a fresh map for the fragment
             val params = mutableMapOf<String, Any?>()
-            getNavigationParams(this)?.params?.forEach {
+            MNavigatorHelper.getNavigationParams(this)?.params?.forEach {
                 params[it.key] = it.value
             }
             // The `!!` holds only because this branch runs after the empty check, since a mutable

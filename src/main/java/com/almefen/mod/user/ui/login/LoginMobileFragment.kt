@@ -71,7 +71,7 @@ class LoginMobileFragment : BaseFragment<FragmentLoginMobileBinding>() {
         mBinding?.apply {
             // user agreement notify livedata
             loginRuleCb.setOnCheckedChangeListener { _, isChecked ->
-                LiveDataBus.with<Boolean>("login_agreement_checked")?.postValue(isChecked)
+                LiveDataBus.with("login_agreement_checked")?.postValue(isChecked)
             }
 
             // login edit text
@@ -132,7 +132,7 @@ class LoginMobileFragment : BaseFragment<FragmentLoginMobileBinding>() {
                     // code was sent to.
                     onChangePageListener?.onForward(
                         this@LoginMobileFragment,
-                        MNavigatorHelper.loadFragment("/user/identiying_code", mutableMapOf<String, String?>(
+                        MNavigatorHelper.loadFragment("/user/identiying_code", mutableMapOf<String, Any?>(
                             "phone" to mBinding?.loginPhone?.text.toString()
                         )) as BaseFragment<*>
                     )

@@ -55,7 +55,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
 
             faceController = FaceController(chatFaceController, this@ChatActivity)
                     .apply {
-                        setOnEmojiClickListener(object : FaceController.OnEmojiClickListener {
+                        onEmojiClickListener = (object : FaceController.OnEmojiClickListener {
                             override fun onEmojiClick(face: FaceBean) {
                                 if (face.isLarge) {
                                     val bean = createChatBean(4)
@@ -337,8 +337,8 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
     }
 
     override fun createAdapter(): ChatAdapter {
-        return ChatAdapter(this, firstData).also {
-            it.useEmpty = (false)
+        return ChatAdapter(this, firstData.toMutableList()).also {
+            it.isUseEmpty = (false)
             it.addHeaderView(R.layout.chat_header)
             it.setOnItemChildLongClickListener(ChatItemChildLongClickListener(it, this))
             // mAdapter must be set before the send below, which adds to it and reads its size.

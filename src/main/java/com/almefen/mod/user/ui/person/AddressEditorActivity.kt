@@ -100,7 +100,7 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
         }
     }
 
-    override fun onSelected(view: View?, position: Int, residedist: String) {
+    override fun onSelected(view: View, position: Int, residedist: String) {
         mBinding?.lyPoparea?.visibility = View.GONE
         mBinding?.addressEditorResidedist?.setText(residedist)
     }

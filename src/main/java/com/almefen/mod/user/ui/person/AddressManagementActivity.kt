@@ -89,7 +89,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
      * Same route as adding an address; only the "bean" entry tells the editor which address to
      * change.
      */
-    override fun onEditor(view: View?, position: Int, bean: AddressBean?) {
+    override fun onEditor(view: View, position: Int, bean: AddressBean) {
         // 跳转到修改地址
         MNavigatorHelper.navigate(
             this@AddressManagementActivity, "/user/address_editor", mutableMapOf("bean" to bean)
@@ -141,7 +141,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
         finish()
     }
 
-    override fun onDelete(view: View?, position: Int, bean: AddressBean?) {
+    override fun onDelete(view: View, position: Int, bean: AddressBean) {
         // A null bean gives a null id, which deleteAddress ignores.
         deleteAddress(bean?.id)
     }

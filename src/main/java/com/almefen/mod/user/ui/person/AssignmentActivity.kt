@@ -216,8 +216,8 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         }
     }
 
-    override fun onBoxClick(view: View, position: Int) {
-        boxDraw(view)
+    override fun onBoxClick(view: View?, position: Int) {
+        boxDraw(view ?: return)
     }
 
     private fun boxDraw(view: View) {
@@ -240,7 +240,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
             }
             val uri = it.toUriNoError()
             val isRefresh = uri.getQueryParameter("type")?.toIntOrNull() == 74
-            MNavigatorHelper.navigate(this, it, null, null) {
+            MNavigatorHelper.navigate(this, it, mutableMapOf(), null) {
                 if (isRefresh) {
                     refreshAwardView()
                 }
