@@ -118,7 +118,7 @@ class LoginViewModel : ViewModel() {
         _loginData.postValue(null)
     }
 
-    fun getLoginCode(phone: String, request: (ZRequest<BaseResponse<String?>?>) -> Unit) {
+    fun getLoginCode(phone: String, request: ZRequest<BaseResponse<String>>.() -> Unit) {
         viewModelScope.launch {
             ZDataSource.userRepository.getLoginCode(phone, request)
         }
