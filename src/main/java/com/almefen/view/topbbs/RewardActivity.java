@@ -80,7 +80,7 @@ public class RewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
         // Views are bound after setContentView, so the ids exist in the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         //获得传入参数
         Intent intent = getIntent();
         // getStringExtra gives null when the extra is absent, and that null goes into the request
@@ -93,7 +93,7 @@ public class RewardActivity extends BaseActivity {
     void init() {
         // 设置标题
         title.setText("打赏记录");
-        lv.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         mRVAdapter = new MyRecyclerViewAdapter();
         lv.setAdapter(mRVAdapter);
@@ -117,7 +117,7 @@ public class RewardActivity extends BaseActivity {
             }
         });
         //下拉刷新
-        lv.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         String label = DateUtils.formatDateTime(getApplicationContext()
@@ -263,7 +263,7 @@ public class RewardActivity extends BaseActivity {
                     // 已无更多数据可加载
                     isNoMoreData = true;
                 }
-                lv.j();
+                lv.onRefreshComplete();
             }
             else if(_status==DATA_ADDMORE){
                 // Cleared before the result is checked, so a failed or empty page still allows
@@ -368,7 +368,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layoutone;
 
             public ViewHolderOne(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
 
             }
 
@@ -393,7 +393,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layouttwo;
 
             public ViewHolderTwo(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
             }
 
         }
@@ -416,7 +416,7 @@ public class RewardActivity extends BaseActivity {
             RelativeLayout layoutthree;
 
             public ViewHolderThree(View convertView) {
-                ButterKnife.a(this, convertView);
+                ButterKnife.bind(this, convertView);
             }
 
         }

@@ -28,6 +28,7 @@ import com.almefen.view.rebuild.utils.PermissionUtil;
 
 import org.byteam.superadapter.IMulItemViewType;
 import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,7 @@ public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
     protected ChannelForward channelForward;
 
     @Override
-    public abstract void onBind(Object holder, int viewtype, int position, Object item);
+    public abstract void onBind(SuperViewHolder holder, int viewtype, int position, T item);
 
     /**
      * Analytics calls do nothing until setAnalysisDelegate is called. View events report the
@@ -261,14 +262,14 @@ public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
 
     public interface ItemTouchHelperAdapter {
 
-        boolean onItemMove(RecyclerView.z srcHolder, RecyclerView.z targetHolder);
+        boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder);
 
-        void onItemRemoved(RecyclerView.z srcHolder);
+        void onItemRemoved(RecyclerView.ViewHolder srcHolder);
 
-        void onItemSelected(RecyclerView.z selected);
+        void onItemSelected(RecyclerView.ViewHolder selected);
 
-        void onItemClear(RecyclerView.z selected, int action_swipe);
+        void onItemClear(RecyclerView.ViewHolder selected, int action_swipe);
 
-        boolean canDropOver(RecyclerView recyclerView, RecyclerView.z curHolder, RecyclerView.z targetHolder);
+        boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder curHolder, RecyclerView.ViewHolder targetHolder);
     }
 }
