@@ -9,7 +9,7 @@ import android.os.Bundle
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.common.Global
-import com.almefen.jax.base.common.extension.ContextUtils
+import com.almefen.jax.base.common.extension.isAppInstalled
 import com.almefen.jax.base.common.extension.binding
 import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.common.extension.showToast
@@ -60,7 +60,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
       // installed, only a toast is shown and no intent is sent.
       conQQ.click {
         val trim = it.text.toString()
-        if (ContextUtils.isAppInstalled(this@AboutActivity, "com.tencent.mobileqq")) {
+        if (this@AboutActivity.isAppInstalled("com.tencent.mobileqq")) {
           Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + trim)
           }.run {
