@@ -13,7 +13,7 @@ import com.almefen.jax.base.third.UMHelper
 import com.almefen.jax.base.third.mob.VerifyBean
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.dalmevik.fast.net.ktx.ZRequest
-import com.almefen.zstj.jax.encrypt.ZDigestUtil
+import com.almefen.view.rebuild.utils.ZDigestUtil
 import kotlinx.coroutines.launch
 
 class LoginViewModel : ViewModel() {
@@ -118,7 +118,7 @@ class LoginViewModel : ViewModel() {
         _loginData.postValue(null)
     }
 
-    fun getLoginCode(phone: String, request: (ZRequest<BaseResponse<String?>?>) -> Unit) {
+    fun getLoginCode(phone: String, request: ZRequest<BaseResponse<String>>.() -> Unit) {
         viewModelScope.launch {
             ZDataSource.userRepository.getLoginCode(phone, request)
         }

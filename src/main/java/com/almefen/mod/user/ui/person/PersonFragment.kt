@@ -176,7 +176,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
 
             (bind.mineToolbar.layoutParams as FrameLayout.LayoutParams).apply {
                 // The top margin equals the status bar height, or 0 when there is no context.
-                setMargins(0, getContext()?.STATUS_BAR_HEIGHT() ?: 0, 0, 0)
+                setMargins(0, getContext()?.STATUS_BAR_HEIGHT ?: 0, 0, 0)
             }
 
 
@@ -577,7 +577,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                                 WorkerViewModel.publishPostBean.value = null
 
                                 sharedPreferences.remove("post_drafts")
-                                ZDialogHelper.showSuccess(msg = "发布成功", activity = {activity})
+                                ZDialogHelper.showSuccess(message = "发布成功", activity = activity)
                             } else {
                                 // 发帖失败
                                 ZDialogHelper.dismissLoading()

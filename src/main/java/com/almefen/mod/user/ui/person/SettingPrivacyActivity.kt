@@ -106,12 +106,12 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 						ZDialogHelper.showScrollableDialog(
 							this@SettingPrivacyActivity,
 							"是否清除缓存?",
-							cancel = "温馨提示",
-							selfLogic = {
+							title = "温馨提示",
+							okAction = {
 								deleteCache()
 								true
 							},
-							otherLogic = {
+							cancelAction = {
 								true
 							})
 					}
@@ -143,7 +143,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 										override fun onBind(dialog: CustomDialog?, v: View?) {
 											// The dialog is 70% of the screen width, so a 1080 px
 											// wide screen gives 756 px.
-											v?.layoutParams?.width = (SCREEN_WIDTH() * 0.7).toInt()
+											v?.layoutParams?.width = (SCREEN_WIDTH * 0.7).toInt()
 											v?.findViewById<View>(R.id.btn_ok)?.let {
 												it.click {
 													dialog?.dismiss()

@@ -89,7 +89,7 @@ class MsgAdapter @JvmOverloads constructor(
         // null, navigateDetail opens "/bbs/detail" with a null PostBean.
         holder.setClick(
             R.id.main_post_info,
-            listener = {
+            action = {
                 navigateDetail(item.mainPostInfo())
             }
         )
@@ -134,7 +134,7 @@ class MsgAdapter @JvmOverloads constructor(
             }
         }
         holder.setClick(R.id.at_avatar_iv,
-            listener = {
+            action = {
                 if (!item.userId.isNullOrEmpty()) {
                     MNavigatorHelper.navigate(context, "/bbs/user_center", mutableMapOf("user_id" to item.userId))
                 }
@@ -212,7 +212,7 @@ class MsgAdapter @JvmOverloads constructor(
             // A null or empty userId stops here with a toast, and no dialog is opened.
             if(item.userId.isNullOrEmpty()){
                 this@MsgAdapter.showToast("未找到指定用户")
-                return@bindClick
+                return@click
             }
             // The post is set before the dialog opens so the dialog works on this row's post. When
             // actionsImpl is null, the button does nothing after the userId check.
