@@ -46,7 +46,7 @@ import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.PrettyDateFormat;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.PicPickerSecActivity;
 import com.almefen.view.R;
@@ -109,7 +109,7 @@ public class FriendCircleActivity extends NightModeActivity {
 		mFatieAlertFrame = (LinearLayout) findViewById(R.id.fc_layout_view);
 		listview = (PullToRefreshListView) findViewById(R.id.friendcircle_listview);
 		linear_nomoredata = (LinearLayout) findViewById(R.id.linear_nomoredata);
-		listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		headerView = LayoutInflater.from(FriendCircleActivity.this).inflate(
 				R.layout.friendcirclehead, null);
 		background = (HYHYUIImageView) headerView
@@ -191,7 +191,7 @@ public class FriendCircleActivity extends NightModeActivity {
 		});
 
 		listAdapter = new ListViewAdapter();
-		listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getApplicationContext(),
@@ -961,7 +961,7 @@ public class FriendCircleActivity extends NightModeActivity {
 					footerTextView.setVisibility(View.GONE);
 					linear_nomoredata.setVisibility(View.VISIBLE);
 				}
-				listview.j();
+				listview.onRefreshComplete();
 
 			} else if (_status == DATA_ADDMORE) {
 				if (result != null

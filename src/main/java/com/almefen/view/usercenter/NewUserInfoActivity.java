@@ -50,7 +50,7 @@ import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.PrettyDateFormat;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.NewBrowserViewActivity;
 import com.almefen.view.PicPickerSecActivity;
@@ -183,7 +183,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         mListview = (PullToRefreshListView) findViewById(R.id.newuserinfo_listview);
         // Pulling works only from the top. Loading more is done by the scroll listener and the
         // footer click.
-        mListview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.newuserinfo_head, null);
 
         background = (HYHYUIImageView) mHeaderView.findViewById(R.id.background);
@@ -318,7 +318,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         });
 
         // A refresh clears the end-of-data flag and reloads page one of whichever tab is shown.
-        mListview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -845,10 +845,10 @@ public class NewUserInfoActivity extends NightModeActivity {
                 if (_status == DATA_REFRESH) {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.refreshData(mylist);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                     } else if (mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
                         nodataViewHuiTie.setVisibility(View.VISIBLE);
                         if (selfid != null && selfid.equals(userid)) {
@@ -948,11 +948,11 @@ public class NewUserInfoActivity extends NightModeActivity {
                 if (_status == FatieUserInfoListTask.DATA_REFRESH) {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.refreshData(mylist);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
                     } else if (mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
-                        mListview.j();
+                        mListview.onRefreshComplete();
                         nodataViewHuiTie.setVisibility(View.GONE);
                         nodataViewFaTie.setVisibility(View.VISIBLE);
 
