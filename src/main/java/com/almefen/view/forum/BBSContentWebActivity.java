@@ -189,7 +189,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        content_web.a();
+        content_web.destroy();
     }
 
     public static void resumeRefresh() {
@@ -413,7 +413,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                 "javatojs");// 注入java类，并声明名字。
 
         content_web_pull
-                .setOnRefreshListener(new PullToRefreshBase.e<KCWebView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<KCWebView>() {
 
                     @Override
                     public void onRefresh(
@@ -427,7 +427,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                         | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        content_web_pull.j();
+                        content_web_pull.onRefreshComplete();
                     }
 
                 });
@@ -1702,7 +1702,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             + jumpPid
                             + "&recommend_add="
                             + _zancount;
-                    Gson F = new GsonBuilder().a().b().c();
+                    Gson F = new GsonBuilder().enableComplexMapKeySerialization().disableHtmlEscaping().create();
                     Intent intent = new Intent(
                             BBSContentWebActivity.this,
                             SiXinHaoYouActivity.class);
@@ -1712,7 +1712,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                     paramMap.put("title", delHTMLTag(BBSContentWebActivity.this.getSubject));
                     paramMap.put("description", delHTMLTag(BBSContentWebActivity.this.getMessage));
                     paramMap.put("appurl", appurl);
-                    intent.putExtra("message", F.a((Object) paramMap));
+                    intent.putExtra("message", F.toJson((Object) paramMap));
                     startActivity(intent);
                     mask_bbsshare.setVisibility(View.GONE);
                 }

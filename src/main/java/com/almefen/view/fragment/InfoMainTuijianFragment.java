@@ -159,7 +159,7 @@ public class InfoMainTuijianFragment extends BaseFragment {
 				R.layout.infomain_layout_fragment_tuijian, null);
 		listView = (PullToRefreshListView) contentView
 				.findViewById(R.id.infomain_layout_fragment_tuijian_listview);
-		listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		// The adapter must exist before refreshData, whose result is applied to it. Its
 		// constructor calls callback, which onAttach has already set.
 		adapter = new TuijianAdapter();
@@ -177,7 +177,7 @@ public class InfoMainTuijianFragment extends BaseFragment {
 
 			adapter.notifyDataSetChanged();
 		}
-		listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getActivity()
@@ -244,7 +244,7 @@ public class InfoMainTuijianFragment extends BaseFragment {
 				super.onPostExecute(result);
 				isNoMoreData = false;
 				adapter.refreshData(result);
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		}.execute();
 	}
@@ -286,7 +286,7 @@ public class InfoMainTuijianFragment extends BaseFragment {
 					callback.dismissProgressDialog();
 					isNoMoreData = false;
 					adapter.refreshData(result);
-					listView.j();
+					listView.onRefreshComplete();
 				}
 
 				@Override

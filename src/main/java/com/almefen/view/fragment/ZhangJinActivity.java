@@ -225,7 +225,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 				.setVisibility(View.VISIBLE);
 		tuijianunread = (ImageView) findViewById(R.id.tuijian_msgMark);
 		listview = (PullToRefreshListView) findViewById(R.id.zhangjin_listview);
-		listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.zhangjin_headerview, null);
@@ -440,7 +440,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 		footerTextView.setText("加载更多...");
 
 		listAdapter = new ListAdapter();
-		listview.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-to-refresh resets paging, then reloads the ads, the index header, the menu
@@ -1313,10 +1313,10 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 						everyoneseeDtoList = result.getTopList();
 					}
 					listAdapter.refreshData(result.getTopList(), infoHeadDto.getFocusHeader());
-					listview.j();
+					listview.onRefreshComplete();
 				} else {
 					listAdapter.refreshData(result.getOneweekhotList(), infoHeadDto.getFocusHeader());
-					listview.j();
+					listview.onRefreshComplete();
 				}
 				
 			} 
@@ -2132,7 +2132,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
         isLoading = false;
         mFlag = true;
 	    listAdapter.refreshData(everyoneseeDtoList, infoHeadDto.getFocusHeader());
-		listview.j();
+		listview.onRefreshComplete();
 	}
 	public void oneweekhot() {
 		ly_erveryonesee.setSelected(false);
@@ -2142,7 +2142,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
         isLoading = false;
         mFlag = false;
         listAdapter.refreshData(oneweekhotDtoList, infoHeadDto.getFocusHeader());
-        listview.j();
+        listview.onRefreshComplete();
 	}
 	public void firstView(final List<TouTiaoDto> touTiaoDtoList){
 		if(touTiaoDtoList!=null&&touTiaoDtoList.size()>0){
@@ -2568,11 +2568,11 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 					size = imageIdList.size();
 				}
 				isInfiniteLoop = false;
-				imageLoader = ImageLoader.a();
-				imageLoader.a(ImageLoaderConfiguration.a(context));
-				options = new DisplayImageOptions.a_2()
-						.a(R.drawable.bbs_adv_default).b(R.drawable.bbs_adv_default)
-						.c(R.drawable.bbs_adv_default).a(true).b(true).a();
+				imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+				options = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.bbs_adv_default).showImageForEmptyUri(R.drawable.bbs_adv_default)
+						.showImageOnFail(R.drawable.bbs_adv_default).cacheInMemory(true).cacheOnDisk(true).build();
 			}
 
 			/**
@@ -2609,7 +2609,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 				} else {
 					holder = (ViewHolder) view.getTag();
 				}
-				imageLoader.a(imageIdList.get(getPosition(position)), holder.imageView, this.options);
+				imageLoader.displayImage(imageIdList.get(getPosition(position)), holder.imageView, this.options);
 				holder.imageView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

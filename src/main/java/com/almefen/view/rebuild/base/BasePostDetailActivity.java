@@ -59,7 +59,7 @@ import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import com.orhanobut.logger.Logger;
-import app.http.b_2;
+import app.http.ApiResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -333,6 +333,17 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
     protected void praiseAnimation(View targetView, TextView tv_praise) {
     }
 
+    /** 列表点赞动画（同 PraiseAnimateFragment.setPraiseAnimation） */
+    protected void setPraiseAnimation(View view, String avatar, String action) {
+    }
+
+    /** 把最新的帖子数据交回打开本页的列表（BBSListAdapter.onActivityResult 读 RESULT_MODEL） */
+    protected void syncData(PostDetailModel model) {
+        Intent intent = new Intent();
+        intent.putExtra(com.almefen.view.rebuild.ui.adapters.BBSListAdapter.RESULT_MODEL, model);
+        setResult(RESULT_OK, intent);
+    }
+
     /**
      * 点赞
      */
@@ -356,7 +367,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
         }
         // The badge text is read before the request starts, so the new count is worked out from
         // what the user saw when tapping. For example, "12" becomes 13 on success.
-        String preBadge = mPraiseBtn.getBadgeViewHelper().j();
+        String preBadge = mPraiseBtn.getBadgeViewHelper().getBadgeText();
 
         mPraiseBtn.setEnabled(false);
         PostModel.thumbsUp(this, true, mPraiseBtn.isSelected(), mainDetail.getTid(), mainDetail.getAuthorid(), mainDetail.getPid(), new ResultBack<Object>() {
@@ -389,7 +400,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
                 // A count of zero or less clears the badge instead of showing 0. Positive counts
                 // go through formatNum for display.
                 String formatBadge = badgeNum > 0 ? formatNum(badgeNum + "") : "";
-                mPraiseBtn.c(formatBadge);
+                mPraiseBtn.showTextBadge(formatBadge);
                 if (syncRun != null) {
                     syncRun.run();
                 }
@@ -718,9 +729,9 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
 
         // The flag passed to the delete request is true only for type 2 (a reply).
         boolean deleteMain = type == 2;
-        PostModel.delete(deleteMain, tid, pid, rid, mUserManager.getUid(), mUserManager.getUserName(), mUserManager.getSalf(), new ResultBack<b_2>() {
+        PostModel.delete(deleteMain, tid, pid, rid, mUserManager.getUid(), mUserManager.getUserName(), mUserManager.getSalf(), new ResultBack<ApiResult>() {
             @Override
-            public void onSuccess(b_2 apiResult) {
+            public void onSuccess(ApiResult apiResult) {
                 if (apiResult.isSuccess()) {
                     HMDialogHelper.with().showSuccessTip(BasePostDetailActivity.this, "删除成功");
                     if (type == 0) {
@@ -928,7 +939,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
                         // the threshold. For example, with a threshold of 5, it fires on the fifth
                         // distinct post and not on the sixth.
                         if (scanData.size() == initNewUserNum) {
-                            addDisposable(AndroidSchedulers.mainThread().c(() -> {
+                            addDisposable(AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                 mToastHelper.showMissionToast("完成新手浏览任务，可以参与一次抽奖。", "立即登录", () -> {
                                     Activity activity = ZstjApp.getInstance().getTopActivity();
                                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

@@ -270,8 +270,8 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         recyclerView.getItemAnimator().setAddDuration(0);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.getItemAnimator().setRemoveDuration(0);
-        recyclerView.getItemAnimator().A(0);
-        ((SimpleItemAnimator) recyclerView.getItemAnimator()).V(false);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override

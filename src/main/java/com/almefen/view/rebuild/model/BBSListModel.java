@@ -47,6 +47,7 @@ public class BBSListModel implements Serializable {
      */
     private List<PostDetailModel> tlist;
     private List<PostDetailModel> tlisttop;
+    private List<PostDetailModel> list;
     /**
      * The totals are strings with no "0" fallback, unlike the counter getters of TlistBean. A
      * missing value reads as null.
@@ -119,6 +120,14 @@ public class BBSListModel implements Serializable {
      */
     public List<PostDetailModel> getTlist() {
         return tlist;
+    }
+
+    public List<PostDetailModel> getList() {
+        return list;
+    }
+
+    public void setList(List<PostDetailModel> list) {
+        this.list = list;
     }
 
     public List<PostDetailModel> getTlisttop() {

@@ -181,7 +181,7 @@ public class EventBean extends BaseBean {
      * Delegates to the two-argument overload with this event's own start and end times.
      */
     public String getDateText() {
-        return getDateText(start_time, end_time);
+        return getDateText(TextUtils.isEmpty(start_time) ? 0 : Long.parseLong(start_time), TextUtils.isEmpty(end_time) ? 0 : Long.parseLong(end_time));
     }
 
     /**

@@ -54,7 +54,7 @@ public class FlashSaleModel extends BaseModel {
 
         // List responses go through _get with a TypeReference, because the generic List type is
         // erased at runtime. Single-object endpoints below use get with a plain Class instead.
-        HMRetrofitTool.getInstance()._get(context, "https://rush-purchase.shop.example/api/rush_purchase_index.php", new
+        HMRetrofitTool.getInstance().<ApiResult<List<FlashSaleDateBean>>>_get(context, "https://rush-purchase.shop.example/api/rush_purchase_index.php", new
                 TypeReference<ApiResult<List<FlashSaleDateBean>>>() {
                }.getType(), null, null, false)
                 .subscribe(new BaseObserver<List<FlashSaleDateBean>>() {
@@ -73,7 +73,7 @@ public class FlashSaleModel extends BaseModel {
     public void getFlashSaleHomeData(Context context, int theme_id, final ResultBack<FlashSaleBean> resultBack) {
 
         // theme_id goes out as its decimal text, for example 12 becomes "12".
-        HMRetrofitTool.getInstance()._get(context, "https://rush-purchase.shop.example/api/rush_purchase_index_list.php", new
+        HMRetrofitTool.getInstance().<ApiResult<FlashSaleBean>>_get(context, "https://rush-purchase.shop.example/api/rush_purchase_index_list.php", new
                 TypeReference<ApiResult<FlashSaleBean>>() {
                 }.getType(), addParams(new String[]{"theme_id"}, new String[]{theme_id + ""}), null, false)
                 .subscribe(new BaseObserver<FlashSaleBean>() {
@@ -144,7 +144,7 @@ public class FlashSaleModel extends BaseModel {
      */
     public void getOrderList(Context context,  final ResultBack<List<OrderBean>> resultBack) {
 
-        HMRetrofitTool.getInstance()._get(context, "https://rush-purchase.shop.example/api/rush_purchase_order.php", new TypeReference<ApiResult<List<OrderBean>>>() {
+        HMRetrofitTool.getInstance().<ApiResult<List<OrderBean>>>_get(context, "https://rush-purchase.shop.example/api/rush_purchase_order.php", new TypeReference<ApiResult<List<OrderBean>>>() {
                 }.getType(), null, null, false)
                 .subscribe(new BaseObserver<List<OrderBean>>() {
                     @Override

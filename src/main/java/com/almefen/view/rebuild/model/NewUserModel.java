@@ -47,7 +47,7 @@ public class NewUserModel extends BaseModel {
 
     public void getUserDefAddress(Context context, String uid, final ResultBack<AddressBean> resultBack) {
         // Sends only the uid parameter.
-        HMRetrofitTool.getInstance()._get(context, "https://html-expand.example/Shop/index.php?m=Shop&a=getAddress", AddressBean.class, addParam("uid", uid), null, false)
+        HMRetrofitTool.getInstance().<AddressBean>_get(context, "https://html-expand.example/Shop/index.php?m=Shop&a=getAddress", AddressBean.class, addParam("uid", uid), null, false)
                 .subscribe(new ObjectObserver<AddressBean>() {
                     @Override
                     public void onError(Throwable e) {

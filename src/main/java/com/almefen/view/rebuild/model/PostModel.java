@@ -570,7 +570,7 @@ public class PostModel extends BaseModel implements Serializable {
             params.put("m", "post");
         }
         // Results are observed on the Android main thread, so back runs on the UI thread.
-        HMRetrofitTool.getInstance()._post("https://forum.example/v730/mapi.php", String.class, params, false)
+        HMRetrofitTool.getInstance().<String>_post("https://forum.example/v730/mapi.php", String.class, params, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObjectObserver<String>() {
@@ -982,7 +982,7 @@ public class PostModel extends BaseModel implements Serializable {
         Map<String, String> params = new HashMap<>();
         params.put("m", "taskpostlist");
         params.put("c", "forum");
-        HMRetrofitTool.getInstance()._post(context, "https://forum.example/v730/mapi.php"
+        HMRetrofitTool.getInstance().<ApiResult<AssignmentsBean>>_post(context, "https://forum.example/v730/mapi.php"
                 , new TypeReference<ApiResult<AssignmentsBean>>() {
                 }.getType(), params, null, false)
                 .subscribe(new BaseObserver<AssignmentsBean>() {

@@ -29,7 +29,7 @@ import app.http.ApiResult;
 import app.http.BaseObserver;
 import app.http.NetTransformer;
 import app.netcheck.NetworkUtils;
-import app.ui.loading.LoadingView;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -834,7 +834,7 @@ public class UserModel implements Serializable {
      * @param progressDialog
      * @param responseHandler
      */
-    public static void checkSignState(Context context, String uid, LoadingView<ApiResult<Map<String, Object>>> progressDialog, ResultBack<Boolean> responseHandler) {
+    public static void checkSignState(Context context, String uid, LifecycleTransformer<ApiResult<Map<String, Object>>> progressDialog, ResultBack<Boolean> responseHandler) {
         HMRetrofitTool.getInstance()
                 .create(DataService.class, "https://bbs.forum.example/")
                 .getSignState(uid)
@@ -904,7 +904,7 @@ public class UserModel implements Serializable {
         });
     }
 
-    public static void syncMission(Context context, LoadingView loadingView) {
+    public static void syncMission(Context context, LifecycleTransformer loadingView) {
         String data = XmlUtil.getString("user_scan_data");
         if (TextUtils.isEmpty(data)) {
             return;
@@ -1075,7 +1075,7 @@ public class UserModel implements Serializable {
      * @param context
      * @param progressDialog
      */
-    public static void updateConfig(Context context, LoadingView<Map<String, Object>> progressDialog) {
+    public static void updateConfig(Context context, LifecycleTransformer<Map<String, Object>> progressDialog) {
         Logger.d("===开始更新配置===");
         Map<String, String> params = new HashMap<>();
         params.put("a", "v730");
@@ -1216,7 +1216,7 @@ public class UserModel implements Serializable {
         }.getType();
         HMRetrofitTool.getInstance()
                 ._post("http://data-mining.forum.example/v730/searchRedDotStatus", type, map, false)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObjectObserver<Map<String, String>>() {
                     @Override

@@ -123,7 +123,7 @@ public class HMRetrofitTool {
             public ApiResult deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 ApiResult<Object> m = new ApiResult<>();
 
-                if (json.j()) {
+                if (json.isJsonObject()) {
                     JsonObject jsonObject = json.getAsJsonObject();
                     if (jsonObject.has("code")) {
                         m.setCode(jsonObject.get("code").getAsInt());
@@ -175,7 +175,7 @@ public class HMRetrofitTool {
                 return (ApiResult<T>) StringUtil.JsonParseObject(response, type);
             } else
                 return null;
-        }).compose(NetTransformer.<T>networkCheck(context, transformer)).subscribe(observer);
+        }).compose(NetTransformer.networkCheck(context, transformer)).subscribe(observer);
     }
 
     /**

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almefen.service.ToastHelper;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.utils.ViewClickUtil;
 import com.almefen.view.rebuild.widgets.HMVideoView;

@@ -39,8 +39,8 @@ import java.util.Map;
 public class HMDialogHelper {
 
     private HMDialogHelper() {
-        DialogSettings.b = true;
-        DialogSettings.a();
+        DialogSettings.isUseBlur = true;
+        DialogSettings.init();
     }
 
     /**
@@ -60,7 +60,7 @@ public class HMDialogHelper {
     public static HMDialogHelper background(@ColorInt int color) {
         // This writes a static field, so the value stays for every later call, not just the
         // returned instance.
-        DialogSettings.l = color;
+        DialogSettings.backgroundColor = color;
         return with();
     }
 
@@ -68,15 +68,15 @@ public class HMDialogHelper {
      * 显示提示文本
      */
     public void showOtherTip(AppCompatActivity activity, String msg) {
-        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.OTHER);
+        com.kongzue.dialog.v3.TipDialog.show(activity, msg, com.kongzue.dialog.v3.TipDialog.TYPE.OTHER);
     }
 
     public void showSuccessTip(AppCompatActivity activity, String msg) {
-        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.SUCCESS);
+        com.kongzue.dialog.v3.TipDialog.show(activity, msg, com.kongzue.dialog.v3.TipDialog.TYPE.SUCCESS);
     }
 
     public void showSuccessTip(AppCompatActivity activity, String msg, Runnable finallyTask) {
-        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.SUCCESS).D(() -> {
+        com.kongzue.dialog.v3.TipDialog.show(activity, msg, com.kongzue.dialog.v3.TipDialog.TYPE.SUCCESS).setOnDismissListener(() -> {
             if (finallyTask != null) {
                 finallyTask.run();
             }
@@ -87,23 +87,23 @@ public class HMDialogHelper {
      * 显示错误提示文本
      */
     public void showErrorTip(AppCompatActivity activity, String msg) {
-        com.kongzue.dialog.v3.TipDialog.F(activity, msg, com.kongzue.dialog.v3.TipDialog.i.ERROR);
+        com.kongzue.dialog.v3.TipDialog.show(activity, msg, com.kongzue.dialog.v3.TipDialog.TYPE.ERROR);
     }
 
 
     public void showDialog(AppCompatActivity activity, String title, String content) {
-        MessageDialog builder = MessageDialog.G(activity);
-        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
-        builder.O(title);
-        builder.K(content);
-        builder.L("确定");
-        builder.P();
+        MessageDialog builder = MessageDialog.build(activity);
+        builder.setStyle(DialogSettings.STYLE.STYLE_MATERIAL);
+        builder.setTitle(title);
+        builder.setMessage(content);
+        builder.setOkButton("确定");
+        builder.show();
     }
 
     public void showDialog0(AppCompatActivity activity, String title, String content, String btn1, String btn2, final View.OnClickListener listener, final View.OnClickListener listener2) {
 
         showCustom(activity, R.layout.customdialog, (dialog, v) -> {
-            dialog.v(false);
+            dialog.setCancelable(false);
             TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
             // Each view is null-checked, so layouts without a title, text or button still bind. An
             // empty title or content hides that view.
@@ -146,13 +146,13 @@ public class HMDialogHelper {
                 } else {
                     btn_cancel.setText(btn2);
                 }
-                // The caller's listener runs first, and dialog.f() is then called on the same
-                // click. A null listener still reaches dialog.f().
+                // The caller's listener runs first, and dialog.doDismiss() is then called on the same
+                // click. A null listener still reaches dialog.doDismiss().
                 btn_cancel.setOnClickListener(v1 -> {
                     if (listener2 != null) {
                         listener2.onClick(v1);
                     }
-                    dialog.f();
+                    dialog.doDismiss();
                 });
             }
             Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
@@ -163,7 +163,7 @@ public class HMDialogHelper {
                     if (listener != null) {
                         listener.onClick(v1);
                     }
-                    dialog.f();
+                    dialog.doDismiss();
                 });
             }
         });
@@ -173,7 +173,7 @@ public class HMDialogHelper {
     public void showDialog1(AppCompatActivity activity, String title, String content, String btn1, String btn2, final int[] colors, final View.OnClickListener listener, final View.OnClickListener listener2) {
 
         showCustom(activity, R.layout.customdialog, (dialog, v) -> {
-            dialog.v(false);
+            dialog.setCancelable(false);
             TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
             if (tv_title != null) {
                 if (TextUtils.isEmpty(title)) {
@@ -214,7 +214,7 @@ public class HMDialogHelper {
                     if (listener2 != null) {
                         listener2.onClick(v1);
                     }
-                    dialog.f();
+                    dialog.doDismiss();
                 });
             }
             Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
@@ -225,7 +225,7 @@ public class HMDialogHelper {
                     if (listener != null) {
                         listener.onClick(v1);
                     }
-                    dialog.f();
+                    dialog.doDismiss();
                 });
             }
 
@@ -256,11 +256,11 @@ public class HMDialogHelper {
     }
 
     public void showDialog2(AppCompatActivity activity, String title, String message, Runnable runnable1, Runnable runnable2) {
-        MessageDialog builder = MessageDialog.G(activity);
-        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
-        builder.O(title);
-        builder.K(message);
-        builder.M("确定", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
+        MessageDialog builder = MessageDialog.build(activity);
+        builder.setStyle(DialogSettings.STYLE.STYLE_MATERIAL);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setOkButton("确定", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
             public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable1 != null) {
@@ -269,7 +269,7 @@ public class HMDialogHelper {
                 return false;
             }
         });
-        builder.J("取消", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
+        builder.setCancelButton("取消", new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
             public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable2 != null) {
@@ -278,17 +278,17 @@ public class HMDialogHelper {
                 return false;
             }
         });
-        builder.P();
+        builder.show();
     }
 
     public void showDialog3(AppCompatActivity activity, String title, String message, String txt1, String txt2, Runnable runnable1, Runnable runnable2) {
-        MessageDialog builder = MessageDialog.G(activity);
-        builder.N(DialogSettings.a_2.STYLE_MATERIAL);
-        builder.O(title);
-        builder.K(message);
+        MessageDialog builder = MessageDialog.build(activity);
+        builder.setStyle(DialogSettings.STYLE.STYLE_MATERIAL);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Empty labels fall back to the default button texts. Null runnables are allowed and are
         // skipped.
-        builder.M(TextUtils.isEmpty(txt1) ? "确定" : txt1, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
+        builder.setOkButton(TextUtils.isEmpty(txt1) ? "确定" : txt1, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
             public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable1 != null) {
@@ -297,7 +297,7 @@ public class HMDialogHelper {
                 return false;
             }
         });
-        builder.J(TextUtils.isEmpty(txt2) ? "取消" : txt2, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
+        builder.setCancelButton(TextUtils.isEmpty(txt2) ? "取消" : txt2, new com.kongzue.dialog.interfaces.OnDialogButtonClickListener() {
             @Override
             public boolean onClick(com.kongzue.dialog.util.BaseDialog dialog, View v) {
                 if (runnable2 != null) {
@@ -306,7 +306,7 @@ public class HMDialogHelper {
                 return false;
             }
         });
-        builder.P();
+        builder.show();
     }
 
     public void showImage(AppCompatActivity activity, Bitmap bitmap) {
@@ -322,31 +322,31 @@ public class HMDialogHelper {
      * 显示等待对话框
      */
     public void showWaiting(AppCompatActivity activity, String msgText) {
-        WaitDialog.H(activity, msgText);
+        WaitDialog.show(activity, msgText);
     }
 
     /**
      * 关闭等待对话框
      */
     public void waitingDismiss() {
-        com.kongzue.dialog.v3.TipDialog.z();
+        com.kongzue.dialog.v3.TipDialog.dismiss();
     }
 
-    public void showCustom(AppCompatActivity activity, int layoutResId, CustomDialog.b_2 dialogStyle, final OnBindView<CustomDialog> onBindView) {
+    public void showCustom(AppCompatActivity activity, int layoutResId, CustomDialog.ALIGN dialogStyle, final OnBindView<CustomDialog> onBindView) {
         showCustom(activity, View.inflate(activity, layoutResId, null), dialogStyle, onBindView);
     }
 
     public void showCustom(AppCompatActivity activity, int layoutResId, OnBindView<CustomDialog> onBindView) {
-        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.b_2.DEFAULT, onBindView);
+        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.ALIGN.DEFAULT, onBindView);
     }
 
     public void showCustom(AppCompatActivity activity, View layoutView, final OnBindView<CustomDialog> onBindView) {
-        showCustom(activity, layoutView, CustomDialog.b_2.DEFAULT, onBindView);
+        showCustom(activity, layoutView, CustomDialog.ALIGN.DEFAULT, onBindView);
     }
 
-    public void showCustom(AppCompatActivity activity, View layoutView, CustomDialog.b_2 dialogStyle, final OnBindView<CustomDialog> onBindView) {
-        if (dialogStyle == CustomDialog.b_2.DEFAULT) {
-            CustomDialog.x(activity, layoutView, new CustomDialog.c_2() {
+    public void showCustom(AppCompatActivity activity, View layoutView, CustomDialog.ALIGN dialogStyle, final OnBindView<CustomDialog> onBindView) {
+        if (dialogStyle == CustomDialog.ALIGN.DEFAULT) {
+            CustomDialog.show(activity, layoutView, new CustomDialog.OnBindView() {
                 @Override
                 public void onBind(CustomDialog dialog, View v) {
                     // Making the content clickable keeps taps inside it from reaching the parent's
@@ -364,28 +364,28 @@ public class HMDialogHelper {
                     // The caller's bind runs after the default width is set, so it can override
                     // it. The rank and plan-error dialogs do this.
                     onBindView.onBind(dialog, v);
-                    if(dialog.s()){
-                        ((ViewGroup)v.getParent()).setOnClickListener(v1->dialog.f());
+                    if(dialog.isCancelable()){
+                        ((ViewGroup)v.getParent()).setOnClickListener(v1->dialog.doDismiss());
                     }
                 }
-            }).w(true);
+            }).setFullScreen(true);
         } else {
             // Non-default styles skip the width, centering and parent-click handling above. They
             // get only the caller's bind.
-            CustomDialog dialog = CustomDialog.x(activity, layoutView, (dialog_, v) -> onBindView.onBind(dialog_, v));
-            dialog.u(dialogStyle);
-            dialog.w(false);
+            CustomDialog dialog = CustomDialog.show(activity, layoutView, (dialog_, v) -> onBindView.onBind(dialog_, v));
+            dialog.setAlign(dialogStyle);
+            dialog.setFullScreen(false);
         }
     }
 
     public void showBottomCustom(AppCompatActivity activity, int layoutResId, final OnBindView<CustomDialog> onBindView) {
-        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.b_2.BOTTOM, onBindView);
+        showCustom(activity, View.inflate(activity, layoutResId, null), CustomDialog.ALIGN.BOTTOM, onBindView);
     }
 
     public void showPositiveDialog(AppCompatActivity activity, String title, String content, String btn, View.OnClickListener listener) {
 
         showCustom(activity, R.layout.customdialog, (dialog, v) -> {
-            dialog.v(false);
+            dialog.setCancelable(false);
             TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
             if (tv_title != null) {
                 if (TextUtils.isEmpty(title)) {
@@ -428,7 +428,7 @@ public class HMDialogHelper {
                     if (listener != null) {
                         listener.onClick(v1);
                     }
-                    dialog.f();
+                    dialog.doDismiss();
                 });
             }
         });
@@ -439,7 +439,7 @@ public class HMDialogHelper {
      */
     public void showRankDialog(AppCompatActivity activity, String rankContent, Map<String, String> mapRank) {
 
-        showCustom(activity, R.layout.dialog_rank_list, CustomDialog.b_2.DEFAULT, (d, v)->{
+        showCustom(activity, R.layout.dialog_rank_list, CustomDialog.ALIGN.DEFAULT, (d, v)->{
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
             if (params == null) params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -456,16 +456,16 @@ public class HMDialogHelper {
             TextView tvName = (TextView) v.findViewById(R.id.dialog_rank_username);
             tvName.setText(ZstjApp.getUserManager().getUserName());
 
-            v.findViewById(R.id.dialog_rank_close).setOnClickListener((view) ->d.f());
+            v.findViewById(R.id.dialog_rank_close).setOnClickListener((view) ->d.doDismiss());
             v.findViewById(R.id.dialog_rank_share_btn).setOnClickListener((view)->{
-                // d.f() is called before the share image is built. The image dialog opens only on
+                // d.doDismiss() is called before the share image is built. The image dialog opens only on
                 // success, and on failure nothing is shown.
-                d.f();
+                d.doDismiss();
                // 生成分享图片
                ShareImageModel.getInstance().createShareImage(activity, rankContent, mapRank, new ResultBack<Bitmap>() {
                    @Override
                    public void onSuccess(Bitmap bitmap) {
-                       HMDialogHelper.with().showCustom(activity, R.layout.item_simple_image, CustomDialog.b_2.DEFAULT, (dialog, view)->{
+                       HMDialogHelper.with().showCustom(activity, R.layout.item_simple_image, CustomDialog.ALIGN.DEFAULT, (dialog, view)->{
                            ((ImageView)view.findViewById(R.id.simpleImage)).setImageBitmap(bitmap);
                        });
                    }
@@ -482,7 +482,7 @@ public class HMDialogHelper {
 
     public void showDelPlanErrorDialog(AppCompatActivity activity) {
         showCustom(activity, R.layout.dialog_del_plan_error, (d, v) -> {
-            d.v(false);
+            d.setCancelable(false);
             // The cast assumes the dialog places v inside a RelativeLayout. Unlike the rank
             // dialog, there is no fallback when the params are null.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
@@ -491,12 +491,12 @@ public class HMDialogHelper {
 
             View close = v.findViewById(R.id.dialog_del_plan_close);
             if (close != null) {
-                close.setOnClickListener((view) -> d.f());
+                close.setOnClickListener((view) -> d.doDismiss());
             }
             View btn = v.findViewById(R.id.dialog_del_plan_btn);
             if (btn != null) {
                 btn.setOnClickListener((view) -> {
-                    d.f();
+                    d.doDismiss();
                     StringUtil.addToClipboard("support_account01");
                     if (activity != null) {
                         // The toast is posted to the UI thread, and it is only shown when an

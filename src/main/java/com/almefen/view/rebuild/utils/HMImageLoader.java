@@ -402,7 +402,7 @@ public class HMImageLoader {
         // decodes the source again.
         GlideApp.with(get())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(view);
     }
@@ -413,7 +413,7 @@ public class HMImageLoader {
     public static void loadGif(int res, ImageView view) {
         GlideApp.with(get())
                 .load(res)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(view);
     }
@@ -439,7 +439,7 @@ public class HMImageLoader {
         if (error != null) {
             builder.error(error);
         }
-        builder.diskCacheStrategy(DiskCacheStrategy.b)
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(view);
     }
@@ -460,7 +460,7 @@ public class HMImageLoader {
                 .load(url)
                 .placeholder(ph)
                 .error(error)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(view);
     }
@@ -576,7 +576,7 @@ public class HMImageLoader {
         }
         builder.dontAnimate()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(view);
     }
 
@@ -682,7 +682,7 @@ public class HMImageLoader {
     public static void loadTargetWithAnimate(String url, SimpleTarget<Drawable> target) {
         GlideApp.with(get())
                 .load(url)
-                .transition(new DrawableTransitionOptions().f(200))
+                .transition(new DrawableTransitionOptions().crossFade(200))
                 .into(target);
     }
 
@@ -777,7 +777,7 @@ public class HMImageLoader {
         }
         // When useAnc is false, Glide's default caching and animation stay in effect.
         if (useAnc) {
-            builder = builder.diskCacheStrategy(DiskCacheStrategy.d)
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false)
                     .dontAnimate();
         }
@@ -799,7 +799,7 @@ public class HMImageLoader {
             builder = builder.error(error);
         }
         if (useAnc) {
-            builder = builder.diskCacheStrategy(DiskCacheStrategy.d)
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false)
                     .dontAnimate();
         }
@@ -815,7 +815,7 @@ public class HMImageLoader {
             builder = builder.error(error);
         }
         if (useAnc) {
-            builder = builder.diskCacheStrategy(DiskCacheStrategy.d)
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false)
                     .dontAnimate();
         }
@@ -952,7 +952,7 @@ public class HMImageLoader {
         }
 
         public GlideRoundTransform(Context context, int dp) {
-            super(context);
+            super();
             // Converts dp to pixels with the system display density. For example, density 3.0 and
             // the default 4 dp give 12 px.
             this.radius = Resources.getSystem()
@@ -961,7 +961,7 @@ public class HMImageLoader {
 
         @Override
         protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            return roundCrop(pool, TransformationUtils.b(pool, toTransform, outWidth, outHeight));
+            return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
         }
 
         private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
@@ -969,7 +969,7 @@ public class HMImageLoader {
 
             // The output is the same size as the source. ARGB_8888 keeps alpha, so the pixels
             // outside the rounded rectangle stay transparent.
-            Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();

@@ -87,8 +87,8 @@ public final class Utils {
         list.getItemAnimator().setAddDuration(0);
         list.getItemAnimator().setChangeDuration(0);
         list.getItemAnimator().setRemoveDuration(0);
-        list.getItemAnimator().A(0);
-        ((SimpleItemAnimator) list.getItemAnimator()).V(false);
+        list.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class Utils {
                 .load(url)
                 .placeholder(R.drawable.shape_4corners_gray_light_2)
                 .error(R.drawable.shape_4corners_gray_light_2)
-                .diskCacheStrategy(i.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(options)
                 .into(imageView);
 
@@ -371,7 +371,7 @@ public final class Utils {
                     public void accept(Disposable disposable) throws Exception {
                         // This only shows a toast; the request is still sent when the network is
                         // unavailable.
-                        if (!app.netcheck.NetworkUtils.b(context)) {
+                        if (!app.netcheck.NetworkUtils.isNetworkAvailable(context)) {
                             Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
                         }
                     }

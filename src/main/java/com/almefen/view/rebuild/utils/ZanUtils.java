@@ -13,7 +13,7 @@ import com.almefen.view.rebuild.model.beans.PlistBean;
 import com.almefen.view.rebuild.net.DataService;
 import com.almefen.view.rebuild.net.HMRetrofitTool;
 
-import app.netcheck.a_2;
+import app.netcheck.NetworkUtils;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -125,7 +125,7 @@ public class ZanUtils {
         HMRetrofitTool.getInstance()
                 .create(DataService.class, "https://bbs.forum.example/")
                 .getBBS(param)
-                .compose(a_2.a(context, context.bindToLifecycle()))
+                .compose(NetworkUtils.networkCheck(context, context.bindToLifecycle()))
                 .subscribe(new ObjectObserver<Map<String, Object>>() {
                                    @Override
                                    protected void next(Map<String, Object> response) {

@@ -73,7 +73,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     }
 
     public void closeVolume() {
-        JCMediaManager.b().a.setVolume(0, 0);
+        JCMediaManager.instance().mediaPlayer.setVolume(0, 0);
         setVolumeOff(true);
     }
 
@@ -124,7 +124,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     }
 
     public void openVolume() {
-        JCMediaManager.b().a.setVolume(1, 1);
+        JCMediaManager.instance().mediaPlayer.setVolume(1, 1);
         setVolumeOff(false);
         setVolumeToken();
     }

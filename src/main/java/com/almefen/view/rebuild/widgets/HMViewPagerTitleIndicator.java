@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.almefen.util.DensityUtils;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.widgets.badgeview.HyBadgeView;
-import com.tencent.liteav.demo.common.utils.DensityUtil;
+import com.almefen.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +138,8 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
         mTabVisibleCount = ta.getInt(R.styleable.HMViewPagerTitleIndicator_hm_tab_count, D_TAB_COUNT);
         mTextColorNormal = ta.getColor(R.styleable.HMViewPagerTitleIndicator_hm_text_color_normal, D_TEXT_COLOR_NORMAL);
         mTextColorHighlight = ta.getColor(R.styleable.HMViewPagerTitleIndicator_hm_text_color_highlight, D_TEXT_COLOR_HIGHLIGHT);
-        mTextSizeNormal = ta.getDimensionPixelSize(R.styleable.HMViewPagerTitleIndicator_hm_text_size_normal, DensityUtil.sp2px(getContext(), 14));
-        mTextSizeSelected = ta.getDimensionPixelSize(R.styleable.HMViewPagerTitleIndicator_hm_text_size_selected, DensityUtil.sp2px(getContext(), 16));
+        mTextSizeNormal = ta.getDimensionPixelSize(R.styleable.HMViewPagerTitleIndicator_hm_text_size_normal, DensityUtils.sp2px(getContext(), 14));
+        mTextSizeSelected = ta.getDimensionPixelSize(R.styleable.HMViewPagerTitleIndicator_hm_text_size_selected, DensityUtils.sp2px(getContext(), 16));
         isTextBold = ta.getBoolean(R.styleable.HMViewPagerTitleIndicator_hm_text_bold, true);
         mIndicatorColor = ta.getColor(R.styleable.HMViewPagerTitleIndicator_hm_indicator_color, D_INDICATOR_COLOR);
         mIndicatorStyle = ta.getInt(R.styleable.HMViewPagerTitleIndicator_hm_indicator_style, STYLE_LINE);

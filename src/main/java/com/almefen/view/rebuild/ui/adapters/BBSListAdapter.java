@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
+import app.http.ApiResult;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -43,7 +44,7 @@ import com.almefen.service.DBService;
 import com.almefen.service.UserManager;
 import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.R;
 import com.almefen.view.base.GlideApp;
 import com.almefen.view.base.ZstjApp;
@@ -263,8 +264,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         // Remembers which list position was playing and the player state before everything is
         // released, so onResume can decide whether to restart.
         mCurrentPlay = AutoPlayUtils.positionInList;
-        if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b() != null) {
-            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b().currentState;
+        if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null) {
+            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd().currentState;
         }
         JCVideoPlayer.releaseAllVideos();
         // -1 marks that nothing is playing.
@@ -847,7 +848,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         map.put("uid", Utils.getUid());
         map.put("ad_id", adId);
         HMRetrofitTool.getInstance().create(DataService.class, "https://news.example/").getList(map)
-                .compose(app.netcheck.NetworkUtils.a(context, context.bindToLifecycle()))
+                .compose(app.netcheck.NetworkUtils.networkCheck(context, context.bindToLifecycle()))
                 .subscribe(new ObjectObserver<Map<String, String>>() {
                     @Override
                     protected void next(Map<String, String> result) {
@@ -1699,7 +1700,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             //绘制动画执行完毕后 立即执行文字改变操作
             hmFlipAnimation.setOnContentChangeListener(new HMFlipAnimation.OnContentChangeListener() {
                 @Override
-                public void onContentChange() {
+                public void contentChange(float degrees) {
                     tvMallLeftMark.setText("直播");
                 }
             });
@@ -1756,16 +1757,16 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             return;
         }
         PostModel.vote(getUserManager().getUid(), getUserManager().getSalf(), item.getTid(), votels.get(index).getId(),
-                new ResultBack<Map<String, String>>() {
+                new ResultBack<ApiResult>() {
                     @Override
                     public void onFailure(int httpCode, String info) {
                         showToast("Error-" + httpCode + "：" + info);
                     }
 
                     @Override
-                    public void onSuccess(Map<String, String> value) {
+                    public void onSuccess(ApiResult value) {
                         if (value != null) {
-                            showToast(value.get("msg"));
+                            showToast(value.getCodemsg());
                         }
                     }
                 }
@@ -2134,11 +2135,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
     }
 
 
-    private class PagerSnapHelper extends SnapHelper{
+    private class PagerSnapHelper extends androidx.recyclerview.widget.PagerSnapHelper{
 
 
         @Override
-        public int findTargetSnapPosition(RecyclerView.m layoutManager, int velocityX, int velocityY) {
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             // Limits a fling to one step beyond the visible edge on the side it moves toward. Say
             // the snapped view is at 2 with items 2–3 visible. A fling toward 5 starts from the
             // first visible item, 2, and ends at 3. A fling toward 0 starts from the last visible
@@ -2216,8 +2217,8 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         this.mUserManager = UserManager.sharedUserManager(context);
 
         // Seeds mPlayState from whatever player is current when the adapter is built.
-        if(fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b() != null) {
-            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.b().currentState;
+        if(fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null) {
+            mPlayState = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd().currentState;
         }
 
     }
@@ -2524,7 +2525,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         // the task.
         SingleTaskThreadPool.get().execute(() -> {
             try {
-                RecyclerView.m layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
@@ -2746,7 +2747,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             public void onViewDetachedFromWindow(View v) {
                 // Detaching from the window hides the animation view.
                 animationView.setVisibility(View.GONE);
-                animationView.e();
+                animationView.cancelAnimation();
             }
 
             @Override
@@ -2756,7 +2757,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         animationView.addOnAttachStateChangeListener(attachListener);
         // The listener is kept in the tag so it can be found and removed later.
         animationView.setTag(attachListener);
-        animationView.c(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
                 if (targetView != null) {

@@ -3,6 +3,7 @@ package com.almefen.view.rebuild.ui.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,7 +338,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
                     CharSequence mSpanned1;
                     mSpanned1 = Html.fromHtml(StringUtil.replaceFaceOnly(myCmt), new HMImageGetter(getContext(), myCommentView, 20, 20, false), null);// 用于处理表情图片
-                    mSpanned1 = StringUtil.replaceImageSpan(mSpanned1);
+                    mSpanned1 = StringUtil.replaceImageSpan((Spanned) mSpanned1);
 
                     myCommentView.setText(mSpanned1);
                 } else {
@@ -347,7 +348,7 @@ public class CommonMsgAdapter extends HMBaseAdapter<PromptMessageBNS> {
 
             CharSequence mSpanned;
             mSpanned = Html.fromHtml(StringUtil.replaceFaceOnly(data.getEvent_message()), new HMImageGetter(getContext(), commentView, 20, 20, false), null);// 用于处理表情图片
-            mSpanned = StringUtil.replaceImageSpan(mSpanned);
+            mSpanned = StringUtil.replaceImageSpan((Spanned) mSpanned);
 
             commentView.setText(mSpanned);
             timeView.setText(DateUtil.getDayTime123(false, data.getTime()));

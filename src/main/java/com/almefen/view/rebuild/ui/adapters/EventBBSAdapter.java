@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +101,8 @@ public class EventBBSAdapter extends SuperAdapter<PostDetailModel> {
             // Html.fromHtml drops raw newlines, so they are turned into <br> first.
             desc = desc.replace("\n", "<br>"); // 换行处理
             CharSequence mSpanned1 = Html.fromHtml(desc, new HMImageGetter(getContext(), tvTitle, 20, 20, false), null);// 用于处理表情图片
-            mSpanned1 = StringUtil.replaceImageSpan(mSpanned1); // 提取文字里面的图片span
-            mSpanned1 = HMLinkMovementMethod.getInstance().getClickableHtml(mSpanned1, getContext().getResources().getColor(R.color.textBlueColor), false);
+            mSpanned1 = StringUtil.replaceImageSpan((Spanned) mSpanned1); // 提取文字里面的图片span
+            mSpanned1 = HMLinkMovementMethod.getInstance().getClickableHtml((Spanned) mSpanned1, getContext().getResources().getColor(R.color.textBlueColor), false);
             tvTitle.setText(mSpanned1);
         }
     }

@@ -84,13 +84,13 @@ public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
                                 if (okRun != null) {
                                     okRun.run();
                                 }
-                                dialog.f();
+                                dialog.doDismiss();
                             });
                             contentView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
                                 if (cancelRun != null) {
                                     cancelRun.run();
                                 }
-                                dialog.f();
+                                dialog.doDismiss();
                             });
                         }
                     });

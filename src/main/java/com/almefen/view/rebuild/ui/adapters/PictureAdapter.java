@@ -126,7 +126,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
             case TYPE_VIDEO: {
                 HMImageLoader.loadRound(item.getBig(), imageView, 4, R.color.colorTextBlack);
                 // The duration comes from the activity's current media file, not from this item.
-                durationView.setText(d.j.a.a.l.f_2.c(mActivity.getMediaFile().getDuration()));
+                durationView.setText(com.lcw.library.imagepicker.utils.Utils.getVideoDuration(mActivity.getMediaFile().getDuration()));
                 deleteView.setVisibility(View.VISIBLE);
                 durationView.setVisibility(View.VISIBLE);
             }
@@ -206,7 +206,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
 
         // A content URI is only readable by other apps with a grant, so every activity that can
         // handle the intent gets read and write permission.
-        Uri uri = FileProvider.getUriForFile(mActivity, ImagePickerProvider.a(mActivity), new File(item.getBig()));
+        Uri uri = FileProvider.getUriForFile(mActivity, ImagePickerProvider.getFileProviderName(mActivity), new File(item.getBig()));
         playIntent.setDataAndType(uri, "video/*");
         List<ResolveInfo> resInfoList = mActivity.getPackageManager().queryIntentActivities(playIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
@@ -329,7 +329,7 @@ public class PictureAdapter extends HMBaseAdapter<PostDetailModel.AttachmentsBea
     public void toPickAty(boolean isVideo, int count) {
 
         if (isVideo){
-            d.j.a.a.j.b_2.d().k();
+            com.lcw.library.imagepicker.manager.SelectionManager.getInstance().removeAll();
         }
         // Video mode allows one pick. Photo mode allows 9 minus count, so a count of 9 allows
         // none.

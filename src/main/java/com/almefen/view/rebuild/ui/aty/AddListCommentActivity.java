@@ -39,7 +39,7 @@ import com.almefen.service.BBSService;
 import com.almefen.service.ToastHelper;
 import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.util.VoiceUtil;
 import com.almefen.util.XmlUtil;
 import com.almefen.view.R;

@@ -342,9 +342,9 @@ public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyCon
         mTvDate.setText(eventBean.getDateText());
         mTvView.setText(eventBean.getView());
         mTvJoin.setText(eventBean.getPartakeText());
-        RichText.g(eventBean.getWinning_info()).a(mTvGetAward);
-        RichText.g(eventBean.getParticipation_info()).a(mTvJoinPath);
-        RichText.g(eventBean.getPrize_info()).a(mTvAwardInfo);
+        RichText.from(eventBean.getWinning_info()).into(mTvGetAward);
+        RichText.from(eventBean.getParticipation_info()).into(mTvJoinPath);
+        RichText.from(eventBean.getPrize_info()).into(mTvAwardInfo);
 
         //中奖名单不展示 就隐藏
         mLlGetAward.setVisibility(TextUtils.isEmpty(eventBean.getWinning_info()) ? View.GONE : View.VISIBLE);

@@ -124,7 +124,7 @@ public class FlashSaleActivity extends HMBaseActivity {
                             // a fragment reports.
                             if (mAdapter == null) {
                                 mRecyclerView = findViewById(R.id.flash_sale_rcv);
-                                RecyclerView.g_2 adapter = mRecyclerView.getAdapter();
+                                RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
                                 if (adapter instanceof Adapter) {
                                     mAdapter = (Adapter) adapter;
                                 }

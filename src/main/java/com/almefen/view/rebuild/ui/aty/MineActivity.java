@@ -608,7 +608,7 @@ public class MineActivity extends BasePostDetailActivity {
                 contentTV.setText(String.format("当前共获得%1s个赞", mUserModel == null ? 0 : mUserModel.getExtcredits3()));
                 View okButton = view.findViewById(R.id.dialog_ok_btn);
                 if (okButton != null) {
-                    okButton.setOnClickListener(v->dialog.f());
+                    okButton.setOnClickListener(v->dialog.doDismiss());
                 }
             }
         });
@@ -794,10 +794,10 @@ public class MineActivity extends BasePostDetailActivity {
         int header3 = info.getExtcredits3();
         setNumber(R.id.center_header_like_num_tv, header3 + "");
         // 关注
-        int header1 = info.getFollownum();
+        String header1 = info.getFollownum();
         setNumber(R.id.center_header_focus_num_tv, header1 + "");
         // 粉丝
-        int header2 = info.getBefollownum();
+        String header2 = info.getBefollownum();
         setNumber(R.id.center_header_fans_num_tv, header2 + "");
         setClickAction();
 

@@ -318,7 +318,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
         mBarrageView.setAdapter(mBarrageAdapter);
         // onIdle hands over the same barrages list that setMissionDynamicStateList keeps
         // extending, so the loop replays everything received so far.
-        mBarrageView.setListener(new CBarrageView.c_2() {
+        mBarrageView.setListener(new CBarrageView.BarrageListener() {
             @Override
             public void onPrepared(CBarrageView view) {
                 view.setItemGap(10);
@@ -327,7 +327,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
                 view.setRowHeight(40);
                 view.setRowSpeed(8000);
                 view.setMode(0);
-                view.F();
+                view.start();
             }
 
             @Override
@@ -367,7 +367,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
     protected void onPause() {
         super.onPause();
         if (mBarrageView != null) {
-            mBarrageView.C();
+            mBarrageView.pause();
         }
     }
 
@@ -382,8 +382,8 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
             refreshAwardView();
         }
         // The null check is needed because onBackPressed clears this reference.
-        if (mBarrageView != null && mBarrageView.w()) {
-            mBarrageView.E();
+        if (mBarrageView != null && mBarrageView.isPaused()) {
+            mBarrageView.resume();
         }
         isFirst = false;
     }
@@ -395,7 +395,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
         super.onBackPressed();
 
         if (mBarrageView != null) {
-            mBarrageView.D();
+            mBarrageView.destroy();
             mBarrageView = null;
         }
     }
@@ -406,7 +406,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
         readMessage();
 
         if (mBarrageView != null) {
-            mBarrageView.D();
+            mBarrageView.destroy();
         }
         // Cancelling an animator also delivers onAnimationEnd to its listeners, so the end actions
         // registered in this class run here as well.
@@ -1311,7 +1311,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
                         .load(model.getPic())
                         .placeholder(R.drawable.shape_4corners_gray_light_2)
                         .error(R.drawable.shape_4corners_gray_light_2)
-                        .diskCacheStrategy(i.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(itemView);
             }

@@ -23,7 +23,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.netcheck.a_2;
+import app.netcheck.NetworkUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
@@ -65,7 +65,7 @@ public class PostTopicAty extends HMBaseActivity {
         HMRetrofitTool.getInstance().create(DataService.class,
                 "https://bbs.shop-app.example/")
                 .getBBS(map)
-                .compose(a_2.a(this, bindToLifecycle()))
+                .compose(NetworkUtils.networkCheck(this, bindToLifecycle()))
                 .subscribe(new ObjectObserver<Map<String, Object>>() {
                     @Override
                     public void onComplete() {

@@ -54,7 +54,7 @@ import com.meizu.cloud.pushsdk.PushManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import app.netcheck.a_2;
+import app.netcheck.NetworkUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -549,7 +549,7 @@ public class SetAty extends HMBaseActivity {
                 // onError still refreshes the list.
                 emitter.onNext("我来发射数据");
             }
-        }).compose(a_2.a(contextAty, ((SetAty) new WeakReference<>(this).get()).bindToLifecycle()))
+        }).compose(NetworkUtils.networkCheck(contextAty, ((SetAty) new WeakReference<>(this).get()).bindToLifecycle()))
                 .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onComplete() {

@@ -212,13 +212,13 @@ public class UpgradeActivity extends HMBaseActivity {
                 finish();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.m("提示");
-                builder.g("安装应用需要打开安装未知来源应用权限，请去设置中开启权限");
-                builder.i("取消", (di, w) -> {
+                builder.setTitle("提示");
+                builder.setMessage("安装应用需要打开安装未知来源应用权限，请去设置中开启权限");
+                builder.setNegativeButton("取消", (di, w) -> {
                     di.dismiss();
                     finish();
                 });
-                builder.l("确定", (di, w) -> {
+                builder.setPositiveButton("确定", (di, w) -> {
                     mDownloadFile = file;
                     startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 10086);
 

@@ -50,7 +50,7 @@ public class AssignmentFgt extends HMPageListFragment {
                         // for example 750 and 300 become "750:300". The field is only set when the
                         // view's layout params are of this type.
                         if (lp instanceof ConstraintLayout.LayoutParams) {
-                            ((ConstraintLayout.LayoutParams) lp).B = result.getImage().getWidth() + ":" + result.getImage().getHeight();
+                            ((ConstraintLayout.LayoutParams) lp).dimensionRatio = result.getImage().getWidth() + ":" + result.getImage().getHeight();
                         }
                         HMImageLoader.load(result.getImage().getUrl(), imageView);
                     }

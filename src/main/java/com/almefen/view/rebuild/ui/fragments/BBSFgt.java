@@ -171,9 +171,9 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
             return;
         }
         if (isVisible) {
-            mBannerBbs.w();
+            mBannerBbs.startAutoPlay();
         } else {
-            mBannerBbs.x();
+            mBannerBbs.stopAutoPlay();
         }
     }
 
@@ -361,7 +361,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
             mLlEvent.setVisibility(View.VISIBLE);
             // Autoplay is on only when there is more than one event.
             mBannerBbs.setAutoPlayAble(list.size() > 1);
-            mBannerBbs.t(list, new ArrayList());
+            mBannerBbs.setData(list, new ArrayList());
         } else {
             mLlEvent.setVisibility(View.GONE);
         }
@@ -378,7 +378,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
         if (list != null && list.size() > 0) {
             mLlEvent.setVisibility(View.VISIBLE);
             mBannerBbs.setAutoPlayAble(list.size() > 1);
-            mBannerBbs.t(list, new ArrayList());
+            mBannerBbs.setData(list, new ArrayList());
         } else {
             mLlEvent.setVisibility(View.GONE);
         }
@@ -413,7 +413,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
                         .placeholder(R.drawable.shape_4corners_gray_6dp)
                         .error(R.drawable.shape_4corners_gray_6dp)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(), 6))))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(itemView);
             }
         });

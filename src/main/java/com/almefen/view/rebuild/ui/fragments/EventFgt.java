@@ -14,7 +14,7 @@ import com.almefen.view.rebuild.net.HMRetrofitTool;
 import com.almefen.view.rebuild.ui.adapters.EventAdapter;
 import com.almefen.view.rebuild.utils.StringUtil;
 
-import app.netcheck.a_2;
+import app.netcheck.NetworkUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -135,7 +135,7 @@ public class EventFgt extends HMBaseListFragment<EventBean> {
             }
         }
         HMRetrofitTool.getInstance().create(DataService.class, "https://forum.example/").getBBS(data)
-                .compose(a_2.a(getContext(), ((EventFgt) new WeakReference<>(this).get())
+                .compose(NetworkUtils.networkCheck(getContext(), ((EventFgt) new WeakReference<>(this).get())
                         .bindToLifecycle()))
                 .subscribe(new ObjectObserver<Map<String, Object>>() {
                     @Override

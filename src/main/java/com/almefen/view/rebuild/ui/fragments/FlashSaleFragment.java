@@ -260,7 +260,7 @@ public class FlashSaleFragment extends HMBaseListFragment<ShopBean> {
                                 // 840x1280 px.
                                 layoutParams.width = ZstjApp.getScreenWidth() - BitmapUtils.dp2px(80);
                                 layoutParams.height = ZstjApp.getScreenHeight() * 2 / 3;
-                                v12.findViewById(R.id.fs_rule_close).setOnClickListener(v1 -> dialog.dismiss());
+                                v12.findViewById(R.id.fs_rule_close).setOnClickListener(v1 -> dialog.doDismiss());
                             });
                 }
             });

@@ -46,7 +46,7 @@ public class HMPageListFragment extends HMBaseListFragment<PostDetailModel> {
     }
 
     private String requestUrl;
-    private BBSListAdapter adapter;
+    protected BBSListAdapter adapter;
     private String pageData = "";
 
     @Override

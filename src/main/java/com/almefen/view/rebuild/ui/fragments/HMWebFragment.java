@@ -247,7 +247,7 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
         }
 
         //下拉刷新时重新加载页面
-        content_web_pull.setOnRefreshListener(new PullToRefreshBase.i<DWebView>() {
+        content_web_pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<DWebView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<DWebView> refreshView) {
@@ -261,7 +261,7 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
                 } else {
                     webView.reload();
                 }
-                content_web_pull.w();
+                content_web_pull.onRefreshComplete();
             }
         });
 
@@ -550,9 +550,9 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
 
         webView.setLayoutParams(layoutParams);
         if (!"1".equals(_noneedrefresh) && !"1".equals(_noneedrefreshUrl)) {//两个标志都不为1时允许下拉刷新
-            content_web_pull.setMode(PullToRefreshBase.e_2.PULL_FROM_START);
+            content_web_pull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            content_web_pull.setMode(PullToRefreshBase.e_2.DISABLED);
+            content_web_pull.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 

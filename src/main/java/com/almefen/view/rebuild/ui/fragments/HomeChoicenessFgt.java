@@ -270,7 +270,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
                         .load(dto.getPic())
                         .placeholder(R.drawable.shape_4corners_gray_light_2)
                         .error(R.drawable.shape_4corners_gray_light_2)
-                        .diskCacheStrategy(i.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(itemView);
             }
@@ -500,7 +500,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
             ImageView view = (ImageView)viewholder.findViewById(R.id.forum_icon);
             HMImageLoader.loadGif(item.getPic(), view);
 
-            viewholder.e(R.id.bbs_menu_linear, new View.OnClickListener(){
+            viewholder.setOnClickListener(R.id.bbs_menu_linear, new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     // Only the channel named "签到" needs a login. Without a uid, the login screen
@@ -556,7 +556,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
             RequestOptions options = new RequestOptions().bitmapTransform(new RoundedCorners(10));
             GlideApp.with(HomeChoicenessFgt.this.mContext())
                     .load(item.getTagpic())
-                    .transition(new DrawableTransitionOptions().e())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .apply(options)
                     .into(topicIv);
             // 设置打开

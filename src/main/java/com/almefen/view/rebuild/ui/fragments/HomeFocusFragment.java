@@ -122,9 +122,9 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 				HomeFocusFragment.this.setPraiseAnimation(parent, model.getPlist().getRealavatar(), tid);
 			}
 		});
-		mAdapter.setDelegate(new BBSListAdapter.Delegate() {
+		mAdapter.setDelegate(new BBSListAdapter.CommentDelegate() {
 			@Override
-			public void onCommentClick(int index, PostDetailModel model) {
+			public void addComment(int index, PostDetailModel model) {
 				// The clicked index is stored before the comment screen opens with request code
 				// 1342.
 				HomeFocusFragment.this.clickIndex = index;

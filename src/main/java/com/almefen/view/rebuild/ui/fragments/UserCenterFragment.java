@@ -25,7 +25,7 @@ import com.almefen.service.ChannelForward;
 import com.almefen.service.DBService;
 import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.model.PostDetailModel;
@@ -400,10 +400,10 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
             // Owned posts show the view-count row; reply rows hide it and show the quoted original
             // instead.
             if (viewTypes == 0) {
-                holder.setVisible(R.id.center_header_list_item_view_parent, View.VISIBLE);
+                holder.setVisibility(R.id.center_header_list_item_view_parent, View.VISIBLE);
                 setOwnedPost(holder, model);
             } else {
-                holder.setVisible(R.id.center_header_list_item_view_parent, View.GONE);
+                holder.setVisibility(R.id.center_header_list_item_view_parent, View.GONE);
                 setRepliedPost(holder, model);
             }
 
@@ -603,7 +603,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
             // marker.
             int tagCount = item.getAttachments().size();
 
-            holder.setVisible(R.id.center_header_list_item_title_parent, View.GONE);
+            holder.setVisibility(R.id.center_header_list_item_title_parent, View.GONE);
 
             String content = item.getMessage();
             // Only one leading newline is removed; further ones stay.

@@ -381,7 +381,7 @@ public class BBSTagListActivity extends BBSPlateListActivity {
             if (dto != null && dto.size() > 0) {
                 mBannerView.setVisibility(View.VISIBLE);
                 mBannerView.setAutoPlayAble(dto.size() > 1);
-                mBannerView.t(dto, new ArrayList<String>());
+                mBannerView.setData(dto, new ArrayList<String>());
             } else {
                 mBannerView.setVisibility(View.GONE);
             }
@@ -592,7 +592,7 @@ public class BBSTagListActivity extends BBSPlateListActivity {
         // The extra 24 dp matches the 12 dp top and bottom padding set on each item.
         params.height = height + dp2px(24);
         mBannerView.setLayoutParams(params);
-        mBannerView.setAdapter(new BGABanner.b_2<ImageView, InfoMainListItemDto>() {
+        mBannerView.setAdapter(new BGABanner.Adapter<ImageView, InfoMainListItemDto>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable InfoMainListItemDto model, int position) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -602,12 +602,12 @@ public class BBSTagListActivity extends BBSPlateListActivity {
                 itemView.setPadding(dp2px(16), dp2px(12), dp2px(16), dp2px(12));
                 GlideApp.with(getApplicationContext())
                         .load_4(model.getPic())
-                        .transition(new DrawableTransitionOptions().e())
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(itemView);
             }
         });
 
-        mBannerView.setDelegate(new BGABanner.d_2<ImageView, InfoMainListItemDto>() {
+        mBannerView.setDelegate(new BGABanner.Delegate<ImageView, InfoMainListItemDto>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable InfoMainListItemDto model, int position) {
                 if (model != null) {

@@ -40,7 +40,7 @@ import com.almefen.service.BBSService;
 import com.almefen.util.DensityUtils;
 import com.almefen.util.HYHYDataAnalysis;
 import com.almefen.util.ImageYaSuoUtils;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.util.XmlUtil;
 import com.almefen.view.R;
 import com.almefen.view.base.IPermission;

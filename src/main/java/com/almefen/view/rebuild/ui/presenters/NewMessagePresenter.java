@@ -45,7 +45,7 @@ public class NewMessagePresenter extends RxPresenter<NewMessageContract.IView> i
             if (data instanceof PromptMessageDefaultBNS) {
                 int unReadCount = CometMessageDBUtil.getInstance(mView.mContext()).hasUnreadMessageCount(Integer.parseInt(targetId), type);
                 PromptMessageDefaultBNS _data = (PromptMessageDefaultBNS) data;
-                myComment = _data.castConversation(mView.mContext(), _data.getData(), unReadCount);
+                myComment = _data.castConversation(mView.mContext(), (com.almefen.comet.message.prompt.v3.PromptMessageDefaultDto) _data.getData(), unReadCount);
             }
         }
         return myComment;

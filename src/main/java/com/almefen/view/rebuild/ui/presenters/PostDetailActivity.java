@@ -73,7 +73,7 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.http.b_2;
+import app.http.ApiResult;
 
 import org.byteam.superadapter.OnItemLongClickListener;
 
@@ -321,7 +321,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
             }
         });
-        Spanned clickHtml = HMLinkMovementMethod.getInstance().getClickableHtml(StringUtil.replaceImageSpan(spanned), Color.parseColor("#238aff"), false);
+        Spanned clickHtml = (Spanned) HMLinkMovementMethod.getInstance().getClickableHtml(StringUtil.replaceImageSpan(spanned), Color.parseColor("#238aff"), false);
 
         builder.append(clickHtml);
         mContentTv.setText(builder);
@@ -625,7 +625,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         if (forwards > 0) {
             mShareBtn.showTextBadge(formatNum("" + forwards));
         } else {
-            mShareBtn.b();
+            mShareBtn.hiddenBadge();
         }
 
         //阅读量
@@ -633,7 +633,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         if (count != null && count.intValue() > 0) {
             mViewsView.showTextBadge(formatNum(mDetailModel.getViews()));
         } else {
-            mViewsView.b();
+            mViewsView.hiddenBadge();
         }
     }
 
@@ -823,14 +823,14 @@ public class PostDetailActivity extends BasePostDetailActivity {
                     mUserManager.getSalf(),
                     mDetailModel.getPlist().getTid(),
                     voteStrId,
-                    new ResultBack<b_2>() {
+                    new ResultBack<ApiResult>() {
                         @Override
                         public void onFailure(int code, String msg) {
                             com.orhanobut.logger.Logger.e(String.format("code=%1s, msg=%2s", code, msg));
                         }
 
                         @Override
-                        public void onSuccess(b_2 result) {
+                        public void onSuccess(ApiResult result) {
                             mWebView.callHandler("bbs.callback", new Object[]{StringUtil.JsonParseObject(JSON.toJSONString(result))});
                         }
                     });

@@ -45,7 +45,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.almefen.dto.FaceDto;
 import com.almefen.util.DensityUtils;
-import com.almefen.util.URLSpanNoUnderline;
+import com.almefen.jax.base.style.URLSpanNoUnderline;
 import com.almefen.util.XmlUtil;
 import com.almefen.view.R;
 import com.almefen.view.base.IPermission;

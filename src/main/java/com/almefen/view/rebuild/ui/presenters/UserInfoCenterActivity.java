@@ -237,7 +237,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
         super.initEvents();
 
         // verticalOffset is 0 when the header is fully expanded and negative while it collapses.
-        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.b_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 setTitleBarHint(verticalOffset);

@@ -343,7 +343,7 @@ public class SearchActivity extends BasePostDetailActivity {
         }
 
         // A first search and a load-more call different endpoints on the same host.
-        HMRetrofitTool.getInstance()._post(this, "http://search.example/v740" + (isLoadMore ? "/searchDataBySeaword" : "/searchListBySeaword"), new TypeReference<ApiResult<SearchBean>>() {
+        HMRetrofitTool.getInstance().<ApiResult<SearchBean>>_post(this, "http://search.example/v740" + (isLoadMore ? "/searchDataBySeaword" : "/searchListBySeaword"), new TypeReference<ApiResult<SearchBean>>() {
         }.getType(), map, null, false).subscribe(new ObjectObserver<ApiResult<SearchBean>>() {
 
             @Override

@@ -123,7 +123,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
 
         // The manager is chosen once here, with maxSpanCount as the column count for the grid and
         // flow layouts.
-        RecyclerView.m layoutManager = null;
+        RecyclerView.LayoutManager layoutManager = null;
         if (layoutType == LAYOUT_TYPE_LINEAR_VERTICAL) {
             popupView.findViewById(R.id.popup_anima).setBackgroundColor(Color.TRANSPARENT);
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

@@ -26,7 +26,7 @@ public class RxBus {
     private final Map<Class<?>, Object> mStickyEventMap;
 
     private RxBus() {
-        mBus = PublishSubject.d().b();
+        mBus = PublishSubject.create().toSerialized();
         mStickyEventMap = new ConcurrentHashMap<>();
     }
 
@@ -57,7 +57,7 @@ public class RxBus {
 
     //是否有订阅者
     public boolean hasObservers() {
-        return mBus.a();
+        return mBus.hasObservers();
     }
 
 

@@ -12,13 +12,13 @@ public class RxSubscriptions {
     //添加订阅
     public static void add(Disposable aSubscription) {
         if (aSubscription != null) {
-            mSubscriptions.b(aSubscription);
+            mSubscriptions.add(aSubscription);
         }
     }
 
     //取消订阅
     public static void clear() {
-        mSubscriptions.d();
+        mSubscriptions.clear();
     }
 
     //结束
@@ -32,7 +32,7 @@ public class RxSubscriptions {
 
     public static void remove(Disposable aSubscription) {
         if (aSubscription != null) {
-            mSubscriptions.a(aSubscription);
+            mSubscriptions.remove(aSubscription);
         }
 
 

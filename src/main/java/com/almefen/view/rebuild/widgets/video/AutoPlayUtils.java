@@ -79,13 +79,13 @@ public class AutoPlayUtils {
      * 视频自动销毁条件：当前播放的视频位于列表边缘且可见比例小于 percent
      */
     public static void onScrollReleaseAllVideos(int firstVisibleItem, int lastVisibleItem, float percent) {
-        if (JCVideoPlayerManager.b() == null) {
+        if (JCVideoPlayerManager.getCurrentJcvd() == null) {
             return;
         }
         // Release only when the tracked position is at the top edge or within one item of the
         // bottom edge.
         if (positionInList >= 0 && (positionInList <= firstVisibleItem || positionInList >= lastVisibleItem - 1)) {
-            if (AutoPlayUtils.getViewVisiblePercent(JCVideoPlayerManager.b()) < percent) {
+            if (AutoPlayUtils.getViewVisiblePercent(JCVideoPlayerManager.getCurrentJcvd()) < percent) {
                 JCVideoPlayer.releaseAllVideos();
                 positionInList = -1;
             }

@@ -69,7 +69,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void closeVolume() {
         // A failure here is only logged. The muted preference is still saved below.
         try {
-            JCMediaManager.b().a.setVolume(0f, 0f);
+            JCMediaManager.textureViewnstance().mediaPlayer.setVolume(0f, 0f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -112,8 +112,8 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void initTextureView() {
         // The old texture view is removed before the static field is replaced with a new one.
         removeTextureView();
-        JCMediaManager.i = new JZTextureView(getContext());
-        JCMediaManager.i.setSurfaceTextureListener(JCMediaManager.b());
+        JCMediaManager.textureView = new JZTextureView(getContext());
+        JCMediaManager.textureView.setSurfaceTextureListener(JCMediaManager.instance());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
 
     public void openVolume() {
         try {
-            JCMediaManager.b().a.setVolume(1f, 1f);
+            JCMediaManager.textureViewnstance().mediaPlayer.setVolume(1f, 1f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -168,8 +168,8 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
         // This is a static setting shared by all players. The current texture view is relaid out
         // so it takes effect at once.
         JzConstants.VIDEO_IMAGE_DISPLAY_TYPE = type;
-        if (JCMediaManager.i != null) {
-            JCMediaManager.i.requestLayout();
+        if (JCMediaManager.textureView != null) {
+            JCMediaManager.textureView.requestLayout();
         }
     }
 
