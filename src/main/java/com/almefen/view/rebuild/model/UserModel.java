@@ -1215,7 +1215,7 @@ public class UserModel implements Serializable {
         Type type = new TypeReference<Map<String, String>>() {
         }.getType();
         HMRetrofitTool.getInstance()
-                ._post("http://data-mining.forum.example/v730/searchRedDotStatus", type, map, false)
+                .<Map<String, String>>_post("http://data-mining.forum.example/v730/searchRedDotStatus", type, map, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObjectObserver<Map<String, String>>() {
