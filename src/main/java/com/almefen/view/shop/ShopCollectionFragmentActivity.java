@@ -34,19 +34,19 @@ public class ShopCollectionFragmentActivity extends BaseShopFragmentActivity{
 				if(checkedId == R.id.shangpin_collection_radio){
 					
 					currentFragment = new ShopCollectionShangPinFragment();
-					FragmentTransaction fmt = getSupportFragmentManager().a();
-					fmt.a(R.anim.push_left_in, R.anim.push_left_out);
-					fmt.b(R.id.fragment_shop_collection_container, currentFragment);
-					fmt.a();
+					FragmentTransaction fmt = getSupportFragmentManager().beginTransaction();
+					fmt.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
+					fmt.replace(R.id.fragment_shop_collection_container, currentFragment);
+					fmt.commit();
 					
 				}else if(checkedId == R.id.dianpu_collection_radio){
 					
 					currentFragment = new ShopCollectionDianPuFragment();
-					FragmentTransaction fmt = getSupportFragmentManager().a();
+					FragmentTransaction fmt = getSupportFragmentManager().beginTransaction();
 					// This animation pair mirrors the one used for the other tab.
-					fmt.a(R.anim.push_right_in, R.anim.push_right_out);
-					fmt.b(R.id.fragment_shop_collection_container, currentFragment);
-					fmt.a();
+					fmt.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
+					fmt.replace(R.id.fragment_shop_collection_container, currentFragment);
+					fmt.commit();
 
 				}
 			}
