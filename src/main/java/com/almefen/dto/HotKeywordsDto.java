@@ -26,6 +26,16 @@ public class HotKeywordsDto implements Serializable {
     //用户头像信息
     private List<User> user;
     private String views;
+    private String talkcount;
+    private String onlookerscount;
+
+    public String getTalkcount() {
+        return talkcount;
+    }
+
+    public String getOnlookerscount() {
+        return onlookerscount;
+    }
 
     public String getAppurl() {
         return appurl;

@@ -117,6 +117,41 @@ public class BaseImageDownloader {
 		load(url, imageView, null, null, cornersRadius);
 	}
 
+	public void download(String url, ImageView imageView, ImageDownloadFinishListener listener, float cornersRadius) {
+		load(url, imageView, null, listener, cornersRadius);
+	}
+
+	/** Forgets a picture (memory and file), e.g. an avatar that was just replaced. */
+	public void removePic(String url) {
+		if (url == null) return;
+		imageCache.cache.remove(url);
+		fileCache.removeFromFileCache(url);
+	}
+
+	/** The picture, from the caches or fetched now (call off the main thread); null when it cannot be had. */
+	public Bitmap downloadBitmap(String url) {
+		if (url == null) return null;
+		Bitmap b = imageCache.get(url);
+		if (b != null) return b;
+		try {
+			File f = fileCache.fileFor(url);
+			if (!f.exists()) {
+				try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(f)) {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				}
+			}
+			b = BitmapFactory.decodeFile(f.getAbsolutePath());
+		} catch (Exception e) {
+			fileCache.removeFromFileCache(url);
+		}
+		if (b != null) imageCache.put(url, b);
+		return b;
+	}
+
 	private void load(final String url, final ImageView iv, final OnSetBitmapListener setter,
 			final ImageDownloadFinishListener finish, final float radius) {
 		if (url == null || iv == null) {
@@ -129,24 +164,8 @@ public class BaseImageDownloader {
 			return;
 		}
 		pool.execute(() -> {
-			Bitmap b = null;
-			try {
-				File f = fileCache.fileFor(url);
-				if (!f.exists()) {
-					try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(f)) {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) > 0) {
-							out.write(buf, 0, n);
-						}
-					}
-				}
-				b = BitmapFactory.decodeFile(f.getAbsolutePath());
-			} catch (Exception e) {
-				fileCache.removeFromFileCache(url);
-			}
+			Bitmap b = downloadBitmap(url);
 			if (b != null) {
-				imageCache.put(url, b);
 				final Bitmap fb = b;
 				main.post(() -> show(url, iv, fb, setter, finish, radius));
 			}

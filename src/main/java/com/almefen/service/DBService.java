@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.almefen.dto.ChannelDataDto;
+import com.almefen.dto.HotSearchDto;
 import com.almefen.dto.ChannelTypeDto;
 import com.almefen.dto.Collection;
 import com.almefen.dto.ContentDto;
@@ -61,7 +62,9 @@ public class DBService extends SQLiteOpenHelper {
 			"CREATE TABLE IF NOT EXISTS luntan_content (tid TEXT NOT NULL PRIMARY KEY, content TEXT)",
 			"CREATE TABLE IF NOT EXISTS chat_limit (myuid TEXT NOT NULL, touid TEXT NOT NULL, PRIMARY KEY (myuid, touid))",
 			"CREATE TABLE IF NOT EXISTS user_tags (uid TEXT NOT NULL, tagid TEXT NOT NULL, PRIMARY KEY (uid, tagid))",
-			"CREATE TABLE IF NOT EXISTS search_history (keyword TEXT NOT NULL PRIMARY KEY, url TEXT, time INTEGER)" };
+			"CREATE TABLE IF NOT EXISTS search_history (keyword TEXT NOT NULL PRIMARY KEY, url TEXT, time INTEGER)",
+			"CREATE TABLE IF NOT EXISTS vnews_channellistitem (id INTEGER PRIMARY KEY AUTOINCREMENT, sectiontype Integer,"
+					+ " title text, pic text, sectionid Integer, type text, time BIGINT, url text)" };
 
 	private DBService(Context context) {
 		super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
@@ -202,6 +205,10 @@ public class DBService extends SQLiteOpenHelper {
 		return queryString("SELECT zanid FROM iszxzan_table WHERE zanid = ?", zanid);
 	}
 
+	public void deleteIsZixunComment_zan(String zanid) {
+		exec("DELETE FROM iszxzan_table WHERE zanid = ?", zanid);
+	}
+
 	public void addIsread_zixun(String articleid) {
 		exec("INSERT OR REPLACE INTO isreadzx_table (articleid) VALUES (?)", articleid);
 	}
@@ -232,11 +239,21 @@ public class DBService extends SQLiteOpenHelper {
 		exec("INSERT OR REPLACE INTO luntan_content (tid, content) VALUES (?, ?)", tid, content);
 	}
 
+	/** The kept content of a thread, or null. */
+	public String getLuntanContent(String tid) {
+		return queryString("SELECT content FROM luntan_content WHERE tid = ?", tid);
+	}
+
 	// ---- follows and tags
 
 	/** Remembers that myuid follows touid (only followed users may send chat messages). */
 	public void addChatLimit(String myuid, String touid) {
 		exec("INSERT OR REPLACE INTO chat_limit (myuid, touid) VALUES (?, ?)", myuid, touid);
+	}
+
+	/** Forgets that myuid follows touid (note the order: the followed user first). */
+	public void deleteChatLimit(String touid, String myuid) {
+		exec("DELETE FROM chat_limit WHERE myuid = ? AND touid = ?", myuid, touid);
 	}
 
 	public boolean selectIsChatLimit(String myuid, String touid) {
@@ -260,7 +277,48 @@ public class DBService extends SQLiteOpenHelper {
 				keyword, url, System.currentTimeMillis());
 	}
 
+	/** The last ten search keywords, newest first (empty when there are none). */
+	public List<HotSearchDto.SearchHotKeyWords> selectLast10lines() {
+		List<HotSearchDto.SearchHotKeyWords> list = new ArrayList<>();
+		Cursor c = null;
+		try {
+			c = getReadableDatabase().rawQuery("SELECT url, keyword FROM search_history ORDER BY time DESC LIMIT 10", null);
+			while (c.moveToNext()) list.add(new HotSearchDto.SearchHotKeyWords(c.getString(0), c.getString(1)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) c.close();
+		}
+		return list;
+	}
+
 	// ---- channels and subscriptions
+
+	/** The channels listed under one channel type of the "more channels" screen. */
+	public List<ChannelDataDto> getChannelListItemList(String typeid) {
+		List<ChannelDataDto> list = new ArrayList<>();
+		Cursor c = null;
+		try {
+			c = getReadableDatabase().rawQuery(
+					"SELECT sectionid, title, pic, type, url, sectiontype FROM vnews_channellistitem WHERE sectiontype = ? ORDER BY id",
+					new String[]{typeid});
+			while (c.moveToNext()) {
+				ChannelDataDto dto = new ChannelDataDto();
+				dto.setSectionId(c.getString(0));
+				dto.setName(c.getString(1));
+				dto.setImgPic(c.getString(2));
+				dto.setType(c.getString(3));
+				dto.setUrl(c.getString(4));
+				dto.setSectionType(c.getString(5));
+				list.add(dto);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) c.close();
+		}
+		return list;
+	}
 
 	public ChannelDataDto getChannelItem(String sectionid) {
 		Cursor c = null;
@@ -534,6 +592,12 @@ public class DBService extends SQLiteOpenHelper {
 	public void setDbWebContentCache(String channelid, String articleid, String content) {
 		exec("INSERT OR REPLACE INTO vnews_webcontent_cache (channelid, articleid, content) VALUES (?, ?, ?)",
 				channelid, articleid, content);
+	}
+
+	/** The kept page of an article, or null. */
+	public String getDbWebContentCache(String channelid, String articleid) {
+		return queryString("SELECT content FROM vnews_webcontent_cache WHERE channelid = ? AND articleid = ?",
+				channelid, articleid);
 	}
 
 	// ---- collections

@@ -5,12 +5,20 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.almefen.dto.BBSIndexNewDto;
+import com.almefen.dto.BBSJingXuanDto;
+import com.almefen.dto.BBSSectionDataDto;
+import com.almefen.dto.CoinDetailDto;
 import com.almefen.dto.CollectionNewDto;
 import com.almefen.dto.CommentDataDto;
 import com.almefen.dto.ContentDto;
 import com.almefen.dto.DuijiangGroupDto;
 import com.almefen.dto.FocusImg;
 import com.almefen.dto.FoucsData;
+import com.almefen.dto.HotActivityDto;
+import com.almefen.dto.HotKeywordsDto;
+import com.almefen.dto.InfoAdBanner;
+import com.almefen.dto.InfoMainDto;
 import com.almefen.dto.InfoMainListItemDto;
 import com.almefen.dto.LoadAdvertisementDto;
 import com.almefen.dto.LotteryCheckResultDto;
@@ -19,9 +27,12 @@ import com.almefen.dto.LotteryHistoryItemDto;
 import com.almefen.dto.MessageInfoDto;
 import com.almefen.dto.OnOffParamDto;
 import com.almefen.dto.QuickQueryListItemDto;
+import com.almefen.dto.SecKillDto;
 import com.almefen.dto.ServiceMaintenanceDto;
 import com.almefen.dto.TehuiItemDto;
 import com.almefen.dto.TitleListDto;
+import com.almefen.dto.TouTiaoDto;
+import com.almefen.dto.TuiJianLisItemDto;
 import com.almefen.dto.WeiZhangParamDto;
 import com.almefen.dto.nikkan.NikkanChannelDto;
 import com.almefen.dto.nikkan.NikkanDto;
@@ -510,12 +521,20 @@ public class DataService {
 
     /** One article (action=content); null when the server has none. */
     public static ContentDto getContentData(Map params) {
-        JSONObject j = objectOf(archives(params));
+        ContentDto d = getContentDto(archives(params));
+        if (d != null && TextUtils.isEmpty(d.getId())) d.setId(param(params, "articleId"));
+        if (d != null && TextUtils.isEmpty(d.getTypeid())) d.setTypeid(param(params, "typeid"));
+        if (d != null) d.setOldTypeid(param(params, "typeid"));
+        return d;
+    }
+
+    /** An article from a content reply (or its cached text); null when the server has none. */
+    public static ContentDto getContentDto(String result) {
+        JSONObject j = objectOf(result);
         if (j == null || j.optInt("code", 1) != 1) return null;
         ContentDto d = new ContentDto();
-        d.setId(j.optString("id", param(params, "articleId")));
-        d.setTypeid(j.optString("channelId", param(params, "typeid")));
-        d.setOldTypeid(param(params, "typeid"));
+        d.setId(j.optString("id"));
+        d.setTypeid(j.optString("channelId"));
         d.setTitle(j.optString("title"));
         d.setContent(j.optString("content", j.optString("body")));
         d.setTime(j.optString("datetime"));
@@ -788,4 +807,154 @@ public class DataService {
         handler.sendMessage(msg);
     }
 
+
+    // ---- forum menu and lists, home page and recommendations of the older screens ----
+
+    private static final String BBS_HOST = "bbs.forum.example/v730";
+    private static final String BBS_PAGE = "mapi.php";
+
+    /** A forum list or index reply of the older mapi (c/m in params); the raw text, null on failure. */
+    public static String getBBSLieBiao(Map<String, String> params) {
+        return HttpQuery.httpGetQuery(BBS_HOST, BBS_PAGE, params);
+    }
+
+    /** The forum menu reply (c=menu, m=menuforum); the raw text, null on failure. */
+    public static String getBBSMenu(Map<String, String> params) {
+        return getBBSLieBiao(params);
+    }
+
+    /** The home page reply (action=index): banners, top list and the community blocks. */
+    public static String getInfoAdBanner(Map<String, String> params) {
+        return archives(params);
+    }
+
+    /** Forum menu entries; groups are flattened (their "list" cells). Null when the text is not JSON. */
+    public static List<BBSIndexNewDto> getBBSMenuDtoByJson(String json) {
+        JSONArray a = arrayOf(json);
+        if (a == null) return null;
+        List<BBSIndexNewDto> list = new ArrayList<BBSIndexNewDto>();
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j == null) continue;
+            JSONArray cells = j.optJSONArray("list");
+            if (cells == null) {
+                list.add(menuOf(j));
+            } else {
+                for (int k = 0; k < cells.length(); k++) {
+                    if (cells.optJSONObject(k) != null) list.add(menuOf(cells.optJSONObject(k)));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static BBSIndexNewDto menuOf(JSONObject j) {
+        BBSIndexNewDto d = new BBSIndexNewDto();
+        d.setType(j.optString("type", "7"));
+        d.setChannelId(j.optString("channelId", j.optString("fid")));
+        d.setChannelName(j.optString("channelName", j.optString("name")));
+        d.setTitle(j.optString("title", j.optString("name")));
+        d.setArticleId(j.optString("articleId"));
+        d.setPic(j.optString("pic", j.optString("ico")));
+        d.setDescription(j.optString("description", j.optString("des")));
+        d.setDatetime(j.optString("datetime"));
+        d.setAppUrl(j.optString("appUrl", j.optString("appurl")));
+        d.setForwardTypeId(j.optString("forwardTypeId"));
+        d.setForwardChannelName(j.optString("forwardChannelName"));
+        return d;
+    }
+
+    /** Featured threads of a list reply, each with the reply's paging cursor. Null when not JSON. */
+    public static List<BBSJingXuanDto> getBBSJingXuanDtoByJson(String json) {
+        JSONArray a = arrayOf(json);
+        if (a == null) return null;
+        JSONObject o = objectOf(json);
+        String pagedata = o == null ? "" : o.optString("pagedata");
+        List<BBSJingXuanDto> list = new ArrayList<BBSJingXuanDto>();
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            BBSJingXuanDto d = j == null ? null : getBBSSectionDataDto_new(j, pagedata);
+            if (d != null) list.add(d);
+        }
+        return list;
+    }
+
+    /** One featured thread (the thread list item fields, its forum name and the cursor); null if unreadable. */
+    public static BBSJingXuanDto getBBSSectionDataDto_new(JSONObject j, String pagedata) {
+        BBSSectionDataDto base = BBSService.getInstance().getBBSSectionDataDto(j.toString());
+        if (base == null) return null;
+        BBSJingXuanDto d = new BBSJingXuanDto(base);
+        d.setFname(j.optString("fname", j.optString("forumname")));
+        d.setPagedata(pagedata);
+        return d;
+    }
+
+    /** The home page blocks of an index reply; an empty dto when the text is not JSON. */
+    public static InfoMainDto getInfoMainDtoByJson(String json) {
+        InfoMainDto d = new InfoMainDto();
+        JSONObject o = objectOf(json);
+        if (o == null) return d;
+        d.setBanners(beans(o.optJSONArray("banners"), InfoAdBanner.class));
+        d.setTopList(getInfoMainListItemDtoByJson(o.optJSONArray("list") != null ? o.optJSONArray("list").toString() : null));
+        d.setHotKeywordsDtoList(beans(o.optJSONArray("hotKeywords"), HotKeywordsDto.class));
+        d.setHotActivityDtoList(beans(o.optJSONArray("hotActivity"), HotActivityDto.class));
+        d.setTouTiaoDtoList(beans(o.optJSONArray("touTiao"), TouTiaoDto.class));
+        d.setSecKillDtoList(beans(o.optJSONArray("secKill"), SecKillDto.class));
+        d.setHotKeywordsMove(o.optString("hotKeywordsMove"));
+        d.setHotActivityMove(o.optString("hotActivityMove"));
+        d.setSecKillMove(o.optString("secKillMove"));
+        return d;
+    }
+
+    private static <T> List<T> beans(JSONArray a, Class<T> type) {
+        return a == null ? null : com.alibaba.fastjson.JSON.parseArray(a.toString(), type);
+    }
+
+    /** Home list items of a reply, each keeping its own lastIds; null when the text is not JSON. */
+    public static List<InfoMainListItemDto> getInfoMainListItemDtoByJson(String json) {
+        JSONArray a = arrayOf(json);
+        if (a == null) return null;
+        List<InfoMainListItemDto> list = new ArrayList<InfoMainListItemDto>();
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.optJSONObject(i);
+            if (j != null) list.add(getInfoMainListItemDtoByJSONObject(j, j.optString("lastIds", j.optString("score"))));
+        }
+        return list;
+    }
+
+    /** The recommended list after lastid (null: the first page); an empty list when nothing came. */
+    public static List<TuiJianLisItemDto> getTuiJianList(String lastid, String uid) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action", "tuijian");
+        params.put("lastid", lastid == null ? "" : lastid);
+        params.put("uid", uid == null ? "" : uid);
+        JSONArray a = arrayOf(archives(params));
+        List<TuiJianLisItemDto> list = beans(a, TuiJianLisItemDto.class);
+        return list == null ? new ArrayList<TuiJianLisItemDto>() : list;
+    }
+
+    /** A member's coin log (c=credit, m=creditLog) as one group; null on a network error. */
+    public static ArrayList<CoinDetailDto> getCionDetail(HashMap<String, String> params) {
+        String result = HttpQuery.httpGetQuery(CREDIT_HOST, CREDIT_PAGE, params);
+        if (result == null) return null;
+        JSONArray a = arrayOf(result);
+        ArrayList<CoinDetailDto> groups = new ArrayList<CoinDetailDto>();
+        List<CoinDetailDto.CoinDetailItem> items = beans(a, CoinDetailDto.CoinDetailItem.class);
+        if (items != null && !items.isEmpty()) {
+            CoinDetailDto g = new CoinDetailDto();
+            g.setNoteName("");
+            g.setList(items);
+            groups.add(g);
+        }
+        return groups;
+    }
+
+    /** Tells the commented member about a reply to their comment (message, bemessage, ...). */
+    public static boolean sendCommentMsgOkToComment(Map params) {
+        Map<String, String> p = new HashMap<String, String>();
+        for (Object k : params.keySet()) p.put(String.valueOf(k), param(params, String.valueOf(k)));
+        p.put("action", "okToComment");
+        JSONObject o = objectOf(archives(p));
+        return o != null && o.optInt("code", 0) == 1;
+    }
 }

@@ -29,6 +29,10 @@ public class FlipCardsView extends FrameLayout {
 		setBackgroundResource(resId);
 	}
 
+	public void setCardBackBackgroundResource(int resId) {
+		back.setBackgroundResource(resId);
+	}
+
 	public void setBackTextViewColor(int color) {
 		back.setTextColor(color);
 	}

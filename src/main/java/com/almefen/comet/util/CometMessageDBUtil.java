@@ -14,6 +14,10 @@ import com.almefen.comet.message.chat.ChatMessageBNS;
 import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
 import com.almefen.comet.message.chat.ConversationDto;
+import com.almefen.comet.message.notice.NoticeMessageBNS;
+import com.almefen.comet.message.notice.NoticeMessageBNSFactory;
+import com.almefen.comet.message.notice.NoticeMessageDto;
+import com.almefen.comet.message.notice.NoticeMessageDtoFactory;
 import com.almefen.comet.message.prompt.PromptMessageBNS;
 import com.almefen.comet.message.prompt.PromptMessageBNSFactory;
 import com.almefen.comet.message.prompt.PromptMessageDtoFactory;
@@ -463,6 +467,29 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 							.getInstance().getMessageDtoFromDB(cursor)));
 		}
 		db.close();
+		return list;
+	}
+
+	/** Twenty notices of myid older than time (time 0: the newest), newest first. */
+	public synchronized List<NoticeMessageBNS> getNoticeMessageList(
+			Context context, int myid, long time) {
+		List<NoticeMessageBNS> list = new ArrayList<NoticeMessageBNS>();
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor cursor;
+		if (time > 0) {
+			cursor = db.query(TABLE_NOTICE, null, "myid=? and time<?",
+					new String[] { String.valueOf(myid), String.valueOf(time) },
+					null, null, "time desc", "20");
+		} else {
+			cursor = db.query(TABLE_NOTICE, null, "myid=?",
+					new String[] { String.valueOf(myid) }, null, null,
+					"time desc", "20");
+		}
+		while (cursor.moveToNext()) {
+			list.add(NoticeMessageBNSFactory.createNoticeMessageBNS((NoticeMessageDto)
+					NoticeMessageDtoFactory.getInstance().getMessageDtoFromDB(cursor)));
+		}
+		cursor.close();
 		return list;
 	}
 

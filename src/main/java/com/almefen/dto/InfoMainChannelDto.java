@@ -1,0 +1,25 @@
+package com.almefen.dto;
+
+import java.io.Serializable;
+
+/** A top channel of the home reply. Nothing reads its fields yet. */
+public class InfoMainChannelDto implements Serializable {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,33 @@
+package com.almefen.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/** ScrollView that reports its vertical scroll to Callbacks. Written from its callers. */
+public class ObservableScrollView extends ScrollView {
+
+    public interface Callbacks {
+        void onScrollChanged(int scrollY);
+    }
+
+    private Callbacks mCallbacks;
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCallbacks(Callbacks callbacks) {
+        mCallbacks = callbacks;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mCallbacks != null) mCallbacks.onScrollChanged(t);
+    }
+}
