@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.netcheck.NetworkUtils;
 
-import d.r.a.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -21,11 +21,11 @@ public class NetTransformer {
      * toast runs on the subscribing thread, so subscribe from a Looper thread. The given
      * transformer is applied after observeOn, so it runs on the main thread.
      */
-    public static <T> ObservableTransformer<T, T> networkCheck(final Context context, final c_2<T> transformer) {
+    public static <T> ObservableTransformer<T, T> networkCheck(final Context context, final LifecycleTransformer<T> transformer) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.c())
+                return upstream.subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {

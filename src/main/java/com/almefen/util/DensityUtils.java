@@ -26,7 +26,9 @@ public class DensityUtils {
 		return (int) (pxValue / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
 	}
 
-	public static DisplayMetrics getDisplay(Context context) {
-		return context.getResources().getDisplayMetrics();
+	/** The screen size in pixels: {width, height}. */
+	public static int[] getDisplay(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new int[]{dm.widthPixels, dm.heightPixels};
 	}
 }

@@ -69,9 +69,10 @@ import com.almefen.view.usercenter.AttentionAndFansListDto;
 import com.almefen.widget.CustomDialog;
 import com.almefen.widget.pagerIndicator.PagerIndicator;
 
-import d.d.a.b_2;
-import d.d.b.a_2;
-import d.n.a.f_2;
+import com.almefen.jax.base.common.MyActivityManager;
+import com.almerex.data.ApiClient;
+import com.almerex.data.TypeItem;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -125,7 +126,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
      * Reading it back needs Base64.decode and an ObjectInputStream. Every element must be
      * Serializable, otherwise writeObject throws an IOException and the caller stores nothing.
      */
-    public static String SceneList2String(ArrayList<b_2> SceneList)
+    public static String SceneList2String(ArrayList<TypeItem> SceneList)
             throws IOException {
         // 实例化一个ByteArrayOutputStream对象，用来装载序列化后的字节。
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -158,7 +159,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
                 commParam.put("m", "Api");
                 commParam.put("a", "getQuestionType");
 
-                ArrayList<b_2> fetchQuestionTypes = a_2.c(a_2.b(commParam));
+                ArrayList<TypeItem> fetchQuestionTypes = ApiClient.parseTypeItems(ApiClient.post(commParam));
                 // Nothing is written when the request yields null, so the previously stored value
                 // remains.
                 if (fetchQuestionTypes != null) {
@@ -605,7 +606,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
                     params, new OkHttpUtil.HttpCallBack() {
                         @Override
                         public void onError(Request request, IOException e) {
-                            f_2.c(e.getMessage());
+                            Logger.e(e.getMessage());
                         }
 
                         @Override
@@ -857,7 +858,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setCustomStatus(true);
-        d.p.a.b_2.a().c(this);
+        MyActivityManager.add(this);
         StatusBarUtil.setFullScreen(this, true);
         super.onCreate(savedInstanceState);
         showAgreement(this);

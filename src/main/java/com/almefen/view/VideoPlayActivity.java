@@ -36,9 +36,9 @@ import com.almefen.view.jcvideoplayer.JCVideoPlayer;
 import com.almefen.view.jcvideoplayer.JCVideoPlayerStandard;
 import com.almefen.view.rebuild.utils.DateUtil;
 
-import d.q.b.c0;
-import d.q.b.t;
-import d.q.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,20 +157,20 @@ public class VideoPlayActivity extends AppCompatActivity {
 				 holder.tv_title.setVisibility(View.VISIBLE);
 				 holder.tv_title.setText(list.get(position).getTitle());
 			}
-			x creator = t.p(holder.jcVideoPlayer.getContext())
-					.k(list.get(position).getPic());
-			creator.f(R.drawable.loading_bgview1); // error view
-			creator.c(holder.jcVideoPlayer.thumbImageView);
+			RequestCreator creator = Picasso.with(holder.jcVideoPlayer.getContext())
+					.load(list.get(position).getPic());
+			creator.error(R.drawable.loading_bgview1); // error view
+			creator.into(holder.jcVideoPlayer.thumbImageView);
 
 			// 设置缩略图为小图
 
 			final String smallPicUrl = list.get(position).getPic();
 
-			final c0 mTarget = new c0() {
+			final Target mTarget = new Target() {
 				@Override
 				public void onBitmapLoaded(
 						final Bitmap bitmap,
-						t.e_2 loadedFrom) {
+						Picasso.LoadedFrom loadedFrom) {
 
 					holder.thumbImageView_little.setImageBitmap(bitmap);
 					// The blur reads measured sizes and view positions, so it waits for the next
@@ -203,8 +203,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 			// The view's tag holds a reference to this callback for as long as the row shows this
 			// item. Binding a recycled row replaces it.
 			holder.thumbImageView.setTag(mTarget);
-			t.p(VideoPlayActivity.this).k(smallPicUrl)
-					.e(mTarget);
+			Picasso.with(VideoPlayActivity.this).load(smallPicUrl)
+					.into(mTarget);
 			
 
 			// 点击播放，增加阅读次数

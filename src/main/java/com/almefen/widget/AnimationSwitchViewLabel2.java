@@ -14,9 +14,9 @@ import com.almefen.util.DensityUtils;
 import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
 
-import d.m.a.a_2;
-import d.m.a.c_2;
-import d.m.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
 
     private boolean isAnimStarting;
 
-    private c_2 animSet;
+    private AnimatorSet animSet;
 
 
     public AnimationSwitchViewLabel2(Context context, @Nullable AttributeSet attrs) {
@@ -99,14 +99,14 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
         Log.e("LLLL", "initAnim");
         // 50 dp in pixels, from the application context rather than this view's context.
         float h = DensityUtils.dip2px(ZstjApp.getInstance(), 50);
-        animSet = new c_2();
+        animSet = new AnimatorSet();
 
-        j objectAnimator = j.M(linnear, "translationY", 0f, -h);
-        objectAnimator.N(1500);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(linnear, "translationY", 0f, -h);
+        objectAnimator.setDuration(1500);
 
-        objectAnimator.a(new a_2.a_3() {
+        objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 int size = mList.size();
                 // An empty list leaves the labels, their tags and their clickable state unchanged.
                 if (size > 0) {
@@ -133,7 +133,7 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 iv.setClickable(true);
                 iv2.setClickable(true);
                 if (listener != null) {
@@ -142,43 +142,43 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
 
         // idle translation that only serves as a pause between scrolls
-        j objAnim = j.M(linnear, "translationX", 0f, 0f);
-        objAnim.N(5000);
+        ObjectAnimator objAnim = ObjectAnimator.ofFloat(linnear, "translationX", 0f, 0f);
+        objAnim.setDuration(5000);
 
-        animSet.n(objectAnimator, objAnim);
+        animSet.playTogether(objectAnimator, objAnim);
 
-        animSet.a(new a_2.a_3() {
+        animSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 isAnimStarting = true;
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 isAnimStarting = false;
-                animSet.e();
+                animSet.start();
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
                 isAnimStarting = false;
             }
         });
@@ -191,7 +191,7 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
     private void restartAnim() {
         if (animSet != null) {
             animSet.cancel();
-            animSet.e();
+            animSet.start();
         }
     }
 
@@ -237,7 +237,7 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
     }
 
     public void start() {
-        animSet.e();
+        animSet.start();
     }
 
     public void stop() {

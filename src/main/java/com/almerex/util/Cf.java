@@ -28,6 +28,15 @@ public class Cf {
 		return instance;
 	}
 	
+	/** Loads the key library when it is there; without it nothing happens (no key is read here). */
+	public static void b() {
+		try {
+			loadNativeLibrary();
+		} catch (LinkageError e) {
+			// no native library (tests, stand-in runs)
+		}
+	}
+
 	public static void loadNativeLibrary() {
 		System.loadLibrary("corewinds");
 	}

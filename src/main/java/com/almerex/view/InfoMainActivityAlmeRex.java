@@ -30,8 +30,8 @@ import com.almefen.view.base.BaseShareFragmentActivity;
 import com.almefen.view.base.DipValue;
 import com.almefen.view.rebuild.ui.presenters.BasicLoginActivity;
 
-import share.data.model.ShareInfo;
-import share.data.api.ApiClient;
+import com.almerex.data.ShareInfo;
+import com.almerex.data.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;

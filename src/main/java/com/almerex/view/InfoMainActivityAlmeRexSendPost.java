@@ -45,8 +45,8 @@ import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
 import com.almefen.view.rebuild.utils.Utils;
 
-import base.common.model.TypeItem;
-import base.common.api.ApiClient;
+import com.almerex.data.TypeItem;
+import com.almerex.data.ApiClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

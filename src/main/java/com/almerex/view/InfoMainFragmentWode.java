@@ -21,8 +21,8 @@ import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.fragment.BaseFragment;
 import com.almefen.widget.PullToRefreshListView;
-import almerex.data.model.NewsItem;
-import almerex.data.api.ApiClient;
+import com.almerex.data.NewsItem;
+import com.almerex.data.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

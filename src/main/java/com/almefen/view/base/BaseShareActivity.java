@@ -31,9 +31,9 @@ import com.almefen.view.usercenter.SiXinHaoYouActivity;
 import com.almefen.widget.CustomDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-import d.b.a.r.k.g_2;
-import d.b.a.r.l.d_2;
-import d.e.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,10 +269,10 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
     }
 
     protected void shareToPrivateFriends(String url, String image, String title, String content, String articleId) {
-        d.e.b.g_2 shareMessageBuilder = new d.e.b.g_2();
-        shareMessageBuilder.h();
-        shareMessageBuilder.c();
-        f_2 shareHelpMessage = shareMessageBuilder.b();
+        com.google.gson.GsonBuilder shareMessageBuilder = new com.google.gson.GsonBuilder();
+        shareMessageBuilder.setPrettyPrinting();
+        shareMessageBuilder.disableHtmlEscaping();
+        Gson shareHelpMessage = shareMessageBuilder.create();
         Intent intent = new Intent(BaseShareActivity.this, SiXinHaoYouActivity.class);
         Map<String, String> map = new HashMap<>();
         map.put("articleId", articleId);
@@ -282,7 +282,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
         map.put("title", StringUtil.delHTMLTag(title));
         map.put("description", StringUtil.delHTMLTag(content));
         map.put("appurl", url);
-        intent.putExtra("message", shareHelpMessage.s(map));
+        intent.putExtra("message", shareHelpMessage.toJson(map));
         startActivity(intent);
     }
 
@@ -419,7 +419,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
                 return;
             }
 
-            GlideApp.with(getApplicationContext()).asBitmap().centerCrop().load(banner).into(new g_2<Bitmap>() {
+            GlideApp.with(getApplicationContext()).asBitmap().centerCrop().load(banner).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -430,7 +430,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = zoomBitmap(resource);
                     mUIHandler.sendMsg(bottomBeans.get(tag).getWhat(), bitmap);
                 }
@@ -478,7 +478,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
                     return;
                 }
             }
-            GlideApp.with(getApplicationContext()).asBitmap().centerCrop().load(banner).into(new g_2<Bitmap>() {
+            GlideApp.with(getApplicationContext()).asBitmap().centerCrop().load(banner).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -491,7 +491,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = zoomBitmap(resource);
                     mUIHandler.sendMsg(tag, bitmap);
                 }

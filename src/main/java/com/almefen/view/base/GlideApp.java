@@ -10,8 +10,8 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
-import d.b.a.ConfigModule;
-import d.b.a.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -29,32 +29,32 @@ public final class GlideApp {
 
   /** @see ImageLoader#get(Context) */
   @NonNull
-  public static ImageLoader get(@NonNull Context context) {
-    return ImageLoader.get(context);
+  public static Glide get(@NonNull Context context) {
+    return Glide.get(context);
   }
 
   /** @see ImageLoader#init(ImageLoader) */
   @Deprecated
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void init(ImageLoader glide) {
+  public static void init(Glide glide) {
     // This overload and the other init and tearDown methods are marked VisibleForTesting, and this
     // one is also deprecated.
-    ImageLoader.init(glide);
+    Glide.init(glide);
   }
 
   /** @see ImageLoader#init(Context,ConfigModule) */
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void init(@NonNull Context context, @NonNull ConfigModule module) {
-    ImageLoader.init(context, module);
+  public static void init(@NonNull Context context, @NonNull GlideBuilder module) {
+    Glide.init(context, module);
   }
 
   /** @see ImageLoader#tearDown() */
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
-    ImageLoader.tearDown();
+    Glide.tearDown();
   }
 
   /** @see ImageLoader#with(Activity) */
@@ -62,37 +62,37 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Activity activity) {
     // Every with overload casts ImageLoader's result to GlideRequests. If the loader returns
     // another request type, the cast throws ClassCastException at the call site.
-    return (GlideRequests) ImageLoader.with(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /** @see ImageLoader#with(FragmentActivity) */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) ImageLoader.with(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /** @see ImageLoader#with(Fragment) */
   @NonNull
   public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) ImageLoader.with(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /** @see ImageLoader#with(androidx.fragment.app.Fragment) */
   @NonNull
   public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
-    return (GlideRequests) ImageLoader.with(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /** @see ImageLoader#with(Context) */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) ImageLoader.with(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /** @see ImageLoader#with(View) */
   @NonNull
   public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) ImageLoader.with(view);
+    return (GlideRequests) Glide.with(view);
   }
 
   /**
@@ -102,7 +102,7 @@ public final class GlideApp {
   public static File getPhotoCacheDir(@NonNull Context context) {
     // May return null, as the Nullable annotation states, so callers must check the result before
     // using it.
-    return ImageLoader.getPhotoCacheDir(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   /**
@@ -110,6 +110,6 @@ public final class GlideApp {
    */
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-    return ImageLoader.getPhotoCacheDir(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 }
