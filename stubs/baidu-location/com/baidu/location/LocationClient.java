@@ -51,10 +51,6 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void start() {
         if (started) return;
         started = true;
@@ -64,10 +60,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         main.removeCallbacks(fix);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public BDLocation getLastKnownLocation() {

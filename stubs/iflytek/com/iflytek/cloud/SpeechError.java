@@ -1,16 +1,9 @@
-// Stand-in for iFlytek MSC's error: a code and its description.
+// Stand-in for iFlytek MSC's error and its description (this stand-in reports none).
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    private final int errorCode;
-
-    public SpeechError(int errorCode, String description) {
+    public SpeechError(String description) {
         super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorDescription() {

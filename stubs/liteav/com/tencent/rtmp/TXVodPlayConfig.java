@@ -9,15 +9,7 @@ public class TXVodPlayConfig {
         cacheFolderPath = path;
     }
 
-    public String getCacheFolderPath() {
-        return cacheFolderPath;
-    }
-
     public void setMaxCacheItems(int max) {
         maxCacheItems = max;
-    }
-
-    public int getMaxCacheItems() {
-        return maxCacheItems;
     }
 }

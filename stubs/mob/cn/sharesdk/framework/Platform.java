@@ -30,10 +30,6 @@ public abstract class Platform {
     public void SSOSetting(boolean disable) {
     }
 
-    public boolean isAuthValid() {
-        return db.getToken() != null;
-    }
-
     public void removeAccount(boolean removeCookie) {
         db.clear();
     }

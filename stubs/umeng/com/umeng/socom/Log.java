@@ -5,12 +5,4 @@ public class Log {
     public static void e(String tag, String msg, Throwable t) {
         android.util.Log.e(tag, msg == null ? "" : msg, t);
     }
-
-    public static void e(String tag, String msg) {
-        android.util.Log.e(tag, msg == null ? "" : msg);
-    }
-
-    public static void d(String tag, String msg) {
-        android.util.Log.d(tag, msg == null ? "" : msg);
-    }
 }

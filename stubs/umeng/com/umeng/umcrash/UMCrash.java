@@ -13,8 +13,4 @@ public class UMCrash {
     public static void generateCustomLog(Throwable e, String type) {
         Log.w("UMCrash", "custom log [" + type + "]", e);
     }
-
-    public static void generateCustomLog(String message, String type) {
-        Log.w("UMCrash", "custom log [" + type + "] " + message);
-    }
 }

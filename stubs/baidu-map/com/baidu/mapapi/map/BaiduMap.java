@@ -20,10 +20,6 @@ public class BaiduMap {
         if (update != null) mapStatus = update.applyTo(mapStatus);
     }
 
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
     public MapStatus getMapStatus() {
         return mapStatus;
     }
@@ -39,20 +35,11 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
     public void clear() {
         overlays.clear();
     }
 
     void remove(Overlay overlay) {
         overlays.remove(overlay);
-    }
-
-    /** A tap on a marker (the plain view has no taps of its own): tells the listener. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

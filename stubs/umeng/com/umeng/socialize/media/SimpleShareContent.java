@@ -15,12 +15,4 @@ public class SimpleShareContent {
     public void setShareContent(String text) {
         this.shareContent = text;
     }
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public UMImage getShareImage() {
-        return shareImage;
-    }
 }

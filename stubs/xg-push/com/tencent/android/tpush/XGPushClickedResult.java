@@ -24,24 +24,8 @@ public class XGPushClickedResult {
         actionType = intent.getLongExtra("actionType", NOTIFACTION_CLICKED_TYPE);
     }
 
-    public long getMsgId() {
-        return msgId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     public String getCustomContent() {
         return customContent;
-    }
-
-    public String getActivityName() {
-        return activityName;
     }
 
     public long getActionType() {

@@ -23,10 +23,6 @@ public class XGPushShowedResult {
         activity = intent.getStringExtra("activity");
     }
 
-    public long getMsgId() {
-        return msgId;
-    }
-
     public String getTitle() {
         return title;
     }
