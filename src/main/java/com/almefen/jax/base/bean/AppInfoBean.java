@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import com.almefen.jax.base.common.GlobalKt;
-import com.almefen.jax.base.third.pgy.PgyUpgradeBean;
+import com.almefen.view.third.pgy.PgyUpgradeBean;
 import com.almefen.jax.base.utils.json.JSONHelper;
 
 /**

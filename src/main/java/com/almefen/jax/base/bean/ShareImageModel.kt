@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.almefen.jax.base.common.ResultBack
 import com.almefen.jax.base.common.extension.HyThreadUtil
 import com.almefen.jax.base.common.extension.showToast
-import com.almefen.jax.base.utils.BitmapUtils
+import com.almefen.view.rebuild.utils.BitmapUtils
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import kotlinx.coroutines.Dispatchers

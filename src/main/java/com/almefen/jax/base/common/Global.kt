@@ -17,7 +17,7 @@ import com.almefen.jax.base.bus.LiveDataBus
 import com.almefen.jax.base.common.extension.isNotNull
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.third.UMHelper
-import com.almefen.jax.base.third.pgy.PgyUpgradeBean
+import com.almefen.view.third.pgy.PgyUpgradeBean
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl

@@ -24,7 +24,7 @@ import com.almefen.jax.base.common.isCollected
 import com.almefen.jax.base.common.isLogin
 import com.almefen.jax.base.common.repository.UserRepository
 import com.almefen.jax.base.third.qiniu.QiNiuToken
-import com.almefen.jax.base.ui.widget.danmaku.DynamicStateBean
+import com.almefen.view.rebuild.model.MissionDynamicStateBean
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
 import kotlinx.coroutines.launch
@@ -226,7 +226,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         viewModelScope.launch { followUser(isCancelable, followUid, this@UserViewModel, completion) }
     }
 
-    fun getDynamic(request: (ZRequest<BaseResponse<List<DynamicStateBean?>>>) -> Unit) {
+    fun getDynamic(request: (ZRequest<BaseResponse<List<MissionDynamicStateBean?>>>) -> Unit) {
         viewModelScope.launch { repository?.getDynamic(request) }
     }
 

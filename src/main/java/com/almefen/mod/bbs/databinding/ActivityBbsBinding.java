@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.almefen.jax.base.databinding.PageLoadingBinding;
-import com.almefen.jax.base.ui.widget.DrawableTextView;
+import com.almefen.view.rebuild.widgets.DrawableTextView;
 import com.almefen.mod.bbs.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

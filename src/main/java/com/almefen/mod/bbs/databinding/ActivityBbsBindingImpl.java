@@ -58,7 +58,7 @@ public class ActivityBbsBindingImpl extends ActivityBbsBinding {
             Object[] bindings) {
         // One local field, loadingView, which onFieldChange sees as local id 0.
         super(bindingComponent, root, 1
-                , (com.almefen.jax.base.ui.widget.DrawableTextView) bindings[7]
+                , (com.almefen.view.rebuild.widgets.DrawableTextView) bindings[7]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[5]
                 , (androidx.appcompat.widget.Toolbar) bindings[2]
                 , (android.widget.TextView) bindings[3]

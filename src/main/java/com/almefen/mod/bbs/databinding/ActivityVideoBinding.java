@@ -17,8 +17,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.almefen.jax.base.third.video.CustomVideoPlayer;
-import com.almefen.jax.base.ui.widget.DrawableTextView;
-import com.almefen.jax.base.ui.widget.RoundCornerImageView;
+import com.almefen.view.rebuild.widgets.DrawableTextView;
+import com.almefen.view.rebuild.widgets.RoundCornerImageView;
 import com.almefen.mod.bbs.R;
 import com.qmuiteam.qmui.widget.QMUIWrapContentScrollView;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;

@@ -63,19 +63,19 @@ sViewsWithIds.put(R.id.comment_container, 18);
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[17]
             , (androidx.constraintlayout.widget.Guideline) bindings[10]
             , (android.widget.ImageButton) bindings[2]
-            , (com.almefen.jax.base.ui.widget.DrawableTextView) bindings[13]
+            , (com.almefen.view.rebuild.widgets.DrawableTextView) bindings[13]
             , (com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView) bindings[9]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[7]
-            , (com.almefen.jax.base.ui.widget.DrawableTextView) bindings[14]
-            , (com.almefen.jax.base.ui.widget.DrawableTextView) bindings[4]
+            , (com.almefen.view.rebuild.widgets.DrawableTextView) bindings[14]
+            , (com.almefen.view.rebuild.widgets.DrawableTextView) bindings[4]
             , (android.widget.ImageView) bindings[11]
             , (android.widget.TextView) bindings[5]
             , (com.almefen.jax.base.third.video.CustomVideoPlayer) bindings[1]
             , (android.widget.Button) bindings[16]
             , (com.qmuiteam.qmui.widget.QMUIWrapContentScrollView) bindings[8]
             , (android.widget.ImageView) bindings[12]
-            , (com.almefen.jax.base.ui.widget.RoundCornerImageView) bindings[15]
+            , (com.almefen.view.rebuild.widgets.RoundCornerImageView) bindings[15]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // setRootTag then tags the root with this binding, so later bind calls on the same view

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.almefen.jax.base.ui.widget.DrawableTextView;
+import com.almefen.view.rebuild.widgets.DrawableTextView;
 import com.almefen.mod.bbs.R;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 

@@ -67,7 +67,7 @@ public class BbsHeaderBindingImpl extends BbsHeaderBinding  {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (android.widget.TextView) bindings[23]
-            , (com.almefen.jax.base.ui.widget.DrawableTextView) bindings[24]
+            , (com.almefen.view.rebuild.widgets.DrawableTextView) bindings[24]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[21]
             , (cn.bingoogolapple.bgabanner.BGABanner) bindings[20]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[18]

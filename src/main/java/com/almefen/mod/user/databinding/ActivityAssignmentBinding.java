@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.almefen.jax.base.databinding.CustomToolbarBinding;
-import com.almefen.jax.base.ui.widget.RoundCornerImageView;
+import com.almefen.view.rebuild.widgets.RoundCornerImageView;
 import com.almefen.jax.base.ui.widget.danmaku.CBarrageView;
 import com.almefen.mod.user.R;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;

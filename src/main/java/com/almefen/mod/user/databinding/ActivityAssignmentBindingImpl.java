@@ -83,7 +83,7 @@ public class ActivityAssignmentBindingImpl extends ActivityAssignmentBinding  {
             , (com.almefen.jax.base.ui.widget.danmaku.CBarrageView) bindings[5]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[28]
-            , (com.almefen.jax.base.ui.widget.RoundCornerImageView) bindings[6]
+            , (com.almefen.view.rebuild.widgets.RoundCornerImageView) bindings[6]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[25]
             , (com.almefen.mod.user.databinding.LayoutAtyMissionAnimationBinding) bindings[3]

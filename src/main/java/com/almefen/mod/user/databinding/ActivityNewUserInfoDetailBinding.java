@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.almefen.jax.base.bean.UserInfoBean;
-import com.almefen.jax.base.ui.widget.RoundCornerImageView;
+import com.almefen.view.rebuild.widgets.RoundCornerImageView;
 import com.almefen.mod.user.R;
 
 /**

@@ -67,7 +67,7 @@ public class ActivityNewUserInfoDetailBindingImpl extends ActivityNewUserInfoDet
        // Arguments follow the superclass parameter order. For example, imageViewAvatar comes from
        // slot 6 and textViewUserName from slot 1.
        super(bindingComponent, root, 0
-                      ,(com.almefen.jax.base.ui.widget.RoundCornerImageView) bindings[6]
+                      ,(com.almefen.view.rebuild.widgets.RoundCornerImageView) bindings[6]
                       ,(android.widget.ImageView) bindings[25]
                       ,(android.widget.ImageView) bindings[29]
                       ,(android.widget.ListView) bindings[31]

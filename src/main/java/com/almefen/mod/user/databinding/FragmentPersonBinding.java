@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.jax.base.databinding.HeaderPersonBinding;
-import com.almefen.jax.base.ui.widget.RoundCornerImageView;
+import com.almefen.view.rebuild.widgets.RoundCornerImageView;
 import com.almefen.mod.user.R;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

@@ -66,7 +66,7 @@ public class FragmentPersonBindingImpl extends FragmentPersonBinding {
             , (android.widget.ImageView) bindings[19]
             , (android.widget.TextView) bindings[18]
             , (android.widget.FrameLayout) bindings[13]
-            , (com.almefen.jax.base.ui.widget.RoundCornerImageView) bindings[14]
+            , (com.almefen.view.rebuild.widgets.RoundCornerImageView) bindings[14]
             , (com.qmuiteam.qmui.widget.QMUIProgressBar) bindings[16]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[20]

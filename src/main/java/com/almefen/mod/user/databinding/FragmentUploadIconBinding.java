@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.almefen.jax.base.ui.widget.RoundCornerImageView;
+import com.almefen.view.rebuild.widgets.RoundCornerImageView;
 import com.almefen.mod.user.R;
 
 public abstract class FragmentUploadIconBinding extends ViewDataBinding {

@@ -30,7 +30,7 @@ public class FragmentUploadIconBindingImpl extends FragmentUploadIconBinding {
     }
     private FragmentUploadIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.almefen.jax.base.ui.widget.RoundCornerImageView) bindings[1]
+            , (com.almefen.view.rebuild.widgets.RoundCornerImageView) bindings[1]
             , (android.widget.Button) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

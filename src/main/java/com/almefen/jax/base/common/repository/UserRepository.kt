@@ -21,7 +21,7 @@ import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.bean.WalletBean
 import com.almefen.jax.base.common.currentUser
 import com.almefen.jax.base.third.qiniu.QiNiuToken
-import com.almefen.jax.base.ui.widget.danmaku.DynamicStateBean
+import com.almefen.view.rebuild.model.MissionDynamicStateBean
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
@@ -83,7 +83,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 任务科普获取
      */
-    suspend fun getDynamic(request: (ZRequest<BaseResponse<List<DynamicStateBean>>>) -> Unit) {
+    suspend fun getDynamic(request: (ZRequest<BaseResponse<List<MissionDynamicStateBean>>>) -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Tasks"
         data["m"] = "dynamic"

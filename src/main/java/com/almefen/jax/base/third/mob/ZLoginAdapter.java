@@ -32,7 +32,7 @@ import androidx.annotation.ColorRes;
 import com.almefen.jax.base.R;
 import com.almefen.jax.base.common.extension.CommonExKt;
 import com.almefen.jax.base.style.URLSpanNoUnderline;
-import com.almefen.jax.base.ui.widget.HMVideoView;
+import com.almefen.view.rebuild.widgets.HMVideoView;
 import com.almefen.jax.base.utils.ZScreenUtilsKt;
 import com.mob.MobSDK;
 import com.mob.secverify.CustomUIRegister;

@@ -9,6 +9,7 @@ import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.dalmevik.fast.net.ktx.ZRequest
 import com.dalmevik.fast.net.ktx.httpGet
+import com.almefen.view.third.pgy.PgyUpgradeBean
 
 object PgyUtil {
     private const val appKey = "YOUR_PGY_APP_KEY"

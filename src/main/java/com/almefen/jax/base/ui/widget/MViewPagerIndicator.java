@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.almefen.jax.base.R;
-import com.almefen.jax.base.ui.widget.badgeview.HyBadgeView;
+import com.almefen.view.rebuild.widgets.badgeview.HyBadgeView;
 import com.almefen.jax.base.utils.ZScreenUtilsKt;
 
 import java.util.ArrayList;

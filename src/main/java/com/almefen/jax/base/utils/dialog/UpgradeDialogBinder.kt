@@ -9,7 +9,7 @@ import com.almefen.jax.base.R
 import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.visible
-import com.almefen.jax.base.third.pgy.PgyUpgradeBean
+import com.almefen.view.third.pgy.PgyUpgradeBean
 import com.almefen.jax.base.utils.SCREEN_HEIGHT
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView

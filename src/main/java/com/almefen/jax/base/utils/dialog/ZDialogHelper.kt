@@ -34,7 +34,7 @@ import com.almefen.jax.base.R
 import com.almefen.jax.base.common.Global
 import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.common.extension.showToast as showCommonToast
-import com.almefen.jax.base.third.pgy.PgyUpgradeBean
+import com.almefen.view.third.pgy.PgyUpgradeBean
 import com.almefen.jax.base.ui.BottomBean
 import com.almefen.jax.base.ui.adapter.IMulItemViewType
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter

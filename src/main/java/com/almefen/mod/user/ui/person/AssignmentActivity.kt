@@ -42,9 +42,9 @@ import com.almefen.jax.base.common.mSignState
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.BaseActivity
 import com.almefen.jax.base.ui.widget.danmaku.CBarrageView
-import com.almefen.jax.base.ui.widget.danmaku.DanmakuAdapter
-import com.almefen.jax.base.ui.widget.danmaku.DynamicStateBean
-import com.almefen.jax.base.utils.DensityUtils
+import com.almefen.view.rebuild.widgets.danmaku.DanmakuAdapter
+import com.almefen.view.rebuild.model.MissionDynamicStateBean
+import com.almefen.util.DensityUtils
 import com.almefen.jax.base.utils.STATUS_BAR_HEIGHT
 import com.almefen.jax.base.utils.dp2px
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
@@ -63,7 +63,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     AssignmentAdapter.Delegate<MissionBean> {
     internal var mAdapter: SignAdapter? = null
     internal var mAssignmentAdapter: AssignmentAdapter? = null
-    private val barrages = ArrayList<DynamicStateBean>()
+    private val barrages = ArrayList<MissionDynamicStateBean>()
     private var mBarrageAdapter: DanmakuAdapter? = null
     private val mAnimatorSetList = CopyOnWriteArrayList<AnimatorSet>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -853,7 +853,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         }
     }
 
-    internal fun addDanmaku(list: List<DynamicStateBean>, isPriority: Boolean) {
+    internal fun addDanmaku(list: List<MissionDynamicStateBean>, isPriority: Boolean) {
         if (mBarrageAdapter.isNotNull()) {
             for (bean in list) {
                 if (isPriority) {

@@ -14,7 +14,7 @@ import com.almefen.jax.base.common.extension.TransferData
 import com.almefen.jax.base.common.extension.binding
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.route.MNavigatorHelper
-import com.almefen.jax.base.third.pgy.PgyUpgradeBean
+import com.almefen.view.third.pgy.PgyUpgradeBean
 import com.almefen.jax.base.ui.BaseDownloadActivity
 import com.almefen.jax.base.ui.adapter.LinearSpaceItemDecoration
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter

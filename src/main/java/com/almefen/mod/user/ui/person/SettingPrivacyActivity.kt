@@ -16,7 +16,7 @@ import com.almefen.jax.base.ui.BaseActivity
 import com.almefen.jax.base.ui.adapter.LinearSpaceItemDecoration
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.utils.AutoPlayUtils
-import com.almefen.jax.base.utils.DataCleanUtils
+import com.almefen.view.rebuild.utils.DataCleanUtils
 import com.almefen.jax.base.utils.SCREEN_WIDTH
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.dp2px

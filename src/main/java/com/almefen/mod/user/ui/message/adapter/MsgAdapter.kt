@@ -24,7 +24,7 @@ import com.almefen.jax.base.ui.adapter.IMulItemViewType
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.jax.base.ui.widget.MExpandTextView
-import com.almefen.jax.base.utils.MLinkMovementMethod
+import com.almefen.view.rebuild.ui.views.HMLinkMovementMethod
 import com.almefen.jax.base.utils.format123
 import com.almefen.mod.user.R
 import com.dalmevik.fast.imageloader.ZImageLoader
@@ -291,7 +291,7 @@ class MsgAdapter @JvmOverloads constructor(
                 it.setMaxLineCount(8)
 
 
-                it.setContentText(MLinkMovementMethod.getInstance().getClickableHtml(text), true)
+                it.setContentText(HMLinkMovementMethod.getInstance().getClickableHtml(text), true)
 
                 // Holders are reused across rows, so type 31 clears the listener. Otherwise a
                 // click handler set for an earlier row of another type would still fire on a
