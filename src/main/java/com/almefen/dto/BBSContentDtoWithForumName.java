@@ -1,13 +1,16 @@
 package com.almefen.dto;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class BBSContentDtoWithForumName implements Serializable {
 	private String forumName;
-	private String list;
+	private List<BBSContent> list;
+
+	public BBSContentDtoWithForumName(String forumName, List<BBSContent> list) {
+		this.forumName = forumName;
+		this.list = list;
+	}
 
 	public String getForumName() {
 		return forumName;
@@ -17,11 +20,11 @@ public class BBSContentDtoWithForumName implements Serializable {
 		this.forumName = forumName;
 	}
 
-	public String getList() {
+	public List<BBSContent> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<BBSContent> list) {
 		this.list = list;
 	}
 }

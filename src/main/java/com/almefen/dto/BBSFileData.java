@@ -8,6 +8,10 @@ import java.util.List;
 public class BBSFileData implements Serializable {
 	private String filePath;
 
+	public BBSFileData(String filePath) {
+		this.filePath = filePath;
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}

@@ -6,6 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 
 public class CommonParam implements Serializable {
-	public static String isInit;
+	public static boolean isInit;
 	public static String weixinAPP_ID;
 }

@@ -46,4 +46,8 @@ public class WalletTitleDto extends TitleListDto implements ForwardItem{
 	public String getForwardUrl() {
 		return getUrl();
 	}
+	@Override
+	public int getForwarIshiddenBottom() {
+		return 0;
+	}
 }

@@ -20,7 +20,6 @@ import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.utils.BitmapUtils;
 import com.almefen.view.rebuild.utils.HMDialogHelper;
 
-import d.i.a.j.e_2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -272,7 +271,7 @@ public class ToastHelper {
                 handlerField.setAccessible(true);
                 Object tnObj = tnField.get(toast);
                 Handler oldHandler = (Handler) handlerField.get(tnObj);
-                handlerField.set((tnObj), new e_2(oldHandler));
+                handlerField.set((tnObj), new SafeHandler(oldHandler));
             }
         } catch (Exception e) {
             e.printStackTrace();

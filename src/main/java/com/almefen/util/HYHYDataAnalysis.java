@@ -10,8 +10,8 @@ import com.almefen.view.base.ZstjApp;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import d.e.b.ShareMessage;
-import d.e.b.ShareMessageBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -346,10 +346,10 @@ public class HYHYDataAnalysis {
 
         // The built object's toJson is used for both serialization steps below: the inner field
         // map and the outer headers/body wrapper.
-        ShareMessageBuilder shareMessageBuilder = new ShareMessageBuilder();
-        shareMessageBuilder.applyDefaults();
-        shareMessageBuilder.applyOptions();
-        ShareMessage gson = shareMessageBuilder.build();
+        GsonBuilder shareMessageBuilder = new GsonBuilder();
+        shareMessageBuilder.serializeNulls();
+        shareMessageBuilder.disableHtmlEscaping();
+        Gson gson = shareMessageBuilder.create();
 
         datas.put("id", dataId);
         datas.put("type", dataType);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class VersionUtil {
 
-	public static int getVerCode(Context context) {
+	public static String getVerCode(Context context) {
 		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
 		} catch (Exception e) {
-			return 0;
+			return "0";
 		}
 	}
 }

@@ -206,7 +206,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
     private void getUpgradeInfo() {
         HMRetrofitTool
                 .getInstance()
-                ._get("https://zx.cityportal.example/api/android/6.9/portal_archives.php?action=upgrade", String.class, null, false)
+                .<String>_get("https://zx.cityportal.example/api/android/6.9/portal_archives.php?action=upgrade", String.class, null, false)
                 .subscribe(new ObjectObserver<String>() {
                     @Override
                     protected void next(String s) {

@@ -290,7 +290,7 @@ public class LoginActivity extends NightModeActivity {
 							}
 						}
 
-					}, context);
+					}, LoginActivity.this);
 
 				}
 
@@ -380,7 +380,7 @@ public class LoginActivity extends NightModeActivity {
 							}
 						}
 
-					}, context);
+					}, LoginActivity.this);
 
 				}
 			}

@@ -43,7 +43,7 @@ public class GoodsDto implements Serializable {
 		this.timestamp = timestamp;
 	}
 
-	public static class CateDto implements Serializable {
+	public class CateDto implements Serializable {
 		private String cate_id;
 		private String cate_name;
 
@@ -130,7 +130,7 @@ public class GoodsDto implements Serializable {
 		}
 	}
 
-	public static class OrderDto implements Serializable {
+	public class OrderDto implements Serializable {
 		private String name;
 		private String value;
 

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.a.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class HYHYWeixin implements IWXAPIEventHandler {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -526,7 +526,7 @@ public class HYHYWeixin implements IWXAPIEventHandler {
             bitmap.recycle();
             bmp.recycle();
                     thumbBmp.recycle();
-            a_2.a().c(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 if (!success) {
                     if (hyhyShareCallBack != null) {
                         hyhyShareCallBack.onComplete(false, 2);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.almefen.hyhyImageloading.HYHYImageDownloader;
+import com.almefen.imageviewloader.ImageDownloadLocation;
+import com.almefen.imageviewloader.ImageDownloader;
 import com.almefen.service.DBService;
 import com.almefen.service.UMHelper;
 import com.almefen.util.ViewSizeCalculator;
@@ -47,6 +49,8 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements ViewSiz
 	private int screenWidth;
 	protected DBService mDBService;
 	protected HYHYImageDownloader frescoDownloader;
+	public ImageDownloader imageDownloader;
+	public ImageDownloadLocation imageDownloadLocation;
 
 	@Override
 	protected void onPause() {
@@ -106,6 +110,8 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements ViewSiz
 		// The application object must be a ZstjApp, or these casts throw.
 		mDBService = ((ZstjApp) getApplication()).getDBService();
 		frescoDownloader = ((ZstjApp) getApplication()).getHYHYImageDownloader();
+		imageDownloader = ImageDownloader.getInstance(this);
+		imageDownloadLocation = ImageDownloadLocation.getInstance(this);
 
 		DisplayMetrics metric = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metric);

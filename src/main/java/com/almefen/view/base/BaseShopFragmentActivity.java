@@ -97,7 +97,7 @@ public abstract class BaseShopFragmentActivity extends NightModeFragmentActivity
 		if (currentFragment != null)
 		{
 			// 在 main_show_content 中替换为当前 Fragment 并提交
-			getSupportFragmentManager().a().b(R.id.main_show_content, currentFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_show_content, currentFragment).commit();
 		}
 	}
 
