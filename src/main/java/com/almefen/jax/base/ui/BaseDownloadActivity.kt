@@ -28,9 +28,6 @@ import java.io.File
  */
 abstract class BaseDownloadActivity<T : ViewDataBinding> : BaseActivity<T>() {
 
-    /** true until the first onResume of a subclass clears it */
-    var isFirstStart = true
-
     private var mShowDialog = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
