@@ -644,8 +644,8 @@ public class DataService {
         return archives(params);
     }
 
-    public static List getDuijiangGroupList(String json) {
-        List<DuijiangGroupDto> list = new ArrayList<DuijiangGroupDto>();
+    public static ArrayList getDuijiangGroupList(String json) {
+        ArrayList<DuijiangGroupDto> list = new ArrayList<DuijiangGroupDto>();
         JSONArray a = arrayOf(json);
         for (int i = 0; a != null && i < a.length(); i++) {
             JSONObject j = a.optJSONObject(i);
@@ -754,8 +754,8 @@ public class DataService {
         return archives(params);
     }
 
-    public static List getTehuiList(String json) {
-        List<TehuiItemDto> list = new ArrayList<TehuiItemDto>();
+    public static ArrayList getTehuiList(String json) {
+        ArrayList<TehuiItemDto> list = new ArrayList<TehuiItemDto>();
         JSONArray a = arrayOf(json);
         for (int i = 0; a != null && i < a.length(); i++) {
             JSONObject j = a.optJSONObject(i);

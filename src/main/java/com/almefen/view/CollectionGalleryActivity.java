@@ -850,7 +850,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 	@JavascriptInterface
 	public void setImgSrc(final String imgSrc, final String[] imgs) {
 		if (!popWindow.isShowing()) {
-			popWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 		}
 		new Thread() {
 			public void run() {

@@ -623,9 +623,9 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
         } else {
             builder = PopupTipUtils.createTooltipAsBottom(view, message);
         }
-        builder.y(true);
-        builder.K(false);
-        builder.F(true);
+        builder.dismissOnOutsideTouch(true);
+        builder.modal(false);
+        builder.dismissOnInsideTouch(true);
         if (listener != null) {
             builder.onDismissListener(listener);
         }

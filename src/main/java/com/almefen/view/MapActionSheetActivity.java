@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import lib.alert.view.ActionSheetDialog;
-import lib.alert.view.OnDismissListener;
-import lib.alert.view.OnItemClickListener;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnDismissListener;
+import com.bigkoo.alertview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -23,7 +23,7 @@ public class MapActionSheetActivity extends Activity{
 	    void toAction();
 	}
 
-	private ActionSheetDialog alert;
+	private AlertView alert;
 	@Override
 	public void finish() {
 		super.finish();
@@ -72,8 +72,8 @@ public class MapActionSheetActivity extends Activity{
 		
 		
 		String[] items = (String[])titles.toArray(new String[titles.size()]);
-		alert = new ActionSheetDialog("请选择地图", null, "取消", null,items, context,
-				ActionSheetDialog.Style.ActionSheet,
+		alert = new AlertView("请选择地图", null, "取消", null,items, context,
+				AlertView.Style.ActionSheet,
 				new OnItemClickListener() {
 					public void onItemClick(Object o, int position) {
 						// -1 is skipped so it never indexes into actions.
@@ -82,7 +82,7 @@ public class MapActionSheetActivity extends Activity{
 						}
 					}
 				});
-		alert.setCanceledOnTouchOutside(true);
+		alert.setCancelable(true);
 		// Every dismissal, whether by selection, cancel or an outside touch, finishes the activity
 		// so no blank screen remains.
 		alert.setOnDismissListener(new OnDismissListener() {

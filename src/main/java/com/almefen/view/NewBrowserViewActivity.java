@@ -435,7 +435,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        content_web_pull.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.i<DWebView>() {
+        content_web_pull.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<DWebView>() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onRefresh(PullToRefreshBase<DWebView> refreshView) {
@@ -453,7 +453,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
                 } else {
                     webView.reload();
                 }
-                content_web_pull.w();
+                content_web_pull.onRefreshComplete();
             }
         });
 
@@ -619,9 +619,9 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
         content_web_pull = (PullToRefreshDSBridgeWebView) findViewById(R.id.content_web);
         // 判断是否禁止下拉刷新
         if ("1".equals(_noneedrefresh) || "1".equals(_noneedrefreshUrl)) {
-            content_web_pull.setMode(PullToRefreshBase.e_2.DISABLED);
+            content_web_pull.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            content_web_pull.setMode(PullToRefreshBase.e_2.PULL_FROM_START);
+            content_web_pull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         initDWebView();
@@ -834,7 +834,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
                                         String weibocontent = com.almefen.util.StringUtil.html2Text(sb.toString())
                                                 + " 详情点击：" + _shareurl
                                                 ;
-                                        hyhySinaWeibo.postWeibo(weibocontent, null,
+                                        hyhySinaWeibo.postWeibo(weibocontent, (String) null,
                                                 new HYHYShare.HYHYShareCallBack() {
                                                     @Override
                                                     public void onComplete(boolean success, int errorCode) {

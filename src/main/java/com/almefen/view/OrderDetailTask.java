@@ -10,8 +10,8 @@ import com.almefen.service.UserManager;
 import com.almefen.view.shop.ShopMyOrderDetailActivity;
 
 class OrderDetailTask extends AsyncTask<String, Void, MyOrderInfoDto> {
-	BrowserViewActivity activity;
-	OrderDetailTask(BrowserViewActivity activity){
+	WebBrowserActivity activity;
+	OrderDetailTask(WebBrowserActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -440,10 +440,10 @@ public class VideoPlayActivity extends AppCompatActivity {
 			if (_status == DATA_REFRESH) {
 				if (listData.size() > 0) {
 					adapterVideoList.refreshData(listData);
-					listview.w();
+					listview.onRefreshComplete();
 				} else {
 					isNoMoreData = true;
-					listview.w();// 假如手速很快，刷新时没有更多数据了则需要关闭刷新状态！
+					listview.onRefreshComplete();// 假如手速很快，刷新时没有更多数据了则需要关闭刷新状态！
 				}
 			} else if (_status == DATA_ADDMORE) {
 				if (listData.size() > 0) {
@@ -459,8 +459,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 			// load.
 			isLoading = false;
 			// Closes the refresh indicator if the user pulled the list while a load was running.
-			if (listview.s()) {
-				listview.w();// 如果在加载过程中，用户手动拉动列表，则刷新状态不会关闭
+			if (listview.isRefreshing()) {
+				listview.onRefreshComplete();// 如果在加载过程中，用户手动拉动列表，则刷新状态不会关闭
 			}
 		}
 	}
@@ -570,7 +570,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 				}
 			}
 		});
-		listview.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {

@@ -131,7 +131,7 @@ public class WalletListActivity extends NightModeActivity {
 						// Uses the locally stored content when present. Otherwise it fetches the
 						// content, caches it, and passes the server's content id on. If the fetch
 						// returns null, the article id is passed instead.
-						String isExistsContent = dbService.selectContext(
+						ContentDto isExistsContent = dbService.selectContext(
 								tag.getTypeid(),
 								String.valueOf(tag.getId()));
 
@@ -278,7 +278,7 @@ public class WalletListActivity extends NightModeActivity {
 							String id = String.valueOf(tag.getId());
 							// Same lookup as in enterWalletArticle: a local copy is used first,
 							// and otherwise the content is fetched and cached.
-							String isExistsContent = mDBService.selectContext(
+							ContentDto isExistsContent = mDBService.selectContext(
 									tag.getTypeid(), String.valueOf(tag.getId()));
 
 							// 如果数据库存在数据，则传到内容页数据库id
@@ -429,7 +429,7 @@ public class WalletListActivity extends NightModeActivity {
 					WalletTitleDto tag = (WalletTitleDto) titleTabel.getTag();
 					if (tag != null) {
 						String id = String.valueOf(tag.getId());
-						String isExistsContent = mDBService.selectContext(
+						ContentDto isExistsContent = mDBService.selectContext(
 								tag.getTypeid(), String.valueOf(tag.getId()));
 
 						// 如果数据库存在数据，则传到内容页数据库id

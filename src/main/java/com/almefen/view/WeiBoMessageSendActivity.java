@@ -177,7 +177,7 @@ public class WeiBoMessageSendActivity extends NightModeActivity {
 						if(f.isFile()){
 							sinaWeibo.postWeibo(editText.getText().toString(),filePath ,hyhy_callback);
 						}else{
-							sinaWeibo.postWeibo(editText.getText().toString(),null ,hyhy_callback);
+							sinaWeibo.postWeibo(editText.getText().toString(),(String) null ,hyhy_callback);
 						}
 						finish();
 					}else{

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.almefen.zstj.encrypt.HyHyDigestUtil;
 
-import helper.LoadMoreHelper;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class ZDigestUtil {
             if (TextUtils.isEmpty(value) || value == null) {
                 continue;
             }
-            LoadMoreHelper.append(stringBuilder, key, "=", value, "&");
+            StringsKt.append(stringBuilder, key, "=", value, "&");
         }
         if (TextUtils.isEmpty(stringBuilder)) {
             return "";
