@@ -3,6 +3,7 @@ package com.almefen.zstj.map
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import com.almefen.jax.base.BaseApp
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -23,6 +24,10 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchResult
 import com.baidu.mapapi.search.poi.PoiIndoorResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener
+import com.baidu.mapapi.search.route.PlanNode
+import com.baidu.mapapi.search.route.RoutePlanSearch
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener
 import com.baidu.mapapi.search.sug.SuggestionResult
 import com.baidu.mapapi.search.sug.SuggestionSearch
@@ -58,6 +63,15 @@ class ZBDMapUtils private constructor(context: Context) {
                 }
             }
             return instance
+        }
+
+        /** The shared instance on the application's context, for callers that hold no context. */
+        @JvmStatic
+        fun getInstance(): ZBDMapUtils = with(BaseApp.instance)!!
+
+        /** Releases the search objects of the shared instance, if there is one. */
+        fun release() {
+            instance?.release()
         }
     }
 
@@ -245,6 +259,53 @@ class ZBDMapUtils private constructor(context: Context) {
                 }
             })
         }
+        return this
+    }
+
+    /** POIs around a point (reverse geocode with POIs), answered to the given callback. */
+    fun doPoiSearch(latLng: LatLng?, callback: (Boolean, List<PoiBean>?) -> Unit): ZBDMapUtils {
+        setOnLocationCallback(object : OnBDLocationCallback() {
+            override fun onPoiSearchResult(success: Boolean, dataList: List<PoiBean>?) {
+                callback(success, dataList)
+            }
+        })
+        return doReverseGeoCodeResult(latLng)
+    }
+
+    /** Suggestions for a keyword, answered to the given callback. */
+    fun doSuggestionSearch(keyword: String?, callback: (Boolean, List<PoiBean>?) -> Unit): ZBDMapUtils {
+        setOnLocationCallback(object : OnBDLocationCallback() {
+            override fun onPoiSearchResult(success: Boolean, dataList: List<PoiBean>?) {
+                callback(success, dataList)
+            }
+        })
+        return doSuggestionSearch(keyword)
+    }
+
+    /** A driving route from start to end, answered to the listener. */
+    fun drivingSearch(start: LatLng, end: LatLng, listener: OnGetRoutePlanResultListener): ZBDMapUtils {
+        val search = RoutePlanSearch.newInstance()
+        search.setOnGetRoutePlanResultListener(listener)
+        search.drivingSearch(
+            DrivingRoutePlanOption().from(PlanNode.withLocation(start)).to(PlanNode.withLocation(end))
+        )
+        return this
+    }
+
+    /** One location fix for the listener; the client stops after the first result. */
+    fun startLocation(context: Context?, listener: MyLocationListener): ZBDMapUtils {
+        if (context != null) {
+            mContext = WeakReference(context.applicationContext)
+        }
+        mLocClient?.stop()
+        mLocClient = initLocationOption()
+        mLocClient?.registerLocationListener(object : MyLocationListener() {
+            override fun onLocationResult(success: Boolean, location: BDLocation?) {
+                listener.onLocationResult(success, location)
+                mLocClient?.stop()
+            }
+        })
+        mLocClient?.start()
         return this
     }
 
