@@ -80,6 +80,11 @@ public abstract class BasePopupWindow {
         return context;
     }
 
+    /** Converts dp to whole pixels with the screen density. */
+    protected int dipToPx(float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public View getContentView() {
         return contentView;
     }

@@ -42,6 +42,8 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     public String url = "";
     public Object[] objects;
     public int mSeekTimePosition;
+    /** Play again from the start when the video ends. */
+    public boolean loop;
 
     public ImageView startButton;
     public ViewGroup textureViewContainer;
@@ -216,6 +218,11 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     }
 
     public void onAutoCompletion() {
+        if (loop) {
+            JCMediaManager.instance().mediaPlayer.seekTo(0);
+            JCMediaManager.instance().mediaPlayer.start();
+            return;
+        }
         onEvent(JCUserAction.ON_AUTO_COMPLETE);
         onStateAutoComplete();
     }

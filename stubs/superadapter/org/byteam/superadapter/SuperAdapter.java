@@ -5,9 +5,12 @@
 package org.byteam.superadapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +21,10 @@ import java.util.List;
 /**
  * RecyclerView adapter over a list: one layout for every row, or a layout per view type from an
  * {@link IMulItemViewType}; an optional header and footer view; click and long-click listeners
- * that report the data position. Subclasses bind a row in {@link #onBind}.
+ * that report the data position. Subclasses bind a row in {@link #onBind}. It also serves a
+ * ListView/GridView as a {@link ListAdapter} (no header/footer there).
  */
-public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> {
+public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> implements ListAdapter {
 
     public static final int TYPE_HEADER = -0x100;
     public static final int TYPE_FOOTER = -0x101;
@@ -35,6 +39,32 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     private View mFooter;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
+    private final DataSetObservable mListObservers = new DataSetObservable();
+
+    {
+        // Every RecyclerView notification is passed on to list-style hosts.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mListObservers.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                mListObservers.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                mListObservers.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                mListObservers.notifyChanged();
+            }
+        });
+    }
 
     public SuperAdapter(Context context, List<T> items, int layoutResId) {
         this.mContext = context;
@@ -105,29 +135,42 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         if (viewType == TYPE_FOOTER) {
             return new SuperViewHolder(detached(mFooter));
         }
+        return onCreate(null, parent, viewType);
+    }
+
+    /** Makes the holder of a row, reusing convertView's holder when a list hands one back. */
+    public SuperViewHolder onCreate(View convertView, ViewGroup parent, final int viewType) {
+        if (convertView != null && convertView.getTag() instanceof SuperViewHolder) {
+            return (SuperViewHolder) convertView.getTag();
+        }
         int layoutId = mMulItemViewType != null ? mMulItemViewType.getLayoutId(viewType) : mLayoutResId;
         View itemView = mLayoutInflater.inflate(layoutId, parent, false);
         final SuperViewHolder holder = new SuperViewHolder(itemView);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition() - headerCount();
-                if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
-                    mOnItemClickListener.onItemClick(v, viewType, position);
+        // A list host reports clicks itself; rows get listeners only in a RecyclerView.
+        if (parent instanceof RecyclerView) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition() - headerCount();
+                    if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
+                        mOnItemClickListener.onItemClick(v, viewType, position);
+                    }
                 }
-            }
-        });
-        itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition() - headerCount();
-                if (mOnItemLongClickListener != null && position >= 0 && position < mData.size()) {
-                    mOnItemLongClickListener.onItemLongClick(v, viewType, position);
-                    return true;
+            });
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = holder.getAdapterPosition() - headerCount();
+                    if (mOnItemLongClickListener != null && position >= 0 && position < mData.size()) {
+                        mOnItemLongClickListener.onItemLongClick(v, viewType, position);
+                        return true;
+                    }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        } else {
+            itemView.setTag(holder);
+        }
         return holder;
     }
 
@@ -167,6 +210,46 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
                 }
             });
         }
+    }
+
+    // ---- ListAdapter (ListView/GridView hosts; positions are data positions)
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int viewType = mMulItemViewType != null ? mMulItemViewType.getItemViewType(position, mData.get(position)) : 0;
+        SuperViewHolder holder = onCreate(convertView, parent, viewType);
+        onBind(holder, viewType, position, mData.get(position));
+        return holder.itemView;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return mMulItemViewType != null ? Math.max(1, mMulItemViewType.getViewTypeCount()) : 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return mData.isEmpty();
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        mListObservers.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        mListObservers.unregisterObserver(observer);
     }
 
     // ---- listeners
@@ -268,6 +351,10 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         }
         mData.addAll(items);
         notifyDataSetChanged();
+    }
+
+    public void setData(List<T> items) {
+        replaceAll(items);
     }
 
     public void set(T oldItem, T newItem) {

@@ -458,6 +458,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** Delay, drag duration, drag rate and animation-only are not modelled: loads more at once. */
+    public boolean autoLoadMore(int delayed, int duration, float dragRate, boolean animationOnly) {
+        return autoLoadMore();
+    }
+
     /** Spinner shown above the content while it is pulled or refreshing. */
     private static class DefaultHeader extends FrameLayout implements RefreshHeader {
         final ProgressBar progress;

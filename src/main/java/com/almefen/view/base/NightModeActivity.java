@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.almefen.imageviewloader.ImageDownloadLocation;
+import com.almefen.imageviewloader.ImageDownloader;
 import com.almefen.view.rebuild.base.HMBaseActivity;
 import com.almefen.view.rebuild.base.RxPresenter;
 
@@ -17,12 +18,18 @@ public class NightModeActivity<T extends RxPresenter> extends HMBaseActivity<T> 
 	protected final NightMode mNightMode = new NightMode();
 
 	protected ImageDownloadLocation imageDownloadLocation;
+	public ImageDownloader imageDownloader;
 
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageDownloadLocation = ImageDownloadLocation.getInstance(this);
+		imageDownloader = ImageDownloader.getInstance(this);
 		mNightMode.apply(ZstjApp.getInstance() != null && ZstjApp.getInstance().isNightMode());
+	}
+
+	public ImageDownloadLocation getImageDownloadLocation() {
+		return imageDownloadLocation;
 	}
 
 	/** Dims the screen's content in night mode (a dark veil over the window's content view). */

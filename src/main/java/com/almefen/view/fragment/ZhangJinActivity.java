@@ -248,7 +248,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 			}
 
 			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void onAnimationEnd() {
 				
 			}
         });
@@ -325,6 +325,10 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
          list.add(bannerView4);
          list.add(bannerView5);
 		AnimationSwitchViewListener bannerViewListener = new AnimationSwitchViewListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				

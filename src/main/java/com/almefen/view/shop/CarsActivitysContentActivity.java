@@ -57,7 +57,7 @@ import com.almefen.view.LoginActivity;
 import com.almefen.view.PriceExchangeActivity;
 import com.almefen.view.base.BaseShopShareActivity;
 import com.almefen.widget.CustomWebView;
-import com.tencent.mm.sdk.modelmsg.GetMessageFromWX$Req;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -985,7 +985,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 	}
 
 	private String getTransaction() {
-		final GetMessageFromWX$Req req = new GetMessageFromWX$Req(bundle);
+		final GetMessageFromWX.Req req = new GetMessageFromWX.Req(bundle);
 		return req.transaction;
 	}
 

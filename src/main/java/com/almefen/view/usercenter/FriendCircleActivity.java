@@ -375,7 +375,7 @@ public class FriendCircleActivity extends NightModeActivity {
 				if (1 == dto) {
 					Toast.makeText(FriendCircleActivity.this, "取消关注成功", 0).show();
 					//跟私信绑定，跟随关注刷新的数据
-					DBService.getSharedDBService(FriendCircleActivity.this).deleteChatLimit(UserManager.sharedUserManager(FriendCircleActivity.this).getUid(), guanzhuid);
+					DBService.getSharedDBService(FriendCircleActivity.this).deleteChatLimit(guanzhuid, UserManager.sharedUserManager(FriendCircleActivity.this).getUid());
 				} else if (904 == dto) {
 					Toast.makeText(FriendCircleActivity.this, "已取消关注", 0).show();
 				} else {

@@ -706,7 +706,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     mFensiNumber.setText(String.valueOf(fensinum));
                     Toast.makeText(NewUserInfoActivity.this, "取消关注成功", 0).show();
                     DBService.getSharedDBService(NewUserInfoActivity.this)
-                            .deleteChatLimit(selfid, userinfo.getUid() + "");
+                            .deleteChatLimit(userinfo.getUid() + "", selfid);
                 } else {
                     Toast.makeText(NewUserInfoActivity.this, "取消失败", 0).show();
                 }

@@ -138,7 +138,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
     private LinearLayout mContentLayout; //内容布局
     private CompositeDisposable mCompositeDisposable;
     protected ToastHelper mToastHelper;//Toast
-    protected ProgressIndicator mProgressDialog; //加载动画
+    public ProgressIndicator mProgressDialog; //加载动画
 
     /**
      * Screen width is read once here and used for the swipe-back limits. The activity also

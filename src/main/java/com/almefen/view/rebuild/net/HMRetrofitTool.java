@@ -479,7 +479,7 @@ public class HMRetrofitTool {
                 });
 
         if (activity != null) {
-            return observable.compose(NetTransformer.<T>networkCheck(activity, activity.bindToLifecycle()));
+            return observable.compose(NetTransformer.<ApiResult<T>>networkCheck(activity, activity.bindToLifecycle()));
         } else {
             return observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Disposable>() {
@@ -509,7 +509,7 @@ public class HMRetrofitTool {
                     }
                 });
         if (activity != null) {
-            return observable.compose(NetTransformer.<T>networkCheck(activity, activity.bindToLifecycle()));
+            return observable.compose(NetTransformer.<ApiResult<T>>networkCheck(activity, activity.bindToLifecycle()));
         } else {
             return observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Disposable>() {

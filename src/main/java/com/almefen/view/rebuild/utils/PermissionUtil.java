@@ -27,6 +27,9 @@ public class PermissionUtil {
     private static final int REQUEST_CODE = 0x7e1;
     private static final PermissionUtil INSTANCE = new PermissionUtil();
     private IPermission pending;
+    /** The location permissions, asked for together. */
+    public final String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION};
 
     public static PermissionUtil get() {
         return INSTANCE;
@@ -50,8 +53,17 @@ public class PermissionUtil {
     }
 
     public void requestLocation(Activity activity, IPermission listener) {
-        requestRunTimePermission(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION}, listener);
+        requestRunTimePermission(activity, location, listener);
+    }
+
+    /** true when every one of the permissions is granted already */
+    public boolean hasPermissions(Context context, String[] permissions) {
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

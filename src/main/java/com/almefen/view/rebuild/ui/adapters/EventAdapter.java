@@ -51,7 +51,7 @@ public class EventAdapter extends SuperAdapter<EventBean> {
             imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.shape_4corners_gray_light_2));
         }
 
-        GlideApp.with(getContext()).load_4(item.getImage()).placeholder(R.drawable.shape_4corners_gray_light_2) //设置占位图
+        GlideApp.with(getContext()).load(item.getImage()).placeholder(R.drawable.shape_4corners_gray_light_2) //设置占位图
                 .error(R.drawable.shape_4corners_gray_light_2)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(),5)))).into(new SimpleTarget<Drawable>() {

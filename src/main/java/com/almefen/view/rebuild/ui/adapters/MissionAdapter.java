@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.almefen.service.ChannelForward;
 import com.almefen.social.HYHYShare;
+import com.almefen.social.weixin.HYHYWeixin;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.base.HMBaseActivity;
 import com.almefen.view.rebuild.base.ObjectObserver;
@@ -261,7 +262,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
     }
 
     private void shareImageToWeChatFriends(final Bitmap bitmap, final MissionBean data, final int position) {
-        HYHYShare shareWeiXin = HYHYShare.createShareWeiXinFactory(getContext());
+        HYHYWeixin shareWeiXin = HYHYShare.createShareWeiXinFactory(getContext());
         shareWeiXin.sendImageToFriendsCircle(bitmap, new HYHYShare.HYHYShareCallBack() {
             @Override
             public void onComplete(boolean success, int code) {

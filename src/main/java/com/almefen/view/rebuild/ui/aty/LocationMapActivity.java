@@ -94,10 +94,10 @@ public class LocationMapActivity extends HMBaseActivity implements OnGetRoutePla
     @Override
     protected void initInject() {
         super.initInject();
-        getParams();
+        getIntentParams();
     }
 
-    private void getParams() {
+    private void getIntentParams() {
         mLocation = getIntent().getStringExtra("location");
         mCoordinate = (PlistBean.Coordinate) getIntent().getSerializableExtra("coordinate");
     }

@@ -253,12 +253,12 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
         }
         headView = getLayoutInflater().inflate(R.layout.fgt_bbs_header, null);
 
-        mLlBbsTop = $(headView, R.id.ll_bbs_top);//排行榜
-        mLlHeadpic = $(headView, R.id.ll_headpic);
+        mLlBbsTop = (RelativeLayout) $(headView, R.id.ll_bbs_top);//排行榜
+        mLlHeadpic = (LinearLayout) $(headView, R.id.ll_headpic);
         mRPUsersView = headView.findViewById(R.id.bbs_rank_red_users);
-        mTvBbsTopicMore = $(headView, R.id.tv_bbs_topic_more);//更多话题
-        mBannerBbs = $(headView, R.id.banner_bbs);//Banner
-        mLlEvent = $(headView, R.id.ll_event);//Banner
+        mTvBbsTopicMore = (TextView) $(headView, R.id.tv_bbs_topic_more);//更多话题
+        mBannerBbs = (BGABanner) $(headView, R.id.banner_bbs);//Banner
+        mLlEvent = (LinearLayout) $(headView, R.id.ll_event);//Banner
         View mRpView = headView.findViewById(R.id.bbs_rank_rp_view);
         // The RP view and the more-activities view may be absent from the layout, so only they are
         // null-checked; the other views must exist.

@@ -601,7 +601,7 @@ public class BBSTagListActivity extends BBSPlateListActivity {
                 // width.
                 itemView.setPadding(dp2px(16), dp2px(12), dp2px(16), dp2px(12));
                 GlideApp.with(getApplicationContext())
-                        .load_4(model.getPic())
+                        .load(model.getPic())
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(itemView);
             }

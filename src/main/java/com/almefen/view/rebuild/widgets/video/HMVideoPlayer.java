@@ -12,6 +12,8 @@ import com.almefen.view.R;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import cn.jzvd.JZTextureView;
+import cn.jzvd.Jzvd;
 
 public class HMVideoPlayer extends JCVideoPlayerStandard {
     protected View volumeView;
@@ -69,7 +71,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void closeVolume() {
         // A failure here is only logged. The muted preference is still saved below.
         try {
-            JCMediaManager.textureViewnstance().mediaPlayer.setVolume(0f, 0f);
+            JCMediaManager.instance().mediaPlayer.setVolume(0f, 0f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -143,7 +145,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
 
     public void openVolume() {
         try {
-            JCMediaManager.textureViewnstance().mediaPlayer.setVolume(1f, 1f);
+            JCMediaManager.instance().mediaPlayer.setVolume(1f, 1f);
         } catch (Exception e) {
             Log.e("HMVideoPlayer", String.valueOf(e.getMessage()));
         }
@@ -167,7 +169,7 @@ public class HMVideoPlayer extends JCVideoPlayerStandard {
     public void setVideoImageDisplayType(int type) {
         // This is a static setting shared by all players. The current texture view is relaid out
         // so it takes effect at once.
-        JzConstants.VIDEO_IMAGE_DISPLAY_TYPE = type;
+        Jzvd.VIDEO_IMAGE_DISPLAY_TYPE = type;
         if (JCMediaManager.textureView != null) {
             JCMediaManager.textureView.requestLayout();
         }
