@@ -130,8 +130,8 @@ public class MyInfoActivity extends NightModeActivity implements
                     // mUserInfoDto is null, that is, when the user logged out while the request
                     // was running.
                     if (mUserInfoDto != null) {
-                        UserInfoDto tempUser = activity.userManager
-                                .getLocalUserInfo();
+                        UserInfoDto tempUser = toUserInfoDto(activity.userManager
+                                .getLocalUserInfo());
 
                         // If the local cache is empty, the profile already shown stays on screen.
                         if (tempUser != null) {
@@ -561,7 +561,7 @@ public class MyInfoActivity extends NightModeActivity implements
         // here. Cached user info is drawn first, then a network refresh is requested.
         uid = userManager.getUid();
         if (uid != null) {
-            mUserInfoDto = userManager.getLocalUserInfo();
+            mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
             setLayoutWhenUserHasLogin();
 
 
@@ -606,7 +606,7 @@ public class MyInfoActivity extends NightModeActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         uid = userManager.getUid();
         if (uid != null) {
-            mUserInfoDto = userManager.getLocalUserInfo();
+            mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
             setLayoutWhenUserHasLogin();
             // Unlike onResume, this path refreshes through refreshUserInfo, which needs
             // mUserInfoDto to be non-null.
@@ -1011,4 +1011,23 @@ public class MyInfoActivity extends NightModeActivity implements
 
     }
 
+
+    /** The signed-in user as this screen shows it (exp is extcredits4, gold extcredits2); null stays null. */
+    static UserInfoDto toUserInfoDto(com.almefen.view.rebuild.model.UserModel m) {
+        if (m == null) {
+            return null;
+        }
+        return new UserInfoDto(toInt(m.getUid()), m.getUsername(), toInt(m.getExtcredits2()),
+                toInt(m.getExtcredits4()), m.getExtcreditlimit(), m.getGroupname(), m.getRealavatar(),
+                m.getRealavatar2(), m.getHomeimg(), m.getGroupicon(), m.getInfo(), m.getNormaluser(), null,
+                m.getSalf(), m.getGender(), m.getResidedist(), m.getMobile(), m.getGroupLevel(), m.getGroupcolor());
+    }
+
+    private static int toInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

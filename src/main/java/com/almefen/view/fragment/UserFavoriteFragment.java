@@ -105,7 +105,7 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 									// advances only after a non-empty reply, so an empty or failed
 									// load leaves it unchanged and the next scroll retries the
 									// same number.
-									return BBSService.getInstance().getFavoritePosts(getArguments().getString("uid"), String.valueOf(page + 1));
+									return toFavorites(BBSService.getInstance().getFavoritePosts(getArguments().getString("uid"), String.valueOf(page + 1)));
 								}
 
 								@Override
@@ -159,7 +159,7 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 
 			@Override
 			protected ArrayList<FavoritePostDto> doInBackground(Void[] params) {
-				return BBSService.getInstance().getFavoritePosts(getArguments().getString("uid"), String.valueOf(page));
+				return toFavorites(BBSService.getInstance().getFavoritePosts(getArguments().getString("uid"), String.valueOf(page)));
 			}
 
 			@Override
@@ -235,7 +235,8 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 
 							@Override
 							protected Boolean doInBackground(Void[] params) {
-								return BBSService.getInstance().removeFavPost(getArguments().getString("uid"), dto.favid);
+								return BBSService.getInstance().removeFavPost(getArguments().getString("uid"), dto.favid,
+										com.almefen.service.UserManager.sharedUserManager(getActivity()).getSalf());
 							}
 
 							@Override
@@ -371,4 +372,21 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 
 	}
 
+
+	/** The service answers a post list; each post becomes a favourite row (favid is the post's tid). */
+	private static ArrayList<FavoritePostDto> toFavorites(com.almefen.view.rebuild.model.BBSListModel model) {
+		if (model == null || model.getList() == null) {
+			return null;
+		}
+		ArrayList<FavoritePostDto> list = new ArrayList<FavoritePostDto>();
+		for (com.almefen.view.rebuild.model.PostDetailModel post : model.getList()) {
+			FavoritePostDto dto = new FavoritePostDto();
+			dto.tid = dto.favid = post.getPlist() == null ? null : post.getPlist().getTid();
+			dto.title = post.getPlist() == null ? null : post.getPlist().getSubject();
+			dto.page = String.valueOf(model.getPage());
+			dto.pages = String.valueOf(model.getPages());
+			list.add(dto);
+		}
+		return list;
+	}
 }
