@@ -1,7 +1,7 @@
 package com.almefen.view.ui.activity
 
-import a1.CoroutineDelay
-import a6.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.core.content.edit
@@ -26,7 +26,8 @@ import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.view.R
 import com.almefen.view.databinding.ActivityLoadingBinding
 import com.dalmevik.fast.imageloader.ZImageLoader
-import ga.CoroutineLauncher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlin.collections.mutableMapOf
 import kotlin.math.max
 
@@ -74,13 +75,13 @@ class LoadingActivity : BaseActivity<ActivityLoadingBinding>() {
                         bean.articleId,
                         "-1",
                         title = bean.title,
-                        eventType = "loading_adv",
+                        location = "loading_adv",
                     )
                 } else {
                     loadingSkip.gone()
                     advClickBtn.gone()
-                    CoroutineLauncher.launch(this@LoadingActivity.lifecycleScope) {
-                        CoroutineDelay.delay(1000)
+                    this@LoadingActivity.lifecycleScope.launch {
+                        delay(1000)
                         navigate()
                     }
                 }
@@ -143,7 +144,7 @@ class LoadingActivity : BaseActivity<ActivityLoadingBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding(this, R.layout.activity_loading)
+        mBinding = binding(R.layout.activity_loading)
     }
 
     override fun onBackPressed() {
@@ -158,9 +159,9 @@ class LoadingActivity : BaseActivity<ActivityLoadingBinding>() {
 
     override fun setCustomStatusBar() {
         ImmersionBar.with(this).apply {
-            params.barMode = 3
-            if (CoroutineDelay.isDarkFontSupported()) {
-                params.darkFont = (params.barMode == 2 || params.barMode == 3)
+            barParams.barHide = BarHide.FLAG_SHOW_BAR
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                barParams.statusBarDarkFont = (barParams.barHide == BarHide.FLAG_HIDE_BAR || barParams.barHide == BarHide.FLAG_SHOW_BAR)
             }
         }.init()
     }

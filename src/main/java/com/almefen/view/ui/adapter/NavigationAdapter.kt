@@ -4,7 +4,7 @@ import android.content.Context
 import com.almefen.jax.base.ui.adapter.IMulItemViewType
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
-import com.almefen.jax.base.utils.dp2px
+import com.almefen.jax.base.utils.dp
 import com.almefen.view.R
 
 class NavigationAdapter : ZBaseAdapter<ZNavigationItem> {
@@ -32,12 +32,12 @@ class NavigationAdapter : ZBaseAdapter<ZNavigationItem> {
         if(item.type == ZNavigationItemType.IMAGE){
             holder.setImageResource(R.id.nav_item_iv, item.drawable)
                 .setGone(R.id.nav_item_tv, true)
-                .setLayoutParams(R.id.nav_item_iv, 30.dp2px(), 30.dp2px())
+                .setLayoutParams(R.id.nav_item_iv, 30.dp, 30.dp)
         }else{
             holder.setText(R.id.nav_item_tv, item.title)
                 .setVisible(R.id.nav_item_tv, true)
                 .setImageResource(R.id.nav_item_iv, item.drawable)
-                .setLayoutParams(R.id.nav_item_iv, 20.dp2px(), 20.dp2px())
+                .setLayoutParams(R.id.nav_item_iv, 20.dp, 20.dp)
         }
     }
 }
