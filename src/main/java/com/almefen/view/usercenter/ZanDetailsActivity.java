@@ -193,7 +193,7 @@ public class ZanDetailsActivity extends NightModeActivity {
         inflater = getLayoutInflater();
 
         listView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView.setMode(PullToRefreshBase.e_2.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         targetName = "赞我的";
         // targetId is fixed to DIANZAN_ADMIN. The unread count and read marks are keyed on it
@@ -235,7 +235,7 @@ public class ZanDetailsActivity extends NightModeActivity {
 
         adapter = new ZanListAdapter();
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(
                     PullToRefreshBase<ListView> refreshView) {
@@ -255,7 +255,7 @@ public class ZanDetailsActivity extends NightModeActivity {
                     new UserZanInfoTask(UserZanInfoTask.DATA_REFRESH).execute();
                 else {
                     isLoading = false;
-                    listView.w();
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -684,7 +684,7 @@ public class ZanDetailsActivity extends NightModeActivity {
                     adapter.refreshData(result);
                 }
 
-                listView.w();
+                listView.onRefreshComplete();
             } else if (_status == DATA_ADDMORE) {
                 if ((result != null) && (result.size() > 0)) {
                     adapter.addMoreData(result);
