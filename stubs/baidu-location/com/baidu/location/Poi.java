@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Baidu location SDK's Poi (a host service that can't be had here): a named point
- * near a location fix.
- */
+// Stand-in for the Baidu location SDK's nearby place of a fix.
 package com.baidu.location;
 
 public class Poi {
@@ -15,7 +12,15 @@ public class Poi {
         this.rank = rank;
     }
 
-    public String getId() { return id; }
-    public String getName() { return name; }
-    public double getRank() { return rank; }
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getRank() {
+        return rank;
+    }
 }
