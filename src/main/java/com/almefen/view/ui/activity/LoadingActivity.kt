@@ -38,7 +38,7 @@ class LoadingActivity : BaseActivity<ActivityLoadingBinding>() {
 
     private fun next() {
         AppDatabase.init()
-        BaseApp.instance.initThirdSDK(isAgreePrivacy())
+        BaseApp.instance.initThirdSDK(isAgreePrivacy)
         BaseApp.instance.startWorkers()
         mBinding?.apply {
             runCatching {
@@ -91,7 +91,7 @@ class LoadingActivity : BaseActivity<ActivityLoadingBinding>() {
 
     override fun afterCreate() {
         super.afterCreate()
-        if (isAgreePrivacy()) {
+        if (isAgreePrivacy) {
             next()
         } else {
             PrivacyDialog.createAgreement(this, object : PrivacyDialog.DialogListener {
