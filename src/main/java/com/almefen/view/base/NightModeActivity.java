@@ -17,7 +17,8 @@ public class NightModeActivity<T extends RxPresenter> extends HMBaseActivity<T> 
 
 	protected final NightMode mNightMode = new NightMode();
 
-	protected ImageDownloadLocation imageDownloadLocation;
+	public ImageDownloadLocation imageDownloadLocation;
+
 	public ImageDownloader imageDownloader;
 
 	@Override
