@@ -29,6 +29,10 @@ public class NightModeActivity<T extends RxPresenter> extends HMBaseActivity<T> 
 		mNightMode.apply(ZstjApp.getInstance() != null && ZstjApp.getInstance().isNightMode());
 	}
 
+	public ImageDownloadLocation getImageDownloadLocation() {
+		return imageDownloadLocation;
+	}
+
 	/** Dims the screen's content in night mode (a dark veil over the window's content view). */
 	public class NightMode {
 		private View veil;
