@@ -45,7 +45,7 @@ object Global {
         get() = sharedPreferences.getBoolean("post_history", true)
 
     val isNotifyEnable: Boolean
-        get() = isNotificationEnabled(BaseApp.instance)
+        get() = BaseApp.instance.isNotificationEnabled()
 
     /**
      * With no current user the key becomes "only_friends_msg_null", so every logged-out session
@@ -82,7 +82,7 @@ val mExternalDCIMDir = BaseApp.instance.getExternalFilesDir(Environment.DIRECTOR
 
 val mExternalDOCDir = BaseApp.instance.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
 
-val currentUser = MutableLiveData<UserInfoBean>(ZDataSource.getUserRepository().getLocalUserInfo())
+val currentUser = MutableLiveData<UserInfoBean>(ZDataSource.userRepository.getLocalUserInfo())
 
 val mSignState = MutableLiveData<Boolean?>()
 
@@ -95,7 +95,7 @@ private val upgradeLive = LiveDataBus.BusMutableLiveData<PgyUpgradeBean>()
  * two overlapping calls can lose one change.
  */
 fun getFollowCacheList() = JSONHelper.parseArray(
-	ZDataSource.getUserRepository()
+	ZDataSource.userRepository
 		.mPreferencesDataSource.getString(String.format("follow_%1s_", currentUser.value?.uid)),
 	Int::class.javaObjectType
 ).toHashSet()
@@ -111,7 +111,7 @@ fun isCollected(tid: Int?): Boolean {
 fun isFollowed(uid: Int?): Boolean {
 	return if (uid != null)
 		JSONHelper.parseArray(
-			ZDataSource.getUserRepository()
+			ZDataSource.userRepository
 				.mPreferencesDataSource.getString(String.format("follow_%1s_", currentUser.value?.uid)),
 			Int::class.javaObjectType
 		)
@@ -129,17 +129,17 @@ fun isLiked(tid: String?, pid: String?): Boolean {
 }
 
 val isLogin: Boolean
-	get() = currentUser.value.isNotNull && !currentUser.value?.username.isNullOrEmpty()
+	get() = currentUser.value.isNotNull() && !currentUser.value?.username.isNullOrEmpty()
 
 val isVerifyPhone: Boolean
-	get() = currentUser.value.isNotNull
+	get() = currentUser.value.isNotNull()
 			&& currentUser.value?.normaluser == "2"
 			&& !currentUser.value?.mobile.isNullOrEmpty()
 
 fun Any?.logout(context: Context, completion: (() -> Unit)? = null) {
-	ZDialogHelper.showLoading(msg = "正在退出")
+	ZDialogHelper.showLoading(message = "正在退出")
 	UMHelper.onUserSignOff()
-	ZDialogHelper.showSuccess(success = {
+	ZDialogHelper.showSuccess(dismissAction = {
 		mSignState.postValue(false)
 		MNavigatorHelper.navigate(context, "/app/main", mutableMapOf("selection" to "/bbs/home")) {
 			completion?.invoke()
@@ -166,9 +166,9 @@ fun saveFollowCacheList(list: List<Int>?) {
 	val data = String.format("follow_%1s_", currentUser.value?.uid)
 	// A null or empty list removes the entry instead of storing an empty array.
 	if (list.isNullOrEmpty()) {
-		ZDataSource.getUserRepository().deleteCache(data)
+		ZDataSource.userRepository.deleteCache(data)
 	} else {
-		ZDataSource.getUserRepository().saveCache(data, list)
+		ZDataSource.userRepository.saveCache(data, list)
 	}
 }
 
@@ -195,7 +195,7 @@ fun setFavorite(tid: Int, value: Boolean) {
 fun setFollowCache(uid: Int, value: Boolean) {
 	val list = getFollowCacheList()
 	if (value) list.add(uid) else list.remove(uid)
-	ZDataSource.getUserRepository().saveCache(String.format("follow_%1s_", currentUser.value?.uid), list)
+	ZDataSource.userRepository.saveCache(String.format("follow_%1s_", currentUser.value?.uid), list)
 }
 
 fun setLiked(tid: String?, pid: String?, value: Boolean) {
@@ -220,20 +220,20 @@ fun isTagCollected(tagId: String?): Boolean {
 }
 
 fun Any.toBindMobile(context: Context, params: Map<String, Any?>? = null, activityOptions: Bundle? = null, callback: (() -> Unit)? = null) {
-	MNavigatorHelper.navigate(context, "/user/bind_mobile_phone", params ?: mutableMapOf(), activityOptions, callback)
+	MNavigatorHelper.navigate(context, "/user/bind_mobile_phone", params?.toMutableMap() ?: mutableMapOf(), activityOptions, callback)
 }
 
 fun Any.toLoginPage(context: Context, params: Map<String, Any?>? = null, activityOptions: Bundle? = null, callback: (() -> Unit)? = null) {
 	val options =
 		if (activityOptions == null && context is Activity) ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle()
 		else activityOptions
-	MNavigatorHelper.navigate(context, "/user/login", params ?: mutableMapOf(), options, callback)
+	MNavigatorHelper.navigate(context, "/user/login", params?.toMutableMap() ?: mutableMapOf(), options, callback)
 }
 
 val isAgreePrivacy: Boolean
 	get() = sharedPreferences.getBoolean("key_agreement", false)
 
-fun Context.cacheRepository(fileName: String? = null) = IPreferencesDataSourceImpl.get(this, fileName)
+fun Context.cacheRepository(fileName: String? = null) = if (fileName == null) IPreferencesDataSourceImpl.get(this) else IPreferencesDataSourceImpl.get(this, fileName)
 
 fun Any.showBindMobileDialog(context: Context, params: Map<String, Any?>? = null, activityOptions: Bundle? = null, callback: (() -> Unit)? = null) {
 	ZDialogHelper.showDialog(

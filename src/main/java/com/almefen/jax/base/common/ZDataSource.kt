@@ -9,7 +9,7 @@ import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 object ZDataSource {
     //用户相关存储dataStore操作数据
     val userRepository =
-        UserRepository(datasource = IPreferencesDataSourceImpl.get(BaseApp.instance))
+        UserRepository(mPreferencesDataSource = IPreferencesDataSourceImpl.get(BaseApp.instance))
 
     val messageData = MediatorLiveData<List<MessageBean>>()
 }

@@ -32,7 +32,7 @@ class CommentRequestBlock(private val commentBean: CommentBean?  ,private val ca
                 // On failure the callback gets a null result and an exception carrying the server
                 // code and message.
                 callback?.invoke(null,
-                    MRequestException(1,msg = it.codemsg,errCode = it.code))
+                    MRequestException(1,errMsg = it.codemsg,errCode = it.code))
 
             }
         }

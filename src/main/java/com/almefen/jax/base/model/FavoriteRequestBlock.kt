@@ -25,7 +25,7 @@ Unit {
     override fun invoke(request: ZRequest<BaseResponse<Any?>>) {
 
 
-        request.onSuccess(resultBlock = {
+        request.onSuccess(onSuccess = {
             if (it.success()) {
 
                 request.showToast(

@@ -13,7 +13,7 @@ class OfflineMessageRequestHandler(
         with(request) {
             // isLog controls logging for this request; the finished flag only reaches the log,
             // never completion.
-            setLoggable(isLog)
+            loggable = isLog
             onSuccess(OfflineMessageSuccessHandler(completion))
             onComplete(OfflineMessageCompleteHandler)
         }

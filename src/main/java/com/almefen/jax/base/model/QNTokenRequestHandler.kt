@@ -12,8 +12,8 @@ class QNTokenRequestHandler(val callback: (QiNiuToken?, Throwable?) -> Unit) :
     (ZRequest<BaseResponse<QiNiuToken>>) -> Unit {
     override fun invoke(request: ZRequest<BaseResponse<QiNiuToken>>) {
         with(request) {
-            onSuccess(QNTokenSuccessHandler(callback))
-            onError(QNTokenErrorHandler(callback))
+            onSuccess(QnTokenSuccessHandler(callback))
+            onError(QnTokenErrorHandler(callback))
         }
     }
 }

@@ -11,7 +11,7 @@ class QnTokenErrorHandler(
         callback?.invoke(null, MRequestException(
             2,
             errCode = -10500,
-            msg = it?.message
+            errMsg = it?.message
         ))
     }
 }

@@ -19,7 +19,7 @@ class QnTokenSuccessHandler(
                 MRequestException(
                     1,
                     errCode = response.code,
-                    msg = response.codemsg
+                    errMsg = response.codemsg
                 )
             )
         }

@@ -14,7 +14,7 @@ class UserInfoSuccessHandler(private val uid: String, private val model: UserVie
         if (data.success() && data.data != null) {
             // toInt throws NumberFormatException if uid is not numeric. The own uid refreshes
             // stored info; any other uid goes to _otherUserInfo.
-            if (uid.toInt().isSelf()) {
+            if (isSelf(uid.toInt())) {
                 model.refreshUserInfo(data.data)
             } else {
                 model._otherUserInfo.postValue(data.data)

@@ -40,11 +40,11 @@ class UserViewModel : BaseViewModel<UserRepository>() {
 
     val userInfo: LiveData<UserInfoBean?> get() = _userInfo
 
-    private val _homeBanner = MutableLiveData<BaseResponse<List<AdvBean?>>>()
+    internal val _homeBanner = MutableLiveData<BaseResponse<List<AdvBean>>>()
 
-    val homeBanner: LiveData<BaseResponse<List<AdvBean?>>> get() = _homeBanner
+    val homeBanner: LiveData<BaseResponse<List<AdvBean>>> get() = _homeBanner
 
-    private val _otherUserInfo = MutableLiveData<UserInfoBean?>()
+    internal val _otherUserInfo = MutableLiveData<UserInfoBean?>()
 
     val otherUserInfo: LiveData<UserInfoBean?> get() = _otherUserInfo
 
@@ -89,34 +89,34 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         _otherUserInfo.value = null
     }
 
-    fun queryCode(codeText: String, phone: String, request: ((ZRequest<BaseResponse<Any?>>) -> Unit)) {
+    fun queryCode(codeText: String, phone: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
         // With no current user the uid is sent as an empty string.
         viewModelScope.launch { repository?.queryCode(currentUser.value?.uid?.toString().orEmpty(), codeText, phone, request) }
     }
 
     fun requestUserInfo(uid: String) {
-        viewModelScope.launch { repository?.getUserInfo(uid, request = userInfoResult(uid, this@UserViewModel)) }
+        viewModelScope.launch { repository?.getUserInfo(uid, request = UserInfoRequestHandler(uid, this@UserViewModel)) }
     }
 
-    fun requestForOfflineMessage(lastMessageId: Long = 0L, isLog: Boolean = Global.debuggable, function: ((List<String>) -> Unit)? = null) {
+    fun requestForOfflineMessage(lastMessageId: Long = 0L, isLog: Boolean = Global.debuggable, function: ((List<String>?) -> Unit)? = null) {
         // Returns early when logged out, and function is never invoked in that case.
-        if (!isLogin()) return
+        if (!isLogin) return
         viewModelScope.launch {
             repository?.requestForOfflineMessage(
                 currentUser.value?.uid?.toString(),
                 lastMessageId.toString(),
-                offlineMessageResult(isLog, function)
+                OfflineMessageRequestHandler(isLog, function)
             )
         }
     }
 
-    fun getAddress(request: ((ZRequest<BaseResponse<List<AddressBean>>>) -> Unit)) {
+    fun getAddress(request: (ZRequest<BaseResponse<List<AddressBean>>>.() -> Unit)) {
         // With no current user the uid is sent as the text "null", not as an empty string as in
         // most other calls here.
         viewModelScope.launch { repository?.getAddress(currentUser.value?.uid?.toString() ?: "null", request) }
     }
 
-    fun deleteAddress(addressId: String, request: ((ZRequest<BaseResponse<Any?>>) -> Unit)) {
+    fun deleteAddress(addressId: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
         viewModelScope.launch { repository?.deleteAddress(currentUser.value?.uid?.toString() ?: "null", addressId, request) }
     }
 
@@ -126,7 +126,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         area: String,
         address: String,
         city: String,
-        request: ((ZRequest<BaseResponse<Any?>>) -> Unit)
+        request: (ZRequest<BaseResponse<Any?>>.() -> Unit)
     ) {
         viewModelScope.launch {
             repository?.entryAddress(
@@ -143,38 +143,38 @@ class UserViewModel : BaseViewModel<UserRepository>() {
     }
 
 
-    fun modifyUserName(name: String, request: ((ZRequest<BaseResponse<Any?>>) -> Unit)) {
+    fun modifyUserName(name: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
         viewModelScope.launch { repository?.modifyUserName(name, currentUser.value?.uid?.toString().orEmpty(), currentUser.value?.salf.orEmpty(), request) }
     }
 
-    fun sign(request: (ZRequest<BaseResponse<SignBean?>>) -> Unit) {
+    fun sign(request: ZRequest<BaseResponse<SignBean?>>.() -> Unit) {
         // Returns without launching, so request is never called when nobody is logged in.
         currentUser.value ?: return
         viewModelScope.launch { repository?.sign(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun getConfig(request: (ZRequest<BaseResponse<List<MissionBean?>>>) -> Unit) {
+    fun getConfig(request: ZRequest<BaseResponse<List<MissionBean?>>>.() -> Unit) {
         viewModelScope.launch { repository?.getConfig(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun receiveawards(action: String, request: (ZRequest<BaseResponse<ReceiveawardsBean?>>) -> Unit) {
+    fun receiveawards(action: String, request: ZRequest<BaseResponse<ReceiveawardsBean?>>.() -> Unit) {
         viewModelScope.launch { repository?.receiveawards(currentUser.value?.uid?.toString().orEmpty(), action, request) }
     }
 
-    fun checkSign(request: (ZRequest<BaseResponse<SignBean?>>) -> Unit) {
+    fun checkSign(request: ZRequest<BaseResponse<SignBean?>>.() -> Unit) {
         currentUser.value ?: return
         viewModelScope.launch { repository?.checkSign(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun shareTodayLife(request: (ZRequest<BaseResponse<Any?>>) -> Unit) {
+    fun shareTodayLife(request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
         viewModelScope.launch { repository?.shareTodayLife(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun getBindMobileCode(phone: String, request: (ZRequest<BaseResponse<Any?>>) -> Unit) {
+    fun getBindMobileCode(phone: String, request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
         viewModelScope.launch { repository?.getBindMobileCode(currentUser.value?.uid?.toString().orEmpty(), phone, request) }
     }
 
-    fun unregister(request: (ZRequest<BaseResponse<Any?>>) -> Unit) {
+    fun unregister(request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
         viewModelScope.launch { repository?.unregister(request) }
     }
 
@@ -186,7 +186,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         resideDist: String? = null,
         mobile: String? = null,
         backgroundImage: File? = null,
-        salf: String? = null, request: (ZRequest<BaseResponse<UserInfoBean?>>) -> Unit
+        salf: String? = null, request: ZRequest<BaseResponse<UserInfoBean?>>.() -> Unit
     ) {
         viewModelScope.launch {
             // The repository takes the text fields before the two files, so avatar and background
@@ -217,22 +217,22 @@ class UserViewModel : BaseViewModel<UserRepository>() {
             repository?.getQNToken(
                 currentUser.value?.uid?.toString().orEmpty(),
                 isVideo,
-                qiNiuTokenResult(callback)
+                QNTokenRequestHandler(callback)
             )
         }
     }
 
     fun follow(followUid: Int, isCancelable: Boolean = false, completion: ((Boolean) -> Unit)? = null) {
-        viewModelScope.launch { followUser(isCancelable, followUid, this@UserViewModel, completion) }
+        viewModelScope.launch { follow(isCancelable, followUid, completion) }
     }
 
-    fun getDynamic(request: (ZRequest<BaseResponse<List<MissionDynamicStateBean?>>>) -> Unit) {
+    fun getDynamic(request: ZRequest<BaseResponse<List<MissionDynamicStateBean?>>>.() -> Unit) {
         viewModelScope.launch { repository?.getDynamic(request) }
     }
 
     fun report(pid: Int, function: ((Boolean) -> Unit)? = null) {
         currentUser.value ?: return
-        viewModelScope.launch { repository?.report(pid, currentUser.value!!.uid, currentUser.value?.username.orEmpty(), reportResult(function)) }
+        viewModelScope.launch { repository?.report(pid, currentUser.value!!.uid, currentUser.value?.username.orEmpty(), ReportRequestHandler(function)) }
     }
 
     fun delete(
@@ -240,7 +240,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         pid: String,
         rid: String? = null,
         isSubComment: Boolean = false,
-        request: (ZRequest<BaseResponse<Any?>>) -> Unit
+        request: ZRequest<BaseResponse<Any?>>.() -> Unit
     ) {
         viewModelScope.launch {
             repository?.delete(
@@ -256,7 +256,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         pid: String?,
         authorId: String,
         isMain: Boolean = true,
-        request: (ZRequest<BaseResponse<Any?>>) -> Unit
+        request: ZRequest<BaseResponse<Any?>>.() -> Unit
     ) {
         viewModelScope.launch {
             repository?.like(
@@ -282,7 +282,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         // The uid is captured before launch, so the coroutine uses the user present at call time.
         val uid = currentUser.value?.uid
         if (tid != null && uid != null) {
-            viewModelScope.launch { repository?.favorite(tid, uid, isCollected, favoriteResult(isCollected, function, tid)) }
+            viewModelScope.launch { repository?.favorite(tid, uid, isCollected, FavoriteRequestBlock(isCollected, function, tid)) }
             return
         }
         // Not logged in or no thread: report failure right away
@@ -293,11 +293,11 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         // Returns without any callback when logged out or when tid is null.
         val usrId = currentUser.value?.uid ?: return
         if (tid == null) return
-        viewModelScope.launch { repository?.syncShareInfo(tid, usrId.toString(), syncShareInfoResult(tid)) }
+        viewModelScope.launch { repository?.syncShareInfo(tid, usrId.toString(), ShareInfoRequestHandler(tid)) }
     }
 
     fun getAdvByPosition(position: Int, function: ((Boolean) -> Unit)? = null) {
-        viewModelScope.launch { repository?.getAdvByPosition(position, advByPositionResult(position, this@UserViewModel, function)) }
+        viewModelScope.launch { repository?.getAdvByPosition(position, AdvByPositionRequestBlock(position, this@UserViewModel, function)) }
     }
 
     fun comment(
@@ -319,23 +319,23 @@ class UserViewModel : BaseViewModel<UserRepository>() {
                 isAssignment,
                 images,
                 commentBean,
-                commentResult(commentBean, callback)
+                CommentRequestBlock(commentBean, callback)
             )
         }
     }
 
-    fun boxdraw(request: (ZRequest<BaseResponse<BoxdrawBean?>>) -> Unit) {
+    fun boxdraw(request: ZRequest<BaseResponse<BoxdrawBean?>>.() -> Unit) {
         viewModelScope.launch { repository?.boxdraw(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun creditDetail(pagedata: String, request: (ZRequest<BaseResponse<WalletBean?>>) -> Unit) {
+    fun creditDetail(pagedata: String, request: ZRequest<BaseResponse<WalletBean?>>.() -> Unit) {
         viewModelScope.launch { repository?.creditDetail(currentUser.value?.uid?.toString() ?: "null", pagedata, request) }
     }
 
     fun requestMineRedDot(source: LiveData<RedDotBean>) {
         // The result handler receives this view model and source, which lets it feed mineRedDot
         // from them.
-        viewModelScope.launch { repository?.requestMineRedDot(currentUser.value?.uid?.toString().orEmpty(), redDotResult(this@UserViewModel, source)) }
+        viewModelScope.launch { repository?.requestMineRedDot(currentUser.value?.uid?.toString().orEmpty(), MineRedDotRequestHandler(this@UserViewModel, source)) }
     }
 
 }

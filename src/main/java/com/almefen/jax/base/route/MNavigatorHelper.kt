@@ -215,7 +215,7 @@ object MNavigatorHelper : INavigation {
         // returns null.
         return if (realUrl == null) {
             DefaultBlankFragment()
-        } else MRouter.getInstance().loadFragment(realUrl, checkParamSize(params))
+        } else MRouter.getInstance().loadFragment(realUrl, checkParamSize(params) as MutableMap<String, Any>)
             ?: DefaultBlankFragment()
     }
 
@@ -243,7 +243,7 @@ object MNavigatorHelper : INavigation {
             // The key includes the path, so fast taps to the same page within 1000 ms are
             // throttled together while different pages are not.
             throttleFirst(1000L, "navigate_$path") {
-                MRouter.getInstance().navigateTo(context, it, checkParamSize(params), activityOptions, callback)
+                MRouter.getInstance().navigateTo(context, it, checkParamSize(params) as MutableMap<String, Any>, activityOptions, callback)
             }
         } ?: run {
             showToast(context.getString(R.string.zj_target_page_not_found))
@@ -275,7 +275,7 @@ object MNavigatorHelper : INavigation {
             // The prefix differs from navigate's key, so the two calls never share a throttle
             // window.
             throttleFirst(1000L, "navigateToResult_$path") {
-                MRouter.getInstance().navigateToResult(context, it, requestCode, checkParamSize(params), activityOptions, callback)
+                MRouter.getInstance().navigateToResult(context, it, requestCode, checkParamSize(params) as MutableMap<String, Any>, activityOptions, callback)
             }
         } ?: run {
             showToast(context.getString(R.string.zj_target_page_not_found))

@@ -2,7 +2,7 @@ package com.almefen.jax.base.utils
 
 import android.os.Build
 import android.util.Log
-import codec.SaltCipher
+import com.almerex.util.ContentDecoder as SaltCipher
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.almefen.jax.base.BaseApp
@@ -250,7 +250,7 @@ object HyDataAnalysis {
         val json = gson.toJson(mInfoNew).toByteArray(Charsets.UTF_8)
         // Only the UTF-8 bytes of the JSON map are encoded; the wrapper around them stays plain
         // JSON.
-        val encrypted: String = SaltCipher.INSTANCE.encode(json)
+        val encrypted: String = SaltCipher.encoder.encode(json)
         // 上报内容：编码后的参数放在 body 中，整体包成 JSON 数组
         val text: Map<String, Any?> = mutableMapOf(
             "headers" to mutableMapOf("title" to ""),

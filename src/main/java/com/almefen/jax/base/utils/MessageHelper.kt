@@ -180,7 +180,7 @@ object MessageHelper {
                     // On this path code 40001 also counts as success; the upload path accepts only
                     // success().
                     completion?.invoke(it.success() || it.code == 40001)
-                }.onError {
+                }; request.onError {
                     it?.printStackTrace()
                     completion?.invoke(false)
                 }

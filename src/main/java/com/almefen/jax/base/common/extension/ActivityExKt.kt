@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.almefen.jax.base.utils.dialog.MyTextInfo
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.log.ZLog
-import utils.DensityUtil2
+import com.almefen.jax.base.utils.dp2px
 
 /*** 修改activity在androidO设置透明主题崩溃 解决android 8.0设置透明主题时，设置固定屏幕方向时崩溃 */
 @SuppressLint("PrivateApi")
@@ -47,9 +47,8 @@ fun Activity.isKeyboardVisible(): Boolean {
     // system bars alone do not. At density 3 the threshold is 300px, and a root of 2400px with a
     // 1500px frame gives 900 > 300, which is visible.
     val softKeyboardHeight = Math.round(
-        DensityUtil2.dp2px(
-            this,
-            100
+        dp2px(
+            100f
         )
     )
     // The content view must already have a child, since a null here fails the non-null View type.
@@ -94,18 +93,18 @@ fun Activity?.isTranslucentOrFloating(): Boolean {
 /*** 警告提示框(不可取消) * @param usageMessage 提示内容 * @param okAction 用户确认使用时回调事件 */
 private fun showDefaultBeforeDialog(usageMessage: String, okAction: (() -> Boolean)? = null) {
     ZDialogHelper.showMessageDialog(
-        title = MyTextInfo("提示"),
-        msg = MyTextInfo(usageMessage),
-        okText = MyTextInfo("立即开始").apply {
+        titleStyle = MyTextInfo("提示"),
+        messageStyle = MyTextInfo(usageMessage),
+        okStyle = MyTextInfo("立即开始").apply {
             fontColor = Color.RED //颜色
         },
-        cancelText = MyTextInfo("暂时退出").apply {
+        cancelStyle = MyTextInfo("暂时退出").apply {
             fontColor = Color.GRAY //颜色
         },
-        okClick = {
+        okAction = {
             okAction?.invoke() ?: false
         },
-        canCancel = false
+        cancelable = false
     )
 }
 

@@ -66,10 +66,10 @@ fun Context.permissionsRequest(permissions: List<String>,
                                shouldShowTip: (() -> Boolean)? = null){
     // On the granted path the third argument is always false; on denial the list passed is the
     // denied one and the flag carries doNotAskAgain.
-    PermissionsHelper.request(this,permissions,title,description,onAllGranted = {
+    PermissionsHelper.request(this,permissions,title,description,granted = {
         granted, allGranted->
         onResult?.invoke(allGranted, granted, false)
-    }, onDeniedForever = {
+    }, denied = {
         denied, doNotAskAgain ->
         onResult?.invoke(false, denied, doNotAskAgain)
     },shouldShowTip)

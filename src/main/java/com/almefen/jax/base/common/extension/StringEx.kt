@@ -183,7 +183,7 @@ fun CharSequence.setEmojiSpan(
         // Strips "{:" and ":}", so "{:1_0:}" loads the asset "face/1_0.png".
         emojiStr = "face/" +(emojiMatcher.group()?.substring(2, emojiMatcher.group()?.length!! - 2)
                 ?: "") + ".png"
-        val bitmap = ContextUtils.getBitmapFromAssets(context, emojiStr)
+        val bitmap = context.getBitmapFromAssets(emojiStr)
         // 如果找不到对应表情，就原样输出
         if (bitmap != null) {
             val drawable = BitmapDrawable(context.resources, bitmap)

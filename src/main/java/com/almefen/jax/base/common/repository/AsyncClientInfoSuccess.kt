@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Logging follows request's flag, but the result is delivered to newRequest's success callback.
  */
 internal class AsyncClientInfoSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

@@ -17,7 +17,7 @@ import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.IRepository
 import com.dalmevik.fast.net.ktx.MRequestException
 import com.dalmevik.fast.net.ktx.ZRequest
-import crypto.SaltCipher
+import com.almerex.util.ContentDecoder as SaltCipher
 import com.alibaba.fastjson.TypeReference
 import java.io.File
 
@@ -59,7 +59,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
             this@doDefault.onComplete { completion?.invoke(it) }
         }
     }
-    fun commonParams(needAll: Boolean = true):Map<String, String>{
+    fun commonParams(needAll: Boolean = true):MutableMap<String, String>{
         val map = mutableMapOf<String, String>()
         map["mac"] = BaseApp.instance.mac
         map["imei"] = BaseApp.instance.imei
@@ -87,10 +87,10 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
         map["mobile_detail"] = deviceInfo
 
         // A new 8-digit random value is generated on every call, so two calls never share one map.
-        map["appKey"] = numberRandom(length = 8)
+        map["appKey"] = numberRandom(bit = 8)
 
         // 授权状态
-        map["notice_authorize"] = Global.isNotifyEnable().yes { "1" }.otherwise { "0" }
+        map["notice_authorize"] = Global.isNotifyEnable.yes { "1" }.otherwise { "0" }
         // 隐私保护状态
         map["privacyStatus"] = Global.personalRecommend().yes { "1" }.otherwise { "0" }
 
@@ -288,8 +288,8 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
         ZLog.e(
             MRequestException(
                 1,
-                _code =  response.code,
-                msg =   response.codemsg
+                errCode =  response.code,
+                errMsg =   response.codemsg
             ).toString()
         )
     }

@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * The flag is read from request, while delivery goes to newRequest's success callback, if set.
  */
 internal class BoxdrawSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

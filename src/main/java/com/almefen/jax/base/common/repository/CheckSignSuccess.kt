@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Logs via the original request's flag; the result is dropped when newRequest has no success.
  */
 internal class CheckSignSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

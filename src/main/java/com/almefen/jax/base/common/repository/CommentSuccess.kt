@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Logs only when request is loggable, then forwards the same object to newRequest's success.
  */
 internal class CommentSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

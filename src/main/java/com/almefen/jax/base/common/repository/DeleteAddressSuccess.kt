@@ -9,8 +9,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * logging.
  */
 internal class DeleteAddressSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

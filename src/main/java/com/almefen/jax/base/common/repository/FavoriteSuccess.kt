@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Logging happens before delivery, so the JSON log precedes newRequest's success callback.
  */
 internal class FavoriteSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Only request decides logging; the result reaches newRequest's success callback when one is set.
  */
 internal class FollowSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Logs with request's flag first, then passes the result on to newRequest's success callback.
  */
 internal class GetAddressSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

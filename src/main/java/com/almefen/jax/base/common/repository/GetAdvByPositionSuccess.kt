@@ -8,8 +8,8 @@ import com.dalmevik.fast.net.ktx.ZRequest
  * Request's flag gates the JSON log; newRequest's success callback, if any, gets the result.
  */
 internal class GetAdvByPositionSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
 

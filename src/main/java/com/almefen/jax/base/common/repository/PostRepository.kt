@@ -6,7 +6,7 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
 import java.util.Locale
-import cipher.SaltCipher
+import com.almerex.util.ContentDecoder as SaltCipher
 import com.alibaba.fastjson.TypeReference
 
 open class PostRepository (mPreferencesDataSource: IPreferencesDataSourceImpl) : BaseRepository(mPreferencesDataSource) {
@@ -43,7 +43,7 @@ open class PostRepository (mPreferencesDataSource: IPreferencesDataSourceImpl) :
             params.putAll(commonParams(true))//保存默认PHP参数
             // Entries whose value is null or the text "null" in any case are dropped.
             z.params.putAll(params.filter { it.value != null && it.value?.lowercase(Locale.ROOT) != "null" }) //配置参数
-            z.onEncipher{ encipher?.invoke(z) }//数据加密
+            z.onEncipher{ (encipher?.invoke() ?: true).also { if (it) sign(z.params) } }//数据加密
             z.onStart{ start?.invoke() }//请求开始
             z.onResponse{ response?.invoke(it) }//请求响应
             z.onSuccess{//请求成功
@@ -51,7 +51,7 @@ open class PostRepository (mPreferencesDataSource: IPreferencesDataSourceImpl) :
                 success?.invoke(it)//成功后返回
             }
             z.onError { error?.invoke(it) }//请求失败
-            z.onComplete { complete?.invoke() }//请求结束
+            z.onComplete { completion?.invoke(it) }//请求结束
         }
         z.params.putAll(temp)
         // The anonymous subclass keeps the generic type BaseResponse<Any> at runtime for parsing.

@@ -5,8 +5,8 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
 class UploadWithFileCallback constructor(
-    private val thisDoDefault: ZRequest,
-    private val newRequest: ZRequest
+    private val thisDoDefault: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         if (thisDoDefault.loggable) {

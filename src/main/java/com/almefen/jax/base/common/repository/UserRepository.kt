@@ -25,7 +25,7 @@ import com.almefen.view.rebuild.model.MissionDynamicStateBean
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
-import crypto.SaltCipher
+import com.almerex.util.ContentDecoder as SaltCipher
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -41,7 +41,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 签到信息
      */
-    suspend fun checkSign(uid: String, request: (ZRequest<BaseResponse<SignBean>>) -> Unit) {
+    suspend fun checkSign(uid: String, request: ZRequest<BaseResponse<SignBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "User"
         data["m"] = "signlist"
@@ -55,7 +55,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 用户盒子详情
      */
-    suspend fun boxdraw(uid: String, request: (ZRequest<BaseResponse<BoxdrawBean>>) -> Unit) {
+    suspend fun boxdraw(uid: String, request: ZRequest<BaseResponse<BoxdrawBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Credit"
         data["m"] = "boxdraw"
@@ -69,7 +69,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 任务首页获取
      */
-    suspend fun getConfig(uid: String, request: (ZRequest<BaseResponse<List<MissionBean>>>) -> Unit) {
+    suspend fun getConfig(uid: String, request: ZRequest<BaseResponse<List<MissionBean>>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Tasks"
         data["m"] = "config"
@@ -83,7 +83,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 任务科普获取
      */
-    suspend fun getDynamic(request: (ZRequest<BaseResponse<List<MissionDynamicStateBean>>>) -> Unit) {
+    suspend fun getDynamic(request: ZRequest<BaseResponse<List<MissionDynamicStateBean>>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Tasks"
         data["m"] = "dynamic"
@@ -100,7 +100,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
      */
     suspend fun receiveawards(uid: String,
                               action: String,
-                              request: (ZRequest<BaseResponse<ReceiveawardsBean>>) -> Unit) {
+                              request: ZRequest<BaseResponse<ReceiveawardsBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Tasks"
         data["m"] = "receiveawards"
@@ -121,7 +121,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     suspend fun comment(tid: String?, fid: String, content: String = "", atIds: List<String>? = null,
                         isAssignment: Boolean = false,
                         images: List<PostBean.AttachmentsBean>? = arrayListOf(), commentBean: CommentBean? = null,
-                        request: (ZRequest<BaseResponse<String>>) -> Unit) {
+                        request: ZRequest<BaseResponse<String>>.() -> Unit) {
         var commentContent = "";
         try {
             commentContent = SaltCipher.encode(content)
@@ -160,7 +160,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     suspend fun getUserInfo(uid: String, visitorId: String? = null,
-                            request: (ZRequest<BaseResponse<UserInfoBean>>) -> Unit) {
+                            request: ZRequest<BaseResponse<UserInfoBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "User"
         data["m"] = "getInfo"
@@ -175,7 +175,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun getLoginCode(phone: String, request: (ZRequest<BaseResponse<String>>) -> Unit) {
+    suspend fun getLoginCode(phone: String, request: ZRequest<BaseResponse<String>>.() -> Unit) {
         var phoneEncode: String? = "";
         try {
             phoneEncode = SaltCipher.encode(phone)
@@ -198,7 +198,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     //绑定手机号 -> 获取手机验证码
-    suspend fun getBindMobileCode(uid: String, phone: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun getBindMobileCode(uid: String, phone: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         var phoneEncode = "";
         try {
             phoneEncode = SaltCipher.encode(phone)
@@ -219,7 +219,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 查询邀请码
      */
-    suspend fun queryCode(uid: String, codeText: String, phone: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun queryCode(uid: String, codeText: String, phone: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "User"
         data["m"] = "update"
@@ -239,7 +239,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     @JvmOverloads
     suspend fun loginAction(method: String,
                             params: MutableMap<String, String> = mutableMapOf(),
-                            request: (ZRequest<BaseResponse<UserInfoBean>>) -> Unit) {
+                            request: ZRequest<BaseResponse<UserInfoBean>>.() -> Unit) {
         params["c"] = "Login"
         params["m"] = "login"
         params["type"] = method
@@ -340,7 +340,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
                                residedist: String? = null,
                                mobile: String? = null, realavatar: File? = null, backgroundImage: File? = null,
                                salf: String? = null,
-                               request: (ZRequest<BaseResponse<UserInfoBean>>) -> Unit
+                               request: ZRequest<BaseResponse<UserInfoBean>>.() -> Unit
     ) {
         val data = commonParams()
         data["c"] = "User"
@@ -380,7 +380,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     private suspend fun uploadWithFile(argMap: MutableMap<String, String>, file: File, fileKey: String? = null,
-                                       request: (ZRequest<BaseResponse<UserInfoBean>>) -> Unit) {
+                                       request: ZRequest<BaseResponse<UserInfoBean>>.() -> Unit) {
         doUpload(
                 files = arrayListOf(file),
                 params = argMap,
@@ -392,7 +392,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     /**
      * 修改用户名
      */
-    suspend fun modifyUserName(username: String, uid: String, salf: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun modifyUserName(username: String, uid: String, salf: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "User"
         data["m"] = "update"
@@ -454,7 +454,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
      * @param visitorId 被访问用户id
      */
     suspend fun getPostList(uid: String, visitorId: String = "", pageData: String? = "",
-                            request: (ZRequest<BaseResponse<ListBean>>) -> Unit) {
+                            request: ZRequest<BaseResponse<ListBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["uid"] = uid
         data["fangkeuid"] = visitorId
@@ -473,7 +473,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
      * 随机选择用户的一个帖子
      * @param uid 用户id
      */
-    suspend fun getRandomTopic(uid: String? = null, request: (ZRequest<BaseResponse<TopicBean>>) -> Unit) {
+    suspend fun getRandomTopic(uid: String? = null, request: ZRequest<BaseResponse<TopicBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["m"] = "mytopic"
         data["c"] = "Forum"
@@ -490,7 +490,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
      * 根据位置信息获取
      * @param position 位置id
      */
-    suspend fun getAdvByPosition(position: Int, request: (ZRequest<BaseResponse<List<AdvBean>>>) -> Unit) {
+    suspend fun getAdvByPosition(position: Int, request: ZRequest<BaseResponse<List<AdvBean>>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["g"] = "api"
         data["a"] = "getAdv"
@@ -520,7 +520,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
 
     suspend fun delete(tid: String, pid: String, uid: String, rid: String, username: String,
                        isSubComment: Boolean = false,
-                       request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+                       request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "Forum"
         if (isSubComment) {
@@ -542,7 +542,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     suspend fun entryAddress(uid: String, name: String, telphone: String, area: String,
                              address: String,
                              city: String, username: String,
-                             request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+                             request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["uid"] = uid
         data["name"] = name
@@ -558,7 +558,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun getAddress(uid: String, request: (ZRequest<BaseResponse<List<AddressBean>>>) -> Unit) {
+    suspend fun getAddress(uid: String, request: ZRequest<BaseResponse<List<AddressBean>>>.() -> Unit) {
         val data = commonParams()
         data["uid"] = uid
         doForm(
@@ -568,7 +568,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun deleteAddress(uid: String, addressId: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun deleteAddress(uid: String, addressId: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["uid"] = uid
         data["id"] = addressId
@@ -579,7 +579,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun publish(postBean: PostBean, request: (ZRequest<BaseResponse<PostBean>>) -> Unit) {
+    suspend fun publish(postBean: PostBean, request: ZRequest<BaseResponse<PostBean>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "Forum"
         postBean.plist?.tid.let {
@@ -629,7 +629,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun reportChatUser(chatBean: ChatBean, username: String?, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun reportChatUser(chatBean: ChatBean, username: String?, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Forum"
         data["m"] = "pmreport"
@@ -645,7 +645,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun report(pid: Int, uid: Int, username: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun report(pid: Int, uid: Int, username: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "Forum"
         data["m"] = "report"
@@ -658,7 +658,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun favorite(tid: Int, uid: Int, isCollected: Boolean, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun favorite(tid: Int, uid: Int, isCollected: Boolean, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Forum"
         if (isCollected) {
@@ -679,7 +679,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
 
     suspend fun favoriteTag(tagId: Int, uid: Int, tagCls: String? = "", tagName: String? = "",
                             isCollected: Boolean,
-                            request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+                            request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Forum"
         data["tagid"] = tagId.toString()
@@ -701,7 +701,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
 
     suspend fun like(tid: String, pid: String, authorId: String, uid: String, username: String,
                      isLiked: Boolean = false, isMain: Boolean = true,
-                     request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+                     request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "Forum"
         data["uid"] = uid
@@ -725,7 +725,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     suspend fun getFollowsAndFans(uid: String, type: String = "1",
-                                  request: (ZRequest<BaseResponse<List<AttentionAndFansListBean>>>) -> Unit) {
+                                  request: ZRequest<BaseResponse<List<AttentionAndFansListBean>>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["m"] = if (type == "1") "follow" else "fans"
         data["c"] = "User"
@@ -740,7 +740,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
 
 
     suspend fun follow(uid: String, followId: String, isFollowed: Boolean,
-                       request: (ZRequest<BaseResponse<String>>) -> Unit) {
+                       request: ZRequest<BaseResponse<String>>.() -> Unit) {
         val data = commonParams()
         data["uid"] = uid
         data["guanzhuid"] = followId
@@ -757,7 +757,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     suspend fun creditDetail(uid: String, pagedata: String?,
-                             request: (ZRequest<BaseResponse<WalletBean>>) -> Unit) {
+                             request: ZRequest<BaseResponse<WalletBean>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "Credit"
         data["m"] = "creditDetail"
@@ -772,7 +772,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     suspend fun requestForOfflineMessage(uid: String?, lastMessageId: String?,
-                                         request: (ZRequest<BaseResponse<List<String>>>) -> Unit) {
+                                         request: ZRequest<BaseResponse<List<String>>>.() -> Unit) {
         if (uid.isNullOrEmpty()) return
         val data = commonParams()
         data["uid"] = uid
@@ -784,7 +784,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun requestMineRedDot(uid: String, request: (ZRequest<BaseResponse<RedDotBean>>) -> Unit) {
+    suspend fun requestMineRedDot(uid: String, request: ZRequest<BaseResponse<RedDotBean>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["uid"] = uid
         doForm(
@@ -794,7 +794,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun syncShareInfo(tid: String, uid: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun syncShareInfo(tid: String, uid: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Forum"
         data["m"] = "shareThread"
@@ -806,7 +806,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun shareTodayLife(uid: String, request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun shareTodayLife(uid: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Tasks"
         data["m"] = "sharetodaylife"
@@ -818,7 +818,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
     }
 
     suspend fun getQNToken(uid: String, isVideo: Boolean = false,
-                           request: (ZRequest<BaseResponse<QiNiuToken>>) -> Unit) {
+                           request: ZRequest<BaseResponse<QiNiuToken>>.() -> Unit) {
         doForm(
                 params = commonParams().apply {
                     putAll(
@@ -834,7 +834,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun sign(uid: String, request: (ZRequest<BaseResponse<SignBean>>) -> Unit) {
+    suspend fun sign(uid: String, request: ZRequest<BaseResponse<SignBean>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "User"
         data["m"] = "sign"
@@ -845,7 +845,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun unregister(request: (ZRequest<BaseResponse<Any>>) -> Unit) {
+    suspend fun unregister(request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         val data = commonParams()
         data["c"] = "User"
         data["m"] = "delete"

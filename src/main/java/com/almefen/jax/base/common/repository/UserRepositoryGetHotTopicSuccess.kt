@@ -5,8 +5,8 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
 class UserRepositoryGetHotTopicSuccess(
-    private val request: ZRequest,
-    private val newRequest: ZRequest
+    private val request: ZRequest<*>,
+    private val newRequest: ZRequest<Any?>
 ) : (Any?) -> Unit {
 
     /**

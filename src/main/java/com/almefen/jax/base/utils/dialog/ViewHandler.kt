@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.ViewGroup
-import com.almefen.jax.base.common.extension.ContextUtils
+import com.almefen.jax.base.common.extension.scanForActivity
 import com.almefen.jax.base.common.extension.HyThreadUtil
 import com.almefen.jax.base.common.extension.visible
 import kotlinx.coroutines.Job
@@ -36,7 +36,7 @@ internal class ViewHandler(looper: Looper): Handler(looper) {
                 // A view that already has a parent is shown again in place. One without a parent
                 // is added to the activity content. An exception here drops the view and posts
                 // nothing further.
-                ContextUtils.scanForActivity(view.context)?.run {
+                view.context.scanForActivity()?.run {
                     if (view.parent != null) {
                         view.alpha = 1F
                         view.visible()
