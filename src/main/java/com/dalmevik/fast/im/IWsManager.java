@@ -1,6 +1,6 @@
 package com.dalmevik.fast.im;
 
-import z9.l0;
+import okhttp3.WebSocket;
 
 /**
  * Opens, closes and reports one socket connection. Its status is a plain int.
@@ -19,6 +19,6 @@ interface IWsManager {
 
     boolean sendMessage(String msg);
 
-    l0 getWebSocket();
+    WebSocket getWebSocket();
 
 }

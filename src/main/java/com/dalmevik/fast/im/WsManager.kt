@@ -12,13 +12,13 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
-import na.ByteString
-import z9.Interceptor
-import z9.OkHttpClient
-import z9.Request
-import z9.Response
-import z9.WebSocket
-import z9.WebSocketListener
+import okio.ByteString
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 open class WsManager(context: Context) : IWsManager {
 

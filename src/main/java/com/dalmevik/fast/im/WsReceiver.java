@@ -1,8 +1,5 @@
 package com.dalmevik.fast.im;
 
-import textutil.TextAppender;
-import textutil.TextBuilder;
-import textutil.CrashCallback;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -125,17 +122,17 @@ public abstract class WsReceiver extends BroadcastReceiver implements WsListener
 
     @Override
     public void onClosed(int code, String msg) {
-        log(CrashCallback.concat("closed：", msg));
+        log("closed：" + msg);
     }
 
     @Override
     public void onClosing(int code, String msg) {
-        log(CrashCallback.concat("closing：", msg));
+        log("closing：" + msg);
     }
 
     @Override
     public void onFailure(Throwable cause) {
-        log(TextAppender.append(cause, TextBuilder.create("failure：")));
+        log("failure：" + cause);
     }
 
     private void log(String msg) {

@@ -1,7 +1,7 @@
 package com.almefen.jax.base.ui
 
-import statusbar.ImmersionBar
-import statusbar.ImmersionBarParams
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import android.app.Instrumentation
 import android.content.Context
 import android.os.Build
@@ -163,21 +163,19 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
    */
   open fun setCustomStatusBar() {
     ImmersionBar.with(this).apply {
-      barParams = ImmersionBarParams()
-      barType = 0
+      barParams.barHide = BarHide.FLAG_SHOW_BAR
       navigationBarColor(R.color.white)
-      barParams.immersiveFlag = true
       statusBarDarkFont(true)
       val params = barParams
       params.keyboardEnable = true
       params.keyboardMode = params.keyboardMode
-      keyboardEnabled = true
+      keyboardEnable(true)
     }.init()
   }
 
   override fun setRequestedOrientation(requestedOrientation: Int) {
     // When fixOrientation returns true, the requested orientation is dropped.
-    if (fixOrientation(this)) {
+    if (fixOrientation()) {
       return
     }
     super.setRequestedOrientation(requestedOrientation)
@@ -238,7 +236,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
   }
 
   open fun restartApp(){
-    MNavigatorHelper.navigate(this, "/app/loading", finishCallback = {
+    MNavigatorHelper.navigate(this, "/app/loading", callback = {
       finish()
     })
   }

@@ -62,7 +62,7 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is created before initView so overrides can use mBinding. If binding fails,
         // no view is returned.
-        mBinding = this.binding(layoutResID = getLayoutResId())
+        mBinding = this.binding(layoutId = getLayoutResId())
         initView()
         return mBinding?.root
     }

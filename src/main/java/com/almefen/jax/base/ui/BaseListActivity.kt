@@ -103,19 +103,19 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
      * @param finishLoad 是否已经加载完了
      * @param block 完成后执行的回调
      */
-    override fun onCompletion(success: Boolean, finishLoad: Boolean, block: (() -> Void)?) {
+    override fun onCompletion(success: Boolean, finishLoad: Boolean, block: (() -> Void?)?) {
         // A refresh ignores finishLoad and only finishes the refresh control.
         if (isRefresh) {
-            mRefreshLayout?.l(success)
+            mRefreshLayout?.finishRefresh(success)
         } else {
             if (success) {
                 if (finishLoad) {
-                    mAdapter?.loadMoreModule?.f()
+                    mAdapter?.loadMoreModule?.loadMoreEnd()
                 }
             } else {
                 mPage--
                 if (finishLoad) {
-                    mAdapter?.loadMoreModule?.h()
+                    mAdapter?.loadMoreModule?.loadMoreFail()
                 }
             }
         }
@@ -131,11 +131,11 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
             val loadMoreModule = loadMoreModule
             if (isLoadEnable()) {
                 loadMoreModule.setOnLoadMoreListener { onLoad() }
-                loadMoreModule.i(true)
+                loadMoreModule.isEnableLoadMore = true
             }
-            loadMoreModule.g = isAutoLoadMore()// 设置是否自动加载更多
-            loadMoreModule.i(isLoadEnable())
-            loadMoreModule.h = false
+            loadMoreModule.isAutoLoadMore = isAutoLoadMore()// 设置是否自动加载更多
+            loadMoreModule.isEnableLoadMore = isLoadEnable()
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
             val header = createHeader()
             mHeaderView = header

@@ -472,7 +472,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
             try {
                 val noNeedRefresh = !isNoNeedRefresh.isNullOrEmpty() && isNoNeedRefresh != "1"
                 with(it.baseWebRefresh) {
-                    isEnableRefresh = noNeedRefresh
+                    setEnableRefresh(noNeedRefresh)
                     if (noNeedRefresh) {
                         setOnRefreshListener(this@BaseWebPage::reloadPage)
                     }
@@ -480,7 +480,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
 
                 loadPageData()
 
-                val hyWebView = HyWebViewApi(this, object: JsCallBack() {
+                val hyWebView = HyWebViewApi(this, object: JsCallBack {
                     override fun setTitle(title: String?) {
                         mBinding?.webToolbar?.customToolbarTitle?.setText(title)
                     }

@@ -4,13 +4,12 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.almefen.jax.base.R
 import com.almefen.jax.base.bean.FaceBean
-import com.almefen.jax.base.common.extension.ContextUtils
+import com.almefen.jax.base.common.extension.getUriFromAssets
 import com.almefen.jax.base.ui.adapter.IMulItemViewType
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.dalmevik.fast.imageloader.ZImageLoader
-import d.LoadMoreHelper
-import y3.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class FaceAdapter : ZBaseAdapter<FaceBean> {
 
@@ -26,13 +25,13 @@ class FaceAdapter : ZBaseAdapter<FaceBean> {
     /**
      * The load-more module comes from LoadMoreHelper for this adapter.
      */
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-        return LoadMoreHelper.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: FaceBean) {
         ZImageLoader.with(mContext)
-            .load(ContextUtils.getUriFromAssets(mContext, "face/" + item.faceName + ".png"))
+            .load(mContext.getUriFromAssets("face/" + item.faceName + ".png"))
             .into(holder.findImageView(R.id.face_img))
 
         // The title is hidden when it is null or empty.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import viewclick.bindClick
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.bean.FaceBean
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.hideKeyboard
@@ -67,7 +67,7 @@ class FaceController(private val faceView: FaceLayoutBinding, activity: Fragment
                             view.layoutManager = GridLayoutManager(context, if (position == 0) 8 else 5)
 
                             val adapter = FaceAdapter(context, dataList)
-                            adapter.setUseEmpty(false)
+                            adapter.isUseEmpty = false
                             // This position shadows the page position and is the item index within
                             // this page's list.
                             adapter.setOnItemClickListener { _, _, position ->
@@ -132,9 +132,9 @@ class FaceController(private val faceView: FaceLayoutBinding, activity: Fragment
             // casts it back to Int.
             faceIndicators.forEachIndexed { index, view ->
                 view.tag = index
-                bindClick(view) {
+                view.click {
                     // Tapping the indicator that is already selected does nothing.
-                    if (it.isSelected) return@bindClick
+                    if (it.isSelected) return@click
                     try {
                         faceView.facePager.currentItem = it.tag as Int
                     } catch (e: Exception) {
@@ -154,7 +154,7 @@ class FaceController(private val faceView: FaceLayoutBinding, activity: Fragment
      * false during that gap.
      */
     fun show() {
-        hideKeyboard(faceView.root)
+        faceView.root.hideKeyboard()
         faceView.root.postDelayed(
             {
                 faceView.root.visible()
@@ -225,8 +225,8 @@ class FaceController(private val faceView: FaceLayoutBinding, activity: Fragment
          * list is null when the fragment has no arguments or the lookup failed.
          */
         override fun initAdapter(): FaceAdapter =
-            FaceAdapter(requireContext(), list).also {
-                it.setUseEmpty(false)
+            FaceAdapter(requireContext(), list ?: emptyList()).also {
+                it.isUseEmpty = false
                 it.setOnItemClickListener { _, _, position ->
                     ZLog.d("输入表情::${it.getItem(position).faceName}")
                     onEmojiClickListener?.onEmojiClick(it.getItem(position))

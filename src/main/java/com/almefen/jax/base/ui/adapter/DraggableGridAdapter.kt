@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import viewclick.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.R
 import com.almefen.jax.base.bean.PostBean
 import com.almefen.jax.base.common.extension.Otherwise
@@ -260,20 +260,20 @@ class DraggableGridAdapter : ZBaseAdapter<PostBean.AttachmentsBean> {
         // discarded.
         item.type.let { type->
              if (type == TYPE_VIDEO) {
-                 visible(videoDuration)
+                 videoDuration.visible()
                  TransferData(Unit)
              }else {
-                 gone(videoDuration)
+                 videoDuration.gone()
                  Otherwise
              }
          }
         // The delete button appears only on real pictures and videos, never on add placeholders.
         item.type.let { type->
             if (type == TYPE_VIDEO || type == TYPE_PICTURE) {
-                visible(picRemoved)
+                picRemoved.visible()
                 TransferData(Unit)
             }else {
-                gone(picRemoved)
+                picRemoved.gone()
                 Otherwise
             }
         }
@@ -287,7 +287,7 @@ class DraggableGridAdapter : ZBaseAdapter<PostBean.AttachmentsBean> {
 
         // Reports the position captured at bind time. notifyItemMoved does not rebind, so this
         // value is current again only after the range refresh in onItemClear.
-        ViewClickBinder.onClick(picRemoved) {
+        picRemoved.click {
         onImageRemovedListener?.onImageRemoved(position)
     }
     }

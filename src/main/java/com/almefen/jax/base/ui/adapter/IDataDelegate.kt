@@ -5,8 +5,8 @@ package com.almefen.jax.base.ui.adapter
  */
 interface IDataDelegate<T> {
 
-    fun addAll(items: List<T> = arrayListOf())
+    fun addAll(items: List<T>? = arrayListOf())
 
-    fun replaceAll(items: List<T> = arrayListOf())
+    fun replaceAll(items: List<T>? = arrayListOf())
 
 }

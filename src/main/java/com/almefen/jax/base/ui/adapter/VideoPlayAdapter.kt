@@ -17,7 +17,7 @@ import com.almefen.jax.base.bean.PostBean
 import com.almefen.jax.base.common.sharedPreferences
 import com.almefen.jax.base.utils.AutoPlayUtils
 
-import loadmore.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * 包含视频播放, 并且配置了 RecyclerView 和 ViewPager 的列表适配器

@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.almefen.jax.base.R
 
-import loadmore.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * A null layoutId selects array_text_item; a textViewId of null or 0 selects array_text_id.

@@ -13,14 +13,14 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.MainThread
 import androidx.recyclerview.widget.RecyclerView
 
-import viewclick.click
+import com.almefen.jax.base.common.extension.click
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.almefen.jax.base.R
 import com.almefen.jax.base.utils.dp2px
 
-import loadmore.BaseLoadMoreModule
-import loadmore.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 简述: 本项目中所有需要 RecyclerView.Adapter 继承的基类
@@ -88,11 +88,11 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 		mEmptyView?.let { setEmptyView(it) }
 
 		// Headers stay visible while the empty view is shown.
-		setHeaderWithEmptyEnable(true)
+		headerWithEmptyEnable = true
 	}
 
 	fun isEmptyEnable(isEnable: Boolean) {
-		setUseEmpty(isEnable)
+		isUseEmpty = isEnable
 	}
 
 	/** 设置加载更多布局 */
@@ -158,9 +158,9 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 		val position = getItemPosition(item)
 		val viewType = getDefItemViewType(position)
 		if (mOnItemClickDelegate != null) {
-			click(mDelay, {
+			holder.itemView.click(mDelay) {
 				mOnItemClickDelegate?.onItemClick(holder.itemView, viewType, position)
-			}, holder.itemView)
+			}
 		}
 		super.convert(holder, item)
 	}
@@ -196,17 +196,17 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 	/**
 	 * Items can never be dragged or dropped unless a subclass overrides this.
 	 */
-	override fun onItemMove(source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false
-	override fun onItemSelected(source: RecyclerView.ViewHolder) {
+	override fun onItemMove(source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean = false
+	override fun onItemSelected(source: RecyclerView.ViewHolder?) {
 	}
 
-	override fun onItemRemoved(source: RecyclerView.ViewHolder) {
+	override fun onItemRemoved(source: RecyclerView.ViewHolder?) {
 	}
 
-	override fun onItemClear(source: RecyclerView.ViewHolder, fromPosition: Int) {
+	override fun onItemClear(source: RecyclerView.ViewHolder?, fromPosition: Int) {
 	}
 
-	override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false
+	override fun canDropOver(recyclerView: RecyclerView?, current: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean = false
 
 	override fun replaceAll(data: List<T>?) {
 		// The items are copied into a new mutable list before they are set.

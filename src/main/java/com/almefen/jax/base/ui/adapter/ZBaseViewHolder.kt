@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 
-import click.ViewClickBinder
+import com.almefen.jax.base.common.extension.click
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -110,7 +110,7 @@ open class ZBaseViewHolder(view: View) : BaseViewHolder(view) {
         // The click is bound even when action is null; such a view then takes clicks that do
         // nothing.
         getViewOrNull<View>(viewId)?.let { view ->
-            ViewClickBinder.bindClick(delay, { action?.onClick(it) }, view)
+            view.click(delay) { action?.onClick(it) }
         }
     }
 }

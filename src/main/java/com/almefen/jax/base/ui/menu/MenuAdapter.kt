@@ -1,6 +1,5 @@
 package com.almefen.jax.base.ui.menu
 
-import adapterext.LoadMoreFactory
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +11,7 @@ import com.almefen.jax.base.common.extension.visible
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.dalmevik.fast.imageloader.ZImageLoader
-import loadmore.LoadMoreSupport
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class MenuAdapter<T : MyMenuItem> private constructor(
     context: Context,
@@ -42,7 +41,7 @@ class MenuAdapter<T : MyMenuItem> private constructor(
         }
     }
 
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreSupport {
-        return LoadMoreFactory.create(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 }
