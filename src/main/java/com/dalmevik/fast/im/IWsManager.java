@@ -1,8 +1,7 @@
 package com.dalmevik.fast.im;
 
-import okhttp3.WebSocket;
-
 /**
+ * (Its status and socket are properties of WsManager, which Kotlin cannot declare as overrides of Java getters.)
  * Opens, closes and reports one socket connection. Its status is a plain int.
  */
 interface IWsManager {
@@ -11,14 +10,6 @@ interface IWsManager {
 
     void stopConnect();
 
-    boolean isWsConnected();
-
-    int getCurrentStatus();
-
-    void setCurrentStatus(int currentStatus);
-
     boolean sendMessage(String msg);
-
-    WebSocket getWebSocket();
 
 }

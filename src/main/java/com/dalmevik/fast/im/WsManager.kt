@@ -36,7 +36,7 @@ open class WsManager(context: Context) : IWsManager {
      * separate from the STATUS_* broadcast codes.
      */
     @get:Synchronized
-    override var currentStatus = -1
+    var currentStatus = -1
         @Synchronized set
 
     var isNeedReconnect = true
@@ -156,12 +156,12 @@ open class WsManager(context: Context) : IWsManager {
      * @return 连接状态
      */
     @get:Synchronized
-    override val isWsConnected: Boolean
+    val isWsConnected: Boolean
         get() {
             return currentStatus == 1
         }
 
-    override val webSocket: WebSocket?
+    val webSocket: WebSocket?
         get() = mWebSocket
 
 

@@ -40,7 +40,7 @@ public final class ZImageLoader {
      * @param context context {@link Context}
      */
     private static void clear(final Context context) {
-        Glide.b(context.getApplicationContext()).a();
+        Glide.get(context.getApplicationContext()).clearMemory();
         // Runs off the calling thread because clearCacheOnBackground throws when called on any
         // thread that is not a background thread.
         new Thread(() -> clearDiskCache(context)).start();
@@ -68,9 +68,9 @@ public final class ZImageLoader {
      * 清理磁盘缓存, 只能在后台线程调用
      */
     private static void clearCacheOnBackground(Context context) {
-        Glide imageLoader = Glide.b(context.getApplicationContext());
+        Glide imageLoader = Glide.get(context.getApplicationContext());
         if (Util.isOnBackgroundThread()) {
-            imageLoader.a_5.f_3.a().clear();
+            imageLoader.clearDiskCache();
             return;
         }
         // Callers on a non-background thread must hand off first, as clear(Context) does.
@@ -85,7 +85,7 @@ public final class ZImageLoader {
      * @param target  加载的目标
      */
     public static void loadTarget(Context context, String url, Target<Drawable> target) {
-        Glide.e(context).f(context).asDrawable().load_5(url).into(target);
+        Glide.with(context).asDrawable().load(url).into(target);
     }
 
     /**
@@ -100,10 +100,10 @@ public final class ZImageLoader {
         RequestOptions requestOptions = new RequestOptions().frame(time * 1000000L).centerCrop();
         // Blocks the calling thread until the frame is loaded; a failed load comes back as the
         // thrown Exception.
-        return Glide.e(context).f(context)
+        return Glide.with(context)
                 .applyDefaultRequestOptions(requestOptions)
                 .asBitmap()
-                .load_5(path)
+                .load(path)
                 .submit()
                 .get();
     }
@@ -121,7 +121,7 @@ public final class ZImageLoader {
      * 停止
      */
     public static void stop(Fragment desire) {
-        Glide.e(desire.getContext()).g(desire).onStop();
+        Glide.with(desire).onStop();
     }
 
 
