@@ -149,7 +149,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
                         12,
                         1F
                     )
-                    adapter = MultiImageAdapter(context, attachments = attachments)
+                    adapter = MultiImageAdapter(context, items = attachments)
                 } else {
                     gone()
                 }

@@ -12,7 +12,7 @@ internal class BannerClickAction(
         HyDataAnalysis.dataAnalysis(
             model.articleId, "",
             model.channelId, model.title,
-            from = "main_banner"
+            location = "main_banner"
         )
     }
 }

@@ -27,7 +27,7 @@ abstract class BasePostListActivity: BaseListActivity<PostBean, PostAdapter, Act
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewBinding: ActivityBasePostListBinding? = binding(this, R.layout.activity_base_post_list)
+        val viewBinding: ActivityBasePostListBinding? = binding(R.layout.activity_base_post_list)
         if (viewBinding != null) {
             // Views are assigned only when the binding exists; mBinding itself may stay null.
             mRefreshLayout = viewBinding.basePostRefresh

@@ -56,9 +56,7 @@ class EventsInfoActivity :
      * Inflated once. The same root is the list header and is measured for the scroll threshold.
      */
     private val headerBinding: EventInfoHeaderBinding? by lazy {
-        inflateBinding(
-            this,
-            R.layout.event_info_header
+        inflateBinding(R.layout.event_info_header
         )
     }
 
@@ -291,7 +289,7 @@ class EventsInfoActivity :
         return headerBinding?.root
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Two columns, orientation 1 (vertical).
         return StaggeredGridLayoutManager(2,1)
     }

@@ -63,7 +63,7 @@ class ForumListActivity : BaseListActivity<PostBean, PostAdapter, ActivityForumL
      * Null when inflation fails, so every use of the header is null-safe.
      */
     private val headerBinding: ForumHeaderBinding? by lazy {
-        inflateBinding<ForumHeaderBinding>(this, R.layout.forum_header)?.apply {
+        inflateBinding<ForumHeaderBinding>(R.layout.forum_header)?.apply {
             forumHeaderTopList.adapter = forumTopAdapter
         }
     }
@@ -135,7 +135,7 @@ class ForumListActivity : BaseListActivity<PostBean, PostAdapter, ActivityForumL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding<ActivityForumListBinding>(this, R.layout.activity_forum_list)?.apply {
+        mBinding = binding<ActivityForumListBinding>(R.layout.activity_forum_list)?.apply {
             mRefreshLayout = forumRefresh
             mRecyclerView = forumRecycler
         }

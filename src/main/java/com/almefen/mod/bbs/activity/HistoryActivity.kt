@@ -45,7 +45,7 @@ class HistoryActivity : BaseListActivity<PostBean, PostAdapter, ActivityHistoryB
                         if (!DaoHelper.isHasHistory) {
                             this.showToast("浏览记录已全部清空")
                         } else {
-                            ZDialogHelper.showDialog("是否清空浏览记录？", null, null, null, {
+                            ZDialogHelper.showDialog("是否清空浏览记录？", okAction = {
                                 //删除全部
                                 DaoHelper.clearHistory()
                                 // Clears the visible list along with the stored history so both
@@ -99,7 +99,7 @@ class HistoryActivity : BaseListActivity<PostBean, PostAdapter, ActivityHistoryB
         val adapter = PostAdapter(this)
         adapter.moreAction = object : PostAdapter.OnMoreAction {
             override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
-                shareImpl.showShareDialog(item, showDelete = true)
+                shareImpl.showShareDialog(item, isHasDelete = true)
                 shareImpl.onDelete {
                     adapter.actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                 }

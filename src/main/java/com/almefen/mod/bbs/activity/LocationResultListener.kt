@@ -11,7 +11,7 @@ internal class LocationResultListener(
 
         // Failed lookups post nothing; postValue lets this run off the main thread.
         if (success) {
-            activity.poiLiveData.postValue(poiList)
+            activity.poiLiveData.postValue(poiList?.toMutableList())
         }
     }
 }

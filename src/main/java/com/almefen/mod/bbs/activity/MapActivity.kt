@@ -70,7 +70,7 @@ class MapActivity : BaseActivity<ActivityMapBinding>() {
         // destroy). It must get them in the same order as the activity.
         mMapView?.onCreate(applicationContext, savedInstanceState)
 
-        mBinding = binding(this, R.layout.activity_map)
+        mBinding = binding(R.layout.activity_map)
     }
 
 

@@ -26,7 +26,7 @@ class MoreCityNewsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding<ActivityMoreCityNewsBinding>(this, R.layout.activity_more_city_news)?.apply {
+        mBinding = binding<ActivityMoreCityNewsBinding>(R.layout.activity_more_city_news)?.apply {
             mRefreshLayout = newsRefresh
             mRecyclerView = newsRecycler
         }

@@ -14,7 +14,7 @@ internal class MoreMenuClickListener(
             activity.mPostBean?.let {
                 activity.shareImpl.showShareDialog(
                     it,
-                    isGiftKindEnable = false
+                    isHasUnlike = false
                 )
             }
             // Reported as handled even when no post is loaded and no dialog appears.

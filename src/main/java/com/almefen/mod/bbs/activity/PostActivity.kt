@@ -86,6 +86,7 @@ import com.almefen.mod.bbs.databinding.ActivityPostBinding
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.almefen.zstj.map.PoiBean
 import com.almefen.zstj.map.ZBDMapUtils
+import com.dalmevik.fast.imageloader.picker.OnResultBackListener
 import com.dalmevik.fast.imageloader.picker.ZImagePicker
 import com.dalmevik.fast.imageloader.picker.ZLocalMedia
 import com.dalmevik.fast.net.ktx.MRequestException
@@ -813,10 +814,11 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 if (validSelectCount <= 0) return@storagePermission
                 ZImagePicker.pickImage(
                     this@PostActivity, validSelectCount, null,
-                    object : ZImagePicker.OnPickImagesCallback {
-                        override fun getResult(result: ArrayList<ZLocalMedia>?) {
+                    object : OnResultBackListener<ZLocalMedia> {
+                        override fun onResult(result: MutableList<ZLocalMedia>?) {
                             this@PostActivity.updateMediaAdapter(result)
                         }
+                        override fun onCancel() {}
                     }
                 )
             }
@@ -826,11 +828,11 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
     internal fun toPickVideo() {
         storagePermission { granted, _ ->
             if (granted) {
-                ZImagePicker.pickVideo(this@PostActivity, object : ZImagePicker.OnPickImagesCallback {
-                    override fun getResult(result: ArrayList<ZLocalMedia>?) {
+                ZImagePicker.pickVideo(this@PostActivity, object : OnResultBackListener<ZLocalMedia> {
+                    override fun onResult(result: MutableList<ZLocalMedia>?) {
                         this@PostActivity.updateMediaAdapter(result)
                     }
-
+                    override fun onCancel() {}
                 })
             }
         }
@@ -839,7 +841,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
     /*
     * 附件类型 0、本地媒体 2、添加图片  3、添加视频
     * */
-    private fun updateMediaAdapter(
+    internal fun updateMediaAdapter(
         result: MutableList<ZLocalMedia>? = null,
         cacheList: MutableList<PostBean.AttachmentsBean>? = null,
     ) {
@@ -899,7 +901,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 fontSizeUnit = TextInfo.FONT_SIZE_UNIT.SP
                 fontSize = 12
             },
-            menuItemTextInfo = object :
+            menuItemTextInfoInterceptor = object :
                 MenuItemTextInfoInterceptor<BottomMenu>() {
                 override fun menuItemTextInfo(
                     dialog: BottomMenu, index: Int, menuText: String,
@@ -921,14 +923,14 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                     }
                 }
             },
-            defaultText = TextInfo().apply {
+            cancelStyle = TextInfo().apply {
                 fontColor = Color.parseColor("#787878")
                 fontSize = 14
                 gravity = Gravity.CENTER
                 fontSizeUnit = TextInfo.FONT_SIZE_UNIT.SP
             },
-            dialogStyle = KongzueStyle.style(),
-            menuClickListener = object : OnMenuItemClickListener<BottomMenu> {
+            style = KongzueStyle.style(),
+            onMenuItemClickListener = object : OnMenuItemClickListener<BottomMenu> {
                 override fun onClick(dialog: BottomMenu?, text: CharSequence, index: Int): Boolean {
                     // 0 saves the draft and 1 deletes any stored draft; either way the pending
                     // close then runs.
@@ -1133,9 +1135,9 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
     internal fun toSelectAddress() {
         permissionsRequest(
             listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
-            permissionDesTitle = "定位权限使用说明",
-            permissionDes = "用于向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务或用户等，以提升浏览体验，或帮助你在发布信息、互动或地图中展示位置",
-            dialogInterceptor = { results, neverAsked, _ ->
+            title = "定位权限使用说明",
+            description = "用于向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务或用户等，以提升浏览体验，或帮助你在发布信息、互动或地图中展示位置",
+            onResult = { results, neverAsked, _ ->
                 if (results) {
                     MNavigatorHelper.navigate(this@PostActivity, "/bbs/selectAddress")
                 }
@@ -1148,7 +1150,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 it.requestFocus()
                 // The image is read from assets/face/<faceName>.png; if it cannot be loaded,
                 // nothing is inserted.
-                val bitmap = getBitmapFromAssets(this, "face/${faceBean.faceName}.png")
+                val bitmap = getBitmapFromAssets("face/${faceBean.faceName}.png")
                 if (bitmap != null) {
                     val drawable: Drawable = BitmapDrawable(it.resources, bitmap)
                     drawable.setBounds(0, 0, dp2px(20), dp2px(20))

@@ -59,7 +59,7 @@ class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding<ActivityPreviewBinding>(this, R.layout.activity_preview)
+        mBinding = binding<ActivityPreviewBinding>(R.layout.activity_preview)
         mBinding?.previewRecycler?.apply {
             var dragHelperCallback = object : ViewDragHelper.Callback() {
                 override fun tryCaptureView(child: View, pointerId: Int): Boolean {

@@ -47,11 +47,11 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             addHeaderView(R.layout.select_address_header)
             // Tapping the header posts null, which reports that no POI was chosen.
             headerLayout?.click {
-                LiveDataBus.with<PoiBean>("select_address")?.postValue(null)
+                LiveDataBus.withKey<PoiBean>("select_address")?.postValue(null)
                 finish()
             }
             setOnItemClickDelegate({ _: View, _: Int, position: Int ->
-                LiveDataBus.with<PoiBean>("select_address")?.postValue(getItem(position))
+                LiveDataBus.withKey<PoiBean>("select_address")?.postValue(getItem(position))
                 finish()
             })
         }
@@ -95,7 +95,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
         }
 
         permissionsRequest(
-            this@SelectAddressActivity, PermissionsHelper.location,
+            PermissionsHelper.location,
             "\u5b9a\u4f4d\u6743\u9650\u4f7f\u7528\u8bf4\u660e",
             "\u7528\u4e8e\u5411\u4f60\u63a8\u8350\u9644\u8fd1\u4f60\u53ef\u80fd\u611f\u5174\u8da3\u7684\u76f8\u5173\u4fe1\u606f\uff0c\u5305\u62ec\u4f46\u4e0d\u9650\u4e8e\u5185\u5bb9\u3001\u670d\u52a1\u6216\u7528\u6237\u7b49\uff0c\u4ee5\u63d0\u5347\u6d4f\u89c8\u4f53\u9a8c\uff0c\u6216\u5e2e\u52a9\u4f60\u5728\u53d1\u5e03\u4fe1\u606f\u3001\u4e92\u52a8\u6216\u5730\u56fe\u4e2d\u5c55\u793a\u4f4d\u7f6e",
             { isAllGranted: Boolean, _: List<String>?, _: Boolean ->

@@ -161,7 +161,7 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
                     val isCollected = isTagCollected(mBBSListBean?.tagid)
                     ZDialogHelper.showListPopup(
                             anchor = popupAnchor,
-                            items = mutableListOf(
+                            menus = mutableListOf(
                                     MyMenuItem(R.mipmap.ic_top_share, "分享"),
                                     MyMenuItem(
                                             R.mipmap.ic_top_collection,
@@ -331,8 +331,8 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
                         HyDataAnalysis.dataAnalysis(
                                 posBean.plist?.tid,
                                 "39",
-                                tag = posBean.fid,
-                                coll = "bbs_huitie"
+                                channelId = posBean.fid,
+                                location = "bbs_huitie"
                         )
                     }
                 }

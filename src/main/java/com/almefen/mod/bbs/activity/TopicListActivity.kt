@@ -124,7 +124,7 @@ class TopicListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTopicL
                     // 数据分析
                     HyDataAnalysis.dataAnalysis(
                         parent.plist?.tid, "39", parent.fid,
-                        pathname = "bbs_huitie"
+                        location = "bbs_huitie"
                     )
 
                 }

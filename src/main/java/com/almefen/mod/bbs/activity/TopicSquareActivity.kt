@@ -62,7 +62,7 @@ class TopicSquareActivity : BaseListActivity<TopicBean, TopicSquareAdapter, Acti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The base list class uses these two views for refresh and display.
-        mBinding = binding(R.layout.activity_topic_square)?.apply {
+        mBinding = binding<ActivityTopicSquareBinding>(R.layout.activity_topic_square)?.apply {
             mRefreshLayout = squareRefresh
             mRecyclerView = squareRecycler
         }

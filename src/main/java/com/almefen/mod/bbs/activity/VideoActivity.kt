@@ -185,7 +185,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                                 // stored back so a later refreshUi shows the same number.
                                 if (errCode != 903 && errCode != 31003) {
                                     val count = (mPostBean?.plist?.recommend_add ?: 0) + 1
-                                    it.text = formatUnit4CN(count)
+                                    it.text = count.formatUnit4CN()
                                     mPostBean?.plist?.recommend_add = count
                                 }
                                 it.isEnabled = false
@@ -293,12 +293,12 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     // A null or zero count shows the plain label instead of a number.
                     text = when(val num = mPostBean?.plist?.recommend_add) {
                         null, 0 -> "赞"
-                        else -> formatUnit4CN(num)
+                        else -> num.formatUnit4CN()
                     }
 
                 }
                 videoCommentBtn.run {
-                    text = formatUnit4CN(mPostBean?.replies)
+                    text = mPostBean?.replies.formatUnit4CN()
                 }
 
             }
@@ -339,7 +339,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
 
     fun onMoreClick(view: View) {
         mPostBean?.let {
-            shareImpl.showShareDialog(it, videoType = false)
+            shareImpl.showShareDialog(it, isHasUnlike = false)
         }
     }
     /**

@@ -61,7 +61,7 @@ class CityAdapter : ZBaseAdapter<PostBean> {
 
         holder.setText(R.id.sns_city_item_title, item.plist?.subject)
 
-        holder.setText(R.id.sns_city_item_date, "${item.plist?.source}  ${formatUnit4CN(item.views)}${context.getString(R.string.bbs_view_hint)}  ${item.plist?.dbdateline?.toLong()?.let { formatYMD(it) }}")
+        holder.setText(R.id.sns_city_item_date, "${item.plist?.source}  ${item.views.formatUnit4CN()}${context.getString(R.string.bbs_view_hint)}  ${item.plist?.dbdateline?.toLong()?.let { formatYMD(it) }}")
 
         // The close button is hidden in left-picture mode or when removable is false. Its listener
         // is cleared so a recycled row cannot remove an item with a click bound for an earlier

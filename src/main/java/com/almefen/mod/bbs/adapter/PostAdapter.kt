@@ -251,7 +251,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
 
         // A count of zero or less shows empty text instead of "0".
         val favorCount =
-            (item.plist?.recommend_add ?: 0).let { if (it > 0) formatUnit4CN(item.plist?.recommend_add) else "" }
+            (item.plist?.recommend_add ?: 0).let { if (it > 0) item.plist?.recommend_add.formatUnit4CN() else "" }
 
         holder.getViewOrNull<TextView>(R.id.item_footer_favour)?.let { favourView ->
             favourView.text = favorCount
@@ -263,7 +263,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
         holder.getViewOrNull<TextView>(R.id.item_footer_comment)?.let { commentView ->
             var commentCount = ""
             if ((item.replies) > 0) {
-                commentCount = formatUnit4CN(item.replies)
+                commentCount = item.replies.formatUnit4CN()
             }
             commentView.text = commentCount
 

@@ -39,7 +39,7 @@ class RankListAdapter : ZBaseAdapter<PostBean> {
         })
     }
 
-    override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: PostBean?) {
+    override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: PostBean) {
         // A null item binds nothing.
         if (item == null) return
         val rankNum = holder.findViewById<TextView>(R.id.rank_num_tv)

@@ -106,7 +106,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                                 }
                                 HyDataAnalysis.dataAnalysis(
                                     postBean.plist?.tid, "39",
-                                    postBean.fid, eventName = "bbs_huitie"
+                                    postBean.fid, location = "bbs_huitie"
                                 )
                             }
                         }
@@ -175,10 +175,10 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
         // Both bindings are created before super.onViewCreated, so initAdapter finds them if it
         // runs during that call; otherwise header and empty view would be skipped.
         headerBinding =
-            inflateBinding(this, R.layout.follow_header)?.apply {
+            inflateBinding(R.layout.follow_header)?.apply {
                 followHeaderRecycler.adapter = followAdapter
             }
-        footerBinding = inflateBinding(this, R.layout.follow_footer)
+        footerBinding = inflateBinding(R.layout.follow_footer)
         super.onViewCreated(view, savedInstanceState)
         (mBinding as FragmentBaseListBinding?)?.root?.postDelayed({
             onRefresh()
@@ -257,7 +257,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             position: Int,
             item: FollowHeaderBean
         ) {
-            binding<FollowHeaderItemBinding>(holder)?.runCatching {
+            holder.binding<FollowHeaderItemBinding>()?.runCatching {
                 followUsername.text = item.author
                 followDesc.text = item.message
                 ZImageLoader.with(mContext).load(item.realAvatar).circle().into(followAvatar)

@@ -157,7 +157,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
             PostAdapter(requireActivity()).apply {
                 moreAction = object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
-                        shareImpl?.showShareDialog(item, showReport = true)
+                        shareImpl?.showShareDialog(item, isHasDelete = true)
                         shareImpl?.onDelete { data ->
                             actionsImpl?.deleteAction(0, data.plist?.tid, data.plist?.pid)
                         }
@@ -199,7 +199,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
         super.onCreate(savedInstanceState)
         // The header is built in onCreate so createHeader and the view setup can use it. Every
         // later use is null-safe in case inflation returns null.
-        headerBinding = inflateBinding(this, R.layout.bbs_index_header)?.apply {
+        headerBinding = inflateBinding(R.layout.bbs_index_header)?.apply {
             topicSquareMore.click { MNavigatorHelper.navigate(it.context, "/bbs/topicSquare") }
         }
         // Stays null when the fragment has no activity; every use is null-safe.

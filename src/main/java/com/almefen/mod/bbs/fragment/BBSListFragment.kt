@@ -302,9 +302,8 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         item: PostBean
                     ) {
                         shareImpl?.showShareDialog(
-                            data = item,
-                            hideReport = true,
-                            hideDelete = false
+                            item = item,
+                            isHasDelete = true
                         )
                         // Deleting uses the tid and pid of the post's plist.
                         shareImpl?.onDelete {

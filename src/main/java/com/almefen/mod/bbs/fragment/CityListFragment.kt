@@ -53,7 +53,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
 @MRoute(path = "/bbs/cityList")
-class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
+class CityListFragment: BasicListFragment<PostBean, CityAdapter>() {
 
     @MAutoGet(name = "url")
     private var requestUrl: String? = null
@@ -89,7 +89,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
                         .apply {
                             fontColor = Color.parseColor("#999999")
                         },
-                    positiveListener = {
+                    okAction = {
                         sharedPreferences.edit {
                             // Both buttons stamp the time, so the throttle applies whichever
                             // choice the user makes.
@@ -99,7 +99,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
                         requestLocation()
                         false
                     },
-                    negativeListener =  {
+                    cancelAction =  {
                         sharedPreferences.edit {
                             putBoolean("request_location_state", true)
                             putLong("last_request_permission_time", System.currentTimeMillis())
@@ -115,14 +115,14 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
         activity?.let { act->
             act.permissionsRequest(
                 permissions = PermissionsHelper.location,
-                reason = "定位权限使用说明",
-                desc = "用于向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务或用户等，以提升浏览体验，或帮助你在发布信息、互动或地图中展示位置",
-                callback = { granted: Boolean, _, _ ->
+                title = "定位权限使用说明",
+                description = "用于向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务或用户等，以提升浏览体验，或帮助你在发布信息、互动或地图中展示位置",
+                onResult = { granted: Boolean, _, _ ->
                   if (granted) {
                       mRefreshLayout?.autoRefresh(500)
                   }
                 },
-                failedCallback = {
+                shouldShowTip = {
                       ZDialogHelper.showNotification("定位权限被拒绝", "开启定位将会获得更精准的信息推荐", "去开启",
                           OnDialogButtonClickListener<PopNotification> { _, view ->
                               PermissionsHelper.startAppSettings(view.context, PermissionsHelper.location)
@@ -136,7 +136,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
 
     override fun initAdapter(): CityAdapter? = activity?.run {
         // Seeded with the cached first page so the list has content before the network answers.
-        CityAdapter(this, data = bbsViewModel.homeCityFirstCache).apply {
+        CityAdapter(this, items = bbsViewModel.homeCityFirstCache).apply {
             setRemovable(false)
         }
     }
@@ -208,7 +208,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter?>() {
                         // The listener is re-registered on every emission so sharing uses the
                         // latest picture URL.
                         it.morningDailyShare.click {
-                            ZDialogHelper.showDailyShareDialog(dataBean.pictureUrl, onItemClick = { itemBean, _ ->
+                            ZDialogHelper.showDailyShareDialog(dataBean.pictureUrl, onItemClickDelegate = { itemBean, _ ->
                                 downloadForBitmap(dataBean.pictureUrl, itemBean)
                             })
                         }

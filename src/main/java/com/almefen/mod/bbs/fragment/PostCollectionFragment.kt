@@ -98,7 +98,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
         // Long press asks for confirmation, then removes the post from the favorites
         adapter.setOnItemLongClickListener(object : OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
-                ZDialogHelper.showDialog("是否删除此条收藏？", null, null, null, {
+                ZDialogHelper.showDialog("是否删除此条收藏？", okAction = {
                     val bean = adapter.getItem(position) as PostBean
                     mUserModel?.apply {
                         // A tid that is not an integer is passed as null. The row is removed only
@@ -108,7 +108,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
                         }
                     }
                     true
-                }, null, null)
+                }, style = null)
                 // Returning true consumes the long press.
                 return true
             }

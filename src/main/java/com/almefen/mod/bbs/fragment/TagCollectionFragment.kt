@@ -74,7 +74,7 @@ class TagCollectionFragment : BasicListFragment<TagBean, TagAdapter>() {
                     view: View,
                     position: Int
                 ): Boolean {
-                    ZDialogHelper.showDialog("是否删除此条收藏？", null, null, null, {
+                    ZDialogHelper.showDialog("是否删除此条收藏？", okAction = {
                         val item = getItem(position)
                         bbsViewModel.collectionTag(
                             item.tagId,
@@ -87,7 +87,7 @@ class TagCollectionFragment : BasicListFragment<TagBean, TagAdapter>() {
                             }
                         }
                         return@showDialog true
-                    }, null, null)
+                    }, style = null)
                     // Returning true consumes the long press, so no regular click is delivered
                     // after it.
                     return true

@@ -21,7 +21,7 @@ import com.almefen.mod.bbs.viewmodel.BBSViewModel
 @MRoute(
     path = "/bbs/topicList"
 )
-class TopicListFragment : BasicListFragment<PostBean?, PostAdapter?>() {
+class TopicListFragment : BasicListFragment<PostBean, PostAdapter>() {
 
     @MAutoGet(name = "TopicBean")
     private var mTopicBean: TopicBean? = null

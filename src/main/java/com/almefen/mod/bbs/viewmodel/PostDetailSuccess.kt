@@ -46,9 +46,9 @@ internal class PostDetailSuccess(
                     if (list.size >= limit) {
                         // The flag is set false afterwards, so the prompt appears only once.
                         ZDialogHelper._showAssignmentToast(
-                            strValue = "完成新手浏览任务，可以参与一次抽奖。",
-                            neutralBtnValue = "立即登录",
-                            neutralBtnAction = ToLoginPageAction(request),
+                            message = "完成新手浏览任务，可以参与一次抽奖。",
+                            actionText = "立即登录",
+                            action = ToLoginPageAction(request),
                         )
                         (model.getRepository() as BBSRepository?)?.saveCache("user_scan_status", false)
                     }

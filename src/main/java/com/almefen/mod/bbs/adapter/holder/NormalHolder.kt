@@ -45,7 +45,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
         holder.setGone(R.id.list_item_header, item.isad == 1 || item.iswx == 1)
         holder.setGone(R.id.bbs_item_footer_view, item.isad == 1)
         holder.setGone(R.id.bottom_ad_close, item.isad != 1)
-        holder.setClick(R.id.bottom_ad_close, listener = View.OnClickListener {
+        holder.setClick(R.id.bottom_ad_close, action = View.OnClickListener {
             mAdapter?.get()?.removeAt(position)
         })
         val textSignature = holder.getViewOrNull(R.id.bbs_item_signature) as TextView?
@@ -175,7 +175,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
                         // A recycled row reuses its image adapter and only swaps the list. The
                         // adapter, fixed size, nested scrolling and spacing are set up only once.
                         val adapter = (imageList.adapter as? MultiImageAdapter)?.apply { this.replaceAll(newList) }
-                            ?: MultiImageAdapter(holder.itemView.context,data = newList).also {
+                            ?: MultiImageAdapter(holder.itemView.context,items = newList).also {
                                 it.onAttachedToRecyclerView(imageList)
                                 imageList.adapter = it
                                 imageList.setHasFixedSize(true)

@@ -12,10 +12,10 @@ class VoteHolder : ZBindDataHolder<PostBean>() {
     /**
      * Set through voteAction. Until then, option clicks do nothing.
      */
-    private var vote: ((tid: String?, id: String?, iPosition: Int?) -> Unit)? = null
+    private var vote: ((tid: String?, id: String?, iPosition: Int) -> Unit)? = null
 
     override fun bindData(holder: ZBaseViewHolder, viewType: Int, position: Int, item: PostBean) {
-        binding<BbsVoteItemBinding>(holder)?.run {
+        holder.binding<BbsVoteItemBinding>()?.run {
             // Any exception ends binding quietly. If it comes before the progress update, the
             // progress bar is left as it was.
             runCatching {
@@ -67,7 +67,7 @@ class VoteHolder : ZBindDataHolder<PostBean>() {
         }
     }
 
-    fun voteAction(action: (tid: String?, id: String?, iPosition: Int?) -> Unit) {
+    fun voteAction(action: (tid: String?, id: String?, iPosition: Int) -> Unit) {
         this.vote = action
     }
 }
