@@ -178,7 +178,7 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
         headerWithEmptyEnable = true
         setOnItemClickDelegate(BBSActivityCommentItemClickDelegate(this, this@BBSActivity))
         setOnItemLongClickListener(CommentItemLongClickListener(this, this@BBSActivity))
-        setOnCommentClickListener(object : CommentAdapter.OnCommentClickListener {
+        onCommentClickListener = object : CommentAdapter.OnCommentClickListener {
             override fun onClick(subPosition: Int, item: CommentBean, parent: PostBean.PlistBean) {
                 commentListBean = parent
                 actionsImpl?.showCommentDialog(2, item)
@@ -188,7 +188,7 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
                 commentListBean = parent
                 actionsImpl?.showReportSheet(2, item, BBSActivityCommentLongClickAction(parent, item, this@apply, this@BBSActivity))
             }
-        })
+        }
     }
 
     override fun createHeader(): View? = bbsHeader?.root

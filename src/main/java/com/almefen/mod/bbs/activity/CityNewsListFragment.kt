@@ -54,7 +54,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
 
             // Top padding equal to the status bar height keeps the app bar's content below the
             // status bar.
-            cityNewsAppbarLayout.setPadding(0, STATUS_BAR_HEIGHT(cityNewsAppbarLayout.context), 0, 0)
+            cityNewsAppbarLayout.setPadding(0, cityNewsAppbarLayout.context.STATUS_BAR_HEIGHT, 0, 0)
 
             cityNewsAppbarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
                 override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
@@ -71,7 +71,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
                     }
                 }
 
-                override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+                override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     super.onOffsetChanged(appBarLayout, verticalOffset)
                     ZLog.d("offset: $verticalOffset", "Parallax")
                     // The offset is 0 when fully expanded and grows negative while collapsing, so
@@ -103,7 +103,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
             root.post {
                 val params = cityNewsHeaderBg.layoutParams as? ConstraintLayout.LayoutParams
                 params?.let {
-                    it.dimensionRatio = "${SCREEN_WIDTH()}:${cityNewsParallax.height + (context?.let { it1 -> STATUS_BAR_HEIGHT(it1) } ?: 0) }"
+                    it.dimensionRatio = "${SCREEN_WIDTH}:${cityNewsParallax.height + (context?.let { it1 -> it1.STATUS_BAR_HEIGHT } ?: 0) }"
                 }
             }
         }
@@ -163,15 +163,15 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
     override fun initAdapter(): PostAdapter? {
         val adapter = activity?.let {
             CityNewsAdapter(it, viewModel.firstPageCache).apply {
-                isCanClickUserAvatar = false
-                setMoreAction(object : PostAdapter.OnMoreAction {
+                canClickUserAvatar = false
+                moreAction = object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(h: ZBaseViewHolder, pos: Int, item: PostBean) {
                         shareImpl?.showShareDialog(item)
                         shareImpl?.onDelete {
                             actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                         }
                     }
-                })
+                }
                 val actionsImpl = ActionsImpl(it)
                 actionsImpl.onReplyCallback { result, data, postContentBean ->
                     if (result) {
@@ -192,7 +192,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
                         }
                     }
                 }
-                setActionsImpl(actionsImpl)
+                actionsImpl = actionsImpl
             }
         }
 

@@ -144,14 +144,14 @@ class ForumListActivity : BaseListActivity<PostBean, PostAdapter, ActivityForumL
     override fun createAdapter(): PostAdapter = PostAdapter(this).apply {
         // The header stays visible while the post list is empty.
         headerWithEmptyEnable = true
-        setMoreAction(object : PostAdapter.OnMoreAction {
+        moreAction = object : PostAdapter.OnMoreAction {
             override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
                 shareImpl.showShareDialog(item)
                 shareImpl.onDelete {
                     actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                 }
             }
-        })
+        }
         actionsImpl = ActionsImpl(this@ForumListActivity).apply {
             onReplyCallback { success, item, pList ->
                 if (success && item != null) {

@@ -402,7 +402,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                                         break
                                     }
                                 }
-                            } else if (runOrSpecial.h() && count > 16) {   //没有话题
+                            } else if (runOrSpecial.endsWith('#') && count > 16) {   //没有话题
                                 runOrSpecial.showToast("话题最多只可以输入15个字")
                             }
                         }
@@ -443,7 +443,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                             }
                             hasBlank
                         } else false
-                        if (runOrSpecial.h()) {
+                        if (runOrSpecial.endsWith('#')) {
                             needSearch = true
                         }
                         // Mentions whose "@name" no longer appears in the text are dropped here,

@@ -23,7 +23,7 @@ import com.almefen.mod.bbs.databinding.ActivityPreviewBinding
 import com.dalmevik.fast.imageloader.ZImageLoader
 import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper.LoadMoreHelper
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import statusbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 @MRoute(path = "/bbs/preview")
 class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
@@ -116,7 +116,7 @@ class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.transparent)
         immersionBar.barParams.statusBarDarkFont = true
-        immersionBar.updateDarkFont(true)
+        immersionBar.statusBarDarkFont(true)
         immersionBar.init()
     }
 

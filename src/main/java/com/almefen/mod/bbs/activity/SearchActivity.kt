@@ -20,7 +20,7 @@ import com.almefen.jax.base.common.extension.inflateBinding
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.common.extension.visible
 import com.almefen.jax.base.common.extension.binding
-import com.almefen.jax.base.common.getSharedPreferences
+import com.almefen.jax.base.common.sharedPreferences
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.ActionsImpl
 import com.almefen.jax.base.ui.BaseActivity
@@ -48,12 +48,12 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     private val postHeaderNews: SearchHeader1Binding? by lazy { inflateBinding<SearchHeader1Binding>(R.layout.search_header_1) }
     private val postHeaderSection by lazy { View.inflate(this, R.layout.section_header, null) }
     private val rankHeader: SearchHeader2Binding? by lazy { inflateBinding<SearchHeader2Binding>(R.layout.search_header_2) }
-    private val rankAdapter: RankListAdapter by lazy { RankListAdapter(this).apply { setUseEmpty(false) } }
+    private val rankAdapter: RankListAdapter by lazy { RankListAdapter(this).apply { isUseEmpty = false } }
 
-    private val newsAdapter: CityAdapter by lazy { CityAdapter(this).apply { setRemovable(false) } }
+    private val newsAdapter: CityAdapter by lazy { CityAdapter(this).apply { removable = false } }
     private val postAdapter: PostAdapter by lazy {
         PostAdapter(this).apply {
-            setMoreAction(object : PostAdapter.OnMoreAction {
+            moreAction = object : PostAdapter.OnMoreAction {
                 override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
                     shareImpl.showShareDialog(item)
                     // The delete callback is registered again on each more-click, so it always
@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                         )
                     }
                 }
-            })
+            }
             val impl = ActionsImpl(this@SearchActivity)
             impl.onReplyCallback { success, postBean, info ->
                 if (success && postBean != null) {
@@ -83,7 +83,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                     HyDataAnalysis.dataAnalysis(postBean.plist?.tid, "39", postBean.fid, null, null, "bbs_huitie")
                 }
             }
-            setActionsImpl(impl)
+            actionsImpl = impl
             loadMoreModule.let {
                 it.isEnableLoadMore = true
                 it.isAutoLoadMore = true
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         // A missing or unreadable stored value falls back to an empty string before parsing.
         // History then starts from whatever JSONHelper returns for it.
         JSONHelper.parseArray(
-            runCatching { getSharedPreferences().getString("search_history", "") }.getOrNull().orEmpty(),
+            runCatching { sharedPreferences.getString("search_history", "") }.getOrNull().orEmpty(),
             String::class.java
         )
     }
@@ -204,7 +204,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                     clear()
                     addAll(newList)
                 }
-                getSharedPreferences().edit {
+                sharedPreferences.edit {
                     putString("search_history", JSONHelper.toJSONString(newList))
                 }
             }
@@ -328,7 +328,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 rankHeader?.historyView?.gone()
                 mHistoryList.clear()
                 rankHeader?.searchFloatView?.removeAllViews()
-                getSharedPreferences().edit {
+                sharedPreferences.edit {
                     remove("search_history")
                 }
             }

@@ -36,7 +36,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
 
     private val mAddressAdapter: PoiAddressAdapter by lazy {
         PoiAddressAdapter(this).apply {
-            setUseEmpty(false)
+            isUseEmpty = false
             loadMoreModule.apply {
                 isEnableLoadMore = true
                 isAutoLoadMore = false

@@ -60,10 +60,10 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
 
     init {
         // banner item size: screen width minus margins, height at a 16:69 ratio
-        width = SCREEN_WIDTH() - dp2px(32)
+        width = SCREEN_WIDTH - dp2px(32)
         // Height comes from the full screen width, not from width. For example, a 1080 px screen
         // gives 1080 * 16 / 69 = 250 px.
-        height = (SCREEN_WIDTH() * 16.0 / 69).toInt()
+        height = (SCREEN_WIDTH * 16.0 / 69).toInt()
     }
 
     private fun initBanner() {

@@ -102,15 +102,15 @@ class TopicListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTopicL
     }
 
     override fun createAdapter() = PostAdapter(this).apply {
-        setCurrentTopic(mTopicBean)
-        setMoreAction(object : PostAdapter.OnMoreAction {
+        currentTopic = mTopicBean
+        moreAction = object : PostAdapter.OnMoreAction {
             override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
                 shareImpl.showShareDialog(item)
                 shareImpl.onDelete {
                     actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                 }
             }
-        })
+        }
         actionsImpl = ActionsImpl(this@TopicListActivity).apply {
             onReplyCallback { success, parent, data ->
                 if (success && parent != null) {

@@ -370,13 +370,11 @@ class CommentAdapter : ZBaseAdapter<PostBean.PlistBean> {
         mExpandState = HashMap()
     }
 
-    override fun isEmptyFull(): Boolean {
-        return emptyFull
-    }
-
-    override fun setEmptyFull(emptyFull: Boolean) {
-        this.emptyFull = emptyFull
-    }
+    override var isEmptyFull: Boolean
+        get() = emptyFull
+        set(emptyFull) {
+            this.emptyFull = emptyFull
+        }
 
     interface OnCommentClickListener {
         fun onClick(subPosition: Int, item: CommentBean, parent: PostBean.PlistBean)

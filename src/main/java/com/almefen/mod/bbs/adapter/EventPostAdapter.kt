@@ -46,11 +46,9 @@ class EventPostAdapter @JvmOverloads constructor(
      * Backs isEmptyFull/setEmptyFull and starts false.
      */
     private var emptyFull = false
-    override fun isEmptyFull(): Boolean {
-        return this.emptyFull
-    }
-
-    override fun setEmptyFull(isEmptyFull: Boolean) {
-        emptyFull = isEmptyFull
-    }
+    override var isEmptyFull: Boolean
+        get() = this.emptyFull
+        set(isEmptyFull) {
+            emptyFull = isEmptyFull
+        }
 }

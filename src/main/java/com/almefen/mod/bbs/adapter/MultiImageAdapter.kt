@@ -22,7 +22,7 @@ class MultiImageAdapter(
      * the tapped position.
      */
     init {
-        useEmpty = false
+        isUseEmpty = false
         setOnItemClickDelegate(object : OnItemClickDelegate {
             override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                 goToPreview(this@MultiImageAdapter.data, position)
@@ -62,7 +62,7 @@ class MultiImageAdapter(
                 item.height
             } * 1.0f
             // The small image is used when several are shown and the big one when only one is.
-            ZImageLoader.with(holder.itemView.context).load(if (defItemCount > 1) item.small else item.big)
+            ZImageLoader.with(holder.itemView.context).load(if (getDefItemCount() > 1) item.small else item.big)
                 .placeholder(ColorDrawable(context.getColor(R.color.grayLight)))
                 .override(w.toInt(), h.toInt()).thumbnail(0.1f).into(this)
         }

@@ -54,7 +54,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
             // of null bypasses this setter.
             normalHolder.currentTopic = value
         }
-    private val normalHolder = NormalHolder().apply { setMAdapter(WeakReference(this@PostAdapter)) }
+    private val normalHolder = NormalHolder().apply { mAdapter = WeakReference(this@PostAdapter) }
     private val voteHolder = VoteHolder()
 
     private val syncObserver = Observer<PostBean> {
@@ -120,7 +120,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
 
     @JvmOverloads
     constructor(
-        context: Context, items: MutableList<PostBean>? = arrayListOf(),
+        context: Context, items: List<PostBean>? = arrayListOf(),
         mulItemViewType: IMulItemViewType<PostBean>? = null
     ) : super(context, items, mulItemViewType) {
         // The observers are tied to the context's lifecycle, so they are only registered when the

@@ -3,6 +3,7 @@ package com.almefen.mod.bbs.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +23,9 @@ public abstract class ActivityTagListBinding extends ViewDataBinding {
   public final View popupAnchor;
 
   @NonNull
+  public final TextView tagPartakeBtn;
+
+  @NonNull
   public final RecyclerView tagRecycler;
 
   @NonNull
@@ -30,9 +34,10 @@ public abstract class ActivityTagListBinding extends ViewDataBinding {
   @NonNull
   public final CustomToolbarBinding tagToolbar;
 
-  protected ActivityTagListBinding(Object _bindingComponent, View _root, int _localFieldCount, View popupAnchor, RecyclerView tagRecycler, SmartRefreshLayout tagRefresh, CustomToolbarBinding tagToolbar) {
+  protected ActivityTagListBinding(Object _bindingComponent, View _root, int _localFieldCount, View popupAnchor, TextView tagPartakeBtn, RecyclerView tagRecycler, SmartRefreshLayout tagRefresh, CustomToolbarBinding tagToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.popupAnchor = popupAnchor;
+    this.tagPartakeBtn = tagPartakeBtn;
     this.tagRecycler = tagRecycler;
     this.tagRefresh = tagRefresh;
     this.tagToolbar = tagToolbar;

@@ -18,7 +18,7 @@ public class ActivityTagListBindingImpl extends ActivityTagListBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root; includes sit in the slots below, under the view holding them.
-        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(0, 
             new String[] {"custom_toolbar"},
             new int[] {1},
@@ -27,17 +27,19 @@ public class ActivityTagListBindingImpl extends ActivityTagListBinding  {
         sViewsWithIds.put(R.id.popup_anchor, 2);
         sViewsWithIds.put(R.id.tag_refresh, 3);
         sViewsWithIds.put(R.id.tag_recycler, 4);
+        sViewsWithIds.put(R.id.tag_partake_btn, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityTagListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityTagListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.view.View) bindings[2]
+            , (android.widget.TextView) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
             , (com.almefen.jax.base.databinding.CustomToolbarBinding) bindings[1]

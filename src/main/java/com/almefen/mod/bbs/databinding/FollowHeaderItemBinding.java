@@ -3,6 +3,7 @@ package com.almefen.mod.bbs.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public abstract class FollowHeaderItemBinding extends ViewDataBinding {
   public final ImageView followAvatar;
 
   @NonNull
-  public final TextView followBtn;
+  public final Button followBtn;
 
   @NonNull
   public final TextView followDesc;
@@ -32,7 +33,7 @@ public abstract class FollowHeaderItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView followUsername;
 
-  protected FollowHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView followAuthorization, ImageView followAvatar, TextView followBtn, TextView followDesc, TextView followUsername) {
+  protected FollowHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView followAuthorization, ImageView followAvatar, Button followBtn, TextView followDesc, TextView followUsername) {
     super(_bindingComponent, _root, _localFieldCount);
     this.followAuthorization = followAuthorization;
     this.followAvatar = followAvatar;

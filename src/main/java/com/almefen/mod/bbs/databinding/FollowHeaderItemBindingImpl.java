@@ -35,7 +35,7 @@ public class FollowHeaderItemBindingImpl extends FollowHeaderItemBinding  {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[5]
+            , (android.widget.Button) bindings[5]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );

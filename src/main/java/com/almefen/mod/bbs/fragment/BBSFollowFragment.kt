@@ -7,7 +7,6 @@ import android.widget.Button
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.ViewClickBinder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.PostBean
@@ -78,7 +77,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             return PostAdapter(requireContext()).apply {
                 headerBinding?.root?.let { addHeaderView(it) }
                 footerBinding?.root?.let { setEmptyView(it) }
-                setMoreAction(object : PostAdapter.OnMoreAction {
+                moreAction = object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(
                         holder: ZBaseViewHolder,
                         position: Int,
@@ -86,7 +85,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                     ) {
                         this@BBSFollowFragment.shareImpl?.showShareDialog(item)
                     }
-                })
+                }
                 val actionsCallback = ActionsImpl(requireActivity())
                     .apply {
                         onReplyCallback { isSuccess, postBean, any ->
@@ -111,7 +110,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                             }
                         }
                     }
-                setActionsImpl(actionsCallback)
+                actionsImpl = actionsCallback
             }
         }
         return null
@@ -146,7 +145,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
         // header recycler.
         context?.let { context ->
             val adapter = FollowAdapter(context)
-            adapter.setUseEmpty(false)
+            adapter.isUseEmpty = false
             adapter.onFollow { btn, uid ->
                 mUserModel.follow(uid) {
                     // On failure the button stays enabled with its old label, so the user can try
@@ -175,7 +174,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
         // Both bindings are created before super.onViewCreated, so initAdapter finds them if it
         // runs during that call; otherwise header and empty view would be skipped.
         headerBinding =
-            inflateBinding(R.layout.follow_header)?.apply {
+            inflateBinding<FollowHeaderBinding>(R.layout.follow_header)?.apply {
                 followHeaderRecycler.adapter = followAdapter
             }
         footerBinding = inflateBinding(R.layout.follow_footer)
@@ -313,7 +312,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                             R.mipmap.ic_home_focus_no_login
                     ).into(pageNoDataIv)
                 }
-                ViewClickBinder.setClickListener(pageNoDataBtn) { _ ->
+                pageNoDataBtn.click { _ ->
                     if (logonFlag)
                         LiveDataBus.with("switch_tab_to_recommend")?.postValue(true)
                     else
@@ -367,7 +366,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
                 }
             }
 
-            if (self.followAdapter?.getData().isNullOrEmpty()) {
+            if (self.followAdapter?.data.isNullOrEmpty()) {
                 try {
                     self.headerBinding?.root?.also {
                         self.mAdapter?.removeHeaderView(it)

@@ -199,13 +199,13 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
         super.onCreate(savedInstanceState)
         // The header is built in onCreate so createHeader and the view setup can use it. Every
         // later use is null-safe in case inflation returns null.
-        headerBinding = inflateBinding(R.layout.bbs_index_header)?.apply {
+        headerBinding = inflateBinding<BbsIndexHeaderBinding>(R.layout.bbs_index_header)?.apply {
             topicSquareMore.click { MNavigatorHelper.navigate(it.context, "/bbs/topicSquare") }
         }
         // Stays null when the fragment has no activity; every use is null-safe.
         topicItemAdapter = activity?.let {
             TopicItemAdapter(it).apply {
-                setUseEmpty(false)
+                isUseEmpty = false
                 setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate {
                     override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                         val topicBean = getItem(position)
@@ -219,7 +219,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
     class TopicItemAdapter(
         context: Context,
         layoutResId: Int = R.layout.item_topic,
-        dataList: List<TopicBean?> = ArrayList()
+        dataList: List<TopicBean> = ArrayList()
     ) : ZBaseAdapter<TopicBean>(context, layoutResId, dataList) {
         // The header shows at most six topics
         override fun getDefItemCount(): Int {

@@ -292,9 +292,9 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
         return PostAdapter(
             requireContext()
         ).run {
-            autoPlay = true
-            attachedPlay = true
-            setMoreAction(
+            isAutoPlay = true
+            isAttachedPlay = true
+            moreAction =
                 object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(
                         holder: ZBaseViewHolder,
@@ -315,7 +315,6 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         }
                     }
                 }
-            )
             actionsImpl = ActionsImpl(
                 requireActivity()
             ).run {

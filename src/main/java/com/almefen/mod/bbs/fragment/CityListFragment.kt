@@ -137,7 +137,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter>() {
     override fun initAdapter(): CityAdapter? = activity?.run {
         // Seeded with the cached first page so the list has content before the network answers.
         CityAdapter(this, items = bbsViewModel.homeCityFirstCache).apply {
-            setRemovable(false)
+            removable = false
         }
     }
 

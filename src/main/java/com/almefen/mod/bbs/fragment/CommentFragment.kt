@@ -95,7 +95,7 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
                         allCount++
                         commentCountTv.text = "全部评论($allCount)"
                         this@CommentFragment.mPostBean?.replies = allCount
-                        LiveDataBus.withKey("video_detail_sync")?.postValue(this@CommentFragment.mPostBean)
+                        LiveDataBus.withKey<PostBean>("video_detail_sync")?.postValue(this@CommentFragment.mPostBean)
                     }
                     HyDataAnalysis.dataAnalysis(
                         response?.plist?.tid,
@@ -216,14 +216,14 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
     override fun initAdapter(): CommentAdapter {
         return CommentAdapter(requireContext(), ArrayList()).apply {
             this.highlightId = mPid
-            this.setOnCommentClickListener(object: CommentAdapter.OnCommentClickListener {
-                override fun onClick(position: Int, item: CommentBean, plistBean: PostBean.PlistBean?) {
+            this.onCommentClickListener = object: CommentAdapter.OnCommentClickListener {
+                override fun onClick(position: Int, item: CommentBean, plistBean: PostBean.PlistBean) {
                     //直接评论回复
                     commentListBean = plistBean
                     actionsImpl.showCommentDialog(2, item)
                 }
 
-                override fun onLongClick(position: Int, item: CommentBean, plistBean: PostBean.PlistBean?) {
+                override fun onLongClick(position: Int, item: CommentBean, plistBean: PostBean.PlistBean) {
                     commentListBean = plistBean
                     actionsImpl.showReportSheet(2, item) {
                         plistBean?.apply {
@@ -240,7 +240,7 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
                         removeSync()
                     }
                 }
-            })
+            }
             this.setOnItemClickDelegate { v, _, position ->
                 val plist = this@apply.getItem(position)
                 commentListBean = plist

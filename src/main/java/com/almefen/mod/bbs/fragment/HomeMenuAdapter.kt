@@ -18,7 +18,7 @@ import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper
  */
 class HomeMenuAdapter @JvmOverloads constructor(
     context: Context,
-    items: List<AppConfigBean.ListDataBean> = mutableListOf()
+    items: List<AppConfigBean.ListDataBean>? = mutableListOf()
 ) : ZBaseAdapter<AppConfigBean.ListDataBean>(context, R.layout.home_header_item, items) {
 
     override fun onBind(

@@ -60,7 +60,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
         // Returns null while detached, so requireContext below cannot throw.
         if (context == null) return null
         val adapter = PostAdapter(requireContext())
-        adapter.setMoreAction(object : PostAdapter.OnMoreAction {
+        adapter.moreAction = object : PostAdapter.OnMoreAction {
             override fun onMoreClicked(holder: ZBaseViewHolder, position: Int, item: PostBean) {
                 shareImpl?.showShareDialog(item)
                 shareImpl?.onDelete {
@@ -70,7 +70,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
                     adapter.actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                 }
             }
-        })
+        }
 
         adapter.actionsImpl = ActionsImpl(requireActivity()).apply {
             onReplyCallback { isSuccess, postBean, pe ->

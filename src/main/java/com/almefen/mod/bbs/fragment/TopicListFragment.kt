@@ -32,9 +32,9 @@ class TopicListFragment : BasicListFragment<PostBean, PostAdapter>() {
         super.onCreate(savedInstanceState)
         // Bus events switch the list into refresh mode before delegating, so the shared observer
         // replaces the list instead of appending.
-        LiveDataBus.withKey("topic_list_refresh")?.observe(this, object : Observer<BBSListBean?> {
+        LiveDataBus.withKey<BBSListBean?>("topic_list_refresh")?.observe(this, object : Observer<BBSListBean?> {
             override fun onChanged(t: BBSListBean?) {
-                setRefresh(true)
+                isRefresh = true
                 observer.onChanged(t)
             }
 
@@ -83,8 +83,8 @@ class TopicListFragment : BasicListFragment<PostBean, PostAdapter>() {
     override fun initAdapter(): PostAdapter? {
         if (context == null) return null
         val adapter = PostAdapter(requireContext())
-        adapter.setCurrentTopic(mTopicBean)
-        adapter.setMoreAction(object : PostAdapter.OnMoreAction {
+        adapter.currentTopic = mTopicBean
+        adapter.moreAction = object : PostAdapter.OnMoreAction {
             override fun onMoreClicked(
                 holder: ZBaseViewHolder,
                 position: Int,
@@ -93,7 +93,7 @@ class TopicListFragment : BasicListFragment<PostBean, PostAdapter>() {
                 shareImpl?.showShareDialog(item)
                 shareImpl?.onDelete { it -> adapter.actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid) }
             }
-        })
+        }
         val iActionsImpl = ActionsImpl(requireActivity())
         iActionsImpl.onReplyCallback { isSuccess, data, extra ->
             if (isSuccess && data != null) {
@@ -110,7 +110,7 @@ class TopicListFragment : BasicListFragment<PostBean, PostAdapter>() {
                 HyDataAnalysis.dataAnalysis(data.plist?.tid, "39", data.fid, null, null, "bbs_huitie")
             }
         }
-        adapter.setActionsImpl(iActionsImpl)
+        adapter.actionsImpl = iActionsImpl
         return adapter
     }
 }

@@ -19,6 +19,7 @@ import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.common.extension.formatUnit4CN
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.visible
+import com.almefen.jax.base.common.extension.transfer
 import com.almefen.jax.base.common.isFollowed
 import com.almefen.jax.base.common.isLogin
 import com.almefen.jax.base.common.isSelf
@@ -53,7 +54,7 @@ class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserC
      * Null updates are ignored. If the binding is gone, the update is dropped. Each view block
      * below has its own runCatching, so one failing view does not stop the rest.
      */
-    private val observer = Observer<UserInfoBean> { userInfo ->
+    private val observer = Observer<UserInfoBean?> { userInfo ->
         userInfo ?: return@Observer
         mBinding?.let { binding ->
             binding.userHeader.runCatching {
@@ -185,7 +186,7 @@ class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserC
     override fun initRefresh() {
         super.initRefresh()
         mRefreshLayout?.runCatching {
-            setEnableRefresh(isRefreshEnable)
+            setEnableRefresh(isRefreshEnable())
             setOnRefreshListener { onRefresh() }
         }
     }
@@ -199,7 +200,7 @@ class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserC
             binding.userToolbar.runCatching {
                 // The toolbar is padded by the status bar height so its content sits below the
                 // status bar.
-                setPadding(0, STATUS_BAR_HEIGHT(context), 0, 0)
+                setPadding(0, context.STATUS_BAR_HEIGHT, 0, 0)
                 setNavigationOnClickListener {
                     activity?.finish()
                 }

@@ -63,7 +63,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         uid: String,
         tid: String,
         voteId: String,
-        request: ZRequest<BaseResponse<PostBean.PlistBean>>.() -> Unit
+        request: ZRequest<BaseResponse<PostBean.PlistBean?>>.() -> Unit
     ) {
         // The base map supplies "c" = "Forum", and each caller adds its own "m".
         val map = createForumParams()
@@ -240,7 +240,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         fid: String? = null,
         tid: String? = null,
         tags: String? = null,
-        request: ZRequest<BaseResponse<List<AdvBean>>>.() -> Unit
+        request: ZRequest<BaseResponse<MutableList<AdvBean?>?>>.() -> Unit
     ) {
         // Only this method uses doGet, so these fields travel in the query string. fid is sent as
         // "channelId" and tid as "articleId", each only when non-empty.

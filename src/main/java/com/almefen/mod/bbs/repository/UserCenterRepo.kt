@@ -19,10 +19,10 @@ class UserCenterRepo(mPreferencesDataSource: IPreferencesDataSourceImpl) :
      */
     suspend fun requestUserPosts(
         uid: String?, pageData: String? = null,
-        request: (ZRequest<BaseResponse<BBSListBean>>.() -> Unit)?
+        request: (ZRequest<BaseResponse<BBSListBean>>.() -> Unit)
     ) {
-        val map = mutableMapOf<String, String?>()
-        map["uid"] = uid
+        val map = mutableMapOf<String, String>()
+        map["uid"] = uid.toString()
         // fangkeuid is added only when a user is signed in, and carries the current user's uid,
         // not the requested one.
         currentUser.value?.let {

@@ -79,7 +79,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         // returns without calling function, so callers waiting on a result get none.
         val uid = currentUser.value?.uid
         if (uid == null) {
-            BaseApp.getInstance().let { toLoginPage(it) }
+            BaseApp.instance.let { toLoginPage(it) }
             return
         }
         viewModelScope.launch {
@@ -98,12 +98,12 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
     }
 
 
-    val homeBanner: MutableList<AdvBean?>? get() {
+    val homeBanner: MutableList<AdvBean>? get() {
         val json = getRepository()?.getCache<String>("cache_advertisement6", "")
         return JSONHelper.parseArray(json, AdvBean::class.java)
     }
 
-    val homeCityFirstCache: MutableList<PostBean?> get() {
+    val homeCityFirstCache: MutableList<PostBean> get() {
         val json = getRepository()?.getCache<String>("first_cache_home_city", "")
         return JSONHelper.parseArray(json, PostBean::class.java)
     }
@@ -234,7 +234,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     override fun createRepository(): BBSRepository {
         // All cache reads and writes in this ViewModel use this preferences store.
-        return BBSRepository(IPreferencesDataSourceImpl.get(BaseApp.getInstance(), "com.almefen.view.sp.bbs"))
+        return BBSRepository(IPreferencesDataSourceImpl.get(BaseApp.instance, "com.almefen.view.sp.bbs"))
     }
 
     fun getEventsList(
@@ -525,9 +525,9 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         }
     }
 
-    fun saveHomeCityFirstCache(dataList: MutableList<PostBean?>?) {
+    fun saveHomeCityFirstCache(dataList: List<PostBean>?) {
         dataList?.let {
-            saveCache("first_cache_home_city", "")
+            saveCache("first_cache_home_city", it)
         }
     }
 

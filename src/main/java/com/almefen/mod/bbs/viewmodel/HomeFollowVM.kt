@@ -21,7 +21,7 @@ class HomeFollowVM : BaseViewModel<BBSRepository>() {
     val followList: MutableLiveData<ListBean> = _followList
 
     override fun createRepository(): BBSRepository {
-        return BBSRepository(IPreferencesDataSourceImpl.get(BaseApp.getInstance()))
+        return BBSRepository(IPreferencesDataSourceImpl.get(BaseApp.instance))
     }
 
     fun getRecommendFollows(uid: String?, function: ((Boolean) -> Unit)? = null) {

@@ -15,8 +15,8 @@ internal class PostDetailRequestSetup(
             this.loggable = this@PostDetailRequestSetup.loggable
             // The request itself is handed over so the login prompt can navigate from it; errors
             // report through the same completion.
-            this.onSuccess(PostDetailSuccess(completion, model, tid, this))
-            this.onError(PostDetailError(completion))
+            this.onSuccess(PostDetailSuccess(this@PostDetailRequestSetup.completion, model, tid, this))
+            this.onError(PostDetailError(this@PostDetailRequestSetup.completion))
         }
     }
 

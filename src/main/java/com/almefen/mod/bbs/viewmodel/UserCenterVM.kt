@@ -14,7 +14,7 @@ class UserCenterVM : BaseViewModel<UserCenterRepo>() {
     private val _postsList = MutableLiveData<BBSListBean>()
     val postsList: LiveData<BBSListBean> = _postsList
     override fun createRepository(): UserCenterRepo {
-        return UserCenterRepo(IPreferencesDataSourceImpl.get(BaseApp.getInstance()))
+        return UserCenterRepo(IPreferencesDataSourceImpl.get(BaseApp.instance))
     }
 
     fun requestUserPosts(uid: String, pageData: String? = null, function: ((complete: Boolean) -> Unit)? = null) {

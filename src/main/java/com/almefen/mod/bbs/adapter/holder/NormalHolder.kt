@@ -211,7 +211,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
                 }
             }
         }
-        holder.getViewOrNull(R.id.item_reply_view)?.let {v->
+        holder.getViewOrNull<View>(R.id.item_reply_view)?.let {v->
             val commentList = item.popular_comment
             // The reply view is hidden when there are no comments, so this click only fires with
             // at least one.
