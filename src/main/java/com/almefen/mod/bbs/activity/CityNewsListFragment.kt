@@ -162,7 +162,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
 
     override fun initAdapter(): PostAdapter? {
         val adapter = activity?.let {
-            CityNewsAdapter(it, viewModel.firstPageCache).apply {
+            CityNewsAdapter(it, viewModel.getFirstPageCache()).apply {
                 canClickUserAvatar = false
                 moreAction = object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(h: ZBaseViewHolder, pos: Int, item: PostBean) {
@@ -192,7 +192,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
                         }
                     }
                 }
-                actionsImpl = actionsImpl
+                this.actionsImpl = actionsImpl
             }
         }
 

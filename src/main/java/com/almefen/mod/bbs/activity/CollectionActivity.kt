@@ -14,7 +14,7 @@ class CollectionActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding is set after super.onCreate and before mBinding is read below.
-        setMBinding(binding(R.layout.activity_history))
+        mBinding = binding(R.layout.activity_history)
 
         mBinding.apply {
         }

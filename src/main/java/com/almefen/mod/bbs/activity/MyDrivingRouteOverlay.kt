@@ -9,7 +9,7 @@ import com.almefen.zstj.map.DrivingRouteOverlay
 /**
  * Replaces the start and end pins of the driving route with this module's own images.
  */
-class MyDrivingRouteOverlay(baiduMap: BaiduMap) : DrivingRouteOverlay(baiduMap) {
+class MyDrivingRouteOverlay(baiduMap: BaiduMap?) : DrivingRouteOverlay(baiduMap) {
     override fun getStartMarker(): BitmapDescriptor {
         val option = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_mark_start)
         // A null descriptor falls back to the base overlay's default marker.

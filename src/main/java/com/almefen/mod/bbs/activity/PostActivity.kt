@@ -1180,12 +1180,12 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
         mBinding = binding(R.layout.activity_post)
         faceController = mBinding?.postFaceController?.let {
             FaceController(it, this).apply {
-                setOnEmojiClickListener(object :
+                onEmojiClickListener = object :
                     FaceController.OnEmojiClickListener {
                     override fun onEmojiClick(faceBean: FaceBean) {
                         insertCustomEmoji(faceBean)
                     }
-                })
+                }
             }
         }
 

@@ -59,12 +59,12 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
 
     override fun afterCreate() {
         super.afterCreate()
-        getMBinding()?.titleBar?.apply {
+        mBinding?.titleBar?.apply {
             customTitleClose.click { finish() }
             customTitle.text = getString(R.string.bbs_search_address_title)
         }
-        getMBinding()?.addressRefresh?.setOnRefreshListener { onRefresh() }
-        getMBinding()?.addressRecycler?.apply {
+        mBinding?.addressRefresh?.setOnRefreshListener { onRefresh() }
+        mBinding?.addressRecycler?.apply {
             mAddressAdapter.onAttachedToRecyclerView(this)
             addItemDecoration(
                 LinearSpaceItemDecoration(this.context).setParam(
@@ -74,7 +74,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             )
             adapter = mAddressAdapter
         }
-        getMBinding()?.clearEditText?.apply {
+        mBinding?.clearEditText?.apply {
             setOnClearListener {
                 doSearch()
             }
@@ -119,7 +119,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
         // shared ZBDMapUtils instance, so it must be set before either search starts.
         currentPage = if (load) currentPage + 1 else 0
         ZBDMapUtils.getInstance().setPageNum(currentPage)
-        val key = getMBinding()?.clearEditText?.text
+        val key = mBinding?.clearEditText?.text
         // With no keyword and no location yet, nothing is searched, so neither the refresh nor
         // load-more gets a completion.
         if (key.isNullOrEmpty()) {
@@ -147,20 +147,20 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             poiLiveData.postValue(poiResult)
         }
         mAddressAdapter.loadCompletion(isOk, poiResult?.isEmpty() ?: true)
-        getMBinding()?.addressRefresh?.finishRefresh(isOk)
+        mBinding?.addressRefresh?.finishRefresh(isOk)
     }
 
     override fun beforeCreate() {
         super.beforeCreate()
         poiLiveData.observe(this) { poiResult ->
             lifecycleScope.launchWhenResumed {
-                getMBinding()?.addressLoading?.gone()
+                mBinding?.addressLoading?.gone()
                 poiResult?.let {
                     if (currentPage > 0) {
                         mAddressAdapter.addAll(it)
                     } else {
                         mAddressAdapter.replaceAll(it)
-                        getMBinding()?.addressRecycler?.scrollToPosition(0)
+                        mBinding?.addressRecycler?.scrollToPosition(0)
                     }
                     // A page with fewer than 30 items is taken as the last page, so load-more
                     // stops.
@@ -174,7 +174,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setMBinding(binding(R.layout.activity_select_address))
+        mBinding = binding(R.layout.activity_select_address)
     }
 
     override fun onDestroy() {

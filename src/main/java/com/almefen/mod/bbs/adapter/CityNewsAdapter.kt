@@ -8,7 +8,7 @@ import com.almefen.jax.base.ui.adapter.ZBaseViewHolder
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.holder.CityNewsHolder
 
-class CityNewsAdapter(context: Context, items: MutableList<PostBean>? = mutableListOf()) : PostAdapter(context, items) {
+class CityNewsAdapter(context: Context, items: List<PostBean>? = mutableListOf()) : PostAdapter(context, items) {
 
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>) = super.addLoadMoreModule(adapter)
 

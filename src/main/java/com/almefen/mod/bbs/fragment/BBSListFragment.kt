@@ -75,7 +75,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
             root.postDelayed({
                 // Waits 500 ms for layout. Offset is header height plus 10dp, e.g. a 400px header
                 // at density 2 gives 420.
-                Const.setMaxChangeOffset(root.measuredHeight + dp2px(10))
+                Const.maxChangeOffset = root.measuredHeight + dp2px(10)
             }, 500)
         }
         temp

@@ -126,7 +126,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
                 imageList?.gone()
                 videoView?.apply {
                     visible()
-                    setOnViewClickListener{
+                    onViewClickListener = View.OnClickListener {
                         val v = mAdapter?.get()
                         v?.navigateDetail(item)
                     }
