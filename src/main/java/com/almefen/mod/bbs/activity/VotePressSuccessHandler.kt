@@ -10,7 +10,7 @@ internal class VotePressSuccessHandler(
     override fun invoke(it: BaseResponse<PostBean.PlistBean?>) {
         // Serializes the whole response, not just its data, and re-parses it into a JSON object
         // for the call.
-        activity.mWebView.callHandler("bbs.callback", arrayOf(
+        activity.mWebView.callHandler<Any>("bbs.callback", arrayOf(
             JSONHelper.parseObject(JSONHelper.toJSONString(it))
         ), null)
     }
