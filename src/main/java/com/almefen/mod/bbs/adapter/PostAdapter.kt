@@ -54,7 +54,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
             // of null bypasses this setter.
             normalHolder.currentTopic = value
         }
-    private val normalHolder = NormalHolder().apply { setMAdapter(WeakReference(this@PostAdapter)) }
+    private val normalHolder = NormalHolder().apply { mAdapter = WeakReference(this@PostAdapter) }
     private val voteHolder = VoteHolder()
 
     private val syncObserver = Observer<PostBean> {
@@ -120,7 +120,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
 
     @JvmOverloads
     constructor(
-        context: Context, items: MutableList<PostBean>? = arrayListOf(),
+        context: Context, items: List<PostBean>? = arrayListOf(),
         mulItemViewType: IMulItemViewType<PostBean>? = null
     ) : super(context, items, mulItemViewType) {
         // The observers are tied to the context's lifecycle, so they are only registered when the
@@ -251,7 +251,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
 
         // A count of zero or less shows empty text instead of "0".
         val favorCount =
-            (item.plist?.recommend_add ?: 0).let { if (it > 0) formatUnit4CN(item.plist?.recommend_add) else "" }
+            (item.plist?.recommend_add ?: 0).let { if (it > 0) item.plist?.recommend_add.formatUnit4CN() else "" }
 
         holder.getViewOrNull<TextView>(R.id.item_footer_favour)?.let { favourView ->
             favourView.text = favorCount
@@ -263,7 +263,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
         holder.getViewOrNull<TextView>(R.id.item_footer_comment)?.let { commentView ->
             var commentCount = ""
             if ((item.replies) > 0) {
-                commentCount = formatUnit4CN(item.replies)
+                commentCount = item.replies.formatUnit4CN()
             }
             commentView.text = commentCount
 
