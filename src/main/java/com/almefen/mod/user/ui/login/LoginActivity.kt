@@ -146,7 +146,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                     // Errors while attaching the first page are swallowed, leaving an empty
                     // content area.
                     runCatching {
-                        setOnChangePageListener(this@LoginActivity)
+                        onChangePageListener = this@LoginActivity
                         this@LoginActivity.addFragment(
                             this,
                             R.id.login_layout_content,
@@ -315,10 +315,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                             it is LoginBindMobileFragment
                         }?.run {
                             runCatching {
-                                setOnChangePageListener(this@LoginActivity)
+                                onChangePageListener = this@LoginActivity
                                 // The visible page is hidden and the bind-mobile page is pushed on
                                 // top of it.
-                                onForward(getCurrentFragment() as? BaseFragment<*>,this)
+                                onForward(getCurrentFragment() as BaseFragment<*>,this)
                                 ZDialogHelper.showSuccess(message = "请绑定手机号")
                             }
                         }
@@ -329,8 +329,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                             it is UploadIconFragment
                         }?.run {
                             runCatching {
-                                setOnChangePageListener(this@LoginActivity)
-                                onForward(getCurrentFragment() as BaseFragment<*>?,this)
+                                onChangePageListener = this@LoginActivity
+                                onForward(getCurrentFragment() as BaseFragment<*>,this)
                                 ZDialogHelper.showSuccess(message = "请上传头像")
                             }
                         }
@@ -444,7 +444,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
     /**
      *  相关界面调转
      **/
-    override fun onForward(current: BaseFragment<*>?, toFragment: BaseFragment<*>?) {
+    override fun onForward(current: BaseFragment<*>, toFragment: BaseFragment<*>) {
         // The header is hidden on the bind-mobile and upload-avatar steps and shown on every other
         // page.
         when (toFragment) {
@@ -464,7 +464,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
         }
         toFragment?.run {
             runCatching {
-                setOnChangePageListener(this@LoginActivity)
+                onChangePageListener = this@LoginActivity
                 this@LoginActivity.addFragment(
                     this,
                     R.id.login_layout_content,
@@ -474,7 +474,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
         }
     }
 
-    override fun onFragmentBack(fragment: BaseFragment<*>?) {
+    override fun onFragmentBack(fragment: BaseFragment<*>) {
         fragment?.run {
             // The fragment is removed, and the page below is not shown again here.
             this@LoginActivity.removeFragment(this, true)

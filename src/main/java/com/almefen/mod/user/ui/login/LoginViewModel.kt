@@ -153,7 +153,7 @@ class LoginViewModel : ViewModel() {
                             LiveDataBus.with("loginResult", UserInfoBean::class.java)?.postValue(it.data)
                             // The sign-in key joins uid, username and version code with hyphens,
                             // e.g. uid 12, "bob" and version 30 give "12-bob-30".
-                            UMHelper.onUserSignIn("${it.data?.uid}-${it.data?.username}-${BaseApp.getInstance().appVersionCode}")
+                            UMHelper.onUserSignIn("${it.data?.uid}-${it.data?.username}-${BaseApp.instance.appVersionCode}")
                         }
                     } else {
                         ZDialogHelper.showFailure(message = it.message ?: "登录失败")

@@ -40,7 +40,7 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
             onCompletion(true, false)
             // A refresh swaps in the new rows, while a later page is appended after the rows
             // already shown.
-            if (isRefresh()) {
+            if (isRefresh) {
                 mAdapter?.replaceAll(allMessage)
             } else {
                 mAdapter?.addAll(allMessage)
@@ -100,7 +100,7 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
         super.getListData()
         // Paging restarts from page 0 on refresh. The system branch below ignores mPage and
         // PAGE_SIZE and loads every system message at once.
-        if (isRefresh()) mPage = 0
+        if (isRefresh) mPage = 0
         messageLiveData.value = if (adminID == -1) {
             MessageHelper.findAllSystem()
         } else {
@@ -124,7 +124,7 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
 
     override fun createAdapter(): MsgAdapter {
         return MsgAdapter(this).apply {
-            this.setActionsImpl(ActionsImpl(this@MessageListActivity))
+            this.actionsImpl = ActionsImpl(this@MessageListActivity)
             setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate {
                 override fun onItemClick(
                     itemView: View,

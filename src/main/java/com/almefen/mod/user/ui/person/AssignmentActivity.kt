@@ -68,7 +68,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     private val mAnimatorSetList = CopyOnWriteArrayList<AnimatorSet>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setMBinding(binding(this, R.layout.activity_assignment))
+        mBinding = binding(R.layout.activity_assignment)
         mUserModel.userInfo.observe(this) { bean ->
             mBinding?.tvNumCoin?.text = bean?.extcredits2
             mBinding?.tvNumDiamond?.text = bean?.extcredits5
@@ -639,15 +639,15 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
     //签到成功后展示奖励
     internal fun signedSucceed(bean: SignBean) {
-        val signStatue = bean.signStatue
+        val signStatue = bean.getSignStatue()
         val extCredits2 = bean.extCredits2
-        val extCredits4 = bean.extCredits4
+        val extCredits4 = bean.getExtCredits4()
         var awardBean = bean.continueDays   //连续签到天数
-        val distancenum = bean.distanceNum
-        val alldays = bean.allDays
-        val playNum = bean.playNum
-        val boxStatue = bean.boxStatue
-        mSignState.postValue(bean.signStatue == "2")
+        val distancenum = bean.getDistanceNum()
+        val alldays = bean.getAllDays()
+        val playNum = bean.getPlayNum()
+        val boxStatue = bean.getBoxStatue()
+        mSignState.postValue(bean.getSignStatue() == "2")
         setSignInfo(distancenum!!, alldays!!)
         if (!TextUtils.isEmpty(signStatue) && TextUtils.equals(signStatue, "1")) {
             val signAward = getSignAward(extCredits2 ?: "", extCredits4 ?: "")

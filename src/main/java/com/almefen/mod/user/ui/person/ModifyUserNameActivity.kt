@@ -53,7 +53,7 @@ class ModifyUserNameActivity : BaseActivity<ActivityModifyUserNameBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding(R.layout.activity_modify_user_name).apply {
+        mBinding = binding<ActivityModifyUserNameBinding>(R.layout.activity_modify_user_name)?.apply {
             modifyUserNameToolbar.setNavigationOnClickListener {
                 finish()
             }

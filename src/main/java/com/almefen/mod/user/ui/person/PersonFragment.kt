@@ -297,7 +297,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
 
         // The first visibility is skipped because initView already loads everything. Later
         // visibility refreshes only the profile, so the post list is not reloaded.
-        if (!isFirstVisible()) {
+        if (!isFirstVisible) {
             getUserInfo(false)
         }
     }

@@ -119,7 +119,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 				}
 			})
 
-			setOnCheckedChangeListener(object : MenuAdapter.OnItemCheckedChangeDelegate {
+			onCheckedChangeListener = object : MenuAdapter.OnItemCheckedChangeDelegate {
 				override fun onItemCheckedChange(
 					itemView: View,
 					item: MyListMenuBean,
@@ -176,7 +176,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 					}
 				}
 
-			})
+			}
 		}
 	}
 
@@ -218,7 +218,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setMBinding(binding(R.layout.activity_setting_privacy))
+		mBinding = binding(R.layout.activity_setting_privacy)
 	}
 
 	override fun beforeCreate() {

@@ -131,8 +131,8 @@ class Share2FriendsActivity :
      * The list first shows recent chat partners; follows or fans appear only after a header tab is
      * tapped.
      */
-    override fun createAdapter() = UserAdapter(this, recentList).apply {
-        setHeaderWithEmptyEnable(true)
+    override fun createAdapter() = UserAdapter(this, recentList.toMutableList()).apply {
+        headerWithEmptyEnable = true
         setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate {
             override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                 getItem(position).let { item ->

@@ -12,22 +12,22 @@ internal fun handleSignResponse(
 ) {
     // Missing fields fall back to 0 or empty text, so the labels are always set.
     if (response.success()) {
-        activity.mAdapter?.replaceAll(response.data?.signData)
+        activity.mAdapter?.replaceAll(response.data?.getSignData())
         activity.mAdapter?.setSignData(
             response.data?.continueDays ?: 0,
-            response.data?.signStatue ?: "",
-            response.data?.boxStatue ?: "",
+            response.data?.getSignStatue() ?: "",
+            response.data?.getBoxStatue() ?: "",
         )
         activity.setSignInfo(
-            response.data?.distanceNum ?: "",
-            response.data?.allDays ?: "",
+            response.data?.getDistanceNum() ?: "",
+            response.data?.getAllDays() ?: "",
         )
-        activity.mBinding?.tvWelfare?.setText(response.data?.playNum ?: "0")
+        activity.mBinding?.tvWelfare?.setText(response.data?.getPlayNum() ?: "0")
         activity.mBinding?.tvProgress?.setText(
-            response.data?.nextExtCredits ?: "0"
+            response.data?.getNextExtCredits() ?: "0"
         )
 
-        val nextLevelVal = response.data?.nextLevelVal
+        val nextLevelVal = response.data?.getNextLevelVal()
         // A trailing percent sign is cut before parsing, so "45%" and "45" both give 45. A null
         // value leaves the bar at 0.
         val integer: Int? = if (nextLevelVal != null && nextLevelVal.endsWith("%")) {

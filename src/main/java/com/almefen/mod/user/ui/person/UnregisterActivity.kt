@@ -9,9 +9,9 @@ import com.almefen.jax.base.common.extension.isNull
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.BaseActivity
-import com.almefen.jax.base.utils.dialog.dismissLoading
-import com.almefen.jax.base.utils.dialog.showCustomDialog
-import com.almefen.jax.base.utils.dialog.showLoading
+import com.almefen.jax.base.utils.dialog.ZDialogHelper.dismissLoading
+import com.almefen.jax.base.utils.dialog.ZDialogHelper.showCustomDialog
+import com.almefen.jax.base.utils.dialog.ZDialogHelper.showLoading
 import com.almefen.mod.user.R
 import com.almefen.mod.user.databinding.ActivityUnregisterBinding
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -34,7 +34,7 @@ class UnregisterActivity : BaseActivity<ActivityUnregisterBinding>() {
         // build, so later calls just show it again.
         if (dialog.isNull()) {
             dialog = showCustomDialog(
-                R.layout.dialog_unregister
+                this, R.layout.dialog_unregister
             )
             dialog?.apply {
                 findViewById<TextView>(R.id.btn_cancel)?.click { dialog?.dismiss() }

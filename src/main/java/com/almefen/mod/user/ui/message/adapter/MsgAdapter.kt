@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class MsgAdapter @JvmOverloads constructor(
     context: Context,
-    items: MutableList<MessageBean?> = mutableListOf(),
+    items: MutableList<MessageBean> = mutableListOf(),
     iMulItemViewType: IMulItemViewType<MessageBean>? = null
 ) : ZBaseAdapter<MessageBean>(context, items, iMulItemViewType) { // 调用超类构造函数
 
@@ -286,9 +286,9 @@ class MsgAdapter @JvmOverloads constructor(
                         MNavigatorHelper.navigate(it.context, "/bbs/topicInfo", mutableMapOf("TopicBean" to topic))
                     }
 
-                it.setCollapseEnable(true)
+                it.collapseEnable = true
                 // Text longer than 8 lines is shown collapsed.
-                it.setMaxLineCount(8)
+                it.maxLineCount = 8
 
 
                 it.setContentText(HMLinkMovementMethod.getInstance().getClickableHtml(text), true)

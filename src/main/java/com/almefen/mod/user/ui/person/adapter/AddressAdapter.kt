@@ -20,7 +20,7 @@ class AddressAdapter constructor(
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: AddressBean) {
         // Null items bind nothing, so the row keeps whatever its views last showed.
-        if (isNull(item)) return
+        if (item.isNull()) return
         holder.run {
             // Name and phone share one line, separated by four spaces.
             setText(R.id.item_address_title, item.name + "    " + item.telphone)

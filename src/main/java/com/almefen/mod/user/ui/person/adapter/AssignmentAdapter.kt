@@ -169,8 +169,8 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
     ) {
         if (item.isNull()) return
 
-        val coin: String = item.currency + ""            //津币
-        val exp: String = item.growth + ""               //经验值
+        val coin: String = item.currency.toString()            //津币
+        val exp: String = item.growth.toString()               //经验值
         val draw: Int = item.horselamp                //抽奖次数
         // The click handler and the icons below rely on exactly these three values; any other
         // status shows no icon change and does nothing on click.
@@ -208,12 +208,12 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
                     // and posted to WechatMoments. All other unfinished tasks go to the delegate
                     // for navigation.
                     if (TextUtils.equals(item.key, "sharelife")) {
-                        ShareImageModel.getInstance().createShareImage(
+                        ShareImageModel.instance.createShareImage(
                             it.context,
                             item.jsonstr,
-                            object : ResultBack<Bitmap?>() {
+                            object : ResultBack<Bitmap>() {
 
-                                override fun onSuccess(response: Bitmap?) {
+                                override fun onSuccess(response: Bitmap) {
                                     val platName = WechatMoments.NAME
                                     MobHelper.shareImage(
                                         platName,
@@ -266,8 +266,8 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
      * 领取
      */
     private fun getAward(holder: ZBaseViewHolder, item: MissionBean, position: Int) {
-        val coin: String = item.currency + ""            //津币
-        val exp: String = item.growth + ""               //经验值
+        val coin: String = item.currency.toString()            //津币
+        val exp: String = item.growth.toString()               //经验值
         val currencyType: String = item.currency_type + ""
 
         // The request runs in the app-wide scope, so it can complete after this screen is gone.

@@ -29,7 +29,7 @@ class AttentionAndFansListAdapter : ZBaseAdapter<AttentionAndFansListBean> {
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule = BaseLoadMoreModule(adapter)
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: AttentionAndFansListBean) {
-        if (isNull(item)) return
+        if (item.isNull()) return
         holder.run {
             if (viewType == 0) {
                 // Text-only rows show the bio as-is, with no placeholder when it is empty.
@@ -41,9 +41,9 @@ class AttentionAndFansListAdapter : ZBaseAdapter<AttentionAndFansListBean> {
                 // A null authenticate or an empty image URL hides the badge. Visibility is set in
                 // both branches so a reused row never keeps the last user's badge.
                 if (item.authenticate?.img.isNullOrEmpty()) {
-                    gone(userAuthorization)
+                    userAuthorization.gone()
                 } else {
-                    visible(userAuthorization)
+                    userAuthorization.visible()
                     ZImageLoader.with(userAuthorization.context).load(item.authenticate?.img).into(userAuthorization)
                 }
 

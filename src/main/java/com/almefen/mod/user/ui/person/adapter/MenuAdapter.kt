@@ -21,11 +21,11 @@ class MenuAdapter constructor(
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule = BaseLoadMoreModule(adapter)
 
     override fun onBind(holder: ZBaseViewHolder, viewType: Int, position: Int, item: MyListMenuBean) {
-        if (isNull(item)) return
+        if (item.isNull()) return
         holder.run {
             // The icon is shown only for a positive resource id; zero or a negative value hides
             // it.
-            if (!isNull(item.res) && item.res > 0) {
+            if (!item.res.isNull() && item.res > 0) {
                 setVisibility(R.id.menu_iv_icon, View.VISIBLE)
                 setImageResource(R.id.menu_iv_icon, item.res)
             } else {
