@@ -17,8 +17,8 @@ import com.almefen.view.rebuild.utils.ZDigestUtil
 import kotlinx.coroutines.launch
 
 class LoginViewModel : ViewModel() {
-    private val _loginData = MutableLiveData<BaseResponse<UserInfoBean?>?>()
-    val loginData: LiveData<BaseResponse<UserInfoBean?>?> = _loginData
+    private val _loginData = MutableLiveData<BaseResponse<UserInfoBean>?>()
+    val loginData: LiveData<BaseResponse<UserInfoBean>?> = _loginData
 
     /**
      * 手机号和验证码先经过编码，任一编码失败或为空时不发起登录

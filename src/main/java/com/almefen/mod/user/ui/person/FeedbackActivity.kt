@@ -66,8 +66,8 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         v.isEnabled = false
         ZDialogHelper.showLoading(this, "正在提交")
         lifecycleScope.launch {
-            ZDataSource.userRepository.publish(bean) { request ->
-                request.onSuccess {
+            ZDataSource.userRepository.publish(bean) {
+                onSuccess {
                     if (it.success()) {
                         ZDialogHelper.showToast("意见已提交")
                         finish()
@@ -75,10 +75,10 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
                         ZDialogHelper.showToast(it.codemsg ?: "操作失败，请稍后重试")
                     }
                 }
-                request.onError {
+                onError {
                     ZDialogHelper.showToast("发送失败，请稍后重试")
                 }
-                request.onComplete {
+                onComplete {
                     ZDialogHelper.dismissLoading(this@FeedbackActivity)
                     v.isEnabled = true
                 }

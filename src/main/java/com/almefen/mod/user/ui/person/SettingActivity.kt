@@ -75,7 +75,7 @@ class SettingActivity : BaseDownloadActivity<ActivitySettingBinding>() {
                 )
             }
 
-            mAdapter = MenuAdapter(this, data = getListData())
+            mAdapter = MenuAdapter(this, items = getListData())
             it.settingList.adapter = mAdapter
             mAdapter?.onAttachedToRecyclerView(it.settingList)
             it.settingList.addItemDecoration(

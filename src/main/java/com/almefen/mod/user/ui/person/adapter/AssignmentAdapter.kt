@@ -213,7 +213,7 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
                             item.jsonstr,
                             object : ResultBack<Bitmap>() {
 
-                                override fun onSuccess(response: Bitmap) {
+                                override fun onSuccess(response: Bitmap?) {
                                     val platName = WechatMoments.NAME
                                     MobHelper.shareImage(
                                         platName,
