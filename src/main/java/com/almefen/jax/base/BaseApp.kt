@@ -1,5 +1,9 @@
 package com.almefen.jax.base
 
+import com.almefen.jax.base.common.BaseService
+import com.almefen.lib.router.MRouter
+import com.dalmevik.fast.net.ktx.DefRetrofitBuilder
+import com.dalmevik.fast.net.ktx.RetrofitHelper
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -59,6 +63,10 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Router tables, then the one Retrofit every ZRequest goes through (hosts are mapped to the
+        // stand-in server by the run settings).
+        MRouter.init(this)
+        RetrofitHelper.init(DefRetrofitBuilder(BaseService.BASE_URL, debuggable))
     }
 
     /** The kind of network in use ("wifi", "mobile", ...), empty when offline. */

@@ -9,7 +9,7 @@ import com.almefen.jax.base.R
 import com.almefen.jax.base.utils.STATUS_BAR_HEIGHT
 import com.almefen.jax.base.utils.cameraPermission
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import systembar.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 @MRoute(path = "/app/capture")
 class MyCaptureActivity : Activity() {
@@ -23,22 +23,20 @@ class MyCaptureActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_capture)
 
-        SystemBarStyler.of(this).run {
+        ImmersionBar.with(this).run {
             barColor(R.color.transparent)
-            params.immersive = true
-            darkFont(false)
+            statusBarDarkFont(false)
             // enable keyboard handling while keeping the current mode
-            val mode = params.keyboardMode
-            params.keyboardEnable = true
-            params.keyboardMode = mode
-            keyboardTempEnabled = true
-            commit()
+            val mode = barParams.keyboardMode
+            barParams.keyboardEnable = true
+            barParams.keyboardMode = mode
+            init()
         }
 
         findViewById<Toolbar>(R.id.capture_toolbar)?.apply {
             // Top padding equals the status bar height because the immersive bar draws over the
             // content.
-            setPadding(0, STATUS_BAR_HEIGHT(this@MyCaptureActivity), 0, 0)
+            setPadding(0, this@MyCaptureActivity.STATUS_BAR_HEIGHT, 0, 0)
             setNavigationOnClickListener { finish() }
         }
 
