@@ -4,6 +4,11 @@ import com.almefen.jax.base.common.BaseService
 import com.almefen.lib.router.MRouter
 import com.dalmevik.fast.net.ktx.DefRetrofitBuilder
 import com.dalmevik.fast.net.ktx.RetrofitHelper
+import com.dalmevik.fast.imageloader.ZImageLoader
+import com.dalmevik.fast.imageloader.permission.RequestPermissionCallback
+import com.dalmevik.fast.imageloader.strategy.GlideImageLoaderStrategy
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -67,6 +72,13 @@ open class BaseApp : Application() {
         // stand-in server by the run settings).
         MRouter.init(this)
         RetrofitHelper.init(DefRetrofitBuilder(BaseService.BASE_URL, debuggable))
+        // Glide behind ZImageLoader; permissions are only checked here (the screens ask for them).
+        ZImageLoader.init(object : GlideImageLoaderStrategy() {
+            override fun requestPermissions(context: Context, permissions: Array<String>, callback: RequestPermissionCallback?) {
+                val granted = permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+                callback?.onCall(granted, false)
+            }
+        })
     }
 
     /** The kind of network in use ("wifi", "mobile", ...), empty when offline. */

@@ -13,19 +13,25 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b3.g;
-import b3.i;
-import b3.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
-import com.dalmevik.fast.imageloader.GlideApp;
-import com.dalmevik.fast.imageloader.GlideRequest;
-import com.dalmevik.fast.imageloader.GlideRequests;
+import com.almefen.view.base.GlideApp;
+import com.almefen.view.base.GlideRequest;
+import com.almefen.view.base.GlideRequests;
 import com.dalmevik.fast.imageloader.ZCustomViewTarget;
 import com.dalmevik.fast.imageloader.config.GlideImageConfig;
 import com.dalmevik.fast.imageloader.config.ImageConfig;
-import com.dalmevik.fast.imageloader.transform.BlurTransformation;
-
-import d3.c;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -33,14 +39,6 @@ import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
-
-import l3.d_2;
-
-import n2.e;
-
-import o3.j;
-
-import u2.l;
 
 public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<GlideImageConfig> {
     private final static String TAG = GlideImageLoaderStrategy.class.getSimpleName();
@@ -61,19 +59,19 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         }
         GlideImageConfig imageConfig = (GlideImageConfig) config;
         if (imageConfig.getImageView() != null) {
-            com.bumptech.glide.a_2.b(context).g.f(context).clear(imageConfig.getImageView());
+            Glide.get(context).getRequestManagerRetriever().get(context).clear(imageConfig.getImageView());
         }
         // Clears the single view, then every view in the array, then the view target's view, so a
         // config may carry all three.
         if (imageConfig.getImageViews() != null && imageConfig.getImageViews().length > 0) {
             for (ImageView iv : imageConfig.getImageViews()) {
-                com.bumptech.glide.a_2.b(context).g.f(context).clear(iv);
+                Glide.get(context).getRequestManagerRetriever().get(context).clear(iv);
             }
         }
 
         if (imageConfig.getViewTarget() != null && imageConfig.getViewTarget().getView() != null) {
             View view = imageConfig.getViewTarget().getView();
-            com.bumptech.glide.a_2.b(context).g.f(context).clear(view);
+            Glide.get(context).getRequestManagerRetriever().get(context).clear(view);
         }
     }
 
@@ -85,12 +83,12 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.a_2 glide = com.bumptech.glide.a_2.b(context);
+                    Glide glide = Glide.get(context);
                     //only on the background thread can this method be called
-                    if (!j.g()) {
+                    if (!Util.isOnBackgroundThread()) {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    glide.a_5.f_3.a().clear();
+                    glide.clearDiskCache();
                 }
             }).start();
         }
@@ -102,7 +100,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 0) {
-                        com.bumptech.glide.a_2.b(context).a();
+                        Glide.get(context).clearMemory();
                     }
                 }
             };
@@ -110,7 +108,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         }
         // Requests stay paused after a full clear until resume() is called.
         if (disk && memory) {
-            com.bumptech.glide.a_2.b(context).g.f(context).pauseAllRequestsRecursive();
+            Glide.get(context).getRequestManagerRetriever().get(context).pauseAllRequestsRecursive();
         }
     }
 
@@ -194,13 +192,13 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
     @Override
     public void pause(@NonNull Context context) {
         Log.i("ZImageLoader", "ImageLoad is paused.");
-        com.bumptech.glide.a_2.b(context).g.f(context).pauseAllRequestsRecursive();
+        Glide.get(context).getRequestManagerRetriever().get(context).pauseAllRequestsRecursive();
     }
 
     @Override
     public void resume(@NonNull Context context) {
         Log.i("ZImageLoader", "ImageLoad is resumed.");
-        com.bumptech.glide.a_2.b(context).g.f(context).resumeRequestsRecursive();
+        Glide.get(context).getRequestManagerRetriever().get(context).resumeRequestsRecursive();
     }
 
     @Override
@@ -222,13 +220,13 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         // 0, loads the url.
         switch (config.getLoadType()) {
             case 1:
-                request = requests.load(config.getUri());
+                request = requests.load((Object) config.getUri());
                 break;
             case 2:
-                request = requests.load(config.getDrawable());
+                request = requests.load((Object) config.getDrawable());
                 break;
             case 3:
-                request = requests.load(Integer.valueOf(config.getResId()));
+                request = requests.load((Object) Integer.valueOf(config.getResId()));
                 break;
             default:
                 request = requests.load(config.getUrl());
@@ -237,21 +235,21 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
 
         switch (config.getCacheStrategy()) {
             case CacheStrategy.NONE:
-                request.diskCacheStrategy(l.b);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case CacheStrategy.RESOURCE:
-                request.diskCacheStrategy(l.d);
+                request.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case CacheStrategy.DATA:
-                request.diskCacheStrategy(l.c_3);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 break;
             case CacheStrategy.AUTOMATIC:
-                request.diskCacheStrategy(l.e);
+                request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 break;
             case CacheStrategy.ALL:
             // Unknown strategy values fall through to the ALL case.
             default:
-                request.diskCacheStrategy(l.a);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
         }
 
@@ -288,7 +286,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         into(config, request);
     }
 
-    private void into(@NonNull GlideImageConfig config, e<Drawable> request) {
+    private void into(@NonNull GlideImageConfig config, RequestBuilder<Drawable> request) {
         // A preload submits without a view and returns, so no view is bound. Both preload
         // dimensions must be nonzero, or the default size is used.
         if (config.isPreload()) {
@@ -302,20 +300,20 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         // An ImageView takes precedence over a view target when both are set.
         if (config.getImageView() != null) {
             if (config.isClearCache()) {
-                com.bumptech.glide.a_2.i(config.getContext()).clear(config.getImageView());
+                Glide.with(config.getContext()).clear(config.getImageView());
             }
             request.into(config.getImageView());
         } else {
             final ZCustomViewTarget viewTarget = config.getViewTarget();
             if (config.isClearCache() && viewTarget != null) {
-                com.bumptech.glide.a_2.i(config.getContext()).clear(viewTarget.getView());
+                Glide.with(config.getContext()).clear(viewTarget.getView());
             }
             if (viewTarget != null && viewTarget.getView() != null) {
                 // This target forwards each callback to the ZCustomViewTarget, which does not
                 // itself need to be a target type.
-                request.into(new d_2<View, Drawable>(viewTarget.getView()) {
+                request.into(new CustomViewTarget<View, Drawable>(viewTarget.getView()) {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable m3.d_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         viewTarget.onResourceReady(resource);
                     }
 
@@ -333,7 +331,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         }
     }
 
-    private void placeholder(@NonNull GlideImageConfig config, e<?> request) {
+    private void placeholder(@NonNull GlideImageConfig config, RequestBuilder<?> request) {
         // A value of 0 means no resource id. An id takes precedence over a drawable.
         if (config.getPlaceholder() != 0) {
             request.placeholder(config.getPlaceholder());
@@ -357,35 +355,35 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
      * Builds the same shape list as transform() but also adds centerCrop, and the radius is not
      * scaled by thumbnail. Circle wins over radius.
      */
-    private void doRoundPlaceholder(@NonNull GlideImageConfig config, e<?> request, int placeholderId) {
+    private void doRoundPlaceholder(@NonNull GlideImageConfig config, RequestBuilder<?> request, int placeholderId) {
         ArrayList transformations = new ArrayList<>();
         if (config.isBlurImage()) {
             transformations.add(new BlurTransformation(config.getBlurValue()));
         }
         if (config.isCenterCrop()) {
-            transformations.add(new g());
+            transformations.add(new CenterCrop());
         }
         if (config.isCircle()) {
-            transformations.add(new i());
+            transformations.add(new CircleCrop());
         } else if (config.isImageRadius()) {
             int imageRadius = config.getImageRadius();
-            transformations.add(new w(imageRadius));
+            transformations.add(new RoundedCorners(imageRadius));
         }
         // Nothing is applied when no shape option is set.
         if (transformations.size() > 0) {
             request.placeholder(placeholderId)
-                    .transform(new r2.g(transformations));
+                    .transform(new MultiTransformation(transformations));
         }
     }
 
-    private <T> void transform(@NonNull GlideImageConfig config, e<T> request) {
+    private <T> void transform(@NonNull GlideImageConfig config, RequestBuilder<T> request) {
         ArrayList transformations = new ArrayList<>();
         if (config.isBlurImage()) {
             transformations.add(new BlurTransformation(config.getBlurValue()));
         }
         // Blur is added first, so it runs before cropping. Circle excludes the radius option.
         if (config.isCircle()) {
-            transformations.add(new i());
+            transformations.add(new CircleCrop());
         } else if (config.isImageRadius()) {
             float thumbnail = config.getThumbnail();
             int imageRadius = config.getImageRadius();
@@ -394,17 +392,17 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
             if (thumbnail >= 0 && thumbnail <= 1) {
                 imageRadius = (int) ((thumbnail + 1) * imageRadius);
             }
-            transformations.add(new w(imageRadius));
+            transformations.add(new RoundedCorners(imageRadius));
         }
         if (transformations.size() > 0) {
-            request.transform(new r2.g(transformations));
+            request.transform(new MultiTransformation(transformations));
         }
     }
 
-    private void transition(@NonNull GlideImageConfig config, e<Drawable> request) {
+    private void transition(@NonNull GlideImageConfig config, RequestBuilder<Drawable> request) {
         if (config.isCrossFade()) {
-            n2.g transitionOptions =new c();
-                    transitionOptions.a=new m3.a_2(300);
+            DrawableTransitionOptions transitionOptions =new DrawableTransitionOptions();
+                    transitionOptions.crossFade(300);
                     request.transition(transitionOptions);
         }
 
@@ -413,39 +411,39 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         }
     }
 
-    private <T> e<T> load(GlideImageConfig config) {
-        e builder = com.bumptech.glide.a_2.i(config.getContext()).asDrawable();
+    private <T> RequestBuilder<T> load(GlideImageConfig config) {
+        RequestBuilder builder = Glide.with(config.getContext()).asDrawable();
         switch (config.getLoadType()) {
             case 1:
-                builder.load_6(config.getUri());
+                builder.load(config.getUri());
                 break;
             case 2:
-                builder.load_4(config.getDrawable());
+                builder.load(config.getDrawable());
                 break;
             case 3:
-                builder.load_8(config.getResId());
+                builder.load(config.getResId());
                 break;
             default:
-                builder.load_5(config.getUrl());
+                builder.load(config.getUrl());
                 break;
         }
 
         switch (config.getCacheStrategy()) {
             case CacheStrategy.NONE:
-                builder.diskCacheStrategy(l.b);
+                builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case CacheStrategy.RESOURCE:
-                builder.diskCacheStrategy(l.d);
+                builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case CacheStrategy.DATA:
-                builder.diskCacheStrategy(l.c_3);
+                builder.diskCacheStrategy(DiskCacheStrategy.DATA);
                 break;
             case CacheStrategy.AUTOMATIC:
-                builder.diskCacheStrategy(l.e);
+                builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 break;
             case CacheStrategy.ALL:
             default:
-                builder.diskCacheStrategy(l.a);
+                builder.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
         }
         return builder;
