@@ -92,6 +92,7 @@ final class Api {
         if (r.host.matches("[0-9.]+") && !r.host.startsWith("127.")) return null;
         if (r.path.startsWith("/files/")) return file(f);
         if (f.equals("upload")) return upload(r);
+        if (r.path.equals("/apiv2/app/check")) return appCheck(r);
         if (f.startsWith("rush_purchase_")) return old.rush(r, f);
         switch (f) {
             case "index.php":
@@ -125,6 +126,28 @@ final class Api {
             default:
                 return data(r, f);
         }
+    }
+
+    /**
+     * The update-check host's answer (code 0 is success there), built from the app version in the
+     * config's appinfo: a new version exists when its versionCode is above buildBuildVersion.
+     */
+    Object appCheck(Req r) {
+        JSONObject app = s.config.getJSONObject("data").getJSONObject("appinfo");
+        int code = app.getIntValue("versionCode");
+        JSONObject d = new JSONObject(true);
+        d.put("buildBuildVersion", String.valueOf(code));
+        d.put("buildVersion", app.getString("versionName"));
+        d.put("buildVersionNo", String.valueOf(code));
+        d.put("buildHaveNewVersion", code > r.num("buildBuildVersion", Integer.MAX_VALUE));
+        d.put("buildUpdateDescription", app.getString("versionDes"));
+        d.put("downloadURL", app.getString("versionUrl"));
+        d.put("needForceUpdate", app.getBooleanValue("isForce"));
+        JSONObject o = new JSONObject(true);
+        o.put("code", 0);
+        o.put("message", "");
+        o.put("data", d);
+        return o;
     }
 
     /** Files served back: uploads by name, any other name as a small placeholder picture. */

@@ -295,7 +295,7 @@ public class BBSIndexFragment extends BaseFragment implements ExpandableListView
 		BBSIndexAdapter(BBSIndexFragment fragment){
 			this.fragment = fragment;
 			inflater = fragment.getActivity().getLayoutInflater();
-			imageDownloader = fragment.imageDownloadLocation;
+			imageDownloader = ImageDownloadLocation.getInstance(fragment.getActivity());
 			dataList = new ArrayList<BBSIndexGroupDto>();
 		}
 		

@@ -27,6 +27,7 @@ import com.almefen.R;
 import com.almefen.dto.BBSJingXuanDto;
 import com.almefen.dto.BBSSectionDataDto;
 import com.almefen.imageviewloader.ImageDownloadFinishListener;
+import com.almefen.imageviewloader.ImageDownloader;
 import com.almefen.service.ChannelForward;
 import com.almefen.service.DBService;
 import com.almefen.service.DataService;
@@ -433,7 +434,7 @@ public class BBSListFragmentJingXuan extends BaseFragment {
 					
 					// fi is a final copy of i, so each callback hides the placeholder of its own
 					// slot.
-					fragment.imageDownloader.download(imgURL, ivPics[i], new ImageDownloadFinishListener() {
+					ImageDownloader.getInstance(fragment.getActivity()).download(imgURL, ivPics[i], new ImageDownloadFinishListener() {
 
 						@Override
 						public void onFinish() {

@@ -20,6 +20,7 @@ import com.almefen.service.DataAnalysis;
 import com.almefen.service.UserManager;
 import com.almefen.util.DensityUtils;
 import com.almefen.view.LoginActivity;
+import com.almefen.view.R;
 import com.almefen.view.base.NightModeFragmentActivity;
 import com.almefen.view.forum.UserForumInfoActivity;
 import com.almefen.view.topnews.dto.ChannelItem;

@@ -63,7 +63,7 @@ import com.almefen.view.base.DipValue;
 import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.forum.BBSContentWebActivity;
-import com.almefen.view.forum.BBSSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.usercenter.NewUserInfoActivity;
 import com.almefen.widget.CircleFlowIndicator;
@@ -2063,7 +2063,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 						userLogin();
 					} else {
 						Intent intent = new Intent(BBSNewIndexActivity.this,
-								BBSSendPostContentActivity.class);
+								SendPost510Activity.class);
 						intent.putExtra("fid", forumlist.get(position)
 								.getChannelId());
 						intent.putExtra("fname", forumlist.get(position)

@@ -52,7 +52,7 @@ import com.almefen.view.base.DipValue;
 import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.forum.BBSContentWebActivity;
-import com.almefen.view.forum.BBSSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.usercenter.NewUserInfoActivity;
 import com.almefen.widget.SnsPopupWindow;
@@ -480,7 +480,7 @@ public class BBSNewListActivity extends NightModeActivity {
         // there.
         if (!(UserManager.sharedUserManager(getApplicationContext()).getUserName() == null || UserManager
                 .sharedUserManager(getApplicationContext()).getUserName().equals(""))) {
-            Intent intent = new Intent(BBSNewListActivity.this, BBSSendPostContentActivity.class);
+            Intent intent = new Intent(BBSNewListActivity.this, SendPost510Activity.class);
             intent.putExtra("fid", fid);
             intent.putExtra("bqname", "");
             intent.putExtra("fname", mBBSList.getForumName());

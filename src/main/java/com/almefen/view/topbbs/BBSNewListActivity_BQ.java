@@ -71,7 +71,7 @@ import com.almefen.view.base.BaseShareActivity;
 import com.almefen.view.base.DipValue;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.forum.BBSContentWebActivity;
-import com.almefen.view.forum.BBSSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.usercenter.NewUserInfoActivity;
 import com.almefen.widget.CircleFlowIndicator;
@@ -578,7 +578,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
     public void onClickFaTie(View view) {
         // Logged in here means the stored user name is non-null and non-empty.
         if (UserManager.sharedUserManager(this.getApplicationContext()).getUserName() != null && !UserManager.sharedUserManager(this.getApplicationContext()).getUserName().equals("")) {
-            Intent resp = new Intent(this, BBSSendPostContentActivity.class);
+            Intent resp = new Intent(this, SendPost510Activity.class);
             resp.putExtra("fid", "43");
             resp.putExtra("tagcls", tagcls);
             resp.putExtra("rukou", "frombiaoqian");
@@ -1552,7 +1552,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                     // Posting needs a non-empty user name; otherwise login opens. The grid overlay
                     // closes either way.
                     if (UserManager.sharedUserManager(BBSNewListActivity_BQ.this.getApplicationContext()).getUserName() != null && !UserManager.sharedUserManager(BBSNewListActivity_BQ.this.getApplicationContext()).getUserName().equals("")) {
-                        Intent resp = new Intent(BBSNewListActivity_BQ.this, BBSSendPostContentActivity.class);
+                        Intent resp = new Intent(BBSNewListActivity_BQ.this, SendPost510Activity.class);
                         resp.putExtra("fid", forumlist.get(position).getChannelId());
                         resp.putExtra("fname", forumlist.get(position).getChannelName());
                         if (name != null) {

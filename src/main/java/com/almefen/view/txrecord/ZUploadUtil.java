@@ -58,7 +58,7 @@ public class ZUploadUtil {
         PostModel.getSignToken(new ResultBack<String>() {
             @Override
             public void onFailure(int code, String message) {
-                onCompleted(RESULT_CODE_ERROR_505, message);
+                ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_505, message);
             }
 
             @Override
@@ -67,21 +67,21 @@ public class ZUploadUtil {
                 // completion broadcast is sent.
                 if (mParamsBean == null) return;
 
-                Map<String, Object> map = mParamsBean.getMap();
+                Map map = mParamsBean.getMap();
                 String topicId = (String) map.get("fid");
                 String typeId = (String) map.get("tagName");
                 String sortId = (String) map.get("tagCls");
                 // An empty or "0" fid is sent as no topic.
                 if (TextUtils.isEmpty(topicId) || "0".equals(topicId)) topicId = "";
 
-                PostModel.createPost(mParamsBean, topicId, typeId, sortId, "", "", "", false, data, StringUtil.toJSONString(paths), videoUrl, new ResultBack<String>() {
+                PostModel.createPost(mParamsBean, topicId, typeId, sortId, "", "", "", false, StringUtil.toJSONString(paths), videoUrl, new ResultBack<String>() {
                     @Override
                     public void onFailure(int code, String message) {
                         // An empty server message falls back to the default error text.
                         if (TextUtils.isEmpty(message)) {
                             message = mErrorMsg;
                         }
-                        onCompleted(code, message);
+                        ZUploadUtil.this.onCompleted(code, message);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class ZUploadUtil {
             @Override
             public void onFailure(int code, String message) {
                 Logger.e(String.format("code:%1s, error:%2s", code, message));
-                onCompleted(RESULT_CODE_ERROR_505, mErrorMsg);
+                ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_505, mErrorMsg);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class ZUploadUtil {
                         if (isSuccess) {
                             createPost(list, videoUrl);
                         } else {
-                            onCompleted(RESULT_CODE_ERROR_4, mErrorMsg);
+                            ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_4, mErrorMsg);
                         }
                     }
 
@@ -235,7 +235,7 @@ public class ZUploadUtil {
                 QiNiuUploadUtil.get().getQiNiuToken(new ResultBack<QiNiuBean>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        onCompleted(RESULT_CODE_ERROR_1, mErrorMsg);
+                        ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_1, mErrorMsg);
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class ZUploadUtil {
                                                 // success.
                                                 createPost(list, Base64.encodeToString(StringUtil.toJSONString(paths.get(0)).getBytes(), Base64.DEFAULT));
                                             } else {
-                                                onCompleted(RESULT_CODE_ERROR_4, mErrorMsg);
+                                                ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_4, mErrorMsg);
                                             }
                                         }
 
@@ -277,7 +277,7 @@ public class ZUploadUtil {
                                         }
                                     });
                                 } else {
-                                    onCompleted(RESULT_CODE_ERROR_1, mErrorMsg);
+                                    ZUploadUtil.this.onCompleted(RESULT_CODE_ERROR_1, mErrorMsg);
                                 }
                             }
 
@@ -297,7 +297,7 @@ public class ZUploadUtil {
                     }
                 });
             } else {
-                Map<String, Object> map = paramsBean.getMap();
+                Map map = paramsBean.getMap();
                 Object files = map.get("files");
                 List<String> paths = null;
                 // "files" may arrive as a JSON array string or as a List. Anything else counts as

@@ -46,7 +46,7 @@ import com.almefen.util.PrettyDateFormat;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.R;
 import com.almefen.view.base.NightModeActivity;
-import com.almefen.view.forum.BBSReSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.CommentActivity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.widget.CustomDialog;
 import com.almefen.widget.SnsPopupWindow;
@@ -570,7 +570,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 							if (plstring == null) {
 								plstring = "";
 							}
-							Intent intent = new Intent(CommentDetailsActivity.this,BBSReSendPostContentActivity.class);
+							Intent intent = new Intent(CommentDetailsActivity.this,CommentActivity.class);
 							//tid
 							intent.putExtra("tid", promptMessageDefaultDto.getTid()+"");
 							//fid

@@ -53,8 +53,8 @@ import com.almefen.view.R;
 import com.almefen.view.base.DipValue;
 import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.base.ZstjApp;
-import com.almefen.view.forum.BBSReSendPostContentActivity;
-import com.almefen.view.forum.BBSSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.CommentActivity;
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.widget.SnsPopupWindow;
 
@@ -260,7 +260,7 @@ public class FriendCircleActivity extends NightModeActivity {
 	public void onClickFaTie(View view){
 		// Logged in means a non-null, non-empty user name. This is the same test as isLogin().
 		if (UserManager.sharedUserManager(getApplicationContext()).getUserName() != null && !UserManager.sharedUserManager(getApplicationContext()).getUserName().equals("")) {
-			Intent fatie = new Intent(FriendCircleActivity.this, BBSSendPostContentActivity.class);
+			Intent fatie = new Intent(FriendCircleActivity.this, SendPost510Activity.class);
 		    fatie.putExtra("fid", "43");
 		    fatie.putExtra("bqname", "");
 		    fatie.putExtra("rukou", "pengyouquan");
@@ -680,7 +680,7 @@ public class FriendCircleActivity extends NightModeActivity {
 				@Override
 				public void onClick(View v) {
 					if (isLogin()) {
-						Intent comment = new Intent(FriendCircleActivity.this, BBSReSendPostContentActivity.class);
+						Intent comment = new Intent(FriendCircleActivity.this, CommentActivity.class);
 						comment.putExtra("tid", "" + dto.getTid());
 						comment.putExtra("fid", "" + dto.getFid());
 						comment.putExtra("fname", dto.getSubject());

@@ -58,7 +58,7 @@ import com.almefen.view.R;
 import com.almefen.view.base.DipValue;
 import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.base.ZstjApp;
-import com.almefen.view.forum.BBSReSendPostContentActivity;
+import com.almefen.view.rebuild.ui.presenters.CommentActivity;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.forum.MyCoinDetailsActivity;
 
@@ -1181,7 +1181,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                         public void onClick(View arg0) {
                             if (isLogin()) {
                                 Intent intent = new Intent(NewUserInfoActivity.this,
-                                        BBSReSendPostContentActivity.class);
+                                        CommentActivity.class);
                                 intent.putExtra("tid", dto.getTid() + "");
                                 intent.putExtra("fid", dto.getFid() + "");
                                 intent.putExtra("fname", dto.getSubject());
@@ -1463,7 +1463,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                         public void onClick(View arg0) {
                             if (isLogin()) {
                                 Intent intent = new Intent(NewUserInfoActivity.this,
-                                        BBSReSendPostContentActivity.class);
+                                        CommentActivity.class);
                                 intent.putExtra("tid", dtohuti.getTid() + "");
                                 intent.putExtra("fid", dtohuti.getFid() + "");
                                 intent.putExtra("fname", dtohuti.getRelatthread().getSubject());

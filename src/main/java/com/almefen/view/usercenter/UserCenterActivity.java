@@ -31,9 +31,9 @@ import com.almefen.service.SignupHelper.SignupListener;
 import com.almefen.service.UserManager;
 import com.almefen.service.UserManager.UserManagerCallBack;
 import com.almefen.util.XmlUtil;
-import com.almefen.view.BrowserViewActivity;
-import com.almefen.view.CollectionActivity;
-import com.almefen.view.CaptureActivity;
+import com.almefen.view.NewBrowserViewActivity;
+import com.almefen.mod.user.ui.person.CollectionActivity;
+import com.almefen.jax.base.ui.qrcode.MyCaptureActivity;
 import com.almefen.view.ConfigActivity;
 import com.almefen.view.ContactUsActivity;
 import com.almefen.view.LoginActivity;
@@ -309,7 +309,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(UserCenterActivity.this,CaptureActivity.class));
+				startActivity(new Intent(UserCenterActivity.this,MyCaptureActivity.class));
 				DataAnalysis.onEvent(UserCenterActivity.this, "clickUserCenter", "扫一扫");
 			}
 		});
@@ -359,7 +359,7 @@ public class UserCenterActivity extends NightModeActivity{
 			switch (msg.what) {
 			case HANDLE_GET_USER_INFO:
 				if (mUserInfoDto != null) {
-					UserInfoDto userInfoDto = activity.userManager.getLocalUserInfo();
+					UserInfoDto userInfoDto = toUserInfoDto(activity.userManager.getLocalUserInfo());
 					if(userInfoDto!=null){
 						mUserInfoDto = userInfoDto;
 						activity.setLayoutWhenUserHasLogin();
@@ -462,7 +462,7 @@ public class UserCenterActivity extends NightModeActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		uid = userManager.getUid();
 		if (uid != null) {
-			mUserInfoDto = userManager.getLocalUserInfo();
+			mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
 			setLayoutWhenUserHasLogin();
 			refreshUserInfo();
 		} else {
@@ -552,7 +552,7 @@ public class UserCenterActivity extends NightModeActivity{
 		String mac = ZstjApp.getMac();
 		String imei = ZstjApp.getImei();
 		int gsm = ZstjApp.getGSM();
-		Intent intent = new Intent(this, BrowserViewActivity.class);
+		Intent intent = new Intent(this, NewBrowserViewActivity.class);
 		intent.putExtra("publicName", "勋章说明");
 		intent.putExtra("hiddenmask", "true");
 		intent.putExtra("hiddenmenu", "true");
@@ -638,7 +638,7 @@ public class UserCenterActivity extends NightModeActivity{
 									}
 								}
 							});
-							mUserInfoDto = activity.userManager.getLocalUserInfo();
+							mUserInfoDto = toUserInfoDto(activity.userManager.getLocalUserInfo());
 							activity.mJinbiNumber.setText(String.valueOf(mUserInfoDto
 									.getGold()));
 
@@ -748,7 +748,7 @@ public class UserCenterActivity extends NightModeActivity{
 		}
 		uid = userManager.getUid();
 		if (uid != null) {
-			mUserInfoDto = userManager.getLocalUserInfo();
+			mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
 			setLayoutWhenUserHasLogin();
 			
 			userManager.refreshUserInfo(new UserManagerCallBack() {
@@ -773,4 +773,23 @@ public class UserCenterActivity extends NightModeActivity{
 		startActivity(new Intent(this,LoginActivity.class));
 	}
 
+
+	/** The signed-in user as the old screens show it (exp is extcredits4, gold extcredits2); null stays null. */
+	static UserInfoDto toUserInfoDto(com.almefen.view.rebuild.model.UserModel m) {
+		if (m == null) {
+			return null;
+		}
+		return new UserInfoDto(toInt(m.getUid()), m.getUsername(), toInt(m.getExtcredits2()),
+				toInt(m.getExtcredits4()), m.getExtcreditlimit(), m.getGroupname(), m.getRealavatar(),
+				m.getRealavatar2(), m.getHomeimg(), m.getGroupicon(), m.getInfo(), m.getNormaluser(), null,
+				m.getSalf(), m.getGender(), m.getResidedist(), m.getMobile(), m.getGroupLevel(), m.getGroupcolor());
+	}
+
+	private static int toInt(String s) {
+		try {
+			return s == null ? 0 : Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }
