@@ -20,12 +20,16 @@ abstract class BaseViewModel<T : BaseRepository> : ViewModel(), Observable {
      * Builds a fresh repository on every call; when it is null, the cache helpers below do nothing
      * and getCache returns null.
      */
+    fun getRepository(): T? = createRepository()
+
+    /** The same as getRepository(), in the property form most Kotlin callers use. */
+    @get:JvmName("repositoryProperty")
     val repository: T? get() = createRepository()
 
     /**
      *  def 是默认值,也是返回类型,根据def以及class<T>获取缓存
      */
-    inline fun <reified V> getCache(key: String, def: V): V? = repository?.let { repository ->
+    inline fun <reified V> getCache(key: String, def: V): V? = getRepository()?.let { repository ->
         runCatching {
             // Only the four primitive types are read with def passed along; any other def,
             // including a String or null, goes through JSON parsing of the stored string.
@@ -54,11 +58,11 @@ abstract class BaseViewModel<T : BaseRepository> : ViewModel(), Observable {
     }
 
     fun saveCache(key: String, value: Any) {
-        repository?.saveCache(key, value)
+        getRepository()?.saveCache(key, value)
     }
 
     fun removeCache(key: String) {
-        repository?.deleteCache(key)
+        getRepository()?.deleteCache(key)
     }
 
 

@@ -89,7 +89,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         _otherUserInfo.value = null
     }
 
-    fun queryCode(codeText: String, phone: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
+    fun queryCode(codeText: String, phone: String, request: (ZRequest<BaseResponse<Any>>.() -> Unit)) {
         // With no current user the uid is sent as an empty string.
         viewModelScope.launch { repository?.queryCode(currentUser.value?.uid?.toString().orEmpty(), codeText, phone, request) }
     }
@@ -116,7 +116,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         viewModelScope.launch { repository?.getAddress(currentUser.value?.uid?.toString() ?: "null", request) }
     }
 
-    fun deleteAddress(addressId: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
+    fun deleteAddress(addressId: String, request: (ZRequest<BaseResponse<Any>>.() -> Unit)) {
         viewModelScope.launch { repository?.deleteAddress(currentUser.value?.uid?.toString() ?: "null", addressId, request) }
     }
 
@@ -126,7 +126,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         area: String,
         address: String,
         city: String,
-        request: (ZRequest<BaseResponse<Any?>>.() -> Unit)
+        request: (ZRequest<BaseResponse<Any>>.() -> Unit)
     ) {
         viewModelScope.launch {
             repository?.entryAddress(
@@ -143,38 +143,38 @@ class UserViewModel : BaseViewModel<UserRepository>() {
     }
 
 
-    fun modifyUserName(name: String, request: (ZRequest<BaseResponse<Any?>>.() -> Unit)) {
+    fun modifyUserName(name: String, request: (ZRequest<BaseResponse<Any>>.() -> Unit)) {
         viewModelScope.launch { repository?.modifyUserName(name, currentUser.value?.uid?.toString().orEmpty(), currentUser.value?.salf.orEmpty(), request) }
     }
 
-    fun sign(request: ZRequest<BaseResponse<SignBean?>>.() -> Unit) {
+    fun sign(request: ZRequest<BaseResponse<SignBean>>.() -> Unit) {
         // Returns without launching, so request is never called when nobody is logged in.
         currentUser.value ?: return
         viewModelScope.launch { repository?.sign(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun getConfig(request: ZRequest<BaseResponse<List<MissionBean?>>>.() -> Unit) {
+    fun getConfig(request: ZRequest<BaseResponse<List<MissionBean>>>.() -> Unit) {
         viewModelScope.launch { repository?.getConfig(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun receiveawards(action: String, request: ZRequest<BaseResponse<ReceiveawardsBean?>>.() -> Unit) {
+    fun receiveawards(action: String, request: ZRequest<BaseResponse<ReceiveawardsBean>>.() -> Unit) {
         viewModelScope.launch { repository?.receiveawards(currentUser.value?.uid?.toString().orEmpty(), action, request) }
     }
 
-    fun checkSign(request: ZRequest<BaseResponse<SignBean?>>.() -> Unit) {
+    fun checkSign(request: ZRequest<BaseResponse<SignBean>>.() -> Unit) {
         currentUser.value ?: return
         viewModelScope.launch { repository?.checkSign(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun shareTodayLife(request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
+    fun shareTodayLife(request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         viewModelScope.launch { repository?.shareTodayLife(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun getBindMobileCode(phone: String, request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
+    fun getBindMobileCode(phone: String, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         viewModelScope.launch { repository?.getBindMobileCode(currentUser.value?.uid?.toString().orEmpty(), phone, request) }
     }
 
-    fun unregister(request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
+    fun unregister(request: ZRequest<BaseResponse<Any>>.() -> Unit) {
         viewModelScope.launch { repository?.unregister(request) }
     }
 
@@ -186,7 +186,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         resideDist: String? = null,
         mobile: String? = null,
         backgroundImage: File? = null,
-        salf: String? = null, request: ZRequest<BaseResponse<UserInfoBean?>>.() -> Unit
+        salf: String? = null, request: ZRequest<BaseResponse<UserInfoBean>>.() -> Unit
     ) {
         viewModelScope.launch {
             // The repository takes the text fields before the two files, so avatar and background
@@ -226,7 +226,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         viewModelScope.launch { follow(isCancelable, followUid, completion) }
     }
 
-    fun getDynamic(request: ZRequest<BaseResponse<List<MissionDynamicStateBean?>>>.() -> Unit) {
+    fun getDynamic(request: ZRequest<BaseResponse<List<MissionDynamicStateBean>>>.() -> Unit) {
         viewModelScope.launch { repository?.getDynamic(request) }
     }
 
@@ -240,7 +240,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         pid: String,
         rid: String? = null,
         isSubComment: Boolean = false,
-        request: ZRequest<BaseResponse<Any?>>.() -> Unit
+        request: ZRequest<BaseResponse<Any>>.() -> Unit
     ) {
         viewModelScope.launch {
             repository?.delete(
@@ -256,7 +256,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         pid: String?,
         authorId: String,
         isMain: Boolean = true,
-        request: ZRequest<BaseResponse<Any?>>.() -> Unit
+        request: ZRequest<BaseResponse<Any>>.() -> Unit
     ) {
         viewModelScope.launch {
             repository?.like(
@@ -276,7 +276,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
      */
     fun favorite(
         tid: Int?,
-        isCollected: Boolean = tid.isCollected(),
+        isCollected: Boolean = isCollected(tid),
         function: ((Boolean) -> Unit)? = null
     ) {
         // The uid is captured before launch, so the coroutine uses the user present at call time.
@@ -324,11 +324,11 @@ class UserViewModel : BaseViewModel<UserRepository>() {
         }
     }
 
-    fun boxdraw(request: ZRequest<BaseResponse<BoxdrawBean?>>.() -> Unit) {
+    fun boxdraw(request: ZRequest<BaseResponse<BoxdrawBean>>.() -> Unit) {
         viewModelScope.launch { repository?.boxdraw(currentUser.value?.uid?.toString().orEmpty(), request) }
     }
 
-    fun creditDetail(pagedata: String, request: ZRequest<BaseResponse<WalletBean?>>.() -> Unit) {
+    fun creditDetail(pagedata: String, request: ZRequest<BaseResponse<WalletBean>>.() -> Unit) {
         viewModelScope.launch { repository?.creditDetail(currentUser.value?.uid?.toString() ?: "null", pagedata, request) }
     }
 

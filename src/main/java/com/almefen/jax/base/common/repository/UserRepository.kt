@@ -142,10 +142,10 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         } else { //评论
             data["m"] = "insertComment"
             data["fid"] = fid
-            data["pid"] = commentBean.pid
-            data["touid"] = commentBean.authorid
-            data["tousername"] = commentBean.author
-            data["bmessage"] = commentBean.comment
+            data["pid"] = commentBean.pid.orEmpty()
+            data["touid"] = commentBean.authorid.orEmpty()
+            data["tousername"] = commentBean.author.orEmpty()
+            data["bmessage"] = commentBean.comment.orEmpty()
         }
         if (isAssignment) {
             data["task"] = "effectivereply"
@@ -384,7 +384,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         doUpload(
                 files = arrayListOf(file),
                 params = argMap,
-                fileName = fileKey,
+                fileKey = fileKey ?: "file",
                 request = request
         )
     }
@@ -420,7 +420,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         val args = commonParams()
         args["action"] = "keywordList"
         doGet<HotTopic>(
-                url = "https://zx.forum-app.example/api/android/6.9//app_archives.php",
+                path = "https://zx.forum-app.example/api/android/6.9//app_archives.php",
                 params = args,
                 request = {
                     onSuccess { obj ->
@@ -439,7 +439,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         args["m"] = "Config"
         args["a"] = "v760"
         doGet<AppConfigBean>(
-                url = "http://html.expand.forum-app.example/app/index.php",
+                path = "http://html.expand.forum-app.example/app/index.php",
                 params = args,
                 request = {
                     onSuccess { success?.invoke(it) }
@@ -462,7 +462,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
             data["pagedata"] = pageData
         }
         doForm(
-                url = "https://data-mining.forum-app.example/v760/searchDataByUid",
+                path = "https://data-mining.forum-app.example/v760/searchDataByUid",
                 params = data,
                 request = request
         )
@@ -497,7 +497,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         data["position"] = position.toString()
         data["m"] = "Advertisement"
         doGet(
-                url = "http://html.expand.forum-app.example/APP_ADV/go.php",
+                path = "http://html.expand.forum-app.example/APP_ADV/go.php",
                 params = data,
                 request = request
         )
@@ -510,7 +510,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         data["c"] = "forum"
         data["m"] = "threadrand"
         doGet<String>(
-                url = "index.php",
+                path = "index.php",
                 params = data,
                 request = {
                     onSuccess { callback(true, it, null) }
@@ -552,7 +552,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         data["city"] = city
         data["username"] = username
         doForm(
-                url = "https://html.expand.forum-app.example/Shop/index.php?a=entryAddress&m=Address",
+                path = "https://html.expand.forum-app.example/Shop/index.php?a=entryAddress&m=Address",
                 params = data,
                 request = request
         )
@@ -562,7 +562,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         val data = commonParams()
         data["uid"] = uid
         doForm(
-                url = "https://html.expand.forum-app.example/Shop/index.php?a=listdata&m=Address",
+                path = "https://html.expand.forum-app.example/Shop/index.php?a=listdata&m=Address",
                 params = data,
                 request = request
         )
@@ -573,7 +573,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         data["uid"] = uid
         data["id"] = addressId
         doForm(
-                url = "https://html.expand.forum-app.example/Shop/index.php?a=delAddress&m=Address",
+                path = "https://html.expand.forum-app.example/Shop/index.php?a=delAddress&m=Address",
                 params = data,
                 request = request
         )
@@ -658,7 +658,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         )
     }
 
-    suspend fun favorite(tid: Int, uid: Int, isCollected: Boolean, request: ZRequest<BaseResponse<Any>>.() -> Unit) {
+    suspend fun favorite(tid: Int, uid: Int, isCollected: Boolean, request: ZRequest<BaseResponse<Any?>>.() -> Unit) {
         val data = mutableMapOf<String, String>()
         data["c"] = "Forum"
         if (isCollected) {
@@ -778,7 +778,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         data["uid"] = uid
         data["messageid"] = lastMessageId ?: ""
         doGet(
-                url = "https://push.forum-app.example/3.7/offline.php",
+                path = "https://push.forum-app.example/3.7/offline.php",
                 params = data,
                 request = request
         )
@@ -788,7 +788,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         val data = mutableMapOf<String, String>()
         data["uid"] = uid
         doForm(
-                url = "https://data-mining.forum-app.example/v760/searchRedDotStatus",
+                path = "https://data-mining.forum-app.example/v760/searchRedDotStatus",
                 params = data,
                 request = request
         )
