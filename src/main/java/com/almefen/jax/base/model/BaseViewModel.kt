@@ -22,6 +22,10 @@ abstract class BaseViewModel<T : BaseRepository> : ViewModel(), Observable {
      */
     fun getRepository(): T? = createRepository()
 
+    /** The same as getRepository(), in the property form most Kotlin callers use. */
+    @get:JvmName("repositoryProperty")
+    val repository: T? get() = createRepository()
+
     /**
      *  def 是默认值,也是返回类型,根据def以及class<T>获取缓存
      */

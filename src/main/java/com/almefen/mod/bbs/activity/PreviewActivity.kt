@@ -23,7 +23,7 @@ import com.almefen.mod.bbs.databinding.ActivityPreviewBinding
 import com.dalmevik.fast.imageloader.ZImageLoader
 import com.almefen.mod.bbs.adapter.LoadMoreModuleHelper.LoadMoreHelper
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import statusbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 @MRoute(path = "/bbs/preview")
 class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
@@ -59,7 +59,7 @@ class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = binding<ActivityPreviewBinding>(this, R.layout.activity_preview)
+        mBinding = binding<ActivityPreviewBinding>(R.layout.activity_preview)
         mBinding?.previewRecycler?.apply {
             var dragHelperCallback = object : ViewDragHelper.Callback() {
                 override fun tryCaptureView(child: View, pointerId: Int): Boolean {
@@ -116,7 +116,7 @@ class PreviewActivity:BaseActivity<ActivityPreviewBinding>() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.transparent)
         immersionBar.barParams.statusBarDarkFont = true
-        immersionBar.updateDarkFont(true)
+        immersionBar.statusBarDarkFont(true)
         immersionBar.init()
     }
 

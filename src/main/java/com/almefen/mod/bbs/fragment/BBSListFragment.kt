@@ -75,7 +75,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
             root.postDelayed({
                 // Waits 500 ms for layout. Offset is header height plus 10dp, e.g. a 400px header
                 // at density 2 gives 420.
-                Const.setMaxChangeOffset(root.measuredHeight + dp2px(10))
+                Const.maxChangeOffset = root.measuredHeight + dp2px(10)
             }, 500)
         }
         temp
@@ -292,9 +292,9 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
         return PostAdapter(
             requireContext()
         ).run {
-            autoPlay = true
-            attachedPlay = true
-            setMoreAction(
+            isAutoPlay = true
+            isAttachedPlay = true
+            moreAction =
                 object : PostAdapter.OnMoreAction {
                     override fun onMoreClicked(
                         holder: ZBaseViewHolder,
@@ -302,9 +302,8 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         item: PostBean
                     ) {
                         shareImpl?.showShareDialog(
-                            data = item,
-                            hideReport = true,
-                            hideDelete = false
+                            item = item,
+                            isHasDelete = true
                         )
                         // Deleting uses the tid and pid of the post's plist.
                         shareImpl?.onDelete {
@@ -316,7 +315,6 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         }
                     }
                 }
-            )
             actionsImpl = ActionsImpl(
                 requireActivity()
             ).run {
