@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import l3.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import m3.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.gson.Gson;
 
@@ -459,7 +459,7 @@ public class ZImagePicker {
                                           int maxHeight, OnCallbackListener<Bitmap> call) {
                         // The decoded bitmap is limited to maxWidth by maxHeight; a load failure
                         // passes null to the callback.
-                        Glide.e(context).f(context).asBitmap().override(maxWidth, maxHeight).load(url).into(new CustomTarget<Bitmap>() {
+                        Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (call != null) {
@@ -486,7 +486,7 @@ public class ZImagePicker {
                     @Override
                     public void loadImage(Context context, String url,
                                           ImageView imageView) {
-                        Glide.e(context).f(context).load(url).into(imageView);
+                        Glide.with(context).load(url).into(imageView);
                     }
                 });
                 uCrop.withAspectRatio(width, height);
