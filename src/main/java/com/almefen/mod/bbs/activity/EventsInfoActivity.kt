@@ -30,6 +30,7 @@ import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.ActionsImpl
 import com.almefen.jax.base.ui.BaseListActivity
 import com.almefen.jax.base.utils.dp2px
+import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.EventPostAdapter
 import com.almefen.mod.bbs.bean.EventBean
@@ -296,13 +297,13 @@ class EventsInfoActivity :
 
     override fun createAdapter(): EventPostAdapter {
         return EventPostAdapter(this).apply {
-            setOnItemClickDelegate({ itemView, viewType, position ->
+            setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                 MNavigatorHelper.navigate(
                     this@EventsInfoActivity,
                     getItem(position).appurl ?: "/bbs/detail",
                     mutableMapOf(Pair("PostBean", getItem(position)))
                 )
-            })
+            } })
             setOnItemChildClickListener { adapter, v, position ->
                 val item = getItem(position)
                 when (v.id) {

@@ -323,18 +323,18 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 }
             })
             // Only the two placeholder tiles react to a click; media tiles are ignored here.
-            setOnItemClickDelegate { _: BaseQuickAdapter<*, *>?, _: View?, i: Int ->
+            setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(view: View, viewType: Int, i: Int) {
                 val realItem = getRealItem<PostBean.AttachmentsBean>(i)
                 if (realItem?.type == 2) {
                     this@PostActivity.toPickImage()
                 } else if (realItem?.type == 3) {
                     this@PostActivity.toPickVideo()
                 }
-            }
+            } })
         }
         topicAdapter = TopicAdapter(this)
         topicAdapter.setOnItemClickDelegate(
-            listener = { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
+            object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(view: View, viewType: Int, position: Int) {
                 try {
                     val item = topicAdapter.data[position]
                     insertTopic(item)
@@ -342,7 +342,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                     e.printStackTrace()
                 }
 
-            }
+            } }
         )
 
     }
@@ -1021,14 +1021,14 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
 
     private fun locate() {
         ZBDMapUtils.getInstance().startLocation(this,
-            object : ZBDMapUtils.MyLocationListener {
+            object : ZBDMapUtils.MyLocationListener() {
                 override fun onLocationResult(isSuccess: Boolean, location: BDLocation?) {
                     location ?: return
                     if (isSuccess) {
                         ZBDMapUtils.getInstance().doPoiSearch(
                             LatLng(location.latitude, location.longitude)
-                        ) { poiList ->
-                            poiLiveData.postValue(poiList)
+                        ) { success, poiList ->
+                            if (success) poiLiveData.postValue(poiList?.toMutableList())
                         }
                     }
                 }

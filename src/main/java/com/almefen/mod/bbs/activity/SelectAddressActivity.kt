@@ -24,6 +24,7 @@ import com.almefen.mod.bbs.databinding.ActivitySelectAddressBinding
 import com.almefen.zstj.map.PoiBean
 import com.almefen.zstj.map.ZBDMapUtils
 import com.almefen.jax.base.common.extension.click
+import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 
 @MRoute(path = "/bbs/selectAddress")
 class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
@@ -50,10 +51,10 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
                 LiveDataBus.withKey<PoiBean>("select_address")?.postValue(null)
                 finish()
             }
-            setOnItemClickDelegate({ _: View, _: Int, position: Int ->
+            setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(view: View, viewType: Int, position: Int) {
                 LiveDataBus.withKey<PoiBean>("select_address")?.postValue(getItem(position))
                 finish()
-            })
+            } })
         }
     }
 
@@ -187,7 +188,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
     private fun locate() {
         ZBDMapUtils.getInstance().startLocation(
             this@SelectAddressActivity,
-            object : ZBDMapUtils.MyLocationListener {
+            object : ZBDMapUtils.MyLocationListener() {
                 override fun onLocationResult(isOk: Boolean, location: BDLocation?) {
                     // The location is stored even when isOk is false, so it may be null. The
                     // refresh then does nothing until a keyword is typed.

@@ -21,6 +21,7 @@ import com.almefen.jax.base.common.extension.isNotNull
 import com.almefen.jax.base.ui.ActionsImpl
 import com.almefen.jax.base.ui.BaseListFragment
 import com.almefen.jax.base.utils.HyDataAnalysis
+import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.CommentAdapter
 import com.almefen.mod.bbs.databinding.CommentHeaderBinding
@@ -241,13 +242,13 @@ class CommentFragment: BaseListFragment<PostBean.PlistBean, CommentAdapter, Frag
                     }
                 }
             }
-            this.setOnItemClickDelegate { v, _, position ->
+            this.setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(v: View, viewType: Int, position: Int) {
                 val plist = this@apply.getItem(position)
                 commentListBean = plist
                 //加工评论bean
                 val newCommentBean = CommentBean.create(plist)
                 actionsImpl.showCommentDialog(1, newCommentBean)
-            }
+            } })
             this.setOnItemLongClickListener { adapter, _, position ->
                 val plist = this@apply.getItem(position)
                 commentListBean = plist
