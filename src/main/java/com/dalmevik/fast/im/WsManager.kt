@@ -12,13 +12,13 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
-import na.ByteString
-import z9.Interceptor
-import z9.OkHttpClient
-import z9.Request
-import z9.Response
-import z9.WebSocket
-import z9.WebSocketListener
+import okio.ByteString
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 open class WsManager(context: Context) : IWsManager {
 
@@ -36,7 +36,7 @@ open class WsManager(context: Context) : IWsManager {
      * separate from the STATUS_* broadcast codes.
      */
     @get:Synchronized
-    override var currentStatus = -1
+    var currentStatus = -1
         @Synchronized set
 
     var isNeedReconnect = true
@@ -156,12 +156,12 @@ open class WsManager(context: Context) : IWsManager {
      * @return 连接状态
      */
     @get:Synchronized
-    override val isWsConnected: Boolean
+    val isWsConnected: Boolean
         get() {
             return currentStatus == 1
         }
 
-    override val webSocket: WebSocket?
+    val webSocket: WebSocket?
         get() = mWebSocket
 
 
