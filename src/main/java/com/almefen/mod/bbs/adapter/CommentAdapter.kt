@@ -198,7 +198,7 @@ class CommentAdapter : ZBaseAdapter<PostBean.PlistBean> {
      * Positions would point at different items after replacement, so expansion state is dropped
      * first.
      */
-    override fun replaceAll(items: List<PostBean.PlistBean>) {
+    override fun replaceAll(items: List<PostBean.PlistBean>?) {
         resetExpandState()
         super.replaceAll(items)
     }

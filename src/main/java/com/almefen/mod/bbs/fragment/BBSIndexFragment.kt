@@ -48,7 +48,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
     override fun getListData() {
         lifecycleScope.launch {
             // With no logged-in user the uid argument is null.
-            bbsViewModel.getRepository()?.recommendTopicList(currentUser.value?.uid?.toString()) {
+            bbsViewModel.repository?.recommendTopicList(currentUser.value?.uid?.toString()) {
                 onSuccess {
                     // On failure the error is logged and the current topic list stays as it is.
                     if (it.success()) {

@@ -19,7 +19,7 @@ import com.almefen.mod.bbs.bean.TagListBean
 import com.almefen.mod.bbs.bean.TransformCoordinate
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.ZRequest
-import crypto.SaltCipher
+import com.almerex.util.ContentDecoder as SaltCipher
 
 /**
  * Requests are built two ways: "index.php" calls name the action with "c" and "m" keys, while the
@@ -146,7 +146,7 @@ class BBSRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) : PostRe
         doForm(map, "http://data.forum-host.example/v760/searchTopic", request = request)
     }
 
-    suspend fun requestTopicList(topicName: String = "", topicId: String = "", pageData: String = "", request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
+    suspend fun requestTopicList(topicName: String = "", topicId: String = "", pageData: String? = "", request: ZRequest<BaseResponse<BBSListBean>>.() -> Unit) {
         // topicid and topicname are always sent, as empty strings when not given, so the server
         // gets both keys on every call.
         val map = mutableMapOf("c" to "Forum", "m" to "topiclist", "topicid" to topicId, "topicname" to topicName)

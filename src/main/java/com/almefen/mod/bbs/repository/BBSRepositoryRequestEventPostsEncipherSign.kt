@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 
 import com.dalmevik.fast.net.ktx.ZRequest
 
@@ -12,7 +12,7 @@ class BBSRepositoryRequestEventPostsEncipherSign(val newRequest: ZRequest<Any?>,
         // Only when encipher is true does doDefaultRequest.params gain a "sign" entry. The return
         // value tells the caller whether that happened.
         if (encipher) {
-            RequestSigner.putSign(doDefaultRequest, doDefaultRequest.params, "sign")
+            doDefaultRequest.sign(doDefaultRequest.params, "sign")
         }
         return encipher
     }

@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 internal class CityNewsListEncipher(private val newRequest: ZRequest<Any?>, private val request: ZRequest<Any?>) : () -> Boolean {
@@ -10,7 +10,7 @@ internal class CityNewsListEncipher(private val newRequest: ZRequest<Any?>, priv
 
         if (encipher) {
             val current = request.params
-            RequestSigner.sign(request, current, "sign")
+            request.sign(current, "sign")
         }
         return encipher
     }

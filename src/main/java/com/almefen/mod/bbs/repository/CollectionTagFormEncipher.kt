@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 class CollectionTagFormEncipher(
@@ -15,7 +15,7 @@ class CollectionTagFormEncipher(
         // whether signing ran.
         if(encipher){
             request.params.run{
-                RequestSigner.sign(request,this,"sign")
+                request.sign(this,"sign")
             }
         }
         return encipher

@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +13,7 @@ class GetTopicSquareListEncipher(
         val res = newRequest.encipher?.invoke() ?: true
         // Signs thisDoDefault using its own params under the name "sign"; newRequest only decides
         // whether.
-        if (res) RequestSigner.sign(thisDoDefault, thisDoDefault.params, "sign")
+        if (res) thisDoDefault.sign(thisDoDefault.params, "sign")
         // The hook's answer is passed on unchanged, so a false also reaches the caller.
         return res
     }

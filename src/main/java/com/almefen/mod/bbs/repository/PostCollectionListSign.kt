@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 /**
@@ -13,7 +13,7 @@ class PostCollectionListSign(private val newRequest: ZRequest<Any?>, private val
         // false.
         val signEnable = newRequest.encipher?.invoke() ?: true
         if (signEnable){
-            RequestSigner.sign(doDefaultRequest, doDefaultRequest.params, "sign")
+            doDefaultRequest.sign(doDefaultRequest.params, "sign")
         }
         return signEnable
     }

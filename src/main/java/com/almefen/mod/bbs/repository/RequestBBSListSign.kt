@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 /**
@@ -12,7 +12,7 @@ class RequestBBSListSign(private val newRequest: ZRequest<Any?>, private val doD
         // Absent encipher means sign anyway; the params of doDefaultRequest get the "sign" entry.
         val signEnable = newRequest.encipher?.invoke() ?: true
         if (signEnable){
-            RequestSigner.sign(doDefaultRequest, doDefaultRequest.params, "sign")
+            doDefaultRequest.sign(doDefaultRequest.params, "sign")
         }
         return signEnable
     }

@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 // Signs the request params unless the caller's encipher returns false
@@ -11,7 +11,7 @@ class RequestEventsListEncipher(val newRequest: ZRequest<Any?>, val request: ZRe
         // signed.
         val encipher = this.newRequest.encipher?.invoke() ?: true
         if (encipher) {
-            RequestSigner.sign(this.request, this.request.params, "sign")
+            this.request.sign(this.request.params, "sign")
         }
         return encipher
     }

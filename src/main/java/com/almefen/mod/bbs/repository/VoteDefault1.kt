@@ -1,6 +1,6 @@
 package com.almefen.mod.bbs.repository
 
-import signing.RequestSigner
+import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
 
 /**
@@ -11,7 +11,7 @@ class VoteDefault1(private val newRequest: ZRequest<Any?>, private val thisDoDef
         // An unset encipher callback counts as true, so requests are signed by default.
         val encipher = newRequest.encipher?.invoke() ?: true
         if (encipher) {
-            RequestSigner.sign(thisDoDefault, thisDoDefault.params, "sign")
+            thisDoDefault.sign(thisDoDefault.params, "sign")
         }
         return encipher
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Backing MutableLiveData stays private and is exposed through the getters as read-only LiveData.
  * Every request runs in viewModelScope, so it is cancelled when this ViewModel is cleared. If
- * getRepository() returns null, no request is made and no callback is ever invoked.
+ * repository returns null, no request is made and no callback is ever invoked.
  */
 class BBSViewModel : BaseViewModel<BBSRepository>() {
     val cityListInfo = MutableLiveData<BaseResponse<BBSListBean>>()
@@ -83,7 +83,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
             return
         }
         viewModelScope.launch {
-            getRepository()?.collectionTag(
+            repository?.collectionTag(
                 uid.toString(),
                 tagId,
                 tagCls,
@@ -99,12 +99,12 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
 
     val homeBanner: MutableList<AdvBean>? get() {
-        val json = getRepository()?.getCache<String>("cache_advertisement6", "")
+        val json = repository?.getCache<String>("cache_advertisement6", "")
         return JSONHelper.parseArray(json, AdvBean::class.java)
     }
 
     val homeCityFirstCache: MutableList<PostBean> get() {
-        val json = getRepository()?.getCache<String>("first_cache_home_city", "")
+        val json = repository?.getCache<String>("first_cache_home_city", "")
         return JSONHelper.parseArray(json, PostBean::class.java)
     }
 
@@ -113,7 +113,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         // String templates render a null tagName as "null", so the key becomes
         // "cache_tag_list_first_null". saveTagFirst builds the key from forumname, so a lookup
         // only hits when tagName equals that forumname.
-        return getRepository()?.getCache<BBSListBean?>("cache_tag_list_first_$tagName", null)
+        return repository?.getCache<BBSListBean?>("cache_tag_list_first_$tagName", null)
     }
 
 
@@ -123,7 +123,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
 
     val unLoginViews: MutableList<String> get() {
-        val json = getRepository()?.getCache<String>("logout_count_posts", "")
+        val json = repository?.getCache<String>("logout_count_posts", "")
         // A missing or empty cache entry yields a new empty list instead of being parsed.
         return if (json.isNullOrEmpty()) {
             arrayListOf()
@@ -145,7 +145,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
             return
         }
         viewModelScope.launch {
-            getRepository()?.postCollectionList(uid.toString(), pageData) {
+            repository?.postCollectionList(uid.toString(), pageData) {
                 onSuccess {
                     // callback gets the whole response before function(true) runs, so function can
                     // rely on whatever callback stored.
@@ -168,7 +168,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
             return
         }
         viewModelScope.launch {
-            getRepository()?.tagCollectionList(uid.toString(), pageData) {
+            repository?.tagCollectionList(uid.toString(), pageData) {
                 onSuccess {
                     callback?.invoke(it)
                     function?.invoke(true)
@@ -190,7 +190,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
             return
         }
         viewModelScope.launch {
-            getRepository()?.transformCoordinate(
+            repository?.transformCoordinate(
                 coordinateBean.lat.toString(),
                 coordinateBean.lng.toString(),
             ) {
@@ -227,7 +227,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
             viewModelScope.launch {
                 // The caller's request block handles the vote result; nothing is stored in this
                 // ViewModel.
-                getRepository()?.vote(uid.toString(), tid, voteId, request)
+                repository?.vote(uid.toString(), tid, voteId, request)
             }
         }
     }
@@ -243,7 +243,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         function: ((isSuccess: Boolean) -> Unit)? = null,
     ) {
         viewModelScope.launch {
-            getRepository()?.requestEventsList(pageData) {
+            repository?.requestEventsList(pageData) {
                 this.loggable = loggable
                 onSuccess {
                     // Only it.data is published. On error the previous value stays in place.
@@ -257,7 +257,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun getIndexList(pageData: String?, loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.requestBBSList(pageData) {
+            repository?.requestBBSList(pageData) {
                 this.loggable = loggable
                 onSuccess {
                     // On error the previous list stays in the LiveData.
@@ -277,7 +277,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         function: ((isSuccess: Boolean) -> Unit)? = null,
     ) {
         viewModelScope.launch {
-            getRepository()?.requestTagList(
+            repository?.requestTagList(
                 tagName,
                 pageData,
                 tagCls,
@@ -304,7 +304,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         viewModelScope.launch {
             // The repository takes the name before the id, which is the reverse of this method's
             // parameter order. Null arguments are sent as "".
-            getRepository()?.requestTopicList(
+            repository?.requestTopicList(
                 topicName ?: "", topicId ?: "", pageData
             ) {
                 this.loggable = loggable
@@ -321,7 +321,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun getTopicSquareList(uid: String?, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.getTopicSquareList(uid) {
+            repository?.getTopicSquareList(uid) {
                 onSuccess {
                     // On error the previous value stays in the LiveData.
                     _topicSquareList.value = it.data
@@ -344,13 +344,13 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         request: (ZRequest<BaseResponse<MutableList<AdvBean?>?>>.() -> Unit),
     ) {
         viewModelScope.launch {
-            getRepository()?.getAdvByPosition(position, fid, tid, tagName, request)
+            repository?.getAdvByPosition(position, fid, tid, tagName, request)
         }
     }
 
     fun getCityDailyData(function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.getCityDaily {
+            repository?.getCityDaily {
                 onSuccess {
                     // On error the previous value stays in the LiveData.
                     _cityDailyList.value = it.data
@@ -372,7 +372,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun getIndexEvents(loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.requestEvents {
+            repository?.requestEvents {
                 this.loggable = loggable
                 onSuccess {
                     // On error the previous value stays in the LiveData.
@@ -394,7 +394,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         function: ((isSuccess: Boolean) -> Unit)? = null,
     ) {
         viewModelScope.launch {
-            getRepository()?.requestComments(
+            repository?.requestComments(
                 tid,
                 pid,
                 page,
@@ -419,7 +419,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         function: ((isSuccess: Boolean, data: PostBean?) -> Unit)? = null,
     ) {
         viewModelScope.launch {
-            getRepository()?.requestPostDetail(
+            repository?.requestPostDetail(
                 tid,
                 uid,
             ) {
@@ -433,7 +433,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun getRankList(function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.getRankList {
+            repository?.getRankList {
                 onSuccess {
                     // On error the previous value stays in the LiveData.
                     _searchRankList.value = it.data
@@ -450,7 +450,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun queryTopicList(content: String?, loggable: Boolean = false, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.queryTopicList(content) {
+            repository?.queryTopicList(content) {
                 this.loggable = loggable
                 onSuccess {
                     // On error the previous value stays in the LiveData.
@@ -464,7 +464,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun requestCityList(path: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.requestCityList(path) {
+            repository?.requestCityList(path) {
                 onSuccess {
                     // Stores the whole response, as getCommentList does, not only data.
                     cityListInfo.value = it
@@ -477,7 +477,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun requestEventInfo(actId: String?, callback: ((isSuccess: Boolean, data: EventBean?) -> Unit)) {
         viewModelScope.launch {
-            getRepository()?.requestEventInfo(actId) {
+            repository?.requestEventInfo(actId) {
                 // callback is non-null, so it is always invoked once per finished request, with
                 // null data on error.
                 onSuccess { callback(true, it.data) }
@@ -488,7 +488,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun requestEventPosts(actId: String?, pageData: String?, callback: (isSuccess: Boolean, data: BBSListBean?) -> Unit) {
         viewModelScope.launch {
-            getRepository()?.requestEventPosts(actId, pageData) {
+            repository?.requestEventPosts(actId, pageData) {
                 // callback is invoked once per finished request, with null data on error.
                 onSuccess { callback(true, it.data) }
                 onError { callback(false, null) }
@@ -498,7 +498,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun requestForumList(fid: Int = 42, pageData: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.requestForumList(
+            repository?.requestForumList(
                 fid,
                 pageData,
             ) {
@@ -514,7 +514,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun requestHomeList(uid: Int, page: Int, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.requestHomeList(uid, page) {
+            repository?.requestHomeList(uid, page) {
                 onSuccess {
                     // Stores the whole response, not only data.
                     _homeListInfo.value = it
@@ -538,7 +538,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
 
     fun searchCityNewsList(keyword: String?, pageData: String? = null, function: ((isSuccess: Boolean) -> Unit)? = null) {
         viewModelScope.launch {
-            getRepository()?.searchCityNewsList(keyword, pageData) {
+            repository?.searchCityNewsList(keyword, pageData) {
                 onSuccess {
                     // Stores the whole response, not only data.
                     _moreCityNewsData.value = it
@@ -556,7 +556,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         function: ((isSuccess: Boolean) -> Unit)? = null,
     ) {
         viewModelScope.launch {
-            getRepository()?.searchPostWithKey(keyword, isLoad, pageData) {
+            repository?.searchPostWithKey(keyword, isLoad, pageData) {
                 onSuccess {
                     // On error the previous value stays in the LiveData.
                     _searchData.value = it.data
@@ -578,7 +578,7 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
         if (uid == null) { return }
         if (username == null) { return }
         viewModelScope.launch {
-            getRepository()?.verifyContent(uid, username, fid, content) {
+            repository?.verifyContent(uid, username, fid ?: "42", content ?: "") {
                 onSuccess { function?.invoke(true, null) }
                 onError { function?.invoke(false, null) }
             }

@@ -31,7 +31,7 @@ class HomeFollowVM : BaseViewModel<BBSRepository>() {
             return
         }
         // If repository is null, nothing is requested and function is never called.
-        viewModelScope.launch { getRepository()?.getRecommendFollows(uid) {
+        viewModelScope.launch { repository?.getRecommendFollows(uid) {
             onSuccess {
                 // The callback gets the response's own success flag. The data is posted whatever
                 // that flag says.
@@ -50,7 +50,7 @@ class HomeFollowVM : BaseViewModel<BBSRepository>() {
         }
         // Same flow as getRecommendFollows. The result replaces followList, with no merge into
         // earlier pages.
-        viewModelScope.launch { getRepository()?.getFollowList(uid, pageData) {
+        viewModelScope.launch { repository?.getFollowList(uid, pageData) {
             onSuccess {
                 function?.invoke(it.success())
                 if (!it.success()) it.logError()

@@ -23,7 +23,7 @@ internal class PostDetailSuccess(
         completion?.invoke(it.success(), it.data)
         if (it.success()) {
             // A missing flag counts as true, so counting stays on until the prompt has been shown.
-            val userScanStatus = model.getRepository()?.getCache("user_scan_status", true) ?: true
+            val userScanStatus = model.repository?.getCache("user_scan_status", true) ?: true
             // Counts posts viewed while logged out and asks the user to log in once the limit is reached
             if (userScanStatus && !isLogin()) {
                 val uid = tid
@@ -31,7 +31,7 @@ internal class PostDetailSuccess(
                 runCatching {
                     model.unLoginViews.apply {
                         this.add(uid)
-                        (model.getRepository() as BBSRepository?)?.saveCache("logout_count_posts", this.toSet())
+                        (model.repository as BBSRepository?)?.saveCache("logout_count_posts", this.toSet())
                     }
                 }.onSuccess { list ->
                     ZLog.d(
@@ -50,7 +50,7 @@ internal class PostDetailSuccess(
                             actionText = "立即登录",
                             action = ToLoginPageAction(request),
                         )
-                        (model.getRepository() as BBSRepository?)?.saveCache("user_scan_status", false)
+                        (model.repository as BBSRepository?)?.saveCache("user_scan_status", false)
                     }
                 }
             }

@@ -12,7 +12,7 @@ internal class QueryTopicSuccessHandler(
     } else {
       // Failures are only printed, and not even that while repository is null; _topicData stays
       // unchanged.
-      viewModel.getRepository()?.printError(response)
+      viewModel.repository?.printError(response)
     }
   }
 }

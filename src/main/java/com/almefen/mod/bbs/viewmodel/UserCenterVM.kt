@@ -19,7 +19,7 @@ class UserCenterVM : BaseViewModel<UserCenterRepo>() {
 
     fun requestUserPosts(uid: String, pageData: String? = null, function: ((complete: Boolean) -> Unit)? = null) {
         // If repository is null, nothing is requested and function is never called.
-        viewModelScope.launch { getRepository()?.requestUserPosts(uid, pageData) {
+        viewModelScope.launch { repository?.requestUserPosts(uid, pageData) {
             onSuccess {
                 // Only successful responses reach postsList. A failed one is logged, and observers
                 // keep the previous value.
