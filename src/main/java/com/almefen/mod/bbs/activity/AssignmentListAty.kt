@@ -82,7 +82,7 @@ class AssignmentListAty: BasePostListActivity(){
         super.getListData()
         lifecycleScope.launch {
             // uid is null when there is no current user, and it is sent as a null value.
-            val map = mutableMapOf("uid" to currentUser.value?.uid?.toString())
+            val map = mutableMapOf("uid" to currentUser.value?.uid.toString())
             val s = mPageData
             // The first request has no cursor, so pagedata is left out until a response has set
             // one.

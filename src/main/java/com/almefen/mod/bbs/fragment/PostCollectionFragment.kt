@@ -66,7 +66,7 @@ class PostCollectionFragment : BasicListFragment<PostBean, PostAdapter>() {
                 shareImpl?.onDelete {
                     // The post is set on actionsImpl before deleteAction runs, so the action has
                     // the item in hand.
-                    adapter.actionsImpl?.postBean = item
+                    adapter.actionsImpl?.setPostBean(item)
                     adapter.actionsImpl?.deleteAction(0, it.plist?.tid, it.plist?.pid)
                 }
             }
