@@ -473,7 +473,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                         var temp = atContent
 
                         if (topicName.isNotEmpty()) {
-                            temp = atContent append "#${topicName} ".toForeground()
+                            temp = atContent.append("#${topicName} ".toForeground())
                         }
 
                         insert(postInput.selectionEnd, temp)
