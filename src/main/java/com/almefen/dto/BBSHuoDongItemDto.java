@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BBSHuoDongItemDto implements Serializable {
+import com.almefen.service.ChannelForward;
+
+public class BBSHuoDongItemDto implements Serializable, ChannelForward.ForwardItem {
 	private String articleId;
 	private String assignShare;
 	private String author;
@@ -231,4 +233,13 @@ public class BBSHuoDongItemDto implements Serializable {
 	public void settypeIcon(HashMap<String,String> typeIcon) {
 		this.typeIcon = typeIcon;
 	}
+
+	public int getForwarIshiddenBottom() { return 0; }
+	public String getForwardType() { return type; }
+	public String getForwardId() { return articleId; }
+	public String getForwardTitle() { return title; }
+	public String getForwardChannelName() { return channelName; }
+	public String getForwardTypeId() { return channelId; }
+	public String getForwardUrl() { return url; }
+	public HashMap<String, String> getForwardParams() { return null; }
 }

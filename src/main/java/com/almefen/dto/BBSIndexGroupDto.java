@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.almefen.service.ChannelForward;
+
 public class BBSIndexGroupDto implements Serializable {
 	private String classname;
 	private List<BBSIndexGroupCellDto> forumlist;
@@ -25,7 +27,7 @@ public class BBSIndexGroupDto implements Serializable {
 		this.forumlist = forumlist;
 	}
 
-	public static class BBSIndexGroupCellDto implements Serializable {
+	public static class BBSIndexGroupCellDto implements Serializable, ChannelForward.ForwardItem {
 		private String des;
 		private String fid;
 		private String ico;
@@ -62,5 +64,15 @@ public class BBSIndexGroupDto implements Serializable {
 		public void setName(String name) {
 			this.name = name;
 		}
+
+		/** A cell opens its forum's post list (ChannelForward.MESSAGE_BBSPOSTSLIST) by its fid. */
+		public int getForwarIshiddenBottom() { return 0; }
+		public String getForwardType() { return String.valueOf(ChannelForward.MESSAGE_BBSPOSTSLIST); }
+		public String getForwardId() { return fid; }
+		public String getForwardTitle() { return name; }
+		public String getForwardChannelName() { return name; }
+		public String getForwardTypeId() { return fid; }
+		public String getForwardUrl() { return ""; }
+		public HashMap<String, String> getForwardParams() { return null; }
 	}
 }

@@ -1,9 +1,12 @@
 package com.almefen.dto;
 
 import java.io.Serializable;
+import java.util.HashMap;
+
+import com.almefen.service.ChannelForward;
 
 /** A forum menu / index entry (menuforum reply): what it opens (type 7 = a forum, channelId its fid) and how it shows. Fields from its readers. */
-public class BBSIndexNewDto implements Serializable {
+public class BBSIndexNewDto implements Serializable, ChannelForward.ForwardItem {
     private String type;
     private String articleId;
     private String channelId;
@@ -89,7 +92,7 @@ public class BBSIndexNewDto implements Serializable {
     }
 
     public String getForwardTypeId() {
-        return forwardTypeId;
+        return forwardTypeId != null ? forwardTypeId : channelId;
     }
 
     public void setForwardTypeId(String forwardTypeId) {
@@ -97,10 +100,17 @@ public class BBSIndexNewDto implements Serializable {
     }
 
     public String getForwardChannelName() {
-        return forwardChannelName;
+        return forwardChannelName != null ? forwardChannelName : channelName;
     }
 
     public void setForwardChannelName(String forwardChannelName) {
         this.forwardChannelName = forwardChannelName;
     }
+
+    public int getForwarIshiddenBottom() { return 0; }
+    public String getForwardType() { return type; }
+    public String getForwardId() { return articleId; }
+    public String getForwardTitle() { return title; }
+    public String getForwardUrl() { return appUrl; }
+    public HashMap<String, String> getForwardParams() { return null; }
 }

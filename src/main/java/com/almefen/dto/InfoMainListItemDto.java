@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class InfoMainListItemDto implements Serializable {
+import com.almefen.service.ChannelForward;
+
+public class InfoMainListItemDto implements Serializable, ChannelForward.ForwardItem, Comparable<InfoMainListItemDto> {
 	private String aId;
 	private boolean ad;
 	private String aid;
@@ -29,7 +31,7 @@ public class InfoMainListItemDto implements Serializable {
 	private String lastIds;
 	private String menudata;
 	private String pic;
-	private String pics;
+	private ArrayList<String> pics;
 	private ArrayList<Pic47Dto> pics47list;
 	private String realavatar;
 	private String reply;
@@ -237,11 +239,11 @@ public class InfoMainListItemDto implements Serializable {
 		this.pic = pic;
 	}
 
-	public String getPics() {
+	public ArrayList<String> getPics() {
 		return pics;
 	}
 
-	public void setPics(String pics) {
+	public void setPics(ArrayList<String> pics) {
 		this.pics = pics;
 	}
 
@@ -395,6 +397,23 @@ public class InfoMainListItemDto implements Serializable {
 
 	public void setisHiddenbottom(int isHiddenbottom) {
 		this.isHiddenbottom = isHiddenbottom;
+	}
+
+	public int getForwarIshiddenBottom() { return isHiddenbottom; }
+	public String getForwardType() { return type; }
+	public String getForwardId() { return articleId; }
+	public String getForwardTitle() { return title; }
+	public String getForwardChannelName() { return channelName; }
+	public String getForwardTypeId() { return channelId; }
+	public String getForwardUrl() { return url; }
+	public HashMap<String, String> getForwardParams() { return null; }
+
+	/** Newest first, by article id (as the middle twin HomeListItemModel orders); items without one go last. */
+	public int compareTo(InfoMainListItemDto o) {
+		if (articleId == null || o.articleId == null) {
+			return articleId == null ? (o.articleId == null ? 0 : 1) : -1;
+		}
+		return o.articleId.compareTo(articleId);
 	}
 
 	public static class Pic47Dto implements Serializable {

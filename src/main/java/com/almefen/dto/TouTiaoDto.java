@@ -9,6 +9,14 @@ public class TouTiaoDto implements Serializable {
 	private String description;
 	private String forward;
 
+	public TouTiaoDto() {
+	}
+
+	public TouTiaoDto(String description, String forward) {
+		this.description = description;
+		this.forward = forward;
+	}
+
 	public String getDescription() {
 		return description;
 	}

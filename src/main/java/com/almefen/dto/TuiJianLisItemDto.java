@@ -2,6 +2,9 @@ package com.almefen.dto;
 
 import java.util.List;
 import java.io.Serializable;
+import java.util.HashMap;
+
+import com.almefen.service.ChannelForward;
 
 /** A row of the recommended list: a banner cell or a group of cells; score is the paging cursor. Fields from its readers. */
 public class TuiJianLisItemDto implements Serializable {
@@ -61,7 +64,7 @@ public class TuiJianLisItemDto implements Serializable {
     }
 
     /** One cell of a recommended item. */
-    public static class TuiJianLisItemtCellDto implements Serializable {
+    public static class TuiJianLisItemtCellDto implements Serializable, ChannelForward.ForwardItem {
         private String type;
         private String articleId;
         private String channelId;
@@ -129,7 +132,7 @@ public class TuiJianLisItemDto implements Serializable {
         }
 
         public String getForwardType() {
-            return forwardType;
+            return forwardType != null ? forwardType : type;
         }
 
         public void setForwardType(String forwardType) {
@@ -143,5 +146,13 @@ public class TuiJianLisItemDto implements Serializable {
         public void setAssignShare(boolean assignShare) {
             this.assignShare = assignShare;
         }
+
+        public int getForwarIshiddenBottom() { return 0; }
+        public String getForwardId() { return articleId; }
+        public String getForwardTitle() { return title; }
+        public String getForwardChannelName() { return ""; }
+        public String getForwardTypeId() { return channelId; }
+        public String getForwardUrl() { return url; }
+        public HashMap<String, String> getForwardParams() { return null; }
     }
 }

@@ -2,6 +2,7 @@ package com.almefen.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /** ScrollView that reports its vertical scroll to Callbacks. Written from its callers. */
@@ -9,6 +10,10 @@ public class ObservableScrollView extends ScrollView {
 
     public interface Callbacks {
         void onScrollChanged(int scrollY);
+
+        void onDownMotionEvent();
+
+        void onUpOrCancelMotionEvent();
     }
 
     private Callbacks mCallbacks;
@@ -29,5 +34,21 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mCallbacks != null) mCallbacks.onScrollChanged(t);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mCallbacks != null) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    mCallbacks.onDownMotionEvent();
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    mCallbacks.onUpOrCancelMotionEvent();
+                    break;
+            }
+        }
+        return super.onTouchEvent(ev);
     }
 }

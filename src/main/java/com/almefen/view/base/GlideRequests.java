@@ -3,8 +3,10 @@ package com.almefen.view.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -58,5 +60,19 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   public GlideRequest<Drawable> load(@Nullable Object o) {
     return (GlideRequest<Drawable>) super.load(o);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<Drawable> load(@DrawableRes @Nullable Integer id) {
+    return (GlideRequest<Drawable>) super.load(id);
   }
 }
