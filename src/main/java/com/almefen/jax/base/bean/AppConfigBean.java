@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.almefen.jax.base.common.GlobalKt;
 import com.almefen.jax.base.utils.json.JSONHelper;
+import com.almefen.view.rebuild.model.HomePageTabBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -14,7 +14,7 @@ class OfflineMessageRequestHandler(
             // isLog controls logging for this request; the finished flag only reaches the log,
             // never completion.
             loggable = isLog
-            onSuccess(OfflineMessageSuccessHandler(completion))
+            onSuccess(OfflineMessageSuccessHandler(this@OfflineMessageRequestHandler.completion))
             onComplete(OfflineMessageCompleteHandler)
         }
     }

@@ -7,12 +7,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
-import permission.OnPermissionResult
-import permission.PermissionChecker
-import permission.PermissionDeniedHelper
-import permission.PermissionRequest
-import permission.PermissionRequestCallbacks
-import permission.PermissionUtils
+import com.hjq.permissions.OnPermissionCallback as OnPermissionResult
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.IPermissionInterceptor as PermissionRequestCallbacks
+import com.hjq.permissions.PermissionUtils
 import com.hjq.permissions.PermissionFragment
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
@@ -42,12 +40,12 @@ object PermissionsHelper {
     @JvmStatic
     fun isGranted(context: Context, vararg permission: String): Boolean {
         // The vararg is turned into a List so both overloads go through the same check.
-        return PermissionChecker.hasPermissions(context, PermissionUtils.asList(permission))
+        return XXPermissions.isGranted(context, permission.asList())
     }
 
     @JvmStatic
     fun isGranted(context: Context, permissions: List<String>): Boolean {
-        return PermissionChecker.hasPermissions(context, permissions)
+        return XXPermissions.isGranted(context, permissions)
     }
 
     fun shouldTipDialog(context: Context, permissions: List<String>, never: Boolean) {
@@ -57,7 +55,7 @@ object PermissionsHelper {
             val permissionName = PermissionsHelper.getPermissionName(*permissions.toTypedArray())
             val message = "$permissionName" + "权限被拒绝，相关功能可能无法正常使用，" +
                     "强烈建议您开启相关权限，以获得更好的体验，是否前往手动授权？"
-            ZDialogHelper.showDialog(message, null, null, null, {
+            ZDialogHelper.showDialog(message, okAction = {
                 // Settings open only from an Activity; for any other context, confirming the
                 // dialog does nothing more.
                 if (context is Activity) {
@@ -84,9 +82,9 @@ object PermissionsHelper {
 
         if (activity != null) {
             // With an Activity, the result comes back under REQUEST_CODE.
-            activity.startActivityForResult(PermissionUtils.buildAppSettingsIntent(activity, permissions), REQUEST_CODE)
+            activity.startActivityForResult(PermissionUtils.getSmartPermissionIntent(activity, permissions), REQUEST_CODE)
         } else {
-            val intent = PermissionUtils.buildAppSettingsIntent(context, permissions)
+            val intent = PermissionUtils.getSmartPermissionIntent(context, permissions)
 
             // If we are using an application context to start the app settings, we need to add below flag
             if (context !is Activity) {
@@ -140,15 +138,12 @@ object PermissionsHelper {
                 shouldTip:Boolean = true) {
         // If everything is already granted, no request starts and granted gets the full requested
         // list with all = true.
-        if (PermissionChecker.hasPermissions(context, permissions)) {
+        if (XXPermissions.isGranted(context, permissions)) {
             granted?.invoke(permissions, true)
             return
         }
 
-        PermissionRequest(context).apply {
-            setPermissions(permissions)
-            isSkipRationale = false
-        }.start(object : OnPermissionResult {
+        XXPermissions.with(context).permission(permissions).request(object : OnPermissionResult {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 granted?.invoke(permissions, all)
             }
@@ -169,17 +164,14 @@ object PermissionsHelper {
                 granted: ((permissions: List<String>, all: Boolean) -> Unit)? = null,
                 denied: ((permissions: List<String>, never: Boolean) -> Unit)? = null,
                 shouldTip: (() -> Boolean)? = null) {
-        if (PermissionChecker.hasPermissions(context, permissions)) {
+        if (XXPermissions.isGranted(context, permissions)) {
             // Unlike the other overload, granted gets an empty list here when everything is
             // already granted.
             granted?.invoke(ArrayList(), true)
             return
         }
-        val request = PermissionRequest(context).apply {
-            setPermissions(permissions)
-            isSkipRationale = false
-        }
-        request.callbacks = object : PermissionRequestCallbacks {
+        val request = XXPermissions.with(context).permission(permissions)
+        request.interceptor(object : PermissionRequestCallbacks {
 
             // Held per request so the notification shown at launch can be dismissed when the
             // request finishes.
@@ -190,7 +182,7 @@ object PermissionsHelper {
                     allPermissions: List<String>,
                     callback: OnPermissionResult?,
             ) {
-                PermissionFragment.a(activity, ArrayList(allPermissions), this, callback)
+                PermissionFragment.launch(activity, ArrayList(allPermissions), this, callback)
                 // The title and description notification is shown after the request is launched
                 // and stays up until finishPermissionRequest.
                 popNotification = ZDialogHelper.showNotification(title, description)
@@ -222,10 +214,10 @@ object PermissionsHelper {
                     skipRequest: Boolean,
                     callback: OnPermissionResult?
             ) {
-                PermissionDeniedHelper.handleDenied(permissions, skipRequest, callback)
+                callback?.onDenied(permissions, skipRequest)
             }
-        }
-        request.start(object : OnPermissionResult {
+        })
+        request.request(object : OnPermissionResult {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 granted?.invoke(permissions, all)
             }

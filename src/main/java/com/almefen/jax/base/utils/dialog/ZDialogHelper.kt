@@ -72,22 +72,14 @@ import com.qmuiteam.qmui.layout.QMUIButton
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.qmuiteam.qmui.widget.QMUIProgressBar
 import com.qmuiteam.qmui.widget.QMUIWrapContentListView
-import com.qmuiteam.qmui.widget.dialog.DialogAction
-import com.qmuiteam.qmui.widget.dialog.DialogButtonClickListener
-import com.qmuiteam.qmui.widget.dialog.OverlayOccurCallback
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction as DialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
-import dialogstyle.AppDialogStyle
-import dialoglayout.LayoutChangeListener
-import popup.BasePopup
-import popup.NormalPopup
-import popup.PopupBuilder
-import skin.SkinBuilder
-import skin.SkinHelper
-import skin.SkinManager
-import theme.ThemeUtils
-import viewclick.setOnClick
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup as BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.almefen.jax.base.common.extension.click as setOnClick
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Locale
@@ -104,7 +96,7 @@ object ZDialogHelper {
             }
         }
     }
-    private val assignToasts: Queue<CustomDialog> = LinkedList()
+    internal val assignToasts: Queue<CustomDialog> = LinkedList()
 
     // attaches the queued assignment views with the layout params carried by the message
     private val viewHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -120,7 +112,7 @@ object ZDialogHelper {
             }
         }
     }
-    private val assignViews: Queue<View> = LinkedList()
+    internal val assignViews: Queue<View> = LinkedList()
     /**
      * This is the default list for showDailyShareDialog. Nothing fills it here, so the default
      * sheet has no items.
@@ -147,8 +139,8 @@ object ZDialogHelper {
      */
     @JvmStatic
     fun showBottomSheet(
-        itemList: List<String>,
-        title: String? = "",
+        menu: List<String>,
+        tips: String? = "",
         titleStyle: TextInfo = TextInfo().apply {
             setFontSize(16)
             setFontSizeUnit(TextInfo.FONT_SIZE_UNIT.SP)
@@ -162,26 +154,26 @@ object ZDialogHelper {
         menuItemTextInfoInterceptor: MenuItemTextInfoInterceptor<BottomMenu>? = null,
         cancelButtonText: CharSequence? = "取消",
         cancelStyle: TextInfo? = null,
-        style: DialogXStyle = MIUIStyle.style(),
-        onMenuItemClickListener: OnMenuItemClickListener<BottomMenu>? = null
+        bsStyle: DialogXStyle = MIUIStyle.style(),
+        btnClickAction: OnMenuItemClickListener<BottomMenu>? = null
     ) {
         BottomMenu.build()
             .apply {
-                setStyle(style)
+                setStyle(bsStyle)
                 // For IOS style the title goes into the message slot, and the title style is
                 // applied to it.
-                if (style is IOSStyle) {
-                    setMessage(title)
+                if (bsStyle is IOSStyle) {
+                    setMessage(tips)
                     setMessageTextInfo(titleStyle)
                 } else {
-                    setTitle(title)
+                    setTitle(tips)
                     setTitleTextInfo(titleStyle)
                 }
-                setMenuList(itemList)
+                setMenuList(menu)
                 setMenuTextInfo(itemStyle)
                 setCancelButton(cancelButtonText)
                 setCancelTextInfo(cancelStyle)
-                setOnMenuItemClickListener(onMenuItemClickListener)
+                setOnMenuItemClickListener(btnClickAction)
                 setMenuItemTextInfoInterceptor(menuItemTextInfoInterceptor)
             }.show()
     }
@@ -321,349 +313,14 @@ object ZDialogHelper {
 
     @JvmStatic
     fun showCustomDialog(context: Context, @LayoutRes layoutResId: Int): QMUIDialog {
-        val builder = QMUIDialog.DialogBuilder(context)
-        // default skin manager of the application
-        val apk = context.applicationContext.resources
-        val packageName = context.applicationContext.packageName
+        val builder = QMUIDialog.CustomDialogBuilder(context)
         // One skin manager over the application resources is cached under "default" and reused by
         // every call.
-        var result = SkinManager.cache["default"]
-        if (result == null) {
-            result = SkinManager("default", apk, packageName)
-            SkinManager.cache["default"] = result
-        }
-        builder.skin = result
-        builder.layoutResId = layoutResId
-        builder.dialog = QMUIDialog(builder.context, QmuiR.style.QMUI_Dialog)
-        // construct a dialog view
-        val dialogContext = builder.dialog.context
-        // Background and radius come from theme attributes. The skin entry re-applies the
-        // background attribute when the skin changes.
-        builder.dialogView = QMUIDialogView(dialogContext).also {
-            val backgroundAttr = QmuiR.attr.qmui_skin_support_dialog_bg
-            it.background = ThemeUtils.getDrawableFromAttr(
-                dialogContext, backgroundAttr, dialogContext.theme
-            )
-            it.setRadius(
-                ThemeUtils.getDimensionFromAttr(
-                    dialogContext, QmuiR.attr.qmui_dialog_radius
-                )
-            )
-            val skinBuilder: SkinBuilder = SkinBuilder.create()
-            skinBuilder.attr(backgroundAttr)
-            SkinHelper.apply(it, skinBuilder.build())
-            SkinBuilder.release(skinBuilder)
-        }
-        builder.rootLayout = QMUIDialogRootLayout(
-            dialogContext,
-            builder.dialogView,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-        )
-        builder.rootLayout.setCheckKeyboardOverlay(false)
-        builder.rootLayout.setOverlayOccurInMeasureCallback(OverlayOccurCallback(builder))
-        builder.rootLayout.setMaxPercent(builder.maxPercent)
-        // dialogView is read back from the root layout, so later steps add children to the view
-        // the root actually holds.
-        builder.dialogView = builder.rootLayout.dialogView
-        builder.dialogView.setOnDecorationListener(null)
-        val titleView = builder.createTitleView(builder.dialog, builder.dialogView, dialogContext)
-
-
-        /**
-         * construct actions
-         */
-        var actionLayout: View? = null
-        val actionCount = builder.actions.size
-        if (actionCount > 0) {
-            val a = dialogContext.obtainStyledAttributes(
-                null,
-                QmuiR.styleable.QMUIDialogActionContainerCustomDef,
-                QmuiR.attr.qmui_dialog_action_container_style, 0
-            )
-            val itemCount = a.indexCount
-            var centerIndex = 1
-            var gmChildCenter = 0
-            var gmActionSpace = 0
-            // -1 is MATCH_PARENT when used as a LayoutParams height. Buttons therefore fill the
-            // container height unless the theme gives an action height.
-            var gmActionHeight = -1
-            for (i in 0 until itemCount) {
-                val attr = a.getIndex(i)
-                when (attr) {
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_justify_content -> {
-                        centerIndex = a.getInteger(attr, centerIndex)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_custom_space_index -> {
-                        gmChildCenter = a.getInteger(attr, 0)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_space -> {
-                        gmActionSpace = a.getDimensionPixelSize(attr, 0)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_height -> {
-                        gmActionHeight = a.getDimensionPixelSize(attr, 0)
-                    }
-                }
-            }
-            a.recycle()
-            // The justify mode decides where one flexible Space goes among the buttons. 0 puts it
-            // after the last button, so buttons pack to the start. 1 puts it before the first, so
-            // they pack to the end. 2 adds no space and gives every button weight 1 to share the
-            // row. 3 keeps the custom_space_index read above. Any other value means no space.
-            when (centerIndex) {
-                0 -> gmChildCenter = actionCount
-
-                1 -> gmChildCenter = 0
-
-                2 -> gmChildCenter = -1
-
-                3 -> {}
-                else -> gmChildCenter = -1
-            }
-            val gm = QMUILinearLayout(
-                dialogContext,
-                null,
-                QmuiR.attr.qmui_dialog_action_container_style
-            )
-            gm.id = QmuiR.id.qmui_dialog_operator_layout_id
-            gm.orientation = LinearLayout.HORIZONTAL
-            val skinBuilder: SkinBuilder = SkinBuilder.create()
-            val separatorColorAttr = QmuiR.attr.qmui_skin_support_dialog_action_container_separator_color
-            skinBuilder.attrs["topSeparator"] = separatorColorAttr.toString()
-            SkinHelper.apply(gm, skinBuilder.build())
-            SkinBuilder.release(skinBuilder)
-            for (i in 0 until actionCount) {
-                // add center space
-                if (gmChildCenter == i) {
-                    val center = Space(dialogContext)
-                    val lp = LinearLayout.LayoutParams(0, 0)
-                    lp.weight = 1f
-                    center.layoutParams = lp
-                    gm.addView(center)
-                }
-                val action = builder.actions[i]
-                action.separatorColor = builder.separatorColor
-                val lp = LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, gmActionHeight
-                )
-                // A button before the space gets a right margin, and one at or after it gets a
-                // left margin. With three buttons and space index 1, the row is button0, space,
-                // button1, button2; button0 takes rightMargin and the other two take leftMargin.
-                // With index -1 no margins are set.
-                if (gmChildCenter >= 0) {
-                    if (i >= gmChildCenter) {
-                        lp.leftMargin = gmActionSpace
-                    } else {
-                        lp.rightMargin = gmActionSpace
-                    }
-                }
-                if (centerIndex == 2) {
-                    lp.weight = 1f
-                }
-                // build the action button
-                val ownerDialog = builder.dialog
-                val buttonContext = ownerDialog.context
-                val text = action.text
-                val button = QMUIButton(buttonContext)
-                button.background = null
-                button.setMinHeight(0)
-                button.setMinimumHeight(0)
-                button.setChangeAlphaWhenDisable(true)
-                button.setChangeAlphaWhenPress(true)
-                // Attributes not matched below keep the defaults set above: no background, no
-                // minimum height, and alpha change on press and disable.
-                val styles = buttonContext.obtainStyledAttributes(
-                    null,
-                    QmuiR.styleable.QMUIDialogActionStyleDef,
-                    QmuiR.attr.qmui_dialog_action_style, 0
-                )
-                val styleCount = styles.indexCount
-                var paddingHorizontal = 0
-                for (j in 0 until styleCount) {
-                    val attr = styles.getIndex(j)
-                    when (attr) {
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_gravity -> {
-                            button.gravity = styles.getInt(attr, -1)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_textColor -> {
-                            button.setTextColor(styles.getColorStateList(attr))
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_textSize -> {
-                            button.setTextSize(
-                                TypedValue.COMPLEX_UNIT_PX,
-                                styles.getDimensionPixelSize(attr, 0).toFloat()
-                            )
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_button_padding_horizontal -> {
-                            paddingHorizontal = styles.getDimensionPixelSize(attr, 0)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_background -> {
-                            button.background = styles.getDrawable(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_minWidth -> {
-                            val minWidth = styles.getDimensionPixelSize(attr, 0)
-                            button.setMinWidth(minWidth)
-                            button.setMinimumWidth(minWidth)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_positive_action_text_color -> {
-                            styles.getColorStateList(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_negative_action_text_color -> {
-                            styles.getColorStateList(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_icon_space -> {
-                            styles.getDimensionPixelSize(attr, 0)
-                        }
-
-                        QmuiR.styleable.QMUITextCommonStyleDef_android_textStyle -> {
-                            button.setTypeface(null, styles.getInt(attr, -1))
-                        }
-                    }
-                }
-                styles.recycle()
-                // Horizontal padding comes from the style loop and vertical padding is always
-                // zero, so the height comes from the LayoutParams.
-                button.setPadding(paddingHorizontal, 0, paddingHorizontal, 0)
-                button.text = text
-                button.isClickable = true
-                button.isEnabled = true
-                val textColorAttr = QmuiR.attr.qmui_skin_support_dialog_action_text_color
-                val buttonSkin: SkinBuilder = SkinBuilder.create()
-                buttonSkin.attr(QmuiR.attr.qmui_skin_support_dialog_action_bg)
-                buttonSkin.textColor(textColorAttr)
-                val separatorColor = action.separatorColor
-                // A separatorColor of zero means no separator. Any other value gives the button
-                // both a top and a left separator in that color.
-                if (separatorColor != 0) {
-                    buttonSkin.attrs["topSeparator"] = separatorColor.toString()
-                    buttonSkin.attrs["LeftSeparator"] = action.separatorColor.toString()
-                }
-                SkinHelper.apply(button, buttonSkin.build())
-                SkinBuilder.release(buttonSkin)
-                action.button = button
-                // The index i tells the listener which entry of builder.actions was pressed.
-                button.setOnClickListener(DialogButtonClickListener(action, ownerDialog, i))
-                val actionButton: QMUIAlphaButton = action.button
-                // The builder's setting overrides the true values set when the button was created.
-                actionButton.setChangeAlphaWhenDisable(builder.changeAlphaForPressOrDisable)
-                actionButton.setChangeAlphaWhenPress(builder.changeAlphaForPressOrDisable)
-                gm.addView(actionButton, lp)
-            }
-            // add center space
-            if (gmChildCenter == actionCount) {
-                val center = Space(dialogContext)
-                val lp = LinearLayout.LayoutParams(0, 0)
-                lp.weight = 1f
-                center.layoutParams = lp
-                gm.addView(center)
-            }
-            gm.addOnLayoutChangeListener(LayoutChangeListener(builder, gm))
-
-            actionLayout = gm
-        }
-
-        val messageView = builder.createContentView(builder.dialogView, dialogContext)
-        // The constraints below refer to these ids, so a view without one gets a fixed id. An id
-        // that is already set is kept.
-        if (titleView != null && titleView.id == View.NO_ID) {
-            titleView.id = QmuiR.id.qmui_dialog_title_id
-        }
-        if (actionLayout != null && actionLayout.id == View.NO_ID) {
-            actionLayout.id = QmuiR.id.qmui_dialog_operator_layout_id
-        }
-        if (messageView != null && messageView.id == View.NO_ID) {
-            messageView.id = QmuiR.id.qmui_dialog_content_id
-        }
-
-        // Title, message and actions form a packed vertical chain. Each view links to the next
-        // view that is present, so any of the three may be missing.
-        if (titleView != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            // 0 is the parent id in ConstraintLayout. Width 0 stretches the view between the
-            // parent's left and right edges.
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            lp.topToTop = 0
-            lp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-            if (messageView != null) {
-                lp.bottomToTop = messageView.id
-            } else if (actionLayout != null) {
-                lp.bottomToTop = actionLayout.id
-            } else {
-                lp.bottomToBottom = 0
-            }
-            builder.dialogView.addView(titleView, lp)
-        }
-
-        if (messageView != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            // constrainedHeight stops wrap_content from growing past the space between title and
-            // actions. Long content shrinks instead of pushing the buttons out.
-            lp.constrainedHeight = true
-            if (titleView != null) {
-                lp.topToBottom = titleView.id
-            } else {
-                lp.topToTop = 0
-            }
-            if (actionLayout != null) {
-                lp.bottomToTop = actionLayout.id
-            } else {
-                lp.bottomToBottom = 0
-            }
-            builder.dialogView.addView(messageView, lp)
-        }
-
-        if (actionLayout != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            lp.bottomToBottom = 0
-            lp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-            if (messageView != null) {
-                lp.topToBottom = messageView.id
-            } else if (titleView != null) {
-                lp.topToBottom = titleView.id
-            } else {
-                lp.topToTop = 0
-            }
-            builder.dialogView.addView(actionLayout, lp)
-        }
-        val dialogLayoutParams = ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-        // The root layout, which wraps the dialog view, becomes the dialog content.
-        builder.dialog.addContentView(builder.rootLayout, dialogLayoutParams)
-        builder.dialog.setCancelable(true)
-        builder.dialog.setCanceledOnTouchOutside(true)
-        // switch the dialog to the builder's skin manager
-        val dialog = builder.dialog
-        val skin = builder.skin
-        // The dialog leaves its old skin manager before taking the builder's. It is registered
-        // here only if it is already showing, and a null skin leaves it with none.
-        dialog.skinManager?.unregister(dialog)
-        dialog.skinManager = skin
-        if (dialog.isShowing && skin != null) {
-            dialog.skinManager.register(dialog)
-        }
+        builder.setSkinManager(QMUISkinManager.defaultInstance(context))
+        builder.setLayout(layoutResId)
         // The dialog is returned unshown; showOneButtonDialog calls show itself after filling the
         // views.
-        return builder.dialog
+        return builder.create()
     }
 
     /**
@@ -717,313 +374,20 @@ object ZDialogHelper {
         if (title.isNotEmpty()) {
             // Only a non-empty title is set, with a resource string appended. An empty title
             // leaves none.
-            builder.title = title + builder.context.getString(QmuiR.string.qmui_tool_fixellipsize)
+            builder.setTitle(title + builder.baseContext.getString(QmuiR.string.qmui_tool_fixellipsize))
         }
-        builder.message = content
+        builder.setMessage(content)
         // Buttons are added in order, so this one is index 0 in the row. A null or false-returning
         // action leaves the dialog open, but back and outside touch still close it.
-        builder.actions.add(DialogAction("确定") { dialog, _ ->
+        builder.addAction(DialogAction("确定") { dialog, _ ->
             if (okAction?.invoke() ?: false) dialog.dismiss()
         })
-        builder.actions.add(DialogAction("取消") { dialog, _ ->
+        builder.addAction(DialogAction("取消") { dialog, _ ->
             if (cancelAction?.invoke() ?: false) dialog.dismiss()
         })
-        builder.dialog = QMUIDialog(builder.context, QmuiR.style.QMUI_Dialog)
-        // construct a dialog view
-        val dialogContext = builder.dialog.context
-        builder.dialogView = QMUIDialogView(dialogContext).also {
-            val backgroundAttr = QmuiR.attr.qmui_skin_support_dialog_bg
-            it.background = ThemeUtils.getDrawableFromAttr(
-                dialogContext, backgroundAttr, dialogContext.theme
-            )
-            it.setRadius(
-                ThemeUtils.getDimensionFromAttr(
-                    dialogContext, QmuiR.attr.qmui_dialog_radius
-                )
-            )
-            val skinBuilder: SkinBuilder = SkinBuilder.create()
-            skinBuilder.attr(backgroundAttr)
-            SkinHelper.apply(it, skinBuilder.build())
-            SkinBuilder.release(skinBuilder)
-        }
-        builder.rootLayout = QMUIDialogRootLayout(
-            dialogContext,
-            builder.dialogView,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-        )
-        builder.rootLayout.setCheckKeyboardOverlay(false)
-        builder.rootLayout.setOverlayOccurInMeasureCallback(OverlayOccurCallback(builder))
-        builder.rootLayout.setMaxPercent(builder.maxPercent)
-        builder.dialogView = builder.rootLayout.dialogView
-        builder.dialogView.setOnDecorationListener(null)
-        val titleView = builder.createTitleView(builder.dialog, builder.dialogView, dialogContext)
-
-        /**
-         * construct actions
-         */
-        var actionLayout: View? = null
-        val actionCount = builder.actions.size
-        if (actionCount > 0) {
-            val a = dialogContext.obtainStyledAttributes(
-                null,
-                QmuiR.styleable.QMUIDialogActionContainerCustomDef,
-                QmuiR.attr.qmui_dialog_action_container_style, 0
-            )
-            val itemCount = a.indexCount
-            var gmActionHeight = -1
-            var gmActionSpace = 0
-            var gmChildCenter = 0
-            var centerIndex = 1
-            for (i in 0 until itemCount) {
-                val attr = a.getIndex(i)
-                when (attr) {
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_justify_content -> {
-                        centerIndex = a.getInteger(attr, centerIndex)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_container_custom_space_index -> {
-                        gmChildCenter = a.getInteger(attr, 0)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_space -> {
-                        gmActionSpace = a.getDimensionPixelSize(attr, 0)
-                    }
-
-                    QmuiR.styleable.QMUIDialogActionContainerCustomDef_qmui_dialog_action_height -> {
-                        gmActionHeight = a.getDimensionPixelSize(attr, 0)
-                    }
-                }
-            }
-            a.recycle()
-            // This is the same mapping as in showCustomDialog, except that mode 2 reaches the else
-            // branch. The result is still -1, and the weight for mode 2 is applied below.
-            when (centerIndex) {
-                0 -> gmChildCenter = actionCount
-
-                1 -> gmChildCenter = 0
-
-                3 -> {}
-                else -> gmChildCenter = -1
-            }
-            val gm = QMUILinearLayout(
-                dialogContext,
-                null,
-                QmuiR.attr.qmui_dialog_action_container_style
-            )
-            gm.id = QmuiR.id.qmui_dialog_operator_layout_id
-            gm.orientation = LinearLayout.HORIZONTAL
-            val skinBuilder: SkinBuilder = SkinBuilder.create()
-            val separatorColorAttr = QmuiR.attr.qmui_skin_support_dialog_action_container_separator_color
-            skinBuilder.attrs["topSeparator"] = separatorColorAttr.toString()
-            SkinHelper.apply(gm, skinBuilder.build())
-            SkinBuilder.release(skinBuilder)
-            for (i in 0 until actionCount) {
-                // add center space
-                if (gmChildCenter == i) {
-                    val center = Space(dialogContext)
-                    val lp = LinearLayout.LayoutParams(0, 0)
-                    lp.weight = 1f
-                    center.layoutParams = lp
-                    gm.addView(center)
-                }
-                val action = builder.actions[i]
-                action.separatorColor = builder.separatorColor
-                val lp = LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, gmActionHeight
-                )
-                if (gmChildCenter >= 0) {
-                    if (i >= gmChildCenter) {
-                        lp.leftMargin = gmActionSpace
-                    } else {
-                        lp.rightMargin = gmActionSpace
-                    }
-                }
-                if (centerIndex == 2) {
-                    lp.weight = 1f
-                }
-                // build the action button
-                val ownerDialog = builder.dialog
-                val buttonContext = ownerDialog.context
-                val text = action.text
-                val button = QMUIButton(buttonContext)
-                button.background = null
-                button.setMinHeight(0)
-                button.setMinimumHeight(0)
-                button.setChangeAlphaWhenDisable(true)
-                button.setChangeAlphaWhenPress(true)
-                val styles = buttonContext.obtainStyledAttributes(
-                    null,
-                    QmuiR.styleable.QMUIDialogActionStyleDef,
-                    QmuiR.attr.qmui_dialog_action_style, 0
-                )
-                val styleCount = styles.indexCount
-                var paddingHorizontal = 0
-                for (j in 0 until styleCount) {
-                    val attr = styles.getIndex(j)
-                    when (attr) {
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_gravity -> {
-                            button.gravity = styles.getInt(attr, -1)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_textColor -> {
-                            button.setTextColor(styles.getColorStateList(attr))
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_textSize -> {
-                            button.setTextSize(
-                                TypedValue.COMPLEX_UNIT_PX,
-                                styles.getDimensionPixelSize(attr, 0).toFloat()
-                            )
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_button_padding_horizontal -> {
-                            paddingHorizontal = styles.getDimensionPixelSize(attr, 0)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_background -> {
-                            button.background = styles.getDrawable(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_android_minWidth -> {
-                            val minWidth = styles.getDimensionPixelSize(attr, 0)
-                            button.setMinWidth(minWidth)
-                            button.setMinimumWidth(minWidth)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_positive_action_text_color -> {
-                            styles.getColorStateList(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_negative_action_text_color -> {
-                            styles.getColorStateList(attr)
-                        }
-
-                        QmuiR.styleable.QMUIDialogActionStyleDef_qmui_dialog_action_icon_space -> {
-                            styles.getDimensionPixelSize(attr, 0)
-                        }
-
-                        QmuiR.styleable.QMUITextCommonStyleDef_android_textStyle -> {
-                            button.setTypeface(null, styles.getInt(attr, -1))
-                        }
-                    }
-                }
-                styles.recycle()
-                button.setPadding(paddingHorizontal, 0, paddingHorizontal, 0)
-                button.text = text
-                button.isClickable = true
-                button.isEnabled = true
-                val textColorAttr = QmuiR.attr.qmui_skin_support_dialog_action_text_color
-                val buttonSkin: SkinBuilder = SkinBuilder.create()
-                buttonSkin.attr(QmuiR.attr.qmui_skin_support_dialog_action_bg)
-                buttonSkin.textColor(textColorAttr)
-                val separatorColor = action.separatorColor
-                if (separatorColor != 0) {
-                    buttonSkin.attrs["topSeparator"] = separatorColor.toString()
-                    buttonSkin.attrs["LeftSeparator"] = action.separatorColor.toString()
-                }
-                SkinHelper.apply(button, buttonSkin.build())
-                SkinBuilder.release(buttonSkin)
-                action.button = button
-                button.setOnClickListener(DialogButtonClickListener(action, ownerDialog, i))
-                val actionButton: QMUIAlphaButton = action.button
-                actionButton.setChangeAlphaWhenDisable(builder.changeAlphaForPressOrDisable)
-                actionButton.setChangeAlphaWhenPress(builder.changeAlphaForPressOrDisable)
-                gm.addView(actionButton, lp)
-            }
-            // add center space
-            if (gmChildCenter == actionCount) {
-                val center = Space(dialogContext)
-                val lp = LinearLayout.LayoutParams(0, 0)
-                lp.weight = 1f
-                center.layoutParams = lp
-                gm.addView(center)
-            }
-            gm.addOnLayoutChangeListener(LayoutChangeListener(builder, gm))
-
-            actionLayout = gm
-        }
-
-        val messageView = builder.createContentView(builder.dialogView, dialogContext)
-        if (titleView != null && titleView.id == View.NO_ID) {
-            titleView.id = QmuiR.id.qmui_dialog_title_id
-        }
-        if (actionLayout != null && actionLayout.id == View.NO_ID) {
-            actionLayout.id = QmuiR.id.qmui_dialog_operator_layout_id
-        }
-        if (messageView != null && messageView.id == View.NO_ID) {
-            messageView.id = QmuiR.id.qmui_dialog_content_id
-        }
-
-        if (titleView != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            lp.topToTop = 0
-            lp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-            if (messageView != null) {
-                lp.bottomToTop = messageView.id
-            } else if (actionLayout != null) {
-                lp.bottomToTop = actionLayout.id
-            } else {
-                lp.bottomToBottom = 0
-            }
-            builder.dialogView.addView(titleView, lp)
-        }
-
-        if (messageView != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            lp.constrainedHeight = true
-            if (titleView != null) {
-                lp.topToBottom = titleView.id
-            } else {
-                lp.topToTop = 0
-            }
-            if (actionLayout != null) {
-                lp.bottomToTop = actionLayout.id
-            } else {
-                lp.bottomToBottom = 0
-            }
-            builder.dialogView.addView(messageView, lp)
-        }
-
-        if (actionLayout != null) {
-            val lp = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            lp.leftToLeft = 0
-            lp.rightToRight = 0
-            lp.bottomToBottom = 0
-            lp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-            if (messageView != null) {
-                lp.topToBottom = messageView.id
-            } else if (titleView != null) {
-                lp.topToBottom = titleView.id
-            } else {
-                lp.topToTop = 0
-            }
-            builder.dialogView.addView(actionLayout, lp)
-        }
-        val dialogLayoutParams = ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-        builder.dialog.addContentView(builder.rootLayout, dialogLayoutParams)
-        builder.dialog.setCancelable(true)
-        builder.dialog.setCanceledOnTouchOutside(true)
-        // switch the dialog to the builder's skin manager
-        val dialog = builder.dialog
-        // builder.skin is not set in this method, so the dialog may end up with no skin manager.
-        val skin = builder.skin
-        dialog.skinManager?.unregister(dialog)
-        dialog.skinManager = skin
-        if (dialog.isShowing && skin != null) {
-            dialog.skinManager.register(dialog)
-        }
+        // No skin manager is set in this method, so the dialog has none.
         // Unlike showCustomDialog, this one shows the dialog before returning.
-        builder.dialog.show()
+        builder.show()
     }
 
     /**
@@ -1211,7 +575,7 @@ object ZDialogHelper {
             root.addView(
                 view,
                 FrameLayout.LayoutParams(
-                    (SCREEN_WIDTH() * 6.0 / 7).toInt(),
+                    (SCREEN_WIDTH * 6.0 / 7).toInt(),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             )
@@ -1268,8 +632,8 @@ object ZDialogHelper {
             "请选择地图",
             titleStyle,
             cancelButtonText = activity.getString(R.string.zj_cancel),
-            style = dialogStyle,
-            onMenuItemClickListener = OnMenuItemClickListener<BottomMenu> { menu, text, _ ->
+            bsStyle = dialogStyle,
+            btnClickAction = OnMenuItemClickListener<BottomMenu> { menu, text, _ ->
                 var packageName: String? = null
                 // Entries are matched by substring of the label text, so labels and these checks
                 // must change together.
@@ -1346,7 +710,7 @@ object ZDialogHelper {
             R.layout.menu_item,
             items
         ) {
-            useEmpty = false
+            isUseEmpty = false
         }
 
         private constructor(context: Context, layoutResId: Int, items: List<BottomBean>?) : super(
@@ -1423,9 +787,9 @@ object ZDialogHelper {
      */
     fun showBottomShareSheet(
         context: Context,
-        firstMenus: List<BottomBean>? = ArrayList(),
-        secondMenus: List<BottomBean>? = ArrayList(),
-        onItemClicked: ((View, BottomBean, Int) -> Unit)? = null
+        firstLine: List<BottomBean>? = ArrayList(),
+        secondLine: List<BottomBean>? = ArrayList(),
+        btnClick: ((View, BottomBean, Int) -> Unit)? = null
     ) {
         // If inflation fails, a toast is shown instead of the sheet.
         runCatching {
@@ -1441,13 +805,13 @@ object ZDialogHelper {
                         recyclerView.layoutManager = mLinearLayoutManager
                         // Both lists share one two-column grid. Items from the first list come
                         // first, and positions run across both lists.
-                        val menus = firstMenus.orEmpty() + secondMenus.orEmpty()
+                        val menus = firstLine.orEmpty() + secondLine.orEmpty()
                         SheetMenuAdapter(context, menus).run {
                             setOnItemClickListener(object : ZOnItemClickListener {
                                 override fun onItemClick(
                                     view: View, viewType: Int, data: Any, position: Int
                                 ) {
-                                    onItemClicked?.invoke(view, data as BottomBean, position)
+                                    btnClick?.invoke(view, data as BottomBean, position)
                                     dialog.dismiss()
                                 }
                             })
@@ -1455,7 +819,7 @@ object ZDialogHelper {
                         }
                         val divideLine = v.findViewById<View>(R.id.custom_bottom_sheet_divide_line)
                         // The divider is hidden only when the second list is null or empty.
-                        if (secondMenus.isNullOrEmpty()) divideLine.isVisible = false
+                        if (secondLine.isNullOrEmpty()) divideLine.isVisible = false
                     }
                 }, cancelButtonText = "关闭"
             )
@@ -1550,7 +914,7 @@ object ZDialogHelper {
         menus: List<MyMenuItem>,
         radius: Int = dp2px(4),
         @ColorInt bgColor: Int = anchor.context.getColor(R.color.colorGray5),
-        width: Int = (SCREEN_WIDTH() * 0.45).toInt(),
+        width: Int = (SCREEN_WIDTH * 0.45).toInt(),
         maxHeight: Int = dp2px(100),
         onItemClickListener: AdapterView.OnItemClickListener? = null
     ): BasePopup<*> {
@@ -1575,168 +939,17 @@ object ZDialogHelper {
             this.divider = null
         }
 
-        val builder = PopupBuilder(context, width)
-        builder.contentView = result
-        builder.radius = radius
-        builder.bgColor = bgColor
+        val builder = QMUIPopups.popup(context, width)
+        builder.view(result)
+        builder.radius(radius)
+        builder.bgColor(bgColor)
         // Border width 0 and a border color equal to the background leave no visible border.
-        builder.borderWidth = 0
-        builder.borderColor = bgColor
-
-        // measure the popup content
-        val measure = NormalPopup.PopupMeasure(builder, anchor)
-        var widthWrapContent = false
-        var heightWrapContent = false
-        val windowWidth = builder.windowWidth
-        // The default width is 45% of the screen, so this branch usually runs; a 1080 px screen
-        // gives an exact 486 px window. A zero or negative width falls back to the anchor
-        // rectangle as an upper bound.
-        if (windowWidth > 0) {
-            measure.width = windowWidth
-            measure.widthSpec = View.MeasureSpec.makeMeasureSpec(windowWidth, View.MeasureSpec.EXACTLY)
-        } else {
-            val maxWidth = measure.anchorRect.width()
-            if (builder.windowWidth != ViewGroup.LayoutParams.MATCH_PARENT) {
-                measure.widthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST)
-                widthWrapContent = true
-            } else {
-                measure.width = maxWidth
-                measure.widthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY)
-            }
-        }
-        val windowHeight = builder.windowHeight
-        if (windowHeight > 0) {
-            measure.height = windowHeight
-            measure.heightSpec = View.MeasureSpec.makeMeasureSpec(windowHeight, View.MeasureSpec.EXACTLY)
-        } else {
-            val maxHeightOfAnchor = measure.anchorRect.height()
-            if (builder.windowHeight != ViewGroup.LayoutParams.MATCH_PARENT) {
-                measure.heightSpec = View.MeasureSpec.makeMeasureSpec(maxHeightOfAnchor, View.MeasureSpec.AT_MOST)
-                heightWrapContent = true
-            } else {
-                measure.height = maxHeightOfAnchor
-                measure.heightSpec = View.MeasureSpec.makeMeasureSpec(maxHeightOfAnchor, View.MeasureSpec.EXACTLY)
-            }
-        }
-        // Wrap-content sizes are unknown until the list is measured against the AT_MOST specs. The
-        // measured size must be copied into measure before measureAndLayout positions the window.
-        if (widthWrapContent || heightWrapContent) { // 需要先计算欲显示内容的宽高
-            builder.contentView.measure(measure.widthSpec, measure.heightSpec)
-            if (widthWrapContent) {
-                measure.width = builder.contentView.measuredWidth
-            }
-            if (heightWrapContent) {
-                measure.height = builder.contentView.measuredHeight
-            }
-        }
-        builder.measureAndLayout(measure)
-        builder.applyLayout(measure)
-
-        // wrap the content into the bordered container
-        val content = builder.contentView
-        val contentWidth = builder.windowWidth
-        val contentHeight = builder.windowHeight
-        val container = NormalPopup.PopupContainer(content.context)
-        // A view can have only one parent, and adding content that still has one throws, so it is
-        // detached first. The same holds for the container further down.
-        if (content.parent != null) {
-            (content.parent as ViewGroup).removeView(content)
-        }
-        container.addView(content, FrameLayout.LayoutParams(contentWidth, contentHeight))
-        val skinBuilder: SkinBuilder = SkinBuilder.create()
-        // A color set on the builder wins. Otherwise a theme attribute is resolved and also
-        // registered with the skin, so it follows skin changes.
-        if (builder.borderColor != -1) {
-            builder.resolvedBorderColor = builder.borderColor
-        } else if (builder.borderColorAttr != 0) {
-            builder.resolvedBorderColor = ThemeUtils.getColorFromAttr(builder.borderColorAttr, builder.context.theme)
-            skinBuilder.attrs["border"] = builder.borderColorAttr.toString()
-        }
-        if (builder.bgColor != -1) {
-            builder.resolvedBgColor = builder.bgColor
-        } else if (builder.bgColorAttr != 0) {
-            builder.resolvedBgColor = ThemeUtils.getColorFromAttr(builder.bgColorAttr, builder.context.theme)
-            skinBuilder.attr(builder.bgColorAttr)
-        }
-        if (builder.borderWidth == -1) {
-            builder.borderWidth = ThemeUtils.getDimensionFromAttr(builder.context, QmuiR.attr.qmui_popup_border_width)
-        }
-        SkinHelper.apply(container, skinBuilder.build())
-        SkinBuilder.release(skinBuilder)
-        container.setBackgroundColor(builder.resolvedBgColor)
-        container.setBorderColor(builder.resolvedBorderColor)
-        container.setBorderWidth(builder.borderWidth)
-        container.setShowBorderOnlyBeforeL(false)
-        if (builder.radius == -1) {
-            builder.radius = ThemeUtils.getDimensionFromAttr(builder.context, QmuiR.attr.qmui_popup_radius)
-        }
-        container.setRadius(builder.radius)
-        // The root layout may already hold content, which is removed before the container is
-        // added.
-        val rootLayout = NormalPopup.PopupRootLayout(builder, builder.context, measure)
-        val oldContent = rootLayout.content
-        if (oldContent != null) {
-            rootLayout.removeView(oldContent)
-        }
-        if (container.parent != null) {
-            (container.parent as ViewGroup).removeView(container)
-        }
-        rootLayout.content = container
-        rootLayout.addView(container)
-        builder.popupWindow.contentView = rootLayout
-
-        // pick the animation by the anchor position
-        val anchorRatio = (measure.anchorCenterX - measure.x).toFloat() / measure.width
-        val isUp = measure.direction == 0
-        if (anchorRatio <= 0.25f) {
-            builder.popupWindow.animationStyle = if (isUp) QmuiR.style.QMUI_Animation_PopUpMenu_Left
-            else QmuiR.style.QMUI_Animation_PopDownMenu_Left
-        } else if (anchorRatio > 0.25f && anchorRatio < 0.75f) {
-            builder.popupWindow.animationStyle = if (isUp) QmuiR.style.QMUI_Animation_PopUpMenu_Center
-            else QmuiR.style.QMUI_Animation_PopDownMenu_Center
-        } else {
-            builder.popupWindow.animationStyle = if (isUp) QmuiR.style.QMUI_Animation_PopUpMenu_Right
-            else QmuiR.style.QMUI_Animation_PopDownMenu_Right
-        }
-        builder.popupWindow.width = measure.width
-        // Window height adds the decoration above and below to the content height; for example 8 +
-        // 200 + 8 gives 216 px.
-        builder.popupWindow.height = measure.decorationTop + measure.height + measure.decorationBottom
-        // Screen coordinates are turned into offsets relative to the window location, as
-        // showAtLocation receives them.
-        val x = measure.x - measure.windowLocation[0]
-        val y = measure.y - measure.windowLocation[1]
-        // The popup is shown only while the anchor is attached. Otherwise the builder is still
-        // returned, but nothing appears. The attach listener moves from the previous anchor to
-        // this one.
-        if (ViewCompat.isAttachedToWindow(anchor)) {
-            (builder.anchorRef?.get() as View?)?.removeOnAttachStateChangeListener(builder.attachStateListener)
-            anchor.addOnAttachStateChangeListener(builder.attachStateListener)
-            builder.anchorRef = WeakReference(anchor)
-            builder.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
-            val dimAmount = builder.dimAmount
-            if (dimAmount != -1f) {
-                var decorView: View? = null
-                // The window decor view is the content's parent when there is no background, and
-                // its grandparent when there is one. If the lookup throws, decorView stays null
-                // and no dim is applied.
-                try {
-                    decorView = if (builder.popupWindow.background == null) {
-                        builder.popupWindow.contentView.parent as View
-                    } else {
-                        builder.popupWindow.contentView.parent.parent as View
-                    }
-                } catch (e: Exception) {
-                    // the popup decor view is not available
-                }
-                if (decorView != null) {
-                    val layoutParams = decorView.layoutParams as WindowManager.LayoutParams
-                    layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-                    layoutParams.dimAmount = dimAmount
-                    builder.windowManager.updateViewLayout(decorView, layoutParams)
-                }
-            }
-        }
+        builder.borderWidth(0)
+        builder.borderColor(bgColor)
+        builder.arrow(false)
+        // QMUI measures the list, picks the animation by the anchor position and shows the popup
+        // only while the anchor is attached.
+        builder.show(anchor)
         popup = builder
         return builder
     }
