@@ -7,7 +7,7 @@ import com.almefen.jax.base.utils.json.JSONHelper
 /**
  * Caches the config as JSON before forwarding, so it is stored even when success is null.
  */
-private class GetAppConfigCacheSaver(private val success: ((AppConfigBean) -> Unit)?) :
+internal class GetAppConfigCacheSaver(private val success: ((AppConfigBean) -> Unit)?) :
     (AppConfigBean) -> Unit {
     override fun invoke(result: AppConfigBean) {
         val editor = sharedPreferences.edit()

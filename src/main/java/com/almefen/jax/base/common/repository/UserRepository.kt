@@ -442,7 +442,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
                 path = "http://html.expand.forum-app.example/app/index.php",
                 params = args,
                 request = {
-                    onSuccess { success?.invoke(it) }
+                    onSuccess(GetAppConfigCacheSaver(success))
                     onComplete { completion?.invoke(it) }
                 }
         )
