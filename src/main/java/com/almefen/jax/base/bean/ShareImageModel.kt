@@ -54,7 +54,7 @@ class ShareImageModel private constructor() {
                 val bitmap = if (shareImageBean == null) null else createBitmap(context, shareImageBean)
                 emit(bitmap)
             }.flowOn(Dispatchers.IO).onStart {
-                ZDialogHelper.showLoading(text = "生成图片中...")
+                ZDialogHelper.showLoading(message = "生成图片中...")
             }.onCompletion {
                 resultBack?.onCompletion()
                 ZDialogHelper.dismissLoading()

@@ -38,7 +38,7 @@ object WebViewPreload {
             cacheMode = WebSettings.LOAD_DEFAULT
             builtInZoomControls = false
             allowFileAccess = true
-            supportMultipleWindows = false
+            setSupportMultipleWindows(false)
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         dWebView.isHorizontalScrollBarEnabled = false
@@ -65,7 +65,7 @@ object WebViewPreload {
             cacheMode = WebSettings.LOAD_DEFAULT
             builtInZoomControls = false
             allowFileAccess = true
-            supportMultipleWindows = false
+            setSupportMultipleWindows(false)
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.isHorizontalScrollBarEnabled = false

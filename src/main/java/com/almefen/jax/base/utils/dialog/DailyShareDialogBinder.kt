@@ -65,15 +65,15 @@ internal class DailyShareDialogBinder(
                     paint.isFakeBoldText = it.isBold
                 }
 
-                click { CancelClickAction(dialog, cancelAction).invoke(it) }
+                click { DailyShareDismissAction(dialog, cancelAction).invoke(it) }
             }
         }
 
         v?.findViewById<RecyclerView>(R.id.morning_share_recycler)?.let {
             // Item clicks go through ShareItemAction, which receives this adapter as well as the
             // caller's delegate.
-            val adapter = ShareAdapter(items, it.context, R.layout.menu_item).apply {
-                setOnItemClickDelegate(ShareItemAction(this, onItemClickDelegate))
+            val adapter = DailyShareItemAdapter(items.toMutableList(), it.context, R.layout.menu_item).apply {
+                setOnItemClickDelegate(DailyShareItemClickDelegate(this, onItemClickDelegate))
             }
             adapter.onAttachedToRecyclerView(it)
             it.adapter = adapter

@@ -3,7 +3,7 @@ package com.almefen.jax.base.utils.dialog
 import android.widget.TextView
 import com.kongzue.dialogx.dialogs.CustomDialog
 
-private class DailyShareDismissAction(
+internal class DailyShareDismissAction(
     private val dialog: CustomDialog?,
     private val cancelAction: (() -> Boolean)?
 ): Function1<TextView, Unit> {

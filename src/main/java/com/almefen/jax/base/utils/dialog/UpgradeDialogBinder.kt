@@ -39,7 +39,7 @@ internal class UpgradeDialogBinder(
             // bound.
             runCatching {
                 // 设置升级窗口最大高度为屏幕30%，超过部分滑动显示
-                it.maxHeight = ((SCREEN_HEIGHT() * 0.3).toInt())
+                it.setMaxHeight((SCREEN_HEIGHT * 0.3).toInt())
             }
         }
 

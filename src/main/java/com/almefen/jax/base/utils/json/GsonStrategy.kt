@@ -4,9 +4,10 @@ import java.lang.reflect.Type
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.dalmevik.fast.net.ktx.RetrofitHelper
 
 class GsonStrategy : BaseJsonStrategy {
-    val mGson: Gson = MGson.newGson()
+    val mGson: Gson = RetrofitHelper.buildGson()
 
     override fun <T> parseObj(json: String?, clz: Class<T>): T {
         return try {
