@@ -929,8 +929,8 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 gravity = Gravity.CENTER
                 fontSizeUnit = TextInfo.FONT_SIZE_UNIT.SP
             },
-            style = KongzueStyle.style(),
-            onMenuItemClickListener = object : OnMenuItemClickListener<BottomMenu> {
+            bsStyle = KongzueStyle.style(),
+            btnClickAction = object : OnMenuItemClickListener<BottomMenu> {
                 override fun onClick(dialog: BottomMenu?, text: CharSequence, index: Int): Boolean {
                     // 0 saves the draft and 1 deletes any stored draft; either way the pending
                     // close then runs.
