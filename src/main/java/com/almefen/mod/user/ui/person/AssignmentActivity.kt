@@ -749,7 +749,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
     private fun getDynamic() {
         mUserModel.getDynamic {
             onSuccess { response ->
-                response?.data?.let { bean ->
+                response?.data?.filterNotNull()?.let { bean ->
                     barrages.addAll(bean)
                     addDanmaku(bean, false)
                 }
@@ -785,7 +785,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         mUserModel.getConfig {
             onSuccess { response ->
                 response?.data?.let {
-                    mAssignmentAdapter?.replaceAll(it)
+                    mAssignmentAdapter?.replaceAll(it.filterNotNull())
                 }
             }
             onError {

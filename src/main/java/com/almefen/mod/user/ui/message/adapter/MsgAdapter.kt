@@ -1,6 +1,7 @@
 package com.almefen.mod.user.ui.message.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
@@ -291,7 +292,7 @@ class MsgAdapter @JvmOverloads constructor(
                 it.maxLineCount = 8
 
 
-                it.setContentText(HMLinkMovementMethod.getInstance().getClickableHtml(text), true)
+                it.setContentText(HMLinkMovementMethod.getInstance().getClickableHtml(SpannableStringBuilder(text ?: ""), Color.parseColor("#009dff"), true), true)
 
                 // Holders are reused across rows, so type 31 clears the listener. Otherwise a
                 // click handler set for an earlier row of another type would still fire on a
