@@ -63,7 +63,7 @@ class AttentionAndFansListActivity : BaseListActivity<AttentionAndFansListBean, 
                 })
             })
 
-            mAdapter?.setNoMoreData(true, isTop = true)
+            mAdapter?.setNoMoreData(true, noFooter = true)
         } else {
             mAdapter?.replaceAll(matchingList)
 

@@ -599,7 +599,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                                 postResponse.data?.resultId,
                                 "38",
                                 WorkerViewModel.publishPostBean.value?.fid,
-                                action = "bbs_fatie"
+                                location = "bbs_fatie"
                             )
                         }
                     }
