@@ -128,11 +128,9 @@ fun isLiked(tid: String?, pid: String?): Boolean {
 	else false
 }
 
-val isLogin: Boolean
-	get() = currentUser.value.isNotNull() && !currentUser.value?.username.isNullOrEmpty()
+fun isLogin(): Boolean = currentUser.value.isNotNull() && !currentUser.value?.username.isNullOrEmpty()
 
-val isVerifyPhone: Boolean
-	get() = currentUser.value.isNotNull()
+fun isVerifyPhone(): Boolean = currentUser.value.isNotNull()
 			&& currentUser.value?.normaluser == "2"
 			&& !currentUser.value?.mobile.isNullOrEmpty()
 

@@ -100,7 +100,7 @@ class UserViewModel : BaseViewModel<UserRepository>() {
 
     fun requestForOfflineMessage(lastMessageId: Long = 0L, isLog: Boolean = Global.debuggable, function: ((List<String>?) -> Unit)? = null) {
         // Returns early when logged out, and function is never invoked in that case.
-        if (!isLogin) return
+        if (!isLogin()) return
         viewModelScope.launch {
             repository?.requestForOfflineMessage(
                 currentUser.value?.uid?.toString(),

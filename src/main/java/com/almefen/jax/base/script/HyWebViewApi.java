@@ -1,6 +1,6 @@
 package com.almefen.jax.base.script;
 
-import jsbridge.ResultCallback;
+import wendu.dsbridge.CompletionHandler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,8 +30,8 @@ import com.almefen.jax.base.third.mob.MobHelper;
 import com.almefen.jax.base.ui.ActionsImpl;
 import com.almefen.jax.base.utils.dialog.ZDialogHelper;
 
-import crypto.SaltCipher;
-import json.JsonUtils;
+import com.almerex.util.ContentDecoder;
+import com.almefen.jax.base.utils.json.JSONHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class HyWebViewApi {
     private JsCallBack jsCallBack;
     private String DefaultJson = "{\"isSuccess\":true}";
 
-    private static HashMap<Integer, ResultCallback> argListTempMap;
+    private static HashMap<Integer, CompletionHandler> argListTempMap;
     private final static Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static Integer TempArgListWithLogin = 50001;
@@ -142,7 +142,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void saveNativeStore(Object params, ResultCallback callback) {
+    public void saveNativeStore(Object params, CompletionHandler callback) {
         saveTempArgListId(TempArgListWithsavenativestore, callback);
         JSONObject jsonObject = (JSONObject) params;
         String strVal = jsonObject.optString("key");
@@ -150,11 +150,11 @@ public class HyWebViewApi {
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(strVal, jsonObject.toString());
         edit.apply();
-        callback.onResult(DefaultJson);
+        callback.complete(DefaultJson);
     }
 
     @JavascriptInterface
-    public void getNativeStore(Object params, ResultCallback callback) {
+    public void getNativeStore(Object params, CompletionHandler callback) {
         JSONObject jsonObject = (JSONObject) params;
         JSONObject jsonObject1 = new JSONObject();
         try {
@@ -183,7 +183,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void login(Object params, ResultCallback callback) {
+    public void login(Object params, CompletionHandler callback) {
         if (!GlobalKt.isLogin()) {
             GlobalKt.toLoginPage(this, mActivity.get(), null, null, new Function0<Unit>() {
                 @Override
@@ -204,11 +204,11 @@ public class HyWebViewApi {
         } else {
             hashMap.put("msg", "0");
         }
-        return JsonUtils.toJson(hashMap);
+        return JSONHelper.toJSONString(hashMap);
     }
 
     @JavascriptInterface
-    public void getUserInfo(Object params, ResultCallback callback) {
+    public void getUserInfo(Object params, CompletionHandler callback) {
 
         saveTempArgListId(TempArgListWithGetMsg, callback);
 
@@ -228,7 +228,7 @@ public class HyWebViewApi {
                         userJson.put("sex", "女");
                     }
                     userJson.put("telnumber", user.getMobile());
-                    userJson.put("mac", BaseApp.Companion.getInstance().getMac());
+                    userJson.put("mac", BaseApp.Companion.getInstance().mac());
                     userJson.put("salf", user.getSalf());
                     userJson.put("jinbi", user.getExtcredits2());
                 } catch (JSONException e) {
@@ -254,7 +254,7 @@ public class HyWebViewApi {
                     userJson.put("sex", "女");
                 }
                 userJson.put("telnumber", user.getMobile());
-                userJson.put("mac", BaseApp.Companion.getInstance().getMac());
+                userJson.put("mac", BaseApp.Companion.getInstance().mac());
                 userJson.put("salf", user.getSalf());
                 userJson.put("jinbi", user.getExtcredits2());
             } catch (JSONException e) {
@@ -265,7 +265,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void setNaviName(Object params, final ResultCallback callback) {
+    public void setNaviName(Object params, final CompletionHandler callback) {
 
 
         JSONObject jsonObject = (JSONObject) params;
@@ -279,26 +279,26 @@ public class HyWebViewApi {
         });
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("isSuccess", true);
-        callback.onResult(JsonUtils.toJson(hashMap));
+        callback.complete(JSONHelper.toJSONString(hashMap));
     }
 
     @JavascriptInterface
-    public void toast(Object params, final ResultCallback<String> callback) {
+    public void toast(Object params, final CompletionHandler<String> callback) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("isSuccess", true);
-        String data = JsonUtils.toJson(hashMap);
+        String data = JSONHelper.toJSONString(hashMap);
         JSONObject jsonObject = (JSONObject) params;
         String msg = jsonObject.optString("msg");
         CommonExKt.showToast(this, msg, true, Toast.LENGTH_LONG, Gravity.CENTER);
-        callback.onResult(DefaultJson);
+        callback.complete(DefaultJson);
     }
 
     //加密解密
     @JavascriptInterface
-    public void getMacAddress(Object params, ResultCallback callback) {
+    public void getMacAddress(Object params, CompletionHandler callback) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("mac", BaseApp.Companion.getInstance().getMac());
-        setResult(callback, JsonUtils.toJson(hashMap));
+        hashMap.put("mac", BaseApp.Companion.getInstance().mac());
+        setResult(callback, JSONHelper.toJSONString(hashMap));
     }
 
     @JavascriptInterface
@@ -307,7 +307,7 @@ public class HyWebViewApi {
         JSONObject josbObject = new JSONObject();
         try {
             String msg = jsonObject.optString("msg");
-            String encrypt = SaltCipher.encrypt(msg);
+            String encrypt = ContentDecoder.encrypt(msg);
             josbObject.put("msg", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class HyWebViewApi {
         JSONObject josbObject = new JSONObject();
         try {
             String msg = jsonObject.optString("msg");
-            String encrypt = SaltCipher.decrypt(msg);
+            String encrypt = ContentDecoder.decrypt(msg);
             josbObject.put("msg", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,12 +330,12 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void contentEncrypt(Object params, ResultCallback callback) {
+    public void contentEncrypt(Object params, CompletionHandler callback) {
         JSONObject jsonObject = (JSONObject) params;
         JSONObject josbObject = new JSONObject();
         try {
             String msg = jsonObject.optString("msg");
-            String encrypt = SaltCipher.encrypt(msg);
+            String encrypt = ContentDecoder.encrypt(msg);
             josbObject.put("msg", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,13 +344,13 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void contentDecrypt(Object params, ResultCallback callback) {
+    public void contentDecrypt(Object params, CompletionHandler callback) {
 
         JSONObject jsonObject = (JSONObject) params;
         JSONObject josbObject = new JSONObject();
         try {
             String msg = jsonObject.optString("msg");
-            String encrypt = SaltCipher.decrypt(msg);
+            String encrypt = ContentDecoder.decrypt(msg);
             josbObject.put("msg", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,7 +360,7 @@ public class HyWebViewApi {
 
 
     @JavascriptInterface
-    public void makeFaTie(Object params, ResultCallback callback) {
+    public void makeFaTie(Object params, CompletionHandler callback) {
 
         if (!GlobalKt.isLogin()) {
             GlobalKt.toLoginPage(this, mActivity.get(), null, null, null);
@@ -390,7 +390,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void makeHuiTieLouZhu(Object params, ResultCallback callback) {
+    public void makeHuiTieLouZhu(Object params, CompletionHandler callback) {
 
         if (mActivity.get() == null) return;
 
@@ -400,7 +400,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void makeHuiTieLouCeng(Object params, ResultCallback callback) {
+    public void makeHuiTieLouCeng(Object params, CompletionHandler callback) {
         if (mActivity.get() == null) return;
 
         saveTempArgListId(TempArgListWithHuitieLouCeng, callback);
@@ -408,7 +408,7 @@ public class HyWebViewApi {
         comment(jsonObject, callback, 1);
     }
 
-    private void comment(JSONObject jsonObject, ResultCallback callback, int type) {
+    private void comment(JSONObject jsonObject, CompletionHandler callback, int type) {
 
         String tid = jsonObject.optString("tid");
         String pid = jsonObject.optString("pid");
@@ -430,7 +430,7 @@ public class HyWebViewApi {
             @Override
             public Unit invoke(Boolean isSuccess, PostBean post, Object data) {
                 if (isSuccess) {
-                    callback.onResult(data);
+                    callback.complete(data);
                 }
                 return null;
             }
@@ -439,7 +439,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void shareweixin(final Object params, final ResultCallback callback) {
+    public void shareweixin(final Object params, final CompletionHandler callback) {
 
         JSONObject jsonObject = (JSONObject) params;
         String url = jsonObject.optString("url");
@@ -453,7 +453,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void shareweixinfriends(Object params, ResultCallback callback) {
+    public void shareweixinfriends(Object params, CompletionHandler callback) {
 
         JSONObject jsonObject = (JSONObject) params;
         String url = jsonObject.optString("url");
@@ -466,7 +466,7 @@ public class HyWebViewApi {
     }
 
     @JavascriptInterface
-    public void shareToSinaWeiBo(Object param, ResultCallback callback) {
+    public void shareToSinaWeiBo(Object param, CompletionHandler callback) {
 
         JSONObject jsonObject = (JSONObject) param;
         String title = jsonObject.optString("title");
@@ -478,7 +478,7 @@ public class HyWebViewApi {
 
 
 
-    private void share(String name, ResultCallback handler, String url,
+    private void share(String name, CompletionHandler handler, String url,
                        String picurl, String title, String desc) {
 
         MobShareBean bean = new MobShareBean();
@@ -505,43 +505,43 @@ public class HyWebViewApi {
     }
 
 
-    public static HashMap<Integer, ResultCallback> getArgListIdTempMap() {
+    public static HashMap<Integer, CompletionHandler> getArgListIdTempMap() {
 
         if (argListTempMap != null) return argListTempMap;
-        argListTempMap = new HashMap<Integer, ResultCallback>();
+        argListTempMap = new HashMap<Integer, CompletionHandler>();
         return argListTempMap;
     }
 
-    public static ResultCallback findTempArgListId(Integer argListId) {
-        ResultCallback callback = getArgListIdTempMap().get(argListId);
+    public static CompletionHandler findTempArgListId(Integer argListId) {
+        CompletionHandler callback = getArgListIdTempMap().get(argListId);
         if (callback != null) {
             getArgListIdTempMap().remove(argListId);
         }
         return callback;
     }
 
-    private void saveTempArgListId(Integer argListId, ResultCallback callback) {
+    private void saveTempArgListId(Integer argListId, CompletionHandler callback) {
         getArgListIdTempMap().put(argListId, callback);
     }
 
-    private void setResult(ResultCallback callback, String msg) {
+    private void setResult(CompletionHandler callback, String msg) {
 
         if (callback != null && !TextUtils.isEmpty(msg)) {
-            callback.onResult(msg);
+            callback.complete(msg);
         }
     }
 
-    private void setResult(ResultCallback callback) {
+    private void setResult(CompletionHandler callback) {
 
         if (callback != null) {
-            callback.onResult(DefaultJson);
+            callback.complete(DefaultJson);
         }
     }
 
-    private void setErrorResult(ResultCallback callback) {
+    private void setErrorResult(CompletionHandler callback) {
 
         if (callback != null) {
-            callback.onResult("{\"isSuccess\":false}");
+            callback.complete("{\"isSuccess\":false}");
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.clickThrottle
+import com.almefen.jax.base.common.extension.click as clickThrottle
 import cc.shinichi.library.ImagePreview
 import com.almefen.jax.base.R
 import com.almefen.jax.base.bean.CommentBean
@@ -57,7 +57,7 @@ import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.kongzue.dialogx.interfaces.OnMenuItemClickListener
 import com.kongzue.dialogx.style.KongzueStyle
 import com.kongzue.dialogx.util.TextInfo
-import keyboard.KeyboardVisibility
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import java.lang.ref.WeakReference
 import kotlin.math.max
 
@@ -205,7 +205,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
                         }
                     }
 
-                ZDialogHelper.showDialog(msg, null, null, null, {
+                ZDialogHelper.showDialog(msg, okAction = {
                     // Login is checked again at confirmation time, since the session may have
                     // ended while the menu was open.
                     if (isLogin()) {
@@ -225,7 +225,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
             }
         }
 
-        ZDialogHelper.showBottomSheet<BottomMenu>(
+        ZDialogHelper.showBottomSheet(
             list,
             "请选择要进行的操作",
             menuTipTitle,
@@ -259,12 +259,12 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
         // binding or activity is missing.
         runCatching {
             FaceController(faceLayout ?: return@runCatching, weakActivity?.get() ?: return@runCatching)
-                    .setOnEmojiClickListener(object : FaceController.OnEmojiClickListener {
+                    .onEmojiClickListener = object : FaceController.OnEmojiClickListener {
                         override fun onEmojiClick(faceBean: FaceBean) {
                             // Emoji are appended at the end of the text, not at the cursor.
                             inputEt.text.insert(max(inputEt.text.length, 0), faceBean.faceSymbol.setEmojiSpan(v.context))
                         }
-                    })
+                    }
         }
 
         // Only the main input (contentType 0) offers emoji and images.
@@ -315,8 +315,8 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
         // RecyclerView.
         if (recyclerAdapter == null) {
             val draggableGridAdapter = DraggableGridAdapter(v.context, mutableListOf())
-            draggableGridAdapter.useEmpty = false
-            draggableGridAdapter.canDropOver = false
+            draggableGridAdapter.isUseEmpty = false
+            draggableGridAdapter.setCanDropOver(false)
             draggableGridAdapter.setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate {
                 override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                     ImagePreview.defaultConfig(v.context, position)
@@ -355,7 +355,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
                     result.forEach {
                         PostBean.AttachmentsBean().apply {
                             type = 0
-                            local = true
+                            isLocal = true
                             localMedia = it
                         }.also {
                             // Picks are also kept in selectedImages so they survive reopening the
@@ -383,7 +383,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
 
         inputEt.showKeyboard(100L)
 
-        KeyboardVisibility.observe(weakActivity?.get(), object : KeyboardVisibility.Listener {
+        QMUIKeyboardHelper.setVisibilityEventListener(weakActivity?.get(), object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
                 // Opening the keyboard hides the emoji panel, which is the other half of the same
                 // rule.
@@ -432,16 +432,16 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
     override fun submitAction(dialog: BottomDialog?, content: String, dataList: List<PostBean.AttachmentsBean>?, commentBean: CommentBean?) {
         // Mentions are taken as '@', any one character, then a run of non-whitespace. For example,
         // "hi @bob ok" gives "@bob".
-        val match = match2List(content, "@.[\\S]*")
-        userModel?.comment(postBean?.plist?.tid, postBean?.plist?.fid, content, match, postBean?.isAssignment == true, dataList, commentBean) { result, throwable ->
+        val match = content.match2List("@.[\\S]*")
+        userModel?.comment(postBean?.plist?.tid ?: "", postBean?.plist?.fid ?: "", content, match, postBean?.isAssignment == true, dataList?.toMutableList() ?: ArrayList(), commentBean) { result, throwable ->
             if (throwable == null) {
-                ZDialogHelper.showSuccess(content = "评论成功")
+                ZDialogHelper.showSuccess(message = "评论成功")
                 dialog?.dismiss()
                 // Resets the comparison base for the next open after a successful send.
                 lastReplyBean = null
                 replyCallback?.invoke(true, postBean, result)
             } else {
-                ZDialogHelper.showFailure(content = throwable.message)
+                ZDialogHelper.showFailure(message = throwable.message)
             }
         }
     }
@@ -451,7 +451,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
         // (contentType 2).
         userModel?.delete(tid ?: "", pid ?: "", rid ?: "", contentType == 2) {
             onStart {
-                ZDialogHelper.showLoading(content = "正在删除")
+                ZDialogHelper.showLoading(message = "正在删除")
             }
             this.onSuccess {
                 if (it.success()) {

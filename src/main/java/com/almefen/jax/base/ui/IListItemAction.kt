@@ -15,8 +15,8 @@ interface IListItemAction {
     fun likeAction(
         view: View,
         tid: String,
-        pid: String,
-        authorId: String,
+        pid: String?,
+        authorId: String?,
         isMain: Boolean? = true,
         completion: ((Boolean, Any?) -> Unit)? = null
     )
@@ -26,7 +26,7 @@ interface IListItemAction {
      * *当你获取不到tweetId与moduleId时,将导致此操作无效*
      */
     @Deprecated("Useless,do not use it")
-    fun commentAction(view: View, item: PostBean, completion: ((Boolean, Any?) -> Unit)? = null)
+    fun commentAction(view: View, item: PostBean?, completion: ((Boolean, Any?) -> Unit)? = null)
 
     /**
      * 评论
@@ -42,7 +42,7 @@ interface IListItemAction {
      */
     fun showReportSheet(
         contentType: Int,
-        commentBean: CommentBean?,
+        commentBean: CommentBean,
         callback: (() -> Unit)? = null
     )
 
@@ -52,10 +52,10 @@ interface IListItemAction {
      * the comment being replied to.
      */
     fun submitAction(
-        dialog: BottomDialog,
+        dialog: BottomDialog?,
         content: String,
-        dataList: List<PostBean.AttachmentsBean>,
-        commentBean: CommentBean
+        dataList: List<PostBean.AttachmentsBean>?,
+        commentBean: CommentBean?
     )
 
     /**
@@ -63,8 +63,8 @@ interface IListItemAction {
      */
     fun deleteAction(
         contentType: Int,
-        tid: String,
-        pid: String,
+        tid: String?,
+        pid: String?,
         rid: String? = null,
         commentBean: CommentBean? = null,
         completion: (() -> Unit)? = null

@@ -162,7 +162,7 @@ class IShareImpl(val context: Context) : IShare {
                     // of the amount.
                     ZDialogHelper.showDialog(
                         "删除操作将会${postBean.delcredit?.delthreadcredit?.extcredits2}津币，是否继续？",
-                        okBlock = {
+                        okAction = {
                             if (isLogin()) {
                                 // This branch only broadcasts the post for removal and then calls
                                 // deleteAction. Both run only after the dialog is confirmed and
@@ -191,7 +191,7 @@ class IShareImpl(val context: Context) : IShare {
                 R.mipmap.ic_sheet_msg -> {
                     MNavigatorHelper.navigate(
                         context = context,
-                        path = "/msg/chat",
+                        url = "/msg/chat",
                         params = mutableMapOf(
                             "ChatBean" to ChatBean().apply {
                                 fromAvatar = postBean.plist?.realavatar
@@ -242,7 +242,7 @@ class IShareImpl(val context: Context) : IShare {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        share(bottomBean.platformName, postBean, zoom(resource))
+                        share(bottomBean.platformName, postBean, resource.zoom())
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -274,7 +274,7 @@ class IShareImpl(val context: Context) : IShare {
 
     private fun shareDefaultImage(postBean: PostBean, platformName: String) {
         val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_app_icon)
-        share(platformName, postBean, zoom(bitmap))
+        share(platformName, postBean, bitmap.zoom())
     }
 
     private fun share(platformName: String, item: PostBean, shareBitmap: Bitmap) {
@@ -293,7 +293,7 @@ class IShareImpl(val context: Context) : IShare {
                 }
                 MNavigatorHelper.navigate(
                     context = context,
-                    path = "/user/share2Friends",
+                    url = "/user/share2Friends",
                     params = mutableMapOf(
                         "ChatShareBean" to chatShareBean
                     )
@@ -353,7 +353,7 @@ class IShareImpl(val context: Context) : IShare {
                     action = ""
                 }
             }
-            HyDataAnalysis.dataAnalysis(item.plist?.tid, id, item.fid, item.sharetitle, action = action)
+            HyDataAnalysis.dataAnalysis(item.plist?.tid, id, item.fid, item.sharetitle, location = action)
         }
     }
 
@@ -493,7 +493,7 @@ class IShareImpl(val context: Context) : IShare {
             try {
                 val bitmap =
                     BitmapFactory.decodeResource(context.resources, R.mipmap.ic_app_icon)
-                mobShareBean.bitmap = zoom(bitmap)
+                mobShareBean.bitmap = bitmap.zoom()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -506,7 +506,7 @@ class IShareImpl(val context: Context) : IShare {
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        mobShareBean.bitmap = errorDrawable?.toBitmap()?.let { zoom(it) }
+                        mobShareBean.bitmap = errorDrawable?.toBitmap()?.let { it.zoom() }
                         share(mobShareBean)
                     }
 
@@ -514,7 +514,7 @@ class IShareImpl(val context: Context) : IShare {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        mobShareBean.bitmap = zoom(resource)
+                        mobShareBean.bitmap = resource.zoom()
                         share(mobShareBean)
                     }
 
@@ -597,7 +597,7 @@ class IShareImpl(val context: Context) : IShare {
             try {
                 val bitmap =
                     BitmapFactory.decodeResource(context.resources, R.mipmap.ic_app_icon)
-                mobShareBean.bitmap = zoom(bitmap)
+                mobShareBean.bitmap = bitmap.zoom()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -607,7 +607,7 @@ class IShareImpl(val context: Context) : IShare {
                 .error(R.mipmap.ic_app_icon).into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        mobShareBean.bitmap = errorDrawable?.toBitmap()?.let { zoom(it) }
+                        mobShareBean.bitmap = errorDrawable?.toBitmap()?.let { it.zoom() }
                         share(mobShareBean)
                     }
 
@@ -615,7 +615,7 @@ class IShareImpl(val context: Context) : IShare {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        mobShareBean.bitmap = zoom(resource)
+                        mobShareBean.bitmap = resource.zoom()
                         share(mobShareBean)
                     }
 
@@ -640,7 +640,7 @@ class IShareImpl(val context: Context) : IShare {
                 }
                 MNavigatorHelper.navigate(
                     context = context,
-                    path = "/user/share2Friends",
+                    url = "/user/share2Friends",
                     params = mutableMapOf(
                         "ChatShareBean" to chatShareBean
                     )
@@ -680,7 +680,7 @@ class IShareImpl(val context: Context) : IShare {
             }
             // This analytics call uses articleId and channelId, while the PostBean path reports
             // tid and fid.
-            HyDataAnalysis.dataAnalysis(mobShareBean.articleId, id, mobShareBean.channelId, mobShareBean.title, action = action)
+            HyDataAnalysis.dataAnalysis(mobShareBean.articleId, id, mobShareBean.channelId, mobShareBean.title, location = action)
         }
     }
 

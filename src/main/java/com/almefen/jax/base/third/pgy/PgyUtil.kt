@@ -40,7 +40,7 @@ object PgyUtil {
         if (!pgyBuildVersion.isNullOrEmpty()) {
             map["buildBuildVersion"] = pgyBuildVersion
         }
-        ZRequest<BaseResponse<PgyUpgradeBean>>().apply {
+        httpGet<BaseResponse<PgyUpgradeBean>>(mUrl.plus("/app/check")) {
             //仅调试时打印log
             loggable = Global.debuggable
             // The same data goes to the callback, upgradeInfo and AppInfoBean. Null data means no
@@ -56,6 +56,6 @@ object PgyUtil {
                 completion?.invoke(it)
             }
             params.putAll(map)
-        }.httpGet<BaseResponse<PgyUpgradeBean>>(mUrl.plus("/app/check"))
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
-import fileutil.StartWorkResolver;
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public class QiNiuUploadUtil {
             }
             return;
         }
-        if (!StartWorkResolver.exists(file)) {
+        if (!new File(file).exists()) {
             if (listener != null) {
                 listener.onComplete(new QiNiuResponse(-10400, "文件为空"), null);
             }

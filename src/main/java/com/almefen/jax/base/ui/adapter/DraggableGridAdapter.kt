@@ -81,7 +81,7 @@ class DraggableGridAdapter : ZBaseAdapter<PostBean.AttachmentsBean> {
      *
      * @return 真实数据
      */
-    fun getRealData(): List<PostBean.AttachmentsBean> {
+    val realData: List<PostBean.AttachmentsBean> get() {
         // Drops the add-pic and add-video placeholder entries. The result is a new list, so
         // changing it does not touch the adapter's data.
         return data.filter { it.type != TYPE_ADD_VIDEO && it.type != TYPE_ADD_PIC }.toMutableList()
@@ -90,9 +90,9 @@ class DraggableGridAdapter : ZBaseAdapter<PostBean.AttachmentsBean> {
      * Local items contribute localMedia.availablePath and remote items contribute big. Entries
      * whose path is null or empty are skipped, so this list can be shorter than getRealData().
      */
-    fun getRealPathList(): List<String>{
+    val realPathList: List<String> get() {
         val list:MutableList<String> = arrayListOf()
-        getRealData().forEach {
+        realData.forEach {
             if (it.isLocal) {
                 if (!it.localMedia?.availablePath.isNullOrEmpty()) list.add(it.localMedia?.availablePath!!)
             }else{

@@ -16,8 +16,7 @@ import com.dalmevik.fast.imageloader.ZImageLoader;
 
 import java.util.List;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreModuleHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Binds SettingItem rows into R.layout.setting_item. That layout must contain every view id looked
@@ -111,7 +110,7 @@ public class SettingAdapter extends ZBaseAdapter<SettingItem> {
        * Load more is delegated unchanged to the default helper.
        */
       @Override
-      public LoadMoreModule addLoadMoreModule(BaseQuickAdapter baseQuickAdapter) {
-            return LoadMoreModuleHelper.Defaults.addLoadMoreModule(baseQuickAdapter);
+      public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
       }
 }

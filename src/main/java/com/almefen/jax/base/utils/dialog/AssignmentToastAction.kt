@@ -15,7 +15,7 @@ private class AssignmentToastAction(
         // Without a custom action, a click opens the assignment page, or the login page when the
         // user is not logged in.
         if (action == null) {
-            if (isLogin) {
+            if (isLogin()) {
                 MNavigatorHelper.navigate(context, "/user/assignment")
             } else {
                 textView.toLoginPage(context)

@@ -30,7 +30,7 @@ class AssignmentToastBinder(
                 // Without a custom action, the button opens the assignment page, or the login page
                 // when the user is not logged in.
                 if (action == null) {
-                    if (isLogin) {
+                    if (isLogin()) {
                         MNavigatorHelper.navigate(actionBtn.context, "/user/assignment")
                     } else {
                         actionBtn.toLoginPage(actionBtn.context)
