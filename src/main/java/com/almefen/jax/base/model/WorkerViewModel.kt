@@ -66,8 +66,8 @@ object WorkerViewModel {
         HyThreadUtil.getAppGlobalScope().launch {
             // Nothing is synced when no user is set.
             currentUser.value?.let {
-                ZDataSource.userRepository.getFollowsAndFans(it.uid.toString()) { loader ->
-                    loader.onSuccess { response ->
+                ZDataSource.userRepository.getFollowsAndFans(it.uid.toString()) {
+                    onSuccess { response ->
                         if (response.success()) {
                             val follows = mutableListOf<Int>()
                             response.data?.forEach {
@@ -80,7 +80,7 @@ object WorkerViewModel {
                             response.logError()
                         }
                     }
-                    loader.onError {
+                    onError {
                         it?.printStackTrace()
                     }
                 }

@@ -8,7 +8,7 @@ object DaoHelper {
     fun add2History(postBean: PostBean) {
         // Ads, marked by isad == 1, are never stored in history.
         if (postBean.isad != 1) {
-            AppDatabase.getHistoryDao().insert(HistoryBean.create(postBean))
+            AppDatabase.historyDao.insert(HistoryBean.create(postBean))
         }
     }
 
@@ -17,7 +17,7 @@ object DaoHelper {
             val list = mutableListOf<PostBean>()
             // Rows whose parseData returns null are dropped, so the list may be shorter than the
             // stored history.
-            AppDatabase.getHistoryDao().findAll().forEach { historyBean ->
+            AppDatabase.historyDao.findAll().forEach { historyBean ->
                 historyBean.parseData()?.also {
                     list.add(it)
                 }
@@ -27,7 +27,7 @@ object DaoHelper {
 
     fun getHistoryByPage(page: Int, pageSize: Int = 10): MutableList<PostBean> {
         val list = mutableListOf<PostBean>()
-        AppDatabase.getHistoryDao().findByPage(page, pageSize).forEach {
+        AppDatabase.historyDao.findByPage(page, pageSize).forEach {
             it.parseData()?.also { postBean ->
                 list.add(postBean)
             }
@@ -36,13 +36,13 @@ object DaoHelper {
     }
 
     fun clearHistory() {
-        AppDatabase.getHistoryDao().clear()
+        AppDatabase.historyDao.clear()
     }
 
     /**
      * Loads every row just to test for emptiness.
      */
     val isHasHistory: Boolean
-        get() = AppDatabase.getHistoryDao().findAll().isNotEmpty()
+        get() = AppDatabase.historyDao.findAll().isNotEmpty()
 
 }

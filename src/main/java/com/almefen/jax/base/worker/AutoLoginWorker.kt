@@ -38,7 +38,7 @@ class AutoLoginWorker(appContext: Context, workerParams: WorkerParameters) :
                                     // The sign-in id is uid-username-versionCode, e.g.
                                     // 42-alice-310.
                                     UMHelper.onUserSignIn(
-                                        "${data.uid}-${data.username}-${BaseApp.getInstance().appVersionCode}"
+                                        "${data.uid}-${data.username}-${BaseApp.instance.appVersionCode}"
                                     )
                                 }
                             }

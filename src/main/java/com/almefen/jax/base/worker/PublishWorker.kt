@@ -77,7 +77,7 @@ class PublishWorker(appContext: Context, workerParams: WorkerParameters) : Liste
         return if (postBean == null || postBean?.plist == null || qiNiuToken == null) {
             ZLog.e("postBean=${postBean == null}, list=${postBean?.plist == null}, token=$qiNiuToken")
             val data = Data.Builder()
-                .putString("result", JSONHelper.toJSONString(BaseResponse(-10000, "未找到待上传数据")))
+                .putString("result", JSONHelper.toJSONString(BaseResponse<Any>(-10000, "未找到待上传数据")))
                 .build()
             completer.set(Result.failure(data))
         } else if (postBean?.postVideo == true) {
@@ -137,7 +137,7 @@ class PublishWorker(appContext: Context, workerParams: WorkerParameters) : Liste
                 }
                 onError {
                     val data = Data.Builder()
-                        .putString("result", JSONHelper.toJSONString(BaseResponse(-10100, it?.message)))
+                        .putString("result", JSONHelper.toJSONString(BaseResponse<Any>(-10100, it?.message)))
                         .build()
                     completer.set(Result.failure(data))
                 }
@@ -166,7 +166,7 @@ class PublishWorker(appContext: Context, workerParams: WorkerParameters) : Liste
                             publish(completer)
                         } else {
                             val data = Data.Builder()
-                                .putString("result", JSONHelper.toJSONString(BaseResponse(-10178, "上传失败，请稍后重试")))
+                                .putString("result", JSONHelper.toJSONString(BaseResponse<Any>(-10178, "上传失败，请稍后重试")))
                                 .build()
                             completer.set(Result.failure(data))
                         }
@@ -199,7 +199,7 @@ class PublishWorker(appContext: Context, workerParams: WorkerParameters) : Liste
                         uploadVideoImage(completer)
                     } else {
                         val data = Data.Builder()
-                            .putString("result", JSONHelper.toJSONString(BaseResponse(-10177, "上传失败，请稍后重试")))
+                            .putString("result", JSONHelper.toJSONString(BaseResponse<Any>(-10177, "上传失败，请稍后重试")))
                             .build()
                         completer.set(Result.failure(data))
                     }
@@ -233,7 +233,7 @@ class PublishWorker(appContext: Context, workerParams: WorkerParameters) : Liste
                             publish(completer)
                         } else {
                             val data = Data.Builder()
-                                .putString("result", JSONHelper.toJSONString(BaseResponse(-10178, "上传失败，请稍后重试")))
+                                .putString("result", JSONHelper.toJSONString(BaseResponse<Any>(-10178, "上传失败，请稍后重试")))
                                 .build()
                             completer.set(Result.failure(data))
                         }
