@@ -1,0 +1,57 @@
+package com.almefen.jax.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.almefen.jax.base.BaseApp;
+import com.almefen.jax.base.R;
+import com.almefen.jax.base.databinding.FaceLayoutBinding;
+import com.almefen.jax.base.route.MNavigatorHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** ContainerActivity opened through its route, showing the fragment that the route named in fragmentPath gives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ContainerActivityTest {
+
+    /** A fragment reachable by route (the fixture table com.dalmevik.processor.basetest names it). */
+    public static class ShownFragment extends BaseFragment<FaceLayoutBinding> {
+        @Override
+        public int getLayoutResId() {
+            return R.layout.face_layout;
+        }
+    }
+
+    @Test
+    public void showsTheFragmentOfTheRoute() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("fragmentPath", "/basetest/shown");
+        params.put("channelName", "Shown");
+        assertTrue(MNavigatorHelper.INSTANCE.navigate(from, "/base/container", params, null, null));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, started).setup();
+        Fragment shown = c.get().getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
+        assertTrue(shown instanceof ShownFragment);
+        assertNotNull(shown.getView());
+        c.pause().stop().destroy();
+    }
+}
