@@ -1,0 +1,69 @@
+package com.almefen.jax.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.almefen.jax.base.BaseApp;
+import com.almefen.jax.base.R;
+import com.almefen.jax.base.route.MNavigatorHelper;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import wendu.dsbridge.DWebView;
+
+/** The web page opened by its route on a page of the stand-in server, answering a call of the page's script through the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class BaseWebPageTest {
+
+    private static final String PAGE = "http://html.expand.forum-app.example/app/index.php?m=app&a=privacypolicy";
+
+    @Test
+    public void opensTheServerPageAndAnswersABridgeCall() throws Exception {
+        stubserver.StubServer.start();
+        BaseApp.Companion.setNormalStart(1); // what the launcher sets on a normal start
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", PAGE);
+        params.put("channelName", "Agreement");
+        assertTrue(MNavigatorHelper.INSTANCE.navigate(from, "/base/webPage", params, null, null));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(BaseWebPage.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<BaseWebPage> c = Robolectric.buildActivity(BaseWebPage.class, started).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = c.get().getMWebView();
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(PAGE));
+
+        // what the page's script does: window._dsbridge.call("appApi.setNaviName", {data: {msg}, _dscbstub})
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "appApi.setNaviName", "{\"data\":{\"msg\":\"Privacy policy\"},\"_dscbstub\":\"cb1\"}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = c.get().findViewById(R.id.custom_toolbar_title);
+        assertEquals("Privacy policy", title.getText().toString());
+        String answer = shadow.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cb1(") && answer.contains("isSuccess"));
+        c.pause().stop().destroy();
+        BaseApp.Companion.setNormalStart(-1);
+    }
+}
