@@ -1,5 +1,6 @@
 package com.almefen.view.forum;
 
+import com.almefen.view.rebuild.ui.presenters.CommentActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1386,7 +1387,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                    final String layer, final String fname, final String reuserid) {
         if (client_isLogin()) {
             Intent intent = new Intent(BBSContentWebActivity.this,
-                    BBSReSendPostContentActivity.class);
+                    CommentActivity.class);
             intent.putExtra("tid", String.valueOf(threadID));
             intent.putExtra("fid", String.valueOf(fid));
             intent.putExtra("fname", fname);
@@ -2132,7 +2133,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                     @Override
                     public void run() {
                         Intent intent = new Intent(BBSContentWebActivity.this,
-                                BBSReSendPostContentActivity.class);
+                                CommentActivity.class);
                         intent.putExtra("fid", fid);
                         intent.putExtra("tid", tid);
                         intent.putExtra("fname", name);

@@ -1,5 +1,6 @@
 package com.almefen.view.forum;
 
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -736,7 +737,7 @@ public class BBSListActivity extends NightModeActivity {
 				&& !UserManager.sharedUserManager(this.getApplicationContext())
 						.getUserName().equals("")) {
 			Intent intent = new Intent(BBSListActivity.this,
-					BBSSendPostContentActivity.class);
+					SendPost510Activity.class);
 			intent.putExtra("fid", fid);
 			intent.putExtra("fname", mBBSList.getForumName());
 			startActivityForResult(intent, 0);

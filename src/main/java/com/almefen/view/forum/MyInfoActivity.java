@@ -37,8 +37,8 @@ import com.almefen.service.SignupHelper.SignupListener;
 import com.almefen.service.UserManager;
 import com.almefen.service.UserManager.UserManagerCallBack;
 import com.almefen.util.XmlUtil;
-import com.almefen.view.CaptureActivity;
-import com.almefen.view.CollectionActivity;
+import com.almefen.jax.base.ui.qrcode.MyCaptureActivity;
+import com.almefen.mod.user.ui.person.CollectionActivity;
 import com.almefen.view.ConfigActivity;
 import com.almefen.view.ContactUsActivity;
 import com.almefen.view.LoginActivity;
@@ -284,7 +284,7 @@ public class MyInfoActivity extends NightModeActivity implements
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MyInfoActivity.this,
-                        CaptureActivity.class);
+                        MyCaptureActivity.class);
                 startActivity(i);
                 DataAnalysis.onEvent(MyInfoActivity.this,
                         "clickUserCenter", "扫一扫");

@@ -24,7 +24,7 @@ import com.almefen.service.DataAnalysis;
 import com.almefen.service.ShopStreetService;
 import com.almefen.service.UserManager;
 import com.almefen.util.DensityUtils;
-import com.almefen.view.CaptureActivity;
+import com.almefen.jax.base.ui.qrcode.MyCaptureActivity;
 import com.almefen.view.LoginActivity;
 import com.almefen.view.base.BaseShopActivity;
 import com.almefen.widget.PullToRefreshListView;
@@ -62,7 +62,7 @@ private View fooderView_duijiang;
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(ShopStreetActivity.this, CaptureActivity.class));
+				startActivity(new Intent(ShopStreetActivity.this, MyCaptureActivity.class));
 				DataAnalysis.onEvent(ShopStreetActivity.this, "clickUserCenter", "扫一扫");
 			}
 		});

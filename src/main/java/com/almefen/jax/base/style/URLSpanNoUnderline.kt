@@ -16,7 +16,7 @@ import com.almefen.jax.base.utils.log.ZLog
  */
 class URLSpanNoUnderline @JvmOverloads constructor(
     url: String?,
-    var tagName: String?,
+    @JvmField var tagName: String?,
     var obj: Any? = null,
     @ColorInt private val tagColor: Int? = null,
     private val typeName: String? = "",

@@ -154,14 +154,14 @@ public class ZLoginAdapter extends LoginAdapter {
         // The operator name and url are put into the link as they are, unlike the fixed links
         // below, which are already percent-encoded.
         String formatOperator = String.format("hyhy://www.host.example/forward?type=8&channelName=%1s&url=%2s", operator, url);
-        ClickableSpan clickableSpan = new URLSpanNoUnderline(formatOperator, operator, "", R.color.white, true);
+        ClickableSpan clickableSpan = new URLSpanNoUnderline(formatOperator, operator, null, R.color.white, "", true);
         spanStr.setSpan(clickableSpan, startTemp, startTemp + operator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置部分文字点击事件 - 用户协议
         if (!TextUtils.isEmpty(" 用户协议 ")) {
             String udVipProtocolUrl = "hyhy://www.host.example/forward?type=8&channelName=用户协议&url=http%3A%2F%2Fhtml.expand.host.example%2Fportal%2Findex.php%3Fm%3DApp%26a%3DuserAgreement";
             int start = builder.indexOf(" 用户协议 ");
-            ClickableSpan clickableSpan2 = new URLSpanNoUnderline(udVipProtocolUrl, " 用户协议 ", "", R.color.white, true);
+            ClickableSpan clickableSpan2 = new URLSpanNoUnderline(udVipProtocolUrl, " 用户协议 ", null, R.color.white, "", true);
             spanStr.setSpan(clickableSpan2, start, start + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -169,7 +169,7 @@ public class ZLoginAdapter extends LoginAdapter {
         if (!TextUtils.isEmpty(" 隐私政策 ")) {
             String udPrivacyPolicy = "hyhy://www.host.example/forward?type=8&channelName=隐私政策&url=http%3A%2F%2Fhtml.expand.host.example%2Fportal%2Findex.php%3Fm%3DApp%26a%3DprivacyPolicy";
             int start = builder.lastIndexOf(" 隐私政策 ");
-            ClickableSpan clickableSpan3 = new URLSpanNoUnderline(udPrivacyPolicy, " 隐私政策 ", "", R.color.white, true);
+            ClickableSpan clickableSpan3 = new URLSpanNoUnderline(udPrivacyPolicy, " 隐私政策 ", null, R.color.white, "", true);
             spanStr.setSpan(clickableSpan3, start, start + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.almefen.service.ChannelForward;
 import com.almefen.service.UserManager;
-import com.almefen.view.CollectionActivity;
+import com.almefen.mod.user.ui.person.CollectionActivity;
 import com.almefen.view.NewBrowserViewActivity;
 import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
