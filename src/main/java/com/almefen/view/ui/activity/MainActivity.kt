@@ -11,7 +11,6 @@ import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bus.LiveDataBus
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.BaseActivity
-import com.almefen.jax.base.ui.inTransaction
 import com.almefen.lib.router.MRouter
 import com.almefen.view.R
 import com.almefen.view.ui.adapter.NavigationAdapter
@@ -84,10 +83,10 @@ class MainActivity : BaseActivity<ViewDataBinding>() {
         val path = tabs.mapNotNull { it.third }.firstOrNull { it == selection } ?: "/bbs/home"
         if (path == current) return
         val target = fragments.getOrPut(path) { MNavigatorHelper.loadFragment(path) }
-        supportFragmentManager.inTransaction {
+        supportFragmentManager.beginTransaction().apply {
             current?.let { fragments[it] }?.let { hide(it) }
             if (target.isAdded) show(target) else add(R.id.main_container, target)
-        }
+        }.commit()
         current = path
     }
 
