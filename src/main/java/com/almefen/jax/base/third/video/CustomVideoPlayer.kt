@@ -13,7 +13,7 @@ import cn.jzvd.JzvdStd
 import com.almefen.base.third.video.MyMediaSystem
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.invisible
-import e1.JzDataSource
+import cn.jzvd.JZDataSource
 
 class CustomVideoPlayer : JzvdStd {
     //是否循环播放
@@ -129,7 +129,7 @@ class CustomVideoPlayer : JzvdStd {
      * The screen argument is ignored, so the player is always set up as SCREEN_NORMAL. isLoop is
      * copied into the data source here, so it must be set before setUp.
      */
-    override fun setUp(dataSource: JzDataSource?, screen: Int, mediaInterfaceClass: Class<*>?) {
+    override fun setUp(dataSource: JZDataSource?, screen: Int, mediaInterfaceClass: Class<*>?) {
         dataSource?.looping = isLoop
         super.setUp(dataSource, SCREEN_NORMAL, mediaInterfaceClass)
     }
@@ -137,7 +137,7 @@ class CustomVideoPlayer : JzvdStd {
     /**
      * Here the media interface is always MyMediaSystem.
      */
-    override fun setUp(jzDataSource: JzDataSource?, screen: Int) {
+    override fun setUp(jzDataSource: JZDataSource?, screen: Int) {
         jzDataSource?.looping = isLoop
         //使用系统播放器
         super.setUp(jzDataSource, SCREEN_NORMAL, MyMediaSystem::class.java)
@@ -147,7 +147,7 @@ class CustomVideoPlayer : JzvdStd {
      * This goes through the two-argument setUp, so it also ends up on MyMediaSystem.
      */
     override fun setUp(url: String?, title: String?) {
-        val jzDataSource = JzDataSource(url, title)
+        val jzDataSource = JZDataSource(url, title)
         jzDataSource.looping = isLoop
         this.setUp(jzDataSource, SCREEN_NORMAL)
     }

@@ -20,7 +20,7 @@ import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.invisible
 import com.almefen.jax.base.common.extension.visible
 
-import videosource.JzDataSource
+import cn.jzvd.JZDataSource
 
 /**
  * List-item player whose mute state is shared through the saved "volume_state" flag. Normal screen
@@ -134,7 +134,7 @@ open class ItemVideoPlayer : JzvdStd {
     }
 
     override fun setUp(url: String?, title: String?, screen: Int) {
-        setUp(JzDataSource(url, title).apply {
+        setUp(JZDataSource(url, title).apply {
             looping = isLoop
         }, screen)
     }
@@ -142,12 +142,12 @@ open class ItemVideoPlayer : JzvdStd {
     /**
      * Looping is set in every overload because callers may enter at any of them.
      */
-    override fun setUp(jzDataSource: JzDataSource?, screen: Int) {
+    override fun setUp(jzDataSource: JZDataSource?, screen: Int) {
         jzDataSource?.looping = isLoop
         setUp(jzDataSource, screen, MyMediaSystem::class.java)
     }
 
-    override fun setUp(jzDataSource: JzDataSource?, screen: Int, mediaInterfaceClass: Class<*>?) {
+    override fun setUp(jzDataSource: JZDataSource?, screen: Int, mediaInterfaceClass: Class<*>?) {
         jzDataSource?.looping = isLoop
         super.setUp(jzDataSource, screen, mediaInterfaceClass)
     }
