@@ -37,7 +37,7 @@ public final class BlacklistDao_Impl implements BlacklistDao {
     this.__insertionAdapterOfBlacklistBean = new EntityInsertionAdapter<BlacklistBean>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `blacklist` (`id`,`userId`,`targetId`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `blacklist` (`id`,`userId`,`targetId`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override

@@ -37,7 +37,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     this.__insertionAdapterOfHistoryBean = new EntityInsertionAdapter<HistoryBean>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `db_history` (`_id`,`tid`,`date`,`data`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `db_history` (`_id`,`tid`,`date`,`data`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
