@@ -9,14 +9,18 @@ import java.io.InputStream;
 
 public class WebpUtils {
 
-	public static byte[] streamToBytes(InputStream is) throws IOException {
+	/** The stream's bytes, closed after; what was read before a read error (its caller only handles a missing file). */
+	public static byte[] streamToBytes(InputStream is) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
-		while ((n = is.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		try (InputStream in = is) {
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		is.close();
 		return out.toByteArray();
 	}
 
