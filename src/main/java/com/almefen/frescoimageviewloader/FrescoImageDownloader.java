@@ -51,6 +51,8 @@ public class FrescoImageDownloader implements  IFImageDownloader  {
     public static void init(Context context){
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)
+                // byte buffers in Java memory: this host loads no native library for Fresco's own pool
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                 .build();
 
         Fresco.initialize(context, config);
