@@ -14,6 +14,7 @@ import com.almefen.jax.base.common.ResultBack
 import com.almefen.jax.base.common.extension.HyThreadUtil
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.view.rebuild.utils.BitmapUtils
+import com.almefen.view.rebuild.model.ShareImageBean as ShareTodayLifeBean
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +119,7 @@ class ShareImageModel private constructor() {
                 tempBitmap = downloadSync(context,viewBean.url)
                 // Scaled only when both sizes are positive; otherwise the downloaded size is kept.
                 if (viewBean.width > 0 && viewBean.height > 0) {
-                    tempBitmap = BitmapUtils.getZoomImage(tempBitmap, viewBean.width, viewBean.height)
+                    tempBitmap = BitmapUtils.getZoomImage(tempBitmap, viewBean.width.toDouble(), viewBean.height.toDouble())
                 }
                 if (viewBean.radius > 0) {
                     tempBitmap = BitmapUtils.makeRoundCorner(tempBitmap, viewBean.radius)

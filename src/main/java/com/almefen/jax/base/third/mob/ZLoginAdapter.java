@@ -40,7 +40,7 @@ import com.mob.secverify.SecVerify;
 import com.mob.secverify.ui.AgreementPage;
 import com.mob.secverify.ui.component.LoginAdapter;
 
-import helper.ActivityHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.net.URLEncoder;
 
@@ -144,7 +144,7 @@ public class ZLoginAdapter extends LoginAdapter {
     }
 
     private void initOwnView() {
-        ActivityHelper.setup(activity);
+        QMUIStatusBarHelper.setStatusBarDarkMode(activity);
         // The top padding equals the status bar height, because setImmTheme lets the layout draw
         // under the transparent status bar.
         contentView.findViewById(R.id.container_view).setPadding(0, ZScreenUtilsKt.STATUS_BAR_HEIGHT(activity), 0, 0);
