@@ -83,6 +83,9 @@ public class ZstjApp extends BaseApp {
 		} catch (Exception e) {
 			um_channel = "";
 		}
+		// built here, on the main thread: its network observer can't be added from the sign-in
+		// tasks' background threads that call getWsManager()
+		getWsManager();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

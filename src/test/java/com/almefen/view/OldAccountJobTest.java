@@ -1,0 +1,78 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldStartJobTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.almefen.service.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 3: the old register, password login, user rename; contact and settings (logout) screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAccountJobTest {
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registerLoginRenameContactAndLogout() {
+        StubServer.start();
+        String phone = "13900000101";
+        // register: the code the server sent, then the main tabs open on the "me" tab
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.bindphone_et, phone);
+        register.findViewById(R.id.bindphone_getyanzhengma).performClick();
+        await(() -> StubServer.get().lastSmsCode() != null);
+        type(register, R.id.ly_yanzhengphone_et, StubServer.get().lastSmsCode());
+        type(register, R.id.editText_userName, "newcomer");
+        type(register, R.id.editText_pwd, "pw12345");
+        register.findViewById(R.id.ly_next).performClick();
+        await(register::isFinishing);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        UserManager users = UserManager.sharedUserManager(register);
+
+        // log in with the name and password just registered
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.editText_nameOrEmail, "newcomer");
+        type(login, R.id.editText_pwd, "wrong");
+        login.findViewById(R.id.login_loginbutton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(!users.isLogin() && !login.isFinishing());
+        type(login, R.id.editText_pwd, "pw12345");
+        login.findViewById(R.id.login_loginbutton).performClick();
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        // rename
+        ModifyUserActivty modify = Robolectric.buildActivity(ModifyUserActivty.class).setup().get();
+        type(modify, R.id.editText_userName, "newcomer2");
+        modify.findViewById(R.id.submitbutton).performClick();
+        await(modify::isFinishing);
+        assertEquals("newcomer2", users.getUserName());
+
+        // contact us dials; settings log out
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.findViewById(R.id.layout_contact_us_phone).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        ListView about = config.findViewById(R.id.roundlistview04);
+        about.performItemClick(about.getChildAt(1), 1, 1);
+        assertTrue(config.getPackageManager().resolveActivity(shadowOf(config).getNextStartedActivity(), 0) != null);
+        config.findViewById(R.id.linearLayout_logout).performClick();
+        await(() -> !users.isLogin());
+    }
+}
