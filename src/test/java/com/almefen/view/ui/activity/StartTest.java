@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.jax.base.BaseApp;
 import com.almefen.jax.base.common.GlobalKt;
 import com.almefen.view.R;
 
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: a first start asks for the privacy terms, then opens the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class) // until the manifest's ZstjApp is in the build
 public class StartTest {
 
     @BeforeClass
