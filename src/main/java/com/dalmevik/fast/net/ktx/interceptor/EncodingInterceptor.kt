@@ -1,25 +1,24 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import z9.g0_2
-import z9.h0_2
-import z9.w
-import z9.x
+import okhttp3.Interceptor as w
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Response as g0_2
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 class EncodingInterceptor : w {
 
-    override fun intercept(chain: w.a_2): g0_2 {
-        var orginalResponse = chain.a(chain.S())
-        var mediaType = x.a_2.a("application/json; charset=iso-8859-1")
-        orginalResponse.g?.bytes()?.let {
+    override fun intercept(chain: w.Chain): g0_2 {
+        var orginalResponse = chain.proceed(chain.request())
+        var mediaType = "application/json; charset=iso-8859-1".toMediaType()
+        orginalResponse.body?.bytes()?.let {
             // If g is null or rebuilding throws, runCatching yields null and the response from the
             // chain is returned unchanged.
             runCatching {
-                val builder = g0_2.a_2(orginalResponse)
-                builder.g = h0_2.b_2.c(
-                    it,
-                    mediaType
+                val builder = orginalResponse.newBuilder()
+                builder.body(
+                    it.toResponseBody(mediaType)
                 )
-                builder.a()
+                builder.build()
             }.getOrNull()?.run {
                 orginalResponse = this
             }

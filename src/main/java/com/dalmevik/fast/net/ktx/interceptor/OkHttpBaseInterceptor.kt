@@ -4,12 +4,12 @@ import java.io.IOException
 import java.nio.charset.Charset
 import kotlin.text.Charsets
 
-import na.e
-import na.h_2
+import okio.Buffer as e
+import okio.BufferedSource as h_2
 
-import z9.b0_2
-import z9.g0_2
-import z9.w
+import okhttp3.Request as b0_2
+import okhttp3.Response as g0_2
+import okhttp3.Interceptor as w
 
 abstract class OkHttpBaseInterceptor : w {
 
@@ -33,28 +33,28 @@ abstract class OkHttpBaseInterceptor : w {
             // For POST and PUT, request.d is written to a buffer and read back as UTF-8. The
             // result is null if request.d is null or writing throws IOException.
             1, 3 -> {
-                val requestBody = request.d ?: return null
+                val requestBody = request.body ?: return null
                 try {
                     val buffer = e()
                     requestBody.writeTo(buffer)
-                    buffer.G(Charsets.UTF_8)
+                    buffer.readString(Charsets.UTF_8)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null
                 }
             }
             0, 4 -> {
-                val url = request.a_5
+                val url = request.url
                 // For GET and DELETE, one key=value line is written per name from h(). The result
                 // is null when h() is null or empty.
-                val headers = url.h()?.takeIf { it.isNotEmpty() } ?: return null
+                val headers = url.queryParameterNames.takeIf { it.isNotEmpty() } ?: return null
                 var key: String?
                 var value: String?
                 val builder = StringBuilder()
                 for (element in headers) {
                     key = element
                     value = null
-                    val namesAndValues = url.g
+                    val namesAndValues = (0 until url.querySize).flatMap { listOf(url.queryParameterName(it), url.queryParameterValue(it)) }
                     if (namesAndValues != null) {
                         // Query names and values alternate in this list
                         for (index in namesAndValues.indices step 2) {
@@ -76,21 +76,21 @@ abstract class OkHttpBaseInterceptor : w {
     }
 
     open fun getResponseInfo(response: g0_2): String? {
-        val responseBody = response.g ?: return null
+        val responseBody = response.body ?: return null
         val contentLength = responseBody.contentLength()
         val source: h_2 = responseBody.source()
         try {
-            source.N(Long.MAX_VALUE) // Buffer the entire body.
+            source.request(Long.MAX_VALUE) // Buffer the entire body.
         } catch (e : IOException) {
             // After an IOException, execution still goes on to read whatever source.e() holds.
             e.printStackTrace()
         }
-        val buffer = source.e()
+        val buffer = source.buffer
         val charset: Charset = Charset.forName(Charsets.UTF_8.name())
         // Only a contentLength of exactly 0 gives null. Any other value, even a negative one,
         // reads the buffer.
         return if (contentLength != 0L) {
-            buffer.clone().G(charset)
+            buffer.clone().readString(charset)
         } else null
     }
 }

@@ -1,7 +1,7 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import z9.g0_2
-import z9.w
+import okhttp3.Interceptor as w
+import okhttp3.Response as g0_2
 
 class OkHttpRequestEncryptInterceptor : OkHttpBaseInterceptor() {
 
@@ -9,10 +9,10 @@ class OkHttpRequestEncryptInterceptor : OkHttpBaseInterceptor() {
         private const val TAG = "OkHttpRequestEncryptInterceptor"
     }
 
-    override fun intercept(chain: w.a_2): g0_2 {
-        val request = chain.S()
+    override fun intercept(chain: w.Chain): g0_2 {
+        val request = chain.request()
         // A request whose method has no code is forwarded without further handling.
-        val method = getRequestMethod(request.b) ?: return chain.a(request)
-        return chain.a(request)
+        val method = getRequestMethod(request.method) ?: return chain.proceed(request)
+        return chain.proceed(request)
     }
 }

@@ -1,7 +1,7 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import z9.g0_2
-import z9.w
+import okhttp3.Interceptor as w
+import okhttp3.Response as g0_2
 
 class OkHttpResponseDecryptInterceptor : OkHttpBaseInterceptor() {
 
@@ -9,18 +9,18 @@ class OkHttpResponseDecryptInterceptor : OkHttpBaseInterceptor() {
         private const val TAG = "OkHttpResponseDecryptInterceptor"
     }
 
-    override fun intercept(chain: w.a_2): g0_2 {
-        val request = chain.S()
+    override fun intercept(chain: w.Chain): g0_2 {
+        val request = chain.request()
         // The call goes ahead before anything is inspected, and every path below returns this same
         // response.
-        val response = chain.a(request)
-        val url = request.a_5
-        val originalHttpUrl: String = url.i
-        val method = getRequestMethod(request.b) ?: return response
+        val response = chain.proceed(request)
+        val url = request.url
+        val originalHttpUrl: String = url.toString()
+        val method = getRequestMethod(request.method) ?: return response
         // Only GET and DELETE codes are inspected here, and all other codes fall through.
         when (method) {
             0, 4 -> { // GET, DELETE
-                if (url.d()?.isNotEmpty() == true) {
+                if (url.query?.isNotEmpty() == true) {
                     val fixUrl = originalHttpUrl.substring(0, originalHttpUrl.indexOf("?"))
                 }
             }

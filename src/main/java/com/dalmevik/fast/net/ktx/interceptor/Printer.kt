@@ -2,7 +2,7 @@ package com.dalmevik.fast.net.ktx.interceptor
 
 import java.io.EOFException
 
-import na.e
+import okio.Buffer as e
 
 class Printer private constructor() {
     /**
@@ -20,15 +20,15 @@ class Printer private constructor() {
  */
 fun e.isProbablyUtf8(): Boolean {
     try {
-        val prefix = na.e()
+        val prefix = e()
         // coerceAtMost caps the sample at 64 bytes, and the loop checks at most 16 code points.
-        val byteCount = b.coerceAtMost(64L)
-        h(prefix, 0, byteCount)
+        val byteCount = size.coerceAtMost(64L)
+        copyTo(prefix, 0, byteCount)
         for (i in 0 until 16) {
-            if (prefix.r()) {
+            if (prefix.exhausted()) {
                 return true
             }
-            val codePoint: Int = prefix.z()
+            val codePoint: Int = prefix.readUtf8CodePoint()
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
             }
