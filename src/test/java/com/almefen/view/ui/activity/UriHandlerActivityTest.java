@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.almefen.mod.bbs.activity.EventsListActivity;
 
@@ -34,6 +35,17 @@ public class UriHandlerActivityTest {
         UriHandlerActivity handler = open("hyhy://app/forward?type=63");
         Intent next = shadowOf(handler).getNextStartedActivity();
         assertEquals(EventsListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationLinkOpensTheAppsSettingsThroughTheSystemScreen() {
+        Intent system = shadowOf(open("hyhy://app/forward?type=70")).getNextStartedActivity();
+        assertEquals(MSystemActivity.class.getName(), system.getComponent().getClassName());
+        MSystemActivity screen = Robolectric.buildActivity(MSystemActivity.class, system).setup().get();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + screen.getPackageName(), settings.getDataString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
