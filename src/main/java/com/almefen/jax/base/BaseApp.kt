@@ -1,6 +1,8 @@
 package com.almefen.jax.base
 
 import com.almefen.jax.base.common.BaseService
+import com.almefen.jax.base.third.UMHelper
+import com.almefen.jax.base.third.mob.MobHelper
 import com.almefen.lib.router.MRouter
 import com.dalmevik.fast.net.ktx.DefRetrofitBuilder
 import com.dalmevik.fast.net.ktx.RetrofitHelper
@@ -95,6 +97,11 @@ open class BaseApp : Application() {
 
     /** Starts the third-party SDKs; those that collect data only once the user agreed to the privacy terms. */
     open fun initThirdSDK(agreePrivacy: Boolean) {
+        UMHelper.preInit(this)
+        if (agreePrivacy) {
+            UMHelper.init(this)
+            MobHelper.init(this)
+        }
     }
 
     /** Queues the background work of the app (configuration, auto login, banners, follows, upgrade check). */

@@ -4,11 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.annotation.MAutoGet
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bus.LiveDataBus
+import com.almefen.jax.base.model.UserViewModel
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.BaseActivity
 import com.almefen.lib.router.MRouter
@@ -65,6 +67,8 @@ class MainActivity : BaseActivity<ViewDataBinding>() {
         }
         select(mSelection)
         mJumpUrl?.let { MNavigatorHelper.navigate(this, it) }
+        // 启动页广告（位置0）缓存给下次启动
+        ViewModelProvider(this)[UserViewModel::class.java].getAdvByPosition(0)
         // 首页子页切换（如同城头条、关注页"去找找"）时先回到首页
         LiveDataBus.with("main_home_selection", Int::class.java)?.observe(this) { select("/bbs/home") }
         LiveDataBus.with("switch_tab_to_recommend")?.observe(this) { select("/bbs/home") }

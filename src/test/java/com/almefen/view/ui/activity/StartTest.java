@@ -46,7 +46,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartAcceptsPrivacyAndOpensMainWithItsTabs() {
+    public void firstStartAcceptsPrivacyAndOpensMainWithItsTabs() throws InterruptedException {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -74,5 +74,19 @@ public class StartTest {
             pages.add(now.get(0));
         }
         assertEquals("the home tab shows its page again", pages.get(0), pages.get(4));
+
+        // the main screen cached the server's splash ad: the next start shows it with skip and countdown
+        long end = System.currentTimeMillis() + 15_000;
+        while (GlobalKt.getSharedPreferences().getString("cache_advertisement0", "").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        TextView skip = loading.findViewById(R.id.loading_skip);
+        assertEquals(android.view.View.VISIBLE, skip.getVisibility());
+        assertTrue(skip.getText().toString().startsWith(loading.getString(R.string.zj_skip)));
+        skip.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }
