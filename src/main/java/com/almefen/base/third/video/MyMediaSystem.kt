@@ -3,7 +3,7 @@ package com.almefen.base.third.video
 import android.view.Surface
 import cn.jzvd.JZMediaSystem
 import cn.jzvd.Jzvd
-import media.SurfaceStore
+import cn.jzvd.JZMediaInterface
 
 class MyMediaSystem(jzvd: Jzvd) : JZMediaSystem(jzvd) {
 
@@ -24,7 +24,7 @@ class MyMediaSystem(jzvd: Jzvd) : JZMediaSystem(jzvd) {
         // Returns early if playback never started, so there is no player or thread to tear down.
         if (mMediaHandler == null || mMediaHandlerThread == null || mediaPlayer == null)//not ever start
             return
-        SurfaceStore.SAVED_SURFACE = null
+        JZMediaInterface.SAVED_SURFACE = null
         // Copies the thread and player into locals so the posted block releases them even after
         // the field is set to null below.
         val handlerThread = mMediaHandlerThread

@@ -105,7 +105,7 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
     override fun beforeCreate() {
         super.beforeCreate()
         actionsImpl = ActionsImpl(this).apply {
-            mPostBean?.assignment = isAssignment
+            mPostBean?.isAssignment = isAssignment
             setPostBean(mPostBean)
             onReplyCallback { success, data, bean -> onReply(success, data, bean) }
         }

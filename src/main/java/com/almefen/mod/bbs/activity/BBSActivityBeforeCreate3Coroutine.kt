@@ -64,7 +64,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
             }
             // assignment is set before the bean is handed to actionsImpl, so actionsImpl receives
             // it already set.
-            bean.assignment = activity.isAssignment
+            bean.isAssignment = activity.isAssignment
             activity.actionsImpl?.setPostBean(bean)
         }
 

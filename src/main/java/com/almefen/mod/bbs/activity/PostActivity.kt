@@ -162,13 +162,13 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
      */
     val mDataList = mutableListOf<PostBean.AttachmentsBean>().apply {
         with(PostBean.AttachmentsBean()) {
-            local = true
+            isLocal = true
             type = 2
             resId = R.mipmap.v62_add_photo
             this@apply.add(this)
         }
         with(PostBean.AttachmentsBean()) {
-            local = true
+            isLocal = true
             type = 3
             resId = R.mipmap.v62_add_video
             this@apply.add(this)
@@ -314,17 +314,10 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
             }
         }
         mediaAdapter = DraggableGridAdapter(this, mDataList).apply {
-            setOnImageRemovedListener(object : DraggableGridAdapter.OnImageRemovedListener {
-                override fun onRemoved(
-                    adapter: DraggableGridAdapter?,
-                    realData: MutableList<PostBean.AttachmentsBean?>?,
-                ) {
-                    this@PostActivity.updateSendButton()
-                }
-            })
+            setOnImageRemovedListener(ImageRemovedListener(this, this@PostActivity))
             // Only the two placeholder tiles react to a click; media tiles are ignored here.
             setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate { override fun onItemClick(view: View, viewType: Int, i: Int) {
-                val realItem = getRealItem<PostBean.AttachmentsBean>(i)
+                val realItem = getItemOrNull(i)
                 if (realItem?.type == 2) {
                     this@PostActivity.toPickImage()
                 } else if (realItem?.type == 3) {
@@ -740,7 +733,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                 mPostBean.plist?.message = content
             }
         }
-        mPostBean.plist?.attachments = mediaAdapter.realData
+        mPostBean.plist?.attachments = mediaAdapter.realData.toMutableList()
 
         mPostBean.plist?.address = mBinding?.postAddress?.text?.toString()
         // Coordinates, city and area go into extraParams only for a POI that arrived on
@@ -859,7 +852,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
             result?.forEach {
                 val resultList = PostBean.AttachmentsBean()
                 resultList.type = 0
-                resultList.setLocal(true)
+                resultList.isLocal = true
                 resultList.localMedia = it
                 localImage.add(resultList)
             }

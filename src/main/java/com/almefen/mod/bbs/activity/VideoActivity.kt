@@ -66,7 +66,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
      */
     private val actionsImpl: ActionsImpl by lazy {
         val actionsImpl = ActionsImpl(this)
-        mPostBean?.assignment = isAssignment
+        mPostBean?.isAssignment = isAssignment
         actionsImpl.setPostBean(mPostBean)
         actionsImpl
     }
@@ -350,7 +350,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
     private fun loadPostBean(vm : VideoActivity, data:PostBean?) {
         vm.lifecycleScope.launchWhenResumed {
             data?.let { DaoHelper.add2History(it) }
-            data?.assignment = vm.isAssignment
+            data?.isAssignment = vm.isAssignment
             vm.mPostBean = data
             vm.actionsImpl.setPostBean(vm.mPostBean)
             (vm.commentFragment as? CommentFragment)?.postLiveData?.postValue(data)
