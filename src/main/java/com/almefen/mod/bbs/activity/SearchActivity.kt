@@ -373,7 +373,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
             binding.searchUsersRecycler.adapter = postAdapter
             binding.searchUsersRecycler.addItemDecoration(LinearSpaceItemDecoration(this).apply {
                 setParam(R.color.transparent, dp2px(10))
-                setHeaderNoShowDivider(1)
+                setNoShowDivider(1, 0)
             })
         }
     }

@@ -168,7 +168,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
                     if ((item.replies) > 0) {
                         navigateDetail(item, true)
                     } else {
-                        item.assignment = isAssignment
+                        item.isAssignment = isAssignment
                         actionsImpl?.setPostBean(item)
                         actionsImpl?.showCommentDialog(0)
                     }
@@ -210,7 +210,7 @@ open class PostAdapter : VideoPlayAdapter<PostBean>,
     ) {
         // The flag is copied onto the bean on every bind so holders and later click handlers see
         // the adapter's current value.
-        item.assignment = isAssignment
+        item.isAssignment = isAssignment
         this.holderBindData(viewType, holder, position, item)
         holder.getViewOrNull<MExpandTextView>(R.id.bbs_item_title)?.run {
             // Ads, web and WeChat posts show the subject instead of the summary

@@ -157,7 +157,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
     private fun initTopicAdapter() {
         activity ?: return
         // Starts from the cached topics, or an empty list, until getHotTopic replaces them.
-        val temp = HomeTopicAdapter(requireActivity(), ZDataSource.userRepository.topicCache ?: mutableListOf()).run {
+        val temp = HomeTopicAdapter(requireActivity(), ZDataSource.userRepository.getTopicCache()?.toMutableList() ?: mutableListOf()).run {
             setOnItemClickDelegate(
                 object : ZBaseAdapter.OnItemClickDelegate {
                     override fun onItemClick(itemView: View, viewType: Int, position: Int) {

@@ -1,11 +1,13 @@
 package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
-import kotlin.jvm.internal.Lambda
 
+/**
+ * Forwards start to newRequest; does nothing when no start callback is set.
+ */
 class PostCollectionListStart(
     val newRequest: ZRequest<Any?>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Forwards to newRequest's start hook; nothing happens when none is set.
         newRequest.start?.invoke()
