@@ -407,7 +407,14 @@ final class OldApi {
                 String code = r.has("ycode") ? r.get("ycode") : r.get("ycodetxt");
                 String issued = s.smsCodes.get(phone);
                 boolean good = issued != null && (code.equals(issued) || code.equals(api.server.codec.apply(issued)));
-                return good ? Api.ok("") : Api.fail(902, "wrong verification code");
+                // The password reset reads whose phone it is (uid, username) from data.
+                JSONObject owner = s.userBy("mobile", phone);
+                JSONObject who = new JSONObject(true);
+                if (owner != null) {
+                    who.put("uid", owner.getString("uid"));
+                    who.put("username", owner.getString("username"));
+                }
+                return good ? Api.ok(who) : Api.fail(902, "wrong verification code");
             }
             case "user/zhmodpwd": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
@@ -464,8 +471,10 @@ final class OldApi {
                 if (visitor != null) o.put("isfollow", s.follows(visitor.getIntValue("uid")).contains(u.getIntValue("uid")) ? 1 : 0);
                 return Api.ok(o);
             }
-            case "credit/creditlog":
-            case "credit/changeext2log": {
+            case "credit/changeext2log":
+                if (r.has("tid")) return rewardLog(r.num("tid", 0));
+                // fall through: without tid, the user's own coin log
+            case "credit/creditlog": {
                 if (me == null) return Api.fail(0, "not logged in");
                 JSONObject o = new JSONObject(true);
                 java.util.List<JSONObject> log = s.creditLog.getOrDefault(viewer, new java.util.ArrayList<>());
@@ -476,6 +485,7 @@ final class OldApi {
             case "credit/assignshare":
             case "credit/changeext2byuid": {
                 if (me == null) return Api.fail(0, "not logged in");
+                if (m.equals("changeext2byuid") && r.has("tid")) return reward(r, me);
                 int coins = m.equals("upd") ? 1 : 2;
                 s.credit(viewer, coins, m.equals("assignshare") ? "Share" : "Activity");
                 JSONObject o = new JSONObject(true);
@@ -538,6 +548,49 @@ final class OldApi {
             default:
                 return Api.fail(404, "unknown action " + c + "/" + m);
         }
+    }
+
+    /** A reward: the reader's coins go to the post's author; kept (kind "reward") for the post's reward list. */
+    Object reward(Req r, JSONObject me) {
+        JSONObject t = s.threads.get(r.num("tid", 0));
+        int money = r.num("money", 0);
+        if (t == null) return Api.fail(0, "the post does not exist");
+        if (money <= 0 || money > me.getIntValue("extcredits2")) return Api.fail(0, "not enough coins");
+        s.credit(me.getIntValue("uid"), -money, "Reward");
+        s.credit(t.getIntValue("authorid"), money, "Reward");
+        JSONObject e = new JSONObject(true);
+        e.put("kind", "reward");
+        e.put("tid", t.getIntValue("tid"));
+        e.put("uid", me.getIntValue("uid"));
+        e.put("money", money);
+        e.put("dateline", s.time());
+        s.feedback.add(e);
+        return Api.ok(String.valueOf(money));
+    }
+
+    /** Who rewarded a post, one row per rewarder with the sum given (RewardRecordListDto). */
+    Object rewardLog(int tid) {
+        java.util.Map<Integer, Integer> sums = new java.util.LinkedHashMap<>();
+        for (JSONObject e : s.feedback) {
+            if ("reward".equals(e.getString("kind")) && e.getIntValue("tid") == tid) sums.merge(e.getIntValue("uid"), e.getIntValue("money"), Integer::sum);
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Map.Entry<Integer, Integer> x : sums.entrySet()) {
+            JSONObject u = s.user(x.getKey());
+            JSONObject o = new JSONObject(true);
+            o.put("uid", String.valueOf(x.getKey()));
+            o.put("username", u.getString("username"));
+            o.put("groupLevel", u.getString("grouplevel"));
+            o.put("groupcolor", "#ff9900");
+            o.put("grouptitle", u.getString("groupname"));
+            o.put("ext2sum", String.valueOf(x.getValue()));
+            o.put("ztjavatar", Api.avatar(u));
+            list.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("pagedata", "");
+        o.put("dslist", list);
+        return Api.ok(o);
     }
 
     static Req withAction(Req r, String action) {
@@ -604,8 +657,9 @@ final class OldApi {
             case "index":
             case "tehui": {
                 java.util.List<JSONObject> all = new java.util.ArrayList<>();
+                String ch = r.has("channelId") ? r.get("channelId") : r.get("typeid"); // the 4.8 lists name the channel typeid
                 for (JSONObject n : s.news.values()) {
-                    if (!r.has("channelId") || r.get("channelId").equals(n.getString("channelId")) || "0".equals(r.get("channelId"))) all.add(n);
+                    if (ch.isEmpty() || ch.equals(n.getString("channelId")) || "0".equals(ch)) all.add(n);
                 }
                 all.sort(java.util.Comparator.comparingLong((JSONObject n) -> n.getLongValue("dateline")).reversed());
                 JSONArray a = new JSONArray();

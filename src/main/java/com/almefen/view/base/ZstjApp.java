@@ -118,6 +118,7 @@ public class ZstjApp extends BaseApp {
 			}
 		});
 		HYHYImageDownloader.init(this);
+		getWsManager(); // made here, on the main thread: UserManager starts it from its login task's thread
 	}
 
 	public static UserManager getUserManager() {

@@ -735,15 +735,15 @@ public class FriendCircleActivity extends NightModeActivity {
 				// Only one badge is shown, in this priority: share, then rate "1", then digest
 				// "1".
 				if (data != null && 1 == dto.getAssignShare()) {
-					holder.textView_note_me.append(Html.fromHtml("<img src='2130838239'/>", imageGetter, null));
+					holder.textView_note_me.append(Html.fromHtml("<img src='" + R.drawable.forum_list_double + "'/>", imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_double);
 				} else if (data != null && 1 != dto.getAssignShare() && "1".equals(dto.getRate())) {
-					holder.textView_note_me.append(Html.fromHtml("<img src='2130838241'/>", imageGetter, null));
+					holder.textView_note_me.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jiafen + "'/>", imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jiafen);
 				} else if (data != null && 1 != dto.getAssignShare() && !"1".equals(dto.getRate()) && "1".equals(dto.getDigest())) {
-					holder.textView_note_me.append(Html.fromHtml("<img src='2130838243'/>", imageGetter, null));
+					holder.textView_note_me.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jing1 + "'/>", imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jing1);
 				} else {

@@ -1,0 +1,93 @@
+package com.almefen.view;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almefen.service.UserManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the old screens' job tests share: the server's user signed in, waiting, and what a screen shows. */
+public final class OldScreens {
+
+    private OldScreens() {
+    }
+
+    /** Waits (running the main looper) until done holds, at most 15 s. */
+    public static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no " + what + " in time", done.getAsBoolean());
+    }
+
+    /** Signs in through the old user manager's login (mapi.php user/login). */
+    public static UserManager signIn(String name, String password) {
+        UserManager um = UserManager.sharedUserManager(RuntimeEnvironment.getApplication());
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        um.userLogin(name, password, (success, error) -> ok.set(success));
+        await("login", () -> ok.get() != null);
+        assertTrue("signed in", ok.get() && um.isLogin());
+        return um;
+    }
+
+    /** Follows a hyhy forward link the way the code does (ChannelForward) and returns the Intent it starts. */
+    public static Intent forward(String query) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.almefen.service.ChannelForward(app).forward(com.almefen.service.ChannelForward.BASE_URL + "?" + query);
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await("screen for " + query, () -> {
+            if (next.get() == null) next.set(shadowOf(app).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next activity the given one started, opened as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + cls.getSimpleName(), next != null && cls.getName().equals(next.getComponent().getClassName()));
+        return open(cls, next);
+    }
+
+    /** Whether a shown text view of the activity holds the text. */
+    public static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    public static void awaitShows(Activity a, String text) {
+        await("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
+    }
+}

@@ -1,0 +1,140 @@
+package com.almefen.view.usercenter;
+
+import static com.almefen.view.OldScreens.await;
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.follow;
+import static com.almefen.view.OldScreens.forward;
+import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.almefen.service.UserManager;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The old user centre's screens, started as the code starts them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobsTest {
+
+    @BeforeClass
+    public static void serverUp() {
+        StubServer.start();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Another user's profile page shows who they are; its follows count opens their follows list. */
+    @Test
+    public void profilePageShowsTheUserAndOpensTheirFollows() {
+        signIn("river_walker", "walk1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class);
+        intent.putExtra("uid", "1001");
+        intent.putExtra("uname", "city_desk");
+        NewUserInfoActivity page = open(NewUserInfoActivity.class, intent);
+        awaitShows(page, "News of the city, every day");
+        page.findViewById(R.id.ll_guanzhu).performClick();
+        AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
+        awaitShows(follows, "river_walker");
+    }
+
+    /** Remind info opens the profile detail; its phone row binds a new phone with the SMS code; the name is changed. */
+    @Test
+    public void profileDetailBindsAPhoneAndTheNameChanges() {
+        UserManager um = signIn("tea_lover", "tea1003");
+        RemindInfoActivity remind = open(RemindInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemindInfoActivity.class));
+        remind.findViewById(R.id.r1).performClick();
+        remind.findViewById(R.id.ly_sub).performClick();
+        NewUserInfoDetailActivity detail = follow(remind, NewUserInfoDetailActivity.class);
+        awaitShows(detail, "tea_lover");
+
+        detail.onClickChangeMobile(detail.findViewById(R.id.textView_mobile));
+        Intent bindIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        BindMoBilePhoneActivity bind = open(BindMoBilePhoneActivity.class, bindIntent);
+        type(bind, R.id.bindphone_et, "13900000031");
+        String old = StubServer.get().lastSmsCode();
+        bind.onClickGetNumber(bind.findViewById(R.id.bindphone_getyanzhengma));
+        await("SMS code", () -> StubServer.get().lastSmsCode() != null && !StubServer.get().lastSmsCode().equals(old));
+        type(bind, R.id.ly_yanzhengphone_et, StubServer.get().lastSmsCode());
+        bind.onClickNext(bind.findViewById(R.id.ly_yanzhengphone_et));
+        await("bind", bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        await("bound phone in the profile", () -> "13900000031".equals(um.getMobile()));
+
+        Intent nameIntent = new Intent(detail, EditNameActivity.class);
+        nameIntent.putExtra("name", um.getUserName());
+        nameIntent.putExtra("uid", um.getUid());
+        EditNameActivity name = open(EditNameActivity.class, nameIntent);
+        type(name, R.id.et, "tea_and_books");
+        name.onClickNext(name.findViewById(R.id.et));
+        await("name saved", name::isFinishing);
+        boolean[] refreshed = {false};
+        um.refreshUserInfo((ok, message) -> refreshed[0] = true);
+        await("profile refresh", () -> refreshed[0]);
+        assertEquals("tea_and_books", um.getUserName());
+    }
+
+    /** Bind phone from its forward link; the password retrieve steps 1-2-3 reset the password and sign in with it. */
+    @Test
+    public void bindPhoneLinkAndPasswordRetrieveSignsInWithTheNewPassword() {
+        signIn("river_walker", "walk1002");
+        assertEquals(BindMoBilePhoneActivity.class.getName(), forward("type=33").getComponent().getClassName());
+
+        UserManager um = UserManager.sharedUserManager(RuntimeEnvironment.getApplication());
+        um.logout();
+        RetrievePasswordActivity one = open(RetrievePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class));
+        type(one, R.id.ly_retrievepassword_et, "13800000004");
+        one.findViewById(R.id.ly_tijiao).performClick();
+        await("step 2", () -> one.isFinishing());
+        RetrievePasswordActivity2 two = follow(one, RetrievePasswordActivity2.class);
+        type(two, R.id.et_writewords, StubServer.get().lastSmsCode());
+        two.onClickNext(two.findViewById(R.id.et_writewords));
+        await("step 3", () -> shadowOf(two).peekNextStartedActivity() != null);
+        RetrievePasswordActivity3 three = follow(two, RetrievePasswordActivity3.class);
+        type(three, R.id.ly_retrievepassword_et, "market-new-1");
+        three.onClickSub(three.findViewById(R.id.ly_retrievepassword_et));
+        await("sign-in with the new password", three::isFinishing);
+        assertEquals("night_market", um.getUserName());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The message centre's rows open the four notice lists; the friend circle shows followed users' posts; the DM picker lists follows. */
+    @Test
+    public void noticesFriendCircleAndDmPickerShowTheUsersThings() {
+        signIn("river_walker", "walk1002");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        MessageActivity centre = open(MessageActivity.class, new Intent(app, MessageActivity.class));
+        int[] rows = {R.id.message_row_system, R.id.message_row_attention, R.id.message_row_comment, R.id.message_row_praise};
+        Class<?>[] lists = {SystemDetailsActivity.class, AttentionDetailsActivity.class, CommentDetailsActivity.class, ZanDetailsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            centre.findViewById(rows[i]).performClick();
+            Activity list = follow(centre, (Class<? extends Activity>) lists[i]);
+            assertFalse(lists[i].getSimpleName(), list.isFinishing());
+        }
+
+        FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
+        awaitShows(circle, "The river walk opens again on Saturday");
+
+        Intent share = new Intent(app, SiXinHaoYouActivity.class);
+        share.putExtra("message", "{\"articleId\":\"3001\",\"title\":\"The river walk\"}");
+        SiXinHaoYouActivity picker = open(SiXinHaoYouActivity.class, share);
+        await("follows count", () -> !"".equals(((android.widget.TextView) picker.findViewById(R.id.tv_guanzhu)).getText().toString()));
+        picker.findViewById(R.id.ly_guanzhu).performClick();
+        awaitShows(picker, "city_desk");
+    }
+}
