@@ -836,7 +836,7 @@ final class Api {
                 if (t.getIntValue("authorid") != viewer) {
                     notice(t.getIntValue("authorid"), me, "reply", t, p, r.get("message"));
                 }
-                return ok(String.valueOf(p.getIntValue("pid")));
+                return ok(plist(p, viewer).toJSONString()); // the new reply, as the client parses it (PlistBean)
             }
             case "forum/insertcomment": {
                 JSONObject p = s.posts.get(r.num("pid", 0));
@@ -846,7 +846,7 @@ final class Api {
                 if (r.has("touid")) c.put("touid", r.num("touid", p.getIntValue("authorid")));
                 int to = c.getIntValue("touid");
                 if (to != viewer) notice(to, me, "comment", s.threads.get(p.getIntValue("tid")), p, r.get("message"));
-                return ok(String.valueOf(c.getIntValue("id")));
+                return ok(comment(c).toJSONString()); // the new comment, as the client parses it (CommentBean)
             }
             case "forum/deletecomment": {
                 JSONObject c = s.comments.get(r.num("rid", 0));

@@ -1,6 +1,8 @@
 package com.almefen.jax.base
 
 import com.almefen.jax.base.common.BaseService
+import com.almefen.jax.base.third.mob.MobHelper
+import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.lib.router.MRouter
 import com.dalmevik.fast.net.ktx.DefRetrofitBuilder
 import com.dalmevik.fast.net.ktx.RetrofitHelper
@@ -72,6 +74,7 @@ open class BaseApp : Application() {
         // stand-in server by the run settings).
         MRouter.init(this)
         RetrofitHelper.init(DefRetrofitBuilder(BaseService.BASE_URL, debuggable))
+        ZDialogHelper.init(this)
         // Glide behind ZImageLoader; permissions are only checked here (the screens ask for them).
         ZImageLoader.init(object : GlideImageLoaderStrategy() {
             override fun requestPermissions(context: Context, permissions: Array<String>, callback: RequestPermissionCallback?) {
@@ -95,6 +98,7 @@ open class BaseApp : Application() {
 
     /** Starts the third-party SDKs; those that collect data only once the user agreed to the privacy terms. */
     open fun initThirdSDK(agreePrivacy: Boolean) {
+        if (agreePrivacy) MobHelper.init(this)
     }
 
     /** Queues the background work of the app (configuration, auto login, banners, follows, upgrade check). */

@@ -1,0 +1,93 @@
+package com.almefen.mod.bbs.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.R
+import com.almefen.jax.base.model.UserViewModel
+import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.mod.user.ui.login.LoginViewModel
+import com.almefen.view.rebuild.utils.ZDigestUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Post detail (/bbs/detail, opened by a post link): the post and its comments; reply, like, share and vote. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailJobTest {
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer in time", done())
+    }
+
+    /** Signs in by phone and the SMS code the server sent, as the code screen does. */
+    private fun signIn(phone: String) {
+        StubServer.start().setCodec { ZDigestUtil.encode(it).toString() }
+        val login = LoginViewModel()
+        var sent = false
+        login.getLoginCode(phone) { onComplete { sent = true } }
+        await { sent }
+        login.loginWithCode(phone, StubServer.get().lastSmsCode()!!)
+        await { login.loginData.value != null }
+        UserViewModel().refreshUserInfo(login.loginData.value!!.data)
+    }
+
+    private fun open(link: String): BBSActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(MNavigatorHelper.navigate(from, link))
+        return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun detailShowsPostAndCommentsAndTakesReplyLikeShareAndVote() {
+        BaseApp.normalStart = 1 // what the loading screen does once the privacy terms are agreed
+        BaseApp.instance.initThirdSDK(true)
+        signIn("13800000001")
+        val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3001")
+        await { detail.mAdapter?.data?.size == 2 }
+        assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
+        val decor = detail.window.decorView
+
+        detail.mBinding!!.bbsInputView.performClick()
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<EditText>(R.id.reply_input).setText("See you on the river walk")
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        await { detail.mAdapter!!.data.size == 3 }
+        assertEquals("See you on the river walk", detail.mAdapter!!.data.last().message)
+        assertEquals("全部评论(3)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
+
+        val likes = detail.mPostBean!!.plist!!.recommend_add ?: 0
+        detail.mBinding!!.postDetailFavour.performClick()
+        await { !detail.mBinding!!.postDetailFavour.isEnabled }
+        assertEquals(likes + 1, detail.mPostBean!!.plist!!.recommend_add)
+
+        detail.mBinding!!.postDetailShare.performClick()
+        await { decor.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view)?.findViewHolderForAdapterPosition(1) != null }
+        decor.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await { ShadowToast.getTextOfLatestToast() == "分享成功" }
+
+        val vote = open("hyhy://www.forum-app.example/forward?type=6&tid=3005")
+        await { vote.mPostBean?.plist?.votels?.isNotEmpty() == true }
+        val page = shadowOf(vote.mWebView).getJavascriptInterface("bbs") as BBSActivity.JsApi
+        page.pressVoteRequest(vote.mPostBean!!.plist!!.votels!!.first().id)
+        await { shadowOf(vote.mWebView).lastEvaluatedJavascript.orEmpty().contains("bbs.callback") }
+        // the server's answer goes back to the page; the first option now has the one vote
+        val answer = shadowOf(vote.mWebView).lastEvaluatedJavascript.replace("\\\"", "\"")
+        assertTrue(answer, answer.contains("\"code\":1") && answer.contains("\"number\":\"1\",\"name\":\"Old Wang's\""))
+    }
+}
