@@ -1,6 +1,7 @@
 package com.almefen.jax.base
 
 import com.almefen.jax.base.common.BaseService
+import com.almefen.jax.base.third.UMHelper
 import com.almefen.jax.base.third.mob.MobHelper
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.lib.router.MRouter
@@ -98,7 +99,11 @@ open class BaseApp : Application() {
 
     /** Starts the third-party SDKs; those that collect data only once the user agreed to the privacy terms. */
     open fun initThirdSDK(agreePrivacy: Boolean) {
-        if (agreePrivacy) MobHelper.init(this)
+        UMHelper.preInit(this)
+        if (agreePrivacy) {
+            UMHelper.init(this)
+            MobHelper.init(this)
+        }
     }
 
     /** Queues the background work of the app (configuration, auto login, banners, follows, upgrade check). */
