@@ -6,6 +6,11 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.PostBean
+import com.almefen.mod.bbs.adapter.PostAdapter
+import com.almefen.mod.bbs.fragment.CommentFragment
+import com.almefen.mod.bbs.viewmodel.BBSViewModel
+import kotlinx.coroutines.runBlocking
 import com.almefen.jax.base.R
 import com.almefen.jax.base.model.UserViewModel
 import com.almefen.jax.base.route.MNavigatorHelper
@@ -22,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** Post detail (/bbs/detail, opened by a post link): the post and its comments; reply, like, share and vote. */
+/** Post detail (/bbs/detail, opened by a post link): the post and its comments; reply, like, share and vote. Video post detail (/bbs/videoDetail) from a list row. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailJobTest {
 
@@ -89,5 +94,30 @@ class PostDetailJobTest {
         // the server's answer goes back to the page; the first option now has the one vote
         val answer = shadowOf(vote.mWebView).lastEvaluatedJavascript.replace("\\\"", "\"")
         assertTrue(answer, answer.contains("\"code\":1") && answer.contains("\"number\":\"1\",\"name\":\"Old Wang's\""))
+    }
+
+    @Test
+    fun videoDetailFromAListRowPlaysTheVideoAndTakesAComment() {
+        BaseApp.normalStart = 1
+        signIn("13800000004")
+        var post: PostBean? = null
+        runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
+        post!!.appurl = "hyhy://www.forum-app.example/forward?type=60&tid=3006" // the link a video post's row carries
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
+        assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
+        assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
+
+        val comments = video.commentFragment as CommentFragment
+        video.mBinding!!.videoCommentBtn.performClick()
+        comments.mBinding!!.commentInputView.performClick()
+        val decor = video.window.decorView
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<EditText>(R.id.reply_input).setText("Lovely light")
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        await { comments.mAdapter!!.data.any { it.message == "Lovely light" } }
+        assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
     }
 }
