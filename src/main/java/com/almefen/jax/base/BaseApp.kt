@@ -3,6 +3,7 @@ package com.almefen.jax.base
 import com.almefen.jax.base.common.BaseService
 import com.almefen.jax.base.third.UMHelper
 import com.almefen.jax.base.third.mob.MobHelper
+import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.lib.router.MRouter
 import com.dalmevik.fast.net.ktx.DefRetrofitBuilder
 import com.dalmevik.fast.net.ktx.RetrofitHelper
@@ -74,6 +75,7 @@ open class BaseApp : Application() {
         // stand-in server by the run settings).
         MRouter.init(this)
         RetrofitHelper.init(DefRetrofitBuilder(BaseService.BASE_URL, debuggable))
+        ZDialogHelper.init(this)
         // Glide behind ZImageLoader; permissions are only checked here (the screens ask for them).
         ZImageLoader.init(object : GlideImageLoaderStrategy() {
             override fun requestPermissions(context: Context, permissions: Array<String>, callback: RequestPermissionCallback?) {
