@@ -520,7 +520,26 @@ final class OldApi {
             case "follow/recommend_follow":
                 return forward(r, "User", "recommendFollow");
             // ---- events, tasks, misc
-            case "activity/index":
+            case "activity/index": {
+                // The old event lists (topbbs) read data.list with the 4.8 item names and pagedata.
+                JSONObject res = (JSONObject) forward(r, "Activity", m);
+                JSONArray list = new JSONArray();
+                for (JSONObject e : s.events.values()) {
+                    JSONObject o = api.event(e);
+                    o.put("articleId", o.getString("id"));
+                    o.put("type", "64");
+                    o.put("description", e.getString("participation_info"));
+                    o.put("pic", e.getString("image"));
+                    o.put("starttime", o.getString("start_time"));
+                    o.put("endtime", o.getString("end_time"));
+                    o.put("readtimes", o.getString("views"));
+                    o.put("url", o.getString("appurl"));
+                    list.add(o);
+                }
+                res.getJSONObject("data").put("list", list);
+                res.getJSONObject("data").put("pagedata", "");
+                return res;
+            }
             case "activity/info":
             case "activity/threads":
                 return forward(r, "Activity", m, "id", "activity_id", "actid", "activity_id");

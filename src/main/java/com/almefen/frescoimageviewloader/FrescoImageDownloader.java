@@ -216,8 +216,8 @@ public class FrescoImageDownloader implements  IFImageDownloader  {
 
         GenericDraweeHierarchyBuilder builder =
                 GenericDraweeHierarchyBuilder.newInstance(context.getResources())
-                        .setPlaceholderImage(context.getResources().getDrawable(defaultImg))
-                        .setFailureImage(context.getResources().getDrawable(defaultImg))
+                        .setPlaceholderImage(defaultImg == 0 ? null : context.getResources().getDrawable(defaultImg))
+                        .setFailureImage(defaultImg == 0 ? null : context.getResources().getDrawable(defaultImg))
                         .setRoundingParams(radius);
         GenericDraweeHierarchy hierarchy = builder.build();
         draweeView.setHierarchy(hierarchy);

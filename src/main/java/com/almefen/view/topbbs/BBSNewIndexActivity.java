@@ -131,9 +131,9 @@ public class BBSNewIndexActivity extends NightModeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		disableSlideBackAndEnableExitDialog();
-		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbs_listview_new);
 		channelforward = new ChannelForward(this);
 		((TextView) findViewById(R.id.tvItemTitle)).setText("社区");
@@ -968,7 +968,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 						&& !"1".equals(bbsJingXuanDto.getRate())
 						&& "1".equals(bbsJingXuanDto.getDigest())) {
 					holder.textView_subject.append(Html.fromHtml(
-							"<img src='2130838243'/>",
+							"<img src='" + R.drawable.forum_list_jing1 + "'/>",
 							imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img

@@ -131,10 +131,10 @@ public class BBSNewListActivity extends NightModeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // This must run before setContentView; requesting a window feature after content is set
         // throws AndroidRuntimeException.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.bbs_listview_new);
         mIntent = getIntent();
         fid = mIntent.getStringExtra("fid");
@@ -985,19 +985,19 @@ public class BBSNewListActivity extends NightModeActivity {
               
                     // imageGetter receives this src value and parses it as a resource id, so it
                     // must stay a plain integer string.
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838239'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_double + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_double);
                     // 加分帖
                 } else if ((list != null) && (1 != bbslistDto.getAssignShare())
                         && ("1".equals(bbslistDto.getRate()))) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838241'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jiafen + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jiafen);
                     // 加精帖
                 } else if ((list != null) && (1 != bbslistDto.getAssignShare()) && (!"1".equals(bbslistDto.getRate()))
                         && ("1".equals(bbslistDto.getDigest()))) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838243'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jing1 + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jing1);
                 } else {

@@ -136,8 +136,8 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.bbs_listview_new);
         // Banner cache folder on external storage, created on first use.
         cache = new File(Environment.getExternalStorageDirectory(), "bianqianbanner_cache");
@@ -543,7 +543,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
             topList.addAll(gettListtop);
             for (int i = 0; i < topList.size(); i++) {
                 TextView tv = new TextView(this);
-                tv.append(Html.fromHtml("<img src='2130838238'/>", imageGetter, null));
+                tv.append(Html.fromHtml("<img src='" + R.drawable.forum_list_ding + "'/>", imageGetter, null));
                 tv.append(topList.get(i).getSubject());
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 tv.setPadding(20, 12, 30, 0);
@@ -1007,19 +1007,19 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                 // rate "1", then digest "1". Each branch repeats the negations of the ones before
                 // it, so reordering the branches changes which badge wins.
                 if (list != null && "1".equals(bbslistDto.getIsttop())) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838238'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_ding + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_ding);
                 } else if (list != null && !"1".equals(bbslistDto.getIsttop()) && 1 == bbslistDto.getAssignShare()) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838239'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_double + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_double);
                 } else if (list != null && !"1".equals(bbslistDto.getIsttop()) && (1 != bbslistDto.getAssignShare()) && "1".equals(bbslistDto.getRate())) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838241'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jiafen + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jiafen);
                 } else if (list != null && !"1".equals(bbslistDto.getIsttop()) && (1 != bbslistDto.getAssignShare()) && !"1".equals(bbslistDto.getRate()) && "1".equals(bbslistDto.getDigest())) {
-                    holder.textView_subject.append(Html.fromHtml("<img src='2130838243'/>", imageGetter, null));
+                    holder.textView_subject.append(Html.fromHtml("<img src='" + R.drawable.forum_list_jing1 + "'/>", imageGetter, null));
                     holder.bbs_newforum_img.setVisibility(View.VISIBLE);
                     holder.bbs_newforum_img.setBackgroundResource(R.drawable.forum_list_jing1);
                 } else {
