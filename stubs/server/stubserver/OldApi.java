@@ -450,12 +450,39 @@ final class OldApi {
                 if (r.has("isjsmess")) me.put("isjsmess", r.get("isjsmess"));
                 return Api.ok(me.getString("isjsmess") == null ? "1" : me.getString("isjsmess"));
             }
+            case "user/signlist": {
+                // the old sign calendar: this month's days up to today (yyyy-MM-dd -> "1" signed / "0" missed)
+                if (me == null) return Api.fail(0, "not logged in");
+                java.util.Set<Integer> signed = s.set("sign:" + me.getIntValue("uid"));
+                long now = s.time();
+                String month = Store.date(now, "yyyy-MM"), today = Store.date(now, "yyyy-MM-dd");
+                JSONObject list = new JSONObject(true);
+                int miss = 0, streak = 0;
+                for (int d = 1; d <= Integer.parseInt(Store.date(now, "dd")); d++) {
+                    String day = month + String.format("-%02d", d);
+                    boolean on = signed.contains(Integer.parseInt(day.replace("-", "")));
+                    list.put(day, on ? "1" : "0");
+                    if (!on && !day.equals(today)) miss++;
+                    streak = on ? streak + 1 : day.equals(today) ? streak : 0;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("signlist", list);
+                o.put("currenttime", today);
+                o.put("missSign", String.valueOf(miss));
+                o.put("continueSign", String.valueOf(streak));
+                return Api.ok(o);
+            }
             case "user/signin":
-            case "user/signlist":
             case "user/delete":
                 return forward(r, "User", m.equals("signin") ? "sign" : m);
-            case "user/gensignrand":
-                return Api.ok(Store.token());
+            case "user/gensignrand": {
+                // the sign-in card draw: six coin values around the sign task's reward, shuffled
+                int base = Math.max(1, api.task("sign").getIntValue("currency"));
+                java.util.List<Integer> v = new java.util.ArrayList<>();
+                for (int i = 0; i < 6; i++) v.add(base * (i + 1));
+                java.util.Collections.shuffle(v);
+                return Api.ok(new JSONArray(new java.util.ArrayList<Object>(v)));
+            }
             case "user/tagsstore":
                 return forward(r, "Forum", "addStoreTag");
             case "user/tagsdel":
@@ -688,6 +715,27 @@ final class OldApi {
                 o.put("list", a);
                 return o;
             }
+            case "getmessagereminder": {
+                // MessageService's poll: the newest article as a one-article reminder (type 0)
+                JSONObject n = s.news.values().stream().max(java.util.Comparator.comparingLong(x -> x.getLongValue("dateline"))).orElse(null);
+                JSONObject o = new JSONObject(true);
+                if (n == null) return o;
+                String aid = String.valueOf(n.getIntValue("aid"));
+                o.put("messageId", aid);
+                o.put("articleId", aid);
+                o.put("messageType", 0);
+                o.put("sectionType", n.getString("channelId"));
+                o.put("messageTitle", n.getString("title"));
+                o.put("messageInfo", n.getString("description"));
+                o.put("dateTime", Store.date(n.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                o.put("status", "1");
+                o.put("requestInterval", "600");
+                // MessageService reads these at the top level, newer readers under data
+                JSONObject res = Api.ok(o);
+                res.putAll(o);
+                res.put("code", 1);
+                return res;
+            }
             case "content":
             case "oneartcle":
             case "onearticle": {
@@ -759,8 +807,7 @@ final class OldApi {
             case "globalpopup":
             case "globalad":
                 return Api.ok(api.ads("1"));
-            case "globalnotice":
-            case "getmessagereminder": {
+            case "globalnotice": {
                 JSONObject o = new JSONObject(true);
                 o.put("status", "0");
                 o.put("requestInterval", "600");

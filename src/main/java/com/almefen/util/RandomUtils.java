@@ -5,15 +5,16 @@ public class RandomUtils {
 	 * 获得一个范围内的指定个数且不重复的随机数
 	 * */
 	public static int[] randomCommon(int min, int max, int n) {
-        // Returns null if n exceeds the number of values in [min, max] or max < min; otherwise the
-        // retry loop could never fill n distinct slots.
-        if (n > (max - min + 1) || max < min) {
+        // Draws from between min and max, both left out, as the callers pass them ((0, count + 1)
+        // for 1-based positions). Returns null if n exceeds the number of such values or max < min;
+        // otherwise the retry loop could never fill n distinct slots.
+        if (n > (max - min - 1) || max < min) {
             return null;
         }
         int[] result = new int[n];
         int count = 0;      
         while(count < n) {
-            int num = (int)(Math.random() * (max - min + 1)) + min;
+            int num = (int)(Math.random() * (max - min - 1)) + min + 1;
             boolean flag = true;
             for(int j = 0; j < count; j++) {
                 if(num == result[j]) {

@@ -526,7 +526,6 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
             index = indexInt + "";
             XmlUtil.saveString(this, "LoadingrandomIndex", index);
             // Entries are used as 1-based positions into mAdvInfoList, hence the minus one below.
-            // A value of 0 or above the list size throws and ends in the catch.
             String randomId = realIdArray[indexInt];
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < realIdArray.length; i++) {

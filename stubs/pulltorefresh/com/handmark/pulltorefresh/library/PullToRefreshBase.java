@@ -82,7 +82,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header = new Header(context);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // as in the library, the refreshable view sits in a FrameLayout (callers give it FrameLayout params)
+        android.widget.FrameLayout wrapper = new android.widget.FrameLayout(getContext());
+        wrapper.addView(refreshableView, new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         // the header sits above the visible area until pulled
         setPadding(0, -headerHeight, 0, 0);
     }

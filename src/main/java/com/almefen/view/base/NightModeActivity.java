@@ -21,9 +21,22 @@ public class NightModeActivity<T extends RxPresenter> extends HMBaseActivity<T> 
 
 	public ImageDownloader imageDownloader;
 
+	/** A layout an old screen sets before calling onCreate (the middle base sets its own there). */
+	private int earlyLayout;
+
+	@Override
+	public void setContentView(int layoutResID) {
+		earlyLayout = layoutResID;
+		super.setContentView(layoutResID);
+	}
+
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
+		int early = earlyLayout;
 		super.onCreate(savedInstanceState);
+		if (early != 0) {
+			setContentView(early);
+		}
 		imageDownloadLocation = ImageDownloadLocation.getInstance(this);
 		imageDownloader = ImageDownloader.getInstance(this);
 		mNightMode.apply(ZstjApp.getInstance() != null && ZstjApp.getInstance().isNightMode());

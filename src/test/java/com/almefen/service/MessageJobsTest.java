@@ -1,0 +1,74 @@
+package com.almefen.service;
+
+import static com.almefen.view.OldStartJobTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.almefen.comet.HYHYCometService;
+import com.almefen.comet.TuiJianReceiver;
+import com.almefen.comet.message.chat.ChatMessageBNS;
+import com.almefen.comet.message.chat.ChatMessageBNSFactory;
+import com.almefen.comet.message.chat.ChatMessageDtoFactory;
+import com.almefen.comet.util.CometMessageDBUtil;
+import com.almefen.util.XmlUtil;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 8: MessageService polls and notifies; the comet receivers and chat store; the XG push receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Test
+    public void pollNotifiesCometStoresChatAndPushKeepsItsLink() throws Exception {
+        stubserver.StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the poll interval the service keeps in the config (seconds)
+        DBService.getSharedDBService(app).addConfigItem("messageSleepTime", "1");
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the newest article is notified once, and its id kept so the next polls skip it
+        await(() -> DBService.getSharedDBService(app).getConfigItem("messageNotivicationId") != null);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0);
+        service.destroy();
+        while (shadowOf(app).getNextStartedService() != null) ; // the service starting itself again
+
+        // connectivity starts the comet service
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(HYHYCometService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // a chat message from the server's JSON goes into the store and comes back for its conversation
+        JSONObject json = new JSONObject().put("type", 1).put("fromuid", 1002).put("touid", 1001)
+                .put("fromuname", "river_walker").put("message", "hello").put("dateline", 1700000000L).put("messageid", 77);
+        ChatMessageBNS bns = ChatMessageBNSFactory.createChatMessageBNS(ChatMessageDtoFactory.getInstance().getMessageDtoFromJSON(json));
+        bns.writeToDatabase(app, false);
+        List<ChatMessageBNS> stored = CometMessageDBUtil.getInstance(app).getChatMessageList(app, 1001, 1002, 0);
+        assertEquals(1, stored.size());
+        assertEquals(77, stored.get(0).getData().getRemoteId());
+
+        // the XG push receiver keeps the link of a clicked notification
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_CLICKED).setClass(app, TuiJianReceiver.class)
+                .putExtra("actionType", 0L).putExtra("custom_content", "{\"appurl\":\"hyhy://www.forward.example/forward?type=6&articleId=3001\"}"));
+        await(() -> !XmlUtil.getString(app, "MessageService", "MessageUrl").isEmpty());
+        assertEquals("hyhy://www.forward.example/forward?type=6&articleId=3001", XmlUtil.getString(app, "MessageService", "MessageUrl"));
+    }
+}

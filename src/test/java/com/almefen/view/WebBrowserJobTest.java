@@ -1,0 +1,58 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldStartJobTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.almefen.service.ChannelForward;
+import com.almefen.service.UserManager;
+import com.almefen.view.rebuild.ui.presenters.PostDetailActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4 (web part): a web link opens the browser screen, whose page reaches the app through its "appApi" bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserJobTest {
+
+    static final String WEB = "hyhy://www.forward.example/forward?type=8&channelName=web"
+            + "&url=http%3A%2F%2Fhtml.expand.forum-app.example%2Fportal%2Findex.php%3Fm%3DApp%26a%3DuserAgreement";
+
+    /** What the page's script does: window._dsbridge.call("appApi.name", '{"data": ...}'). */
+    static JSONObject call(Object bridge, String method, JSONObject data) throws Exception {
+        Object answer = bridge.getClass().getMethod("call", String.class, String.class)
+                .invoke(bridge, "appApi." + method, new JSONObject().put("data", data).toString());
+        return new JSONObject((String) answer);
+    }
+
+    @Test
+    public void webLinkOpensThePageAndItsBridgeAnswers() throws Exception {
+        stubserver.StubServer.start();
+        AtomicBoolean in = new AtomicBoolean();
+        UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).userLogin("city_desk", "desk1001", (ok, msg) -> in.set(ok));
+        await(in::get);
+
+        ContactUsActivity host = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        new ChannelForward(host).forward(WEB);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        NewBrowserViewActivity browser = Robolectric.buildActivity(NewBrowserViewActivity.class, open).setup().get();
+        assertTrue(shadowOf(browser.webView).getLastLoadedUrl().startsWith("http://html.expand.forum-app.example/portal/index.php"));
+
+        Object bridge = shadowOf(browser.webView).getJavascriptInterface("_dsbridge");
+        JSONObject user = new JSONObject(call(bridge, "getUserInfoSync", new JSONObject()).getString("data"));
+        assertEquals("city_desk", user.getString("username"));
+        assertEquals(1, call(bridge, "push", new JSONObject().put("msg", "hyhy://www.forward.example/forward?type=6&articleId=3001")).getInt("data"));
+        await(() -> shadowOf(browser).peekNextStartedActivity() != null);
+        assertEquals(PostDetailActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,62 @@
+package com.almerex.view;
+
+import static com.almefen.view.OldStartJobTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.almefen.service.UserManager;
+import com.almefen.view.R;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: the report screens: a signed-in user with a verified phone sends a report with a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobTest {
+
+    @Test
+    public void signedInUserSendsAReportWithAPicture() throws Exception {
+        stubserver.StubServer.start();
+        AtomicBoolean in = new AtomicBoolean();
+        UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).userLogin("city_desk", "desk1001", (ok, msg) -> in.set(ok));
+        await(in::get);
+
+        InfoMainActivityAlmeRex reports = Robolectric.buildActivity(InfoMainActivityAlmeRex.class).setup().get();
+        reports.findViewById(R.id.btn_almerex_wopai).performClick();
+        Intent next = shadowOf(reports).getNextStartedActivity();
+        assertEquals(InfoMainActivityAlmeRexSendPost.class.getName(), next.getComponent().getClassName());
+
+        InfoMainActivityAlmeRexSendPost send = Robolectric.buildActivity(InfoMainActivityAlmeRexSendPost.class, next).setup().get();
+        send.findViewById(R.id.almerex_sendpost_bottom_selectpic).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivity();
+        File pic = File.createTempFile("report", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(pic.getPath());
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picList", picked));
+        send.findViewById(R.id.rel_leixing).performClick();
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(types).clickOnItem(0);
+        ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
+        send.findViewById(R.id.almerex_send).performClick();
+        await(send::isFinishing);
+        assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
+    }
+}
