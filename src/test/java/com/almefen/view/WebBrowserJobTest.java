@@ -29,8 +29,9 @@ public class WebBrowserJobTest {
 
     /** What the page's script does: window._dsbridge.call("appApi.name", '{"data": ...}'). */
     static JSONObject call(Object bridge, String method, JSONObject data) throws Exception {
-        Object answer = bridge.getClass().getMethod("call", String.class, String.class)
-                .invoke(bridge, "appApi." + method, new JSONObject().put("data", data).toString());
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true); // the page reaches it through the web view, not by class access
+        Object answer = call.invoke(bridge, "appApi." + method, new JSONObject().put("data", data).toString());
         return new JSONObject((String) answer);
     }
 
