@@ -495,7 +495,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
             // count, or when the previous launch showed the last position. So the list is walked
             // to its end before it is redrawn.
             if (randomArray == null || randomArray.equals("")) {
-                realIdArray = RandomUtils.randomCommonStrArr(0, count + 1,
+                realIdArray = RandomUtils.randomCommonStrArr(1, count,
                         count);
                 tmpArray = RandomUtils.randomCommonStrArr(0, count + 1, count);
             } else {
@@ -505,13 +505,13 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
                 tmpArray = appUrls.split(",");
                 if (realIdArray.length != mAdvInfoList.size()) {
                     index = mAdvInfoList.size() - 1 + "";
-                    realIdArray = RandomUtils.randomCommonStrArr(0,
-                            count + 1, count);
+                    realIdArray = RandomUtils.randomCommonStrArr(1,
+                            count, count);
                     tmpArray = RandomUtils.randomCommonStrArr(0, count + 1,
                             count);
                 } else {
                     if (Integer.parseInt(index) == realIdArray.length - 1) {
-                        realIdArray = RandomUtils.randomCommonStrArr(0, count + 1, count);
+                        realIdArray = RandomUtils.randomCommonStrArr(1, count, count);
                         tmpArray = RandomUtils.randomCommonStrArr(0, count + 1, count);
                     }
                 }
@@ -525,8 +525,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
             indexInt = indexInt % count;
             index = indexInt + "";
             XmlUtil.saveString(this, "LoadingrandomIndex", index);
-            // Entries are used as 1-based positions into mAdvInfoList, hence the minus one below.
-            // A value of 0 or above the list size throws and ends in the catch.
+            // Entries are 1-based positions into mAdvInfoList (an order of 1..count), hence the minus one below.
             String randomId = realIdArray[indexInt];
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < realIdArray.length; i++) {
