@@ -129,6 +129,18 @@ final class OldApi {
     JSONObject oldItem(JSONObject t, int viewer) {
         JSONObject o = api.postBean(t, viewer);
         JSONObject pl = o.getJSONObject("plist");
+        // the middle generation reads a post's tags as TagsBean objects (tagname, tagid, tagurl)
+        JSONArray tags = new JSONArray();
+        if (pl.getJSONArray("tags") != null) for (Object n : pl.getJSONArray("tags")) {
+            JSONObject tg = n instanceof String ? s.tagByName((String) n) : null;
+            if (n instanceof String) {
+                JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
+                x.put("tagname", n);
+                x.put("tagurl", "hyhy://www.portal.example/forward?type=35&tagname=" + n);
+                tags.add(x);
+            } else tags.add(n);
+        }
+        pl.put("tags", tags);
         for (String k : new String[]{"author", "authorid", "subject", "message", "realavatar", "recommend_add", "attachments", "dbdateline", "pid", "video", "votels"}) {
             o.put(k, pl.get(k));
         }

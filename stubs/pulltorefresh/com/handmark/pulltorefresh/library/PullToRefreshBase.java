@@ -82,7 +82,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header = new Header(context);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // held in a frame, as the library does: callers give the wrapped view FrameLayout params
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
+        frame.addView(refreshableView, new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         // the header sits above the visible area until pulled
         setPadding(0, -headerHeight, 0, 0);
     }

@@ -1,0 +1,94 @@
+package com.almefen.view.rebuild;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.almefen.service.ChannelForward;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.base.ZstjApp;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** What the middle generation's job tests share: the server and the main tab screen, and waiting. */
+public final class MiddleJobs {
+
+    private MiddleJobs() {
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** The stand-in server, and WorkManager on an in-memory database (no initializer runs under Robolectric). */
+    @SuppressLint("RestrictedApi")
+    public static void serverUp() {
+        stubserver.StubServer.start();
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(ZstjApp.getInstance(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
+    /** Opens a ChannelForward link from a screen; returns the screen it starts. */
+    public static Activity follow(Activity from, String link) {
+        new ChannelForward(from).forward(link);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the screen an Intent names. */
+    public static Activity start(Intent in) {
+        try {
+            return Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The most items any list under the view shows. */
+    public static int items(View v) {
+        int n = 0;
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) n = ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) n = ((AdapterView<?>) v).getAdapter().getCount();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n = Math.max(n, items(((ViewGroup) v).getChildAt(i)));
+        }
+        return n;
+    }
+
+    /**
+     * The main tab screen with the given tab chosen; returns the tab's screen, started from the tab's
+     * own Intent (Robolectric's TabHost keeps the tabs' Intents and launches no embedded screen).
+     */
+    public static Activity tab(String tag) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TabHost host = main.getTabHost();
+        host.setCurrentTabByTag(tag);
+        return start(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
+    }
+}

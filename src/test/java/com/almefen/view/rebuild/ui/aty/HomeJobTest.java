@@ -1,0 +1,45 @@
+package com.almefen.view.rebuild.ui.aty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+
+import com.almefen.util.XmlUtil;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.net.OkHttpUtil;
+import com.almefen.view.rebuild.ui.fragments.HMWebFragment;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home tab: the main tab screen opens HomeAty with the server's tabs, each tab fills from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    @Test
+    public void homeTabShowsItsFeeds() {
+        MiddleJobs.serverUp();
+        // what the start screen (LoadingAdvertisementActivity.syncHomePageTabData) stores: the server's home tabs
+        XmlUtil.saveString("home_page_top_tab", OkHttpUtil.getInstance().syncGet(
+                "http://html.expand.cityportal.example/portal/index.php?m=Config", Collections.singletonMap("a", "v730")));
+        HomeAty home = (HomeAty) MiddleJobs.tab(MainTabActivity.TAB_MAIN);
+        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        assertEquals(4, pages.size());
+        for (int i = 0; i < 3; i++) {   // choiceness, follow and the forum list fill from the server
+            home.switchHomeFgt(i);
+            Fragment page = pages.get(i);
+            MiddleJobs.await(() -> MiddleJobs.items(page.getView()) > 0);
+        }
+        home.switchHomeFgt(3);
+        HMWebFragment web = (HMWebFragment) pages.get(3);
+        MiddleJobs.await(() -> shadowOf(web.webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("m=tags&tagname=riverside"));
+    }
+}
