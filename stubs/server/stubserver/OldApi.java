@@ -26,7 +26,7 @@ final class OldApi {
         String dir = r.path.toLowerCase();
         String m = r.get("m").toLowerCase(), a = r.get("a").toLowerCase();
         if (dir.contains("/shop/")) return shopPage(r, m, a);
-        if (dir.contains("/weizhang/")) return Api.fail(0, "service not available");
+        if (dir.contains("/weizhang/")) return weiZhang(r);
         switch (m) {
             case "config":
                 return appConfig();
@@ -54,6 +54,62 @@ final class OldApi {
             default:
                 return page("City portal", "Nothing here.");
         }
+    }
+
+    /**
+     * WeiZhang (traffic-violation lookup): s=getParam gives the lookup form (its field names, where it
+     * is posted, the pattern that reads the count); s=query counts the plate's violations (the seed's
+     * "violations"); s=remind keeps the reader's subscription for the plate.
+     */
+    Object weiZhang(Req r) {
+        String step = r.get("s").toLowerCase();
+        if (step.equals("getparam")) {
+            JSONObject o = new JSONObject(true);
+            o.put("url", "http://service.example/WeiZhang/index.php?m=Api&s=query");
+            o.put("method", "post");
+            o.put("host", "service.example");
+            o.put("referer", "http://service.example/WeiZhang/");
+            o.put("accept", "text/html");
+            o.put("agent", "Mozilla/5.0");
+            o.put("androidCookie", "");
+            o.put("provice", "province");
+            o.put("txtVehicleNo", "plate");
+            o.put("lei", "type");
+            o.put("txtCode", "");
+            o.put("timeout", "30");
+            o.put("androidRegular", java.net.URLEncoder.encode("\u5171\u6709(\\d+)\u6761\u8fdd\u7ae0", java.nio.charset.StandardCharsets.UTF_8));
+            o.put("onOff", "1");
+            o.put("remind", "service.example/WeiZhang/index.php?m=Api&s=remind");
+            return o;
+        }
+        String plate = r.get("province") + r.get("plate").trim().toUpperCase();
+        if (step.equals("remind")) {
+            JSONObject f = new JSONObject(true);
+            f.put("kind", "violation-remind");
+            f.put("plate", plate);
+            f.put("uid", r.get("uid"));
+            f.put("on", r.get("subscribe_xianhao"));
+            s.feedback.add(f);
+            return Api.ok("");
+        }
+        int n = 0;
+        for (Object f : violations()) if (plate.equals(((JSONObject) f).getString("plate"))) n++;
+        return page("\u8fdd\u7ae0\u67e5\u8be2", "<p>" + Api.esc(plate) + " \u5171\u6709" + n + "\u6761\u8fdd\u7ae0</p>");
+    }
+
+    private JSONArray violations;
+
+    /** The traffic violations on record, read once from the seed. */
+    synchronized JSONArray violations() {
+        if (violations == null) {
+            try (java.io.InputStream in = StubServer.resource("seed.json")) {
+                JSONArray a = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("violations");
+                violations = a == null ? new JSONArray() : a;
+            } catch (java.io.IOException e) {
+                violations = new JSONArray();
+            }
+        }
+        return violations;
     }
 
     static Reply page(String title, String body) {
@@ -198,6 +254,16 @@ final class OldApi {
                 if (t == null || t.getBooleanValue("deleted")) return Api.fail(0, "the post does not exist");
                 t.put("views", t.getIntValue("views") + 1);
                 JSONObject o = oldItem(t, viewer);
+                // The middle generation's post detail reads the tags as {tagid, tagname, tagurl}.
+                JSONArray tags = new JSONArray();
+                for (Object n : t.getJSONArray("tags")) {
+                    JSONObject tg = s.tagByName((String) n), x = new JSONObject(true);
+                    x.put("tagid", tg == null ? "" : String.valueOf(tg.getIntValue("id")));
+                    x.put("tagname", n);
+                    x.put("tagurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + n);
+                    tags.add(x);
+                }
+                o.getJSONObject("plist").put("tags", tags);
                 JSONArray slist = new JSONArray();
                 for (JSONObject p : Api.pageNo(s.replies(t.getIntValue("tid")), r.num("page", 1))) slist.add(api.plist(p, viewer));
                 o.put("slist", slist);

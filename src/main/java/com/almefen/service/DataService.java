@@ -486,7 +486,7 @@ public class DataService {
         d.setTitle(j.optString("title"));
         d.setDescription(j.optString("description"));
         d.setPic(j.optString("pic", j.optString("litpic")));
-        d.setDateTime(j.optString("datetime", j.optString("dateTime")));
+        d.setDateTime(j.optString("dateline", j.optString("datetime", j.optString("dateTime")))); // TitleListDto reads seconds
         d.setTypeid(j.optString("channelId", typeid));
         d.setChannelTypeId(j.optString("showtype"));
         d.setUrl(j.optString("url"));

@@ -433,6 +433,7 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
                             paramDto.getUrl(), paramDto.getHost(),
                             paramDto.getTimeout(), paramDto.getAndroidRegular(),
                             paramDto.getKaiguan());
+                    getSharedPreferences("chaweizhang", Context.MODE_PRIVATE).edit().putString("remind", paramDto.getRemind()).commit(); // read back as "remind"
                 }
             }
         }).start();

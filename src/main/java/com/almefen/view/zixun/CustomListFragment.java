@@ -70,8 +70,7 @@ public class CustomListFragment extends BaseFragment {
 	}
 
 	/**
-	 * A null module gives a null fragment. The module's CustomTypeDto must also be a NewsChannel,
-	 * or the cast below throws ClassCastException.
+	 * A null module gives a null fragment.
 	 */
 	private static CustomListFragment createFragment(IbaseModule ibaseModule, boolean isHiddenFocus, int whoControlFocus) {
 		CustomListFragment fragment;
@@ -85,7 +84,7 @@ public class CustomListFragment extends BaseFragment {
 			Bundle b = new Bundle();
 			b.putString("typeid", customTypeDto.getId());
 			b.putBoolean("isHiddenFocus", isHiddenFocus);
-			b.putSerializable("NewsChannelDto", (NewsChannel) ibaseModule.getCustomTypeDto());
+			b.putSerializable("NewsChannelDto", ibaseModule.getCustomTypeDto());
 			fragment.setArguments(b);
 			// The module and WHO_CONTROL_FOCUS are plain fields, not arguments. A recreated
 			// fragment gets its module back from "NewsChannelDto" in refreshData, and its focus
@@ -343,7 +342,7 @@ public class CustomListFragment extends BaseFragment {
 		if (ibaseModule == null) {
 			Bundle arguments = getArguments();
 			ibaseModule = (IbaseModule) arguments.getParcelable("ibaseModule");
-			NewsChannel newsChannel = (NewsChannel) arguments.getSerializable("NewsChannelDto");
+			CustomTypeDto newsChannel = (CustomTypeDto) arguments.getSerializable("NewsChannelDto");
 			ibaseModule = new ZiXunModule(activity, newsChannel);
 		}
 		if (ibaseModule != null) {

@@ -128,7 +128,7 @@ public class UserCentreJobsTest {
         }
 
         FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
-        awaitShows(circle, "The river walk opens again on Saturday");
+        awaitShows(circle, "city_desk"); // the newest post of the users river_walker follows
 
         Intent share = new Intent(app, SiXinHaoYouActivity.class);
         share.putExtra("message", "{\"articleId\":\"3001\",\"title\":\"The river walk\"}");

@@ -337,8 +337,9 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
     protected void setPraiseAnimation(View view, String avatar, String action) {
     }
 
-    /** 把最新的帖子数据交回打开本页的列表（BBSListAdapter.onActivityResult 读 RESULT_MODEL） */
+    /** 把最新的帖子数据交回打开本页的列表（BBSListAdapter.onActivityResult 读 RESULT_MODEL）; the screen reads it from mDetailModel next */
     protected void syncData(PostDetailModel model) {
+        mDetailModel = model;
         Intent intent = new Intent();
         intent.putExtra(com.almefen.view.rebuild.ui.adapters.BBSListAdapter.RESULT_MODEL, model);
         setResult(RESULT_OK, intent);

@@ -1,0 +1,85 @@
+package com.almefen.view.weexview;
+
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.forward;
+import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.almefen.view.rebuild.ui.presenters.WeexImplActivity;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Weex pages (no JS engine here: the stand-in reports the render failure) and the module calls pages make. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexJobsTest {
+
+    @BeforeClass
+    public static void serverUp() {
+        StubServer.start();
+    }
+
+    /** Records what a module call hands back to the page. */
+    static class Answer implements JSCallback {
+        final List<Object> got = new ArrayList<>();
+
+        @Override
+        public void invoke(Object data) {
+            got.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            got.add(data);
+        }
+
+        Object last() {
+            return got.get(got.size() - 1);
+        }
+    }
+
+    /** A weex link opens the weex screen with its title; the render failure shows the refresh message. */
+    @Test
+    public void weexLinkOpensTheWeexScreenWhichReportsTheRenderFailure() {
+        Intent intent = forward("type=52&channelName=My orders&url=http%3A%2F%2Fhtml.shop.example%2Fweb%2Fapp%2Fdingdan%2Fdingdan.js");
+        assertEquals("http://html.shop.example/web/app/dingdan/dingdan.js", intent.getStringExtra("url"));
+        WeexImplActivity page = open(WeexImplActivity.class, intent);
+        awaitShows(page, "My orders");
+        awaitShows(page, "出了点小意外，请点击刷新");
+    }
+
+    /** The old weex screen's module answers the page: sign-in state, the user, the native store and praise marks. */
+    @Test
+    public void weexModuleAnswersThePageWithTheAppsState() {
+        signIn("city_desk", "desk1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity.class);
+        intent.putExtra("URL", "http://html.expand.portal.example/weex/index.js");
+        WeexActivity page = open(WeexActivity.class, intent);
+        awaitShows(page, "出了点小意外,请尝试刷新");
+
+        Answer a = new Answer();
+        page.api.isLogin(a);
+        assertEquals(true, a.last());
+        page.api.getUserInfo(a);
+        assertEquals("city_desk", ((Map<?, ?>) a.last()).get("username"));
+        page.api.saveNativeStore("lastTab", "orders", a);
+        page.api.getNativeStore("lastTab", a);
+        assertEquals("orders", a.last());
+        page.api.addPraise("3001", a);
+        page.api.isPraise("3001", a);
+        assertEquals("1", a.last());
+    }
+}

@@ -1,0 +1,81 @@
+package com.almefen.view.zixun;
+
+import static com.almefen.view.OldScreens.await;
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.almefen.view.R;
+import com.almefen.view.topnews.ContentGalleryFragmentWebActivity;
+import com.almefen.view.topnews.InfoMainChaWeizhangActivity;
+import com.almefen.view.zixun.dto.CustomTypeDto;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** News: the channel tabs with their lists, the article gallery, the traffic-violation lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @BeforeClass
+    public static void serverUp() {
+        StubServer.start();
+    }
+
+    /** A custom channel (as JinLife opens one) shows a tab per type; each tab lists its channel's news. */
+    @Test
+    public void channelTabsShowTheirNewsLists() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<CustomTypeDto> types = new ArrayList<>();
+        types.add(new CustomTypeDto("Headlines", 0, "1"));
+        types.add(new CustomTypeDto("Life", 0, "2"));
+        Intent intent = new Intent(app, CustomFragmentActivity.class);
+        intent.putExtra("customTypeList", types);
+        intent.putExtra("publicName", "City news");
+        CustomFragmentActivity news = open(CustomFragmentActivity.class, intent);
+        awaitShows(news, "City opens three new parks");
+        RadioGroup tabs = news.findViewById(R.id.main_radio);
+        tabs.check(tabs.getChildAt(1).getId());
+        awaitShows(news, "Spring flower show at the botanic garden");
+    }
+
+    /** An article opens in the gallery page (as a news notice opens it), which reads it from the news archive. */
+    @Test
+    public void galleryShowsTheArticlePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentGalleryFragmentWebActivity gallery = open(ContentGalleryFragmentWebActivity.class,
+                ContentGalleryFragmentWebActivity.newIntent(app, "601", "1", "Headlines", null, null, null));
+        WebView web = gallery.findViewById(R.id.content_web);
+        await("article page", () -> web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("articleid: \"601\"") && page.contains("zstj_archives.php"));
+    }
+
+    /** The traffic-violation lookup: the first tap fetches the lookup form, the next one looks the plate up. */
+    @Test
+    public void trafficViolationLookupCountsThePlatesViolations() {
+        Application app = RuntimeEnvironment.getApplication();
+        InfoMainChaWeizhangActivity lookup = open(InfoMainChaWeizhangActivity.class, new Intent(app, InfoMainChaWeizhangActivity.class));
+        View query = lookup.findViewById(R.id.btn_chaxun);
+        query.performClick();
+        await("lookup form", () -> !lookup.getSharedPreferences("chaweizhang", 0).getString("url", "").isEmpty());
+        ((EditText) lookup.findViewById(R.id.et_chepaihao)).setText("A12345");
+        query.performClick();
+        awaitShows(lookup, "共有1条违章");
+    }
+}
