@@ -1,0 +1,123 @@
+package com.almefen.mod.bbs.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.PostBean
+import com.almefen.mod.bbs.adapter.PostAdapter
+import com.almefen.mod.bbs.fragment.CommentFragment
+import com.almefen.mod.bbs.viewmodel.BBSViewModel
+import kotlinx.coroutines.runBlocking
+import com.almefen.jax.base.R
+import com.almefen.jax.base.model.UserViewModel
+import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.mod.user.ui.login.LoginViewModel
+import com.almefen.view.rebuild.utils.ZDigestUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Post detail (/bbs/detail, opened by a post link): the post and its comments; reply, like, share and vote. Video post detail (/bbs/videoDetail) from a list row. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailJobTest {
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer in time", done())
+    }
+
+    /** Signs in by phone and the SMS code the server sent, as the code screen does. */
+    private fun signIn(phone: String) {
+        StubServer.start().setCodec { ZDigestUtil.encode(it).toString() }
+        val login = LoginViewModel()
+        var sent = false
+        login.getLoginCode(phone) { onComplete { sent = true } }
+        await { sent }
+        login.loginWithCode(phone, StubServer.get().lastSmsCode()!!)
+        await { login.loginData.value != null }
+        UserViewModel().refreshUserInfo(login.loginData.value!!.data)
+    }
+
+    private fun open(link: String): BBSActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(MNavigatorHelper.navigate(from, link))
+        return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun detailShowsPostAndCommentsAndTakesReplyLikeShareAndVote() {
+        BaseApp.normalStart = 1 // what the loading screen does once the privacy terms are agreed
+        BaseApp.instance.initThirdSDK(true)
+        signIn("13800000001")
+        val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3001")
+        await { detail.mAdapter?.data?.size == 2 }
+        assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
+        val decor = detail.window.decorView
+
+        detail.mBinding!!.bbsInputView.performClick()
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<EditText>(R.id.reply_input).setText("See you on the river walk")
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        await { detail.mAdapter!!.data.size == 3 }
+        assertEquals("See you on the river walk", detail.mAdapter!!.data.last().message)
+        assertEquals("全部评论(3)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
+
+        val likes = detail.mPostBean!!.plist!!.recommend_add ?: 0
+        detail.mBinding!!.postDetailFavour.performClick()
+        await { !detail.mBinding!!.postDetailFavour.isEnabled }
+        assertEquals(likes + 1, detail.mPostBean!!.plist!!.recommend_add)
+
+        detail.mBinding!!.postDetailShare.performClick()
+        await { decor.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view)?.findViewHolderForAdapterPosition(1) != null }
+        decor.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await { ShadowToast.getTextOfLatestToast() == "分享成功" }
+
+        val vote = open("hyhy://www.forum-app.example/forward?type=6&tid=3005")
+        await { vote.mPostBean?.plist?.votels?.isNotEmpty() == true }
+        val page = shadowOf(vote.mWebView).getJavascriptInterface("bbs") as BBSActivity.JsApi
+        page.pressVoteRequest(vote.mPostBean!!.plist!!.votels!!.first().id)
+        await { shadowOf(vote.mWebView).lastEvaluatedJavascript.orEmpty().contains("bbs.callback") }
+        // the server's answer goes back to the page; the first option now has the one vote
+        val answer = shadowOf(vote.mWebView).lastEvaluatedJavascript.replace("\\\"", "\"")
+        assertTrue(answer, answer.contains("\"code\":1") && answer.contains("\"number\":\"1\",\"name\":\"Old Wang's\""))
+    }
+
+    @Test
+    fun videoDetailFromAListRowPlaysTheVideoAndTakesAComment() {
+        BaseApp.normalStart = 1
+        signIn("13800000004")
+        var post: PostBean? = null
+        runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
+        post!!.appurl = "hyhy://www.forum-app.example/forward?type=60&tid=3006" // the link a video post's row carries
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
+        assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
+        assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
+
+        val comments = video.commentFragment as CommentFragment
+        video.mBinding!!.videoCommentBtn.performClick()
+        comments.mBinding!!.commentInputView.performClick()
+        val decor = video.window.decorView
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<EditText>(R.id.reply_input).setText("Lovely light")
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        await { comments.mAdapter!!.data.any { it.message == "Lovely light" } }
+        assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
+    }
+}
