@@ -121,7 +121,6 @@ public class ZstjApp extends BaseApp {
 			}
 		});
 		HYHYImageDownloader.init(this);
-		getWsManager(); // made here, on the main thread: UserManager starts it from its login task's thread
 		com.almefen.view.rebuild.utils.Utils.init(this); // the middle generation's context holder ("normally from the Application")
 	}
 
