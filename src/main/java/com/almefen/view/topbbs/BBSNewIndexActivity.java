@@ -440,8 +440,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 					XmlUtil.saveString(BBSNewIndexActivity.this,
 							"bbsmain_ad_randomIndex", "" + 0);
 					ranDomIndex = 0;
-					randomArray = RandomUtils.randomCommonStrArr(0,
-							alllist.size() + 1, alllist.size());
+					randomArray = RandomUtils.randomCommonStrArr(1,
+							alllist.size(), alllist.size());
 				} else {
 					XmlUtil.saveString(BBSNewIndexActivity.this,
 							"bbsmain_ad_randomIndex", "" + ranDomIndex);
@@ -450,8 +450,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 					if (randomArrayStr != null && !randomArrayStr.equals(""))
 						randomArray = randomArrayStr.split(",");
 					else
-						randomArray = RandomUtils.randomCommonStrArr(0,
-								alllist.size() + 1, alllist.size());
+						randomArray = RandomUtils.randomCommonStrArr(1,
+								alllist.size(), alllist.size());
 				}
 				if (randomArray.length <= ranDomIndex) {
 					ranDomIndex = 0;
