@@ -26,6 +26,7 @@ import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.ActionsImpl
 import com.almefen.jax.base.ui.BaseListActivity
 import com.almefen.jax.base.utils.HyDataAnalysis
+import com.almefen.jax.base.utils.format123
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.CommentAdapter
 import com.almefen.mod.bbs.databinding.ActivityBbsBinding
@@ -241,7 +242,7 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
         mBinding?.bbsInputView?.isEnabled = postBean.isclosecomment != "1"
         bbsHeader?.runCatching {
             postDetailUsernameTv.text = plist.author
-            postDetailDateTv.text = plist.dbdateline
+            postDetailDateTv.text = plist.dbdateline?.toLongOrNull()?.format123()
             postDetailLocation.text = plist.address ?: plist.ipDistrict ?: ""
             postDetailTagTv.text = postBean.forumname ?: ""
             ZImageLoader.with(this@BBSActivity).load(plist.realavatar).circle().into(userIv)
@@ -297,7 +298,7 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
             runOnUiThread {
                 MNavigatorHelper.navigate(
                     this@BBSActivity, "/bbs/preview",
-                    mutableMapOf<String, Any?>("dataList" to urls.map { PostBean.AttachmentsBean().apply { url = it } }, "selection" to position)
+                    mutableMapOf<String, Any?>("dataList" to urls.map { PostBean.AttachmentsBean().apply { url = it; big = it } }, "selection" to position)
                 )
             }
         }

@@ -40,7 +40,7 @@ class WorkerJobTest {
         stubserver.StubServer.start()
         // what the work-testing helper does: a WorkManager on an in-memory database, running on the calling thread
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        if (WorkManagerImpl.getInstance() == null) WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
     }
 
     private fun awaitFinished(id: UUID): WorkInfo {

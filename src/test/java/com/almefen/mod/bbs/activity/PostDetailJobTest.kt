@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 
 /** Post detail (/bbs/detail, opened by a post link): the post and its comments; reply, like, share and vote. Video post detail (/bbs/videoDetail) from a list row. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,7 @@ class PostDetailJobTest {
 
     private fun open(link: String): BBSActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
         assertTrue(MNavigatorHelper.navigate(from, link))
         return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
@@ -104,6 +106,7 @@ class PostDetailJobTest {
         runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
         post!!.appurl = "hyhy://www.forum-app.example/forward?type=60&tid=3006" // the link a video post's row carries
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
         PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!)
         val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
