@@ -422,6 +422,7 @@ final class Api {
         JSONObject o = new JSONObject(true);
         List<JSONObject> pg = page(all, r, o, "pagedata");
         o.put("list", postBeans(pg, viewer));
+        o.put("tlist", o.get("list")); // the city feed, boards, tags and task posts read their posts as tlist
         o.put("page", Math.max(0, r.num("pagedata", 0)) / PAGE + 1);
         o.put("pages", (all.size() + PAGE - 1) / PAGE);
         return o;
@@ -485,7 +486,7 @@ final class Api {
         });
         o.put("partake", String.valueOf(members.size()));
         o.put("partake_member", members);
-        o.put("appurl", "hyhy://www.forum-app.example/forward?type=64&activity_id=" + e.getIntValue("id"));
+        o.put("appurl", "hyhy://www.forum-app.example/forward?type=64&id=" + e.getIntValue("id"));
         return o;
     }
 
@@ -783,6 +784,7 @@ final class Api {
                 }
                 JSONObject o = new JSONObject(true);
                 o.put("list", postBeans(page(favs, r, o, "pagedata"), viewer));
+                o.put("tlist", o.get("list")); // the favourites screen reads them as tlist
                 return ok(o);
             }
             case "forum/storetaglist": {

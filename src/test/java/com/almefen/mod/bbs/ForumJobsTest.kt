@@ -1,10 +1,7 @@
 package com.almefen.mod.bbs
 
 import com.almefen.jax.base.bean.PostBean
-import com.almefen.jax.base.bean.CommonListBean
-import com.almefen.jax.base.bean.TopicBean
 import com.almefen.mod.bbs.bean.BBSListBean
-import com.almefen.mod.bbs.bean.EventBean
 import com.almefen.mod.bbs.repository.BBSRepository
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import kotlinx.coroutines.runBlocking
@@ -18,7 +15,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The forum's data jobs through the module's own repository, as its view model builds it, against the
- * stand-in server: home and index feeds, a post with its comments; and the city feed's first-page cache.
+ * stand-in server: a post with its comments; and the city feed's first-page cache (the screens' jobs are
+ * in ForumScreensTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.almefen.jax.base.BaseApp::class)
@@ -30,18 +28,6 @@ class ForumJobsTest {
     fun up() {
         stubserver.StubServer.start()
         repo = BBSViewModel().repository!!
-    }
-
-    @Test
-    fun digestAndCityFeedsLoad() {
-        var digest: BBSListBean? = null
-        var city: BBSListBean? = null
-        runBlocking {
-            repo.requestBBSList(null) { onSuccess { digest = it.data } }
-            repo.requestCityList { onSuccess { city = it.data } }
-        }
-        assertTrue(digest!!.list!!.isNotEmpty())
-        assertTrue(city!!.list!!.isNotEmpty())
     }
 
     @Test
@@ -64,32 +50,5 @@ class ForumJobsTest {
         runBlocking { repo.requestCityList { onSuccess { city = it.data } } }
         vm.saveHomeCityFirstCache(city!!.list)
         assertEquals(city!!.list!!.map { it.plist?.tid }, vm.homeCityFirstCache.map { it.plist?.tid })
-    }
-
-    @Test
-    fun tagListAndTopicSquareLoad() {
-        var tag: BBSListBean? = null
-        var square: List<TopicBean>? = null
-        runBlocking {
-            repo.requestTagList("riverside") { onSuccess { tag = it.data } }
-            repo.getTopicSquareList { onSuccess { square = it.data } }
-        }
-        assertTrue(tag!!.list!!.any { it.plist?.tid == "3001" })
-        assertTrue(square!!.isNotEmpty())
-    }
-
-    @Test
-    fun eventsListInfoAndPostsLoad() {
-        var events: CommonListBean<EventBean>? = null
-        var info: EventBean? = null
-        var posts: BBSListBean? = null
-        runBlocking {
-            repo.requestEventsList { onSuccess { events = it.data } }
-            val id = events!!.list!!.first().id
-            repo.requestEventInfo(id) { onSuccess { info = it.data } }
-            repo.requestEventPosts(id, null) { onSuccess { posts = it.data } }
-        }
-        assertEquals("Photo walk along the river", info?.title)
-        assertTrue(posts!!.list != null)
     }
 }

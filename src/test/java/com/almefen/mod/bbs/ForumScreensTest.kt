@@ -1,0 +1,255 @@
+package com.almefen.mod.bbs
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import cn.bingoogolapple.bgabanner.BGABanner
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.jax.base.ui.adapter.ZBaseAdapter
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.almefen.jax.base.bean.PostBean
+import com.almefen.jax.base.utils.DaoHelper
+import com.almefen.mod.bbs.activity.EventsInfoActivity
+import com.almefen.mod.bbs.activity.HistoryActivity
+import com.almefen.mod.bbs.activity.MoreCityNewsActivity
+import com.almefen.mod.bbs.activity.SearchActivity
+import com.almefen.mod.bbs.activity.UserCenterActivity
+import com.almefen.mod.bbs.adapter.PostAdapter
+import com.almefen.mod.bbs.fragment.PostCollectionFragment
+import com.almefen.mod.bbs.fragment.TagCollectionFragment
+import com.almefen.mod.bbs.fragment.UserCenterFragment
+import com.almefen.mod.user.ui.person.CollectionActivity
+import com.almefen.mod.bbs.activity.EventsListActivity
+import com.almefen.mod.bbs.activity.ForumListActivity
+import com.almefen.mod.bbs.activity.TagListActivity
+import com.almefen.mod.bbs.activity.TopicListActivity
+import com.almefen.mod.bbs.activity.TopicSquareActivity
+import com.almefen.mod.bbs.fragment.BBSIndexFragment
+import android.view.View
+import java.time.Duration
+import com.almefen.jax.base.bean.UserInfoBean
+import com.almefen.jax.base.model.UserViewModel
+import com.almefen.mod.bbs.fragment.BBSFollowFragment
+import com.almefen.mod.bbs.fragment.BBSHomeFragment
+import com.almefen.mod.bbs.fragment.BBSListFragment
+import com.almefen.mod.bbs.fragment.CityListFragment
+import com.almefen.mod.user.ui.login.LoginViewModel
+import com.almefen.view.rebuild.utils.ZDigestUtil
+import com.almefen.view.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The forum's screens, each opened the way the app opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ForumScreensTest {
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertTrue("no answer in time", done())
+    }
+
+    /** Signs in by phone and the SMS code the server sent, as the login screen does. */
+    private fun signIn(phone: String): UserInfoBean {
+        StubServer.start().setCodec { ZDigestUtil.encode(it).toString() }
+        val login = LoginViewModel()
+        var sent = false
+        login.getLoginCode(phone) { onComplete { sent = true } }
+        await { sent }
+        login.loginWithCode(phone, StubServer.get().lastSmsCode()!!)
+        await { login.loginData.value != null }
+        val user = login.loginData.value!!.data!!
+        UserViewModel().refreshUserInfo(user)
+        await { com.almefen.jax.base.common.currentUser.value != null }
+        return user
+    }
+
+    @Before
+    fun up() {
+        StubServer.start()
+        BaseApp.normalStart = 1 // the app was started through its loading screen
+    }
+
+    /** Starts the activity that a route (or the last navigation) asked for. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <A : Activity> started(path: String? = null, params: MutableMap<String, Any?> = mutableMapOf()): A {
+        val app = RuntimeEnvironment.getApplication()
+        if (path != null) MNavigatorHelper.navigate(app, path, params)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle() // the list screens set up once resumed
+        return activity
+    }
+
+    /** Taps a row of a list (after its headers). */
+    private fun tapRow(list: RecyclerView, adapter: ZBaseAdapter<*>, position: Int) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun homeTabLoadsRecommendCityAndFollowFeedsPagesAndRefreshes() {
+        signIn("13800000002") // river_walker follows city_desk (1001) and tea_lover (1003)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<BBSHomeFragment>().single()
+        val subs = home.childFragmentManager.fragments
+        val recommend = subs.filterIsInstance<BBSListFragment>().single()
+        val city = subs.filterIsInstance<CityListFragment>().single()
+        val follow = subs.filterIsInstance<BBSFollowFragment>().single()
+        val tabs = home.mBinding!!.bbsHomeTab
+        await { recommend.mAdapter!!.data.isNotEmpty() }
+        tabs.getTabAt(2)!!.select() // 本地: loads when first shown
+        await { city.mAdapter!!.data.any { it.plist?.tid == "3001" } }
+        tabs.getTabAt(0)!!.select() // 关注
+        await { follow.mAdapter!!.data.isNotEmpty() }
+        assertEquals(setOf("1001", "1003"), follow.mAdapter!!.data.map { it.plist?.authorid }.toSet())
+        tabs.getTabAt(1)!!.select()
+        val firstPage = recommend.mAdapter!!.data.map { it.plist?.tid }
+
+        recommend.mAdapter!!.loadMoreModule.loadMoreToLoading()
+        await { recommend.mPage == 2 && !recommend.mAdapter!!.loadMoreModule.isLoading }
+        assertEquals(firstPage, recommend.mAdapter!!.data.map { it.plist?.tid })
+
+        val tip = home.mBinding!!.bbsHomeTip
+        await { tip.visibility == View.GONE } // the first load's tip goes after 2 s
+        recommend.onRefresh() // what a pull on the list calls
+        await { tip.visibility == View.VISIBLE }
+        assertEquals(1, recommend.mPage)
+        assertEquals("为你推荐了${firstPage.size}条新内容", tip.text.toString())
+        assertEquals(firstPage, recommend.mAdapter!!.data.map { it.plist?.tid })
+    }
+
+    @Test
+    fun forumTabShowsDigestPostsEventsBannerAndRecommendedTopics() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<RecyclerView>(com.almefen.view.R.id.main_navigation).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val index = main.supportFragmentManager.fragments.filterIsInstance<BBSIndexFragment>().single()
+        val banner = index.mAdapter!!.headerLayout!!.findViewById<BGABanner>(R.id.bbs_index_banner)
+        await { index.mAdapter!!.data.isNotEmpty() && banner.itemCount > 0 && index.topicItemAdapter!!.data.isNotEmpty() }
+        assertEquals(setOf("3001", "3002"), index.mAdapter!!.data.map { it.plist?.tid }.toSet()) // the digest posts
+        assertEquals(1, banner.itemCount) // the one event
+        assertEquals(3, index.topicItemAdapter!!.data.size)
+    }
+
+    @Test
+    fun boardTagListTopicSquareAndTopicListShowTheirPosts() {
+        val board = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 42, "channelName" to "City Square"))
+        await { board.mAdapter!!.data.isNotEmpty() }
+        assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
+
+        val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
+        await { tag.mAdapter!!.data.isNotEmpty() }
+        assertEquals(setOf("3001", "3006"), tag.mAdapter!!.data.map { it.plist?.tid }.toSet())
+
+        val square = started<TopicSquareActivity>("/bbs/topicSquare")
+        await { square.mAdapter!!.data.isNotEmpty() }
+        val first = square.mAdapter!!.data[0]
+        tapRow(square.mRecyclerView!!, square.mAdapter!!, 0)
+        val topic = started<TopicListActivity>()
+        await { topic.mAdapter!!.data.isNotEmpty() }
+        assertEquals(first.id, topic.mTopicBean?.id)
+    }
+
+    @Test
+    fun eventsListOpensAnEventWithItsInfoAndPosts() {
+        val events = started<EventsListActivity>("/bbs/eventsList")
+        await { events.mAdapter!!.data.isNotEmpty() }
+        tapRow(events.mRecyclerView!!, events.mAdapter!!, 0)
+        val info = started<EventsInfoActivity>()
+        val title = info.mAdapter!!.headerLayout!!.findViewById<TextView>(R.id.event_info_title)
+        await { title.text.isNotEmpty() && info.mAdapter!!.data.isNotEmpty() }
+        assertEquals("Photo walk along the river", title.text.toString())
+        assertEquals(listOf("3006"), info.mAdapter!!.data.map { it.plist?.tid }) // the post sent to the event
+    }
+
+    @Test
+    fun searchFindsPostsAndCityNewsAndKeepsTheKeywordInHistory() {
+        val search = started<SearchActivity>("/bbs/search")
+        val input = search.mBinding!!.searchInput
+        input.setText("river")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val posts = search.mBinding!!.searchUsersRecycler.adapter as PostAdapter
+        await { posts.data.isNotEmpty() }
+        assertEquals(setOf("3001", "3006"), posts.data.map { it.plist?.tid }.toSet())
+        (posts.headerLayout!!.findViewById<TextView>(R.id.sns_search_news_footer_tv).parent as View).performClick()
+        val news = started<MoreCityNewsActivity>()
+        await { news.mAdapter?.data?.isNotEmpty() == true }
+        assertEquals(listOf("3001"), news.mAdapter!!.data.map { it.plist?.tid }) // the city news among them
+
+        Thread.sleep(1100) // a route opens once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val again = started<SearchActivity>("/bbs/search")
+        val rank = again.mBinding!!.searchRankRecycler.adapter as ZBaseAdapter<*>
+        val history = rank.headerLayout!!.findViewById<ViewGroup>(R.id.search_float_view)
+        assertEquals("river", (history.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun favouritePostsAndTagsAndReadingHistoryShow() {
+        signIn("13800000002") // river_walker keeps post 3001 among the favourites
+        val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "cats"))
+        await { tag.mBBSListBean != null }
+        tag.mBinding!!.tagToolbar.customToolbar.menu.performIdentifierAction(R.id.more, 0)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { findList(it) }
+        menu.performItemClick(null, 1, 0) // 收藏
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val favourites = started<CollectionActivity>("/user/collection")
+        val pages = favourites.supportFragmentManager.fragments
+        val postPage = pages.filterIsInstance<PostCollectionFragment>().single()
+        await { postPage.mAdapter?.data?.isNotEmpty() == true }
+        assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
+        favourites.findViewById<View>(com.almefen.mod.user.R.id.radioButton_tag).performClick()
+        val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
+        await { tagPage.mAdapter?.data?.isNotEmpty() == true }
+        assertEquals(listOf("cats"), tagPage.mAdapter!!.data.map { it.tagName })
+
+        val read = PostBean().apply { plist = PostBean.PlistBean().apply { tid = "3004"; subject = "The cat of the tea house" } }
+        DaoHelper.add2History(read) // what the post screens do when a post is read
+        val history = started<HistoryActivity>("/user/history")
+        await { history.mAdapter?.data?.isNotEmpty() == true }
+        assertEquals(listOf("3004"), history.mAdapter!!.data.map { it.plist?.tid })
+    }
+
+    private fun findList(v: View): ListView =
+        if (v is ListView) v else (0 until (v as ViewGroup).childCount).map { v.getChildAt(it) }.filter { it is ViewGroup }.map { findList(it) }.first()
+
+    @Test
+    fun userCentreShowsTheirPostsFollowsUnfollowsAndStartsAChat() {
+        signIn("13800000003") // tea_lover, who does not follow city_desk (1001)
+        val centre = started<UserCenterActivity>("/bbs/user_center", mutableMapOf("user_id" to 1001))
+        val page = centre.supportFragmentManager.fragments.filterIsInstance<UserCenterFragment>().single()
+        await { page.mAdapter?.data?.isNotEmpty() == true }
+        assertEquals(setOf("1001"), page.mAdapter!!.data.map { it.plist?.authorid }.toSet())
+        val follow = page.mBinding!!.userHeader.userCenterFollowBtn
+        assertEquals("关注", follow.text.toString())
+        follow.performClick()
+        await { follow.text.toString() == "已关注" }
+        Thread.sleep(1100) // the button takes one tap a second
+        follow.performClick()
+        await { follow.text.toString() == "关注" }
+
+        page.mBinding!!.userHeader.userCenterSmsBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(chat.component!!.className.endsWith("ChatActivity"))
+    }
+}
