@@ -26,7 +26,7 @@ final class OldApi {
         String dir = r.path.toLowerCase();
         String m = r.get("m").toLowerCase(), a = r.get("a").toLowerCase();
         if (dir.contains("/shop/")) return shopPage(r, m, a);
-        if (dir.contains("/weizhang/")) return Api.fail(0, "service not available");
+        if (dir.contains("/weizhang/")) return weiZhang(r);
         switch (m) {
             case "config":
                 return appConfig();
@@ -54,6 +54,62 @@ final class OldApi {
             default:
                 return page("City portal", "Nothing here.");
         }
+    }
+
+    /**
+     * WeiZhang (traffic-violation lookup): s=getParam gives the lookup form (its field names, where it
+     * is posted, the pattern that reads the count); s=query counts the plate's violations (the seed's
+     * "violations"); s=remind keeps the reader's subscription for the plate.
+     */
+    Object weiZhang(Req r) {
+        String step = r.get("s").toLowerCase();
+        if (step.equals("getparam")) {
+            JSONObject o = new JSONObject(true);
+            o.put("url", "http://service.example/WeiZhang/index.php?m=Api&s=query");
+            o.put("method", "post");
+            o.put("host", "service.example");
+            o.put("referer", "http://service.example/WeiZhang/");
+            o.put("accept", "text/html");
+            o.put("agent", "Mozilla/5.0");
+            o.put("androidCookie", "");
+            o.put("provice", "province");
+            o.put("txtVehicleNo", "plate");
+            o.put("lei", "type");
+            o.put("txtCode", "");
+            o.put("timeout", "30");
+            o.put("androidRegular", java.net.URLEncoder.encode("\u5171\u6709(\\d+)\u6761\u8fdd\u7ae0", java.nio.charset.StandardCharsets.UTF_8));
+            o.put("onOff", "1");
+            o.put("remind", "service.example/WeiZhang/index.php?m=Api&s=remind");
+            return o;
+        }
+        String plate = r.get("province") + r.get("plate").trim().toUpperCase();
+        if (step.equals("remind")) {
+            JSONObject f = new JSONObject(true);
+            f.put("kind", "violation-remind");
+            f.put("plate", plate);
+            f.put("uid", r.get("uid"));
+            f.put("on", r.get("subscribe_xianhao"));
+            s.feedback.add(f);
+            return Api.ok("");
+        }
+        int n = 0;
+        for (Object f : violations()) if (plate.equals(((JSONObject) f).getString("plate"))) n++;
+        return page("\u8fdd\u7ae0\u67e5\u8be2", "<p>" + Api.esc(plate) + " \u5171\u6709" + n + "\u6761\u8fdd\u7ae0</p>");
+    }
+
+    private JSONArray violations;
+
+    /** The traffic violations on record, read once from the seed. */
+    synchronized JSONArray violations() {
+        if (violations == null) {
+            try (java.io.InputStream in = StubServer.resource("seed.json")) {
+                JSONArray a = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("violations");
+                violations = a == null ? new JSONArray() : a;
+            } catch (java.io.IOException e) {
+                violations = new JSONArray();
+            }
+        }
+        return violations;
     }
 
     static Reply page(String title, String body) {
@@ -129,6 +185,18 @@ final class OldApi {
     JSONObject oldItem(JSONObject t, int viewer) {
         JSONObject o = api.postBean(t, viewer);
         JSONObject pl = o.getJSONObject("plist");
+        // the middle generation reads a post's tags as TagsBean objects (tagname, tagid, tagurl)
+        JSONArray tags = new JSONArray();
+        if (pl.getJSONArray("tags") != null) for (Object n : pl.getJSONArray("tags")) {
+            JSONObject tg = n instanceof String ? s.tagByName((String) n) : null;
+            if (n instanceof String) {
+                JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
+                x.put("tagname", n);
+                x.put("tagurl", "hyhy://www.portal.example/forward?type=35&tagname=" + n);
+                tags.add(x);
+            } else tags.add(n);
+        }
+        pl.put("tags", tags);
         for (String k : new String[]{"author", "authorid", "subject", "message", "realavatar", "recommend_add", "attachments", "dbdateline", "pid", "video", "votels"}) {
             o.put(k, pl.get(k));
         }
@@ -198,6 +266,16 @@ final class OldApi {
                 if (t == null || t.getBooleanValue("deleted")) return Api.fail(0, "the post does not exist");
                 t.put("views", t.getIntValue("views") + 1);
                 JSONObject o = oldItem(t, viewer);
+                // The middle generation's post detail reads the tags as {tagid, tagname, tagurl}.
+                JSONArray tags = new JSONArray();
+                for (Object n : t.getJSONArray("tags")) {
+                    JSONObject tg = s.tagByName((String) n), x = new JSONObject(true);
+                    x.put("tagid", tg == null ? "" : String.valueOf(tg.getIntValue("id")));
+                    x.put("tagname", n);
+                    x.put("tagurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + n);
+                    tags.add(x);
+                }
+                o.getJSONObject("plist").put("tags", tags);
                 JSONArray slist = new JSONArray();
                 for (JSONObject p : Api.pageNo(s.replies(t.getIntValue("tid")), r.num("page", 1))) slist.add(api.plist(p, viewer));
                 o.put("slist", slist);
@@ -407,7 +485,14 @@ final class OldApi {
                 String code = r.has("ycode") ? r.get("ycode") : r.get("ycodetxt");
                 String issued = s.smsCodes.get(phone);
                 boolean good = issued != null && (code.equals(issued) || code.equals(api.server.codec.apply(issued)));
-                return good ? Api.ok("") : Api.fail(902, "wrong verification code");
+                // The password reset reads whose phone it is (uid, username) from data.
+                JSONObject owner = s.userBy("mobile", phone);
+                JSONObject who = new JSONObject(true);
+                if (owner != null) {
+                    who.put("uid", owner.getString("uid"));
+                    who.put("username", owner.getString("username"));
+                }
+                return good ? Api.ok(who) : Api.fail(902, "wrong verification code");
             }
             case "user/zhmodpwd": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
@@ -443,12 +528,39 @@ final class OldApi {
                 if (r.has("isjsmess")) me.put("isjsmess", r.get("isjsmess"));
                 return Api.ok(me.getString("isjsmess") == null ? "1" : me.getString("isjsmess"));
             }
+            case "user/signlist": {
+                // the old sign calendar: this month's days up to today (yyyy-MM-dd -> "1" signed / "0" missed)
+                if (me == null) return Api.fail(0, "not logged in");
+                java.util.Set<Integer> signed = s.set("sign:" + me.getIntValue("uid"));
+                long now = s.time();
+                String month = Store.date(now, "yyyy-MM"), today = Store.date(now, "yyyy-MM-dd");
+                JSONObject list = new JSONObject(true);
+                int miss = 0, streak = 0;
+                for (int d = 1; d <= Integer.parseInt(Store.date(now, "dd")); d++) {
+                    String day = month + String.format("-%02d", d);
+                    boolean on = signed.contains(Integer.parseInt(day.replace("-", "")));
+                    list.put(day, on ? "1" : "0");
+                    if (!on && !day.equals(today)) miss++;
+                    streak = on ? streak + 1 : day.equals(today) ? streak : 0;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("signlist", list);
+                o.put("currenttime", today);
+                o.put("missSign", String.valueOf(miss));
+                o.put("continueSign", String.valueOf(streak));
+                return Api.ok(o);
+            }
             case "user/signin":
-            case "user/signlist":
             case "user/delete":
                 return forward(r, "User", m.equals("signin") ? "sign" : m);
-            case "user/gensignrand":
-                return Api.ok(Store.token());
+            case "user/gensignrand": {
+                // the sign-in card draw: six coin values around the sign task's reward, shuffled
+                int base = Math.max(1, api.task("sign").getIntValue("currency"));
+                java.util.List<Integer> v = new java.util.ArrayList<>();
+                for (int i = 0; i < 6; i++) v.add(base * (i + 1));
+                java.util.Collections.shuffle(v);
+                return Api.ok(new JSONArray(new java.util.ArrayList<Object>(v)));
+            }
             case "user/tagsstore":
                 return forward(r, "Forum", "addStoreTag");
             case "user/tagsdel":
@@ -464,8 +576,10 @@ final class OldApi {
                 if (visitor != null) o.put("isfollow", s.follows(visitor.getIntValue("uid")).contains(u.getIntValue("uid")) ? 1 : 0);
                 return Api.ok(o);
             }
-            case "credit/creditlog":
-            case "credit/changeext2log": {
+            case "credit/changeext2log":
+                if (r.has("tid")) return rewardLog(r.num("tid", 0));
+                // fall through: without tid, the user's own coin log
+            case "credit/creditlog": {
                 if (me == null) return Api.fail(0, "not logged in");
                 JSONObject o = new JSONObject(true);
                 java.util.List<JSONObject> log = s.creditLog.getOrDefault(viewer, new java.util.ArrayList<>());
@@ -476,6 +590,7 @@ final class OldApi {
             case "credit/assignshare":
             case "credit/changeext2byuid": {
                 if (me == null) return Api.fail(0, "not logged in");
+                if (m.equals("changeext2byuid") && r.has("tid")) return reward(r, me);
                 int coins = m.equals("upd") ? 1 : 2;
                 s.credit(viewer, coins, m.equals("assignshare") ? "Share" : "Activity");
                 JSONObject o = new JSONObject(true);
@@ -510,7 +625,26 @@ final class OldApi {
             case "follow/recommend_follow":
                 return forward(r, "User", "recommendFollow");
             // ---- events, tasks, misc
-            case "activity/index":
+            case "activity/index": {
+                // The old event lists (topbbs) read data.list with the 4.8 item names and pagedata.
+                JSONObject res = (JSONObject) forward(r, "Activity", m);
+                JSONArray list = new JSONArray();
+                for (JSONObject e : s.events.values()) {
+                    JSONObject o = api.event(e);
+                    o.put("articleId", o.getString("id"));
+                    o.put("type", "64");
+                    o.put("description", e.getString("participation_info"));
+                    o.put("pic", e.getString("image"));
+                    o.put("starttime", o.getString("start_time"));
+                    o.put("endtime", o.getString("end_time"));
+                    o.put("readtimes", o.getString("views"));
+                    o.put("url", o.getString("appurl"));
+                    list.add(o);
+                }
+                res.getJSONObject("data").put("list", list);
+                res.getJSONObject("data").put("pagedata", "");
+                return res;
+            }
             case "activity/info":
             case "activity/threads":
                 return forward(r, "Activity", m, "id", "activity_id", "actid", "activity_id");
@@ -538,6 +672,49 @@ final class OldApi {
             default:
                 return Api.fail(404, "unknown action " + c + "/" + m);
         }
+    }
+
+    /** A reward: the reader's coins go to the post's author; kept (kind "reward") for the post's reward list. */
+    Object reward(Req r, JSONObject me) {
+        JSONObject t = s.threads.get(r.num("tid", 0));
+        int money = r.num("money", 0);
+        if (t == null) return Api.fail(0, "the post does not exist");
+        if (money <= 0 || money > me.getIntValue("extcredits2")) return Api.fail(0, "not enough coins");
+        s.credit(me.getIntValue("uid"), -money, "Reward");
+        s.credit(t.getIntValue("authorid"), money, "Reward");
+        JSONObject e = new JSONObject(true);
+        e.put("kind", "reward");
+        e.put("tid", t.getIntValue("tid"));
+        e.put("uid", me.getIntValue("uid"));
+        e.put("money", money);
+        e.put("dateline", s.time());
+        s.feedback.add(e);
+        return Api.ok(String.valueOf(money));
+    }
+
+    /** Who rewarded a post, one row per rewarder with the sum given (RewardRecordListDto). */
+    Object rewardLog(int tid) {
+        java.util.Map<Integer, Integer> sums = new java.util.LinkedHashMap<>();
+        for (JSONObject e : s.feedback) {
+            if ("reward".equals(e.getString("kind")) && e.getIntValue("tid") == tid) sums.merge(e.getIntValue("uid"), e.getIntValue("money"), Integer::sum);
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Map.Entry<Integer, Integer> x : sums.entrySet()) {
+            JSONObject u = s.user(x.getKey());
+            JSONObject o = new JSONObject(true);
+            o.put("uid", String.valueOf(x.getKey()));
+            o.put("username", u.getString("username"));
+            o.put("groupLevel", u.getString("grouplevel"));
+            o.put("groupcolor", "#ff9900");
+            o.put("grouptitle", u.getString("groupname"));
+            o.put("ext2sum", String.valueOf(x.getValue()));
+            o.put("ztjavatar", Api.avatar(u));
+            list.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("pagedata", "");
+        o.put("dslist", list);
+        return Api.ok(o);
     }
 
     static Req withAction(Req r, String action) {
@@ -604,8 +781,9 @@ final class OldApi {
             case "index":
             case "tehui": {
                 java.util.List<JSONObject> all = new java.util.ArrayList<>();
+                String ch = r.has("channelId") ? r.get("channelId") : r.get("typeid"); // the 4.8 lists name the channel typeid
                 for (JSONObject n : s.news.values()) {
-                    if (!r.has("channelId") || r.get("channelId").equals(n.getString("channelId")) || "0".equals(r.get("channelId"))) all.add(n);
+                    if (ch.isEmpty() || ch.equals(n.getString("channelId")) || "0".equals(ch)) all.add(n);
                 }
                 all.sort(java.util.Comparator.comparingLong((JSONObject n) -> n.getLongValue("dateline")).reversed());
                 JSONArray a = new JSONArray();
@@ -614,6 +792,27 @@ final class OldApi {
                 for (JSONObject n : pg) a.add(newsItem(n));
                 o.put("list", a);
                 return o;
+            }
+            case "getmessagereminder": {
+                // MessageService's poll: the newest article as a one-article reminder (type 0)
+                JSONObject n = s.news.values().stream().max(java.util.Comparator.comparingLong(x -> x.getLongValue("dateline"))).orElse(null);
+                JSONObject o = new JSONObject(true);
+                if (n == null) return o;
+                String aid = String.valueOf(n.getIntValue("aid"));
+                o.put("messageId", aid);
+                o.put("articleId", aid);
+                o.put("messageType", 0);
+                o.put("sectionType", n.getString("channelId"));
+                o.put("messageTitle", n.getString("title"));
+                o.put("messageInfo", n.getString("description"));
+                o.put("dateTime", Store.date(n.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                o.put("status", "1");
+                o.put("requestInterval", "600");
+                // MessageService reads these at the top level, newer readers under data
+                JSONObject res = Api.ok(o);
+                res.putAll(o);
+                res.put("code", 1);
+                return res;
             }
             case "content":
             case "oneartcle":
@@ -686,8 +885,7 @@ final class OldApi {
             case "globalpopup":
             case "globalad":
                 return Api.ok(api.ads("1"));
-            case "globalnotice":
-            case "getmessagereminder": {
+            case "globalnotice": {
                 JSONObject o = new JSONObject(true);
                 o.put("status", "0");
                 o.put("requestInterval", "600");

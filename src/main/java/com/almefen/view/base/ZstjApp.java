@@ -83,6 +83,9 @@ public class ZstjApp extends BaseApp {
 		} catch (Exception e) {
 			um_channel = "";
 		}
+		// built here, on the main thread: its network observer can't be added from the sign-in
+		// tasks' background threads that call getWsManager()
+		getWsManager();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -118,6 +121,7 @@ public class ZstjApp extends BaseApp {
 			}
 		});
 		HYHYImageDownloader.init(this);
+		com.almefen.view.rebuild.utils.Utils.init(this); // the middle generation's context holder ("normally from the Application")
 	}
 
 	public static UserManager getUserManager() {

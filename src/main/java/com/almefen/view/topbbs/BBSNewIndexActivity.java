@@ -131,9 +131,9 @@ public class BBSNewIndexActivity extends NightModeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		disableSlideBackAndEnableExitDialog();
-		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbs_listview_new);
 		channelforward = new ChannelForward(this);
 		((TextView) findViewById(R.id.tvItemTitle)).setText("社区");
@@ -440,8 +440,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 					XmlUtil.saveString(BBSNewIndexActivity.this,
 							"bbsmain_ad_randomIndex", "" + 0);
 					ranDomIndex = 0;
-					randomArray = RandomUtils.randomCommonStrArr(0,
-							alllist.size() + 1, alllist.size());
+					randomArray = RandomUtils.randomCommonStrArr(1,
+							alllist.size(), alllist.size());
 				} else {
 					XmlUtil.saveString(BBSNewIndexActivity.this,
 							"bbsmain_ad_randomIndex", "" + ranDomIndex);
@@ -450,8 +450,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 					if (randomArrayStr != null && !randomArrayStr.equals(""))
 						randomArray = randomArrayStr.split(",");
 					else
-						randomArray = RandomUtils.randomCommonStrArr(0,
-								alllist.size() + 1, alllist.size());
+						randomArray = RandomUtils.randomCommonStrArr(1,
+								alllist.size(), alllist.size());
 				}
 				if (randomArray.length <= ranDomIndex) {
 					ranDomIndex = 0;
@@ -968,7 +968,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 						&& !"1".equals(bbsJingXuanDto.getRate())
 						&& "1".equals(bbsJingXuanDto.getDigest())) {
 					holder.textView_subject.append(Html.fromHtml(
-							"<img src='2130838243'/>",
+							"<img src='" + R.drawable.forum_list_jing1 + "'/>",
 							imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img
