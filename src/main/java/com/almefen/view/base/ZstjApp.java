@@ -68,6 +68,7 @@ public class ZstjApp extends BaseApp {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
+		com.almefen.view.rebuild.utils.Utils.init(this);
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 			appVersion = pi.versionName == null ? "" : pi.versionName;

@@ -56,6 +56,9 @@ public final class MiddleJobs {
 
     /** Opens a ChannelForward link from a screen; returns the screen it starts. */
     public static Activity follow(Activity from, String link) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // what the screen started before
+        }
         new ChannelForward(from).forward(link);
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return start(shadowOf(from).getNextStartedActivity());
