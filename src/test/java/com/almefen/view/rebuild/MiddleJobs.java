@@ -18,7 +18,6 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.almefen.service.ChannelForward;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.base.ZstjApp;
 
@@ -52,16 +51,6 @@ public final class MiddleJobs {
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(ZstjApp.getInstance(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-    }
-
-    /** Opens a ChannelForward link from a screen; returns the screen it starts. */
-    public static Activity follow(Activity from, String link) {
-        while (shadowOf(from).getNextStartedActivity() != null) {
-            // what the screen started before
-        }
-        new ChannelForward(from).forward(link);
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** Starts the screen an Intent names. */
