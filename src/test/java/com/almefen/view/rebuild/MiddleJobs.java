@@ -49,7 +49,8 @@ public final class MiddleJobs {
     public static void serverUp() {
         stubserver.StubServer.start();
         Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(ZstjApp.getInstance(), config,
+        if (WorkManagerImpl.getInstance() == null) // once per run: the app's WorkerViewModel keeps the first one
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(ZstjApp.getInstance(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
