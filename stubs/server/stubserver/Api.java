@@ -1246,6 +1246,9 @@ final class Api {
                 d.put("username", u.getString("username"));
                 d.put("realavatar", avatar(u));
                 d.put("content", u.getString("username") + " got " + c.getString("extcredits2") + " coins: " + c.getString("optname"));
+                // the task screen's danmaku reads the line as two coloured parts
+                d.put("content1", new JSONObject(true).fluentPut("content", " got " + c.getString("extcredits2") + " coins: ").fluentPut("color", "#c77ce7"));
+                d.put("content2", new JSONObject(true).fluentPut("content", c.getString("optname")).fluentPut("color", "#656565"));
                 d.put("dateline", c.getString("dateline"));
                 out.add(d);
             }

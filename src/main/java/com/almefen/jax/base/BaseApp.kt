@@ -12,6 +12,7 @@ import com.dalmevik.fast.imageloader.permission.RequestPermissionCallback
 import com.dalmevik.fast.imageloader.strategy.GlideImageLoaderStrategy
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -26,7 +27,7 @@ import java.util.UUID
  * base layer (router, network, image loader, third-party SDKs, background workers).
  * The app's own Application (com.almefen.view.base.ZstjApp) extends it.
  */
-open class BaseApp : Application() {
+open class BaseApp : Application(), Configuration.Provider {
 
     companion object {
         lateinit var instance: BaseApp
@@ -84,6 +85,9 @@ open class BaseApp : Application() {
             }
         })
     }
+
+    /** WorkManager's configuration when it starts on first use (the manifest's start-up entry uses the same defaults). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** The kind of network in use ("wifi", "mobile", ...), empty when offline. */
     @SuppressLint("MissingPermission")

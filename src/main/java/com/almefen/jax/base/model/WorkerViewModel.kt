@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 object WorkerViewModel {
 
-    val mWorkerManager: WorkManager = WorkManager.getInstance(BaseApp.instance)
+    val mWorkerManager: WorkManager get() = WorkManager.getInstance(BaseApp.instance)
 
     const val TAG_PUBLISH = "tag_publish"
 

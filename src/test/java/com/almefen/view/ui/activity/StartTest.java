@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.jax.base.common.GlobalKt;
+import com.almefen.mod.user.ui.message.MessageFragment;
+import com.almefen.mod.user.ui.person.PersonFragment;
 import com.almefen.view.R;
 
 import java.time.Duration;
@@ -74,6 +76,8 @@ public class StartTest {
             pages.add(now.get(0));
         }
         assertEquals("the home tab shows its page again", pages.get(0), pages.get(4));
+        assertTrue("the message tab shows the messages", pages.get(2) instanceof MessageFragment);
+        assertTrue("the my-page tab shows my page", pages.get(3) instanceof PersonFragment);
 
         // the main screen cached the server's splash ad: the next start shows it with skip and countdown
         long end = System.currentTimeMillis() + 15_000;

@@ -158,7 +158,8 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
     }
 
     private fun onLoginResponse(fragment: IdentifyingCodeFragment,it: BaseResponse<*>?) {
-        it ?: return
+        // the bind-phone code page (type 1) opens after a login and is not one itself
+        if (it == null || identifyingType != 0) return
         when {
             it.success() -> {
                 val userInfo = it.data as UserInfoBean?

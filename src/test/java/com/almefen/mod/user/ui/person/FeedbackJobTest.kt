@@ -1,38 +1,37 @@
 package com.almefen.mod.user.ui.person
 
-import android.os.Looper
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
-import com.almefen.jax.base.bean.UserInfoBean
-import com.almefen.jax.base.common.currentUser
+import com.almefen.mod.bbs.fragment.TagCollectionFragment
 import com.almefen.mod.user.R
-import org.junit.Assert.assertTrue
+import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.clickRow
+import com.almefen.mod.user.UserScreens.next
+import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.signIn
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
-/** Feedback: the text written is sent to the server and the screen closes once it is accepted. */
+/** Feedback and collections (the settings' entries): feedback is sent and the screen closes once accepted; collections host the forum's favourites. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class FeedbackJobTest {
 
     @Test
-    fun feedbackIsSentAndTheScreenCloses() {
-        StubServer.start()
-        BaseApp.normalStart = 1 // the app was started through its loading screen
-        currentUser.value = UserInfoBean().apply { uid = 1002; username = "river_walker" }
-        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.feedback_content_et).setText("The map page is slow")
-        activity.findViewById<android.view.View>(R.id.feedback_submit_btn).performClick()
-        val end = System.currentTimeMillis() + 15_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(activity.isFinishing)
+    fun feedbackIsSentThenCollectionsOpen() {
+        signIn("13800000002").finish()
+        val settings = open("/user/setting", SettingActivity::class.java)
+        clickRow(settings.findViewById<RecyclerView>(R.id.setting_list), 6) // 意见反馈
+        val feedback = next(settings, FeedbackActivity::class.java)
+        feedback.findViewById<EditText>(R.id.feedback_content_et).setText("The map page is slow")
+        feedback.findViewById<android.view.View>(R.id.feedback_submit_btn).performClick()
+        await("feedback accepted") { feedback.isFinishing }
+
+        clickRow(settings.findViewById<RecyclerView>(R.id.setting_list), 1) // 我的收藏
+        val collection = next(settings, CollectionActivity::class.java)
+        await("the forum's favourites pages") { collection.supportFragmentManager.fragments.any { it is TagCollectionFragment } }
     }
 }

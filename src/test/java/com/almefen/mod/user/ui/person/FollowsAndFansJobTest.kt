@@ -1,41 +1,63 @@
 package com.almefen.mod.user.ui.person
 
-import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.AttentionAndFansListBean
+import com.almefen.jax.base.bean.ChatBean
+import com.almefen.jax.base.bean.ChatShareBean
+import com.almefen.jax.base.utils.MessageHelper
+import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.mod.user.ui.message.ChatActivity
+import com.almefen.mod.user.R
+import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.clickRow
+import com.almefen.mod.user.UserScreens.next
+import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.mod.user.ui.person.adapter.AttentionAndFansListAdapter
+import com.almefen.view.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
-/** Follows and fans lists: a user's follows list and another user's fans list come from the server. */
+/** Follows and fans: the lists the my-page header opens show the server's users; a post shared to a friend goes to a chat with them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class FollowsAndFansJobTest {
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer in time", done())
+    private fun listOf(screen: AttentionAndFansListActivity): List<Int> {
+        val list = screen.findViewById<RecyclerView>(R.id.tag_recycler)
+        val adapter = list.adapter as AttentionAndFansListAdapter
+        await("list") { adapter.data.isNotEmpty() }
+        return adapter.data.map { (it as AttentionAndFansListBean).uid }
     }
 
     @Test
     fun followsAndFansListsShowTheRightUsers() {
-        StubServer.start()
-        val follows = AttentionAndFansListViewModel()
-        follows.getFollowsAndFans("1002", "1")
-        await { follows.dataList.value != null }
-        assertEquals(setOf(1001, 1003), follows.dataList.value!!.map { it.uid }.toSet())
+        signIn("13800000002").finish() // river_walker follows city_desk and tea_lover, who follow back
+        val main = open("/app/main", MainActivity::class.java, mutableMapOf("selection" to "/user/person"))
+        val page = main.supportFragmentManager.fragments.single { it is PersonFragment && it.isVisible }.requireView()
+        page.findViewById<View>(R.id.center_header_focus_btn).performClick()
+        assertEquals(setOf(1001, 1003), listOf(next(main, AttentionAndFansListActivity::class.java)).toSet())
+        Thread.sleep(1000) // the router opens one page once a second
+        page.findViewById<View>(R.id.center_header_fans_btn).performClick()
+        assertEquals(setOf(1001, 1003), listOf(next(main, AttentionAndFansListActivity::class.java)).toSet())
 
-        val fans = AttentionAndFansListViewModel()
-        fans.getFollowsAndFans("1001", "2")
-        await { fans.dataList.value != null }
-        assertTrue(fans.dataList.value!!.any { it.uid == 1002 })
+        // a post shared to a friend (the share panel's in-app friend) becomes a chat message to them
+        val post = ChatShareBean().apply { articleId = "1"; title = "Lanterns on the river"; appUrl = "hyhy://www.portal.example/forward?type=1&tid=1" }
+        val friends = open("/user/share2Friends", Share2FriendsActivity::class.java, mutableMapOf("ChatShareBean" to post))
+        await("follows loaded") { friends.allFollows.size == 2 }
+        friends.headerBinding!!.friendsFollows.performClick()
+        val list = friends.findViewById<RecyclerView>(R.id.friends_recycler)
+        assertEquals(2, friends.mAdapter!!.data.size)
+        clickRow(list, 1) // the first friend below the header
+        val chat = next(friends, ChatActivity::class.java)
+        val sent = MessageHelper.findChatAll(friends.mAdapter!!.data[0].uid).last()
+        assertEquals(ChatBean.ChatType.SHARE, sent.type)
+        assertEquals("Lanterns on the river", JSONHelper.parseObject(sent.comment, ChatShareBean::class.java)!!.title)
+        chat.finish()
     }
 }

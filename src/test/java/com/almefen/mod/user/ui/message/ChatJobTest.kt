@@ -1,0 +1,53 @@
+package com.almefen.mod.user.ui.message
+
+import android.view.View
+import android.widget.EditText
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.ChatBean
+import com.almefen.jax.base.utils.MessageHelper
+import com.almefen.mod.user.R
+import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.pickPhoto
+import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.view.ui.activity.MainActivity
+import com.dalmevik.fast.im.WsReceiver
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Chat (route /msg/chat, as a user's page opens it): text and a picture go to the server and stay
+ * in the message store; a message the IM connection passes on shows in the message tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class ChatJobTest {
+
+    @Test
+    fun chatSendsTextAndPictureAndTheMessageTabShowsAReceivedMessage() {
+        signIn("13800000002").finish() // river_walker writes to city_desk
+        val peer = ChatBean().apply { fromUid = 1001; fromUsername = "city_desk"; toUid = 1002 }
+        val chat = open("/msg/chat", ChatActivity::class.java, mutableMapOf("ChatBean" to peer))
+        chat.findViewById<EditText>(R.id.chat_input_et).setText("Is the night market open today?")
+        chat.findViewById<View>(R.id.chat_send).performClick()
+        await("text sent") { MessageHelper.findChatAll(1001).any { it.comment == "Is the night market open today?" && it.state == ChatBean.ChatState.SENT } }
+
+        Thread.sleep(900) // the send button takes one tap in 800 ms
+        pickPhoto(chat.findViewById(R.id.chat_send), "stall") // no text: the button opens the picture picker
+        await("picture sent") { MessageHelper.findChatAll(1001).any { it.type == ChatBean.ChatType.IMAGE && it.state == ChatBean.ChatState.SENT } }
+        chat.finish()
+
+        // the IM connection hands a message on to the app's receiver
+        val app = RuntimeEnvironment.getApplication()
+        WsReceiver.send(app, 12, """{"class":1,"type":1,"fromuid":1003,"fromuname":"tea_lover","touid":1002,"message":"Tea at five?","dateline":${System.currentTimeMillis() / 1000},"isread":false}""")
+        await("received message stored") { MessageHelper.findChatAll(1003).any { it.comment == "Tea at five?" } }
+        val main = open("/app/main", MainActivity::class.java, mutableMapOf("selection" to "/user/message"))
+        val tab = main.supportFragmentManager.fragments.single { it is MessageFragment && it.isVisible } as MessageFragment
+        await("conversation listed") { tab.mAdapter?.data?.any { it.fromUid == 1003 } == true }
+        assertTrue(tab.mAdapter!!.data.any { it.fromUid == 1001 })
+    }
+}

@@ -1,0 +1,45 @@
+package com.almefen.mod.user.ui.person
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.jax.base.BaseApp
+import com.almefen.mod.user.R
+import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.nextController
+import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.view.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** My page (the main screen's my-page tab): the user's header and posts, and the entries of its header. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class MyPageJobTest {
+
+    @Test
+    fun myPageShowsTheUserAndItsPostsAndOpensItsEntries() {
+        signIn("13800000002").finish() // river_walker
+        val main = open("/app/main", MainActivity::class.java, mutableMapOf("selection" to "/user/person"))
+        val page = main.supportFragmentManager.fragments.single { it is PersonFragment && it.isVisible }.requireView()
+        await("header") { page.findViewById<TextView>(R.id.user_center_nickname).text.toString() == "river_walker" }
+        assertEquals("I walk along the river and take photos", page.findViewById<TextView>(R.id.user_center_signature).text.toString())
+        val posts = page.findViewById<RecyclerView>(R.id.person_my_post)
+        await("my posts") { (posts.adapter?.itemCount ?: 0) > 0 }
+
+        // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
+        val entries = listOf(
+            R.id.center_header_focus_btn to AttentionAndFansListActivity::class.java,
+            R.id.frame_right to SettingActivity::class.java,
+            R.id.user_center_header_modify to NewUserInfoDetailActivity::class.java
+        )
+        for ((id, screen) in entries) {
+            page.findViewById<View>(id).performClick()
+            nextController(main, screen).pause().stop().destroy() // back to my page
+        }
+    }
+}

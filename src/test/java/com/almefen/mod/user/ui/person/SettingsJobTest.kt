@@ -1,0 +1,75 @@
+package com.almefen.mod.user.ui.person
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.common.Global
+import com.almefen.jax.base.common.currentUser
+import com.almefen.jax.base.ui.adapter.ZBaseAdapter
+import com.almefen.mod.user.R
+import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.clickRow
+import com.almefen.mod.user.UserScreens.idleFor
+import com.almefen.mod.user.UserScreens.next
+import com.almefen.mod.user.UserScreens.nextController
+import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.pressDialogButton
+import com.almefen.mod.user.UserScreens.row
+import com.almefen.mod.user.UserScreens.signIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings (route /user/setting): privacy switch and cache cleaning, a new address, about, and unregistering the account. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class SettingsJobTest {
+
+    @Test
+    fun privacyCacheAddressAboutAndUnregister() {
+        signIn("13900000051").finish() // a new account (it is unregistered at the end)
+        val settings = open("/user/setting", SettingActivity::class.java)
+        val menu = settings.findViewById<RecyclerView>(R.id.setting_list)
+
+        clickRow(menu, 4) // 隐私管理
+        val privacy = next(settings, SettingPrivacyActivity::class.java)
+        val rows = privacy.findViewById<RecyclerView>(R.id.setting_privacy_list)
+        row(rows, 2).findViewById<CompoundButton>(R.id.menu_switch_set).performClick()
+        assertTrue("only friends may write", Global.onlyFriendsMsg())
+        clickRow(rows, 0) // clean the cache
+        pressDialogButton("确定")
+        assertEquals("清理缓存", row(rows, 0).findViewById<TextView>(R.id.menu_tv_title).text.toString())
+        privacy.finish()
+
+        clickRow(menu, 3) // 地址管理
+        val addresses = nextController(settings, AddressManagementActivity::class.java)
+        addresses.get().findViewById<View>(R.id.address_management_editor).performClick()
+        val editor = next(addresses.get(), AddressEditorActivity::class.java)
+        editor.findViewById<EditText>(R.id.address_editor_name).setText("Tea Lover")
+        editor.findViewById<EditText>(R.id.address_editor_phone).setText("13900000051")
+        editor.findViewById<EditText>(R.id.address_editor_info).setText("12 Willow Lane")
+        editor.findViewById<View>(R.id.address_editor_commit).performClick()
+        await("address saved") { editor.isFinishing }
+        addresses.pause().resume()
+        val list = addresses.get().findViewById<RecyclerView>(R.id.my_recycler).adapter as ZBaseAdapter<*>
+        await("address listed") { list.data.size == 1 }
+        addresses.get().finish()
+
+        clickRow(menu, 7) // 关于我们
+        next(settings, AboutActivity::class.java).finish()
+
+        idleFor(1000)
+        clickRow(menu, 8) // 账号注销
+        val unregister = next(settings, UnregisterActivity::class.java)
+        unregister.findViewById<View>(R.id.btn_unregister).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        await("account gone") { currentUser.value == null }
+    }
+}
