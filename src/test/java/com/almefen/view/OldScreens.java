@@ -24,9 +24,9 @@ public final class OldScreens {
     private OldScreens() {
     }
 
-    /** Waits (running the main looper) until done holds, at most 15 s. */
+    /** Waits (running the main looper) until done holds, at most 30 s (the old screens' AsyncTasks share one serial queue). */
     public static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             try {

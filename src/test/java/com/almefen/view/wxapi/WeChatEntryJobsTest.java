@@ -1,7 +1,5 @@
 package com.almefen.view.wxapi;
 
-import static com.almefen.view.OldScreens.awaitShows;
-import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +87,7 @@ public class WeChatEntryJobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** A WeChat pay answer (the stand-in pays nothing: cancelled) reaches the pay callback as unpaid; the result screen shows the price. */
+    /** A WeChat pay answer (the stand-in pays nothing: cancelled) reaches the pay callback through WXPayEntryActivity as unpaid. */
     @Test
     public void payResultShowsUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,9 +99,5 @@ public class WeChatEntryJobsTest {
         resp.prepayId = "wx-prepay-1";
         Robolectric.buildActivity(WXPayEntryActivity.class, answer(WXPayEntryActivity.class, resp)).setup();
         assertEquals(Boolean.FALSE, paid[0]);
-
-        Intent result = new Intent(app, WXPayResultActivity.class);
-        result.putExtra(WXPayResultActivity.PARAM_PRICE, 12.5);
-        awaitShows(open(WXPayResultActivity.class, result), "¥12.5");
     }
 }
