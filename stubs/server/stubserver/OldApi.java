@@ -913,6 +913,10 @@ final class OldApi {
                 return Api.ok("");
             case "duijiang":
                 return Api.fail(0, "nothing to redeem");
+            case "lottery": // no codes are issued, so every code is unknown
+                return Api.fail(100, "invalid code");
+            case "lotteryhistory":
+                return Api.ok(new JSONArray());
             default:
                 return Api.fail(404, "unknown action " + action);
         }
