@@ -13,6 +13,13 @@ import com.dalmevik.fast.imageloader.strategy.GlideImageLoaderStrategy
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.almefen.jax.base.worker.AppConfigWorker
+import com.almefen.jax.base.worker.AutoLoginWorker
+import com.almefen.jax.base.worker.BannerWorker
+import com.almefen.jax.base.worker.FollowSyncWorker
+import com.almefen.jax.base.worker.UpgradeWorker
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -112,6 +119,9 @@ open class BaseApp : Application(), Configuration.Provider {
 
     /** Queues the background work of the app (configuration, auto login, banners, follows, upgrade check). */
     open fun startWorkers() {
+        WorkManager.getInstance(this).enqueue(
+            listOf(AppConfigWorker::class.java, AutoLoginWorker::class.java, BannerWorker::class.java,
+                FollowSyncWorker::class.java, UpgradeWorker::class.java).map { OneTimeWorkRequest.from(it) })
     }
 
     @SuppressLint("HardwareIds")
