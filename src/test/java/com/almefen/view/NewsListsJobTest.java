@@ -1,0 +1,48 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.open;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.almefen.service.DataService;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsJobTest {
+
+    @Test
+    public void eachListShowsTheChannelsNews() {
+        StubServer.start();
+        // the titles MoreChannelActivity fetches for a channel (all channels: the server has four news) and hands on
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "list");
+        params.put("typeid", "0");
+        params.put("limit", "20");
+        List<?> dlist = DataService.getTitleList(params);
+        Object[][] lists = {{SimpleTitleListActivity.class, "0", "Night buses run until two"}, {ImageTitleListActivity.class, "5", "Night buses run until two"}};
+        for (Object[] l : lists) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) l[0];
+            Intent sip = new Intent(RuntimeEnvironment.getApplication(), cls);
+            sip.putExtra("sectionid", "0");
+            sip.putExtra("dataList", (Serializable) dlist);
+            sip.putExtra("publicName", "All");
+            sip.putExtra("imagePic", "");
+            sip.putExtra("type", (String) l[1]);
+            awaitShows(open(cls, sip), (String) l[2]);
+        }
+    }
+}
