@@ -434,7 +434,8 @@ final class OldApi {
                 return forward(r, "Forum", op.equals("delete") ? "deleteStoreThread" : "addStoreThread");
             }
             case "home/viewthread":
-            case "home/viewthread2": {
+            case "home/viewthread2":
+            case "forum/viewthread": { // the old client's my threads / my comments send no c
                 JSONObject u = s.user(r.has("fangkeuid") && !r.has("uid") ? r.get("fangkeuid") : r.get("uid"));
                 if (u == null) return Api.fail(0, "no such user");
                 int uid = u.getIntValue("uid");
