@@ -15,9 +15,12 @@ final class OldApi {
     final Api api;
     final Store s;
 
+    final Mall mall;
+
     OldApi(Api api, Store store) {
         this.api = api;
         this.s = store;
+        this.mall = new Mall(api, store);
     }
 
     // ------------------------------------------------------------------ html-expand index.php
@@ -129,8 +132,21 @@ final class OldApi {
     /** Shop/index.php: delivery addresses (m=Address) and the shop's web pages. */
     Object shopPage(Req r, String m, String a) {
         JSONObject me = api.actor(r);
+        if (a.equals("store") && mall.storePage(r) != null) return mall.storePage(r);
         if (m.equals("address") || a.equals("address") || a.equals("entryaddress") || a.equals("getaddress")) {
             switch (a) {
+                case "getaddress": { // the user's latest address, as one AddressBean ({} when none)
+                    JSONObject out = new JSONObject(true);
+                    for (JSONObject ad : s.addresses.values()) {
+                        if (me == null || !ad.getString("uid").equals(me.getString("uid"))) continue;
+                        out.put("id", ad.getString("id"));
+                        out.put("name", ad.getString("name"));
+                        out.put("telephone", ad.getString("telphone"));
+                        out.put("address", ad.getString("city") + ad.getString("area"));
+                        out.put("detail", ad.getString("address"));
+                    }
+                    return out;
+                }
                 case "entryaddress": {
                     if (me == null) return Api.fail(0, "not logged in");
                     if (!r.has("name") || !r.has("telphone") || !r.has("address")) return Api.fail(901, "missing parameter");
@@ -339,6 +355,8 @@ final class OldApi {
                 o.put("tags", tags);
                 return Api.ok(o);
             }
+            case "shop/index":
+                return mall.street();
             case "menu/menuforum":
             case "shop/findforum":
             case "menu/index":
@@ -925,8 +943,10 @@ final class OldApi {
 
     // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase
 
-    /** The mall has no goods: lists are empty, orders are refused (pay answers unpaid). */
+    /** The mall's goods, stores and comments ({@link Mall}); what it lacks: lists are empty, orders are refused (pay answers unpaid). */
     Object shop(Req r) {
+        Object m = mall.shop(r);
+        if (m != null) return m;
         String key = r.get("c").toLowerCase() + "/" + r.get("m").toLowerCase();
         if (key.startsWith("list/") || key.startsWith("orders/") || key.startsWith("goods/") || key.equals("shop/index")) {
             JSONObject o = Api.ok(new JSONArray());
@@ -937,10 +957,7 @@ final class OldApi {
     }
 
     Object rush(Req r, String f) {
-        if (f.contains("order")) return Api.fail(0, "sold out");
-        JSONObject o = Api.ok(new JSONArray());
-        o.put("list", new JSONArray());
-        return o;
+        return mall.rush(r, f);
     }
 
     /** api.article.example/contribute.php: a reader's news tip, kept as feedback. */

@@ -84,4 +84,48 @@ public final class MiddleJobs {
         host.setCurrentTabByTag(tag);
         return start(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
     }
+    /** Waits for the next screen (an Intent naming a class) the activity starts. */
+    public static Intent started(Activity from) {
+        Intent[] in = {null};
+        await(() -> {
+            if (in[0] == null || in[0].getComponent() == null) in[0] = shadowOf(from).getNextStartedActivity();
+            return in[0] != null && in[0].getComponent() != null;
+        });
+        return in[0];
+    }
+
+    /** Waits for the next screen the activity starts, and starts it as Android would. */
+    public static Activity next(Activity from) {
+        return start(started(from));
+    }
+
+    public static final String WECHAT = "com.tencent.mm";
+
+    /** WeChat on the phone (a package of that name with the meta-data its SDK reads: API level, pay entry). */
+    public static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = WECHAT;
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = WECHAT;
+        weChat.applicationInfo.metaData = new android.os.Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT + ".plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(ZstjApp.getInstance().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer to the app: the SDK's message to the entry activity (e.g. WXPayEntryActivity), as Android starts it. */
+    public static Intent weChatAnswer(Class<? extends Activity> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) throws Exception {
+        android.app.Application app = ZstjApp.getInstance();
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.token = com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app.createPackageContext(WECHAT, 0), args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY, com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        return intent;
+    }
 }

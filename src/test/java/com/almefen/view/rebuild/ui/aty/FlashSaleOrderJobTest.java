@@ -1,0 +1,92 @@
+package com.almefen.view.rebuild.ui.aty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.almefen.service.ChannelForward;
+import com.almefen.service.UserManager;
+import com.almefen.util.XmlUtil;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
+import com.almefen.view.R;
+import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.net.OkHttpUtil;
+import com.almefen.view.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Flash sale: a forward link opens the sale, a goods opens its detail, buying opens the order,
+ * paying goes to WeChat; WeChat answers unpaid (cancelled), and the order shows as unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleOrderJobTest {
+
+    @Test
+    public void orderPaidThroughWeChatShowsUnpaid() throws Exception {
+        MiddleJobs.serverUp();
+        XmlUtil.saveString("key_agreement", "1"); // the start screen's privacy dialog, agreed
+        UserManager user = OldScreens.signIn("river_walker", "walk1002");
+        Map<String, String> address = new HashMap<>(); // what the shop's address page (a web form) sends
+        address.put("uid", user.getUid());
+        address.put("name", "River Walker");
+        address.put("telphone", "13800000002");
+        address.put("address", "12 Quay Road");
+        OkHttpUtil.getInstance().syncGet("https://html-expand.example/Shop/index.php?m=Shop&a=entryAddress", address);
+        MiddleJobs.installWeChat();
+
+        // another app hands the main screen a link (what URIHandlerActivity passes on as appurl)
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.newIntent(new Intent(main.get(), MainTabActivity.class).putExtra("appurl", ChannelForward.BASE_URL + "?type=71&channelName=Flash sale"));
+        FlashSaleActivity sale = (FlashSaleActivity) MiddleJobs.next(main.get());
+        ViewPager pager = sale.findViewById(R.id.flash_sale_vp);
+        MiddleJobs.await(() -> pager.getChildCount() > 0 && MiddleJobs.items(pager) > 1); // header and goods
+        RecyclerView goods = pager.findViewById(R.id.list_fragment_recycler);
+        goods.scrollToPosition(1); // past the sale's header
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its rows
+        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        FlashSaleInfoActivity info = (FlashSaleInfoActivity) MiddleJobs.next(sale);
+        TextView buy = info.findViewById(R.id.fs_info_buy_btn);
+        MiddleJobs.await(buy::isEnabled);
+        buy.performClick();
+        OrderActivity order = (OrderActivity) MiddleJobs.next(info);
+        TextView address1 = order.findViewById(R.id.order_address_tv);
+        MiddleJobs.await(() -> address1.getText().length() > 0);
+        order.findViewById(R.id.order_pay).performClick();
+        assertEquals(MiddleJobs.WECHAT, MiddleJobs.started(order).getComponent().getPackageName()); // the pay request to WeChat
+
+        PayResp unpaid = new PayResp(); // WeChat comes back without paying
+        unpaid.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MiddleJobs.start(MiddleJobs.weChatAnswer(WXPayEntryActivity.class, unpaid));
+        assertTrue(order.isFinishing());
+        shadowOf(info).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+
+        OrderInfoActivity unpaidOrder = (OrderInfoActivity) MiddleJobs.next(info);
+        TextView orderNo = unpaidOrder.findViewById(R.id.order_no_tv);
+        MiddleJobs.await(() -> orderNo.getText().length() > 0);
+        assertTrue(unpaidOrder.findViewById(R.id.pay_btn).isEnabled()); // still to pay
+        assertEquals("12 Quay Road", ((TextView) unpaidOrder.findViewById(R.id.address_tv)).getText().toString());
+        assertFalse(shadowOf(unpaidOrder).peekNextStartedActivity() != null); // no pay result screen
+    }
+
+}

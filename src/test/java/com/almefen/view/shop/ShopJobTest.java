@@ -1,0 +1,47 @@
+package com.almefen.view.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almefen.R;
+import com.almefen.view.OldScreens;
+import com.almefen.view.base.ZstjApp;
+import com.almefen.view.rebuild.MiddleJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
+ * list shows a category's goods, and a goods opens its details with the buyers' comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+
+    @Test
+    public void shopListsAndDetailsComeFromTheServer() {
+        MiddleJobs.serverUp();
+        // nothing in the code starts the shop street any more: its own Intent
+        ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
+        ListView stores = street.findViewById(R.id.listview);
+        MiddleJobs.await(() -> stores.getChildCount() == 2);
+        assertEquals("Corner Bakery", ((TextView) stores.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+        stores.performItemClick(stores.getChildAt(0), 0, 0);
+        assertTrue(MiddleJobs.started(street).getStringExtra("URL").contains("a=store&storeid=701"));
+
+        GuangJieFragmentActivity shop = (GuangJieFragmentActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), GuangJieFragmentActivity.class)
+                .putExtra("street_type", com.almefen.view.base.BaseShopActivity.TYPE_SHOP_DEFAULT).putExtra("cate_id", "1"));
+        ListView goods = (ListView) shop.getSupportFragmentManager().getFragments().get(0).getView();
+        MiddleJobs.await(() -> goods.getChildCount() == 2); // the bakery's loaf and cake
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.next(shop);
+        assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
+        product.findViewById(R.id.comments).performClick(); // the comments tab
+        assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
+    }
+}
