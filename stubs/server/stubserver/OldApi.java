@@ -292,8 +292,20 @@ final class OldApi {
             case "forum/digestlist":
             case "rec/index":
                 return Api.ok(oldList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
-            case "forum/videolist":
-                return Api.ok(oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer));
+            case "forum/videolist": {
+                JSONObject o = oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer);
+                for (Object x : o.getJSONArray("list")) { // the old video list reads flat video fields
+                    JSONObject it = (JSONObject) x, t = s.threads.get(it.getIntValue("tid"));
+                    JSONArray att = s.firstPost(t).getJSONArray("attachments");
+                    it.put("id", String.valueOf(t.getIntValue("tid")));
+                    it.put("title", t.getString("subject"));
+                    it.put("pic", att == null || att.isEmpty() ? "" : att.getJSONObject(0).getString("url"));
+                    it.put("video", s.firstPost(t).getString("video") != null ? s.firstPost(t).getString("video") : t.getString("video"));
+                    it.put("timelength", att == null || att.isEmpty() ? "0" : String.valueOf(att.getJSONObject(0).getIntValue("duration")));
+                    it.put("pubtime", String.valueOf(t.getLongValue("dateline")));
+                }
+                return Api.ok(o);
+            }
             case "forum/getlistbytag": {
                 JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
                 JSONObject tg = s.tagByName(r.get("tagname"));
@@ -310,7 +322,7 @@ final class OldApi {
             case "forum/taskpostlist":
                 return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
             case "forum/incvideoread": {
-                JSONObject t = s.threads.get(r.num("tid", 0));
+                JSONObject t = s.threads.get(r.num("tid", r.num("id", 0))); // the old video list sends id
                 if (t != null) t.put("views", t.getIntValue("views") + 1);
                 return Api.ok("");
             }
@@ -443,7 +455,15 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
-                return Api.ok(oldList(ts, r, viewer));
+                JSONObject o = oldList(ts, r, viewer);
+                if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
+                    for (Object x : o.getJSONArray("list")) {
+                        JSONObject it = (JSONObject) x;
+                        s.replies(it.getIntValue("tid")).stream().filter(p -> p.getIntValue("authorid") == uid)
+                                .reduce((a1, b1) -> b1).ifPresent(p -> it.put("message", p.getString("message")));
+                    }
+                }
+                return Api.ok(o);
             }
             // ---- users
             case "user/login":
@@ -918,6 +938,8 @@ final class OldApi {
                 return Api.fail(100, "invalid code");
             case "lotteryhistory":
                 return Api.ok(new JSONArray());
+            case "quickquery": // the old quick-query screen's entries
+                return Api.ok(new JSONArray(new java.util.ArrayList<>(s.quickQuery)));
             default:
                 return Api.fail(404, "unknown action " + action);
         }

@@ -43,6 +43,8 @@ public final class Store {
     final List<JSONObject> channels = new ArrayList<>();
     final List<JSONObject> tasks = new ArrayList<>();
     final List<JSONObject> hotKeywords = new ArrayList<>();
+    /** The old quick-query screen's entries (name, picture, where a tap forwards). */
+    final List<JSONObject> quickQuery = new ArrayList<>();
     final Map<Integer, JSONObject> addresses = new LinkedHashMap<>();
     /** Messages for the push/offline endpoints (chat, system, replies), in order of id. */
     final List<JSONObject> messages = new ArrayList<>();
@@ -92,6 +94,7 @@ public final class Store {
         channels.addAll(list(seed, "channels"));
         tasks.addAll(list(seed, "tasks"));
         hotKeywords.addAll(list(seed, "hotKeywords"));
+        quickQuery.addAll(list(seed, "quickQuery"));
         for (JSONObject t : list(seed, "threads")) {
             long when = now - t.getLongValue("minutesAgo") * 60;
             JSONObject th = addThread(t.getIntValue("tid"), t.getIntValue("authorid"), t.getIntValue("fid"),

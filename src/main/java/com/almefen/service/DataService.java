@@ -744,6 +744,10 @@ public class DataService {
             QuickQueryListItemDto d = new QuickQueryListItemDto();
             d.setChannelName(j.optString("channelName", j.optString("title")));
             d.setPic(j.optString("pic"));
+            d.setType(j.optString("type"));
+            d.setUrl(j.optString("url"));
+            d.setArticleId(j.optString("articleId"));
+            d.setChannelId(j.optString("channelId"));
             list.add(d);
         }
         return list;

@@ -747,9 +747,9 @@ public class NewsPostActivity extends NightModeActivity {
 	 * any restored text.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.newspost);
 		uid = getIntent().getStringExtra("uid");
 		uname= getIntent().getStringExtra("uname");

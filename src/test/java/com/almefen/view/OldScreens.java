@@ -90,4 +90,14 @@ public final class OldScreens {
     public static void awaitShows(Activity a, String text) {
         await("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
     }
+
+    /** Waits for the next activity the given one starts (from a background task too) and returns its Intent. */
+    public static Intent nextStarted(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await("screen after " + from.getClass().getSimpleName(), () -> {
+            if (next.get() == null) next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
 }

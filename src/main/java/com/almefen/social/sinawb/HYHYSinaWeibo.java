@@ -2,46 +2,43 @@ package com.almefen.social.sinawb;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.BitmapFactory;
 
-import com.almefen.social.HYHYShare;
 import com.almefen.social.HYHYShare.HYHYShareCallBack;
-import com.almefen.util.HttpQuery;
-import com.almefen.util.XmlUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 
 /**
- * Sina Weibo sign-in and posting. Sign-in answers as a user who signed in (its token is kept in
- * the preferences); a post goes to the Weibo API with that token.
+ * Sina Weibo sign-in and posting, through ShareSDK's Sina Weibo platform (the SDK the app's
+ * share and third-party login use): sign-in keeps the platform's token, a post is a share of
+ * the text and picture.
  */
 public class HYHYSinaWeibo {
 
-	private static final String PREFS = "sinaweibo";
 	private final Context context;
-	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public HYHYSinaWeibo(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
+	private static Platform platform() {
+		return ShareSDK.getPlatform(SinaWeibo.NAME);
+	}
+
 	public String getAccessToken() {
-		String t = XmlUtil.getString(context, PREFS, "access_token");
+		String t = platform().getDb().getToken();
 		return t == null || t.isEmpty() ? null : t;
 	}
 
-	public void ssoLogin(HYHYShareCallBack callBack) {
-		XmlUtil.saveString(context, PREFS, "access_token", UUID.randomUUID().toString().replace("-", ""));
-		if (callBack != null) {
-			callBack.onComplete(true, HYHYShareCallBack.SINA_CODE_OK);
-		}
+	public void ssoLogin(final HYHYShareCallBack callBack) {
+		Platform weibo = platform();
+		weibo.setPlatformActionListener(listener(callBack, HYHYShareCallBack.SINA_CODE_FAILED));
+		weibo.showUser(null);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -51,45 +48,45 @@ public class HYHYSinaWeibo {
 	}
 
 	public void postWeibo(String text, String imagePath, HYHYShareCallBack callBack) {
-		post(text, imagePath, callBack);
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setText(text);
+		if (imagePath != null) sp.setImageData(BitmapFactory.decodeFile(imagePath));
+		share(sp, callBack);
 	}
 
 	public void postWeibo(String text, byte[] image, HYHYShareCallBack callBack) {
-		String path = null;
-		if (image != null) {
-			try {
-				File f = new File(context.getCacheDir(), "weibo_upload.jpg");
-				try (FileOutputStream out = new FileOutputStream(f)) {
-					out.write(image);
-				}
-				path = f.getAbsolutePath();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		post(text, path, callBack);
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setText(text);
+		if (image != null) sp.setImageData(BitmapFactory.decodeByteArray(image, 0, image.length));
+		share(sp, callBack);
 	}
 
-	private void post(final String text, final String imagePath, final HYHYShareCallBack callBack) {
-		final String token = getAccessToken();
-		if (token == null) {
+	private void share(Platform.ShareParams sp, HYHYShareCallBack callBack) {
+		if (getAccessToken() == null) {
 			if (callBack != null) callBack.onComplete(false, HYHYShareCallBack.SINA_CODE_UNLOGIN);
 			return;
 		}
-		new Thread(() -> {
-			Map<String, String> params = new HashMap<>();
-			params.put("access_token", token);
-			params.put("status", text);
-			List<String> files = new ArrayList<>();
-			if (imagePath != null) files.add(imagePath);
-			String result = HttpQuery.post(files.isEmpty() ? HYHYShare.URL_WEIBO_UPDATE : HYHYShare.URL_WEIBO_UPLOAD,
-					params, files);
-			final boolean ok = result != null;
-			main.post(() -> {
-				if (callBack != null) {
-					callBack.onComplete(ok, ok ? HYHYShareCallBack.SINA_CODE_OK : HYHYShareCallBack.SINA_CODE_FAILED);
-				}
-			});
-		}).start();
+		Platform weibo = platform();
+		weibo.setPlatformActionListener(listener(callBack, HYHYShareCallBack.SINA_CODE_WeiboException));
+		weibo.share(sp);
+	}
+
+	private static PlatformActionListener listener(final HYHYShareCallBack callBack, final int errorCode) {
+		return new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				if (callBack != null) callBack.onComplete(true, HYHYShareCallBack.SINA_CODE_OK);
+			}
+
+			@Override
+			public void onError(Platform platform, int action, Throwable throwable) {
+				if (callBack != null) callBack.onComplete(false, errorCode);
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
+				if (callBack != null) callBack.onComplete(false, HYHYShareCallBack.SINA_CODE_CANCEL);
+			}
+		};
 	}
 }

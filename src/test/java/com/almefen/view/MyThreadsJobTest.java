@@ -1,0 +1,51 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.nextStarted;
+import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.almefen.service.BBSService;
+import com.almefen.service.UserManager;
+import com.almefen.view.forum.BBSContentWebActivity;
+import com.almefen.view.forum.UserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 6 (part): the profile page's "my threads" and "my replies" list the user's threads and replies; a row opens the thread. */
+@RunWith(RobolectricTestRunner.class)
+public class MyThreadsJobTest {
+
+    @Test
+    public void myThreadsAndMyReplies() {
+        StubServer.start();
+        UserManager um = signIn("river_walker", "walk1002");
+        // the profile page with the user data the server sends for the signed-in user
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        profile.putExtra("userdata", BBSService.getInstance().refreshUserInfo(Integer.parseInt(um.getUid())));
+        UserInfoActivity info = open(UserInfoActivity.class, profile);
+
+        info.findViewById(R.id.tv_my_thread).performClick();
+        MyThreadActivity threads = open(MyThreadActivity.class, nextStarted(info));
+        awaitShows(threads, "Sunset over the clock tower");
+        awaitShows(threads, "Which noodle shop is the best?");
+        ListView list = threads.findViewById(R.id.home_all_status);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent thread = nextStarted(threads);
+        assertEquals(BBSContentWebActivity.class.getName(), thread.getComponent().getClassName());
+
+        info.findViewById(R.id.tv_my_reply).performClick();
+        MyCommentActivity replies = open(MyCommentActivity.class, nextStarted(info));
+        awaitShows(replies, "The river walk opens again on Saturday");
+        awaitShows(replies, "Finally!");
+    }
+}

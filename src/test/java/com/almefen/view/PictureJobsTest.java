@@ -1,0 +1,96 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.await;
+import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.almefen.view.rebuild.utils.ImagePickerUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Job 6 (part): picking pictures from the gallery (several, or one) and showing one zoomed. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureJobsTest {
+
+    /** The device gallery: two pictures in DCIM/Camera, as the media store lists them. */
+    static void gallery() throws Exception {
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "date_added", "title", "_display_name", "_data"});
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            File f = new File(dir, "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            rows.addRow(new Object[]{String.valueOf(i), 100L - i, "p" + i, f.getName(), f.getAbsolutePath()});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void pickTwoPicturesZoomOneAndPickOne() throws Exception {
+        gallery();
+        // a screen asks for up to two pictures the way the app does
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePickerUtils.imagePicker(host, 7, 2);
+        PicPickerActivity picker = open(PicPickerActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        GridView grid = picker.findViewById(R.id.grid_view);
+        assertEquals(3, grid.getAdapter().getCount()); // the camera tile and two pictures
+        View first = grid.getAdapter().getView(1, null, grid);
+        View second = grid.getAdapter().getView(2, null, grid);
+
+        // tapping a picture shows it zoomed; a touch closes it
+        first.performClick();
+        PictureZoomShow zoom = OldScreens.follow(picker, PictureZoomShow.class);
+        zoom.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(zoom.isFinishing());
+
+        first.findViewById(R.id.frame_checkbox_click).performClick();
+        second.findViewById(R.id.frame_checkbox_click).performClick();
+        picker.findViewById(R.id.title_right_btn_send).performClick();
+        await("picked pictures", picker::isFinishing);
+        ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra(PicPickerActivity.PIC_PICKER_KEY_RESULT_LIST);
+        assertEquals(2, picked.size());
+        for (String p : picked) assertTrue(p.contains("/zaitianjin_cache/") && new File(p).length() > 0);
+
+        // the single picker (background picture) hands back the tapped picture
+        PicPickerSecActivity single = open(PicPickerSecActivity.class, new Intent(host, PicPickerSecActivity.class));
+        GridView singleGrid = single.findViewById(R.id.grid_view);
+        singleGrid.getAdapter().getView(2, null, singleGrid).performClick();
+        assertTrue(single.isFinishing());
+        assertTrue(shadowOf(single).getResultIntent().getData().toString().endsWith("p2.jpg"));
+    }
+}

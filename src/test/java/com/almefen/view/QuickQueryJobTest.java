@@ -1,0 +1,34 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.nextStarted;
+import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 6 (part): the quick-query screen lists the server's entries; a tap forwards to the entry's page. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickQueryJobTest {
+
+    @Test
+    public void entriesListedAndForwarded() {
+        StubServer.start();
+        QuickQueryActivity query = open(QuickQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuickQueryActivity.class));
+        awaitShows(query, "Neighbourhood board");
+        ListView list = query.findViewById(R.id.listview);
+        list.getChildAt(0).findViewById(R.id.item_click).performClick();
+        Intent page = nextStarted(query);
+        assertEquals(NewBrowserViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL").startsWith("http://html-expand.example/query/bus"));
+    }
+}
