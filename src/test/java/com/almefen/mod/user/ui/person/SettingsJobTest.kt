@@ -19,6 +19,9 @@ import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.pressDialogButton
 import com.almefen.mod.user.UserScreens.row
 import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.view.ui.activity.MainActivity
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,10 +30,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings (route /user/setting): privacy switch and cache cleaning, a new address, about, and unregistering the account. */
+/** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class SettingsJobTest {
+
+    @Test
+    fun logout() {
+        signIn("13900000052").finish()
+        val settings = open("/user/setting", SettingActivity::class.java)
+        settings.findViewById<View>(R.id.setting_back).performClick()
+        pressDialogButton("确定")
+        await("success tip") { WaitDialog.getMessage() == "操作成功" }
+        TipDialog.dismiss() // the tip closes once its tick is drawn, and Robolectric draws none
+        await("signed out") { currentUser.value == null }
+        next(settings, MainActivity::class.java)
+    }
 
     @Test
     fun privacyCacheAddressAboutAndUnregister() {
