@@ -342,7 +342,6 @@ final class OldApi {
             case "menu/menuforum":
             case "shop/findforum":
             case "menu/index":
-            case "shop/channel":
             case "activity/bbs_index":
             case "menu/greninfo":
             case "follow/greninfo": {
@@ -666,8 +665,21 @@ final class OldApi {
                 return Api.fail(0, "no draw today");
             case "sign/boxdraw":
                 return forward(r, "Credit", "boxdraw");
-            case "article/channel":
-                return Api.ok(s.channels);
+            case "shop/channel": // the news channels the channel pager keeps (NewsChannel: channelId, channelName, ttype)
+            case "article/channel": { // and the news screen's rows (JinLifeActivity: type, url, img, second)
+                JSONArray chs = new JSONArray();
+                for (JSONObject ch : s.channels) {
+                    JSONObject x = new JSONObject(true);
+                    x.putAll(ch);
+                    x.put("ttype", "0");
+                    x.put("type", 0);
+                    x.put("url", "");
+                    x.put("img", "");
+                    x.put("second", new JSONArray());
+                    chs.add(x);
+                }
+                return Api.ok(chs);
+            }
             case "article/comet":
                 return archives(withAction(r, "getcomment"));
             default:

@@ -36,7 +36,7 @@ public class DBService extends SQLiteOpenHelper {
 			"CREATE TABLE IF NOT EXISTS isreadzx_table (articleid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS iszxzan_table (zanid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS vnews_channel (channel_id text NOT NULL PRIMARY KEY, channel_name text,"
-					+ " channel_sort integer DEFAULT 0, channel_select integer DEFAULT 0, channel_type integer DEFAULT 0)",
+					+ " channel_sort integer DEFAULT 0, channel_select integer DEFAULT 0, channel_type integer DEFAULT 0, channel_ttype text)",
 			"CREATE TABLE IF NOT EXISTS vnews_channeltype (id INTEGER PRIMARY KEY AUTOINCREMENT, sectionid Integer,"
 					+ " type text, time INT, desc INT, typeid TEXT)",
 			"CREATE TABLE IF NOT EXISTS vnews_collection (id Integer PRIMARY KEY AUTOINCREMENT NOT NULL, title text NOT NULL,"

@@ -439,7 +439,8 @@ public class DataBaseHelper {
 				"INSERT INTO \"vnews_channel\" VALUES (889, '掌金所', 8, 1, 0);",
 				"INSERT INTO \"vnews_channel\" VALUES (900, '婚嫁', 3, 1, 0);",
 				"INSERT INTO \"vnews_channel\" VALUES (899, '购物狂', 7, 1, 0);",
-				"INSERT INTO \"vnews_channel\" VALUES (903, '家装', 9, 1, 0);" };
+				"INSERT INTO \"vnews_channel\" VALUES (903, '家装', 9, 1, 0);",
+				"ALTER TABLE \"vnews_channel\" ADD COLUMN \"channel_ttype\" text" }; // NewsChannel keeps each channel's ttype here
 
 		SQLiteOpenHelper sqLiteOpenHelper = ZstjApp.getInstance()
 				.getDBService();

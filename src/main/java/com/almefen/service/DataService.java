@@ -493,7 +493,7 @@ public class DataService {
         d.setOriginalurl(j.optString("originalurl"));
         d.setNum(j.optInt("reply"));
         d.setIsread("0");
-        d.setAdtype(j.optString("isad"));
+        d.setAdtype("-1"); // a regular item, as CarsStreetService marks them (the picture list pairs only these)
         d.setAssignShare(j.optInt("assignShare"));
         d.setLocalDateTime(String.valueOf(System.currentTimeMillis()));
         return d;

@@ -33,7 +33,8 @@ public class NewsListsJobTest {
         params.put("typeid", "0");
         params.put("limit", "20");
         List<?> dlist = DataService.getTitleList(params);
-        Object[][] lists = {{SimpleTitleListActivity.class, "0", "Night buses run until two"}, {ImageTitleListActivity.class, "5", "Night buses run until two"}};
+        Object[][] lists = {{SimpleTitleListActivity.class, "0", "Night buses run until two"}, {ImageTitleListActivity.class, "5", "Night buses run until two"},
+                {PicTitleListActivity.class, "6", "Night bu"}}; // the picture list pairs the titles in rows, cut to 8 letters
         for (Object[] l : lists) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) l[0];
             Intent sip = new Intent(RuntimeEnvironment.getApplication(), cls);

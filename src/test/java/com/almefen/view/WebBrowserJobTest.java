@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.almefen.service.ChannelForward;
 import com.almefen.service.UserManager;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 4 (web part): a web link opens the browser screen, whose page reaches the app through its "appApi" bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,29 @@ public class WebBrowserJobTest {
         assertEquals(1, call(bridge, "push", new JSONObject().put("msg", "hyhy://www.forward.example/forward?type=6&articleId=3001")).getInt("data"));
         await(() -> shadowOf(browser).peekNextStartedActivity() != null);
         assertEquals(PostDetailActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oldBrowserPageAsksForSignInAndIsCalledBack() {
+        stubserver.StubServer.start();
+        // as the car shop opens its quote page
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class);
+        open.putExtra("URL", "http://html.expand.forum-app.example/portal/index.php?m=App&a=userAgreement");
+        open.putExtra("publicName", "在线询价");
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, open).setup().get();
+        WebView web = browser.findViewById(R.id.wapview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://html.expand.forum-app.example/portal/index.php"));
+
+        // the page's script: javatojs.userLogin("afterLogin")
+        ((WebBrowserActivity) shadowOf(web).getJavascriptInterface("javatojs")).userLogin("afterLogin");
+        ShadowActivity.IntentForResult asked = shadowOf(browser).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.editText_nameOrEmail)).setText("city_desk");
+        ((EditText) login.findViewById(R.id.editText_pwd)).setText("desk1001");
+        login.findViewById(R.id.login_loginbutton).performClick();
+        await(login::isFinishing);
+        shadowOf(browser).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("javascript:afterLogin()", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,34 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 4 (channels): the news screen lists the server's channels and leads to more channels. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsChannelsJobTest {
+
+    @Test
+    public void theServersChannelsReachTheNewsScreens() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        JinLifeActivity life = open(JinLifeActivity.class, new Intent(app, JinLifeActivity.class));
+        awaitShows(life, "Headlines");
+        ListView rows = life.findViewById(R.id.lvJinLife);
+        int more = rows.getAdapter().getCount() - 1; // the row the screen adds after the server's channels
+        rows.performItemClick(null, more, more);
+        assertEquals(MoreChannelActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+    }
+}
