@@ -308,8 +308,20 @@ final class OldApi {
             case "forum/digestlist":
             case "rec/index":
                 return Api.ok(oldList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
-            case "forum/videolist":
-                return Api.ok(oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer));
+            case "forum/videolist": {
+                JSONObject o = oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer);
+                for (Object x : o.getJSONArray("list")) { // the old video list reads flat video fields
+                    JSONObject it = (JSONObject) x, t = s.threads.get(it.getIntValue("tid"));
+                    JSONArray att = s.firstPost(t).getJSONArray("attachments");
+                    it.put("id", String.valueOf(t.getIntValue("tid")));
+                    it.put("title", t.getString("subject"));
+                    it.put("pic", att == null || att.isEmpty() ? "" : att.getJSONObject(0).getString("url"));
+                    it.put("video", s.firstPost(t).getString("video") != null ? s.firstPost(t).getString("video") : t.getString("video"));
+                    it.put("timelength", att == null || att.isEmpty() ? "0" : String.valueOf(att.getJSONObject(0).getIntValue("duration")));
+                    it.put("pubtime", String.valueOf(t.getLongValue("dateline")));
+                }
+                return Api.ok(o);
+            }
             case "forum/getlistbytag": {
                 JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
                 JSONObject tg = s.tagByName(r.get("tagname"));
@@ -326,7 +338,7 @@ final class OldApi {
             case "forum/taskpostlist":
                 return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
             case "forum/incvideoread": {
-                JSONObject t = s.threads.get(r.num("tid", 0));
+                JSONObject t = s.threads.get(r.num("tid", r.num("id", 0))); // the old video list sends id
                 if (t != null) t.put("views", t.getIntValue("views") + 1);
                 return Api.ok("");
             }
@@ -360,7 +372,6 @@ final class OldApi {
             case "menu/menuforum":
             case "shop/findforum":
             case "menu/index":
-            case "shop/channel":
             case "activity/bbs_index":
             case "menu/greninfo":
             case "follow/greninfo": {
@@ -461,7 +472,15 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
-                return Api.ok(oldList(ts, r, viewer));
+                JSONObject o = oldList(ts, r, viewer);
+                if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
+                    for (Object x : o.getJSONArray("list")) {
+                        JSONObject it = (JSONObject) x;
+                        s.replies(it.getIntValue("tid")).stream().filter(p -> p.getIntValue("authorid") == uid)
+                                .reduce((a1, b1) -> b1).ifPresent(p -> it.put("message", p.getString("message")));
+                    }
+                }
+                return Api.ok(o);
             }
             // ---- users
             case "user/login":
@@ -684,8 +703,21 @@ final class OldApi {
                 return Api.fail(0, "no draw today");
             case "sign/boxdraw":
                 return forward(r, "Credit", "boxdraw");
-            case "article/channel":
-                return Api.ok(s.channels);
+            case "shop/channel": // the news channels the channel pager keeps (NewsChannel: channelId, channelName, ttype)
+            case "article/channel": { // and the news screen's rows (JinLifeActivity: type, url, img, second)
+                JSONArray chs = new JSONArray();
+                for (JSONObject ch : s.channels) {
+                    JSONObject x = new JSONObject(true);
+                    x.putAll(ch);
+                    x.put("ttype", "0");
+                    x.put("type", 0);
+                    x.put("url", "");
+                    x.put("img", "");
+                    x.put("second", new JSONArray());
+                    chs.add(x);
+                }
+                return Api.ok(chs);
+            }
             case "article/comet":
                 return archives(withAction(r, "getcomment"));
             default:
@@ -936,6 +968,8 @@ final class OldApi {
                 return Api.fail(100, "invalid code");
             case "lotteryhistory":
                 return Api.ok(new JSONArray());
+            case "quickquery": // the old quick-query screen's entries
+                return Api.ok(new JSONArray(new java.util.ArrayList<>(s.quickQuery)));
             default:
                 return Api.fail(404, "unknown action " + action);
         }
