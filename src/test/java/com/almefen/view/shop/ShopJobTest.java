@@ -2,15 +2,22 @@ package com.almefen.view.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.R;
+import com.almefen.dto.shop.ShopDetailDto;
+import com.almefen.service.CarsStreetService;
 import com.almefen.view.OldScreens;
+import com.almefen.view.base.BaseShopActivity;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.MiddleJobs;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
- * list shows a category's goods, and a goods opens its details with the buyers' comments.
+ * list shows a category's goods, and a goods opens its details with the buyers' comments; a car
+ * dealer's shop lists its cars, and a car opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -29,13 +37,13 @@ public class ShopJobTest {
         // nothing in the code starts the shop street any more: its own Intent
         ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
         ListView stores = street.findViewById(R.id.listview);
-        MiddleJobs.await(() -> stores.getChildCount() == 2);
+        MiddleJobs.await(() -> stores.getChildCount() == 3);
         assertEquals("Corner Bakery", ((TextView) stores.getChildAt(0).findViewById(R.id.textview)).getText().toString());
         stores.performItemClick(stores.getChildAt(0), 0, 0);
         assertTrue(MiddleJobs.started(street).getStringExtra("URL").contains("a=store&storeid=701"));
 
         GuangJieFragmentActivity shop = (GuangJieFragmentActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), GuangJieFragmentActivity.class)
-                .putExtra("street_type", com.almefen.view.base.BaseShopActivity.TYPE_SHOP_DEFAULT).putExtra("cate_id", "1"));
+                .putExtra("street_type", BaseShopActivity.TYPE_SHOP_DEFAULT).putExtra("cate_id", "1"));
         ListView goods = (ListView) shop.getSupportFragmentManager().getFragments().get(0).getView();
         MiddleJobs.await(() -> goods.getChildCount() == 2); // the bakery's loaf and cake
         goods.performItemClick(goods.getChildAt(0), 0, 0);
@@ -43,5 +51,17 @@ public class ShopJobTest {
         assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
         product.findViewById(R.id.comments).performClick(); // the comments tab
         assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
+
+        // a car dealer's shop, opened as the shop collection opens it: its goods from the server, then the screen
+        ShopDetailDto dealer = CarsStreetService.getShopDto("703", null, BaseShopActivity.TYPE_SHOP_CAR4S);
+        CarsShopActivity cars = (CarsShopActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsShopActivity.class)
+                .putExtra("_data", dealer).putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S));
+        ListView carRows = cars.findViewById(R.id.asms_listview);
+        MiddleJobs.await(() -> carRows.getAdapter().getCount() > 1); // the shop's header and a row of cars
+        carRows.setSelection(1); // past the header
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out the row
+        carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
+        CarDetailsActivity car = (CarDetailsActivity) MiddleJobs.next(cars);
+        assertTrue(OldScreens.shows(car, "City Hatch 1.5 automatic, 2019"));
     }
 }
