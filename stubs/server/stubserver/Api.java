@@ -488,7 +488,7 @@ final class Api {
         });
         o.put("partake", String.valueOf(members.size()));
         o.put("partake_member", members);
-        o.put("appurl", "hyhy://www.forum-app.example/forward?type=64&id=" + e.getIntValue("id"));
+        o.put("appurl", "hyhy://www.forward.example/forward?type=64&id=" + e.getIntValue("id"));
         return o;
     }
 

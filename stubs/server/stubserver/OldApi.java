@@ -192,7 +192,7 @@ final class OldApi {
             if (n instanceof String) {
                 JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
                 x.put("tagname", n);
-                x.put("tagurl", "hyhy://www.portal.example/forward?type=35&tagname=" + n);
+                x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
                 tags.add(x);
             } else tags.add(n);
         }
@@ -220,6 +220,8 @@ final class OldApi {
             pics.add(p);
         }
         o.put("pics47", pics);
+        o.put("isweb", 0); // PostDetailModel takes a post as a web page or an official-account article unless told not to
+        o.put("iswx", 0);
         return o;
     }
 
@@ -272,7 +274,7 @@ final class OldApi {
                     JSONObject tg = s.tagByName((String) n), x = new JSONObject(true);
                     x.put("tagid", tg == null ? "" : String.valueOf(tg.getIntValue("id")));
                     x.put("tagname", n);
-                    x.put("tagurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + n);
+                    x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
                     tags.add(x);
                 }
                 o.getJSONObject("plist").put("tags", tags);
@@ -305,8 +307,44 @@ final class OldApi {
                 }
                 return Api.ok(o);
             }
-            case "forum/searchone":
-                return Api.ok(oldList(s.search(r.has("seaword") ? r.get("seaword") : r.get("keyword")), r, viewer));
+            case "forum/searchone": {
+                if (r.has("seaword") || r.has("keyword"))
+                    return Api.ok(oldList(s.search(r.has("seaword") ? r.get("seaword") : r.get("keyword")), r, viewer));
+                // without a word: the search screen's set-up (where to search posts and users, and the hot words)
+                JSONObject o = new JSONObject(true);
+                o.put("seaforumurl", "https://bbs.community.example/v730/mapi.php?c=forum&m=searchone");
+                o.put("seamemurl", "https://bbs.community.example/v730/mapi.php?c=user&m=search");
+                JSONArray hot = new JSONArray();
+                for (JSONObject k : s.hotKeywords) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("seaword", k.getString("tag"));
+                    x.put("appurl", "");
+                    hot.add(x);
+                }
+                o.put("hotkeyword", hot);
+                return Api.ok(o);
+            }
+            case "user/search": { // users whose name holds the word (SearchUserItemDto rows under ulist)
+                String word = r.get("seaword").toLowerCase();
+                java.util.List<JSONObject> found = new java.util.ArrayList<>();
+                for (JSONObject u : s.users.values()) if (!word.isEmpty() && u.getString("username").toLowerCase().contains(word)) found.add(u);
+                JSONObject o = new JSONObject(true);
+                JSONArray ulist = new JSONArray();
+                for (JSONObject u : Api.page(found, r, o, "pagedata")) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("uid", u.getString("uid"));
+                    x.put("username", u.getString("username"));
+                    x.put("groupid", u.getString("groupid"));
+                    x.put("groupLevel", u.getString("grouplevel"));
+                    x.put("groupTitle", u.getString("groupname"));
+                    x.put("groupColor", "#3a8ee6");
+                    x.put("realavatar", Api.avatar(u));
+                    x.put("groupIcon", "");
+                    ulist.add(x);
+                }
+                o.put("ulist", ulist);
+                return Api.ok(o);
+            }
             case "forum/taskpostlist":
                 return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
             case "forum/incvideoread": {
@@ -339,11 +377,36 @@ final class OldApi {
                 o.put("tags", tags);
                 return Api.ok(o);
             }
-            case "menu/menuforum":
+            case "menu/menuforum": { // the middle generation's plate list reads BBSIndexNewDto items (type 7 opens the forum)
+                JSONArray plates = new JSONArray();
+                for (JSONObject f : s.forums.values()) {
+                    if (f.getBooleanValue("hidden")) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.put("type", "7");
+                    x.put("channelId", String.valueOf(f.getIntValue("fid")));
+                    x.put("channelName", f.getString("name"));
+                    x.put("title", f.getString("name"));
+                    x.put("pic", f.getString("icon"));
+                    x.put("description", f.getString("desc"));
+                    x.put("forwardTypeId", String.valueOf(f.getIntValue("fid")));
+                    x.put("forwardChannelName", f.getString("name"));
+                    x.put("appUrl", "hyhy://www.forward.example/forward?type=7&channelId=" + f.getIntValue("fid")
+                            + "&channelName=" + java.net.URLEncoder.encode(f.getString("name"), java.nio.charset.StandardCharsets.UTF_8));
+                    plates.add(x);
+                }
+                return Api.ok(plates);
+            }
+            case "activity/bbs_index": { // ActivityBean: the running events, and whether the "more events" entry shows
+                JSONObject o = new JSONObject(true);
+                JSONArray events = new JSONArray();
+                for (JSONObject e : s.events.values()) events.add(api.event(e));
+                o.put("icon", !events.isEmpty());
+                o.put("activity_data", events);
+                return Api.ok(o);
+            }
             case "shop/findforum":
             case "menu/index":
             case "shop/channel":
-            case "activity/bbs_index":
             case "menu/greninfo":
             case "follow/greninfo": {
                 JSONArray groups = new JSONArray();
@@ -379,8 +442,20 @@ final class OldApi {
                 return Api.ok(o);
             }
             // ---- writing
+            case "forum/postthread": { // the middle generation's post detail: one page of a post's comments (plist)
+                JSONObject t = s.threads.get(r.num("tid", 0));
+                if (t == null || t.getBooleanValue("deleted")) return Api.fail(0, "the post does not exist");
+                java.util.List<JSONObject> rs = new java.util.ArrayList<>(s.replies(t.getIntValue("tid")));
+                if ("1".equals(r.get("ordertype"))) java.util.Collections.reverse(rs);
+                JSONArray plist = new JSONArray();
+                for (JSONObject p : Api.pageNo(rs, r.num("page", 1))) plist.add(api.plist(p, viewer));
+                JSONObject o = new JSONObject(true);
+                o.put("tid", String.valueOf(t.getIntValue("tid")));
+                o.put("replies", String.valueOf(rs.size()));
+                o.put("plist", plist);
+                return Api.ok(o);
+            }
             case "forum/post":
-            case "forum/postthread":
             case "forum/fupdate_thread": {
                 if (a.equals("reply")) {
                     Object res = forward(r, "Forum", "insertReply");
@@ -410,8 +485,14 @@ final class OldApi {
             case "forum/qxpraise":
             case "forum/plvotes":
             case "forum/report":
+            case "forum/threadrand": { // the v730 clients read the token as data.rand_token
+                JSONObject res = (JSONObject) forward(r, "Forum", m);
+                JSONObject d = new JSONObject(true);
+                d.put("rand_token", res.getString("data"));
+                res.put("data", d);
+                return res;
+            }
             case "forum/threadverify":
-            case "forum/threadrand":
             case "forum/coordinatetransform":
                 return forward(r, "Forum", m);
             case "forum/threadshare":
@@ -646,8 +727,11 @@ final class OldApi {
                 res.getJSONObject("data").put("pagedata", "");
                 return res;
             }
+            case "activity/threads": { // the middle generation's event posts: its list shape (PostDetailModel items)
+                int act = r.num("activity_id", r.num("id", 0));
+                return Api.ok(oldList(s.threads(t -> t.getIntValue("activity_id") == act), r, viewer));
+            }
             case "activity/info":
-            case "activity/threads":
                 return forward(r, "Activity", m, "id", "activity_id", "actid", "activity_id");
             case "activity/incrtimes": {
                 JSONObject e = s.events.get(r.num("activity_id", r.num("id", 0)));

@@ -84,4 +84,15 @@ public final class MiddleJobs {
         host.setCurrentTabByTag(tag);
         return start(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
     }
+
+    /** Waits for the app to start a screen of the given class (passing over other starts, such as permission requests) and starts it. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent[] in = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) in[0] = i;
+            return in[0] != null;
+        });
+        return cls.cast(start(in[0]));
+    }
 }

@@ -451,7 +451,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
             case R.id.ll_bbs_top:
                 //点击按钮之后，更新点，之后设为false
                 XmlUtil.saveBoolean(getActivity(), "bbs_ranking_list_dot", false);
-                String url = "hyhy://www.portal.example/forward?type=52&channelName=%E6%8E%A8%E8%8D%90%E6%A6%9C&url=https%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fpaihang%2Findex64.js";
+                String url = "hyhy://www.forward.example/forward?type=52&channelName=%E6%8E%A8%E8%8D%90%E6%A6%9C&url=https%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fpaihang%2Findex64.js";
                 channelForward.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(url), null);
 
                 break;
@@ -459,7 +459,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
                 Utils.nextAty(getContext(), EventAty.class);
                 break;
             case R.id.bbs_rank_rp_view:
-                String rpRankingUrl = "hyhy://www.portal.example/forward?type=52&channelName=%E6%94%B6%E7%9B%8A%E6%A6%9C&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fshouyipaihang%2Findex.js";
+                String rpRankingUrl = "hyhy://www.forward.example/forward?type=52&channelName=%E6%94%B6%E7%9B%8A%E6%A6%9C&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fshouyipaihang%2Findex.js";
                 channelForward.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(rpRankingUrl), null);
                 break;
         }

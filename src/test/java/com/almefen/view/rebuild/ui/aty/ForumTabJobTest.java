@@ -1,25 +1,125 @@
 package com.almefen.view.rebuild.ui.aty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
+import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.model.beans.PlistBean;
+import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
+import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
+import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
+import com.almefen.view.rebuild.ui.presenters.CommentActivity;
+import com.almefen.view.rebuild.ui.presenters.PostDetailActivity;
+import com.almefen.widget.FaTieEditor;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Forum tab: the main tab screen opens BBSAty, whose page lists the server's posts. */
+/**
+ * Forum tab: BBSAty lists the server's posts under its event banner; the events entry opens the
+ * event list and an event; the plate entry opens the plates, a plate's posts and a post with its
+ * comments, where a comment and a reply are sent; the post's tag opens the tag's list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabJobTest {
 
     @Test
-    public void forumTabListsTheServersPosts() {
+    public void forumTabPlatesPostCommentsTagsAndEvents() {
         MiddleJobs.serverUp();
+        OldScreens.signIn("tea_lover", "tea1003");
         Activity bbs = MiddleJobs.tab(MainTabActivity.TAB_BBS);
         assertTrue(bbs instanceof BBSAty);
         MiddleJobs.await(() -> MiddleJobs.items(bbs.getWindow().getDecorView()) > 0);
+        MiddleJobs.await(() -> { // the list's header shows the events of activity/bbs_index
+            View events = row(bbs, 0).findViewById(R.id.ll_event);
+            return events != null && events.getVisibility() == View.VISIBLE;
+        });
+
+        bbs.findViewById(R.id.bbs_header_more_activities).performClick();
+        Activity events = MiddleJobs.next(EventAty.class);
+        MiddleJobs.await(() -> MiddleJobs.items(events.getWindow().getDecorView()) > 0);
+        click(row(events, 0));
+        Activity event = MiddleJobs.next(EventInfoAty.class);
+        OldScreens.awaitShows(event, "A short video of the sunset");
+
+        ArrayList<View> plate = new ArrayList<>();
+        bbs.getWindow().getDecorView().findViewsWithText(plate, "版块", View.FIND_VIEWS_WITH_TEXT);
+        plate.get(0).performClick();
+        Activity plates = MiddleJobs.next(ContainerActivity.class);
+        MiddleJobs.await(() -> MiddleJobs.items(plates.getWindow().getDecorView()) > 0);
+        click(row(plates, 0));
+        Activity list = MiddleJobs.next(BBSPlateListActivity.class);
+        MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);
+        click(row(list, 1));
+        PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
+        MiddleJobs.await(() -> comments.getAdapter().getItemCount() == 2);
+
+        click(detail.findViewById(R.id.bottom_comment_input));
+        send(detail, "See you at the bridge");
+        assertEquals(3, comments.getAdapter().getItemCount());
+        OldScreens.awaitShows(detail, "全部评论(3)");
+
+        PlistBean first = ((CommentListAdapter) comments.getAdapter()).getData().get(0);
+        int replies = first.getComments().size();
+        click(row(detail, 0));
+        send(detail, "Me too");
+        assertEquals(replies + 1, first.getComments().size());
+        assertEquals("Me too", first.getComments().get(replies).getComment());
+
+        click(detail.findViewById(R.id.post_detail_tag_parent));
+        BBSTagListActivity tag = MiddleJobs.next(BBSTagListActivity.class);
+        MiddleJobs.await(() -> MiddleJobs.items(tag.getWindow().getDecorView()) > 1);
+    }
+
+    /** Writes in the comment screen the post detail opened, sends it and hands its result back. */
+    private static void send(PostDetailActivity detail, String text) {
+        CommentActivity editor = MiddleJobs.next(CommentActivity.class);
+        ((FaTieEditor) editor.findViewById(R.id.comment_editor_view)).lastFocusEdit.setText(text);
+        editor.findViewById(R.id.submit_btn).performClick();
+        MiddleJobs.await(editor::isFinishing);
+        shadowOf(detail).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** A tap, after the screens' shared double-tap guard (1.5 s) has passed. */
+    private static void click(View v) {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** The given row of the screen's first filled list, laid out. */
+    private static View row(Activity a, int i) {
+        RecyclerView list = list(a.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(i);
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 }
