@@ -608,7 +608,9 @@ final class OldApi {
                     x.put("extcredits2", String.valueOf(t.getIntValue("currency")));
                     a2.add(x);
                 }
-                return Api.ok(a2);
+                JSONObject res = Api.ok(a2);
+                res.put("imgurl", s.creditRule.getString("imgurl")); // the earn-coins page shows the rule picture
+                return res;
             }
             case "credit/friendcircle":
             case "follow/friendcircle":
@@ -819,6 +821,7 @@ final class OldApi {
             case "oneartcle":
             case "onearticle": {
                 JSONObject n = s.news.get(r.num("aid", r.num("id", r.num("articleId", 0))));
+                if (n == null) n = s.prizes.get(r.num("articleId", 0)); // a prize's page in the wallet
                 if (n == null) return Api.fail(0, "no such article");
                 n.put("views", n.getIntValue("views") + 1);
                 JSONObject o = newsItem(n);
@@ -913,14 +916,89 @@ final class OldApi {
             case "shareweixin":
                 return Api.ok("");
             case "duijiang":
-                return Api.fail(0, "nothing to redeem");
-            case "lottery": // no codes are issued, so every code is unknown
-                return Api.fail(100, "invalid code");
-            case "lotteryhistory":
-                return Api.ok(new JSONArray());
+                return r.has("prizeid") ? exchange(r) : prizeGroups();
+            case "lottery":
+            case "lotteryexchange":
+                return lottery(r, action.equals("lotteryexchange"));
+            case "lotteryhistory": {
+                JSONArray a = new JSONArray();
+                for (JSONObject c : s.lotteryCodes.values()) {
+                    if (!r.get("uid").equals(c.getString("uid"))) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", c.getString("code"));
+                    x.put("prizename", c.getString("prizename"));
+                    x.put("img", c.getString("img"));
+                    x.put("state", c.getString("state"));
+                    x.put("datetime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd"));
+                    a.add(x);
+                }
+                return Api.ok(a);
+            }
             default:
                 return Api.fail(404, "unknown action " + action);
         }
+    }
+
+    /**
+     * A lottery code: checking a known, unused code names its prize; a prize that is no goods is
+     * given at once (the code is used), goods are given when the winner sends the address
+     * (lotteryExchange). Codes as the client reads them: 100 unknown, 103 used.
+     */
+    Object lottery(Req r, boolean send) {
+        JSONObject c = s.lotteryCodes.get(r.get("code").toUpperCase());
+        if (c == null) return Api.fail(100, "invalid code");
+        if (c.containsKey("uid")) return Api.fail(103, "code already used");
+        boolean real = c.getIntValue("real") == 1;
+        if (!real || send) {
+            if (s.user(r.get("uid")) == null) return Api.fail(102, "no such user");
+            c.put("uid", r.get("uid"));
+            c.put("state", real ? "0" : "1");
+            c.put("dateline", s.time());
+            if (send) c.put("address", r.get("consignee") + ", " + r.get("phone") + ", " + r.get("address"));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("prizename", c.getString("prizename"));
+        o.put("real", c.getIntValue("real"));
+        return Api.ok(o);
+    }
+
+    /** The wallet's prizes by group; an item's description reads "1，price，stock，text" (1 = exchangeable, price in coins). */
+    Object prizeGroups() {
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject p : s.prizes.values()) {
+            JSONObject g = groups.computeIfAbsent(p.getString("group"), k -> {
+                JSONObject x = new JSONObject(true);
+                x.put("nodeName", k);
+                x.put("nodeType", p.getString("nodeType"));
+                x.put("articleList", new JSONArray());
+                return x;
+            });
+            JSONObject item = newsItem(p);
+            item.put("description", (p.getIntValue("stock") > 0 ? "1" : "0") + "，" + p.getIntValue("price") + "，" + p.getIntValue("stock") + "，" + p.getString("body"));
+            g.getJSONArray("articleList").add(item);
+        }
+        return Api.ok(new JSONArray(new java.util.ArrayList<Object>(groups.values())));
+    }
+
+    /** Buys a prize with the user's coins: codes as the client reads them (4002 no user, 4003 no prize, 4004 none left, 4005 too few coins, 5002 bought before). */
+    Object exchange(Req r) {
+        JSONObject u = s.user(r.get("uid"));
+        if (u == null) return Api.fail(4002, "no such user");
+        JSONObject p = s.prizes.get(r.num("prizeid", 0));
+        if (p == null) return Api.fail(4003, "no such prize");
+        java.util.Set<Integer> bought = s.set("prize:" + p.getIntValue("aid"));
+        if (bought.contains(u.getIntValue("uid"))) return Api.fail(5002, "already exchanged");
+        if (p.getIntValue("stock") <= 0) return Api.fail(4004, "none left");
+        if (u.getIntValue("extcredits2") < p.getIntValue("price")) return Api.fail(4005, "not enough coins");
+        p.put("stock", p.getIntValue("stock") - 1);
+        bought.add(u.getIntValue("uid"));
+        s.credit(u.getIntValue("uid"), -p.getIntValue("price"), "Exchange: " + p.getString("title"));
+        JSONObject o = new JSONObject(true);
+        o.put("prizeid", String.valueOf(p.getIntValue("aid")));
+        o.put("consignee", r.get("truename"));
+        o.put("phone", r.get("phone"));
+        o.put("address", r.get("address"));
+        return Api.ok(o);
     }
 
     // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase

@@ -40,6 +40,11 @@ public final class Store {
     final Map<Integer, JSONObject> events = new LinkedHashMap<>();
     final List<JSONObject> ads = new ArrayList<>();
     final Map<Integer, JSONObject> news = new LinkedHashMap<>();
+    /** The wallet's prizes (bought with coins) by aid, and the credit rule page's picture. */
+    final Map<Integer, JSONObject> prizes = new LinkedHashMap<>();
+    JSONObject creditRule;
+    /** Lottery codes by code; a code once used carries "uid", "state" (1 sent, 0 to send) and "dateline". */
+    final Map<String, JSONObject> lotteryCodes = new LinkedHashMap<>();
     final List<JSONObject> channels = new ArrayList<>();
     final List<JSONObject> tasks = new ArrayList<>();
     final List<JSONObject> hotKeywords = new ArrayList<>();
@@ -89,6 +94,9 @@ public final class Store {
             n.put("dateline", now - n.getLongValue("minutesAgo") * 60);
             news.put(n.getIntValue("aid"), n);
         }
+        for (JSONObject p : list(seed, "prizes")) prizes.put(p.getIntValue("aid"), p);
+        creditRule = seed.getJSONObject("creditRule");
+        for (JSONObject c : list(seed, "lotteryCodes")) lotteryCodes.put(c.getString("code"), c);
         channels.addAll(list(seed, "channels"));
         tasks.addAll(list(seed, "tasks"));
         hotKeywords.addAll(list(seed, "hotKeywords"));

@@ -30,8 +30,9 @@ public class DBService extends SQLiteOpenHelper {
 
 	private static DBService sharedDBService;
 
+	// vnews_sysconfig is not among them: DataBaseHelper builds it with its default rows, and its
+	// check rebuilds the database when that table is missing
 	private static final String[] LOCAL_TABLES = {
-			"CREATE TABLE IF NOT EXISTS vnews_sysconfig (id INTEGER primary key autoincrement, item text, value text)",
 			"CREATE TABLE IF NOT EXISTS isluntanzan_table (zanid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS isreadzx_table (articleid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS iszxzan_table (zanid TEXT NOT NULL PRIMARY KEY)",

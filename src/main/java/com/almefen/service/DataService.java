@@ -30,6 +30,7 @@ import com.almefen.dto.QuickQueryListItemDto;
 import com.almefen.dto.SecKillDto;
 import com.almefen.dto.ServiceMaintenanceDto;
 import com.almefen.dto.TehuiItemDto;
+import com.almefen.dto.WalletTitleDto;
 import com.almefen.dto.TitleListDto;
 import com.almefen.dto.TouTiaoDto;
 import com.almefen.dto.TuiJianLisItemDto;
@@ -481,7 +482,10 @@ public class DataService {
     }
 
     private static TitleListDto titleOf(JSONObject j, String typeid) {
-        TitleListDto d = new TitleListDto();
+        return titleOf(new TitleListDto(), j, typeid);
+    }
+
+    private static <T extends TitleListDto> T titleOf(T d, JSONObject j, String typeid) {
         d.setId(j.optInt("id", j.optInt("articleId")));
         d.setTitle(j.optString("title"));
         d.setDescription(j.optString("description"));
@@ -653,7 +657,17 @@ public class DataService {
             DuijiangGroupDto d = new DuijiangGroupDto();
             d.setNodeName(j.optString("nodeName"));
             d.setNodeType(j.optString("nodeType"));
-            d.setArticleList(new ArrayList(titlesOf(j.optJSONArray("articleList"), "")));
+            // the wallet's rows are WalletTitleDto (its list and click paths cast them; type "8" forwards)
+            ArrayList<WalletTitleDto> articles = new ArrayList<WalletTitleDto>();
+            JSONArray al = j.optJSONArray("articleList");
+            for (int k = 0; al != null && k < al.length(); k++) {
+                JSONObject x = al.optJSONObject(k);
+                if (x == null) continue;
+                WalletTitleDto w = titleOf(new WalletTitleDto(), x, "");
+                w.setType(x.optString("type"));
+                articles.add(w);
+            }
+            d.setArticleList(articles);
             list.add(d);
         }
         return list;

@@ -2,22 +2,30 @@ package com.almefen.view;
 
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.almefen.dto.ContentDto;
+import com.almefen.view.base.ZstjApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -31,7 +39,7 @@ public class WalletJobsTest {
         StubServer.start();
     }
 
-    /** The tehui centre lists the server's offers; an offer opens its article (fetched first) in the wallet content screen. */
+    /** The tehui centre lists the server's offers; an offer opens its article (fetched first) in the wallet content screen, which shows it in the stored font size. */
     @Test
     public void tehuiListsOffersAndOpensOne() {
         TehuiListActivity tehui = open(TehuiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TehuiListActivity.class));
@@ -44,20 +52,59 @@ public class WalletJobsTest {
         Intent next = shadowOf(tehui).getNextStartedActivity();
         assertEquals(WalletContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("City opens three new parks", ((ContentDto) next.getSerializableExtra("content")).getTitle());
+        awaitShows(open(WalletContentActivity.class, next), "City opens three new parks");
     }
 
-    /** The wallet (redeem centre) asks the server; it has nothing to redeem, so the screen says so. */
+    /** The wallet lists the server's prizes; a prize opens its page, whose exchange form buys it with the user's coins. */
     @Test
-    public void walletAsksTheServer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletListActivity.class).putExtra("publicName", "Wallet");
-        WalletListActivity wallet = open(WalletListActivity.class, intent);
-        awaitShows(wallet, "Wallet");
-        await("answer", () -> "请求超时 网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
+    public void prizeIsExchangedForCoins() {
+        signIn("city_desk", "desk1001"); // 880 coins
+        WalletListActivity wallet = open(WalletListActivity.class, new Intent(RuntimeEnvironment.getApplication(), WalletListActivity.class));
+        awaitShows(wallet, "Folding umbrella with the city logo");
+        ExpandableListView list = wallet.findViewById(R.id.duijiang_care_listView);
+        int row = 0;
+        while (!OldScreens.shows(list.getChildAt(row), "Folding umbrella")) row++;
+        list.getChildAt(row).findViewById(R.id.clickTarget).performClick();
+        await("prize page", () -> shadowOf(wallet).peekNextStartedActivity() != null);
+        WalletContentActivity prize = follow(wallet, WalletContentActivity.class);
+        awaitShows(prize, "Folding umbrella with the city logo");
+
+        prize.findViewById(R.id.bt_toexchangelist).performClick();
+        PriceExchangeActivity form = follow(prize, PriceExchangeActivity.class);
+        assertEquals("200", ((TextView) form.findViewById(R.id.pchange_prize)).getText().toString());
+        fill(form, R.id.pchange_name_frame, "张三");
+        fill(form, R.id.pchange_phone_frame, "13800000001");
+        fill(form, R.id.pchange_address_frame, "North Street 12, Heping");
+        form.findViewById(R.id.pchange_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogAlertOKBtn).performClick();
+        await("exchange", form::isFinishing);
+        assertEquals("兑换成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals("680", ZstjApp.getInstance().getDBService().getConfigItem("extcredits2"));
     }
 
-    /** My lottery codes (as the user centre opens it): an unknown code is refused with the server's reason. */
+    /** Fills a row of an exchange form through its edit dialog (the price and the lottery forms name their dialog views apart). */
+    private static void fill(Activity form, int frame, String text) {
+        form.findViewById(frame).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        boolean lottery = form instanceof LotteryExchangeActivity;
+        ((EditText) d.findViewById(lottery ? R.id.alert_popupwindow_edit : R.id.dialogEditText)).setText(text);
+        d.findViewById(lottery ? R.id.alert_buttonok : R.id.dialogBtnOK).performClick();
+    }
+
+    /** The wallet's "earn coins" entry shows the server's credit rule picture. */
     @Test
-    public void lotteryCodeIsChecked() {
+    public void earnPageShowsTheRules() {
+        WalletListActivity wallet = open(WalletListActivity.class, new Intent(RuntimeEnvironment.getApplication(), WalletListActivity.class));
+        wallet.findViewById(R.id.wallet_how_earn).performClick();
+        WalletEarnActivity earn = follow(wallet, WalletEarnActivity.class);
+        WebView page = earn.findViewById(R.id.wallet_webView);
+        await("rule page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("http://img.example/files/credit-rule.png"));
+    }
+
+    /** My lottery codes (as the user centre opens it): an unknown code is refused with the server's reason; a code that wins goods opens the address form, and once sent the prize is in the history. */
+    @Test
+    public void lotteryCodeWinsItsPrize() {
         signIn("city_desk", "desk1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLotteryActivity.class).putExtra("publicName", "我的兑换码");
         MyLotteryActivity lottery = open(MyLotteryActivity.class, intent);
@@ -66,5 +113,21 @@ public class WalletJobsTest {
         assertEquals("AB12", code.getText().toString());
         lottery.findViewById(R.id.btnOk).performClick();
         await("answer", () -> "您输入的验证码无效！".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText("thermos7");
+        lottery.findViewById(R.id.btnOk).performClick();
+        await("prize form", () -> shadowOf(lottery).peekNextStartedActivity() != null);
+        LotteryExchangeActivity form = follow(lottery, LotteryExchangeActivity.class);
+        awaitShows(form, "Thermos cup");
+        fill(form, R.id.pchange_name_frame, "张三");
+        fill(form, R.id.pchange_phone_frame, "13800000001");
+        fill(form, R.id.pchange_address_frame, "North Street 12, Heping");
+        form.findViewById(R.id.lottery_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_buttonsubmit).performClick();
+        await("sent", form::isFinishing);
+
+        lottery.findViewById(R.id.btnMyLotteryHistory).performClick();
+        await("history", () -> shadowOf(lottery).peekNextStartedActivity() != null);
+        awaitShows(follow(lottery, MyLotteryHistoryActivity.class), "Thermos cup");
     }
 }

@@ -20,6 +20,7 @@ import com.almefen.jax.base.BaseApp;
 import com.almefen.jax.base.worker.FollowSyncWorker;
 import com.almefen.jax.base.worker.UpgradeWorker;
 import com.almefen.service.DBService;
+import com.almefen.service.DataBaseHelper;
 import com.almefen.service.UserManager;
 import com.almefen.util.HttpQuery;
 import com.almefen.util.MACUtil;
@@ -67,6 +68,15 @@ public class ZstjApp extends BaseApp {
 	@Override
 	public void onCreate() {
 		instance = this;
+		if (!getDatabasePath(DBService.DB_NAME).exists()) {
+			// first start here: DataBaseHelper builds the app database and its default settings,
+			// as the old start does when no data version is stored
+			try {
+				new DataBaseHelper(this).createDataBase();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
 		super.onCreate();
 		com.almefen.view.rebuild.utils.Utils.init(this);
 		try {
