@@ -497,7 +497,7 @@ public class DataService {
         d.setOriginalurl(j.optString("originalurl"));
         d.setNum(j.optInt("reply"));
         d.setIsread("0");
-        d.setAdtype(j.optString("isad"));
+        d.setAdtype("-1"); // a regular item, as CarsStreetService marks them (the picture list pairs only these)
         d.setAssignShare(j.optInt("assignShare"));
         d.setLocalDateTime(String.valueOf(System.currentTimeMillis()));
         return d;
@@ -758,6 +758,10 @@ public class DataService {
             QuickQueryListItemDto d = new QuickQueryListItemDto();
             d.setChannelName(j.optString("channelName", j.optString("title")));
             d.setPic(j.optString("pic"));
+            d.setType(j.optString("type"));
+            d.setUrl(j.optString("url"));
+            d.setArticleId(j.optString("articleId"));
+            d.setChannelId(j.optString("channelId"));
             list.add(d);
         }
         return list;
