@@ -249,7 +249,7 @@ public class FlashSaleActivity extends HMBaseActivity {
     public void rightAction(View view) {
         super.rightAction(view);
         // Opens the orders page through the app's own link scheme.
-        jumpToActivity("hyhy://www.portal.example/forward?type=52&channelName=我的订单&url=http%3A%2F%2Fhtml-expand" +
+        jumpToActivity("hyhy://www.forward.example/forward?type=52&channelName=我的订单&url=http%3A%2F%2Fhtml-expand" +
                 ".portal.example%2Fweb%2Fzstjapp%2Fdingdan%2Fdingdan.js");
     }
 

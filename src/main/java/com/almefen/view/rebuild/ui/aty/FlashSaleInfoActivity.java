@@ -444,7 +444,7 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            url = "hyhy://www.portal.example/forward?type=8&ishiddenBottom=1&&url=" + url;
+                            url = "hyhy://www.forward.example/forward?type=8&ishiddenBottom=1&&url=" + url;
                         }
                         jumpToActivity(url);
                         return true;

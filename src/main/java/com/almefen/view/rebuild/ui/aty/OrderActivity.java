@@ -281,7 +281,7 @@ public class OrderActivity extends HMBaseActivity implements IWXPayCallback {
 		String forwardUrl = "https://html-expand.app.example/Shop/index.php?m=Shop&a=entryAddress&uid=" + uid;
 		String forwardUrl2 = "https://html-expand.app.example/Shop/index.php?m=Shop&a=address&uid=" + uid;
 		try {
-			Uri uri = Uri.parse("hyhy://www.app.example/forward");
+			Uri uri = Uri.parse("hyhy://www.forward.example/forward");
 			Uri.Builder builder = uri.buildUpon();
 			builder.appendQueryParameter("type", "8");
 			builder.appendQueryParameter("isnoneedrefresh", "1");
