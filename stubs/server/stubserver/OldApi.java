@@ -455,6 +455,7 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
+                if (c.equals("forum") && r.has("page")) ts = Api.pageNo(ts, r.num("page", 1)); // the old client pages by page number
                 JSONObject o = oldList(ts, r, viewer);
                 if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
                     for (Object x : o.getJSONArray("list")) {
