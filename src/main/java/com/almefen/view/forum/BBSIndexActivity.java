@@ -359,9 +359,9 @@ public class BBSIndexActivity extends NightModeActivity implements OnChildClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		// Called before super.onCreate.
 		disableSlideBackAndEnableExitDialog();
-		super.onCreate(savedInstanceState);
-		// Must come before setContentView, or Android throws when the window feature is requested.
+		// Must come before any content is set (the base sets its own in onCreate), or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bbs_index);
 		findViewById(R.id.relativeLayout_top_cover).setVisibility(View.GONE);
 		channelForward=new ChannelForward(this);

@@ -70,8 +70,8 @@ public class UserInfoActivity extends NightModeActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat_info);
 		imageView_avatar = (ImageView) findViewById(R.id.iv_head);
 		textView_userName = (TextView) findViewById(R.id.tv_name);

@@ -74,8 +74,8 @@ public class UserInfoDetailActivity extends NightModeActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info_detail);
 		mIntent=getIntent();
 		mUserInfo = (UserInfoDto) mIntent.getSerializableExtra("dto");
