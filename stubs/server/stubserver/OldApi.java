@@ -15,9 +15,12 @@ final class OldApi {
     final Api api;
     final Store s;
 
+    final Mall mall;
+
     OldApi(Api api, Store store) {
         this.api = api;
         this.s = store;
+        this.mall = new Mall(api, store);
     }
 
     // ------------------------------------------------------------------ html-expand index.php
@@ -129,8 +132,21 @@ final class OldApi {
     /** Shop/index.php: delivery addresses (m=Address) and the shop's web pages. */
     Object shopPage(Req r, String m, String a) {
         JSONObject me = api.actor(r);
+        if (a.equals("store") && mall.storePage(r) != null) return mall.storePage(r);
         if (m.equals("address") || a.equals("address") || a.equals("entryaddress") || a.equals("getaddress")) {
             switch (a) {
+                case "getaddress": { // the user's latest address, as one AddressBean ({} when none)
+                    JSONObject out = new JSONObject(true);
+                    for (JSONObject ad : s.addresses.values()) {
+                        if (me == null || !ad.getString("uid").equals(me.getString("uid"))) continue;
+                        out.put("id", ad.getString("id"));
+                        out.put("name", ad.getString("name"));
+                        out.put("telephone", ad.getString("telphone"));
+                        out.put("address", ad.getString("city") + ad.getString("area"));
+                        out.put("detail", ad.getString("address"));
+                    }
+                    return out;
+                }
                 case "entryaddress": {
                     if (me == null) return Api.fail(0, "not logged in");
                     if (!r.has("name") || !r.has("telphone") || !r.has("address")) return Api.fail(901, "missing parameter");
@@ -294,8 +310,20 @@ final class OldApi {
             case "forum/digestlist":
             case "rec/index":
                 return Api.ok(oldList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
-            case "forum/videolist":
-                return Api.ok(oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer));
+            case "forum/videolist": {
+                JSONObject o = oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer);
+                for (Object x : o.getJSONArray("list")) { // the old video list reads flat video fields
+                    JSONObject it = (JSONObject) x, t = s.threads.get(it.getIntValue("tid"));
+                    JSONArray att = s.firstPost(t).getJSONArray("attachments");
+                    it.put("id", String.valueOf(t.getIntValue("tid")));
+                    it.put("title", t.getString("subject"));
+                    it.put("pic", att == null || att.isEmpty() ? "" : att.getJSONObject(0).getString("url"));
+                    it.put("video", s.firstPost(t).getString("video") != null ? s.firstPost(t).getString("video") : t.getString("video"));
+                    it.put("timelength", att == null || att.isEmpty() ? "0" : String.valueOf(att.getJSONObject(0).getIntValue("duration")));
+                    it.put("pubtime", String.valueOf(t.getLongValue("dateline")));
+                }
+                return Api.ok(o);
+            }
             case "forum/getlistbytag": {
                 JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
                 JSONObject tg = s.tagByName(r.get("tagname"));
@@ -348,7 +376,7 @@ final class OldApi {
             case "forum/taskpostlist":
                 return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
             case "forum/incvideoread": {
-                JSONObject t = s.threads.get(r.num("tid", 0));
+                JSONObject t = s.threads.get(r.num("tid", r.num("id", 0))); // the old video list sends id
                 if (t != null) t.put("views", t.getIntValue("views") + 1);
                 return Api.ok("");
             }
@@ -377,6 +405,8 @@ final class OldApi {
                 o.put("tags", tags);
                 return Api.ok(o);
             }
+            case "shop/index":
+                return mall.street();
             case "menu/menuforum": { // the middle generation's plate list reads BBSIndexNewDto items (type 7 opens the forum)
                 JSONArray plates = new JSONArray();
                 for (JSONObject f : s.forums.values()) {
@@ -406,7 +436,6 @@ final class OldApi {
             }
             case "shop/findforum":
             case "menu/index":
-            case "shop/channel":
             case "menu/greninfo":
             case "follow/greninfo": {
                 JSONArray groups = new JSONArray();
@@ -524,7 +553,15 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
-                return Api.ok(oldList(ts, r, viewer));
+                JSONObject o = oldList(ts, r, viewer);
+                if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
+                    for (Object x : o.getJSONArray("list")) {
+                        JSONObject it = (JSONObject) x;
+                        s.replies(it.getIntValue("tid")).stream().filter(p -> p.getIntValue("authorid") == uid)
+                                .reduce((a1, b1) -> b1).ifPresent(p -> it.put("message", p.getString("message")));
+                    }
+                }
+                return Api.ok(o);
             }
             // ---- users
             case "user/login":
@@ -689,7 +726,9 @@ final class OldApi {
                     x.put("extcredits2", String.valueOf(t.getIntValue("currency")));
                     a2.add(x);
                 }
-                return Api.ok(a2);
+                JSONObject res = Api.ok(a2);
+                res.put("imgurl", s.creditRule.getString("imgurl")); // the earn-coins page shows the rule picture
+                return res;
             }
             case "credit/friendcircle":
             case "follow/friendcircle":
@@ -750,8 +789,21 @@ final class OldApi {
                 return Api.fail(0, "no draw today");
             case "sign/boxdraw":
                 return forward(r, "Credit", "boxdraw");
-            case "article/channel":
-                return Api.ok(s.channels);
+            case "shop/channel": // the news channels the channel pager keeps (NewsChannel: channelId, channelName, ttype)
+            case "article/channel": { // and the news screen's rows (JinLifeActivity: type, url, img, second)
+                JSONArray chs = new JSONArray();
+                for (JSONObject ch : s.channels) {
+                    JSONObject x = new JSONObject(true);
+                    x.putAll(ch);
+                    x.put("ttype", "0");
+                    x.put("type", 0);
+                    x.put("url", "");
+                    x.put("img", "");
+                    x.put("second", new JSONArray());
+                    chs.add(x);
+                }
+                return Api.ok(chs);
+            }
             case "article/comet":
                 return archives(withAction(r, "getcomment"));
             default:
@@ -903,6 +955,7 @@ final class OldApi {
             case "oneartcle":
             case "onearticle": {
                 JSONObject n = s.news.get(r.num("aid", r.num("id", r.num("articleId", 0))));
+                if (n == null) n = s.prizes.get(r.num("articleId", 0)); // a prize's page in the wallet
                 if (n == null) return Api.fail(0, "no such article");
                 n.put("views", n.getIntValue("views") + 1);
                 JSONObject o = newsItem(n);
@@ -997,20 +1050,99 @@ final class OldApi {
             case "shareweixin":
                 return Api.ok("");
             case "duijiang":
-                return Api.fail(0, "nothing to redeem");
-            case "lottery": // no codes are issued, so every code is unknown
-                return Api.fail(100, "invalid code");
-            case "lotteryhistory":
-                return Api.ok(new JSONArray());
+                return r.has("prizeid") ? exchange(r) : prizeGroups();
+            case "lottery":
+            case "lotteryexchange":
+                return lottery(r, action.equals("lotteryexchange"));
+            case "lotteryhistory": {
+                JSONArray a = new JSONArray();
+                for (JSONObject c : s.lotteryCodes.values()) {
+                    if (!r.get("uid").equals(c.getString("uid"))) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", c.getString("code"));
+                    x.put("prizename", c.getString("prizename"));
+                    x.put("img", c.getString("img"));
+                    x.put("state", c.getString("state"));
+                    x.put("datetime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd"));
+                    a.add(x);
+                }
+                return Api.ok(a);
+            }
+            case "quickquery": // the old quick-query screen's entries
+                return Api.ok(new JSONArray(new java.util.ArrayList<>(s.quickQuery)));
             default:
                 return Api.fail(404, "unknown action " + action);
         }
     }
 
+    /**
+     * A lottery code: checking a known, unused code names its prize; a prize that is no goods is
+     * given at once (the code is used), goods are given when the winner sends the address
+     * (lotteryExchange). Codes as the client reads them: 100 unknown, 103 used.
+     */
+    Object lottery(Req r, boolean send) {
+        JSONObject c = s.lotteryCodes.get(r.get("code").toUpperCase());
+        if (c == null) return Api.fail(100, "invalid code");
+        if (c.containsKey("uid")) return Api.fail(103, "code already used");
+        boolean real = c.getIntValue("real") == 1;
+        if (!real || send) {
+            if (s.user(r.get("uid")) == null) return Api.fail(102, "no such user");
+            c.put("uid", r.get("uid"));
+            c.put("state", real ? "0" : "1");
+            c.put("dateline", s.time());
+            if (send) c.put("address", r.get("consignee") + ", " + r.get("phone") + ", " + r.get("address"));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("prizename", c.getString("prizename"));
+        o.put("real", c.getIntValue("real"));
+        return Api.ok(o);
+    }
+
+    /** The wallet's prizes by group; an item's description reads "1，price，stock，text" (1 = exchangeable, price in coins). */
+    Object prizeGroups() {
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject p : s.prizes.values()) {
+            JSONObject g = groups.computeIfAbsent(p.getString("group"), k -> {
+                JSONObject x = new JSONObject(true);
+                x.put("nodeName", k);
+                x.put("nodeType", p.getString("nodeType"));
+                x.put("articleList", new JSONArray());
+                return x;
+            });
+            JSONObject item = newsItem(p);
+            item.put("description", (p.getIntValue("stock") > 0 ? "1" : "0") + "，" + p.getIntValue("price") + "，" + p.getIntValue("stock") + "，" + p.getString("body"));
+            g.getJSONArray("articleList").add(item);
+        }
+        return Api.ok(new JSONArray(new java.util.ArrayList<Object>(groups.values())));
+    }
+
+    /** Buys a prize with the user's coins: codes as the client reads them (4002 no user, 4003 no prize, 4004 none left, 4005 too few coins, 5002 bought before). */
+    Object exchange(Req r) {
+        JSONObject u = s.user(r.get("uid"));
+        if (u == null) return Api.fail(4002, "no such user");
+        JSONObject p = s.prizes.get(r.num("prizeid", 0));
+        if (p == null) return Api.fail(4003, "no such prize");
+        java.util.Set<Integer> bought = s.set("prize:" + p.getIntValue("aid"));
+        if (bought.contains(u.getIntValue("uid"))) return Api.fail(5002, "already exchanged");
+        if (p.getIntValue("stock") <= 0) return Api.fail(4004, "none left");
+        if (u.getIntValue("extcredits2") < p.getIntValue("price")) return Api.fail(4005, "not enough coins");
+        p.put("stock", p.getIntValue("stock") - 1);
+        bought.add(u.getIntValue("uid"));
+        s.credit(u.getIntValue("uid"), -p.getIntValue("price"), "Exchange: " + p.getString("title"));
+        JSONObject o = new JSONObject(true);
+        o.put("prizeid", String.valueOf(p.getIntValue("aid")));
+        o.put("consignee", r.get("truename"));
+        o.put("phone", r.get("phone"));
+        o.put("address", r.get("address"));
+        return Api.ok(o);
+    }
+
     // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase
 
-    /** The mall has no goods: lists are empty, orders are refused (pay answers unpaid). */
+    /** The mall's goods, stores and comments ({@link Mall}); what it lacks: lists are empty, orders are refused (pay answers unpaid). */
     Object shop(Req r) {
+        Object m = mall.shop(r);
+        if (m != null) return m;
         String key = r.get("c").toLowerCase() + "/" + r.get("m").toLowerCase();
         if (key.startsWith("list/") || key.startsWith("orders/") || key.startsWith("goods/") || key.equals("shop/index")) {
             JSONObject o = Api.ok(new JSONArray());
@@ -1021,10 +1153,7 @@ final class OldApi {
     }
 
     Object rush(Req r, String f) {
-        if (f.contains("order")) return Api.fail(0, "sold out");
-        JSONObject o = Api.ok(new JSONArray());
-        o.put("list", new JSONArray());
-        return o;
+        return mall.rush(r, f);
     }
 
     /** api.article.example/contribute.php: a reader's news tip, kept as feedback. */

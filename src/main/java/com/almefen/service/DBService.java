@@ -30,13 +30,14 @@ public class DBService extends SQLiteOpenHelper {
 
 	private static DBService sharedDBService;
 
+	// vnews_sysconfig is not among them: DataBaseHelper builds it with its default rows, and its
+	// check rebuilds the database when that table is missing
 	private static final String[] LOCAL_TABLES = {
-			"CREATE TABLE IF NOT EXISTS vnews_sysconfig (id INTEGER primary key autoincrement, item text, value text)",
 			"CREATE TABLE IF NOT EXISTS isluntanzan_table (zanid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS isreadzx_table (articleid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS iszxzan_table (zanid TEXT NOT NULL PRIMARY KEY)",
 			"CREATE TABLE IF NOT EXISTS vnews_channel (channel_id text NOT NULL PRIMARY KEY, channel_name text,"
-					+ " channel_sort integer DEFAULT 0, channel_select integer DEFAULT 0, channel_type integer DEFAULT 0)",
+					+ " channel_sort integer DEFAULT 0, channel_select integer DEFAULT 0, channel_type integer DEFAULT 0, channel_ttype text)",
 			"CREATE TABLE IF NOT EXISTS vnews_channeltype (id INTEGER PRIMARY KEY AUTOINCREMENT, sectionid Integer,"
 					+ " type text, time INT, desc INT, typeid TEXT)",
 			"CREATE TABLE IF NOT EXISTS vnews_collection (id Integer PRIMARY KEY AUTOINCREMENT NOT NULL, title text NOT NULL,"
