@@ -827,6 +827,20 @@ final class OldApi {
                 res.put("code", 1);
                 return res;
             }
+            case "getnikkan": // the daily digest: one issue per day of news, its nodes the channels
+                return nikkanIssue(r.get("aid"));
+            case "gethistorynikkan": {
+                JSONArray issues = new JSONArray();
+                for (String day : nikkanDays()) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", day);
+                    x.put("title", "Daily digest " + day);
+                    x.put("description", nikkanNews(day).get(0).getString("title"));
+                    issues.add(x);
+                }
+                return Api.ok(issues);
+            }
+            case "nikkancontent":
             case "content":
             case "oneartcle":
             case "onearticle": {
@@ -933,6 +947,56 @@ final class OldApi {
             default:
                 return Api.fail(404, "unknown action " + action);
         }
+    }
+
+    /** The days that have news, newest first (a digest issue's id is its day). */
+    java.util.List<String> nikkanDays() {
+        java.util.TreeSet<String> days = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+        for (JSONObject n : s.news.values()) days.add(Store.date(n.getLongValue("dateline"), "yyyyMMdd"));
+        return new java.util.ArrayList<>(days);
+    }
+
+    java.util.List<JSONObject> nikkanNews(String day) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject n : s.news.values()) if (Store.date(n.getLongValue("dateline"), "yyyyMMdd").equals(day)) out.add(n);
+        out.sort(java.util.Comparator.comparingLong((JSONObject n) -> n.getLongValue("dateline")).reversed());
+        return out;
+    }
+
+    /** One digest issue (the newest when no day is asked): a node per channel with that day's news. */
+    Object nikkanIssue(String day) {
+        java.util.List<String> days = nikkanDays();
+        if (days.isEmpty()) return Api.fail(0, "no digest");
+        if (!days.contains(day)) day = days.get(0);
+        JSONObject o = new JSONObject(true);
+        JSONObject ch = new JSONObject(true);
+        ch.put("id", day);
+        ch.put("title", "Daily digest " + day);
+        o.put("channel", ch);
+        JSONArray today = new JSONArray();
+        for (JSONObject c : s.channels) {
+            JSONArray items = new JSONArray();
+            for (JSONObject n : nikkanNews(day)) {
+                if (!c.getString("channelId").equals(n.getString("channelId"))) continue;
+                JSONObject x = new JSONObject(true);
+                x.put("id", String.valueOf(n.getIntValue("aid")));
+                x.put("channelId", n.getString("channelId"));
+                x.put("datetime", Store.date(n.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                x.put("description", n.getString("description"));
+                x.put("title", n.getString("title"));
+                x.put("firstImage", n.getString("pic"));
+                x.put("assignShare", 0);
+                items.add(x);
+            }
+            if (items.isEmpty()) continue;
+            JSONObject node = new JSONObject(true);
+            node.put("nodeName", c.getString("channelName"));
+            node.put("focus", "0");
+            node.put("articleList", items);
+            today.add(node);
+        }
+        o.put("today", today);
+        return Api.ok(o);
     }
 
     // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase

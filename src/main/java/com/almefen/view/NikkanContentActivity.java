@@ -180,8 +180,8 @@ public class NikkanContentActivity extends BaseShareActivity implements
 		size = Integer.parseInt(mDBService.getConfigItem("fontsize"));
 		awesomeAdapter = new AwesomePagerAdapter();
 		awesomePager = ((ViewPager) findViewById(R.id.awesomepager));
+		mListViews = new LinkedList<View>(); // before setAdapter, which asks the adapter its count
 		awesomePager.setAdapter(awesomeAdapter);
-		mListViews = new LinkedList<View>();
 		awesomePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int arg0) {
 			}
@@ -487,6 +487,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 					}
 				}
 				mListViews.add(webView);
+				awesomeAdapter.notifyDataSetChanged(); // the pager checks its count against the adapter's
 				loadComments(webView,obj);
 			}
 				
