@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.service.BBSService;
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.MyThreadActivity;
 import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
+import com.kercer.kerkee.webview.KCWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshKCWebView;
 
 import java.util.ArrayList;
 
@@ -29,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Old forum screens: the forum tab's search finds posts by a word (after the server's hot words);
  * the board lists the server's forums and opens one; a user's page opens the user's details, where
- * a new sign is written and reaches the server.
+ * a new sign is written and reaches the server; a thread of the user's opens its post page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldForumJobTest {
@@ -68,5 +73,33 @@ public class OldForumJobTest {
         shadowOf(detail).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         OldScreens.awaitShows(detail, "Tea by the river");
         MiddleJobs.await(() -> BBSService.getInstance().refreshUserInfo(1003).contains("Tea by the river"));
+    }
+
+    /** A thread row of the user's threads opens the post page: the forum/index.html page, set to read the thread from the server, answering the screen's calls. */
+    @Test
+    public void threadRowOpensPostPage() {
+        MiddleJobs.serverUp();
+        OldScreens.signIn("river_walker", "walk1002");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("userdata", BBSService.getInstance().refreshUserInfo(1002));
+        UserInfoActivity info = (UserInfoActivity) MiddleJobs.start(profile);
+        info.findViewById(R.id.tv_my_thread).performClick();
+        MyThreadActivity threads = MiddleJobs.next(MyThreadActivity.class);
+        OldScreens.awaitShows(threads, "Which noodle shop is the best?");
+        ListView list = threads.findViewById(R.id.home_all_status);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        BBSContentWebActivity post = MiddleJobs.next(BBSContentWebActivity.class);
+        KCWebView web = ((PullToRefreshKCWebView) post.findViewById(R.id.content_web)).getRefreshableView();
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("tid: \"" + post.getIntent().getStringExtra("tid") + "\"") && page.contains("url: \"http://bbs.cityforum.example/v48/mapi.php\""));
+        assertTrue(!page.contains("{_") && page.contains("m: \"thread\""));
+        // the page, once it shows the post, hands the screen the post's author and likes
+        post.client_IsAuthorid("43", "1002", "9001", "river_walker", "1002", "2");
+        post.client_loadingCallback("1");
+        MiddleJobs.await(() -> post.findViewById(R.id.web_loading).getVisibility() == View.GONE);
+        assertEquals("2", ((TextView) post.findViewById(R.id.bbs_bottom_zan_count)).getText().toString());
+        post.findViewById(R.id.freelook_title).performClick();
+        assertEquals("javascript:client_BackToTop('9001');", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.contains("function client_BackToTop("));
     }
 }
