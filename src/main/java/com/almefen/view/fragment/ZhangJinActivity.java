@@ -175,9 +175,9 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		disableSlideBackAndEnableExitDialog();
-		super.onCreate(savedInstanceState);	
 		// requestWindowFeature has to run before setContentView, or the platform throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);    
+		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.zhangjin);
 	    final int screenWidthPixels = getScreenWidth() ;
 	    // The banner height is 3/8 of the screen width; for example, 1080 px wide gives 405 px.
