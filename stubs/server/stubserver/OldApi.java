@@ -387,7 +387,16 @@ final class OldApi {
                 o.put("video_record_max_duration", 60);
                 return Api.ok(o);
             }
-            case "forum/post_taglist":
+            case "forum/post_taglist": { // the topics a post can carry (PostTopicAty): tag name and class
+                JSONArray tags = new JSONArray();
+                for (JSONObject tg : s.tags.values()) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("tagname", tg.getString("tagname"));
+                    x.put("tagcls", tg.getString("tagcls"));
+                    tags.add(x);
+                }
+                return Api.ok(tags);
+            }
             case "menu/listforpost": {
                 JSONObject o = new JSONObject(true);
                 JSONArray commu = new JSONArray();
@@ -599,6 +608,12 @@ final class OldApi {
             case "user/zhsendycode":
                 if (!r.has("phone") && !r.has("mobile")) return Api.fail(901, "missing parameter");
                 return Api.ok(api.issueCode(r.has("phone") ? r.get("phone") : r.get("mobile")));
+            case "user/ycodereg": { // the middle login: phone + SMS code signs in, a new phone makes an account
+                r.params.put("type", "mobile");
+                JSONObject res = api.login(r);
+                if (res.getIntValue("code") == 902) res.put("code", 916); // the code the middle client knows as a wrong code
+                return oldLogin(res);
+            }
             case "user/zhyzycode": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
                 String code = r.has("ycode") ? r.get("ycode") : r.get("ycodetxt");

@@ -69,14 +69,14 @@ public class UploadIconFragment extends HMBaseFragment {
         // A cancelled pick or crop is ignored.
         if (resultCode != Activity.RESULT_OK)
             return;
-        // The crop target is HMPhotoUtil.TEMP_URI_PATH when external storage is writable, and the
-        // cache dir otherwise. The same path is computed for both request codes, so the crop
+        // The crop target is HMPhotoUtil.TEMP_URI_PATH when external storage is writable, and a
+        // file of that name in the cache dir otherwise. The same path is computed for both request codes, so the crop
         // result is read from where the crop was told to write.
         String path;
         if (FileUtil.isExternalStorageWriteable()) {
             path = HMPhotoUtil.TEMP_URI_PATH;
         } else {
-            path = getContext().getCacheDir().getPath();
+            path = new File(getContext().getCacheDir(), new File(HMPhotoUtil.TEMP_URI_PATH).getName()).getPath();
         }
         final Uri cropUri = Uri.fromFile(new File(path));
         if (requestCode == REQUEST_PICK) {

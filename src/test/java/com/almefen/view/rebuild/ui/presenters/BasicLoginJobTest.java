@@ -1,0 +1,133 @@
+package com.almefen.view.rebuild.ui.presenters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.PicPickerActivity;
+import com.almefen.view.R;
+import com.almefen.view.base.ZstjApp;
+import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.ui.fragments.BindMobileFragment;
+import com.almefen.view.rebuild.ui.fragments.IdentifyingCodeFragment;
+import com.almefen.view.rebuild.ui.fragments.UploadIconFragment;
+import com.almefen.view.rebuild.widgets.HMCodeInputView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Login: the main tab screen's post button, signed out, opens BasicLoginActivity: phone + SMS code (a wrong code
+ * is refused; a new account uploads an avatar), QQ login (a new account binds a phone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasicLoginJobTest {
+
+    private static Fragment shown(BasicLoginActivity login, Class<?> page) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) if (page.isInstance(f) && f.isVisible()) return f;
+        return null;
+    }
+
+    /** The next screen the activity started for a result whose class or action is [what] (the ones before it passed over). */
+    private static Intent startedForResult(Activity a, String what) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (what.equals(i.intent.getAction()) || i.intent.getComponent() != null && what.equals(i.intent.getComponent().getClassName())) return i.intent;
+        }
+        throw new AssertionError(what + " not started");
+    }
+
+    private static void typeCode(BasicLoginActivity login, String code) {
+        HMCodeInputView boxes = shown(login, IdentifyingCodeFragment.class).requireView().findViewById(R.id.identifying_code_et);
+        for (EditText box : boxes.getEditTexts()) box.setText("");
+        for (int i = 0; i < code.length(); i++) boxes.getEditTexts().get(i).setText(code.substring(i, i + 1));
+    }
+
+    /** The login screen as the main tab screen's post button opens it for a signed-out user, its terms agreed to. */
+    private static BasicLoginActivity loginScreen() {
+        MiddleJobs.serverUp();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.img_fatie).performClick();
+        BasicLoginActivity login = (BasicLoginActivity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
+        login.findViewById(R.id.user_agreement_check_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main loop pass
+        return login;
+    }
+
+    @Test
+    public void smsLoginRefusesAWrongCodeThenANewAccountUploadsAnAvatar() throws Exception {
+        BasicLoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.login_input_phone)).setText("13900000091");
+        login.findViewById(R.id.login_get_code_btn).performClick();
+        MiddleJobs.await(() -> shown(login, IdentifyingCodeFragment.class) != null);
+        String code = StubServer.get().lastSmsCode();
+
+        typeCode(login, code.equals("000000") ? "111111" : "000000");
+        MiddleJobs.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ZstjApp.getUserManager().isLogin());
+
+        typeCode(login, code);
+        MiddleJobs.await(() -> shown(login, UploadIconFragment.class) != null);
+        assertTrue(ZstjApp.getUserManager().isLogin());
+
+        // the picker hands back a photo; the system's crop screen writes it where it was told
+        Fragment page = shown(login, UploadIconFragment.class);
+        page.requireView().findViewById(R.id.upload_icon_btn).performClick();
+        Intent picker = startedForResult(login, PicPickerActivity.class.getName());
+        File photo = new File(login.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("picList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent crop = startedForResult(login, "com.android.camera.action.CROP");
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(login).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        MiddleJobs.await(() -> ZstjApp.getUserManager().getLocalUserInfo().getAvatarstatus() == 1);
+        page.requireView().findViewById(R.id.upload_icon_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again (its flag outlives the test)
+        assertTrue(login.isFinishing());
+        assertEquals("13900000091", ZstjApp.getUserManager().getMobile());
+    }
+
+    @Test
+    public void qqLoginOfANewAccountBindsAPhone() {
+        BasicLoginActivity login = loginScreen();
+        login.findViewById(R.id.login_qq_btn).performClick();
+        MiddleJobs.await(() -> shown(login, BindMobileFragment.class) != null);
+        assertTrue(ZstjApp.getUserManager().isLogin() && !ZstjApp.getUserManager().isVerifyPhone());
+
+        View page = shown(login, BindMobileFragment.class).requireView();
+        ((EditText) page.findViewById(R.id.bind_mobile_phone)).setText("13900000092");
+        page.findViewById(R.id.bind_get_code_btn).performClick();
+        MiddleJobs.await(() -> shown(login, IdentifyingCodeFragment.class) != null);
+        typeCode(login, StubServer.get().lastSmsCode());
+        MiddleJobs.await(login::isFinishing);
+        assertEquals("13900000092", ZstjApp.getUserManager().getMobile());
+    }
+}
