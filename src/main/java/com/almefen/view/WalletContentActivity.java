@@ -552,7 +552,7 @@ public class WalletContentActivity extends BaseShareActivity {
             contentpage_wallet = contentpage_wallet.replace("{maxwidth}", maxwidth + "");
             cusWebView.loadDataWithBaseURL("about:blank", contentpage_wallet, "text/html", "UTF-8", null);
 
-            addComentListView.findViewById(R.id.assignShareStyle).setVisibility(View.GONE);
+            addComentListView.findViewById(2131165300).setVisibility(View.GONE);
             addComentListView.setVisibility(View.GONE);
             linearLayout.addView(addComentListView);
             commentsWebView = cusWebView;
