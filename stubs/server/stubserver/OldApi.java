@@ -804,6 +804,16 @@ final class OldApi {
                 java.util.List<JSONObject> pg = r.has("page") ? Api.pageNo(all, r.num("page", 1)) : Api.page(all, r, o, "pagedata");
                 for (JSONObject n : pg) a.add(newsItem(n));
                 o.put("list", a);
+                JSONArray focus = new JSONArray(); // the focus pictures a focus list shows above its titles
+                for (JSONObject n : all.subList(0, Math.min(3, all.size()))) {
+                    JSONObject f = new JSONObject(true);
+                    f.put("id", String.valueOf(n.getIntValue("aid")));
+                    f.put("img", n.getString("pic"));
+                    f.put("title", n.getString("title"));
+                    f.put("sectionid", n.getString("channelId"));
+                    focus.add(f);
+                }
+                o.put("focus", focus);
                 return o;
             }
             case "getmessagereminder": {

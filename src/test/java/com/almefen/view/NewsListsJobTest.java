@@ -34,12 +34,14 @@ public class NewsListsJobTest {
         params.put("limit", "20");
         List<?> dlist = DataService.getTitleList(params);
         Object[][] lists = {{SimpleTitleListActivity.class, "0", "Night buses run until two"}, {ImageTitleListActivity.class, "5", "Night buses run until two"},
-                {PicTitleListActivity.class, "6", "Night bu"}}; // the picture list pairs the titles in rows, cut to 8 letters
+                {PicTitleListActivity.class, "6", "Night bu"}, // the picture list pairs the titles in rows, cut to 8 letters
+                {QiushibaikeActivity.class, "10", "Four night bus lines"}, // the jokes list shows a picture item's description
+                {FocusSimpleTitleListActivity.class, "0", "City opens three new parks"}}; // the focus list: the focus pictures, then the titles
         for (Object[] l : lists) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) l[0];
             Intent sip = new Intent(RuntimeEnvironment.getApplication(), cls);
             sip.putExtra("sectionid", "0");
-            sip.putExtra("dataList", (Serializable) dlist);
+            sip.putExtra("dataList", cls == FocusSimpleTitleListActivity.class ? DataService.getFocusTitleList(params) : (Serializable) dlist);
             sip.putExtra("publicName", "All");
             sip.putExtra("imagePic", "");
             sip.putExtra("type", (String) l[1]);
