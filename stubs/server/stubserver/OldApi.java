@@ -15,9 +15,12 @@ final class OldApi {
     final Api api;
     final Store s;
 
+    final Mall mall;
+
     OldApi(Api api, Store store) {
         this.api = api;
         this.s = store;
+        this.mall = new Mall(api, store);
     }
 
     // ------------------------------------------------------------------ html-expand index.php
@@ -129,8 +132,21 @@ final class OldApi {
     /** Shop/index.php: delivery addresses (m=Address) and the shop's web pages. */
     Object shopPage(Req r, String m, String a) {
         JSONObject me = api.actor(r);
+        if (a.equals("store") && mall.storePage(r) != null) return mall.storePage(r);
         if (m.equals("address") || a.equals("address") || a.equals("entryaddress") || a.equals("getaddress")) {
             switch (a) {
+                case "getaddress": { // the user's latest address, as one AddressBean ({} when none)
+                    JSONObject out = new JSONObject(true);
+                    for (JSONObject ad : s.addresses.values()) {
+                        if (me == null || !ad.getString("uid").equals(me.getString("uid"))) continue;
+                        out.put("id", ad.getString("id"));
+                        out.put("name", ad.getString("name"));
+                        out.put("telephone", ad.getString("telphone"));
+                        out.put("address", ad.getString("city") + ad.getString("area"));
+                        out.put("detail", ad.getString("address"));
+                    }
+                    return out;
+                }
                 case "entryaddress": {
                     if (me == null) return Api.fail(0, "not logged in");
                     if (!r.has("name") || !r.has("telphone") || !r.has("address")) return Api.fail(901, "missing parameter");
@@ -192,7 +208,7 @@ final class OldApi {
             if (n instanceof String) {
                 JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
                 x.put("tagname", n);
-                x.put("tagurl", "hyhy://www.portal.example/forward?type=35&tagname=" + n);
+                x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
                 tags.add(x);
             } else tags.add(n);
         }
@@ -220,6 +236,8 @@ final class OldApi {
             pics.add(p);
         }
         o.put("pics47", pics);
+        o.put("isweb", 0); // PostDetailModel takes a post as a web page or an official-account article unless told not to
+        o.put("iswx", 0);
         return o;
     }
 
@@ -272,7 +290,7 @@ final class OldApi {
                     JSONObject tg = s.tagByName((String) n), x = new JSONObject(true);
                     x.put("tagid", tg == null ? "" : String.valueOf(tg.getIntValue("id")));
                     x.put("tagname", n);
-                    x.put("tagurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + n);
+                    x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
                     tags.add(x);
                 }
                 o.getJSONObject("plist").put("tags", tags);
@@ -292,8 +310,20 @@ final class OldApi {
             case "forum/digestlist":
             case "rec/index":
                 return Api.ok(oldList(s.threads(t -> t.getIntValue("digest") > 0), r, viewer));
-            case "forum/videolist":
-                return Api.ok(oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer));
+            case "forum/videolist": {
+                JSONObject o = oldList(s.threads(t -> s.firstPost(t).getString("video") != null || t.getString("video") != null), r, viewer);
+                for (Object x : o.getJSONArray("list")) { // the old video list reads flat video fields
+                    JSONObject it = (JSONObject) x, t = s.threads.get(it.getIntValue("tid"));
+                    JSONArray att = s.firstPost(t).getJSONArray("attachments");
+                    it.put("id", String.valueOf(t.getIntValue("tid")));
+                    it.put("title", t.getString("subject"));
+                    it.put("pic", att == null || att.isEmpty() ? "" : att.getJSONObject(0).getString("url"));
+                    it.put("video", s.firstPost(t).getString("video") != null ? s.firstPost(t).getString("video") : t.getString("video"));
+                    it.put("timelength", att == null || att.isEmpty() ? "0" : String.valueOf(att.getJSONObject(0).getIntValue("duration")));
+                    it.put("pubtime", String.valueOf(t.getLongValue("dateline")));
+                }
+                return Api.ok(o);
+            }
             case "forum/getlistbytag": {
                 JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
                 JSONObject tg = s.tagByName(r.get("tagname"));
@@ -305,12 +335,48 @@ final class OldApi {
                 }
                 return Api.ok(o);
             }
-            case "forum/searchone":
-                return Api.ok(oldList(s.search(r.has("seaword") ? r.get("seaword") : r.get("keyword")), r, viewer));
+            case "forum/searchone": {
+                if (r.has("seaword") || r.has("keyword"))
+                    return Api.ok(oldList(s.search(r.has("seaword") ? r.get("seaword") : r.get("keyword")), r, viewer));
+                // without a word: the search screen's set-up (where to search posts and users, and the hot words)
+                JSONObject o = new JSONObject(true);
+                o.put("seaforumurl", "https://bbs.community.example/v730/mapi.php?c=forum&m=searchone");
+                o.put("seamemurl", "https://bbs.community.example/v730/mapi.php?c=user&m=search");
+                JSONArray hot = new JSONArray();
+                for (JSONObject k : s.hotKeywords) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("seaword", k.getString("tag"));
+                    x.put("appurl", "");
+                    hot.add(x);
+                }
+                o.put("hotkeyword", hot);
+                return Api.ok(o);
+            }
+            case "user/search": { // users whose name holds the word (SearchUserItemDto rows under ulist)
+                String word = r.get("seaword").toLowerCase();
+                java.util.List<JSONObject> found = new java.util.ArrayList<>();
+                for (JSONObject u : s.users.values()) if (!word.isEmpty() && u.getString("username").toLowerCase().contains(word)) found.add(u);
+                JSONObject o = new JSONObject(true);
+                JSONArray ulist = new JSONArray();
+                for (JSONObject u : Api.page(found, r, o, "pagedata")) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("uid", u.getString("uid"));
+                    x.put("username", u.getString("username"));
+                    x.put("groupid", u.getString("groupid"));
+                    x.put("groupLevel", u.getString("grouplevel"));
+                    x.put("groupTitle", u.getString("groupname"));
+                    x.put("groupColor", "#3a8ee6");
+                    x.put("realavatar", Api.avatar(u));
+                    x.put("groupIcon", "");
+                    ulist.add(x);
+                }
+                o.put("ulist", ulist);
+                return Api.ok(o);
+            }
             case "forum/taskpostlist":
                 return Api.ok(oldList(s.threads(t -> s.replies(t.getIntValue("tid")).size() < 3), r, viewer));
             case "forum/incvideoread": {
-                JSONObject t = s.threads.get(r.num("tid", 0));
+                JSONObject t = s.threads.get(r.num("tid", r.num("id", 0))); // the old video list sends id
                 if (t != null) t.put("views", t.getIntValue("views") + 1);
                 return Api.ok("");
             }
@@ -339,10 +405,37 @@ final class OldApi {
                 o.put("tags", tags);
                 return Api.ok(o);
             }
-            case "menu/menuforum":
+            case "shop/index":
+                return mall.street();
+            case "menu/menuforum": { // the middle generation's plate list reads BBSIndexNewDto items (type 7 opens the forum)
+                JSONArray plates = new JSONArray();
+                for (JSONObject f : s.forums.values()) {
+                    if (f.getBooleanValue("hidden")) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.put("type", "7");
+                    x.put("channelId", String.valueOf(f.getIntValue("fid")));
+                    x.put("channelName", f.getString("name"));
+                    x.put("title", f.getString("name"));
+                    x.put("pic", f.getString("icon"));
+                    x.put("description", f.getString("desc"));
+                    x.put("forwardTypeId", String.valueOf(f.getIntValue("fid")));
+                    x.put("forwardChannelName", f.getString("name"));
+                    x.put("appUrl", "hyhy://www.forward.example/forward?type=7&channelId=" + f.getIntValue("fid")
+                            + "&channelName=" + java.net.URLEncoder.encode(f.getString("name"), java.nio.charset.StandardCharsets.UTF_8));
+                    plates.add(x);
+                }
+                return Api.ok(plates);
+            }
+            case "activity/bbs_index": { // ActivityBean: the running events, and whether the "more events" entry shows
+                JSONObject o = new JSONObject(true);
+                JSONArray events = new JSONArray();
+                for (JSONObject e : s.events.values()) events.add(api.event(e));
+                o.put("icon", !events.isEmpty());
+                o.put("activity_data", events);
+                return Api.ok(o);
+            }
             case "shop/findforum":
             case "menu/index":
-            case "activity/bbs_index":
             case "menu/greninfo":
             case "follow/greninfo": {
                 JSONArray groups = new JSONArray();
@@ -378,8 +471,20 @@ final class OldApi {
                 return Api.ok(o);
             }
             // ---- writing
+            case "forum/postthread": { // the middle generation's post detail: one page of a post's comments (plist)
+                JSONObject t = s.threads.get(r.num("tid", 0));
+                if (t == null || t.getBooleanValue("deleted")) return Api.fail(0, "the post does not exist");
+                java.util.List<JSONObject> rs = new java.util.ArrayList<>(s.replies(t.getIntValue("tid")));
+                if ("1".equals(r.get("ordertype"))) java.util.Collections.reverse(rs);
+                JSONArray plist = new JSONArray();
+                for (JSONObject p : Api.pageNo(rs, r.num("page", 1))) plist.add(api.plist(p, viewer));
+                JSONObject o = new JSONObject(true);
+                o.put("tid", String.valueOf(t.getIntValue("tid")));
+                o.put("replies", String.valueOf(rs.size()));
+                o.put("plist", plist);
+                return Api.ok(o);
+            }
             case "forum/post":
-            case "forum/postthread":
             case "forum/fupdate_thread": {
                 if (a.equals("reply")) {
                     Object res = forward(r, "Forum", "insertReply");
@@ -409,8 +514,14 @@ final class OldApi {
             case "forum/qxpraise":
             case "forum/plvotes":
             case "forum/report":
+            case "forum/threadrand": { // the v730 clients read the token as data.rand_token
+                JSONObject res = (JSONObject) forward(r, "Forum", m);
+                JSONObject d = new JSONObject(true);
+                d.put("rand_token", res.getString("data"));
+                res.put("data", d);
+                return res;
+            }
             case "forum/threadverify":
-            case "forum/threadrand":
             case "forum/coordinatetransform":
                 return forward(r, "Forum", m);
             case "forum/threadshare":
@@ -442,7 +553,16 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
-                return Api.ok(oldList(ts, r, viewer));
+                if (c.equals("forum") && r.has("page")) ts = Api.pageNo(ts, r.num("page", 1)); // the old client pages by page number
+                JSONObject o = oldList(ts, r, viewer);
+                if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
+                    for (Object x : o.getJSONArray("list")) {
+                        JSONObject it = (JSONObject) x;
+                        s.replies(it.getIntValue("tid")).stream().filter(p -> p.getIntValue("authorid") == uid)
+                                .reduce((a1, b1) -> b1).ifPresent(p -> it.put("message", p.getString("message")));
+                    }
+                }
+                return Api.ok(o);
             }
             // ---- users
             case "user/login":
@@ -607,7 +727,9 @@ final class OldApi {
                     x.put("extcredits2", String.valueOf(t.getIntValue("currency")));
                     a2.add(x);
                 }
-                return Api.ok(a2);
+                JSONObject res = Api.ok(a2);
+                res.put("imgurl", s.creditRule.getString("imgurl")); // the earn-coins page shows the rule picture
+                return res;
             }
             case "credit/friendcircle":
             case "follow/friendcircle":
@@ -645,8 +767,11 @@ final class OldApi {
                 res.getJSONObject("data").put("pagedata", "");
                 return res;
             }
+            case "activity/threads": { // the middle generation's event posts: its list shape (PostDetailModel items)
+                int act = r.num("activity_id", r.num("id", 0));
+                return Api.ok(oldList(s.threads(t -> t.getIntValue("activity_id") == act), r, viewer));
+            }
             case "activity/info":
-            case "activity/threads":
                 return forward(r, "Activity", m, "id", "activity_id", "actid", "activity_id");
             case "activity/incrtimes": {
                 JSONObject e = s.events.get(r.num("activity_id", r.num("id", 0)));
@@ -855,6 +980,7 @@ final class OldApi {
             case "oneartcle":
             case "onearticle": {
                 JSONObject n = s.news.get(r.num("aid", r.num("id", r.num("articleId", 0))));
+                if (n == null) n = s.prizes.get(r.num("articleId", 0)); // a prize's page in the wallet
                 if (n == null) return Api.fail(0, "no such article");
                 n.put("views", n.getIntValue("views") + 1);
                 JSONObject o = newsItem(n);
@@ -949,14 +1075,91 @@ final class OldApi {
             case "shareweixin":
                 return Api.ok("");
             case "duijiang":
-                return Api.fail(0, "nothing to redeem");
-            case "lottery": // no codes are issued, so every code is unknown
-                return Api.fail(100, "invalid code");
-            case "lotteryhistory":
-                return Api.ok(new JSONArray());
+                return r.has("prizeid") ? exchange(r) : prizeGroups();
+            case "lottery":
+            case "lotteryexchange":
+                return lottery(r, action.equals("lotteryexchange"));
+            case "lotteryhistory": {
+                JSONArray a = new JSONArray();
+                for (JSONObject c : s.lotteryCodes.values()) {
+                    if (!r.get("uid").equals(c.getString("uid"))) continue;
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", c.getString("code"));
+                    x.put("prizename", c.getString("prizename"));
+                    x.put("img", c.getString("img"));
+                    x.put("state", c.getString("state"));
+                    x.put("datetime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd"));
+                    a.add(x);
+                }
+                return Api.ok(a);
+            }
+            case "quickquery": // the old quick-query screen's entries
+                return Api.ok(new JSONArray(new java.util.ArrayList<>(s.quickQuery)));
             default:
                 return Api.fail(404, "unknown action " + action);
         }
+    }
+
+    /**
+     * A lottery code: checking a known, unused code names its prize; a prize that is no goods is
+     * given at once (the code is used), goods are given when the winner sends the address
+     * (lotteryExchange). Codes as the client reads them: 100 unknown, 103 used.
+     */
+    Object lottery(Req r, boolean send) {
+        JSONObject c = s.lotteryCodes.get(r.get("code").toUpperCase());
+        if (c == null) return Api.fail(100, "invalid code");
+        if (c.containsKey("uid")) return Api.fail(103, "code already used");
+        boolean real = c.getIntValue("real") == 1;
+        if (!real || send) {
+            if (s.user(r.get("uid")) == null) return Api.fail(102, "no such user");
+            c.put("uid", r.get("uid"));
+            c.put("state", real ? "0" : "1");
+            c.put("dateline", s.time());
+            if (send) c.put("address", r.get("consignee") + ", " + r.get("phone") + ", " + r.get("address"));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("prizename", c.getString("prizename"));
+        o.put("real", c.getIntValue("real"));
+        return Api.ok(o);
+    }
+
+    /** The wallet's prizes by group; an item's description reads "1，price，stock，text" (1 = exchangeable, price in coins). */
+    Object prizeGroups() {
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject p : s.prizes.values()) {
+            JSONObject g = groups.computeIfAbsent(p.getString("group"), k -> {
+                JSONObject x = new JSONObject(true);
+                x.put("nodeName", k);
+                x.put("nodeType", p.getString("nodeType"));
+                x.put("articleList", new JSONArray());
+                return x;
+            });
+            JSONObject item = newsItem(p);
+            item.put("description", (p.getIntValue("stock") > 0 ? "1" : "0") + "，" + p.getIntValue("price") + "，" + p.getIntValue("stock") + "，" + p.getString("body"));
+            g.getJSONArray("articleList").add(item);
+        }
+        return Api.ok(new JSONArray(new java.util.ArrayList<Object>(groups.values())));
+    }
+
+    /** Buys a prize with the user's coins: codes as the client reads them (4002 no user, 4003 no prize, 4004 none left, 4005 too few coins, 5002 bought before). */
+    Object exchange(Req r) {
+        JSONObject u = s.user(r.get("uid"));
+        if (u == null) return Api.fail(4002, "no such user");
+        JSONObject p = s.prizes.get(r.num("prizeid", 0));
+        if (p == null) return Api.fail(4003, "no such prize");
+        java.util.Set<Integer> bought = s.set("prize:" + p.getIntValue("aid"));
+        if (bought.contains(u.getIntValue("uid"))) return Api.fail(5002, "already exchanged");
+        if (p.getIntValue("stock") <= 0) return Api.fail(4004, "none left");
+        if (u.getIntValue("extcredits2") < p.getIntValue("price")) return Api.fail(4005, "not enough coins");
+        p.put("stock", p.getIntValue("stock") - 1);
+        bought.add(u.getIntValue("uid"));
+        s.credit(u.getIntValue("uid"), -p.getIntValue("price"), "Exchange: " + p.getString("title"));
+        JSONObject o = new JSONObject(true);
+        o.put("prizeid", String.valueOf(p.getIntValue("aid")));
+        o.put("consignee", r.get("truename"));
+        o.put("phone", r.get("phone"));
+        o.put("address", r.get("address"));
+        return Api.ok(o);
     }
 
     /** The days that have news, newest first (a digest issue's id is its day). */
@@ -1011,8 +1214,10 @@ final class OldApi {
 
     // ------------------------------------------------------------------ shop (mapi.base.php), rush purchase
 
-    /** The mall has no goods: lists are empty, orders are refused (pay answers unpaid). */
+    /** The mall's goods, stores and comments ({@link Mall}); what it lacks: lists are empty, orders are refused (pay answers unpaid). */
     Object shop(Req r) {
+        Object m = mall.shop(r);
+        if (m != null) return m;
         String key = r.get("c").toLowerCase() + "/" + r.get("m").toLowerCase();
         if (key.startsWith("list/") || key.startsWith("orders/") || key.startsWith("goods/") || key.equals("shop/index")) {
             JSONObject o = Api.ok(new JSONArray());
@@ -1023,10 +1228,7 @@ final class OldApi {
     }
 
     Object rush(Req r, String f) {
-        if (f.contains("order")) return Api.fail(0, "sold out");
-        JSONObject o = Api.ok(new JSONArray());
-        o.put("list", new JSONArray());
-        return o;
+        return mall.rush(r, f);
     }
 
     /** api.article.example/contribute.php: a reader's news tip, kept as feedback. */

@@ -40,9 +40,16 @@ public final class Store {
     final Map<Integer, JSONObject> events = new LinkedHashMap<>();
     final List<JSONObject> ads = new ArrayList<>();
     final Map<Integer, JSONObject> news = new LinkedHashMap<>();
+    /** The wallet's prizes (bought with coins) by aid, and the credit rule page's picture. */
+    final Map<Integer, JSONObject> prizes = new LinkedHashMap<>();
+    JSONObject creditRule;
+    /** Lottery codes by code; a code once used carries "uid", "state" (1 sent, 0 to send) and "dateline". */
+    final Map<String, JSONObject> lotteryCodes = new LinkedHashMap<>();
     final List<JSONObject> channels = new ArrayList<>();
     final List<JSONObject> tasks = new ArrayList<>();
     final List<JSONObject> hotKeywords = new ArrayList<>();
+    /** The old quick-query screen's entries (name, picture, where a tap forwards). */
+    final List<JSONObject> quickQuery = new ArrayList<>();
     final Map<Integer, JSONObject> addresses = new LinkedHashMap<>();
     /** Messages for the push/offline endpoints (chat, system, replies), in order of id. */
     final List<JSONObject> messages = new ArrayList<>();
@@ -89,9 +96,13 @@ public final class Store {
             n.put("dateline", now - n.getLongValue("minutesAgo") * 60);
             news.put(n.getIntValue("aid"), n);
         }
+        for (JSONObject p : list(seed, "prizes")) prizes.put(p.getIntValue("aid"), p);
+        creditRule = seed.getJSONObject("creditRule");
+        for (JSONObject c : list(seed, "lotteryCodes")) lotteryCodes.put(c.getString("code"), c);
         channels.addAll(list(seed, "channels"));
         tasks.addAll(list(seed, "tasks"));
         hotKeywords.addAll(list(seed, "hotKeywords"));
+        quickQuery.addAll(list(seed, "quickQuery"));
         for (JSONObject t : list(seed, "threads")) {
             long when = now - t.getLongValue("minutesAgo") * 60;
             JSONObject th = addThread(t.getIntValue("tid"), t.getIntValue("authorid"), t.getIntValue("fid"),
