@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.almefen.view.topnews.InfoMainChannelActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4 (channels): the news screen lists the server's channels and leads to more channels. */
+/** Job 4 (channels): the news screen lists the server's channels and leads to more channels; the channel pager shows the kept channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelsJobTest {
 
@@ -30,5 +32,10 @@ public class NewsChannelsJobTest {
         int more = rows.getAdapter().getCount() - 1; // the row the screen adds after the server's channels
         rows.performItemClick(null, more, more);
         assertEquals(MoreChannelActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+
+        // the channel pager shows the channels the app keeps selected (its first start's defaults), a page each
+        InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
+        awaitShows(pager, "婚嫁");
+        assertEquals(14, pager.getSuperViewPager().getAdapter().getCount());
     }
 }

@@ -1,0 +1,75 @@
+package com.almefen.view;
+
+import static com.almefen.view.OldScreens.await;
+import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.almefen.dto.nikkan.NikkanDto;
+import com.almefen.dto.nikkan.NikkanTodayItemDto;
+import com.almefen.service.DataService;
+import com.almefen.util.MACUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 4 (daily digest): the digest MessageService hands on shows today's nodes; an item opens its article, "more" the past issues. */
+@RunWith(RobolectricTestRunner.class)
+public class NikkanJobTest {
+
+    /** The first view under v that carries a tag of the given class. */
+    static View tagged(View v, Class<?> tag) {
+        if (tag.isInstance(v.getTag())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tagged(((ViewGroup) v).getChildAt(i), tag);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void digestOpensItsArticlesAndPastIssues() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // what MessageService fetches and hands on for a digest reminder (type 13)
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "getNikKan");
+        params.put("mac", MACUtil.getLocalMacAddress(app));
+        NikkanDto digest = DataService.getNIKKANData(params);
+        Intent in = new Intent(app, NikkanActivity.class);
+        in.putExtra("nikkandata", digest);
+        NikkanActivity nikkan = open(NikkanActivity.class, in);
+        awaitShows(nikkan, "Headlines");
+        awaitShows(nikkan, "City opens three new parks");
+
+        View item = tagged(nikkan.getWindow().getDecorView(), NikkanTodayItemDto.class);
+        item.performClick();
+        await("article opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);
+        NikkanContentActivity article = open(NikkanContentActivity.class, shadowOf(nikkan).getNextStartedActivity());
+        WebView page = (WebView) tagged(article.getWindow().getDecorView(), com.almefen.dto.ContentDto.class);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Three new parks open in the north"));
+
+        nikkan.findViewById(R.id.moreclick).performClick();
+        await("past issues opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);
+        Intent past = shadowOf(nikkan).getNextStartedActivity();
+        assertEquals(NikkanListActivity.class.getName(), past.getComponent().getClassName());
+        awaitShows(open(NikkanListActivity.class, past), "Daily digest");
+    }
+}
