@@ -282,11 +282,11 @@ public class QiushibaikeActivity extends BaseShareActivity {
                 // 第一次进入此频道
                 mDBService.addConfigItem("mask_channel", "true");
             } else {
-                findViewById(R.id.masklayout).setVisibility(View.GONE); // the mask layout (was its compiled id)
+                findViewById(2131165930).setVisibility(View.GONE);
                 maskimg.setVisibility(View.GONE);
             }
         } else {
-            findViewById(R.id.masklayout).setVisibility(View.GONE); // the mask layout (was its compiled id)
+            findViewById(2131165930).setVisibility(View.GONE);
             maskimg.setVisibility(View.GONE);
         }
         init();// 侦听器
@@ -298,7 +298,7 @@ public class QiushibaikeActivity extends BaseShareActivity {
      * @param v
      */
     public void hiddenmask(View v) {
-        findViewById(R.id.masklayout).setVisibility(View.GONE); // the mask layout (was its compiled id)
+        findViewById(2131165930).setVisibility(View.GONE);
         maskimg.setVisibility(View.GONE);
     }
 
