@@ -1209,7 +1209,7 @@ final class Api {
         JSONObject o = new JSONObject(true);
         JSONObject t = task("sign");
         o.put("sign_statue", statue.equals("0") ? (s.set("sign:" + uid).contains(Integer.parseInt(today())) ? "2" : "0") : statue);
-        o.put("continuedays", streak);
+        o.put("continuedays", String.valueOf(streak)); // the middle generation (MissionAty) casts it to String
         o.put("all_days", String.valueOf(s.set("sign:" + uid).size()));
         o.put("distance_num", String.valueOf(7 - (streak % 7 == 0 && streak > 0 ? 7 : streak % 7)));
         o.put("box_statue", streak >= 7 && !s.set("box:" + uid).contains(streak / 7) ? "1" : "0");
@@ -1465,7 +1465,10 @@ final class Api {
                 JSONObject u = s.user(r.get("uid"));
                 if (u == null) return fail(0, "no such user");
                 int visitor = r.num("fangkeuid", 0);
-                JSONObject o = bbsList(s.threads(t -> t.getIntValue("authorid") == u.getIntValue("uid")), r, visitor);
+                List<JSONObject> mine = s.threads(t -> t.getIntValue("authorid") == u.getIntValue("uid"));
+                JSONObject o = bbsList(mine, r, visitor);
+                // the middle generation (v730, MineActivity) reads the posts' tags as TagsBean objects
+                if (r.path.contains("/v730/")) o.put("list", old.oldItems(page(mine, r, new JSONObject(), "pagedata"), visitor));
                 o.put("redDot", 0);
                 return ok(o);
             }

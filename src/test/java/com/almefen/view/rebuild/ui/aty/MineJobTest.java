@@ -1,0 +1,109 @@
+package com.almefen.view.rebuild.ui.aty;
+
+import static com.almefen.view.OldScreens.forward;
+import static com.almefen.view.OldScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almefen.service.UserManager;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.R;
+import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.ui.fragments.HistoryFragment;
+import com.almefen.view.rebuild.ui.fragments.SettingPrivacyFgt;
+import com.almefen.view.rebuild.ui.fragments.UnregisterFragment;
+import com.almefen.view.rebuild.ui.presenters.FeedbackActivity;
+import com.almefen.view.rebuild.ui.presenters.UserInfoCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Me: the user tab (MineActivity), the user info centre, missions and sign-in, the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobTest {
+
+    private MineActivity mine() {
+        MiddleJobs.serverUp();
+        signIn("river_walker", "walk1002");
+        return (MineActivity) MiddleJobs.tab(MainTabActivity.TAB_USER);
+    }
+
+    @Test
+    public void meTabShowsTheUserAndThePostsAndTheInfoCentreAnotherUser() {
+        MineActivity mine = mine();
+        TextView name = mine.findViewById(R.id.user_center_nickname);
+        MiddleJobs.await(() -> "river_walker".equals(name.getText().toString()));
+        MiddleJobs.await(() -> MiddleJobs.items(mine.findViewById(R.id.mine_recycler)) > 0);
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the tab screens' permission requests
+        Activity centre = MiddleJobs.start(forward("type=29&authorid=1001&authorname=city_desk"));
+        assertTrue(centre instanceof UserInfoCenterActivity);
+        TextView other = centre.findViewById(R.id.user_center_nickname);
+        MiddleJobs.await(() -> "city_desk".equals(other.getText().toString()));
+        MiddleJobs.await(() -> MiddleJobs.items(centre.getWindow().getDecorView()) > 0);
+    }
+
+    @Test
+    public void theSignButtonOpensTheMissionsWhichSignIn() {
+        MineActivity mine = mine();
+        TextView sign = mine.findViewById(R.id.user_center_follow_btn);
+        MiddleJobs.await(() -> sign.hasOnClickListeners());
+        assertEquals("签到", sign.getText().toString());
+        ValueAnimator.setDurationScale(0); // animations off: the page's barrage and day-7 box turn forever
+        sign.performClick();
+        Activity missions = MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
+        assertTrue(missions instanceof MissionAty);
+        MiddleJobs.await(() -> UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).isSigned());
+        MiddleJobs.await(() -> MiddleJobs.items(missions.findViewById(R.id.rv)) > 0);
+        TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
+        assertEquals("已签到", signed.getText().toString());
+    }
+
+    @Test
+    public void settingsOpenHistoryPrivacyUpgradeFeedbackAndUnregister() throws InterruptedException {
+        MineActivity mine = mine();
+        mine.findViewById(R.id.mine_more_btn).performClick();
+        SetAty set = (SetAty) MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
+        RecyclerView rows = set.findViewById(R.id.rv_set);
+
+        assertTrue(fragmentOf(row(set, rows, 2)) instanceof HistoryFragment);
+        assertTrue(fragmentOf(row(set, rows, 4)) instanceof SettingPrivacyFgt);
+        row(set, rows, 5);
+        MiddleJobs.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        FeedbackActivity feedback = (FeedbackActivity) MiddleJobs.start(row(set, rows, 6));
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("the map page is slow");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MiddleJobs.await(() -> "意见已提交".equals(ShadowToast.getTextOfLatestToast()));
+
+        FragmentActivity container = (FragmentActivity) MiddleJobs.start(row(set, rows, 8));
+        assertTrue(container.getSupportFragmentManager().getFragments().get(0) instanceof UnregisterFragment);
+    }
+
+    /** Taps row i of the settings list; returns the screen it starts, if any. */
+    private static Intent row(Activity set, RecyclerView rows, int i) throws InterruptedException {
+        while (shadowOf(set).getNextStartedActivity() != null) ; // permission requests
+        Thread.sleep(1600); // past the double-tap guard (ViewClickUtil reads the wall clock)
+        rows.scrollToPosition(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return shadowOf(set).getNextStartedActivity();
+    }
+
+    private static Object fragmentOf(Intent in) {
+        FragmentActivity a = (FragmentActivity) MiddleJobs.start(in);
+        return a.getSupportFragmentManager().getFragments().get(0);
+    }
+}
