@@ -86,7 +86,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         return null;
     }
 
-    /** Binds one data row; layoutPosition is the index in {@link #getData()}. */
+    /** Binds one data row; layoutPosition is its place in the list, the header included (the ListView host has none). */
     public abstract void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item);
 
     public Context getContext() {
@@ -151,8 +151,8 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.getAdapterPosition() - headerCount();
-                    if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
+                    int position = holder.getAdapterPosition(); // the row's place in the list, header included
+                    if (mOnItemClickListener != null && position - headerCount() >= 0 && position - headerCount() < mData.size()) {
                         mOnItemClickListener.onItemClick(v, viewType, position);
                     }
                 }
@@ -160,8 +160,8 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.getAdapterPosition() - headerCount();
-                    if (mOnItemLongClickListener != null && position >= 0 && position < mData.size()) {
+                    int position = holder.getAdapterPosition();
+                    if (mOnItemLongClickListener != null && position - headerCount() >= 0 && position - headerCount() < mData.size()) {
                         mOnItemLongClickListener.onItemLongClick(v, viewType, position);
                         return true;
                     }
@@ -187,8 +187,8 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
             return;
         }
-        int dataPosition = position - headerCount();
-        onBind(holder, viewType, dataPosition, mData.get(dataPosition));
+        // the layout position (header included), as the callers' onBind expects; the item by its data index
+        onBind(holder, viewType, position, mData.get(position - headerCount()));
     }
 
     /** Header and footer take a whole row in a grid. */
