@@ -1,0 +1,52 @@
+package com.almefen.view.rebuild.ui.presenters;
+
+import static com.almefen.view.OldScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almefen.comet.message.chat.ChatMessageBNSFactory;
+import com.almefen.comet.message.chat.ChatMessageDtoFactory;
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.R;
+import com.almefen.view.forum.ChatActivity;
+import com.almefen.view.rebuild.MiddleJobs;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: the message tab lists the fixed entries and the stored conversations; a conversation opens its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageJobTest {
+
+    @Test
+    public void messageTabListsAStoredConversationAndOpensItsChat() throws Exception {
+        MiddleJobs.serverUp();
+        signIn("river_walker", "walk1002");
+        // a chat message from city_desk as the comet classes store it (MessageJobsTest covers that path)
+        JSONObject json = new JSONObject().put("type", 1).put("fromuid", 1001).put("touid", 1002)
+                .put("fromuname", "city_desk").put("message", "see you at the pier").put("dateline", 1700000000L).put("messageid", 78);
+        ChatMessageBNSFactory.createChatMessageBNS(ChatMessageDtoFactory.getInstance().getMessageDtoFromJSON(json))
+                .writeToDatabase(RuntimeEnvironment.getApplication(), false);
+
+        Activity tab = MiddleJobs.tab(MainTabActivity.TAB_MSG);
+        assertTrue(((LinearLayout) tab.findViewById(R.id.new_message_tabs)).getChildCount() > 0);
+        ListView list = tab.findViewById(R.id.new_message_list);
+        MiddleJobs.await(() -> list.getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().startsWith("city_desk"));
+        assertEquals("see you at the pier", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        while (shadowOf(tab).getNextStartedActivity() != null) ; // the tab screens' permission requests
+        list.performItemClick(row, 0, 0);
+        assertEquals(ChatActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+}
