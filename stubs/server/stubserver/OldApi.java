@@ -387,7 +387,16 @@ final class OldApi {
                 o.put("video_record_max_duration", 60);
                 return Api.ok(o);
             }
-            case "forum/post_taglist":
+            case "forum/post_taglist": { // the topics a post can carry (PostTopicAty): tag name and class
+                JSONArray tags = new JSONArray();
+                for (JSONObject tg : s.tags.values()) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("tagname", tg.getString("tagname"));
+                    x.put("tagcls", tg.getString("tagcls"));
+                    tags.add(x);
+                }
+                return Api.ok(tags);
+            }
             case "menu/listforpost": {
                 JSONObject o = new JSONObject(true);
                 JSONArray commu = new JSONArray();
@@ -600,6 +609,12 @@ final class OldApi {
             case "user/zhsendycode":
                 if (!r.has("phone") && !r.has("mobile")) return Api.fail(901, "missing parameter");
                 return Api.ok(api.issueCode(r.has("phone") ? r.get("phone") : r.get("mobile")));
+            case "user/ycodereg": { // the middle login: phone + SMS code signs in, a new phone makes an account
+                r.params.put("type", "mobile");
+                JSONObject res = api.login(r);
+                if (res.getIntValue("code") == 902) res.put("code", 916); // the code the middle client knows as a wrong code
+                return oldLogin(res);
+            }
             case "user/zhyzycode": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
                 String code = r.has("ycode") ? r.get("ycode") : r.get("ycodetxt");
@@ -929,6 +944,16 @@ final class OldApi {
                 java.util.List<JSONObject> pg = r.has("page") ? Api.pageNo(all, r.num("page", 1)) : Api.page(all, r, o, "pagedata");
                 for (JSONObject n : pg) a.add(newsItem(n));
                 o.put("list", a);
+                JSONArray focus = new JSONArray(); // the focus pictures a focus list shows above its titles
+                for (JSONObject n : all.subList(0, Math.min(3, all.size()))) {
+                    JSONObject f = new JSONObject(true);
+                    f.put("id", String.valueOf(n.getIntValue("aid")));
+                    f.put("img", n.getString("pic"));
+                    f.put("title", n.getString("title"));
+                    f.put("sectionid", n.getString("channelId"));
+                    focus.add(f);
+                }
+                o.put("focus", focus);
                 return o;
             }
             case "getmessagereminder": {
