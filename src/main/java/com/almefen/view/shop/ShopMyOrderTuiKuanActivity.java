@@ -508,8 +508,8 @@ public class ShopMyOrderTuiKuanActivity extends BaseShopActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_myorder_tuikuansqmodel);
         order_id= getIntent().getStringExtra("order_id");
         order_sn= getIntent().getStringExtra("order_sn");
