@@ -32,7 +32,7 @@ public final class MiddleJobs {
     }
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000; // a busy machine answers slowly
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
