@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 7: the report screens: a signed-in user with a verified phone sends a report with a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class ReportJobTest {
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(types).clickOnItem(0);
         ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
+        // the send writes the picture back as a PNG on its task's thread while the grid may decode it
+        // for a thumbnail; Robolectric's decoder throws on half a file where Android's gives null
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         send.findViewById(R.id.almerex_send).performClick();
         await(send::isFinishing);
         assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
