@@ -1326,6 +1326,18 @@ final class Api {
             m.put("thread_info", JSON.toJSONString(postBean(t, touid)));
         }
         if (p != null) m.put("pid", String.valueOf(p.getIntValue("pid")));
+        // the keys the comet prompt factory requires (it reads them with getString/getInt)
+        m.put("isread", 0);
+        m.putIfAbsent("event_title", "");
+        m.put("appurl", t == null ? "" : "hyhy://www.forum-app.example/forward?type=6&tid=" + t.getIntValue("tid"));
+        m.put("page", 0);
+        m.put("event_replies", t == null ? 0 : s.replies(t.getIntValue("tid")).size());
+        m.put("event_views", t == null ? 0 : t.getIntValue("views"));
+        m.put("event_recommend_add", t == null ? 0 : s.set("like:t" + t.getIntValue("tid")).size());
+        m.put("event_attachments", action.equals("reply") && p != null ? p.getJSONArray("attachments") : new JSONArray());
+        m.put("event_bemessage", action.equals("comment") && p != null ? p.getString("message") : ""); // the reply commented on
+        m.put("thread_first", action.equals("reply") ? 1 : 0); // 1: on the post itself
+        m.put("event_beattachments", action.equals("comment") && p != null ? p.getJSONArray("attachments") : new JSONArray());
         s.push(touid, m);
     }
 

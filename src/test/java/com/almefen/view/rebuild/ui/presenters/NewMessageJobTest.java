@@ -6,24 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almefen.comet.HYHYCometService;
 import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
+import com.almefen.comet.util.CometMessageDBUtil;
+import com.almefen.util.HttpQuery;
+import com.almefen.view.OldScreens;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.R;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.ui.aty.ContainerActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the message tab lists the fixed entries and the stored conversations; a conversation opens its chat. */
+/**
+ * Job 6: the message tab lists the fixed entries and the stored conversations; a conversation opens its chat.
+ * A reply to the user's post comes in through the comet service and shows in the replies list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageJobTest {
 
@@ -48,5 +63,33 @@ public class NewMessageJobTest {
         while (shadowOf(tab).getNextStartedActivity() != null) ; // the tab screens' permission requests
         list.performItemClick(row, 0, 0);
         assertEquals(ChatActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyToTheUsersPostShowsInTheRepliesList() throws Exception {
+        MiddleJobs.serverUp();
+        signIn("river_walker", "walk1002");
+        // city_desk replies to river_walker's post 3005, with the request the app sends for a reply
+        Map<String, String> reply = new HashMap<>();
+        reply.put("c", "Forum");
+        reply.put("m", "insertReply");
+        reply.put("uid", "1001");
+        reply.put("username", "city_desk");
+        reply.put("tid", "3005");
+        reply.put("message", "the corner shop on Elm Street");
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", reply);
+
+        // connectivity starts the comet service, which fetches the user's messages into the store
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MiddleJobs.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.PINGLUN_ADMIN) == 1);
+
+        // the replies list, opened by its forward link
+        Activity list = MiddleJobs.start(OldScreens.forward("type=" + com.almefen.service.ChannelForward.MESSAGE_REPLYME_ACTIVITY));
+        assertTrue(list instanceof ContainerActivity);
+        OldScreens.awaitShows(list, "the corner shop on Elm Street");
+        assertTrue(OldScreens.shows(list, "city_desk"));
     }
 }
