@@ -972,7 +972,7 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
                 }
             }
             if (type > 0) {
-                String url = "hyhy://www.portal.example/forward?type=" + type;
+                String url = "hyhy://www.forward.example/forward?type=" + type;
                 mobLinkCallback(url);
 
             }

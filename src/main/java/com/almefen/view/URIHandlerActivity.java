@@ -83,7 +83,7 @@ public class URIHandlerActivity extends BaseActivity {
     }
 
     private void handleHYHYIntent(Uri uri) {
-        if (uri != null && TextUtils.equals(uri.getScheme(), "hyhy") && TextUtils.equals(uri.getHost(), "www.city-portal.example")
+        if (uri != null && TextUtils.equals(uri.getScheme(), "hyhy") && TextUtils.equals(uri.getHost(), "www.forward.example")
                 && TextUtils.equals(uri.getPath(), "/forward")) {
             try {
                 MainTabActivity tab = ZstjApp.findActivity(MainTabActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 
 import com.almefen.view.ContactUsActivity;
@@ -12,6 +13,8 @@ import com.almefen.view.LoadingAdvertisementActivity;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.MapActionSheetActivity;
 import com.almefen.view.NewBrowserViewActivity;
+import com.almefen.view.OldScreens;
+import com.almefen.view.R;
 import com.almefen.view.rebuild.ui.aty.EventAty;
 import com.almefen.view.rebuild.ui.aty.EventInfoAty;
 import com.almefen.view.rebuild.ui.aty.MissionAty;
@@ -70,5 +73,16 @@ public class ChannelForwardJobTest {
             assertEquals("type " + row[0], ((Class<?>) row[1]).getName(), started.getComponent().getClassName());
             assertNotNull("declared: " + row[1], host.getPackageManager().resolveActivity(started, 0));
         }
+    }
+
+    /** Issues 9/10: a link the task page builds itself (its shop entry) carries the host ChannelForward reads. */
+    @Test
+    public void taskPageShopLinkOpensItsWebPage() {
+        stubserver.StubServer.start();
+        ValueAnimator.setDurationScale(0); // the page's barrage and day-7 box turn forever
+        OldScreens.signIn("river_walker", "walk1002"); // the page reads the signed-in user
+        MissionAty missions = Robolectric.buildActivity(MissionAty.class).setup().get();
+        missions.findViewById(R.id.rl_shop).performClick();
+        assertEquals(NewBrowserViewActivity.class.getName(), OldScreens.nextStarted(missions).getComponent().getClassName());
     }
 }

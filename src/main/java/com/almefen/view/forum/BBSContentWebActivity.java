@@ -1689,7 +1689,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
             linear_sixinhaoyou.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String appurl = "hyhy://www.cityforum.example/forward?type=6&articleId="
+                    String appurl = "hyhy://www.forward.example/forward?type=6&articleId="
                             + tid
                             + "&channelId="
                             + fid

@@ -71,7 +71,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                 .sharedUserManager(getApplicationContext()).getUserName()
                 .equals("")) {
             ChannelForward.UriForwardItem uriForwardItem = ChannelForward
-                    .returnUriForwardAdapterParams("hyhy://www.forum.example/forward?type=36&touid=100001&touname=support_staff");
+                    .returnUriForwardAdapterParams("hyhy://www.forward.example/forward?type=36&touid=100001&touname=support_staff");
             // onError is empty, so a failed redirect shows the user nothing.
             channelForward.redirectByForwardItemInBackground(uriForwardItem,
                     new ChannelForward.RedirectCallBack() {

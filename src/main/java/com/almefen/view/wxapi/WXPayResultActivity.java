@@ -76,6 +76,6 @@ public class WXPayResultActivity extends HMBaseActivity {
 
     public void toViewOrderList(View v) {
         ViewClickUtil.shakeClick(v, 1000);
-        jumpToActivity("hyhy://www.shop.example/forward?type=52&channelName=我的订单&url=http%3A%2F%2Fhtml.shop.example%2Fweb%2Fapp%2Fdingdan%2Fdingdan.js");
+        jumpToActivity("hyhy://www.forward.example/forward?type=52&channelName=我的订单&url=http%3A%2F%2Fhtml.shop.example%2Fweb%2Fapp%2Fdingdan%2Fdingdan.js");
     }
 }

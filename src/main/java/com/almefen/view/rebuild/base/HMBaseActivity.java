@@ -1008,7 +1008,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
                 }
             }
             if (typeTab > 0) {
-                String jumpUrl = "hyhy://www.service.example/forward?type=" + typeTab;
+                String jumpUrl = "hyhy://www.forward.example/forward?type=" + typeTab;
                 jumpToActivity(jumpUrl);
             }
             UserModel.syncMission(this, bindToLifecycle());

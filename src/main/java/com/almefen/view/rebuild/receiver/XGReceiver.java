@@ -161,7 +161,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 
 		Uri uri = Uri.parse(pageUrl);
 		if(uri!=null && TextUtils.equals(uri.getScheme(),"hyhy") &&
-				TextUtils.equals(uri.getHost(),"www.app-host.example") &&
+				TextUtils.equals(uri.getHost(),"www.forward.example") &&
 				TextUtils.equals(uri.getPath(),"/forward")
 				){
 			String appShow = uri.getQueryParameter("appShow");

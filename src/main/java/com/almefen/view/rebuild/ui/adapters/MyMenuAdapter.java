@@ -51,7 +51,7 @@ public class MyMenuAdapter extends SuperAdapter<MyListMenuBean> {
                         // 打开商城模块
                         ChannelForward wxForward = new ChannelForward(getContext());
                         String forWardItem1 = "津币商城";
-                        String forwardParams1 = "hyhy://www.portal.example/forward?type=52&channelName=" + forWardItem1 + "&url=http%3A%2F%2Fhtml.expand.portal.example%2Fweb%2Fshop%2Fv1%2Findex.js";
+                        String forwardParams1 = "hyhy://www.forward.example/forward?type=52&channelName=" + forWardItem1 + "&url=http%3A%2F%2Fhtml.expand.portal.example%2Fweb%2Fshop%2Fv1%2Findex.js";
                         // Redirect errors are ignored, so a failed redirect has no visible effect.
                         wxForward.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(forwardParams1), new ChannelForward.RedirectCallBack() {
                             @Override
@@ -63,7 +63,7 @@ public class MyMenuAdapter extends SuperAdapter<MyListMenuBean> {
                         // 打开钱包模块
                         ChannelForward forward = new ChannelForward(getContext());
                         String forWardItem = "%E9%92%B1%E5%8C%85";
-                        String forwardParams = "hyhy://www.portal.example/forward?type=52&channelName=" + forWardItem + "&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fwallet%2Findex.js";
+                        String forwardParams = "hyhy://www.forward.example/forward?type=52&channelName=" + forWardItem + "&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fwallet%2Findex.js";
                         forward.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(forwardParams), new ChannelForward.RedirectCallBack() {
                             @Override
                             public void onError() {
@@ -77,7 +77,7 @@ public class MyMenuAdapter extends SuperAdapter<MyListMenuBean> {
                         // 打开等级特权模块
                         ChannelForward wxForward1 = new ChannelForward(getContext());
                         String forWardItem2 = "我的等级";
-                        String forwardParams2 = "hyhy://www.portal.example/forward?type=52&channelName=" + forWardItem2 + "&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fmylevel%2Findex.bundle.min.js";
+                        String forwardParams2 = "hyhy://www.forward.example/forward?type=52&channelName=" + forWardItem2 + "&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fmylevel%2Findex.bundle.min.js";
                         wxForward1.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(forwardParams2), new ChannelForward.RedirectCallBack() {
                             @Override
                             public void onError() {

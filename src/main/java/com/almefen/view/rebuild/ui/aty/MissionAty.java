@@ -431,13 +431,13 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
             // Fixed forward URIs are passed through ChannelForward as they stand; the url query
             // parameter is percent-encoded.
             case R.id.ll_wallet:
-                nextWeexAty("hyhy://www.portal.example/forward?type=52&channelName=%E9%92%B1%E5%8C%85&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fmainapp%2Fwallet%2Findex.js");
+                nextWeexAty("hyhy://www.forward.example/forward?type=52&channelName=%E9%92%B1%E5%8C%85&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fmainapp%2Fwallet%2Findex.js");
                 break;
             case R.id.rl_shop:
-                nextWeexAty("hyhy://www.portal.example/forward?type=8&isnoneedrefresh=1&ishiddenBottom=1&channelName=津币商城&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%53%68%6F%70%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%53%68%6F%70");
+                nextWeexAty("hyhy://www.forward.example/forward?type=8&isnoneedrefresh=1&ishiddenBottom=1&channelName=津币商城&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%53%68%6F%70%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%53%68%6F%70");
                 break;
             case R.id.rl_welfare_center:
-                nextWeexAty("hyhy://www.portal.example/forward?type=8&ishiddenBottom=1&isnoneedrefresh=1&channelName=福利中心&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%48%6F%72%73%65%6C%61%6D%70");
+                nextWeexAty("hyhy://www.forward.example/forward?type=8&ishiddenBottom=1&isnoneedrefresh=1&channelName=福利中心&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%48%6F%72%73%65%6C%61%6D%70");
                 break;
             case R.id.tv_rule:
                 goToActivity(MissionRuleDialogAty.class);

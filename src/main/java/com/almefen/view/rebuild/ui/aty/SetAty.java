@@ -313,7 +313,7 @@ public class SetAty extends HMBaseActivity {
                 switch (menuBean.getItemPosition()) {
                     //我的钱包
                     case WALLET:
-                        String schema = "hyhy://www.portal.example/forward?type=52&channelName=%E9%92%B1%E5%8C%85&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fwallet%2Findex.js";
+                        String schema = "hyhy://www.forward.example/forward?type=52&channelName=%E9%92%B1%E5%8C%85&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fwallet%2Findex.js";
                         jumpToActivity(schema);
                         break;
 
@@ -500,7 +500,7 @@ public class SetAty extends HMBaseActivity {
     }
 
     private void toAddressManager() {
-        String schemaTmp = "hyhy://www.portal.example/forward?type=52&channelName=%E7%AE%A1%E7%90%86%E6%94%B6%E8%B4%A7%E5%9C%B0%E5%9D%80&url=http%3A%2F%2Fhtml.expand.portal.example%2Fweb%2Fshop%2Fv1%2Faddress.js";
+        String schemaTmp = "hyhy://www.forward.example/forward?type=52&channelName=%E7%AE%A1%E7%90%86%E6%94%B6%E8%B4%A7%E5%9C%B0%E5%9D%80&url=http%3A%2F%2Fhtml.expand.portal.example%2Fweb%2Fshop%2Fv1%2Faddress.js";
         ChannelForward.UriForwardItem forwardItem = ChannelForward.returnUriForwardAdapterParams(schemaTmp);
         // onError is empty, so a failed redirect leaves the user on this screen with no message.
         channelForward.redirectByForwardItemInBackground(forwardItem, new ChannelForward.RedirectCallBack() {

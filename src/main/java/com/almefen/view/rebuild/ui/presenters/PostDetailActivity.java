@@ -731,7 +731,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            url = "hyhy://www.city-forum.example/forward?type=8&ishiddenBottom=1&&url=" + url;
+                            url = "hyhy://www.forward.example/forward?type=8&ishiddenBottom=1&&url=" + url;
                         }
                         jumpToActivity(url);
                         return true;

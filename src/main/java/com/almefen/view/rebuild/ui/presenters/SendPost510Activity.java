@@ -1409,7 +1409,7 @@ public class SendPost510Activity extends HMBaseActivity {
     }
 
     public void onBBSRuleClick(View view) {
-        String params = "hyhy://www.forum-app.example/forward?type=8&ishiddenBottom=1&channelName=社区文明公约&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%41%70%70%26%61%3D%73%71%72%75%6C%65";
+        String params = "hyhy://www.forward.example/forward?type=8&ishiddenBottom=1&channelName=社区文明公约&url=%68%74%74%70%3A%2F%2F%68%74%6D%6C%2E%65%78%70%61%6E%64%2E%7A%61%69%74%69%61%6E%6A%69%6E%2E%6E%65%74%2F%7A%61%69%74%69%61%6E%6A%69%6E%2F%69%6E%64%65%78%2E%70%68%70%3F%6D%3D%41%70%70%26%61%3D%73%71%72%75%6C%65";
         jumpToActivity(params);
     }
 
@@ -1540,7 +1540,7 @@ public class SendPost510Activity extends HMBaseActivity {
 
     public void onPlanDesClick(View v) {
         getUserManager().addConfigItem("user_view_rule_status", true);
-        jumpToActivity("hyhy://www.forum-app.example/forward?type=8&ishiddenBottom=1&channelName=生活情报站&url=%20http%3A%2F%2Fhtml.forum-app.example%2Fforum%2Findex.php%3Fm%3DApp%26a%3DthingsAroundRule66");
+        jumpToActivity("hyhy://www.forward.example/forward?type=8&ishiddenBottom=1&channelName=生活情报站&url=%20http%3A%2F%2Fhtml.forum-app.example%2Fforum%2Findex.php%3Fm%3DApp%26a%3DthingsAroundRule66");
     }
 
     /**
