@@ -581,7 +581,7 @@ final class Api {
                     o.put("realavatar", avatar(u));
                     o.put("message", u.getString("info"));
                     o.put("authenticate", authenticate(u));
-                    o.put("appurl", "hyhy://www.forum-app.example/forward?type=29&authorid=" + uid);
+                    o.put("appurl", "hyhy://www.forward.example/forward?type=29&authorid=" + uid);
                     a.add(o);
                 }
                 return ok(a);
@@ -717,7 +717,7 @@ final class Api {
                     JSONObject d = new JSONObject(true);
                     d.put("subject", t.getString("subject"));
                     d.put("hotStatus", t.getIntValue("views") > 300 ? "1" : "0");
-                    d.put("appurl", "hyhy://www.forum-app.example/forward?type=6&tid=" + t.getIntValue("tid"));
+                    d.put("appurl", "hyhy://www.forward.example/forward?type=6&tid=" + t.getIntValue("tid"));
                     a.add(d);
                 }
                 o.put("list", a);

@@ -459,7 +459,7 @@ final class OldApi {
                     x.put("des", f.getString("desc"));
                     x.put("ico", f.getString("icon"));
                     x.put("pic", f.getString("icon"));
-                    x.put("appurl", "hyhy://www.portal.example/forward?type=3&fid=" + f.getIntValue("fid"));
+                    x.put("appurl", "hyhy://www.forward.example/forward?type=3&fid=" + f.getIntValue("fid"));
                     cells.add(x);
                 }
                 g.put("list", cells);
@@ -916,7 +916,7 @@ final class OldApi {
         o.put("iscolumn", "0");
         o.put("score", "0");
         o.put("url", "http://html.expand.portal.example/portal/index.php?m=View&a=news&aid=" + aid);
-        o.put("appurl", "hyhy://www.portal.example/forward?type=1&aid=" + aid);
+        o.put("appurl", "hyhy://www.forward.example/forward?type=1&aid=" + aid);
         return o;
     }
 
@@ -1052,7 +1052,7 @@ final class OldApi {
                     x.putAll(k);
                     JSONObject tg = s.tagByName(k.getString("tag"));
                     x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
-                    x.put("appurl", "hyhy://www.forum-app.example/forward?type=35&tagname=" + k.getString("tag"));
+                    x.put("appurl", "hyhy://www.forward.example/forward?type=35&tagname=" + k.getString("tag"));
                     a.add(x);
                 }
                 o.put("hotKeywords", a);
