@@ -349,6 +349,9 @@ public class DBService extends SQLiteOpenHelper {
 		if (t == null) {
 			t = queryString("SELECT channel_type FROM vnews_channel WHERE channel_id = ?", sectionid);
 		}
+		if (t == null) { // a channel of the "more channels" directory
+			t = queryString("SELECT type FROM vnews_channellistitem WHERE sectionid = ?", sectionid);
+		}
 		try {
 			return t == null ? 0 : Integer.parseInt(t);
 		} catch (NumberFormatException e) {

@@ -330,6 +330,7 @@ public class DataBaseHelper {
 	private void createSQLDefaultData() {
 		this.createSQLDefaultData_vnews_sysconfig();
 		this.createSQLDefaultData_vnews_channel();
+		this.createSQLDefaultData_vnews_channellistitem();
 	}
 
 	private void createSQLDefaultData_vnews_sysconfig() {
@@ -449,6 +450,32 @@ public class DataBaseHelper {
 			db = sqLiteOpenHelper.getWritableDatabase();
 			for (int i = 0; i < sql.length; i++) {
 				db.execSQL(sql[i]);
+			}
+		} catch (Exception e) {
+		} finally {
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	/**
+	 * The directory of the "more channels" screen (createSQL seeds its sequences but adds no rows):
+	 * one channel type and the channels the recommendation list above names.
+	 */
+	private void createSQLDefaultData_vnews_channellistitem() {
+		Object[][] items = {
+				{ "1", "761", "新闻精选", "0", "" },
+				{ "1", "772", "开心笑场", "10", "" },
+				{ "1", "8002", "查违章", "11", "http://violation.portal.example/android_3.1.php?location=soft" } };
+		SQLiteOpenHelper sqLiteOpenHelper = ZstjApp.getInstance()
+				.getDBService();
+		SQLiteDatabase db = null;
+		try {
+			db = sqLiteOpenHelper.getWritableDatabase();
+			db.execSQL("INSERT INTO vnews_channeltype (typeid, type) VALUES (?, ?)", new Object[] { "1", "资讯" });
+			for (int i = 0; i < items.length; i++) {
+				db.execSQL("INSERT INTO vnews_channellistitem (sectiontype, sectionid, title, type, url) VALUES (?, ?, ?, ?, ?)", items[i]);
 			}
 		} catch (Exception e) {
 		} finally {

@@ -1,9 +1,9 @@
 package com.almefen.view;
 
 import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4 (channels): the news screen lists the server's channels and leads to more channels; the channel pager shows the kept channels. */
+/** Job 4 (channels): the news screen lists the server's channels and leads to more channels (the directory the database keeps); the channel pager shows the kept channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelsJobTest {
 
@@ -31,7 +31,9 @@ public class NewsChannelsJobTest {
         ListView rows = life.findViewById(R.id.lvJinLife);
         int more = rows.getAdapter().getCount() - 1; // the row the screen adds after the server's channels
         rows.performItemClick(null, more, more);
-        assertEquals(MoreChannelActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+        MoreChannelActivity channels = follow(life, MoreChannelActivity.class); // its directory: the database's default channel rows
+        awaitShows(channels, "资讯");
+        awaitShows(channels, "开心笑场");
 
         // the channel pager shows the channels the app keeps selected (its first start's defaults), a page each
         InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
