@@ -1329,7 +1329,7 @@ final class Api {
         // the keys the comet prompt factory requires (it reads them with getString/getInt)
         m.put("isread", 0);
         m.putIfAbsent("event_title", "");
-        m.put("appurl", t == null ? "" : "hyhy://www.forum-app.example/forward?type=6&tid=" + t.getIntValue("tid"));
+        m.put("appurl", t == null ? "" : "hyhy://www.forward.example/forward?type=6&articleId=" + t.getIntValue("tid"));
         m.put("page", 0);
         m.put("event_replies", t == null ? 0 : s.replies(t.getIntValue("tid")).size());
         m.put("event_views", t == null ? 0 : t.getIntValue("views"));

@@ -13,13 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almefen.comet.HYHYCometService;
 import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
 import com.almefen.comet.util.CometMessageDBUtil;
+import com.almefen.service.ChannelForward;
 import com.almefen.util.HttpQuery;
-import com.almefen.view.OldScreens;
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.rebuild.MiddleJobs;
@@ -69,7 +72,7 @@ public class NewMessageJobTest {
     public void aReplyToTheUsersPostShowsInTheRepliesList() throws Exception {
         MiddleJobs.serverUp();
         signIn("river_walker", "walk1002");
-        // city_desk replies to river_walker's post 3005, with the request the app sends for a reply
+        // city_desk replies to river_walker's post 3005 (the request the app's reply sends, UserRepository)
         Map<String, String> reply = new HashMap<>();
         reply.put("c", "Forum");
         reply.put("m", "insertReply");
@@ -87,9 +90,14 @@ public class NewMessageJobTest {
         MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.PINGLUN_ADMIN) == 1);
 
         // the replies list, opened by its forward link
-        Activity list = MiddleJobs.start(OldScreens.forward("type=" + com.almefen.service.ChannelForward.MESSAGE_REPLYME_ACTIVITY));
+        Activity list = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_REPLYME_ACTIVITY));
         assertTrue(list instanceof ContainerActivity);
         OldScreens.awaitShows(list, "the corner shop on Elm Street");
         assertTrue(OldScreens.shows(list, "city_desk"));
+        // the row opens the post replied to
+        ((RecyclerView) list.findViewById(R.id.list_fragment_recycler)).getChildAt(0).performClick();
+        Intent post = MiddleJobs.started(list);
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("3005", post.getStringExtra("tid"));
     }
 }
