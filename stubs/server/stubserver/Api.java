@@ -1287,6 +1287,9 @@ final class Api {
             s.set("count:post:" + uid + ":" + today()).add(t.getIntValue("tid"));
             s.set("done:post:" + today()).add(uid);
             for (int fan : s.fans(uid)) notice(fan, me, "newthread", t, null, me.getString("username") + " posted: " + t.getString("subject"));
+            // each user the post mentions ("[:at_UID@|@NAME _at:]", as the composer writes it)
+            java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\[:at_\\s*(\\d+)@").matcher(r.get("message"));
+            while (at.find()) if (s.user(at.group(1)) != null) notice(Integer.parseInt(at.group(1)), me, "at", t, null, me.getString("username") + " mentioned you: " + t.getString("subject"));
         }
         if (r.has("address")) t.put("address", r.get("address"));
         if (r.has("thread_city")) t.put("city", 1);
@@ -1313,11 +1316,12 @@ final class Api {
         m.put("class", 3);
         m.put("type", action.equals("reply") || action.equals("comment") ? 1 : action.equals("praise") ? 2 : 3);
         m.put("action", action);
-        m.put("senderuid", action.equals("reply") || action.equals("comment") ? 288746 : 431730);
+        m.put("senderuid", action.equals("reply") || action.equals("comment") ? 288746 : action.equals("at") ? 407371 : 431730);
         m.put("event_uid", String.valueOf(from.getIntValue("uid")));
         m.put("event_uname", from.getString("username"));
         m.put("realavatar", avatar(from));
         m.put("event_message", text);
+        if (action.equals("at")) m.put("event_subject4.4", text); // the mentions list shows this key
         if (t != null) {
             m.put("tid", String.valueOf(t.getIntValue("tid")));
             m.put("fid", String.valueOf(t.getIntValue("fid")));

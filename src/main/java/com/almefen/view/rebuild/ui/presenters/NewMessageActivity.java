@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.comet.message.chat.ConversationDto;
+import com.almefen.service.ChannelForward;
 import com.almefen.view.R;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.rebuild.base.HMBaseActivity;
@@ -20,8 +21,8 @@ import java.util.Map;
 
 /**
  * The message tab of MainTabActivity (and forward type 48): the fixed entries from
- * NewMessagePresenter.getTopTabsData, then the stored conversations of the signed-in user; a tap
- * opens the chat. The list is read again on every resume.
+ * NewMessagePresenter.getTopTabsData ("评论我的" opens the replies list, "@我的" the mentions), then
+ * the stored conversations of the signed-in user; a tap opens the chat. The list is read again on every resume.
  */
 public class NewMessageActivity extends HMBaseActivity<NewMessagePresenter> implements NewMessageContract.IView {
 
@@ -105,6 +106,11 @@ public class NewMessageActivity extends HMBaseActivity<NewMessagePresenter> impl
             tv.setText(String.valueOf(tab.get("title")));
             tv.setCompoundDrawablesWithIntrinsicBounds(0, (Integer) tab.get("icon"), 0, 0);
             tv.setPadding(24, 24, 24, 24);
+            final boolean at = "@我的".equals(tab.get("title"));
+            tv.setOnClickListener(v -> {
+                if (at) goToActivity(AtNoticeListActivity.class);
+                else jumpToActivity(ChannelForward.BASE_URL + "?type=" + ChannelForward.MESSAGE_REPLYME_ACTIVITY);
+            });
             mTabsView.addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
     }

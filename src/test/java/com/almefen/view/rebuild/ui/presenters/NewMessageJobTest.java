@@ -19,7 +19,6 @@ import com.almefen.comet.HYHYCometService;
 import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
 import com.almefen.comet.util.CometMessageDBUtil;
-import com.almefen.service.ChannelForward;
 import com.almefen.util.HttpQuery;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.OldScreens;
@@ -40,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 6: the message tab lists the fixed entries and the stored conversations; a conversation opens its chat.
- * A reply to the user's post comes in through the comet service and shows in the replies list.
+ * A reply to the user's post and a post mentioning the user come in through the comet service and show
+ * in the replies list and the mentions, opened by the tab's entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageJobTest {
@@ -81,6 +81,11 @@ public class NewMessageJobTest {
         reply.put("tid", "3005");
         reply.put("message", "the corner shop on Elm Street");
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", reply);
+        // and posts a thread mentioning river_walker (as the composer writes a mention)
+        reply.put("m", "insertThread");
+        reply.put("subject", "Pier walk");
+        reply.put("message", "Join us [:at_1002@|@river_walker _at:]");
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", reply);
 
         // connectivity starts the comet service, which fetches the user's messages into the store
         Application app = RuntimeEnvironment.getApplication();
@@ -89,8 +94,16 @@ public class NewMessageJobTest {
         Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.PINGLUN_ADMIN) == 1);
 
-        // the replies list, opened by its forward link
-        Activity list = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_REPLYME_ACTIVITY));
+        // the replies list and the mentions, opened by the message tab's entries
+        Activity tab = MiddleJobs.tab(MainTabActivity.TAB_MSG);
+        LinearLayout entries = tab.findViewById(R.id.new_message_tabs);
+        while (shadowOf(tab).getNextStartedActivity() != null) ; // the tab screens' permission requests
+        entries.getChildAt(1).performClick();
+        Activity at = MiddleJobs.next(tab);
+        assertTrue(at instanceof AtNoticeListActivity);
+        OldScreens.awaitShows(at, "city_desk mentioned you: Pier walk");
+        entries.getChildAt(0).performClick();
+        Activity list = MiddleJobs.next(tab);
         assertTrue(list instanceof ContainerActivity);
         OldScreens.awaitShows(list, "the corner shop on Elm Street");
         assertTrue(OldScreens.shows(list, "city_desk"));
