@@ -139,4 +139,11 @@ public final class MiddleJobs {
         });
         return cls.cast(start(in[0]));
     }
+
+    /** The privacy terms agreed as on a first start: the start screen's agreement dialog, its OK button. */
+    public static void agreeTerms() {
+        Robolectric.buildActivity(com.almefen.view.LoadingAdvertisementActivity.class,
+            new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.almefen.view.R.id.btn_ok).performClick();
+    }
 }

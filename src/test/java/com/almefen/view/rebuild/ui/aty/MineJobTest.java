@@ -3,12 +3,14 @@ package com.almefen.view.rebuild.ui.aty;
 import static com.almefen.view.OldScreens.forward;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,15 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Me: the user tab (MineActivity), the user info centre, missions and sign-in, the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
     private MineActivity mine() {
+        return mine("river_walker", "walk1002");
+    }
+
+    private MineActivity mine(String name, String password) {
         MiddleJobs.serverUp();
-        signIn("river_walker", "walk1002");
+        signIn(name, password);
         return (MineActivity) MiddleJobs.tab(MainTabActivity.TAB_USER);
     }
 
@@ -50,7 +59,9 @@ public class MineJobTest {
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the tab screens' permission requests
         Activity centre = MiddleJobs.start(forward("type=29&authorid=1001&authorname=city_desk"));
-        assertTrue(centre instanceof UserInfoCenterActivity); // its header (credit/view) is not checked: it stayed empty in some runs, cause not found
+        assertTrue(centre instanceof UserInfoCenterActivity);
+        TextView other = centre.findViewById(R.id.user_center_nickname);
+        MiddleJobs.await(() -> "city_desk".equals(other.getText().toString())); // the screen's own header, not its list page's
     }
 
     @Test
@@ -71,7 +82,9 @@ public class MineJobTest {
 
     @Test
     public void settingsOpenHistoryPrivacyUpgradeFeedbackAndUnregister() throws InterruptedException {
-        MineActivity mine = mine();
+        MiddleJobs.serverUp();
+        MiddleJobs.agreeTerms(); // a first start: from then on the requests carry the user (the common parameters)
+        MineActivity mine = mine("night_market", "market1004"); // the one this class unregisters
         mine.findViewById(R.id.mine_more_btn).performClick();
         SetAty set = (SetAty) MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
         RecyclerView rows = set.findViewById(R.id.rv_set);
@@ -87,6 +100,17 @@ public class MineJobTest {
 
         FragmentActivity container = (FragmentActivity) MiddleJobs.start(row(set, rows, 8));
         assertTrue(container.getSupportFragmentManager().getFragments().get(0) instanceof UnregisterFragment);
+        container.findViewById(R.id.btn_unregister).performClick();
+        Button confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        assertEquals("确认注销", confirm.getText().toString());
+        confirm.performClick();
+        UserManager um = UserManager.sharedUserManager(RuntimeEnvironment.getApplication());
+        MiddleJobs.await(() -> !um.isLogin());
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        AtomicReference<Boolean> again = new AtomicReference<>();
+        um.userLogin("night_market", "market1004", (success, error) -> again.set(success));
+        MiddleJobs.await(() -> again.get() != null);
+        assertFalse("the account is gone from the server", again.get());
     }
 
     /** Taps row i of the settings list; returns the screen it starts, if any. */
