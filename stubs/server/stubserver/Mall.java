@@ -19,7 +19,8 @@ import stubserver.StubServer.Req;
  * comments (mapi.base.php, the shop street list of mapi.php), flash-sale themes, their goods and
  * the orders placed on them (rush_purchase_*.php). Seeded from mall.json; orders and comments are
  * kept in memory. Pay answers unpaid: a placed order gets WeChat pay parameters, and since no pay
- * notice ever comes, it stays unpaid (pay_status 0) until it is cancelled.
+ * notice ever comes, it stays unpaid (pay_status 0) until it is cancelled. The mall's own orders
+ * (mapi.base.php order/create) likewise stay at status 11, waiting for payment.
  */
 final class Mall {
 
@@ -31,6 +32,7 @@ final class Mall {
     final Map<Integer, JSONObject> themes = new LinkedHashMap<>();
     final Map<Integer, JSONObject> rush = new LinkedHashMap<>();
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    final Map<String, JSONObject> mallOrders = new LinkedHashMap<>();
 
     Mall(Api api, Store store) {
         this.api = api;
@@ -153,9 +155,101 @@ final class Mall {
                 comment(r.num("goodsid", 0), u.getIntValue("uid"), r.get("comment"), "0", s.time());
                 return Api.ok("");
             }
+            case "list/shipp": { // the app sends the goods' ownerid as storeid
+                JSONObject st = store(r.get("storeid"));
+                if (st == null) return Api.fail(0, "no such store");
+                JSONObject d = new JSONObject(true);
+                d.put("shippLists", st.containsKey("shipping") ? st.getJSONArray("shipping") : new JSONArray());
+                return Api.ok(d);
+            }
+            case "create/order": { // goods is "id,count"
+                JSONObject u = s.user(r.get("userid"));
+                JSONObject st = store(r.get("storeid"));
+                String[] gc = r.get("goods").split(",");
+                JSONObject g = gc.length == 2 ? goods.get(toInt(gc[0])) : null;
+                int count = gc.length == 2 ? toInt(gc[1]) : 0;
+                JSONObject ship = st == null || !st.containsKey("shipping") ? null : st.getJSONArray("shipping").stream().map(o -> (JSONObject) o)
+                        .filter(o -> o.getString("shipping_id").equals(r.get("shippingid"))).findFirst().orElse(null);
+                if (u == null) return Api.fail(-1, "not logged in");
+                if (g == null || st == null || g.getIntValue("store_id") != st.getIntValue("store_id") || !"1".equals(g.getString("ispay")) || count < 1 || ship == null)
+                    return Api.fail(0, "cannot order this");
+                if (!r.has("consignee") || !r.has("phone") || !r.has("address") || !r.has("region_id")) return Api.fail(0, "missing address");
+                double fee = ship.getDoubleValue("first_price") + ship.getDoubleValue("step_price") * (count - 1);
+                double amount = g.getDoubleValue("price_pro") * count;
+                JSONObject o = new JSONObject(true);
+                o.put("order_id", String.valueOf(s.id()));
+                o.put("order_sn", Store.date(s.time(), "yyyyMMdd") + o.getString("order_id"));
+                o.put("buyer_id", u.getString("uid"));
+                o.put("buyer_name", u.getString("username"));
+                o.put("status", "11");
+                o.put("payment_name", "");
+                o.put("goods_amount", String.format("%.2f", amount));
+                o.put("order_amount", String.format("%.2f", amount + fee));
+                o.put("add_time", String.valueOf(s.time()));
+                o.put("ship_time", "");
+                o.put("invoice_no", "");
+                o.put("all_quantity", String.valueOf(count));
+                o.put("evaluation_status", "0");
+                o.put("refund_status", "0");
+                JSONObject item = new JSONObject(true);
+                item.put("goods_id", g.getString("goods_id"));
+                item.put("goods_name", g.getString("goods_name"));
+                item.put("price", g.getString("price_pro"));
+                item.put("quantity", String.valueOf(count));
+                item.put("goods_image", g.getString("default_image"));
+                item.put("evaluation", "0");
+                item.put("comment", "");
+                JSONArray list = new JSONArray();
+                list.add(item);
+                o.put("goods_list", list);
+                JSONObject extm = new JSONObject(true);
+                extm.put("consignee", r.get("consignee"));
+                extm.put("region_id", r.get("region_id"));
+                extm.put("region_name", r.get("region_name"));
+                extm.put("address", r.get("address"));
+                extm.put("phone_mob", r.get("phone"));
+                extm.put("shipping_name", ship.getString("shipping_name"));
+                extm.put("shipping_fee", String.format("%.2f", fee));
+                o.put("order_extm", extm);
+                mallOrders.put(o.getString("order_id"), o);
+                return Api.ok(mallOrder(o));
+            }
+            case "orders/buyer": {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject o : mallOrders.values()) if (o.getString("buyer_id").equals(r.get("buyerid"))) mine.add(0, mallOrder(o));
+                return Api.ok(Api.pageNo(mine, r.num("page", 1)));
+            }
+            case "info/buyer": {
+                JSONObject o = mallOrders.get(r.get("orderid"));
+                if (o == null || !o.getString("buyer_id").equals(r.get("buyerid"))) return Api.fail(0, "no such order");
+                return Api.ok(mallOrder(o));
+            }
             default:
                 return null;
         }
+    }
+
+    private static int toInt(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A store by its id or by its owner's uid. */
+    private JSONObject store(String id) {
+        for (JSONObject st : stores.values()) if (st.getString("store_id").equals(id) || st.getString("ownerid").equals(id)) return st;
+        return null;
+    }
+
+    /** An order as the app reads it: the order list's order_goods are the detail's goods_list. */
+    private static JSONObject mallOrder(JSONObject o) {
+        JSONObject x = new JSONObject(true);
+        x.putAll(o);
+        x.put("order_goods", o.get("goods_list"));
+        x.remove("buyer_id");
+        return x;
     }
 
     private static JSONObject goodsItem(JSONObject g) {
