@@ -20,16 +20,16 @@ public class MyOrderInfoDto implements Serializable {
 	private String payment_name;
 	private String ship_time;
 	private String status;
-	public static String STATUS_CANCELED;
-	public static String STATUS_CHARGEBACKED;
-	public static String STATUS_CHARGEBACK_REJECT;
-	public static String STATUS_RECEIVED;
-	public static String STATUS_SHIPPING;
-	public static String STATUS_SUCCEED;
-	public static String STATUS_WILL_CHARGEBACK;
-	public static String STATUS_WILL_CHECK;
-	public static String STATUS_WILL_PAY;
-	public static String STATUS_WILL_SHIPPING;
+	public static final String STATUS_CANCELED = "0";
+	public static final String STATUS_CHARGEBACKED = "1";
+	public static final String STATUS_CHARGEBACK_REJECT = "2";
+	public static final String STATUS_RECEIVED = "31";
+	public static final String STATUS_SHIPPING = "30";
+	public static final String STATUS_SUCCEED = "40";
+	public static final String STATUS_WILL_CHARGEBACK = "32";
+	public static final String STATUS_WILL_CHECK = "33";
+	public static final String STATUS_WILL_PAY = "11";
+	public static final String STATUS_WILL_SHIPPING = "20";
 
 	public String getAdd_time() {
 		return add_time;

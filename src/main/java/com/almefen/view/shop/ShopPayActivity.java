@@ -4,23 +4,29 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.InputType;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.almefen.R;
+import com.almefen.dto.shop.RegionVal;
 import com.almefen.dto.shop.ShippingDto;
+import com.almefen.mod.user.ui.person.adapter.MyAreaAdapter;
 import com.almefen.view.base.BaseShopActivity;
 
 import java.util.ArrayList;
 
 /**
  * 商品下单：ProductDetailsActivity 带 storeid、goodsid、goodsname、price_pro、shippinglist 打开；
- * 填写数量、收货人、电话、地址并选配送方式后，由 SubmitOrderTask 提交，成功转到 WillPayOrderActivity。
+ * 填写数量、收货人、电话、区县、地址并选配送方式后，由 SubmitOrderTask 提交，成功转到 WillPayOrderActivity。
+ * 区县从列表中选（与个人资料、收货地址编辑同一份列表，城市固定），选中的 RegionVal 放在 pay_region_area 的 tag 里。
  */
-public class ShopPayActivity extends BaseShopActivity {
+public class ShopPayActivity extends BaseShopActivity implements MyAreaAdapter.Delegate {
+
+	private static final String[] AREAS = {"和平区", "河东区", "河西区", "南开区", "河北区", "红桥区", "滨海新区", "塘沽区", "汉沽区", "大港区",
+			"东丽区", "西青区", "津南区", "北辰区", "武清区", "宝坻区", "宁河区", "静海区", "蓟县", "其它"};
 
 	String storeid;
 	String goodsid;
@@ -31,6 +37,7 @@ public class ShopPayActivity extends BaseShopActivity {
 	TextView pay_shipping;
 	TextView pay_region_city;
 	TextView pay_region_area;
+	private View ly_poparea;
 	private ArrayList shippingList;
 	private int shippingIndex = -1;
 
@@ -49,31 +56,23 @@ public class ShopPayActivity extends BaseShopActivity {
 		storeid = getIntent().getStringExtra("storeid");
 		goodsid = getIntent().getStringExtra("goodsid");
 		shippingList = (ArrayList) getIntent().getSerializableExtra("shippinglist");
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		TextView goods = new TextView(this);
-		goods.setText(getIntent().getStringExtra("goodsname") + "  ￥" + getIntent().getStringExtra("price_pro"));
-		root.addView(goods);
-		buygoods_num_edit = field(root, "购买数量");
-		buygoods_num_edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		buygoods_num_edit.setText("1");
-		buygoods_name_value = field(root, "姓名");
-		buygoods_phone_value = field(root, "电话号码");
-		buygoods_phone_value.setInputType(InputType.TYPE_CLASS_PHONE);
-		pay_region_city = new TextView(this);
-		pay_region_area = new TextView(this);
-		root.addView(pay_region_city);
-		root.addView(pay_region_area);
-		buygoods_address_value = field(root, "详细地址");
-		pay_shipping = new TextView(this);
-		pay_shipping.setText("选择配送方式");
+		setContentView(R.layout.shop_pay);
+		((TextView) findViewById(R.id.pay_goods)).setText(getIntent().getStringExtra("goodsname") + "  ￥" + getIntent().getStringExtra("price_pro"));
+		buygoods_num_edit = (EditText) findViewById(R.id.buygoods_num_edit);
+		buygoods_name_value = (EditText) findViewById(R.id.buygoods_name_value);
+		buygoods_phone_value = (EditText) findViewById(R.id.buygoods_phone_value);
+		buygoods_address_value = (EditText) findViewById(R.id.buygoods_address_value);
+		pay_region_city = (TextView) findViewById(R.id.pay_region_city);
+		pay_region_city.setText("天津");
+		pay_region_area = (TextView) findViewById(R.id.pay_region_area);
+		ly_poparea = findViewById(R.id.ly_poparea);
+		MyAreaAdapter areaAdapter = new MyAreaAdapter(this, AREAS, "");
+		areaAdapter.setDelegate(this);
+		((ListView) findViewById(R.id.lv)).setAdapter(areaAdapter);
+		pay_region_area.setOnClickListener(v -> ly_poparea.setVisibility(View.VISIBLE));
+		pay_shipping = (TextView) findViewById(R.id.pay_shipping);
 		pay_shipping.setOnClickListener(v -> nextShipping());
-		root.addView(pay_shipping);
-		Button submit = new Button(this);
-		submit.setText("提交订单");
-		submit.setOnClickListener(v -> new SubmitOrderTask(this).execute());
-		root.addView(submit);
-		setContentView(root);
+		findViewById(R.id.pay_submit).setOnClickListener(v -> new SubmitOrderTask(this).execute());
 	}
 
 	@Override
@@ -81,11 +80,12 @@ public class ShopPayActivity extends BaseShopActivity {
 		return false;
 	}
 
-	private EditText field(LinearLayout root, String hint) {
-		EditText edit = new EditText(this);
-		edit.setHint(hint);
-		root.addView(edit);
-		return edit;
+	/** 选中一个区县：列表收起，区县名显示在 pay_region_area，序号（从 1 起）作 key */
+	@Override
+	public void onSelected(View view, int position, String residedist) {
+		ly_poparea.setVisibility(View.GONE);
+		pay_region_area.setText(residedist);
+		pay_region_area.setTag(new RegionVal(String.valueOf(position + 1), residedist));
 	}
 
 	/** 每点一次换下一种配送方式，选中的 ShippingDto 放在 pay_shipping 的 tag 里 */

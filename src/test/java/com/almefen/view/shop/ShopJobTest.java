@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.R;
 import com.almefen.dto.shop.ShopDetailDto;
 import com.almefen.service.CarsStreetService;
+import com.almefen.service.ShopStreetService;
 import com.almefen.view.OldScreens;
 import com.almefen.view.base.BaseShopActivity;
 import com.almefen.view.base.ZstjApp;
@@ -26,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
  * list shows a category's goods, and a goods opens its details with the buyers' comments; a car
- * dealer's shop lists its cars, and a car opens its details.
+ * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page: the
+ * order waits unpaid, is listed under 我的订单 and opens its refund screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -63,5 +67,46 @@ public class ShopJobTest {
         carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
         CarDetailsActivity car = (CarDetailsActivity) MiddleJobs.next(cars);
         assertTrue(OldScreens.shows(car, "City Hatch 1.5 automatic, 2019"));
+    }
+
+    @Test
+    public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
+        MiddleJobs.serverUp();
+        OldScreens.signIn("river_walker", "walk1002");
+        ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
+                .putExtra("goodsInfo", ShopStreetService.getGoodsInfo("7101", 1)));
+        product.findViewById(R.id.buy_now).performClick(); // 立即购买: the shop's shipping ways, then the order form
+        ShopPayActivity pay = (ShopPayActivity) MiddleJobs.next(product);
+        ((EditText) pay.findViewById(R.id.buygoods_num_edit)).setText("2");
+        ((EditText) pay.findViewById(R.id.buygoods_name_value)).setText("Li Lei");
+        ((EditText) pay.findViewById(R.id.buygoods_phone_value)).setText("13800000002");
+        ((EditText) pay.findViewById(R.id.buygoods_address_value)).setText("12 River Road");
+        pay.findViewById(R.id.pay_shipping).performClick(); // the first way: Courier
+        pay.findViewById(R.id.pay_region_area).performClick(); // the area list
+        ListView areas = pay.findViewById(R.id.lv);
+        MiddleJobs.await(() -> areas.getChildCount() > 2);
+        areas.getChildAt(2).performClick();
+        assertEquals(View.GONE, pay.findViewById(R.id.ly_poparea).getVisibility());
+        pay.findViewById(R.id.pay_submit).performClick();
+        WillPayOrderActivity willPay = (WillPayOrderActivity) MiddleJobs.next(pay);
+        assertTrue(OldScreens.shows(willPay, "共计2件商品,￥29.80元")); // 2 x 9.90 and the courier's 8 + 2
+        assertTrue(OldScreens.shows(willPay, "收货人：Li Lei"));
+        String sn = ((TextView) willPay.findViewById(R.id.order_sn)).getText().toString();
+
+        ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
+        street.findViewById(R.id.my_orders).performClick(); // 我的订单
+        ShopMyOrderListActivity orders = (ShopMyOrderListActivity) MiddleJobs.next(street);
+        ListView rows = orders.findViewById(R.id.shop_my_order_list_view);
+        MiddleJobs.await(() -> OldScreens.shows(rows, sn));
+        View row = rows.getChildAt(rows.getHeaderViewsCount());
+        assertTrue(OldScreens.shows(row, "待付款")); // the pay stand-in answers unpaid
+        row.findViewById(R.id.myshop_order_item_layout).performClick();
+        ShopMyOrderDetailActivity detail = (ShopMyOrderDetailActivity) MiddleJobs.next(orders);
+        assertTrue(OldScreens.shows(detail, "天津河西区 12 River Road"));
+        // the refund button shows from shipping on; its handler takes the order to the refund screen
+        detail.findViewById(R.id.btn_tuikuan).performClick();
+        ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(detail);
+        assertTrue(OldScreens.shows(refund, "退款申请"));
+        assertTrue(OldScreens.shows(refund, sn));
     }
 }
