@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** ContainerActivity opened through its route, showing the fragment that the route named in fragmentPath gives. */
+/** ContainerActivity opened through its route, showing the fragment that the route named in fragmentPath gives, under the title channelName names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ContainerActivityTest {
@@ -52,6 +53,9 @@ public class ContainerActivityTest {
         Fragment shown = c.get().getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
         assertTrue(shown instanceof ShownFragment);
         assertNotNull(shown.getView());
+        TextView title = c.get().findViewById(R.id.custom_toolbar_title);
+        assertEquals("Shown", title.getText().toString()); // the channel name is the toolbar's title
+        assertTrue(title.isShown());
         c.pause().stop().destroy();
     }
 }
