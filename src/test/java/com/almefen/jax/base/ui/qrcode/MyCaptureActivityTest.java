@@ -7,11 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.almefen.jax.base.BaseApp;
 import com.almefen.jax.base.R;
 import com.almefen.jax.base.ui.DefaultBlankFragment;
+import com.almefen.jax.base.ui.BaseWebPage;
 import com.almefen.lib.router.MRouter;
+import com.almefen.lib.router.RouteNavigateParam;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +56,28 @@ public class MyCaptureActivityTest {
         assertFalse(c.get().isFinishing());
         assertNotNull(c.get().findViewById(R.id.decorated_barcode_view));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheAppAndTheScreenCloses() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(MRouter.Companion.getInstance().navigateTo(from, "/app/capture"));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        started.putExtra(Intents.Scan.BEEP_ENABLED, false); // no sound device here
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, started).setup().get();
+
+        // the camera has no picture here: the code it decoded is handed to the callback the screen set
+        BarcodeView view = ((DecoratedBarcodeView) capture.findViewById(R.id.decorated_barcode_view)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        String link = "https://www.city-portal.example/news/1.html";
+        ((BarcodeCallback) callback.get(view)).barcodeResult(
+                new BarcodeResult(new Result(link, null, null, BarcodeFormat.QR_CODE), null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = Shadows.shadowOf(capture).getNextStartedActivity();
+        assertEquals(BaseWebPage.class.getName(), opened.getComponent().getClassName());
+        assertEquals(link, ((RouteNavigateParam) opened.getSerializableExtra(MRouter.PARAM_NAVIGATION)).getParams().get("url"));
+        assertTrue(capture.isFinishing());
     }
 }
