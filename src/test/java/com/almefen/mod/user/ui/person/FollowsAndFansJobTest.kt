@@ -1,5 +1,6 @@
 package com.almefen.mod.user.ui.person
 
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
@@ -8,6 +9,7 @@ import com.almefen.jax.base.bean.ChatBean
 import com.almefen.jax.base.bean.ChatShareBean
 import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.jax.base.utils.json.JSONHelper
+import com.almefen.mod.bbs.activity.BBSActivity
 import com.almefen.mod.user.ui.message.ChatActivity
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -18,12 +20,14 @@ import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.mod.user.ui.person.adapter.AttentionAndFansListAdapter
 import com.almefen.view.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Follows and fans: the lists the my-page header opens show the server's users; a post shared to a friend goes to a chat with them. */
+/** Follows and fans: the lists the my-page header opens show the server's users; a post shared to a friend from its page goes to a chat with them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class FollowsAndFansJobTest {
@@ -46,9 +50,19 @@ class FollowsAndFansJobTest {
         page.findViewById<View>(R.id.center_header_fans_btn).performClick()
         assertEquals(setOf(1001, 1003), listOf(next(main, AttentionAndFansListActivity::class.java)).toSet())
 
-        // a post shared to a friend (the share panel's in-app friend) becomes a chat message to them
-        val post = ChatShareBean().apply { articleId = "1"; title = "Lanterns on the river"; appUrl = "hyhy://www.portal.example/forward?type=1&tid=1" }
-        val friends = open("/user/share2Friends", Share2FriendsActivity::class.java, mutableMapOf("ChatShareBean" to post))
+        // a post shared to a friend (站内好友 on the post page's share sheet) becomes a chat message to them
+        val post = open("hyhy://www.forum-app.example/forward?type=6&tid=3001", BBSActivity::class.java)
+        await("post") { post.mPostBean?.plist != null }
+        post.mBinding!!.postDetailShare.performClick()
+        val sheet = post.window.decorView
+        await("share sheet") { sheet.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view)?.findViewHolderForAdapterPosition(0) != null }
+        val targets = sheet.findViewById<RecyclerView>(R.id.custom_bottom_recycler_view)
+        assertEquals(3, targets.adapter!!.itemCount)
+        val friend = targets.findViewHolderForAdapterPosition(2)!!.itemView // shown with the other two, no scrolling
+        assertTrue(friend.getGlobalVisibleRect(Rect()))
+        friend.performClick()
+        await("share to friends") { shadowOf(post).peekNextStartedActivity() != null } // after the share picture loads
+        val friends = next(post, Share2FriendsActivity::class.java)
         await("follows loaded") { friends.allFollows.size == 2 }
         friends.headerBinding!!.friendsFollows.performClick()
         val list = friends.findViewById<RecyclerView>(R.id.friends_recycler)
@@ -57,7 +71,7 @@ class FollowsAndFansJobTest {
         val chat = next(friends, ChatActivity::class.java)
         val sent = MessageHelper.findChatAll(friends.mAdapter!!.data[0].uid).last()
         assertEquals(ChatBean.ChatType.SHARE, sent.type)
-        assertEquals("Lanterns on the river", JSONHelper.parseObject(sent.comment, ChatShareBean::class.java)!!.title)
+        assertEquals("The river walk opens again on Saturday", JSONHelper.parseObject(sent.comment, ChatShareBean::class.java)!!.title)
         chat.finish()
     }
 }
