@@ -123,4 +123,21 @@ class PostDetailJobTest {
         await { comments.mAdapter!!.data.any { it.message == "Lovely light" } }
         assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
     }
+
+    @Test
+    fun aCommentTypedAfterAnEmptyOneWasRefusedIsSent() {
+        BaseApp.normalStart = 1
+        signIn("13800000002")
+        val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3003")
+        await { detail.mAdapter?.data?.isNotEmpty() == true }
+        val decor = detail.window.decorView
+        detail.mBinding!!.bbsInputView.performClick()
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        assertEquals("空空如也，先添加点内容吧~", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(1000) // typing takes a while: the send button takes one tap in 0.8 s (the refused one was a tap)
+        decor.findViewById<EditText>(R.id.reply_input).setText("Count me in")
+        decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+        await { detail.mAdapter!!.data.any { it.message == "Count me in" } }
+    }
 }
