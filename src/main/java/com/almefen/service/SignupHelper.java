@@ -5,10 +5,15 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.almefen.dto.CreditsDto;
+import com.almefen.util.HttpQuery;
 import com.almefen.view.base.ZstjApp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Daily sign-in state. The last sign-in day is stored as an eight-digit yyyyMMdd string in the
@@ -124,6 +129,48 @@ public class SignupHelper {
 
             return;
         }
+
+        // The server answers code 1 with data.sign_statue "1" for a new sign and "2" when today is
+        // already signed; the result goes back on the handler's thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> query = new HashMap<String, String>();
+                query.put("c", "user");
+                query.put("m", "signin");
+                query.put("uid", userManager.getUid());
+                final CreditsDto creditsDto = new CreditsDto();
+                String statue = null;
+                try {
+                    JSONObject json = new JSONObject(HttpQuery.httpGetQuery("bbs.portal.example/v730", "mapi.php", query));
+                    creditsDto.setErrorid(json.optInt("code"));
+                    JSONObject data = json.optJSONObject("data");
+                    if (creditsDto.getErrorid() == 1 && data != null) {
+                        statue = data.optString("sign_statue");
+                        creditsDto.setRulename(data.optString("rulename"));
+                        creditsDto.setExtcredits2(data.optString("extcredits2"));
+                        creditsDto.setExtcredits4(data.optString("extcredits4"));
+                    }
+                } catch (Exception e) {
+                }
+                final String signStatue = statue;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("1".equals(signStatue)) {
+                            signupAction.whenSuccessed(creditsDto);
+                            finalSignupListener.onSignupComplete(SignupListener.CODE_OK);
+                        } else if ("2".equals(signStatue)) {
+                            signupAction.whenAlreadySigned(creditsDto);
+                            finalSignupListener.onSignupComplete(SignupListener.CODE_NO_CREDIT_INCREASE);
+                        } else {
+                            signupAction.whenFailed(creditsDto);
+                            finalSignupListener.onSignupComplete(SignupListener.CODE_DATA_ERROR);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

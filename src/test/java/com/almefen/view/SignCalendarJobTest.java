@@ -4,6 +4,7 @@ import static com.almefen.view.OldStartJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the sign-in calendar shows this month's signs and opens the card draw. */
+/** Job 5: the sign-in calendar shows this month's signs, opens the card draw and signs today once. */
 @RunWith(RobolectricTestRunner.class)
 public class SignCalendarJobTest {
 
@@ -39,5 +41,22 @@ public class SignCalendarJobTest {
         GridView cards = sign.findViewById(R.id.doubledealer_gv);
         await(() -> cards.getAdapter().getCount() == 6);
         assertEquals(View.VISIBLE, sign.findViewById(R.id.ly_second).getVisibility());
+
+        // Flipping a card signs today: the button shows it, and the reopened calendar counts it.
+        String before = signed.getText().toString();
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.myLayout).performClick(); // a card's row as the grid makes it
+        await(() -> "今日已签".equals(((TextView) sign.findViewById(R.id.btn_sign)).getText().toString()));
+        NewSignActivity again = Robolectric.buildActivity(NewSignActivity.class,
+                new Intent().putExtra("flag", "1")).setup().get();
+        TextView signedAgain = again.findViewById(R.id.tv_issign);
+        int days = Integer.parseInt(before.replaceAll("\\D", ""));
+        await(() -> signedAgain.getText().toString().equals("本月签到  " + (days + 1) + "天"));
+        assertEquals("今日已签", ((TextView) again.findViewById(R.id.btn_sign)).getText().toString());
+
+        // A second sign the same day is refused as the server answers it.
+        GridView cardsAgain = again.findViewById(R.id.doubledealer_gv);
+        await(() -> cardsAgain.getAdapter().getCount() == 6);
+        cardsAgain.getAdapter().getView(1, null, cardsAgain).findViewById(R.id.myLayout).performClick();
+        await(() -> "亲！您已经签过到了哦！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
