@@ -50,6 +50,7 @@ import com.almefen.service.DBService;
 import com.almefen.service.DataBaseHelper;
 import com.almefen.service.DataService;
 import com.almefen.service.LocationImageHelper;
+import com.almefen.service.MessageService;
 import com.almefen.service.UMHelper;
 import com.almefen.service.UserManager;
 import com.almefen.util.HYHYDataAnalysis;
@@ -570,6 +571,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
         // 统计数据
         ZstjApp.uploadCommonParams();
         ZstjApp.getInstance().startUpgradeCheckWorker();
+        startService(new Intent(this, MessageService.class));
         // When this activity is not the root of its task, it is closed right after the jobs above
         // start, without showing an ad.
         if (!isTaskRoot()) {

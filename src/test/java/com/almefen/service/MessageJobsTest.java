@@ -19,6 +19,8 @@ import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
 import com.almefen.comet.util.CometMessageDBUtil;
 import com.almefen.util.XmlUtil;
+import com.almefen.view.LoadingAdvertisementActivity;
+import com.almefen.view.R;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.util.List;
@@ -30,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: MessageService polls and notifies; the comet receivers and chat store; the XG push receiver. */
+/** Job 8: the old start starts MessageService, which polls and notifies; the comet receivers and chat store; the XG push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
@@ -41,7 +44,12 @@ public class MessageJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         // the poll interval the service keeps in the config (seconds)
         DBService.getSharedDBService(app).addConfigItem("messageSleepTime", "1");
-        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+        // the old start, once its agreement is given, starts the poll service
+        Robolectric.buildActivity(LoadingAdvertisementActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the newest article is notified once, and its id kept so the next polls skip it
         await(() -> DBService.getSharedDBService(app).getConfigItem("messageNotivicationId") != null);
