@@ -8,11 +8,14 @@ import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.almefen.service.UserManager;
 import com.almefen.view.MainTabActivity;
@@ -51,6 +54,22 @@ public class UserCentreJobsTest {
         page.findViewById(R.id.ll_guanzhu).performClick();
         AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
         awaitShows(follows, "river_walker");
+    }
+
+    /** The old user centre opens on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
+    @Test
+    public void userCentreShowsTheUserAndItsSignAddsCoins() {
+        signIn("river_walker", "walk1002");
+        UserCenterActivity centre = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        awaitShows(centre, "river_walker");
+        assertEquals(View.GONE, centre.findViewById(R.id.usercenter_abs_topbar).findViewById(R.id.back).getVisibility());
+        TextView coins = centre.findViewById(R.id.tv_user_jinbi);
+        await("coins", () -> !coins.getText().toString().isEmpty());
+        int before = Integer.parseInt(coins.getText().toString());
+        centre.onClickSignup(centre.findViewById(R.id.usercenter_btn_signup));
+        centre.findViewById(R.id.btn_mask_signup).performClick();
+        await("coins after the sign", () -> !coins.getText().toString().equals(String.valueOf(before)));
+        assertTrue(Integer.parseInt(coins.getText().toString()) > before);
     }
 
     /** Remind info opens the profile detail; its phone row binds a new phone with the SMS code; the name is changed. */
