@@ -2,13 +2,16 @@ package com.almefen.view;
 
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.almefen.service.DataService;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,5 +50,13 @@ public class NewsListsJobTest {
             sip.putExtra("type", (String) l[1]);
             awaitShows(open(cls, sip), (String) l[2]);
         }
+        // the jokes list with two items: the rows measured for its height come back to it to reuse, its footer row among them
+        Intent two = new Intent(RuntimeEnvironment.getApplication(), QiushibaikeActivity.class);
+        two.putExtra("sectionid", "0");
+        two.putExtra("dataList", new ArrayList<>(dlist.subList(0, 2)));
+        two.putExtra("type", "10");
+        Activity jokes = open(QiushibaikeActivity.class, two);
+        awaitShows(jokes, "显示下20条");
+        assertEquals(3, ((ListView) jokes.findViewById(R.id.list)).getChildCount());
     }
 }
