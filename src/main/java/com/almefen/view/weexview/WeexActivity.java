@@ -78,17 +78,22 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         api = new HYHYWeexApi();
 
 
-        // A missing or empty URL goes straight to the error screen through onException, and
-        // nothing is rendered.
+        // A missing or empty URL goes to the error screen through onException, and nothing is
+        // rendered. Like a render failure it comes once the screen shows, after onResume has set
+        // the loading look.
         if (TextUtils.isEmpty(TEST_URL)) {
-            onException(mWXSDKInstance, "-502", "URL为空");
+            topbar.post(new Runnable() {
+                @Override
+                public void run() {
+                    onException(mWXSDKInstance, "-502", "URL为空");
+                }
+            });
         } else {
 
             options.put("bundleUrl", TEST_URL);
             mWXSDKInstance.renderByUrl("WXSample", TEST_URL, options, null, WXRenderStrategy.APPEND_ONCE);
         }
-        // This runs after the empty-URL onException call, so the top bar ends up hidden even then.
-        // It is shown again only by a later exception.
+        // The top bar stays hidden until an exception shows it.
         topbar.setVisibility(View.GONE);
     }
 

@@ -3,11 +3,15 @@ package com.almefen.view.weexview;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.forward;
 import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.shows;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.almefen.view.MainTabActivity;
+import com.almefen.view.R;
 import com.almefen.view.rebuild.ui.presenters.WeexImplActivity;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -59,6 +63,19 @@ public class WeexJobsTest {
         WeexImplActivity page = open(WeexImplActivity.class, intent);
         awaitShows(page, "My orders");
         awaitShows(page, "出了点小意外，请点击刷新");
+    }
+
+    /** The old 我的 tab's weex screen, opened as MainTabActivity.addTabUser builds it (no page address), shows its failure; its refresh renders again and shows the stand-in's failure. */
+    @Test
+    public void mainTabWeexScreenShowsItsFailureAndRefreshes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity_Main.class);
+        intent.putExtra("hiddenTop", true);
+        intent.putExtra(MainTabActivity.BELONG_TO_MAIN_TAB_KEY, true);
+        WeexActivity_Main page = open(WeexActivity_Main.class, intent);
+        awaitShows(page, "出了点小意外,请尝试刷新");
+        page.findViewById(R.id.mrefresh).performClick();
+        assertTrue(shows(page, "刷新中..."));
+        awaitShows(page, "出了点小意外,请尝试刷新");
     }
 
     /** The old weex screen's module answers the page: sign-in state, the user, the native store and praise marks. */
