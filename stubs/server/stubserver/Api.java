@@ -297,6 +297,8 @@ final class Api {
         JSONObject o = new JSONObject(true);
         o.put("tid", String.valueOf(p.getIntValue("tid")));
         o.put("fid", t == null ? "42" : String.valueOf(t.getIntValue("fid")));
+        JSONObject forum = t == null ? null : s.forums.get(t.getIntValue("fid"));
+        o.put("source", forum == null ? name(p.getIntValue("authorid")) : forum.getString("name")); // the feeds show where a post comes from
         o.put("pid", String.valueOf(p.getIntValue("pid")));
         o.put("author", name(p.getIntValue("authorid")));
         o.put("authorid", String.valueOf(p.getIntValue("authorid")));
@@ -334,7 +336,7 @@ final class Api {
             o.put("tags", t.getJSONArray("tags"));
             if (t.containsKey("votes")) {
                 o.put("special", "1");
-                o.put("vote", "1");
+                o.put("vote", voted(t, viewer) ? "1" : "0"); // "0": the viewer may still vote
                 o.put("votels", votes(t));
             }
             o.put("sharetitle", t.getString("subject"));
@@ -368,6 +370,11 @@ final class Api {
         return out;
     }
 
+    boolean voted(JSONObject t, int uid) {
+        for (Object o : t.getJSONArray("votes")) if (s.set("vote:" + ((JSONObject) o).getString("id")).contains(uid)) return true;
+        return false;
+    }
+
     /** A thread as PostBean (list items and detail). */
     JSONObject postBean(JSONObject t, int viewer) {
         JSONObject first = s.firstPost(t);
@@ -388,6 +395,7 @@ final class Api {
         o.put("tag", t.getJSONArray("tags").isEmpty() ? null : t.getJSONArray("tags").getString(0));
         boolean video = first.getString("video") != null || t.getString("video") != null;
         o.put("showtype", t.containsKey("votes") ? 12 : video ? 16 : 1);
+        if (video) o.put("appurl", "hyhy://www.forward.example/forward?type=60&tid=" + t.getIntValue("tid")); // a video post opens the video screen
         o.put("sharetitle", t.getString("subject"));
         o.put("sharedesc", Store.abbreviate(text(first), 60));
         JSONArray att = first.getJSONArray("attachments");
@@ -705,7 +713,7 @@ final class Api {
                 JSONArray a = new JSONArray();
                 for (JSONObject t : hot.subList(0, Math.min(10, hot.size()))) {
                     JSONObject pb = postBean(t, viewer);
-                    pb.put("appurl", "/bbs/detail");
+                    pb.putIfAbsent("appurl", "/bbs/detail");
                     a.add(pb);
                 }
                 return ok(a);
@@ -896,9 +904,7 @@ final class Api {
                 JSONObject t = s.threads.get(r.num("tid", 0));
                 if (me == null) return fail(0, "not logged in");
                 if (t == null || !t.containsKey("votes")) return fail(0, "no vote here");
-                for (Object o : t.getJSONArray("votes")) {
-                    if (s.set("vote:" + ((JSONObject) o).getString("id")).contains(viewer)) return fail(0, "already voted");
-                }
+                if (voted(t, viewer)) return fail(0, "already voted");
                 boolean found = false;
                 for (Object o : t.getJSONArray("votes")) {
                     if (((JSONObject) o).getString("id").equals(r.get("votetid"))) {

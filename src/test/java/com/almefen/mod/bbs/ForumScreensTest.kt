@@ -51,6 +51,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import org.robolectric.shadows.ShadowToast
 
 /** The forum's screens, each opened the way the app opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -251,5 +253,72 @@ class ForumScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(chat.component!!.className.endsWith("ChatActivity"))
+    }
+
+    /** The row of a list that shows the given post, laid out. */
+    private fun rowOf(list: RecyclerView, adapter: ZBaseAdapter<PostBean>, tid: String): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        return list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + adapter.data.indexOfFirst { it.plist?.tid == tid })!!.itemView
+    }
+
+    @Test
+    fun cityFeedRowsSayWhichBoardEachPostComesFrom() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<BBSHomeFragment>().single()
+        val city = home.childFragmentManager.fragments.filterIsInstance<CityListFragment>().single()
+        home.mBinding!!.bbsHomeTab.getTabAt(2)!!.select() // 本地
+        await { city.mAdapter!!.data.any { it.plist?.tid == "3001" } }
+        val date = rowOf(city.mRecyclerView!!, city.mAdapter!!, "3001").findViewById<TextView>(R.id.sns_city_item_date)
+        assertTrue(date.text.toString(), date.text.startsWith("City Square  "))
+    }
+
+    @Test
+    fun aReaderVotesOnAPollInTheBoardList() {
+        signIn("13800000003") // tea_lover has not voted yet
+        Thread.sleep(1100) // a route opens once a second (another test may have just opened this one)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val board = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 43, "channelName" to "Food Street"))
+        await { board.mAdapter!!.data.any { it.plist?.tid == "3005" } }
+        val left = rowOf(board.mRecyclerView!!, board.mAdapter!!, "3005").findViewById<View>(R.id.vote_left_option)
+        assertTrue("the options take a vote", left.isEnabled)
+        left.performClick()
+        await { ShadowToast.getTextOfLatestToast() == "投票成功" }
+        assertEquals(false, rowOf(board.mRecyclerView!!, board.mAdapter!!, "3005").findViewById<View>(R.id.vote_left_option).isEnabled)
+    }
+
+    @Test
+    fun forumTabLoadMoreAtTheEndAddsNoPostTwice() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<RecyclerView>(com.almefen.view.R.id.main_navigation).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val index = main.supportFragmentManager.fragments.filterIsInstance<BBSIndexFragment>().single()
+        await { index.mAdapter!!.data.isNotEmpty() }
+        val shown = index.mAdapter!!.data.map { it.plist?.tid }
+        index.mAdapter!!.loadMoreModule.loadMoreToLoading()
+        await { index.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(shown, index.mAdapter!!.data.map { it.plist?.tid })
+    }
+
+    @Test
+    fun homeMenuEntriesShowTheirNamesAndOpenTheBoardAndTheEvents() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<BBSHomeFragment>().single()
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<BBSListFragment>().single()
+        await { recommend.mAdapter?.headerLayout?.findViewById<RecyclerView>(R.id.header_menu_recycler)?.adapter?.itemCount == 3 }
+        val menu = recommend.mAdapter!!.headerLayout!!.findViewById<RecyclerView>(R.id.header_menu_recycler)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); menu.layout(0, 0, 1080, 400)
+        val entry = { i: Int -> menu.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertEquals("Forums", entry(0).findViewById<TextView>(R.id.home_header_item_text).text.toString())
+        val app = RuntimeEnvironment.getApplication()
+        val next = { name: String -> generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == name } }
+        Thread.sleep(1100) // a route opens once a second (another test may have just opened this one)
+        entry(0).performClick()
+        val board = Robolectric.buildActivity(ForumListActivity::class.java, next(ForumListActivity::class.java.name)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        await { board.mAdapter!!.data.isNotEmpty() }
+        assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
+        assertEquals("Events", entry(1).findViewById<TextView>(R.id.home_header_item_text).text.toString())
+        entry(1).performClick()
+        assertTrue(next(EventsListActivity::class.java.name) != null)
     }
 }

@@ -60,8 +60,10 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
             }
         }
         // A refresh sends an empty cursor to restart from the first page; a load-more sends the
-        // cursor stored from the last response.
-        bbsViewModel.getIndexList(if (isRefresh) "" else mPageData) {
+        // cursor stored from the last response. An empty cursor after a page means the list has
+        // ended, so a load-more then asks for nothing and ends loading.
+        if (!isRefresh && mPageData.isNullOrEmpty()) onCompletion(true)
+        else bbsViewModel.getIndexList(if (isRefresh) "" else mPageData) {
             onCompletion(it)
         }
         bbsViewModel.getIndexEvents()

@@ -104,11 +104,12 @@ class PostDetailJobTest {
         signIn("13800000004")
         var post: PostBean? = null
         runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
-        post!!.appurl = "hyhy://www.forum-app.example/forward?type=60&tid=3006" // the link a video post's row carries
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
-        PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!)
-        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!) // the link a video post's row carries
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, next.component?.className)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, next).setup().get()
         await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
         assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
         assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
