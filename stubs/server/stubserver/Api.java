@@ -452,8 +452,13 @@ final class Api {
     }
 
     List<JSONObject> topicThreads(JSONObject topic) {
-        String mark = "#" + topic.getString("name") + "#";
+        String mark = topicMark(topic);
         return s.threads(t -> t.getIntValue("topicid") == topic.getIntValue("id") || text(s.firstPost(t)).contains(mark));
+    }
+
+    /** How the composer marks a topic in a post (StringEx REGEX_TOPIC_1). */
+    static String topicMark(JSONObject topic) {
+        return "[topic]" + topic.getString("name") + "[/topic]";
     }
 
     JSONObject tagBean(JSONObject t, String uid) {
@@ -1311,7 +1316,7 @@ final class Api {
             t.put("tags", tags);
         }
         for (JSONObject topic : s.topics.values()) {
-            if (r.get("message").contains("#" + topic.getString("name") + "#")) t.put("topicid", topic.getIntValue("id"));
+            if (r.get("message").contains(topicMark(topic))) t.put("topicid", topic.getIntValue("id"));
         }
         return ok(postBean(t, uid));
     }

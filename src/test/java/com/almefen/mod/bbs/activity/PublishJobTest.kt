@@ -137,4 +137,35 @@ class PublishJobTest {
         assertEquals(1, sent!!.plist!!.attachments!!.size)
         assertEquals(address, sent!!.plist!!.address)
     }
+
+    @SuppressLint("RestrictedApi")
+    @Test
+    fun aPostWrittenFromATopicPageShowsOnThatTopicPage() {
+        BaseApp.normalStart = 1
+        signIn("13800000004")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val topicPage = {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
+            MNavigatorHelper.navigate(from, "hyhy://www.forward.example/forward?type=76&topicName=BestNoodles")
+            Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        }
+        val topic = topicPage()
+        await { topic.mAdapter?.data?.isNotEmpty() == true }
+        topic.toPostActivity(topic.mBinding!!.topicPostBtn) // 发布
+        val post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(topic).nextStartedActivity).setup().get()
+        await { post.mBinding?.postInput?.text?.toString() == "#BestNoodles " }
+        post.mBinding!!.postInput.setText("#BestNoodles Hand-pulled noodles at the night market")
+
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        if (WorkManagerImpl.getInstance() == null) // once per test run: the app's WorkerViewModel keeps the first one
+            WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        post.mBinding!!.postSend.performClick()
+        await { post.isFinishing }
+        val work = WorkerViewModel.mWorkerManager
+        await { work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        work.pruneWork()
+
+        val again = topicPage()
+        await { again.mAdapter?.data?.any { it.plist?.message.orEmpty().contains("Hand-pulled noodles") } == true }
+    }
 }
