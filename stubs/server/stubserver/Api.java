@@ -1354,6 +1354,9 @@ final class Api {
         m.put("thread_first", action.equals("reply") ? 1 : 0); // 1: on the post itself
         m.put("event_beattachments", action.equals("comment") && p != null ? p.getJSONArray("attachments") : new JSONArray());
         s.push(touid, m);
+        // the middle generation lists likes and follows under their own senders (CometMessageDBUtil DIANZAN_ADMIN, ATTENTION_ADMIN)
+        int middle = action.equals("praise") ? 288747 : action.equals("follow") ? 309661 : 0;
+        if (middle != 0) s.push(touid, new JSONObject(true).fluentPutAll(m).fluentPut("senderuid", middle));
     }
 
     // ------------------------------------------------------------------ push: chat and offline
@@ -1446,8 +1449,10 @@ final class Api {
         if (viewer == 0) viewer = r.num("uid", 0);
         final int me = viewer;
         switch (f) {
-            case "searchindexdata":
-                return ok(postBeans(pageNo(s.threads(this::pub), r.num("page", 1)), me));
+            case "searchindexdata": { // the middle generation (v730, HomeFgtPresenter) reads the posts' tags as TagsBean objects
+                List<JSONObject> pg = pageNo(s.threads(this::pub), r.num("page", 1));
+                return ok(r.path.contains("/v730/") ? old.oldItems(pg, me) : postBeans(pg, me));
+            }
             case "searchfollowdata": {
                 JSONObject o = bbsList(s.threads(t -> s.follows(me).contains(t.getIntValue("authorid"))), r, me);
                 long seen = s.set("seen-follow:" + me).isEmpty() ? 0 : s.set("seen-follow:" + me).iterator().next();

@@ -11,6 +11,7 @@ import com.almefen.view.MainTabActivity;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.net.OkHttpUtil;
 import com.almefen.view.rebuild.ui.fragments.HMWebFragment;
+import com.almefen.view.rebuild.ui.fragments.HomeChoicenessFgt;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,5 +42,18 @@ public class HomeJobTest {
         HMWebFragment web = (HMWebFragment) pages.get(3);
         MiddleJobs.await(() -> shadowOf(web.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("m=tags&tagname=riverside"));
+    }
+
+    @Test
+    public void recommendPageListsThePosts() {
+        MiddleJobs.serverUp();
+        XmlUtil.saveString("home_page_top_tab", OkHttpUtil.getInstance().syncGet(
+                "http://html.expand.cityportal.example/portal/index.php?m=Config", Collections.singletonMap("a", "v730")));
+        HomeAty home = (HomeAty) MiddleJobs.tab(MainTabActivity.TAB_MAIN);
+        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        Fragment recommend = pages.stream().filter(f -> f instanceof HomeChoicenessFgt).findFirst().get();
+        home.switchHomeFgt(pages.indexOf(recommend));
+        MiddleJobs.await(() -> ((HomeChoicenessFgt) recommend).getListAdapter().getData().stream()
+                .anyMatch(post -> "3001".equals(post.getTid()) && "riverside".equals(post.getPlist().getTags().get(0).getTagname())));
     }
 }

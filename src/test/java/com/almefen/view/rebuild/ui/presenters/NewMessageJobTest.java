@@ -19,6 +19,7 @@ import com.almefen.comet.HYHYCometService;
 import com.almefen.comet.message.chat.ChatMessageBNSFactory;
 import com.almefen.comet.message.chat.ChatMessageDtoFactory;
 import com.almefen.comet.util.CometMessageDBUtil;
+import com.almefen.service.ChannelForward;
 import com.almefen.util.HttpQuery;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.OldScreens;
@@ -112,5 +113,36 @@ public class NewMessageJobTest {
         Intent post = MiddleJobs.started(list);
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("3005", post.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aLikeAndAFollowShowInTheLikesAndFollowsLists() throws Exception {
+        MiddleJobs.serverUp();
+        signIn("river_walker", "walk1002");
+        // night_market likes river_walker's post 3005 and follows river_walker (the requests the app's like and follow send)
+        Map<String, String> action = new HashMap<>();
+        action.put("c", "Forum");
+        action.put("m", "praise");
+        action.put("uid", "1004");
+        action.put("tid", "3005");
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", action);
+        action.put("c", "User");
+        action.put("m", "addFollow");
+        action.put("guanzhuid", "1002");
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", action);
+
+        // connectivity starts the comet service, which fetches the user's messages into the store
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MiddleJobs.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.ATTENTION_ADMIN) == 1);
+
+        // the likes and the follows lists, opened by their links
+        Activity likes = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ZANMELIST_ACTIVITY));
+        OldScreens.awaitShows(likes, "night_market");
+        Activity follows = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ATTENDME_ACTIVITY));
+        OldScreens.awaitShows(follows, "关注了你");
+        assertTrue(OldScreens.shows(follows, "night_market"));
     }
 }
