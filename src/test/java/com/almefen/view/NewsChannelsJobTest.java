@@ -2,6 +2,7 @@ package com.almefen.view;
 
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.follow;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +40,23 @@ public class NewsChannelsJobTest {
         InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
         awaitShows(pager, "婚嫁");
         assertEquals(14, pager.getSuperViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void aDirectoryChannelOpensItsNews() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        JinLifeActivity life = open(JinLifeActivity.class, new Intent(app, JinLifeActivity.class));
+        awaitShows(life, "Headlines");
+        ListView rows = life.findViewById(R.id.lvJinLife);
+        int more = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(null, more, more);
+        MoreChannelActivity channels = follow(life, MoreChannelActivity.class);
+        awaitShows(channels, "新闻精选");
+        ListView directory = channels.findViewById(R.id.lv_channel);
+        directory.performItemClick(null, 0, 0); // 新闻精选, section 761
+        Intent list = nextStarted(channels);
+        assertEquals(SimpleTitleListActivity.class.getName(), list.getComponent().getClassName());
+        awaitShows(open(SimpleTitleListActivity.class, list), "New footbridge over the river opens");
     }
 }
