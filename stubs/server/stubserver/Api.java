@@ -90,6 +90,7 @@ final class Api {
         // The code's fixed addresses (192.168.118.1 router probe, 192.168.31.189 test API,
         // 203.0.113.10 Weex bundle) reach here only through the http proxy setting: not served.
         if (r.host.matches("[0-9.]+") && !r.host.startsWith("127.")) return null;
+        if (r.host.equals("api.weixin.qq.com")) return weixin(r);
         if (r.path.startsWith("/files/")) return file(f);
         if (f.equals("upload")) return upload(r);
         if (r.path.equals("/apiv2/app/check")) return appCheck(r);
@@ -1115,7 +1116,8 @@ final class Api {
                 if (id.isEmpty()) return fail(901, "missing parameter");
                 u = s.userBy("openid_" + type, id);
                 if (u == null) {
-                    u = s.newUser(null);
+                    JSONObject wx = type.equals("wx") ? s.weixinTokens.get(r.get("access_token")) : null;
+                    u = s.newUser(wx == null ? null : wx.getString("nickname")); // a WeChat account is named as its profile (sns/userinfo)
                     u.put("openid_" + type, id);
                 }
                 break;
@@ -1126,6 +1128,33 @@ final class Api {
         u.put("salf", Store.token());
         u.put("lastlogin", s.time());
         return ok(userInfo(u));
+    }
+
+    /**
+     * WeChat's own sign-in API (api.weixin.qq.com, mapped here by the hosts file), as HYHYWeixin calls
+     * it: the code WeChat handed the app buys the access token of a signed-in WeChat user (one user
+     * per app and code), whose profile sns/userinfo gives.
+     */
+    Object weixin(Req r) {
+        JSONObject o = new JSONObject(true);
+        switch (r.file()) {
+            case "access_token": {
+                if (!r.has("code")) return o.fluentPut("errcode", 41008).fluentPut("errmsg", "missing code");
+                String id = java.util.UUID.nameUUIDFromBytes((r.get("appid") + r.get("code")).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+                JSONObject who = new JSONObject(true).fluentPut("openid", "o" + id).fluentPut("unionid", "u" + id).fluentPut("nickname", "wx_" + id.substring(0, 6));
+                String token = Store.token();
+                s.weixinTokens.put(token, who);
+                return o.fluentPut("access_token", token).fluentPut("expires_in", 7200).fluentPut("refresh_token", Store.token())
+                        .fluentPut("openid", who.getString("openid")).fluentPut("scope", "snsapi_userinfo").fluentPut("unionid", who.getString("unionid"));
+            }
+            case "userinfo": {
+                JSONObject who = s.weixinTokens.get(r.get("access_token"));
+                if (who == null || !who.getString("openid").equals(r.get("openid"))) return o.fluentPut("errcode", 40001).fluentPut("errmsg", "invalid credential");
+                return o.fluentPutAll(who).fluentPut("sex", 0).fluentPut("headimgurl", IMG + "avatar-default.png").fluentPut("privilege", new JSONArray());
+            }
+            default:
+                return null;
+        }
     }
 
     JSONObject updateUser(Req r, JSONObject me) {

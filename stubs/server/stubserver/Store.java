@@ -60,6 +60,8 @@ public final class Store {
 
     /** Named relations: "follow:<uid>" -> followed uids, "like:t<tid>" -> uids, "fav:<uid>" -> tids, ... */
     private final Map<String, Set<Integer>> sets = new HashMap<>();
+    /** WeChat access tokens (api.weixin.qq.com) -> the signed-in WeChat user (openid, unionid, nickname). */
+    final Map<String, JSONObject> weixinTokens = new HashMap<>();
     /** Issued SMS codes by the phone field as the client sent it (opaque). */
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     volatile String lastSmsCode;

@@ -130,4 +130,23 @@ public class BasicLoginJobTest {
         MiddleJobs.await(login::isFinishing);
         assertEquals("13900000092", ZstjApp.getUserManager().getMobile());
     }
+
+    @Test
+    public void weChatLoginOfANewAccountSignsInAndAsksForAPhone() throws Exception {
+        BasicLoginActivity login = loginScreen();
+        MiddleJobs.installWeChat();
+        login.findViewById(R.id.login_wechat_btn).performClick();
+        // WeChat gets the sign-in request, the user agrees: WeChat hands the app a code for that request
+        Intent toWeChat;
+        do toWeChat = shadowOf(ZstjApp.getInstance()).getNextStartedActivity();
+        while (toWeChat.getComponent() == null || !MiddleJobs.WECHAT.equals(toWeChat.getComponent().getPackageName()));
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp agreed = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        agreed.code = "wx-code-" + System.nanoTime();
+        agreed.state = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req(toWeChat.getExtras()).state;
+        MiddleJobs.start(MiddleJobs.weChatAnswer(com.almefen.view.wxapi.WXEntryActivity.class, agreed));
+
+        MiddleJobs.await(() -> shown(login, BindMobileFragment.class) != null);
+        assertTrue(ZstjApp.getUserManager().isLogin() && !ZstjApp.getUserManager().isVerifyPhone());
+        assertTrue(ZstjApp.getUserManager().getLocalUserInfo().getUsername().startsWith("wx_")); // named as WeChat's profile
+    }
 }
