@@ -31,7 +31,8 @@ public class HomeJobTest {
         XmlUtil.saveString("home_page_top_tab", OkHttpUtil.getInstance().syncGet(
                 "http://html.expand.cityportal.example/portal/index.php?m=Config", Collections.singletonMap("a", "v730")));
         HomeAty home = (HomeAty) MiddleJobs.tab(MainTabActivity.TAB_MAIN);
-        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        List<Fragment> pages = new java.util.ArrayList<>(home.getSupportFragmentManager().getFragments());
+        pages.removeIf(f -> f.getTag() == null || !f.getTag().startsWith("android:switcher:")); // the pager's pages (the picture loader adds a fragment of its own once posts show)
         assertEquals(4, pages.size());
         for (int i = 0; i < 3; i++) {   // choiceness, follow and the forum list fill from the server
             home.switchHomeFgt(i);
