@@ -90,6 +90,7 @@ final class Api {
         // The code's fixed addresses (192.168.118.1 router probe, 192.168.31.189 test API,
         // 203.0.113.10 Weex bundle) reach here only through the http proxy setting: not served.
         if (r.host.matches("[0-9.]+") && !r.host.startsWith("127.")) return null;
+        if (r.host.equals("api.weixin.qq.com")) return weixin(r);
         if (r.path.startsWith("/files/")) return file(f);
         if (f.equals("upload")) return upload(r);
         if (r.path.equals("/apiv2/app/check")) return appCheck(r);
@@ -297,6 +298,8 @@ final class Api {
         JSONObject o = new JSONObject(true);
         o.put("tid", String.valueOf(p.getIntValue("tid")));
         o.put("fid", t == null ? "42" : String.valueOf(t.getIntValue("fid")));
+        JSONObject forum = t == null ? null : s.forums.get(t.getIntValue("fid"));
+        o.put("source", forum == null ? name(p.getIntValue("authorid")) : forum.getString("name")); // the feeds show where a post comes from
         o.put("pid", String.valueOf(p.getIntValue("pid")));
         o.put("author", name(p.getIntValue("authorid")));
         o.put("authorid", String.valueOf(p.getIntValue("authorid")));
@@ -334,7 +337,7 @@ final class Api {
             o.put("tags", t.getJSONArray("tags"));
             if (t.containsKey("votes")) {
                 o.put("special", "1");
-                o.put("vote", "1");
+                o.put("vote", voted(t, viewer) ? "1" : "0"); // "0": the viewer may still vote
                 o.put("votels", votes(t));
             }
             o.put("sharetitle", t.getString("subject"));
@@ -368,6 +371,11 @@ final class Api {
         return out;
     }
 
+    boolean voted(JSONObject t, int uid) {
+        for (Object o : t.getJSONArray("votes")) if (s.set("vote:" + ((JSONObject) o).getString("id")).contains(uid)) return true;
+        return false;
+    }
+
     /** A thread as PostBean (list items and detail). */
     JSONObject postBean(JSONObject t, int viewer) {
         JSONObject first = s.firstPost(t);
@@ -388,6 +396,7 @@ final class Api {
         o.put("tag", t.getJSONArray("tags").isEmpty() ? null : t.getJSONArray("tags").getString(0));
         boolean video = first.getString("video") != null || t.getString("video") != null;
         o.put("showtype", t.containsKey("votes") ? 12 : video ? 16 : 1);
+        if (video) o.put("appurl", "hyhy://www.forward.example/forward?type=60&tid=" + t.getIntValue("tid")); // a video post opens the video screen
         o.put("sharetitle", t.getString("subject"));
         o.put("sharedesc", Store.abbreviate(text(first), 60));
         JSONArray att = first.getJSONArray("attachments");
@@ -444,8 +453,13 @@ final class Api {
     }
 
     List<JSONObject> topicThreads(JSONObject topic) {
-        String mark = "#" + topic.getString("name") + "#";
+        String mark = topicMark(topic);
         return s.threads(t -> t.getIntValue("topicid") == topic.getIntValue("id") || text(s.firstPost(t)).contains(mark));
+    }
+
+    /** How the composer marks a topic in a post (StringEx REGEX_TOPIC_1). */
+    static String topicMark(JSONObject topic) {
+        return "[topic]" + topic.getString("name") + "[/topic]";
     }
 
     JSONObject tagBean(JSONObject t, String uid) {
@@ -705,7 +719,7 @@ final class Api {
                 JSONArray a = new JSONArray();
                 for (JSONObject t : hot.subList(0, Math.min(10, hot.size()))) {
                     JSONObject pb = postBean(t, viewer);
-                    pb.put("appurl", "/bbs/detail");
+                    pb.putIfAbsent("appurl", "/bbs/detail");
                     a.add(pb);
                 }
                 return ok(a);
@@ -896,9 +910,7 @@ final class Api {
                 JSONObject t = s.threads.get(r.num("tid", 0));
                 if (me == null) return fail(0, "not logged in");
                 if (t == null || !t.containsKey("votes")) return fail(0, "no vote here");
-                for (Object o : t.getJSONArray("votes")) {
-                    if (s.set("vote:" + ((JSONObject) o).getString("id")).contains(viewer)) return fail(0, "already voted");
-                }
+                if (voted(t, viewer)) return fail(0, "already voted");
                 boolean found = false;
                 for (Object o : t.getJSONArray("votes")) {
                     if (((JSONObject) o).getString("id").equals(r.get("votetid"))) {
@@ -1104,7 +1116,8 @@ final class Api {
                 if (id.isEmpty()) return fail(901, "missing parameter");
                 u = s.userBy("openid_" + type, id);
                 if (u == null) {
-                    u = s.newUser(null);
+                    JSONObject wx = type.equals("wx") ? s.weixinTokens.get(r.get("access_token")) : null;
+                    u = s.newUser(wx == null ? null : wx.getString("nickname")); // a WeChat account is named as its profile (sns/userinfo)
                     u.put("openid_" + type, id);
                 }
                 break;
@@ -1115,6 +1128,33 @@ final class Api {
         u.put("salf", Store.token());
         u.put("lastlogin", s.time());
         return ok(userInfo(u));
+    }
+
+    /**
+     * WeChat's own sign-in API (api.weixin.qq.com, mapped here by the hosts file), as HYHYWeixin calls
+     * it: the code WeChat handed the app buys the access token of a signed-in WeChat user (one user
+     * per app and code), whose profile sns/userinfo gives.
+     */
+    Object weixin(Req r) {
+        JSONObject o = new JSONObject(true);
+        switch (r.file()) {
+            case "access_token": {
+                if (!r.has("code")) return o.fluentPut("errcode", 41008).fluentPut("errmsg", "missing code");
+                String id = java.util.UUID.nameUUIDFromBytes((r.get("appid") + r.get("code")).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+                JSONObject who = new JSONObject(true).fluentPut("openid", "o" + id).fluentPut("unionid", "u" + id).fluentPut("nickname", "wx_" + id.substring(0, 6));
+                String token = Store.token();
+                s.weixinTokens.put(token, who);
+                return o.fluentPut("access_token", token).fluentPut("expires_in", 7200).fluentPut("refresh_token", Store.token())
+                        .fluentPut("openid", who.getString("openid")).fluentPut("scope", "snsapi_userinfo").fluentPut("unionid", who.getString("unionid"));
+            }
+            case "userinfo": {
+                JSONObject who = s.weixinTokens.get(r.get("access_token"));
+                if (who == null || !who.getString("openid").equals(r.get("openid"))) return o.fluentPut("errcode", 40001).fluentPut("errmsg", "invalid credential");
+                return o.fluentPutAll(who).fluentPut("sex", 0).fluentPut("headimgurl", IMG + "avatar-default.png").fluentPut("privilege", new JSONArray());
+            }
+            default:
+                return null;
+        }
     }
 
     JSONObject updateUser(Req r, JSONObject me) {
@@ -1305,7 +1345,7 @@ final class Api {
             t.put("tags", tags);
         }
         for (JSONObject topic : s.topics.values()) {
-            if (r.get("message").contains("#" + topic.getString("name") + "#")) t.put("topicid", topic.getIntValue("id"));
+            if (r.get("message").contains(topicMark(topic))) t.put("topicid", topic.getIntValue("id"));
         }
         return ok(postBean(t, uid));
     }
@@ -1343,6 +1383,9 @@ final class Api {
         m.put("thread_first", action.equals("reply") ? 1 : 0); // 1: on the post itself
         m.put("event_beattachments", action.equals("comment") && p != null ? p.getJSONArray("attachments") : new JSONArray());
         s.push(touid, m);
+        // the middle generation lists likes and follows under their own senders (CometMessageDBUtil DIANZAN_ADMIN, ATTENTION_ADMIN)
+        int middle = action.equals("praise") ? 288747 : action.equals("follow") ? 309661 : 0;
+        if (middle != 0) s.push(touid, new JSONObject(true).fluentPutAll(m).fluentPut("senderuid", middle));
     }
 
     // ------------------------------------------------------------------ push: chat and offline
@@ -1435,8 +1478,10 @@ final class Api {
         if (viewer == 0) viewer = r.num("uid", 0);
         final int me = viewer;
         switch (f) {
-            case "searchindexdata":
-                return ok(postBeans(pageNo(s.threads(this::pub), r.num("page", 1)), me));
+            case "searchindexdata": { // the middle generation (v730, HomeFgtPresenter) reads the posts' tags as TagsBean objects
+                List<JSONObject> pg = pageNo(s.threads(this::pub), r.num("page", 1));
+                return ok(r.path.contains("/v730/") ? old.oldItems(pg, me) : postBeans(pg, me));
+            }
             case "searchfollowdata": {
                 JSONObject o = bbsList(s.threads(t -> s.follows(me).contains(t.getIntValue("authorid"))), r, me);
                 long seen = s.set("seen-follow:" + me).isEmpty() ? 0 : s.set("seen-follow:" + me).iterator().next();
