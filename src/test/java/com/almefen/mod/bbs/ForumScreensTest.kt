@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.jax.base.third.video.ItemVideoPlayer
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -158,6 +159,12 @@ class ForumScreensTest {
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }
         assertEquals(setOf("3001", "3006"), tag.mAdapter!!.data.map { it.plist?.tid }.toSet())
+        val list = tag.mRecyclerView!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000) // the rows are drawn, the video post's with its player
+        val video = tag.mAdapter!!.data.indexOfFirst { it.plist?.tid == "3006" } + tag.mAdapter!!.headerLayoutCount
+        val player = list.findViewHolderForAdapterPosition(video)!!.itemView.findViewById<ItemVideoPlayer>(R.id.zj_video_id)
+        assertEquals(View.VISIBLE, player.visibility)
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("sunset.mp4"))
 
         val square = started<TopicSquareActivity>("/bbs/topicSquare")
         await { square.mAdapter!!.data.isNotEmpty() }
