@@ -30,6 +30,7 @@ class MyPageJobTest {
         assertEquals("I walk along the river and take photos", page.findViewById<TextView>(R.id.user_center_signature).text.toString())
         val posts = page.findViewById<RecyclerView>(R.id.person_my_post)
         await("my posts") { (posts.adapter?.itemCount ?: 0) > 0 }
+        await("a post drawn") { posts.childCount > 0 }
 
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(
