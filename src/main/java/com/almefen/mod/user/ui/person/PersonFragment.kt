@@ -298,7 +298,8 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
         // The first visibility is skipped because initView already loads everything. Later
         // visibility refreshes only the profile, so the post list is not reloaded.
         if (!isFirstVisible) {
-            getUserInfo(false)
+            // A sign-out elsewhere (settings, unregister) clears currentUser, not this page's copy.
+            if (currentUser.value == null) onCurrentUserChanged(null) else getUserInfo(false)
         }
     }
 
@@ -315,9 +316,11 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
      * 如果切换了用户, 那么设置一下头视图
      */
     private fun onCurrentUserChanged(userBean:UserInfoBean?) {
-        // A null user clears the list and returns before the header update.
+        // A null user clears the list and shows the signed-out header.
         if (userBean == null) {
             mineAdapter?.clear()
+            mUid = -1
+            setHeaderView(null)
             return
         }
 
@@ -344,6 +347,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
             ZImageLoader.with(localBinding.root.context).load(R.mipmap.psbanner)
                 .into(localBinding.personParallax)
             (localBinding.personMyPost.adapter as? ZBaseAdapter<*>)?.clear()
+            localBinding.header.userCenterLevelTv.gone()
         } else {
             localBinding.header.userCenterNickname.text = userBean.username
 

@@ -1,5 +1,6 @@
 package com.almefen.mod.user.ui.person
 
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.common.Global
 import com.almefen.jax.base.common.currentUser
+import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -27,8 +29,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +43,27 @@ class SettingsJobTest {
     @Test
     fun logout() {
         signIn("13900000052").finish()
-        val settings = open("/user/setting", SettingActivity::class.java)
+        Thread.sleep(1000) // the router opens a page once a second
+        MNavigatorHelper.navigate(RuntimeEnvironment.getApplication(), "/app/main", mutableMapOf("selection" to "/user/person"))
+        val main = nextController(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val page = main.get().supportFragmentManager.fragments.single { it is PersonFragment }.requireView()
+        val name = page.findViewById<TextView>(R.id.user_center_nickname)
+        await("my page") { name.text.isNotEmpty() && name.text.toString() != "未登录" }
+        page.findViewById<View>(R.id.frame_right).performClick()
+        val settings = next(main.get(), SettingActivity::class.java)
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // logout opens the main screen again: the router takes one a second
         settings.findViewById<View>(R.id.setting_back).performClick()
         pressDialogButton("确定")
         await("success tip") { WaitDialog.getMessage() == "操作成功" }
         TipDialog.dismiss() // the tip closes once its tick is drawn, and Robolectric draws none
         await("signed out") { currentUser.value == null }
-        next(settings, MainActivity::class.java)
+        val back = shadowOf(settings).nextStartedActivity // the main screen again (singleTask)
+        assertEquals(MainActivity::class.java.name, back.component!!.className)
+        main.restart().newIntent(back).resume() // what Android does for a stopped singleTask screen
+        await("my page signed out") { name.text.toString() == "未登录" }
+        assertEquals("签到", page.findViewById<TextView>(R.id.user_center_follow_btn).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.user_center_level_tv).visibility)
     }
 
     @Test
