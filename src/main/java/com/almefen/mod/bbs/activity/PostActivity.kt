@@ -153,7 +153,8 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
 
     private var faceController: FaceController? = null
 
-    private val mPostBean = getPostCache()
+    // read once the route fields are bound (BaseActivity binds them before beforeCreate)
+    private val mPostBean by lazy { getPostCache() }
     private val inputTopics = mutableListOf<TopicBean>()
 
     /**
@@ -215,13 +216,13 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
             setDuration(300L)
         }
         setWindowTransition(transition, transition, transition)
-        // Starts from the draft's mention map, so restored mentions are still recognised and
-        // pruned.
-        atUsersData = mPostBean.atUsersData
         mEventBean?.let {
             activityId = it.id
             eventTitle = it.title
         }
+        // Starts from the draft's mention map, so restored mentions are still recognised and
+        // pruned.
+        atUsersData = mPostBean.atUsersData
         // An address picked on the selector screen replaces the text and clears any chip
         // highlight.
         poiAddressLD?.observe(this, Observer {

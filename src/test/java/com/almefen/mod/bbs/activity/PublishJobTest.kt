@@ -62,7 +62,21 @@ class PublishJobTest {
         UserViewModel().refreshUserInfo(login.loginData.value!!.data)
     }
 
+    /** Sends the post and waits until PublishWorker has published it. */
     @SuppressLint("RestrictedApi")
+    private fun send(post: PostActivity) {
+        // the app's WorkManager start-up provider does not run under Robolectric: what the work-testing helper does
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        if (WorkManagerImpl.getInstance() == null) // once per test run: the app's WorkerViewModel keeps the first one
+            WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        post.mBinding!!.postSend.performClick()
+        await { post.isFinishing }
+        val work = WorkerViewModel.mWorkerManager
+        await { work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        assertTrue(work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().any { it.state == WorkInfo.State.SUCCEEDED })
+        work.pruneWork()
+    }
+
     @Test
     fun emptyIsRefusedDraftIsKeptAndThePostIsPublished() {
         BaseApp.normalStart = 1 // the app was started through its loading screen
@@ -71,8 +85,10 @@ class PublishJobTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
-        MNavigatorHelper.toPost(from, mutableMapOf("topicName" to "Best noodles"))
-        val posting = Robolectric.buildActivity(PostActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        MNavigatorHelper.navigate(from, "/bbs/topicInfo", mutableMapOf("topicName" to "Best noodles"))
+        val topic = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        topic.mBinding!!.topicPostBtn.performClick() // 发布
+        val posting = Robolectric.buildActivity(PostActivity::class.java, shadowOf(topic).nextStartedActivity).setup()
         var post = posting.get()
         await { post.mBinding?.postInput?.text?.toString() == "#Best noodles " }
 
@@ -117,16 +133,7 @@ class PublishJobTest {
         assertEquals(address, post.mBinding!!.postAddress.text.toString())
         assertEquals(1, post.mediaAdapter.realData.size)
 
-        // the app's WorkManager start-up provider does not run under Robolectric: what the work-testing helper does
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        if (WorkManagerImpl.getInstance() == null) // once per test run: the app's WorkerViewModel keeps the first one
-            WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
-        post.mBinding!!.postSend.performClick()
-        await { post.isFinishing }
-        val work = WorkerViewModel.mWorkerManager
-        await { work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
-        assertTrue(work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().any { it.state == WorkInfo.State.SUCCEEDED })
-        work.pruneWork()
+        send(post)
         var sent: com.almefen.jax.base.bean.PostBean? = null
         val feed = BBSViewModel().repository!!
         await {
@@ -136,5 +143,23 @@ class PublishJobTest {
         assertTrue(sent!!.plist!!.message!!.startsWith("Lanterns on the river tonight [topic]")) // the topic, marked up
         assertEquals(1, sent!!.plist!!.attachments!!.size)
         assertEquals(address, sent!!.plist!!.address)
+    }
+
+    @Test
+    fun aPostFromATagPageGoesToThatTag() {
+        BaseApp.normalStart = 1
+        signIn("13800000003")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        MNavigatorHelper.navigate(from, "/bbs/tagList", mutableMapOf("channelName" to "breakfast"))
+        val tag = Robolectric.buildActivity(TagListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        await { tag.mBBSListBean != null }
+        tag.mBinding!!.tagPartakeBtn.performClick() // 参与
+        val post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(tag).nextStartedActivity).setup().get()
+        post.mBinding!!.postInput.setText("Pancakes with honey today")
+        send(post)
+        var tagged: List<String?> = emptyList()
+        runBlocking { BBSViewModel().repository!!.requestTagList("breakfast") { onSuccess { tagged = it.data?.list.orEmpty().map { p -> p.plist?.message } } } }
+        assertTrue(tagged.toString(), tagged.any { it.orEmpty().startsWith("Pancakes with honey") })
     }
 }
