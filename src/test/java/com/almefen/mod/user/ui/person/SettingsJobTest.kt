@@ -1,6 +1,5 @@
 package com.almefen.mod.user.ui.person
 
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +50,7 @@ class SettingsJobTest {
         page.findViewById<View>(R.id.frame_right).performClick()
         val settings = next(main.get(), SettingActivity::class.java)
         main.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // logout opens the main screen again: the router takes one a second
+        Thread.sleep(1000) // logout opens the main screen again, and the router opens a page once a second
         settings.findViewById<View>(R.id.setting_back).performClick()
         pressDialogButton("确定")
         await("success tip") { WaitDialog.getMessage() == "操作成功" }
