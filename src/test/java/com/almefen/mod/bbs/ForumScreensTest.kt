@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.jax.base.third.video.ItemVideoPlayer
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -160,6 +161,12 @@ class ForumScreensTest {
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }
         assertEquals(setOf("3001", "3006"), tag.mAdapter!!.data.map { it.plist?.tid }.toSet())
+        val list = tag.mRecyclerView!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000) // the rows are drawn, the video post's with its player
+        val video = tag.mAdapter!!.data.indexOfFirst { it.plist?.tid == "3006" } + tag.mAdapter!!.headerLayoutCount
+        val player = list.findViewHolderForAdapterPosition(video)!!.itemView.findViewById<ItemVideoPlayer>(R.id.zj_video_id)
+        assertEquals(View.VISIBLE, player.visibility)
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("sunset.mp4"))
 
         val square = started<TopicSquareActivity>("/bbs/topicSquare")
         await { square.mAdapter!!.data.isNotEmpty() }
@@ -320,5 +327,13 @@ class ForumScreensTest {
         assertEquals("Events", entry(1).findViewById<TextView>(R.id.home_header_item_text).text.toString())
         entry(1).performClick()
         assertTrue(next(EventsListActivity::class.java.name) != null)
+        // the hot topics below the menu, two a row
+        val topics = recommend.mAdapter!!.headerLayout!!.findViewById<RecyclerView>(R.id.header_topic_recycler)
+        await { topics.adapter?.itemCount == 3 }
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); topics.layout(0, 0, 1080, 800)
+        assertTrue(topics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.home_header_item_text).text.contains("riverside"))
+        Thread.sleep(1100)
+        topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(next(TagListActivity::class.java.name) != null)
     }
 }
