@@ -1,5 +1,6 @@
 package com.almefen.mod.user
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -66,6 +67,10 @@ object UserScreens {
 
     /** As [next], giving the controller (to bring the screen back to the front). */
     fun <T : Activity> nextController(from: Context, type: Class<T>): ActivityController<T> {
+        // Animations off, as on a test device: each frame of a running animation moves the looper's
+        // clock, so one that is started anew for ever (the task centre's barrage) would keep idle()
+        // (inside setup() and after) from finding the queue empty; off, each ends on its first frame.
+        ValueAnimator.setDurationScale(0f)
         shadowOf(Looper.getMainLooper()).idle()
         val intent: Intent? = if (from is Activity) shadowOf(from).nextStartedActivity
         else shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
