@@ -795,11 +795,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
 
     private fun sign() {
         mUserModel.sign {
-            onSuccess { response ->
-                response?.data?.let {
-                    signedSucceed(it)
-                }
-            }
+            onSuccess(SignResponseCollector(this@AssignmentActivity))
             onError {
             }
         }
