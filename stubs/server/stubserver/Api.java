@@ -612,7 +612,9 @@ final class Api {
             case "credit/creditdetail": {
                 if (me == null) return fail(0, "not logged in");
                 JSONObject o = new JSONObject(true);
-                List<JSONObject> log = s.creditLog.getOrDefault(viewer, new ArrayList<>());
+                List<JSONObject> log = new ArrayList<>(); // the wallet signs the amount itself
+                for (JSONObject e : s.creditLog.getOrDefault(viewer, new ArrayList<>()))
+                    log.add(new JSONObject(true).fluentPutAll(e).fluentPut("extcredits2", e.getString("extcredits2").replaceFirst("^\\+", "")));
                 o.put("list", page(log, r, o, "pagedata"));
                 return ok(o);
             }
