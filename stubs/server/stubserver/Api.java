@@ -594,6 +594,7 @@ final class Api {
                 if (!s.set("sign:" + viewer).add(Integer.parseInt(today))) return ok(signBean(me, "2"));
                 JSONObject task = task("sign");
                 s.credit(viewer, task.getIntValue("currency"), "Daily sign-in");
+                s.set("award:sign:" + today).add(viewer); // the sign-in pays its task: nothing left to claim
                 me.put("extcredits4", me.getIntValue("extcredits4") + task.getIntValue("growth"));
                 return ok(signBean(me, "1"));
             }
