@@ -82,6 +82,8 @@ public final class Store {
                 set("follow:" + u.getIntValue("uid")).add(((Number) f).intValue());
             }
             u.remove("follows");
+            for (Object d : opt(u.getJSONArray("signedDaysAgo"))) set("sign:" + u.getIntValue("uid")).add(Integer.parseInt(date(now - ((Number) d).longValue() * 86400, "yyyyMMdd")));
+            u.remove("signedDaysAgo");
         }
         for (JSONObject f : list(seed, "forums")) forums.put(f.getIntValue("fid"), f);
         for (JSONObject t : list(seed, "tags")) tags.put(t.getIntValue("id"), t);

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
+import com.almefen.jax.base.bean.MissionBean
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -11,7 +12,10 @@ import com.almefen.mod.user.UserScreens.clickRow
 import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.open
+import com.almefen.mod.user.UserScreens.row
 import com.almefen.mod.user.UserScreens.signIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,21 +35,62 @@ class WalletAndTasksJobTest {
         return wallet to list.data.size
     }
 
+    /** The task centre the wallet's "more" opens, once its task list is in. */
+    private fun tasks(wallet: WalletActivity): Pair<AssignmentActivity, ZBaseAdapter<MissionBean>> {
+        wallet.findViewById<View>(R.id.wallet_more).performClick()
+        val tasks = next(wallet, AssignmentActivity::class.java)
+        @Suppress("UNCHECKED_CAST")
+        val missions = tasks.findViewById<RecyclerView>(R.id.assignment_info_list).adapter as ZBaseAdapter<MissionBean>
+        await("tasks listed") { missions.data.isNotEmpty() }
+        return tasks to missions
+    }
+
     @Test
     fun dailySignInShowsInTheWallet() {
         signIn("13800000001").finish() // city_desk
         val settings = open("/user/setting", SettingActivity::class.java)
         val (wallet, before) = wallet(settings)
-        wallet.findViewById<View>(R.id.wallet_more).performClick()
-        val tasks = next(wallet, AssignmentActivity::class.java)
+        val tasks = tasks(wallet).first
         await("today's sign-in award shown") { tasks.findViewById<TextView>(R.id.tv_sign_award).text.isNotEmpty() }
-        val missions = tasks.findViewById<RecyclerView>(R.id.assignment_info_list).adapter as ZBaseAdapter<*>
-        await("tasks listed") { missions.data.isNotEmpty() }
+        await("the sign-in's answer fills the progress") { tasks.findViewById<TextView>(R.id.tv_progress).text.isNotEmpty() }
+        assertEquals("0", tasks.findViewById<TextView>(R.id.tv_welfare).text.toString())
+        assertEquals("累计签到 1 天", tasks.findViewById<TextView>(R.id.assignment_sign_total_info).text.toString())
+        for (id in intArrayOf(R.id.barrage_view, R.id.iv_user, R.id.tv_name, R.id.progress_bar, R.id.tv_progress,
+                R.id.tv_num_coin, R.id.tv_num_diamond, R.id.tv_rule, R.id.assignment_sign_recycler, R.id.assignment_sign_info,
+                R.id.banner, R.id.rl_welfare_center, R.id.tv_welfare, R.id.rl_shop, R.id.assignment_info_list)) {
+            val v = tasks.findViewById<View>(id)
+            assertTrue("${tasks.resources.getResourceEntryName(id)} on screen", v.isShown && v.height > 0)
+        }
         tasks.finish()
         wallet.finish()
 
         idleFor(1000) // the router opens one page once a second
-        val after = wallet(settings).second
+        val (again, after) = wallet(settings)
         assertTrue("the sign-in's coins are in the credit detail ($before -> $after)", after > before)
+        val paid = row(again.findViewById(R.id.person_my_post), 0)
+        assertEquals("+5", paid.findViewById<TextView>(R.id.item_wallet_extcredits).text.toString())
+
+        // back in the task centre (its barrage now has the sign-in's news to fly): the paid sign-in is done
+        idleFor(1000)
+        val (centre, missions) = tasks(again)
+        val sign = missions.data.indexOfFirst { it.key == "sign" }
+        assertEquals(2, missions.data[sign].status)
+        assertFalse(row(centre.findViewById(R.id.assignment_info_list), sign).findViewById<View>(R.id.iv_status).isEnabled)
+    }
+
+    @Test
+    fun theSeventhDaysBoxOpens() {
+        signIn("13800000003").finish() // tea_lover, who signed in on each of the six days before
+        val first = open("/user/assignment", AssignmentActivity::class.java)
+        val days = first.findViewById<TextView>(R.id.assignment_sign_total_info)
+        await("the seventh day signed") { days.text.toString() == "累计签到 7 天" }
+        first.finish()
+
+        val tasks = open("/user/assignment", AssignmentActivity::class.java) // back the same day: the box waits
+        val strip = tasks.findViewById<RecyclerView>(R.id.assignment_sign_recycler)
+        fun box() = strip.findViewHolderForAdapterPosition(6)?.itemView?.findViewById<View>(R.id.item_sign_image)
+        await("the box can be opened") { box()?.isEnabled == true }
+        box()!!.performClick()
+        await("the box's coins shown") { tasks.findViewById<TextView>(R.id.tv_sign7_box_award).text.toString() == "+20津币" }
     }
 }
