@@ -608,6 +608,7 @@ final class Api {
                 if (!s.set("sign:" + viewer).add(Integer.parseInt(today))) return ok(signBean(me, "2"));
                 JSONObject task = task("sign");
                 s.credit(viewer, task.getIntValue("currency"), "Daily sign-in");
+                s.set("award:sign:" + today).add(viewer); // the sign-in pays its task: nothing left to claim
                 me.put("extcredits4", me.getIntValue("extcredits4") + task.getIntValue("growth"));
                 return ok(signBean(me, "1"));
             }
@@ -626,7 +627,9 @@ final class Api {
             case "credit/creditdetail": {
                 if (me == null) return fail(0, "not logged in");
                 JSONObject o = new JSONObject(true);
-                List<JSONObject> log = s.creditLog.getOrDefault(viewer, new ArrayList<>());
+                List<JSONObject> log = new ArrayList<>(); // the wallet signs the amount itself
+                for (JSONObject e : s.creditLog.getOrDefault(viewer, new ArrayList<>()))
+                    log.add(new JSONObject(true).fluentPutAll(e).fluentPut("extcredits2", e.getString("extcredits2").replaceFirst("^\\+", "")));
                 o.put("list", page(log, r, o, "pagedata"));
                 return ok(o);
             }
