@@ -238,7 +238,7 @@ final class Api {
         o.put("extcreditlimit", 0);
         int next = (coins / 500 + 1) * 500;
         o.put("nextLevel", String.valueOf(Math.max(1, u.getIntValue("grouplevel")) + 1));
-        o.put("nextLevelval", String.valueOf(next));
+        o.put("nextLevelval", (coins % 500) * 100 / 500 + "%"); // the way to the next level, as the task screens read it
         o.put("nextextcredits", String.valueOf(next - coins));
         o.put("authenticate", authenticate(u));
         return o;
