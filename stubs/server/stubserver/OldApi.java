@@ -939,9 +939,11 @@ final class OldApi {
                     if (ch.isEmpty() || ch.equals(n.getString("channelId")) || "0".equals(ch)) all.add(n);
                 }
                 all.sort(java.util.Comparator.comparingLong((JSONObject n) -> n.getLongValue("dateline")).reversed());
+                int after = 0; // the old lists page on from the last article they show (lastArticleId)
+                for (int i = 0; i < all.size(); i++) if (r.get("lastArticleId").equals(all.get(i).getString("aid"))) after = i + 1;
                 JSONArray a = new JSONArray();
                 JSONObject o = Api.ok(a);
-                java.util.List<JSONObject> pg = r.has("page") ? Api.pageNo(all, r.num("page", 1)) : Api.page(all, r, o, "pagedata");
+                java.util.List<JSONObject> pg = r.has("page") ? Api.pageNo(all, r.num("page", 1)) : Api.page(all.subList(after, all.size()), r, o, "pagedata");
                 for (JSONObject n : pg) a.add(newsItem(n));
                 o.put("list", a);
                 JSONArray focus = new JSONArray(); // the focus pictures a focus list shows above its titles
