@@ -2,12 +2,15 @@ package com.almefen.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * The old screens' list with pull-to-refresh: pulling down while the first row shows calls the
- * OnRefreshListener; the screen calls onRefreshComplete when its data is in.
+ * OnRefreshListener; the screen calls onRefreshComplete when its data is in. Row 0 is the list's
+ * own pull-down hint, so the screens' rows start at position 1 (their click handlers count so).
  */
 public class PullToRefreshListView extends ListView {
 
@@ -28,14 +31,24 @@ public class PullToRefreshListView extends ListView {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
+		addPullHeader(context);
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addPullHeader(context);
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		addPullHeader(context);
+	}
+
+	private void addPullHeader(Context context) {
+		TextView hint = new TextView(context);
+		hint.setText("下拉刷新");
+		hint.setGravity(Gravity.CENTER);
+		addHeaderView(hint, null, false);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

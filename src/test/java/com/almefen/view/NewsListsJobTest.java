@@ -1,14 +1,17 @@
 package com.almefen.view;
 
 import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.almefen.service.DataService;
+import com.almefen.view.topnews.ContentGalleryFragmentWebActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server. */
+/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server, page on from their footer and open the row tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsJobTest {
 
@@ -57,6 +60,23 @@ public class NewsListsJobTest {
         two.putExtra("type", "10");
         Activity jokes = open(QiushibaikeActivity.class, two);
         awaitShows(jokes, "显示下20条");
-        assertEquals(3, ((ListView) jokes.findViewById(R.id.list)).getChildCount());
+        ListView rows = jokes.findViewById(R.id.list);
+        assertEquals(4, rows.getChildCount()); // the list's pull-down hint, the two items, the footer
+        // the footer pages on: the server's items after the last one shown
+        tap(rows, 3);
+        awaitShows(jokes, "The flower show runs for two weeks.");
+        assertEquals(6, rows.getCount()); // the next two, not the first page again
+        // a row opens the article it shows
+        int row = 0;
+        while (!OldScreens.shows(rows.getChildAt(row), "The flower show")) row++;
+        tap(rows, row);
+        assertEquals("603", nextStarted(jokes).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
+    }
+
+    /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */
+    static void tap(ListView list, int child) {
+        View v = list.getChildAt(child);
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
 }

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
- * list shows a category's goods, and a goods opens its details with the buyers' comments; a car
+ * list shows a category's goods, and a goods opens its details with the buyers' comments (a shop of
+ * its shops tab opens that shop); a car
  * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page: the
  * order waits unpaid, is listed under 我的订单 and opens its refund screen.
  */
@@ -41,9 +42,10 @@ public class ShopJobTest {
         // nothing in the code starts the shop street any more: its own Intent
         ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
         ListView stores = street.findViewById(R.id.listview);
-        MiddleJobs.await(() -> stores.getChildCount() == 3);
-        assertEquals("Corner Bakery", ((TextView) stores.getChildAt(0).findViewById(R.id.textview)).getText().toString());
-        stores.performItemClick(stores.getChildAt(0), 0, 0);
+        int top = stores.getHeaderViewsCount(); // the list's pull-down hint
+        MiddleJobs.await(() -> stores.getChildCount() == top + 3);
+        assertEquals("Corner Bakery", ((TextView) stores.getChildAt(top).findViewById(R.id.textview)).getText().toString());
+        stores.performItemClick(stores.getChildAt(top), top, 0);
         assertTrue(MiddleJobs.started(street).getStringExtra("URL").contains("a=store&storeid=701"));
 
         GuangJieFragmentActivity shop = (GuangJieFragmentActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), GuangJieFragmentActivity.class)
@@ -55,6 +57,12 @@ public class ShopJobTest {
         assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
         product.findViewById(R.id.comments).performClick(); // the comments tab
         assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
+        // the street's shops tab: a shop's row opens that shop
+        shop.findViewById(R.id.dianpu_radio).performClick();
+        ListView shops = shop.findViewById(R.id.shop_list);
+        MiddleJobs.await(() -> OldScreens.shows(shops, "Corner Bakery"));
+        shops.performItemClick(shops.getChildAt(shops.getHeaderViewsCount()), shops.getHeaderViewsCount(), 0);
+        assertEquals("701", ((ShopDetailDto) MiddleJobs.started(shop).getSerializableExtra("_data")).getHeader().getStoreid());
 
         // a car dealer's shop, opened as the shop collection opens it: its goods from the server, then the screen
         ShopDetailDto dealer = CarsStreetService.getShopDto("703", null, BaseShopActivity.TYPE_SHOP_CAR4S);
