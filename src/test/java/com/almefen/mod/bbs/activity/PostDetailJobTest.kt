@@ -55,7 +55,7 @@ class PostDetailJobTest {
 
     private fun open(link: String): BBSActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         assertTrue(MNavigatorHelper.navigate(from, link))
         return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
@@ -105,7 +105,7 @@ class PostDetailJobTest {
         var post: PostBean? = null
         runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!) // the link a video post's row carries
         val next = shadowOf(from).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, next.component?.className)

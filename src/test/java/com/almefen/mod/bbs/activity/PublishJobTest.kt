@@ -84,7 +84,7 @@ class PublishJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         MNavigatorHelper.navigate(from, "/bbs/topicInfo", mutableMapOf("topicName" to "BestNoodles"))
         val topic = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         topic.mBinding!!.topicPostBtn.performClick() // 发布
@@ -126,7 +126,7 @@ class PublishJobTest {
         drafts.onMenuItemClickListener.onClick(drafts, "保存草稿", 0) // the menu's first item tapped
         await { post.isFinishing }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         MNavigatorHelper.toPost(from)
         post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         await { post.mBinding?.postInput?.text?.startsWith("Lanterns on the river tonight") == true }
@@ -143,7 +143,7 @@ class PublishJobTest {
         assertTrue(sent!!.plist!!.message!!.startsWith("Lanterns on the river tonight [topic]")) // the topic, marked up
         assertEquals(1, sent!!.plist!!.attachments!!.size)
         assertEquals(address, sent!!.plist!!.address)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         MNavigatorHelper.navigate(from, "hyhy://www.forward.example/forward?type=76&topicName=BestNoodles")
         val again = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         await { again.mAdapter?.data?.any { it.plist?.message.orEmpty().startsWith("Lanterns on the river tonight") } == true } // on its topic page
@@ -154,7 +154,7 @@ class PublishJobTest {
         BaseApp.normalStart = 1
         signIn("13800000003")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         MNavigatorHelper.navigate(from, "/bbs/tagList", mutableMapOf("channelName" to "breakfast"))
         val tag = Robolectric.buildActivity(TagListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         await { tag.mBBSListBean != null }
