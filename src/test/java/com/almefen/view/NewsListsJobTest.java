@@ -65,7 +65,9 @@ public class NewsListsJobTest {
         // the footer pages on: the server's items after the last one shown
         tap(rows, 3);
         awaitShows(jokes, "The flower show runs for two weeks.");
-        assertEquals(6, rows.getCount()); // the next two, not the first page again
+        List<?> items = ((QiushibaikeActivity) jokes).dataList; // the next ones, not the first page again
+        assertEquals(rows.getCount() - 2, items.size());
+        assertEquals(items.size(), items.stream().map(d -> ((com.almefen.dto.TitleListDto) d).getId()).distinct().count());
         // a row opens the article it shows
         int row = 0;
         while (!OldScreens.shows(rows.getChildAt(row), "The flower show")) row++;

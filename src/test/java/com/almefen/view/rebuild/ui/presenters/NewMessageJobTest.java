@@ -88,12 +88,7 @@ public class NewMessageJobTest {
         reply.put("message", "Join us [:at_1002@|@river_walker _at:]");
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", reply);
 
-        // connectivity starts the comet service, which fetches the user's messages into the store
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MiddleJobs.await(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.PINGLUN_ADMIN) == 1);
+        cometFetches(CometMessageDBUtil.PINGLUN_ADMIN);
 
         // the replies list and the mentions, opened by the message tab's entries
         Activity tab = MiddleJobs.tab(MainTabActivity.TAB_MSG);
@@ -131,12 +126,7 @@ public class NewMessageJobTest {
         action.put("guanzhuid", "1002");
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", action);
 
-        // connectivity starts the comet service, which fetches the user's messages into the store
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MiddleJobs.await(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, CometMessageDBUtil.ATTENTION_ADMIN) == 1);
+        cometFetches(CometMessageDBUtil.ATTENTION_ADMIN);
 
         // the likes and the follows lists, opened by their links
         Activity likes = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ZANMELIST_ACTIVITY));
@@ -144,5 +134,14 @@ public class NewMessageJobTest {
         Activity follows = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ATTENDME_ACTIVITY));
         OldScreens.awaitShows(follows, "关注了你");
         assertTrue(OldScreens.shows(follows, "night_market"));
+    }
+
+    /** Connectivity starts the comet service, which fetches the user's messages into the store. */
+    private static void cometFetches(int sender) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MiddleJobs.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MiddleJobs.await(() -> CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, sender) == 1);
     }
 }
