@@ -137,6 +137,8 @@ class ForumScreensTest {
         assertEquals(1, recommend.mPage)
         assertEquals("为你推荐了${firstPage.size}条新内容", tip.text.toString())
         assertEquals(firstPage, recommend.mAdapter!!.data.map { it.plist?.tid })
+        val settled = System.currentTimeMillis() + 2000
+        await { System.currentTimeMillis() > settled } // the refresh's other answers (ad, hot topics, menu) land while this screen is up
     }
 
     @Test
