@@ -35,28 +35,16 @@ public class NewsChannelsJobTest {
         MoreChannelActivity channels = follow(life, MoreChannelActivity.class); // its directory: the database's default channel rows
         awaitShows(channels, "资讯");
         awaitShows(channels, "开心笑场");
+        awaitShows(channels, "新闻精选");
+        ListView directory = channels.findViewById(R.id.lv_channel);
+        directory.performItemClick(null, 0, 0); // 新闻精选, section 761: its news
+        Intent list = nextStarted(channels);
+        assertEquals(SimpleTitleListActivity.class.getName(), list.getComponent().getClassName());
+        awaitShows(open(SimpleTitleListActivity.class, list), "New footbridge over the river opens");
 
         // the channel pager shows the channels the app keeps selected (its first start's defaults), a page each
         InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
         awaitShows(pager, "婚嫁");
         assertEquals(14, pager.getSuperViewPager().getAdapter().getCount());
-    }
-
-    @Test
-    public void aDirectoryChannelOpensItsNews() {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        JinLifeActivity life = open(JinLifeActivity.class, new Intent(app, JinLifeActivity.class));
-        awaitShows(life, "Headlines");
-        ListView rows = life.findViewById(R.id.lvJinLife);
-        int more = rows.getAdapter().getCount() - 1;
-        rows.performItemClick(null, more, more);
-        MoreChannelActivity channels = follow(life, MoreChannelActivity.class);
-        awaitShows(channels, "新闻精选");
-        ListView directory = channels.findViewById(R.id.lv_channel);
-        directory.performItemClick(null, 0, 0); // 新闻精选, section 761
-        Intent list = nextStarted(channels);
-        assertEquals(SimpleTitleListActivity.class.getName(), list.getComponent().getClassName());
-        awaitShows(open(SimpleTitleListActivity.class, list), "New footbridge over the river opens");
     }
 }
