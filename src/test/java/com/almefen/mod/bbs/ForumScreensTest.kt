@@ -2,6 +2,7 @@ package com.almefen.mod.bbs
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -44,7 +45,9 @@ import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.rebuild.utils.ZDigestUtil
 import com.almefen.view.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +90,12 @@ class ForumScreensTest {
     fun up() {
         StubServer.start()
         BaseApp.normalStart = 1 // the app was started through its loading screen
+    }
+
+    @After
+    fun settle() {
+        val end = System.currentTimeMillis() + 1000
+        await { System.currentTimeMillis() > end } // a screen's late answers and pictures land in its own test, not in the next one's set-up
     }
 
     /** Starts the activity that a route (or the last navigation) asked for. */
@@ -159,6 +168,7 @@ class ForumScreensTest {
         val board = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 42, "channelName" to "City Square"))
         await { board.mAdapter!!.data.isNotEmpty() }
         assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
+        assertFalse("a text-only post shows no player", rowOf(board.mRecyclerView!!, board.mAdapter!!, "3003").findViewById<View>(R.id.zj_video_id).isShown)
 
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }
@@ -279,6 +289,12 @@ class ForumScreensTest {
         await { city.mAdapter!!.data.any { it.plist?.tid == "3001" } }
         val date = rowOf(city.mRecyclerView!!, city.mAdapter!!, "3001").findViewById<TextView>(R.id.sns_city_item_date)
         assertTrue(date.text.toString(), date.text.startsWith("City Square  "))
+        // a row wraps its post: on a phone-sized screen the next post follows the first
+        val list = city.mRecyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+        val first = city.mAdapter!!.headerLayoutCount
+        val next = list.findViewHolderForAdapterPosition(first + 1)?.itemView
+        assertTrue("the second post on the screen (${next?.top})", next != null && next.top >= list.findViewHolderForAdapterPosition(first)!!.itemView.bottom && next.top < 1920)
     }
 
     @Test
@@ -334,6 +350,12 @@ class ForumScreensTest {
         await { topics.adapter?.itemCount == 3 }
         topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); topics.layout(0, 0, 1080, 800)
         assertTrue(topics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.home_header_item_text).text.contains("riverside"))
+        // the topics' pictures in, the first screen of 推荐 (720x1280) still reaches the first post
+        await { (0 until 3).all { topics.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<ImageView>(R.id.home_header_item_image)?.drawable != null } }
+        val feed = recommend.mRecyclerView!!
+        feed.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)); feed.layout(0, 0, 720, 1280)
+        val post = feed.findViewHolderForAdapterPosition(recommend.mAdapter!!.headerLayoutCount)?.itemView
+        assertTrue("the first post on the first screen (${post?.top}, header ${recommend.mAdapter!!.headerLayout!!.height})", post != null && post.top < 1280)
         Thread.sleep(1100)
         topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(next(TagListActivity::class.java.name) != null)

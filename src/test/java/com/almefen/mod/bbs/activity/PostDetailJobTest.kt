@@ -68,6 +68,10 @@ class PostDetailJobTest {
         val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3001")
         await { detail.mAdapter?.data?.size == 2 }
         assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
+        val comments = detail.mRecyclerView!!
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); comments.layout(0, 0, 1080, 5000)
+        val avatar = comments.findViewHolderForAdapterPosition(detail.mAdapter!!.headerLayoutCount)!!.itemView.findViewById<View>(com.almefen.mod.bbs.R.id.comment_item_user_iv)
+        assertTrue("a comment's avatar is avatar-sized (${avatar.width}x${avatar.height})", avatar.width == avatar.height && avatar.width < 1080 / 4)
         val decor = detail.window.decorView
 
         detail.mBinding!!.bbsInputView.performClick()

@@ -2,6 +2,7 @@ package com.almefen.mod.user.ui.person
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.mod.user.R
@@ -11,6 +12,7 @@ import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.view.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +32,13 @@ class MyPageJobTest {
         assertEquals("I walk along the river and take photos", page.findViewById<TextView>(R.id.user_center_signature).text.toString())
         val posts = page.findViewById<RecyclerView>(R.id.person_my_post)
         await("my posts") { (posts.adapter?.itemCount ?: 0) > 0 }
-        await("a post drawn") { posts.childCount > 0 }
+        await("both posts laid out") { posts.adapter!!.itemCount == 2 && posts.childCount == 2 }
+        // the header scrolls away with the page: the last post can be brought on screen
+        val scroll = page.findViewById<NestedScrollView>(R.id.person_scroll_view)
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        val last = posts.getChildAt(1)
+        val at = IntArray(2).also { last.getLocationInWindow(it) }
+        assertTrue("the last post reachable (at ${at[1]}, window ${page.rootView.height})", last.height > 0 && at[1] + last.height <= page.rootView.height)
 
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(

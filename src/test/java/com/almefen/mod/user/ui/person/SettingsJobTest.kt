@@ -82,16 +82,20 @@ class SettingsJobTest {
 
         clickRow(menu, 3) // 地址管理
         val addresses = nextController(settings, AddressManagementActivity::class.java)
-        addresses.get().findViewById<View>(R.id.address_management_editor).performClick()
-        val editor = next(addresses.get(), AddressEditorActivity::class.java)
-        editor.findViewById<EditText>(R.id.address_editor_name).setText("Tea Lover")
-        editor.findViewById<EditText>(R.id.address_editor_phone).setText("13900000051")
-        editor.findViewById<EditText>(R.id.address_editor_info).setText("12 Willow Lane")
-        editor.findViewById<View>(R.id.address_editor_commit).performClick()
-        await("address saved") { editor.isFinishing }
-        addresses.pause().resume()
-        val list = addresses.get().findViewById<RecyclerView>(R.id.my_recycler).adapter as ZBaseAdapter<*>
-        await("address listed") { list.data.size == 1 }
+        for (street in listOf("12 Willow Lane", "3 Mill Road")) {
+            idleFor(1000) // the router opens one page a second
+            addresses.get().findViewById<View>(R.id.address_management_editor).performClick()
+            val editor = next(addresses.get(), AddressEditorActivity::class.java)
+            editor.findViewById<EditText>(R.id.address_editor_name).setText("Tea Lover")
+            editor.findViewById<EditText>(R.id.address_editor_phone).setText("13900000051")
+            editor.findViewById<EditText>(R.id.address_editor_info).setText(street)
+            editor.findViewById<View>(R.id.address_editor_commit).performClick()
+            await("address saved") { editor.isFinishing }
+            addresses.pause().resume()
+        }
+        val shown = addresses.get().findViewById<RecyclerView>(R.id.my_recycler)
+        await("both addresses listed") { (shown.adapter as ZBaseAdapter<*>).data.size == 2 }
+        await("both shown") { shown.findViewHolderForAdapterPosition(1)?.itemView?.let { it.height > 0 && it.bottom <= shown.height } == true }
         addresses.get().finish()
 
         clickRow(menu, 7) // 关于我们

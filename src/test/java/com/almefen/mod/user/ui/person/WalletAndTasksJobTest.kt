@@ -68,6 +68,7 @@ class WalletAndTasksJobTest {
         val (again, after) = wallet(settings)
         assertTrue("the sign-in's coins are in the credit detail ($before -> $after)", after > before)
         val paid = row(again.findViewById(R.id.person_my_post), 0)
+        assertTrue("a credit row wraps its content (${paid.height})", paid.height in 1 until again.findViewById<View>(R.id.person_my_post).height)
         assertEquals("+5", paid.findViewById<TextView>(R.id.item_wallet_extcredits).text.toString())
 
         // back in the task centre (its barrage now has the sign-in's news to fly): the paid sign-in is done
