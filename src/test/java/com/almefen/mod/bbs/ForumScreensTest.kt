@@ -152,6 +152,14 @@ class ForumScreensTest {
         assertEquals(setOf("3001", "3002"), index.mAdapter!!.data.map { it.plist?.tid }.toSet()) // the digest posts
         assertEquals(1, banner.itemCount) // the one event
         assertEquals(3, index.topicItemAdapter!!.data.size)
+        // the topics row below the banner lays out all three, each with a height
+        val topics = index.mAdapter!!.headerLayout!!.findViewById<RecyclerView>(R.id.topic_square_recycler)
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); topics.layout(0, 0, 1080, topics.measuredHeight)
+        index.topicItemAdapter!!.data.forEachIndexed { i, topic ->
+            val cell = topics.findViewHolderForAdapterPosition(i)!!.itemView
+            assertTrue(cell.height > 0)
+            assertEquals(topic.name, cell.findViewById<TextView>(R.id.square_text).text.toString())
+        }
     }
 
     @Test

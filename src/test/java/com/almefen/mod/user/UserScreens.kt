@@ -117,15 +117,15 @@ object UserScreens {
 
     /**
      * Taps [picker] (a button that opens the image picker) and has the picker answer with a small
-     * PNG. The picker drops taps less than 600 ms (of the looper's clock, which starts anew in each
-     * test) after the last one it took, so the clock goes on first.
+     * PNG ([width] x [height]). The picker drops taps less than 600 ms (of the looper's clock, which
+     * starts anew in each test) after the last one it took, so the clock goes on first.
      */
-    fun pickPhoto(picker: View, name: String) {
+    fun pickPhoto(picker: View, name: String, width: Int = 8, height: Int = 8) {
         ShadowSystemClock.advanceBy(Duration.ofHours(1))
         picker.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
             .onResult(arrayListOf(LocalMedia.generateLocalMedia(photo.path, "image/png")))
     }

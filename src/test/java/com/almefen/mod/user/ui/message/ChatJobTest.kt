@@ -2,6 +2,7 @@ package com.almefen.mod.user.ui.message
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.ChatBean
 import com.almefen.jax.base.utils.MessageHelper
@@ -9,9 +10,12 @@ import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
 import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.pickPhoto
+import com.almefen.mod.user.UserScreens.row
 import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.mod.user.ui.message.adapter.ChatAdapter
 import com.almefen.view.ui.activity.MainActivity
 import com.dalmevik.fast.im.WsReceiver
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +41,12 @@ class ChatJobTest {
         await("text sent") { MessageHelper.findChatAll(1001).any { it.comment == "Is the night market open today?" && it.state == ChatBean.ChatState.SENT } }
 
         Thread.sleep(900) // the send button takes one tap in 800 ms
-        pickPhoto(chat.findViewById(R.id.chat_send), "stall") // no text: the button opens the picture picker
+        pickPhoto(chat.findViewById(R.id.chat_send), "stall", 16, 8) // no text: the button opens the picture picker
         await("picture sent") { MessageHelper.findChatAll(1001).any { it.type == ChatBean.ChatType.IMAGE && it.state == ChatBean.ChatState.SENT } }
+        val list = chat.findViewById<RecyclerView>(R.id.chat_recycler)
+        val adapter = list.adapter as ChatAdapter
+        val picture = row(list, adapter.headerLayoutCount + adapter.data.indexOfLast { it.type == ChatBean.ChatType.IMAGE }).findViewById<View>(R.id.chat_item_image)
+        assertEquals(2f, picture.width / picture.height.toFloat(), 0.05f) // shaped as the picture, twice as wide as high
         chat.finish()
 
         // the IM connection hands a message on to the app's receiver

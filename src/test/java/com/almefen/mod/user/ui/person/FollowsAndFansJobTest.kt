@@ -2,6 +2,7 @@ package com.almefen.mod.user.ui.person
 
 import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.AttentionAndFansListBean
@@ -36,6 +37,10 @@ class FollowsAndFansJobTest {
         val list = screen.findViewById<RecyclerView>(R.id.tag_recycler)
         val adapter = list.adapter as AttentionAndFansListAdapter
         await("list") { adapter.data.isNotEmpty() }
+        // the list takes the screen below the toolbar: its first user is on screen
+        val first = { list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)?.itemView }
+        await("first user shown") { first()?.getGlobalVisibleRect(Rect()) == true }
+        assertEquals(adapter.data[0].username, first()!!.findViewById<TextView>(R.id.nickname_tv).text.toString())
         return adapter.data.map { (it as AttentionAndFansListBean).uid }
     }
 

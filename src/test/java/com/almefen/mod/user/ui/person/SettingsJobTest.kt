@@ -101,7 +101,8 @@ class SettingsJobTest {
         clickRow(menu, 8) // 账号注销
         val unregister = next(settings, UnregisterActivity::class.java)
         unregister.findViewById<View>(R.id.btn_unregister).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals("取消", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_cancel).text.toString())
+        pressDialogButton("确定")
         await("account gone") { currentUser.value == null }
     }
 }
