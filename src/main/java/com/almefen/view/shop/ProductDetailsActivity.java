@@ -358,7 +358,7 @@ public class ProductDetailsActivity extends BaseShopActivity implements
 
 	public void onBuyNowClick(View view) {
 		String uid = UserManager.sharedUserManager(this.getApplicationContext()).getUid();
-		if (uid == null) {
+		if (TextUtils.isEmpty(uid)) {
 			toastToLogin();
 		} else {
 			AsyncTask<String, Void, ArrayList> task = new AsyncTask<String, Void, ArrayList>() {

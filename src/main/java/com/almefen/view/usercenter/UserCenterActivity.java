@@ -747,7 +747,7 @@ public class UserCenterActivity extends NightModeActivity{
 			ivTuijianRedPoint.setVisibility(View.GONE);
 		}
 		uid = userManager.getUid();
-		if (uid != null) {
+		if (!TextUtils.isEmpty(uid)) {
 			mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
 			setLayoutWhenUserHasLogin();
 			

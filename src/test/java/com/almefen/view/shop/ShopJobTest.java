@@ -25,12 +25,13 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
  * list shows a category's goods, and a goods opens its details with the buyers' comments (a shop of
  * its shops tab opens that shop); a car
- * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page: the
+ * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page (a guest is asked to log in first): the
  * order waits unpaid, is listed under 我的订单 and opens its refund screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +81,11 @@ public class ShopJobTest {
     @Test
     public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
         MiddleJobs.serverUp();
-        OldScreens.signIn("river_walker", "walk1002");
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
                 .putExtra("goodsInfo", ShopStreetService.getGoodsInfo("7101", 1)));
+        product.findViewById(R.id.buy_now).performClick(); // a guest's 立即购买 asks for login
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        OldScreens.signIn("river_walker", "walk1002");
         product.findViewById(R.id.buy_now).performClick(); // 立即购买: the shop's shipping ways, then the order form
         ShopPayActivity pay = (ShopPayActivity) MiddleJobs.next(product);
         ((EditText) pay.findViewById(R.id.buygoods_num_edit)).setText("2");

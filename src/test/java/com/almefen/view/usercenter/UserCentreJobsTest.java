@@ -56,9 +56,11 @@ public class UserCentreJobsTest {
         awaitShows(follows, "river_walker");
     }
 
-    /** The old user centre opens on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
+    /** The old user centre opens on its login row signed out, and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
     @Test
     public void userCentreShowsTheUserAndItsSignAddsCoins() {
+        UserCenterActivity guest = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.ll_login).getVisibility());
         signIn("river_walker", "walk1002");
         UserCenterActivity centre = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
         awaitShows(centre, "river_walker");

@@ -114,7 +114,7 @@ class EventsInfoActivity :
                             }
                             MNavigatorHelper.toPost(
                                 this@EventsInfoActivity,
-                                mutableMapOf(Pair("EventBean", mEventBean))
+                                mutableMapOf(Pair("EventBean", eventBean))
                             )
                         }
                     }

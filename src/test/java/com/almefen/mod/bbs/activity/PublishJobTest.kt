@@ -38,6 +38,7 @@ import java.time.Duration
 /**
  * Publish (/bbs/post, from a topic page): an empty post is refused; text with the topic, a picked image and a picked
  * address are kept as a draft on leaving; sending goes through PublishWorker and the post then shows in the city feed.
+ * A post from an event opened in the events list shows on that event's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PublishJobTest {
@@ -165,5 +166,28 @@ class PublishJobTest {
         var tagged: List<String?> = emptyList()
         runBlocking { BBSViewModel().repository!!.requestTagList("breakfast") { onSuccess { tagged = it.data?.list.orEmpty().map { p -> p.plist?.message } } } }
         assertTrue(tagged.toString(), tagged.any { it.orEmpty().startsWith("Pancakes with honey") })
+    }
+
+    @Test
+    fun aPostFromAnEventOfTheEventsListGoesToThatEvent() {
+        BaseApp.normalStart = 1
+        signIn("13800000004")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        MNavigatorHelper.navigate(from, "/bbs/eventsList")
+        val events = Robolectric.buildActivity(EventsListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        await { events.mAdapter!!.data.isNotEmpty() }
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        events.mRecyclerView!!.apply { measure(0, 0); layout(0, 0, 1080, 5000) }
+        events.mRecyclerView!!.findViewHolderForAdapterPosition(events.mAdapter!!.headerLayoutCount)!!.itemView.performClick()
+        val opened = shadowOf(events).nextStartedActivity // the event's link: by its id
+        val info = Robolectric.buildActivity(EventsInfoActivity::class.java, opened).setup().get()
+        await { info.mBinding!!.eventPostButton.isEnabled }
+        info.mBinding!!.eventPostButton.performClick() // 立即参与
+        val post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        post.mBinding!!.postInput.setText("Herons at the weir this morning")
+        send(post)
+        val again = Robolectric.buildActivity(EventsInfoActivity::class.java, opened).setup().get()
+        await { again.mAdapter?.data?.any { it.plist?.message.orEmpty().startsWith("Herons at the weir") } == true } // on the event page
     }
 }

@@ -348,6 +348,12 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                 .into(localBinding.personParallax)
             (localBinding.personMyPost.adapter as? ZBaseAdapter<*>)?.clear()
             localBinding.header.userCenterLevelTv.gone()
+            localBinding.header.userIp.text = ""
+            localBinding.header.centerHeaderLikeNumTv.text = ""
+            localBinding.header.centerHeaderFocusNumTv.text = ""
+            localBinding.header.centerHeaderFansNumTv.text = ""
+            localBinding.header.userCenterNickname.isEnabled = true
+            localBinding.header.userCenterNickname.isSelected = false
         } else {
             localBinding.header.userCenterNickname.text = userBean.username
 

@@ -17,7 +17,6 @@ import com.almefen.lib.router.MRouter;
 import com.almefen.lib.router.RouteNavigateParam;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The QR capture screen, opened the way the app opens it: through the router path /app/capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class MyCaptureActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(MRouter.Companion.getInstance().navigateTo(from, "/app/capture"));
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        started.putExtra(Intents.Scan.BEEP_ENABLED, false); // no sound device here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep's sound, as a device knows it
         MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, started).setup().get();
 
         // the camera has no picture here: the code it decoded is handed to the callback the screen set

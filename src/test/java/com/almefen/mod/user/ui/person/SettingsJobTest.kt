@@ -40,13 +40,15 @@ class SettingsJobTest {
 
     @Test
     fun logout() {
-        signIn("13900000052").finish()
+        signIn("13800000002").finish() // river_walker, of Hexi: no likes, 2 follows, 2 fans
         Thread.sleep(1000) // the router opens a page once a second
         MNavigatorHelper.navigate(RuntimeEnvironment.getApplication(), "/app/main", mutableMapOf("selection" to "/user/person"))
         val main = nextController(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         val page = main.get().supportFragmentManager.fragments.single { it is PersonFragment }.requireView()
         val name = page.findViewById<TextView>(R.id.user_center_nickname)
         await("my page") { name.text.isNotEmpty() && name.text.toString() != "未登录" }
+        val counts = listOf(R.id.center_header_like_num_tv, R.id.center_header_focus_num_tv, R.id.center_header_fans_num_tv, R.id.user_ip).map { page.findViewById<TextView>(it) }
+        assertEquals(listOf("0", "2", "2", "Hexi"), counts.map { it.text.toString() })
         page.findViewById<View>(R.id.frame_right).performClick()
         val settings = next(main.get(), SettingActivity::class.java)
         main.pause().stop()
@@ -62,6 +64,8 @@ class SettingsJobTest {
         await("my page signed out") { name.text.toString() == "未登录" }
         assertEquals("签到", page.findViewById<TextView>(R.id.user_center_follow_btn).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.user_center_level_tv).visibility)
+        assertEquals(listOf("", "", "", ""), counts.map { it.text.toString() }) // nothing of the user who left
+        assertTrue("no gender mark", name.isEnabled && !name.isSelected)
     }
 
     @Test
