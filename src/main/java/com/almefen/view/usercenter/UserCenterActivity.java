@@ -237,7 +237,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if(uid!=null){
+				if(!TextUtils.isEmpty(uid)){
 					myCoinDetailTask=new MyCoinDetailTask(UserCenterActivity.this);
 					myCoinDetailTask.execute();
 				}
@@ -277,7 +277,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(uid!=null){
+				if(!TextUtils.isEmpty(uid)){
 					exchange();
 				}else{
 					toastToLogin();
@@ -292,7 +292,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(uid!=null){
+				if(!TextUtils.isEmpty(uid)){
 					myCoinDetailTask=new MyCoinDetailTask(UserCenterActivity.this);
 					myCoinDetailTask.execute();
 				}else{
@@ -318,7 +318,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(uid!=null){
+				if(!TextUtils.isEmpty(uid)){
 				startActivity(new Intent(UserCenterActivity.this,CollectionActivity.class));
 				}else{
 					toastToLogin();
@@ -331,7 +331,7 @@ public class UserCenterActivity extends NightModeActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(uid!=null){
+				if(!TextUtils.isEmpty(uid)){
 				startActivity(new Intent(UserCenterActivity.this,ShopCollectionFragmentActivity.class));
 				}else{
 					toastToLogin();
@@ -461,7 +461,7 @@ public class UserCenterActivity extends NightModeActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		uid = userManager.getUid();
-		if (uid != null) {
+		if (!TextUtils.isEmpty(uid)) {
 			mUserInfoDto = toUserInfoDto(userManager.getLocalUserInfo());
 			setLayoutWhenUserHasLogin();
 			refreshUserInfo();
@@ -498,7 +498,7 @@ public class UserCenterActivity extends NightModeActivity{
 	public void onClickMyPosts(View v) {
 		String uid = UserManager.sharedUserManager(getApplicationContext())
 				.getUid();
-		if(uid != null)
+		if(!TextUtils.isEmpty(uid))
 			startPostListActivity(uid);
 		else
 			toastToLogin();
@@ -507,7 +507,7 @@ public class UserCenterActivity extends NightModeActivity{
 
 	public void onClickNotice(View v) {
 
-		if(uid==null){
+		if(TextUtils.isEmpty(uid)){
 			toastToLogin();
 		}else{
 			NoticeListActivity.startActivity(this, Integer.parseInt(uid));
@@ -517,7 +517,7 @@ public class UserCenterActivity extends NightModeActivity{
 
 	public void onClickPrivateMessage(View v) {
 		DataAnalysis.onEvent(this, "clickUserCenter", "私信");
-		if(uid != null){
+		if(!TextUtils.isEmpty(uid)){
 			startActivity(new Intent(this,MessageActivity.class));
 		}else{
 			toastToLogin();
@@ -525,7 +525,7 @@ public class UserCenterActivity extends NightModeActivity{
 	}
 
 	public void onClickPrompt(View v) {
-		if (uid == null) {
+		if (TextUtils.isEmpty(uid)) {
 			toastToLogin();
 		} else {
 			PromptListActivity.startActivity(this, Integer.parseInt(uid));
@@ -534,7 +534,7 @@ public class UserCenterActivity extends NightModeActivity{
 	}
 	
 	public void onClickRecommend(View v){
-		if(uid == null) {
+		if(TextUtils.isEmpty(uid)) {
 			toastToLogin();
 		} else {
 			TuiJianMessageReceiver.hiddenBroadcastMessage(this);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -56,11 +57,13 @@ public class UserCentreJobsTest {
         awaitShows(follows, "river_walker");
     }
 
-    /** The old user centre opens on its login row signed out, and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
+    /** The old user centre opens on its login row signed out (its entries ask a guest to log in), and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
     @Test
     public void userCentreShowsTheUserAndItsSignAddsCoins() {
         UserCenterActivity guest = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
         assertEquals(View.VISIBLE, guest.findViewById(R.id.ll_login).getVisibility());
+        guest.findViewById(R.id.ll_shoucang).performClick(); // a guest's 我的收藏 asks for login
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         signIn("river_walker", "walk1002");
         UserCenterActivity centre = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
         awaitShows(centre, "river_walker");
