@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server, page on from their footer and open the row tapped. */
+/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server, page on from their footer and open the row (or picture) tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsJobTest {
 
@@ -43,6 +43,7 @@ public class NewsListsJobTest {
                 {PicTitleListActivity.class, "6", "Night bu"}, // the picture list pairs the titles in rows, cut to 8 letters
                 {QiushibaikeActivity.class, "10", "Four night bus lines"}, // the jokes list shows a picture item's description
                 {FocusSimpleTitleListActivity.class, "0", "City opens three new parks"}}; // the focus list: the focus pictures, then the titles
+        Activity pictures = null;
         for (Object[] l : lists) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) l[0];
             Intent sip = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -51,8 +52,13 @@ public class NewsListsJobTest {
             sip.putExtra("publicName", "All");
             sip.putExtra("imagePic", "");
             sip.putExtra("type", (String) l[1]);
-            awaitShows(open(cls, sip), (String) l[2]);
+            Activity screen = open(cls, sip);
+            awaitShows(screen, (String) l[2]);
+            if (cls == PicTitleListActivity.class) pictures = screen;
         }
+        // the first picture of the picture list (the new parks) opens its article
+        pictures.findViewById(R.id.vw_ItemPortrait1).performClick();
+        assertEquals("601", nextStarted(pictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
         // the jokes list with two items: the rows measured for its height come back to it to reuse, its footer row among them
         Intent two = new Intent(RuntimeEnvironment.getApplication(), QiushibaikeActivity.class);
         two.putExtra("sectionid", "0");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
  * list shows a category's goods, and a goods opens its details with the buyers' comments (a shop of
- * its shops tab opens that shop); a car
+ * its shops tab opens that shop, whose goods open their details); a car
  * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page: the
  * order waits unpaid, is listed under 我的订单 and opens its refund screen.
  */
@@ -62,7 +62,15 @@ public class ShopJobTest {
         ListView shops = shop.findViewById(R.id.shop_list);
         MiddleJobs.await(() -> OldScreens.shows(shops, "Corner Bakery"));
         shops.performItemClick(shops.getChildAt(shops.getHeaderViewsCount()), shops.getHeaderViewsCount(), 0);
-        assertEquals("701", ((ShopDetailDto) MiddleJobs.started(shop).getSerializableExtra("_data")).getHeader().getStoreid());
+        Intent bakery = MiddleJobs.started(shop);
+        assertEquals("701", ((ShopDetailDto) bakery.getSerializableExtra("_data")).getHeader().getStoreid());
+        // the shop's page opens; a tap on its first goods opens the goods' details
+        ShopActivity store = (ShopActivity) MiddleJobs.start(bakery);
+        ListView storeGoods = store.findViewById(R.id.baseListView);
+        MiddleJobs.await(() -> storeGoods.getAdapter().getCount() > storeGoods.getHeaderViewsCount() + storeGoods.getFooterViewsCount());
+        View goodsRow = storeGoods.getAdapter().getView(storeGoods.getHeaderViewsCount(), null, storeGoods);
+        goodsRow.findViewById(R.id.shopdb_clickitem1).performClick();
+        assertTrue(OldScreens.shows(MiddleJobs.next(store), "Sesame morning loaf"));
 
         // a car dealer's shop, opened as the shop collection opens it: its goods from the server, then the screen
         ShopDetailDto dealer = CarsStreetService.getShopDto("703", null, BaseShopActivity.TYPE_SHOP_CAR4S);

@@ -66,7 +66,7 @@ public class UserCentreJobsTest {
         TextView coins = centre.findViewById(R.id.tv_user_jinbi);
         await("coins", () -> !coins.getText().toString().isEmpty());
         int before = Integer.parseInt(coins.getText().toString());
-        centre.onClickSignup(centre.findViewById(R.id.usercenter_btn_signup));
+        centre.findViewById(R.id.usercenter_btn_signup).performClick(); // shows the sign mask
         centre.findViewById(R.id.btn_mask_signup).performClick();
         await("coins after the sign", () -> !coins.getText().toString().equals(String.valueOf(before)));
         assertTrue(Integer.parseInt(coins.getText().toString()) > before);

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.util.XmlUtil;
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
+import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.net.OkHttpUtil;
 import com.almefen.view.rebuild.ui.fragments.HMWebFragment;
@@ -56,5 +61,11 @@ public class HomeJobTest {
         home.switchHomeFgt(pages.indexOf(recommend));
         MiddleJobs.await(() -> ((HomeChoicenessFgt) recommend).getListAdapter().getData().stream()
                 .anyMatch(post -> "3001".equals(post.getTid()) && "riverside".equals(post.getPlist().getTags().get(0).getTagname())));
+        // the rows lay out one under another: a post's row shows its title, the poll's row its options
+        RecyclerView list = recommend.getView().findViewById(R.id.rv_home_choiceness_bbs);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(OldScreens.shows(list, "Bus line 8 changes its route next week"));
+        assertTrue(OldScreens.shows(list, "Old Wang's"));
     }
 }
