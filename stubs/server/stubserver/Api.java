@@ -396,7 +396,8 @@ final class Api {
         o.put("tag", t.getJSONArray("tags").isEmpty() ? null : t.getJSONArray("tags").getString(0));
         boolean video = first.getString("video") != null || t.getString("video") != null;
         o.put("showtype", t.containsKey("votes") ? 12 : video ? 16 : 1);
-        if (video) o.put("appurl", "hyhy://www.forward.example/forward?type=60&tid=" + t.getIntValue("tid")); // a video post opens the video screen
+        // each post opens its own page (the link a post card shared into a chat keeps); a video post opens the video screen
+        o.put("appurl", "hyhy://www.forward.example/forward?type=" + (video ? "60&tid=" : "6&articleId=") + t.getIntValue("tid"));
         o.put("sharetitle", t.getString("subject"));
         o.put("sharedesc", Store.abbreviate(text(first), 60));
         JSONArray att = first.getJSONArray("attachments");
@@ -460,6 +461,20 @@ final class Api {
     /** How the composer marks a topic in a post (StringEx REGEX_TOPIC_1). */
     static String topicMark(JSONObject topic) {
         return "[topic]" + topic.getString("name") + "[/topic]";
+    }
+
+    /** A post's tags as the middle generation reads them: TagsBean objects (tagname, tagid, tagurl). */
+    JSONArray tagsBeans(JSONArray names) {
+        JSONArray tags = new JSONArray();
+        if (names != null) for (Object n : names) {
+            if (!(n instanceof String)) { tags.add(n); continue; }
+            JSONObject tg = s.tagByName((String) n);
+            JSONObject x = tg == null ? new JSONObject(true) : tagBean(tg, "");
+            x.put("tagname", n);
+            x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
+            tags.add(x);
+        }
+        return tags;
     }
 
     JSONObject tagBean(JSONObject t, String uid) {
@@ -721,9 +736,7 @@ final class Api {
                 hot.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).reversed());
                 JSONArray a = new JSONArray();
                 for (JSONObject t : hot.subList(0, Math.min(10, hot.size()))) {
-                    JSONObject pb = postBean(t, viewer);
-                    pb.putIfAbsent("appurl", "/bbs/detail");
-                    a.add(pb);
+                    a.add(postBean(t, viewer));
                 }
                 return ok(a);
             }
@@ -1096,7 +1109,7 @@ final class Api {
             case "mobile": {
                 String phone = r.get("phone");
                 if (phone.isEmpty() || !r.has("ycodetxt")) return fail(901, "missing parameter");
-                if (!checkCode(phone, r.get("ycodetxt"))) return fail(902, "wrong verification code");
+                if (!checkCode(phone, r.get("ycodetxt"))) return fail(916, "验证码错误"); // a wrong code as the app words it (the new login shows the message as it comes)
                 u = s.userBy("mobile", phone);
                 if (u == null) u = s.userBy("phone", phone);
                 if (u == null) {
@@ -1255,7 +1268,7 @@ final class Api {
         o.put("continuedays", String.valueOf(streak)); // the middle generation (MissionAty) casts it to String
         o.put("all_days", String.valueOf(s.set("sign:" + uid).size()));
         o.put("distance_num", String.valueOf(7 - (streak % 7 == 0 && streak > 0 ? 7 : streak % 7)));
-        o.put("box_statue", streak >= 7 && !s.set("box:" + uid).contains(streak / 7) ? "1" : "0");
+        o.put("box_statue", streak < 7 ? "0" : s.set("box:" + uid).contains(streak / 7) ? "2" : "1"); // "2": opened
         o.put("extcredits2", String.valueOf(t.getIntValue("currency")));
         o.put("extcredits4", String.valueOf(t.getIntValue("growth")));
         o.put("tomorrow_award", String.valueOf(t.getIntValue("currency")));
@@ -1370,7 +1383,9 @@ final class Api {
             m.put("fid", String.valueOf(t.getIntValue("fid")));
             m.put("event_title", t.getString("subject"));
             m.put("event_subject", t.getString("subject"));
-            m.put("thread_info", JSON.toJSONString(postBean(t, touid)));
+            JSONObject pb = postBean(t, touid);
+            pb.getJSONObject("plist").put("tags", tagsBeans(pb.getJSONObject("plist").getJSONArray("tags"))); // the middle generation reads them as objects
+            m.put("thread_info", JSON.toJSONString(pb));
         }
         if (p != null) m.put("pid", String.valueOf(p.getIntValue("pid")));
         // the keys the comet prompt factory requires (it reads them with getString/getInt)

@@ -201,18 +201,7 @@ final class OldApi {
     JSONObject oldItem(JSONObject t, int viewer) {
         JSONObject o = api.postBean(t, viewer);
         JSONObject pl = o.getJSONObject("plist");
-        // the middle generation reads a post's tags as TagsBean objects (tagname, tagid, tagurl)
-        JSONArray tags = new JSONArray();
-        if (pl.getJSONArray("tags") != null) for (Object n : pl.getJSONArray("tags")) {
-            JSONObject tg = n instanceof String ? s.tagByName((String) n) : null;
-            if (n instanceof String) {
-                JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
-                x.put("tagname", n);
-                x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
-                tags.add(x);
-            } else tags.add(n);
-        }
-        pl.put("tags", tags);
+        pl.put("tags", api.tagsBeans(pl.getJSONArray("tags")));
         for (String k : new String[]{"author", "authorid", "subject", "message", "realavatar", "recommend_add", "attachments", "dbdateline", "pid", "video", "votels"}) {
             o.put(k, pl.get(k));
         }
@@ -611,9 +600,7 @@ final class OldApi {
                 return Api.ok(api.issueCode(r.has("phone") ? r.get("phone") : r.get("mobile")));
             case "user/ycodereg": { // the middle login: phone + SMS code signs in, a new phone makes an account
                 r.params.put("type", "mobile");
-                JSONObject res = api.login(r);
-                if (res.getIntValue("code") == 902) res.put("code", 916); // the code the middle client knows as a wrong code
-                return oldLogin(res);
+                return oldLogin(api.login(r));
             }
             case "user/zhyzycode": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
@@ -897,6 +884,7 @@ final class OldApi {
         for (JSONObject c : s.channels) if (c.getString("channelId").equals(n.getString("channelId"))) o.put("channelName", c.getString("channelName"));
         o.put("title", n.getString("title"));
         o.put("description", n.getString("description"));
+        o.put("content", n.getString("body")); // a joke without a picture shows its text
         o.put("pic", n.getString("pic"));
         JSONArray pics = new JSONArray();
         JSONObject pic = new JSONObject(true);
@@ -1054,7 +1042,7 @@ final class OldApi {
                     x.putAll(k);
                     JSONObject tg = s.tagByName(k.getString("tag"));
                     x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
-                    x.put("appurl", "hyhy://www.forward.example/forward?type=35&tagname=" + k.getString("tag"));
+                    x.put("appurl", "hyhy://www.forward.example/forward?type=35&tagname=" + k.getString("tag") + "&channelName=" + k.getString("tag"));
                     a.add(x);
                 }
                 o.put("hotKeywords", a);

@@ -353,8 +353,11 @@ public final class Store {
         return msg;
     }
 
+    /** The first n characters of s; a cut inside [topic]...[/topic] takes the topic whole. */
     static String abbreviate(String s, int n) {
         if (s == null) return "";
-        return s.length() <= n ? s : s.substring(0, n);
+        if (s.length() <= n) return s;
+        int open = s.lastIndexOf("[topic]", n - 1), close = open < 0 ? -1 : s.indexOf("[/topic]", open);
+        return s.substring(0, close >= 0 && close + 8 > n ? close + 8 : n);
     }
 }

@@ -489,6 +489,7 @@ public class DataService {
         d.setId(j.optInt("id", j.optInt("articleId")));
         d.setTitle(j.optString("title"));
         d.setDescription(j.optString("description"));
+        d.setContent(j.optString("content")); // a joke without a picture shows it
         d.setPic(j.optString("pic", j.optString("litpic")));
         d.setDateTime(j.optString("dateline", j.optString("datetime", j.optString("dateTime")))); // TitleListDto reads seconds
         d.setTypeid(j.optString("channelId", typeid));

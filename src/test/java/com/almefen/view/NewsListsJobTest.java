@@ -4,6 +4,7 @@ import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,6 +69,8 @@ public class NewsListsJobTest {
         List<?> items = ((QiushibaikeActivity) jokes).dataList; // the next ones, not the first page again
         assertEquals(rows.getCount() - 2, items.size());
         assertEquals(items.size(), items.stream().map(d -> ((com.almefen.dto.TitleListDto) d).getId()).distinct().count());
+        // the last, a joke without a picture, shows its text
+        assertTrue(OldScreens.shows(rows.getAdapter().getView(items.size(), null, rows), "Every morning the parrot"));
         // a row opens the article it shows
         int row = 0;
         while (!OldScreens.shows(rows.getChildAt(row), "The flower show")) row++;

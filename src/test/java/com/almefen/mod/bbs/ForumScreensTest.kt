@@ -169,6 +169,8 @@ class ForumScreensTest {
         val player = list.findViewHolderForAdapterPosition(video)!!.itemView.findViewById<ItemVideoPlayer>(R.id.zj_video_id)
         assertEquals(View.VISIBLE, player.visibility)
         assertTrue(player.jzDataSource.currentUrl.toString().endsWith("sunset.mp4"))
+        val summary = rowOf(list, tag.mAdapter!!, "3001").findViewById<TextView>(R.id.bbs_item_title).text
+        assertTrue(summary.toString(), summary.contains("#Neighbourhood")) // its topic link, whole at the 140-letter cut
 
         val square = started<TopicSquareActivity>("/bbs/topicSquare")
         await { square.mAdapter!!.data.isNotEmpty() }
@@ -336,6 +338,8 @@ class ForumScreensTest {
         assertTrue(topics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.home_header_item_text).text.contains("riverside"))
         Thread.sleep(1100)
         topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(next(TagListActivity::class.java.name) != null)
+        val tag = Robolectric.buildActivity(TagListActivity::class.java, next(TagListActivity::class.java.name)).setup().get()
+        await { tag.mAdapter!!.data.isNotEmpty() } // the hot topic's posts
+        assertEquals(setOf("3001", "3006"), tag.mAdapter!!.data.map { it.plist?.tid }.toSet())
     }
 }

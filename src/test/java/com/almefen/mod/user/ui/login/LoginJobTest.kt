@@ -58,7 +58,7 @@ class LoginJobTest {
         val code = StubServer.get().lastSmsCode()!!
 
         typeCode(login, if (code == "000000") "111111" else "000000")
-        idleFor(2000)
+        await("the wrong code told") { WaitDialog.getMessage()?.toString() == "验证码错误" }
         assertNotEquals("a wrong code signs nobody in", "13900000061", currentUser.value?.mobile)
         assertTrue(shown(login, UploadIconFragment::class.java) == null)
 

@@ -72,6 +72,10 @@ class FollowsAndFansJobTest {
         val sent = MessageHelper.findChatAll(friends.mAdapter!!.data[0].uid).last()
         assertEquals(ChatBean.ChatType.SHARE, sent.type)
         assertEquals("The river walk opens again on Saturday", JSONHelper.parseObject(sent.comment, ChatShareBean::class.java)!!.title)
+        await("the card shown") { chat.findViewById<View>(R.id.chat_share_container) != null }
+        Thread.sleep(1000) // the router opens one page once a second
+        chat.findViewById<View>(R.id.chat_share_container).performClick() // the card opens the post
+        assertEquals("3001", next(chat, BBSActivity::class.java).mTid)
         chat.finish()
     }
 }

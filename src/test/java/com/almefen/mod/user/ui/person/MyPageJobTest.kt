@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
+import com.almefen.mod.bbs.activity.BBSActivity
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
 import com.almefen.mod.user.UserScreens.nextController
@@ -31,6 +32,8 @@ class MyPageJobTest {
         val posts = page.findViewById<RecyclerView>(R.id.person_my_post)
         await("my posts") { (posts.adapter?.itemCount ?: 0) > 0 }
         await("a post drawn") { posts.childCount > 0 }
+        posts.getChildAt(0).performClick() // a post row opens the post
+        nextController(main, BBSActivity::class.java).pause().stop().destroy()
 
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(

@@ -1,6 +1,7 @@
 package com.almefen.mod.user.ui.person
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Wallet (settings' first entry) and the task centre it opens: today's sign-in is made and paid into the credit detail. */
@@ -92,5 +94,10 @@ class WalletAndTasksJobTest {
         await("the box can be opened") { box()?.isEnabled == true }
         box()!!.performClick()
         await("the box's coins shown") { tasks.findViewById<TextView>(R.id.tv_sign7_box_award).text.toString() == "+20津币" }
+        tasks.finish()
+
+        val later = open("/user/assignment", AssignmentActivity::class.java).findViewById<RecyclerView>(R.id.assignment_sign_recycler)
+        fun shown() = (later.findViewHolderForAdapterPosition(6)?.itemView?.findViewById<View>(R.id.item_sign_image) as? ImageView)?.drawable
+        await("the box stands open on a later visit") { shown()?.let { shadowOf(it).createdFromResId } == R.mipmap.v63_sign7box_open }
     }
 }

@@ -114,12 +114,12 @@ public class NewMessageJobTest {
     public void aLikeAndAFollowShowInTheLikesAndFollowsLists() throws Exception {
         MiddleJobs.serverUp();
         signIn("river_walker", "walk1002");
-        // night_market likes river_walker's post 3005 and follows river_walker (the requests the app's like and follow send)
+        // night_market likes river_walker's tagged post 3006 and follows river_walker (the requests the app's like and follow send)
         Map<String, String> action = new HashMap<>();
         action.put("c", "Forum");
         action.put("m", "praise");
         action.put("uid", "1004");
-        action.put("tid", "3005");
+        action.put("tid", "3006");
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", action);
         action.put("c", "User");
         action.put("m", "addFollow");
@@ -131,6 +131,7 @@ public class NewMessageJobTest {
         // the likes and the follows lists, opened by their links
         Activity likes = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ZANMELIST_ACTIVITY));
         OldScreens.awaitShows(likes, "night_market");
+        OldScreens.awaitShows(likes, "A short video of the sunset"); // the post liked
         Activity follows = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ATTENDME_ACTIVITY));
         OldScreens.awaitShows(follows, "关注了你");
         assertTrue(OldScreens.shows(follows, "night_market"));
