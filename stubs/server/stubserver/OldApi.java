@@ -585,8 +585,8 @@ final class OldApi {
             }
             case "user/register": {
                 if (!r.has("username") || !r.has("password")) return Api.fail(901, "missing parameter");
-                if (s.userBy("username", r.get("username")) != null) return Api.fail(0, "user name already used");
-                if (r.has("phone") && r.has("ycode") && !api.checkCode(r.get("phone"), r.get("ycode"))) return Api.fail(902, "wrong verification code");
+                if (s.userBy("username", r.get("username")) != null) return Api.fail(103, "user name already used");
+                if (r.has("phone") && !api.checkCode(r.get("phone"), r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(916, "wrong verification code");
                 JSONObject u = s.newUser(r.get("username"));
                 u.put("password", r.get("password"));
                 if (r.has("phone")) u.put("mobile", r.get("phone"));
@@ -614,13 +614,13 @@ final class OldApi {
                     who.put("uid", owner.getString("uid"));
                     who.put("username", owner.getString("username"));
                 }
-                return good ? Api.ok(who) : Api.fail(902, "wrong verification code");
+                return good ? Api.ok(who) : Api.fail(916, "wrong verification code");
             }
             case "user/zhmodpwd": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
                 JSONObject u = s.userBy("mobile", phone);
                 if (u == null) return Api.fail(0, "no user with this phone");
-                if (!api.checkCode(phone, r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(902, "wrong verification code");
+                if (!api.checkCode(phone, r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(916, "wrong verification code");
                 u.put("password", r.has("password") ? r.get("password") : r.get("newpassword"));
                 return Api.ok("");
             }

@@ -37,9 +37,13 @@ public class OldAccountJobTest {
         type(register, R.id.bindphone_et, phone);
         register.findViewById(R.id.bindphone_getyanzhengma).performClick();
         await(() -> StubServer.get().lastSmsCode() != null);
-        type(register, R.id.ly_yanzhengphone_et, StubServer.get().lastSmsCode());
+        String code = StubServer.get().lastSmsCode();
+        type(register, R.id.ly_yanzhengphone_et, code + "0"); // a wrong code is refused in the app's words
         type(register, R.id.editText_userName, "newcomer");
         type(register, R.id.editText_pwd, "pw12345");
+        register.findViewById(R.id.ly_next).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.ly_yanzhengphone_et, code);
         register.findViewById(R.id.ly_next).performClick();
         await(register::isFinishing);
         assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
