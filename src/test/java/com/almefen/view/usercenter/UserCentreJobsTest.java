@@ -71,8 +71,11 @@ public class UserCentreJobsTest {
         TextView coins = centre.findViewById(R.id.tv_user_jinbi);
         await("coins", () -> !coins.getText().toString().isEmpty());
         int before = Integer.parseInt(coins.getText().toString());
+        assertFalse(centre.findViewById(R.id.btn_mask_signup).isShown());
         centre.findViewById(R.id.usercenter_btn_signup).performClick(); // shows the sign mask
+        assertTrue(centre.findViewById(R.id.btn_mask_signup).isShown());
         centre.findViewById(R.id.btn_mask_signup).performClick();
+        assertFalse(centre.findViewById(R.id.btn_mask_signup).isShown());
         await("coins after the sign", () -> !coins.getText().toString().equals(String.valueOf(before)));
         assertTrue(Integer.parseInt(coins.getText().toString()) > before);
     }
