@@ -201,18 +201,7 @@ final class OldApi {
     JSONObject oldItem(JSONObject t, int viewer) {
         JSONObject o = api.postBean(t, viewer);
         JSONObject pl = o.getJSONObject("plist");
-        // the middle generation reads a post's tags as TagsBean objects (tagname, tagid, tagurl)
-        JSONArray tags = new JSONArray();
-        if (pl.getJSONArray("tags") != null) for (Object n : pl.getJSONArray("tags")) {
-            JSONObject tg = n instanceof String ? s.tagByName((String) n) : null;
-            if (n instanceof String) {
-                JSONObject x = tg == null ? new JSONObject(true) : api.tagBean(tg, "");
-                x.put("tagname", n);
-                x.put("tagurl", "hyhy://www.forward.example/forward?type=35&tagname=" + n + "&channelName=" + n);
-                tags.add(x);
-            } else tags.add(n);
-        }
-        pl.put("tags", tags);
+        pl.put("tags", api.tagsBeans(pl.getJSONArray("tags")));
         for (String k : new String[]{"author", "authorid", "subject", "message", "realavatar", "recommend_add", "attachments", "dbdateline", "pid", "video", "votels"}) {
             o.put(k, pl.get(k));
         }
@@ -596,8 +585,8 @@ final class OldApi {
             }
             case "user/register": {
                 if (!r.has("username") || !r.has("password")) return Api.fail(901, "missing parameter");
-                if (s.userBy("username", r.get("username")) != null) return Api.fail(0, "user name already used");
-                if (r.has("phone") && r.has("ycode") && !api.checkCode(r.get("phone"), r.get("ycode"))) return Api.fail(902, "wrong verification code");
+                if (s.userBy("username", r.get("username")) != null) return Api.fail(103, "user name already used");
+                if (r.has("phone") && !api.checkCode(r.get("phone"), r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(916, "wrong verification code");
                 JSONObject u = s.newUser(r.get("username"));
                 u.put("password", r.get("password"));
                 if (r.has("phone")) u.put("mobile", r.get("phone"));
@@ -611,9 +600,7 @@ final class OldApi {
                 return Api.ok(api.issueCode(r.has("phone") ? r.get("phone") : r.get("mobile")));
             case "user/ycodereg": { // the middle login: phone + SMS code signs in, a new phone makes an account
                 r.params.put("type", "mobile");
-                JSONObject res = api.login(r);
-                if (res.getIntValue("code") == 902) res.put("code", 916); // the code the middle client knows as a wrong code
-                return oldLogin(res);
+                return oldLogin(api.login(r));
             }
             case "user/zhyzycode": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
@@ -627,13 +614,13 @@ final class OldApi {
                     who.put("uid", owner.getString("uid"));
                     who.put("username", owner.getString("username"));
                 }
-                return good ? Api.ok(who) : Api.fail(902, "wrong verification code");
+                return good ? Api.ok(who) : Api.fail(916, "wrong verification code");
             }
             case "user/zhmodpwd": {
                 String phone = r.has("phone") ? r.get("phone") : r.get("mobile");
                 JSONObject u = s.userBy("mobile", phone);
                 if (u == null) return Api.fail(0, "no user with this phone");
-                if (!api.checkCode(phone, r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(902, "wrong verification code");
+                if (!api.checkCode(phone, r.has("ycode") ? r.get("ycode") : r.get("ycodetxt"))) return Api.fail(916, "wrong verification code");
                 u.put("password", r.has("password") ? r.get("password") : r.get("newpassword"));
                 return Api.ok("");
             }
@@ -897,6 +884,7 @@ final class OldApi {
         for (JSONObject c : s.channels) if (c.getString("channelId").equals(n.getString("channelId"))) o.put("channelName", c.getString("channelName"));
         o.put("title", n.getString("title"));
         o.put("description", n.getString("description"));
+        o.put("content", n.getString("body")); // a joke without a picture shows its text
         o.put("pic", n.getString("pic"));
         JSONArray pics = new JSONArray();
         JSONObject pic = new JSONObject(true);
@@ -1054,7 +1042,7 @@ final class OldApi {
                     x.putAll(k);
                     JSONObject tg = s.tagByName(k.getString("tag"));
                     x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
-                    x.put("appurl", "hyhy://www.forward.example/forward?type=35&tagname=" + k.getString("tag"));
+                    x.put("appurl", "hyhy://www.forward.example/forward?type=35&tagname=" + k.getString("tag") + "&channelName=" + k.getString("tag"));
                     a.add(x);
                 }
                 o.put("hotKeywords", a);

@@ -161,6 +161,14 @@ class ForumScreensTest {
         assertEquals(setOf("3001", "3002"), index.mAdapter!!.data.map { it.plist?.tid }.toSet()) // the digest posts
         assertEquals(1, banner.itemCount) // the one event
         assertEquals(3, index.topicItemAdapter!!.data.size)
+        // the topics row below the banner lays out all three, each with a height
+        val topics = index.mAdapter!!.headerLayout!!.findViewById<RecyclerView>(R.id.topic_square_recycler)
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); topics.layout(0, 0, 1080, topics.measuredHeight)
+        index.topicItemAdapter!!.data.forEachIndexed { i, topic ->
+            val cell = topics.findViewHolderForAdapterPosition(i)!!.itemView
+            assertTrue(cell.height > 0)
+            assertEquals(topic.name, cell.findViewById<TextView>(R.id.square_text).text.toString())
+        }
     }
 
     @Test
@@ -179,6 +187,8 @@ class ForumScreensTest {
         val player = list.findViewHolderForAdapterPosition(video)!!.itemView.findViewById<ItemVideoPlayer>(R.id.zj_video_id)
         assertEquals(View.VISIBLE, player.visibility)
         assertTrue(player.jzDataSource.currentUrl.toString().endsWith("sunset.mp4"))
+        val summary = rowOf(list, tag.mAdapter!!, "3001").findViewById<TextView>(R.id.bbs_item_title).text
+        assertTrue(summary.toString(), summary.contains("#Neighbourhood")) // its topic link, whole at the 140-letter cut
 
         val square = started<TopicSquareActivity>("/bbs/topicSquare")
         await { square.mAdapter!!.data.isNotEmpty() }
@@ -358,6 +368,8 @@ class ForumScreensTest {
         assertTrue("the first post on the first screen (${post?.top}, header ${recommend.mAdapter!!.headerLayout!!.height})", post != null && post.top < 1280)
         Thread.sleep(1100)
         topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(next(TagListActivity::class.java.name) != null)
+        val tag = Robolectric.buildActivity(TagListActivity::class.java, next(TagListActivity::class.java.name)).setup().get()
+        await { tag.mAdapter!!.data.isNotEmpty() } // the hot topic's posts
+        assertEquals(setOf("3001", "3006"), tag.mAdapter!!.data.map { it.plist?.tid }.toSet())
     }
 }

@@ -25,12 +25,13 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
  * list shows a category's goods, and a goods opens its details with the buyers' comments (a shop of
- * its shops tab opens that shop); a car
- * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page: the
+ * its shops tab opens that shop, whose goods open their details); a car
+ * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page (a guest is asked to log in first): the
  * order waits unpaid, is listed under 我的订单 and opens its refund screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,15 @@ public class ShopJobTest {
         ListView shops = shop.findViewById(R.id.shop_list);
         MiddleJobs.await(() -> OldScreens.shows(shops, "Corner Bakery"));
         shops.performItemClick(shops.getChildAt(shops.getHeaderViewsCount()), shops.getHeaderViewsCount(), 0);
-        assertEquals("701", ((ShopDetailDto) MiddleJobs.started(shop).getSerializableExtra("_data")).getHeader().getStoreid());
+        Intent bakery = MiddleJobs.started(shop);
+        assertEquals("701", ((ShopDetailDto) bakery.getSerializableExtra("_data")).getHeader().getStoreid());
+        // the shop's page opens; a tap on its first goods opens the goods' details
+        ShopActivity store = (ShopActivity) MiddleJobs.start(bakery);
+        ListView storeGoods = store.findViewById(R.id.baseListView);
+        MiddleJobs.await(() -> storeGoods.getAdapter().getCount() > storeGoods.getHeaderViewsCount() + storeGoods.getFooterViewsCount());
+        View goodsRow = storeGoods.getAdapter().getView(storeGoods.getHeaderViewsCount(), null, storeGoods);
+        goodsRow.findViewById(R.id.shopdb_clickitem1).performClick();
+        assertTrue(OldScreens.shows(MiddleJobs.next(store), "Sesame morning loaf"));
 
         // a car dealer's shop, opened as the shop collection opens it: its goods from the server, then the screen
         ShopDetailDto dealer = CarsStreetService.getShopDto("703", null, BaseShopActivity.TYPE_SHOP_CAR4S);
@@ -80,9 +89,11 @@ public class ShopJobTest {
     @Test
     public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
         MiddleJobs.serverUp();
-        OldScreens.signIn("river_walker", "walk1002");
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
                 .putExtra("goodsInfo", ShopStreetService.getGoodsInfo("7101", 1)));
+        product.findViewById(R.id.buy_now).performClick(); // a guest's 立即购买 asks for login
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        OldScreens.signIn("river_walker", "walk1002");
         product.findViewById(R.id.buy_now).performClick(); // 立即购买: the shop's shipping ways, then the order form
         ShopPayActivity pay = (ShopPayActivity) MiddleJobs.next(product);
         ((EditText) pay.findViewById(R.id.buygoods_num_edit)).setText("2");

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
+import com.almefen.mod.bbs.activity.BBSActivity
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
 import com.almefen.mod.user.UserScreens.nextController
@@ -39,6 +40,8 @@ class MyPageJobTest {
         val last = posts.getChildAt(1)
         val at = IntArray(2).also { last.getLocationInWindow(it) }
         assertTrue("the last post reachable (at ${at[1]}, window ${page.rootView.height})", last.height > 0 && at[1] + last.height <= page.rootView.height)
+        posts.getChildAt(0).performClick() // a post row opens the post
+        nextController(main, BBSActivity::class.java).pause().stop().destroy()
 
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(
