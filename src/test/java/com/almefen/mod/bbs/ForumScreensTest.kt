@@ -94,8 +94,8 @@ class ForumScreensTest {
 
     @After
     fun settle() {
-        val end = System.currentTimeMillis() + 1000
-        await { System.currentTimeMillis() > end } // a screen's late answers and pictures land in its own test, not in the next one's set-up
+        val end = System.currentTimeMillis() + 2000
+        await { System.currentTimeMillis() > end } // a screen's late answers (a refresh's ad, hot topics, menu) and pictures land in its own test, not in the next one's set-up
     }
 
     /** Starts the activity that a route (or the last navigation) asked for. */
@@ -146,8 +146,6 @@ class ForumScreensTest {
         assertEquals(1, recommend.mPage)
         assertEquals("为你推荐了${firstPage.size}条新内容", tip.text.toString())
         assertEquals(firstPage, recommend.mAdapter!!.data.map { it.plist?.tid })
-        val settled = System.currentTimeMillis() + 2000
-        await { System.currentTimeMillis() > settled } // the refresh's other answers (ad, hot topics, menu) land while this screen is up
     }
 
     @Test
