@@ -1181,7 +1181,7 @@ final class Api {
             String phone = r.get("phone");
             JSONObject other = s.userBy("mobile", phone);
             if (other != null && other != u) return fail(913, "phone number already used");
-            if (!checkCode(phone, r.get("ycodetxt"))) return fail(916, "wrong verification code");
+            if (!checkCode(phone, r.get("ycodetxt"))) return fail(916, "验证码错误");
             u.put("mobile", phone);
             u.put("phone", phone);
             return ok(userInfo(u));

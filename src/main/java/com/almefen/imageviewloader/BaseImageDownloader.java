@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -84,6 +86,8 @@ public class BaseImageDownloader {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final ImageCache imageCache = new ImageCache();
 	private final FileCache fileCache;
+	/** The picture each view waits for, kept apart from the view's tag (the app's own). */
+	private static final Map<ImageView, String> waiting = new WeakHashMap<>();
 
 	protected BaseImageDownloader(Context context, String folder) {
 		fileCache = new FileCache(new File(context.getCacheDir(), folder));
@@ -157,7 +161,7 @@ public class BaseImageDownloader {
 		if (url == null || iv == null) {
 			return;
 		}
-		iv.setTag(url);
+		waiting.put(iv, url);
 		Bitmap cached = imageCache.get(url);
 		if (cached != null) {
 			show(url, iv, cached, setter, finish, radius);
@@ -174,7 +178,7 @@ public class BaseImageDownloader {
 
 	private void show(String url, ImageView iv, Bitmap b, OnSetBitmapListener setter,
 			ImageDownloadFinishListener finish, float radius) {
-		if (!url.equals(iv.getTag())) {
+		if (!url.equals(waiting.get(iv))) {
 			return;
 		}
 		if (setter != null) {

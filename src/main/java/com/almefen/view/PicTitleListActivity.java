@@ -441,10 +441,10 @@ public class PicTitleListActivity extends NightModeActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int index, long id) {
-                // Compares index - 1 with half the item count. This matches the footer when every
-                // item pairs into a row. For example, 20 items give 10 rows, so index 11 passes
+                // Compares index - 2 with half the item count. This matches the footer when every
+                // item pairs into a row. For example, 20 items give 10 rows, so index 12 passes
                 // the test.
-                if (index - 1 == dataList.size() / 2 && enableload) {
+                if (index - 2 == dataList.size() / 2 && enableload) {
                     TextView tv = (TextView) view.findViewById(R.id.textView);
 
                     tv.setText("加载中....");
@@ -552,13 +552,8 @@ public class PicTitleListActivity extends NightModeActivity {
             noneView= new View(this.context);
         }
 
-        /**
-         * Position 0 is always the blank noneView. When there is at least one row, the last
-         * position is the shared moreView footer. Positions in between read alls.get(position -
-         * 1).
-         */
         public int getCount() {
-            return alls.size() + 1;
+            return alls.isEmpty() ? 1 : alls.size() + 2;
         }
 
         /**

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.almefen.dto.TitleListDto;
+import com.almefen.imageviewloader.ImageDownloader;
 import com.almefen.service.DataService;
 import com.almefen.view.topnews.ContentGalleryFragmentWebActivity;
 
@@ -56,7 +60,17 @@ public class NewsListsJobTest {
             Activity screen = open(cls, sip);
             awaitShows(screen, (String) l[2]);
             if (cls == PicTitleListActivity.class) pictures = screen;
+            if (cls == QiushibaikeActivity.class) { // a joke row's picture, fetched anew, arrives (the row then sets the view's tag to its own data)
+                ImageDownloader.getInstance(screen).getImageCache().clearCache();
+                ListView jokeRows = screen.findViewById(R.id.list);
+                ImageView pic = jokeRows.getAdapter().getView(jokeRows.getHeaderViewsCount(), null, jokeRows).findViewById(R.id.iv_item_portrait);
+                OldScreens.await("joke picture", () -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap()
+                        == ImageDownloader.getInstance(screen).getImageCache().get(((TitleListDto) ((QiushibaikeActivity) screen).dataList.get(0)).getPic()));
+            }
         }
+        // the picture list's last pair comes just before its footer
+        ListView pairs = pictures.findViewById(R.id.listView);
+        assertTrue(OldScreens.shows(pairs.getAdapter().getView(pairs.getAdapter().getCount() - 2, null, pairs), ((TitleListDto) dlist.get(dlist.size() - 1)).getTitle().substring(0, 8)));
         // the first picture of the picture list (the new parks) opens its article
         pictures.findViewById(R.id.vw_ItemPortrait1).performClick();
         assertEquals("601", nextStarted(pictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.R;
 import com.almefen.dto.shop.ShopDetailDto;
+import com.almefen.dto.shop.ShopListDto.ShopTitleDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.ShopStreetService;
 import com.almefen.view.OldScreens;
@@ -62,6 +65,11 @@ public class ShopJobTest {
         shop.findViewById(R.id.dianpu_radio).performClick();
         ListView shops = shop.findViewById(R.id.shop_list);
         MiddleJobs.await(() -> OldScreens.shows(shops, "Corner Bakery"));
+        // a shop row's logo, fetched anew, arrives, and its view keeps the shop the row set as its tag
+        shop.getImageDownloader().getImageCache().clearCache();
+        ImageView logo = shops.getAdapter().getView(shops.getHeaderViewsCount(), null, shops).findViewById(R.id.item_pic);
+        MiddleJobs.await(() -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap() == shop.getImageDownloader().getImageCache().get(((ShopTitleDto) logo.getTag()).getStore_logo()));
         shops.performItemClick(shops.getChildAt(shops.getHeaderViewsCount()), shops.getHeaderViewsCount(), 0);
         Intent bakery = MiddleJobs.started(shop);
         assertEquals("701", ((ShopDetailDto) bakery.getSerializableExtra("_data")).getHeader().getStoreid());

@@ -342,6 +342,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
         if (userBean == null) {
             localBinding.header.userCenterNickname.text = "未登录"
             localBinding.header.userCenterSignature.text = "太懒了~木有写签名"
+            localBinding.header.userCenterSignature.visible()
             ZImageLoader.with(localBinding.root.context).load(R.mipmap.unlogin)
                 .into(localBinding.header.userCenterIcon)
             ZImageLoader.with(localBinding.root.context).load(R.mipmap.psbanner)

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
@@ -86,7 +87,10 @@ class LoginJobTest {
             page.findViewById<View>(R.id.user_agreement_check_btn).performClick()
             page.findViewById<View>(R.id.bind_get_code_btn).performClick()
             await("code page") { shown(login, IdentifyingCodeFragment::class.java) != null }
-            typeCode(login, StubServer.get().lastSmsCode()!!)
+            val code = StubServer.get().lastSmsCode()!!
+            typeCode(login, if (code == "000000") "111111" else "000000")
+            await("the wrong code told") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+            typeCode(login, code)
             await("phone bound") { currentUser.value?.mobile == "13900000021" }
             await("login screen closes") { login.isFinishing }
         } finally {

@@ -70,7 +70,12 @@ class SettingsJobTest {
 
     @Test
     fun privacyCacheAddressAboutAndUnregister() {
-        signIn("13900000051").finish() // a new account (it is unregistered at the end)
+        signIn("13900000051").finish() // a new account (it is unregistered at the end), with no signature
+        Thread.sleep(1000) // the router opens a page once a second
+        MNavigatorHelper.navigate(RuntimeEnvironment.getApplication(), "/app/main", mutableMapOf("selection" to "/user/person"))
+        val main = nextController(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val signature = main.get().supportFragmentManager.fragments.single { it is PersonFragment }.requireView().findViewById<TextView>(R.id.user_center_signature)
+        await("my page, no signature line") { signature.visibility == View.GONE }
         val settings = open("/user/setting", SettingActivity::class.java)
         val menu = settings.findViewById<RecyclerView>(R.id.setting_list)
 
@@ -112,5 +117,7 @@ class SettingsJobTest {
         assertEquals("取消", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_cancel).text.toString())
         pressDialogButton("确定")
         await("account gone") { currentUser.value == null }
+        main.pause().resume() // back on my page: signed out, with the placeholder signature
+        await("signed-out signature") { signature.visibility == View.VISIBLE && signature.text.toString() == "太懒了~木有写签名" }
     }
 }
