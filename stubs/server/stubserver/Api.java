@@ -1377,7 +1377,7 @@ final class Api {
         m.put("event_uname", from.getString("username"));
         m.put("realavatar", avatar(from));
         m.put("event_message", text);
-        if (action.equals("at")) m.put("event_subject4.4", text); // the mentions list shows this key
+        if (action.equals("at") || action.equals("follow")) m.put("event_subject4.4", text); // the mentions list and the system notices show this key
         if (t != null) {
             m.put("tid", String.valueOf(t.getIntValue("tid")));
             m.put("fid", String.valueOf(t.getIntValue("fid")));

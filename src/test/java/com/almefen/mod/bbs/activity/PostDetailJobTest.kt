@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.PostBean
@@ -70,8 +71,14 @@ class PostDetailJobTest {
         assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
         val comments = detail.mRecyclerView!!
         comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); comments.layout(0, 0, 1080, 5000)
-        val avatar = comments.findViewHolderForAdapterPosition(detail.mAdapter!!.headerLayoutCount)!!.itemView.findViewById<View>(com.almefen.mod.bbs.R.id.comment_item_user_iv)
+        val row = comments.findViewHolderForAdapterPosition(detail.mAdapter!!.headerLayoutCount)!!.itemView
+        val avatar = row.findViewById<View>(com.almefen.mod.bbs.R.id.comment_item_user_iv)
         assertTrue("a comment's avatar is avatar-sized (${avatar.width}x${avatar.height})", avatar.width == avatar.height && avatar.width < 1080 / 4)
+        val author = detail.bbsHeader!!.userIv
+        assertTrue("the author's avatar is avatar-sized (${author.width}x${author.height})", author.width == author.height && author.width < 1080 / 4)
+        val replies = row.findViewById<RecyclerView>(com.almefen.mod.bbs.R.id.comment_item_replies_view)
+        assertEquals("Post the pictures please", replies.getChildAt(0)?.findViewById<TextView>(com.almefen.mod.bbs.R.id.sub_comment_content)?.text?.toString())
+        assertTrue("the reply is under its comment", replies.top >= row.findViewById<View>(com.almefen.mod.bbs.R.id.comment_item_content_tv).bottom)
         val decor = detail.window.decorView
 
         detail.mBinding!!.bbsInputView.performClick()

@@ -2,20 +2,25 @@ package com.almefen.mod.user.ui.message
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.ChatBean
 import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.pickPhoto
 import com.almefen.mod.user.UserScreens.row
 import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.mod.user.ui.message.adapter.ChatAdapter
+import com.almefen.mod.user.ui.message.adapter.MsgAdapter
+import com.almefen.util.HttpQuery
 import com.almefen.view.ui.activity.MainActivity
 import com.dalmevik.fast.im.WsReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Chat (route /msg/chat, as a user's page opens it): text and a picture go to the server and stay
- * in the message store; a message the IM connection passes on shows in the message tab.
+ * in the message store; a message the IM connection passes on shows in the message tab, a follow
+ * notice it fetches under 系统通知.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
@@ -57,5 +63,16 @@ class ChatJobTest {
         val tab = main.supportFragmentManager.fragments.single { it is MessageFragment && it.isVisible } as MessageFragment
         await("conversation listed") { tab.mAdapter?.data?.any { it.fromUid == 1003 } == true }
         assertTrue(tab.mAdapter!!.data.any { it.fromUid == 1001 })
+
+        // night_market follows river_walker; the notices come when the IM connection opens, and 系统通知 lists the follow with its text
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "User", "m" to "addFollow", "uid" to "1004", "guanzhuid" to "1002"))
+        WsReceiver.send(app, 10)
+        await("notice stored") { MessageHelper.findAllSystem().any { it.action == "follow" } }
+        main.findViewById<View>(R.id.msg_system_notice).performClick()
+        val sys = next(main, MessageListActivity::class.java).findViewById<RecyclerView>(R.id.msg_recycler)
+        val notices = sys.adapter as MsgAdapter
+        val notice = row(sys, notices.headerLayoutCount + notices.data.indexOfFirst { it.action == "follow" })
+        assertEquals("night_market followed you", notice.findViewById<TextView>(R.id.msg_item_content).text.toString())
+        assertNull(notice.findViewById(R.id.reply_item_btn)) // no 回复 on a notice
     }
 }

@@ -15,6 +15,7 @@ import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.model.beans.PlistBean;
+import com.almefen.view.rebuild.ui.adapters.BBSListAdapter;
 import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
 import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
@@ -47,6 +48,7 @@ public class ForumTabJobTest {
             View events = row(bbs, 0).findViewById(R.id.ll_event);
             return events != null && events.getVisibility() == View.VISIBLE;
         });
+        assertTrue("the posts' pager has height", screen(bbs).findViewById(R.id.bbs_vp).getHeight() > 0);
 
         bbs.findViewById(R.id.bbs_header_more_activities).performClick();
         Activity events = MiddleJobs.next(EventAty.class);
@@ -63,6 +65,8 @@ public class ForumTabJobTest {
         click(row(plates, 0));
         Activity list = MiddleJobs.next(BBSPlateListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);
+        String firstPost = ((BBSListAdapter) list(list.getWindow().getDecorView()).getAdapter()).getData().get(0).getPlist().getSubject();
+        assertTrue(firstPost + " on the board's first screen", OldScreens.shows(screen(list), firstPost));
         click(row(list, 1));
         PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
@@ -102,6 +106,14 @@ public class ForumTabJobTest {
             throw new AssertionError(e);
         }
         v.performClick();
+    }
+
+    /** The screen's views, laid out on a 720x1280 screen. */
+    private static View screen(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+        return v;
     }
 
     /** The given row of the screen's first filled list, laid out. */

@@ -61,8 +61,14 @@ public class HomeJobTest {
         home.switchHomeFgt(pages.indexOf(recommend));
         MiddleJobs.await(() -> ((HomeChoicenessFgt) recommend).getListAdapter().getData().stream()
                 .anyMatch(post -> "3001".equals(post.getTid()) && "riverside".equals(post.getPlist().getTags().get(0).getTagname())));
+        // on a 720x1280 screen the list takes the page (it is the refresh layout's content) and, below its header, shows the first post
+        View page = recommend.getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        RecyclerView list = page.findViewById(R.id.rv_home_choiceness_bbs);
+        String first = ((HomeChoicenessFgt) recommend).getListAdapter().getData().get(0).getPlist().getSubject();
+        assertTrue(first + " in a list " + list.getHeight() + " px high", list.getHeight() > 1280 / 2 && OldScreens.shows(list, first));
         // the rows lay out one under another: a post's row shows its title, the poll's row its options
-        RecyclerView list = recommend.getView().findViewById(R.id.rv_home_choiceness_bbs);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertTrue(OldScreens.shows(list, "Bus line 8 changes its route next week"));
