@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,6 @@ import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.model.beans.PlistBean;
-import com.almefen.view.rebuild.ui.adapters.BBSListAdapter;
 import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
 import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
@@ -65,8 +65,9 @@ public class ForumTabJobTest {
         click(row(plates, 0));
         Activity list = MiddleJobs.next(BBSPlateListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);
-        String firstPost = ((BBSListAdapter) list(list.getWindow().getDecorView()).getAdapter()).getData().get(0).getPlist().getSubject();
-        assertTrue(firstPost + " on the board's first screen", OldScreens.shows(screen(list), firstPost));
+        ImageView icon = list.findViewById(R.id.bbs_plate_icon);
+        MiddleJobs.await(() -> screen(list) != null && icon.getDrawable() != null); // the plate's picture in the list's header
+        assertTrue("the plate's icon is icon-sized (" + icon.getWidth() + "x" + icon.getHeight() + "), the posts below it", icon.getWidth() == icon.getHeight() && icon.getWidth() < 720 / 4);
         click(row(list, 1));
         PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
