@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,7 @@ public class ForumTabJobTest {
             View events = row(bbs, 0).findViewById(R.id.ll_event);
             return events != null && events.getVisibility() == View.VISIBLE;
         });
+        assertTrue("the posts' pager has height", screen(bbs).findViewById(R.id.bbs_vp).getHeight() > 0);
 
         bbs.findViewById(R.id.bbs_header_more_activities).performClick();
         Activity events = MiddleJobs.next(EventAty.class);
@@ -63,6 +65,9 @@ public class ForumTabJobTest {
         click(row(plates, 0));
         Activity list = MiddleJobs.next(BBSPlateListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);
+        ImageView icon = list.findViewById(R.id.bbs_plate_icon);
+        MiddleJobs.await(() -> screen(list) != null && icon.getDrawable() != null); // the plate's picture in the list's header
+        assertTrue("the plate's icon is icon-sized (" + icon.getWidth() + "x" + icon.getHeight() + "), the posts below it", icon.getWidth() == icon.getHeight() && icon.getWidth() < 720 / 4);
         click(row(list, 1));
         PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
@@ -102,6 +107,14 @@ public class ForumTabJobTest {
             throw new AssertionError(e);
         }
         v.performClick();
+    }
+
+    /** The screen's views, laid out on a 720x1280 screen. */
+    private static View screen(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+        return v;
     }
 
     /** The given row of the screen's first filled list, laid out. */
