@@ -87,6 +87,25 @@ public final class OldScreens {
         return false;
     }
 
+    /** Taps what shows the text, as a finger would: its nearest clickable view, which must be enabled. */
+    public static void tap(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertTrue("\"" + text + "\" on " + a.getClass().getSimpleName(), v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue("\"" + text + "\" taps", v.isClickable() && v.isEnabled());
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public static void awaitShows(Activity a, String text) {
         await("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
     }

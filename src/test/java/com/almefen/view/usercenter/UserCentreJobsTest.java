@@ -6,6 +6,7 @@ import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.forward;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
+import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class UserCentreJobsTest {
         intent.putExtra("uname", "city_desk");
         NewUserInfoActivity page = open(NewUserInfoActivity.class, intent);
         awaitShows(page, "News of the city, every day");
-        page.findViewById(R.id.ll_guanzhu).performClick();
+        tap(page, "关注");
         AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
         awaitShows(follows, "river_walker");
     }
@@ -62,7 +63,7 @@ public class UserCentreJobsTest {
     public void userCentreShowsTheUserAndItsSignAddsCoins() {
         UserCenterActivity guest = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
         assertEquals(View.VISIBLE, guest.findViewById(R.id.ll_login).getVisibility());
-        guest.findViewById(R.id.ll_shoucang).performClick(); // a guest's 我的收藏 asks for login
+        tap(guest, "我的收藏"); // a guest's 我的收藏 asks for login
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         signIn("river_walker", "walk1002");
         UserCenterActivity centre = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
@@ -72,7 +73,7 @@ public class UserCentreJobsTest {
         await("coins", () -> !coins.getText().toString().isEmpty());
         int before = Integer.parseInt(coins.getText().toString());
         assertFalse(centre.findViewById(R.id.btn_mask_signup).isShown());
-        centre.findViewById(R.id.usercenter_btn_signup).performClick(); // shows the sign mask
+        tap(centre, "签到"); // shows the sign mask
         assertTrue(centre.findViewById(R.id.btn_mask_signup).isShown());
         centre.findViewById(R.id.btn_mask_signup).performClick();
         assertFalse(centre.findViewById(R.id.btn_mask_signup).isShown());
@@ -85,20 +86,20 @@ public class UserCentreJobsTest {
     public void profileDetailBindsAPhoneAndTheNameChanges() {
         UserManager um = signIn("tea_lover", "tea1003");
         RemindInfoActivity remind = open(RemindInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemindInfoActivity.class));
-        remind.findViewById(R.id.r1).performClick();
-        remind.findViewById(R.id.ly_sub).performClick();
+        tap(remind, "完善个人资料");
+        tap(remind, "提交");
         NewUserInfoDetailActivity detail = follow(remind, NewUserInfoDetailActivity.class);
         awaitShows(detail, "tea_lover");
 
-        detail.onClickChangeMobile(detail.findViewById(R.id.textView_mobile));
+        tap(detail, "手机号");
         Intent bindIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         BindMoBilePhoneActivity bind = open(BindMoBilePhoneActivity.class, bindIntent);
         type(bind, R.id.bindphone_et, "13900000031");
         String old = StubServer.get().lastSmsCode();
-        bind.onClickGetNumber(bind.findViewById(R.id.bindphone_getyanzhengma));
+        tap(bind, "获取验证码");
         await("SMS code", () -> StubServer.get().lastSmsCode() != null && !StubServer.get().lastSmsCode().equals(old));
         type(bind, R.id.ly_yanzhengphone_et, StubServer.get().lastSmsCode());
-        bind.onClickNext(bind.findViewById(R.id.ly_yanzhengphone_et));
+        tap(bind, "绑定");
         await("bind", bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         await("bound phone in the profile", () -> "13900000031".equals(um.getMobile()));
@@ -108,7 +109,7 @@ public class UserCentreJobsTest {
         nameIntent.putExtra("uid", um.getUid());
         EditNameActivity name = open(EditNameActivity.class, nameIntent);
         type(name, R.id.et, "tea_and_books");
-        name.onClickNext(name.findViewById(R.id.et));
+        tap(name, "确定");
         await("name saved", name::isFinishing);
         boolean[] refreshed = {false};
         um.refreshUserInfo((ok, message) -> refreshed[0] = true);
@@ -126,15 +127,15 @@ public class UserCentreJobsTest {
         um.logout();
         RetrievePasswordActivity one = open(RetrievePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class));
         type(one, R.id.ly_retrievepassword_et, "13800000004");
-        one.findViewById(R.id.ly_tijiao).performClick();
+        tap(one, "提交");
         await("step 2", () -> one.isFinishing());
         RetrievePasswordActivity2 two = follow(one, RetrievePasswordActivity2.class);
         type(two, R.id.et_writewords, StubServer.get().lastSmsCode());
-        two.onClickNext(two.findViewById(R.id.et_writewords));
+        tap(two, "下一步");
         await("step 3", () -> shadowOf(two).peekNextStartedActivity() != null);
         RetrievePasswordActivity3 three = follow(two, RetrievePasswordActivity3.class);
         type(three, R.id.ly_retrievepassword_et, "market-new-1");
-        three.onClickSub(three.findViewById(R.id.ly_retrievepassword_et));
+        tap(three, "提交");
         await("sign-in with the new password", three::isFinishing);
         assertEquals("night_market", um.getUserName());
         assertEquals(MainTabActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
@@ -161,7 +162,7 @@ public class UserCentreJobsTest {
         share.putExtra("message", "{\"articleId\":\"3001\",\"title\":\"The river walk\"}");
         SiXinHaoYouActivity picker = open(SiXinHaoYouActivity.class, share);
         await("follows count", () -> !"".equals(((android.widget.TextView) picker.findViewById(R.id.tv_guanzhu)).getText().toString()));
-        picker.findViewById(R.id.ly_guanzhu).performClick();
+        tap(picker, "关注");
         awaitShows(picker, "city_desk");
     }
 }
