@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.almefen.TapWord;
 
 /** Job 2: a hyhy forward link of each kind opens its screen (declared in the manifest). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class ChannelForwardJobTest {
         ValueAnimator.setDurationScale(0); // the page's barrage and day-7 box turn forever
         OldScreens.signIn("river_walker", "walk1002"); // the page reads the signed-in user
         MissionAty missions = Robolectric.buildActivity(MissionAty.class).setup().get();
-        missions.findViewById(R.id.rl_shop).performClick();
+        TapWord.tap(missions.getWindow().getDecorView(), "津币商城");
         assertEquals(NewBrowserViewActivity.class.getName(), OldScreens.nextStarted(missions).getComponent().getClassName());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import com.almefen.TapWord;
 
 /** Job 3: the old register, password login, user rename; contact and settings (logout) screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +42,10 @@ public class OldAccountJobTest {
         type(register, R.id.ly_yanzhengphone_et, code + "0"); // a wrong code is refused in the app's words
         type(register, R.id.editText_userName, "newcomer");
         type(register, R.id.editText_pwd, "pw12345");
-        register.findViewById(R.id.ly_next).performClick();
+        TapWord.tap(register.getWindow().getDecorView(), "下一步");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.ly_yanzhengphone_et, code);
-        register.findViewById(R.id.ly_next).performClick();
+        TapWord.tap(register.getWindow().getDecorView(), "下一步");
         await(register::isFinishing);
         assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         UserManager users = UserManager.sharedUserManager(register);

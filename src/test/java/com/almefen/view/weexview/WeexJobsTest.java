@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import com.almefen.TapWord;
 
 /** Weex pages (no JS engine here: the stand-in reports the render failure) and the module calls pages make. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class WeexJobsTest {
         intent.putExtra(MainTabActivity.BELONG_TO_MAIN_TAB_KEY, true);
         WeexActivity_Main page = open(WeexActivity_Main.class, intent);
         awaitShows(page, "出了点小意外,请尝试刷新");
-        page.findViewById(R.id.mrefresh).performClick();
+        TapWord.tap(page.getWindow().getDecorView(), "刷新");
         assertTrue(shows(page, "刷新中..."));
         awaitShows(page, "出了点小意外,请尝试刷新");
     }

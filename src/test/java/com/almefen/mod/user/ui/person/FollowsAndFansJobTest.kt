@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.almefen.TapWord.tap
 
 /** Follows and fans: the lists the my-page header opens show the server's users; a post shared to a friend from its page goes to a chat with them. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,10 +50,10 @@ class FollowsAndFansJobTest {
         signIn("13800000002").finish() // river_walker follows city_desk and tea_lover, who follow back
         val main = open("/app/main", MainActivity::class.java, mutableMapOf("selection" to "/user/person"))
         val page = main.supportFragmentManager.fragments.single { it is PersonFragment && it.isVisible }.requireView()
-        page.findViewById<View>(R.id.center_header_focus_btn).performClick()
+        tap(page, "关注")
         assertEquals(setOf(1001, 1003), listOf(next(main, AttentionAndFansListActivity::class.java)).toSet())
         Thread.sleep(1000) // the router opens one page once a second
-        page.findViewById<View>(R.id.center_header_fans_btn).performClick()
+        tap(page, "粉丝")
         assertEquals(setOf(1001, 1003), listOf(next(main, AttentionAndFansListActivity::class.java)).toSet())
 
         // a post shared to a friend (站内好友 on the post page's share sheet) becomes a chat message to them

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.almefen.TapWord.tap
 
 /** My page (the main screen's my-page tab): the user's header and posts, and the entries of its header. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +46,14 @@ class MyPageJobTest {
 
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(
-            R.id.center_header_focus_btn to AttentionAndFansListActivity::class.java,
-            R.id.frame_right to SettingActivity::class.java,
-            R.id.user_center_header_modify to NewUserInfoDetailActivity::class.java
+            "关注" to AttentionAndFansListActivity::class.java,
+            "设置" to SettingActivity::class.java
         )
-        for ((id, screen) in entries) {
-            page.findViewById<View>(id).performClick()
+        for ((word, screen) in entries) {
+            tap(page, word)
             nextController(main, screen).pause().stop().destroy() // back to my page
         }
+        page.findViewById<View>(R.id.user_center_header_modify).performClick()
+        nextController(main, NewUserInfoDetailActivity::class.java).pause().stop().destroy()
     }
 }

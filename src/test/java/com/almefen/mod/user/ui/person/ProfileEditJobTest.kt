@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.almefen.TapWord.tap
 
 /** Profile edit (from my page's header): a new name and signature go to the server and show on my page. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +34,13 @@ class ProfileEditJobTest {
         page.findViewById<View>(R.id.user_center_header_modify).performClick()
         val detail = next(main.get(), NewUserInfoDetailActivity::class.java)
 
-        detail.findViewById<View>(R.id.user_info_detail_name).performClick()
+        tap(detail.window.decorView, "昵称")
         val name = next(detail, ModifyUserNameActivity::class.java)
         name.findViewById<EditText>(R.id.editText_userName).setText("lantern_keeper")
         name.findViewById<View>(R.id.submitbutton).performClick()
         await("name accepted") { name.isFinishing }
 
-        detail.findViewById<View>(R.id.user_info_detail_sign).performClick()
+        tap(detail.window.decorView, "签名")
         val sign = next(detail, EditUserSignActivity::class.java)
         sign.findViewById<EditText>(R.id.edit_text_sign).setText("Night snacks by the lanterns")
         sign.findViewById<View>(R.id.submit_button).performClick()

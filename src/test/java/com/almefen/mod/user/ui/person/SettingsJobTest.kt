@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.almefen.TapWord.tap
 
 /** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +50,7 @@ class SettingsJobTest {
         await("my page") { name.text.isNotEmpty() && name.text.toString() != "未登录" }
         val counts = listOf(R.id.center_header_like_num_tv, R.id.center_header_focus_num_tv, R.id.center_header_fans_num_tv, R.id.user_ip).map { page.findViewById<TextView>(it) }
         assertEquals(listOf("0", "2", "2", "Hexi"), counts.map { it.text.toString() })
-        page.findViewById<View>(R.id.frame_right).performClick()
+        tap(page, "设置")
         val settings = next(main.get(), SettingActivity::class.java)
         main.pause().stop()
         Thread.sleep(1000) // logout opens the main screen again, and the router opens a page once a second
