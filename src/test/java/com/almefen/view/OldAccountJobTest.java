@@ -70,13 +70,13 @@ public class OldAccountJobTest {
 
         // contact us dials; settings log out
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        contact.findViewById(R.id.layout_contact_us_phone).performClick();
+        OldScreens.tap(contact, "联系电话");
         assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         ListView about = config.findViewById(R.id.roundlistview04);
         about.performItemClick(about.getChildAt(1), 1, 1);
         assertTrue(config.getPackageManager().resolveActivity(shadowOf(config).getNextStartedActivity(), 0) != null);
-        config.findViewById(R.id.linearLayout_logout).performClick();
+        OldScreens.tap(config, "退出登录");
         await(() -> !users.isLogin());
     }
 }

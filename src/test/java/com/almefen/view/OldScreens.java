@@ -87,6 +87,27 @@ public final class OldScreens {
         return false;
     }
 
+    /** Taps the shown text as a finger would: the first clickable view that holds it gets the click. */
+    public static void tap(Activity a, String text) {
+        View v = shown(a.getWindow().getDecorView(), text);
+        assertTrue("\"" + text + "\" shown", v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shown(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static void awaitShows(Activity a, String text) {
         await("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
     }

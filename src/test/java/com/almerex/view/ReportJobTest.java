@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.almefen.service.UserManager;
+import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class ReportJobTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(pic.getPath());
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picList", picked));
-        send.findViewById(R.id.rel_leixing).performClick();
+        OldScreens.tap(send, "问题类型");
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(types).clickOnItem(0);
         ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
