@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.almefen.TapWord;
 
 /** Job 2: a hyhy forward link of each kind opens its screen (declared in the manifest). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +82,7 @@ public class ChannelForwardJobTest {
         ValueAnimator.setDurationScale(0); // the page's barrage and day-7 box turn forever
         OldScreens.signIn("river_walker", "walk1002"); // the page reads the signed-in user
         MissionAty missions = Robolectric.buildActivity(MissionAty.class).setup().get();
-        TapWord.tap(missions.getWindow().getDecorView(), "津币商城");
+        OldScreens.tap(missions.getWindow().getDecorView(), "津币商城");
         assertEquals(NewBrowserViewActivity.class.getName(), OldScreens.nextStarted(missions).getComponent().getClassName());
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import com.almefen.TapWord;
 
 /** Job 3: the old register, password login, user rename; contact and settings (logout) screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +41,10 @@ public class OldAccountJobTest {
         type(register, R.id.ly_yanzhengphone_et, code + "0"); // a wrong code is refused in the app's words
         type(register, R.id.editText_userName, "newcomer");
         type(register, R.id.editText_pwd, "pw12345");
-        TapWord.tap(register.getWindow().getDecorView(), "下一步");
+        OldScreens.tap(register.getWindow().getDecorView(), "下一步");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.ly_yanzhengphone_et, code);
-        TapWord.tap(register.getWindow().getDecorView(), "下一步");
+        OldScreens.tap(register.getWindow().getDecorView(), "下一步");
         await(register::isFinishing);
         assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         UserManager users = UserManager.sharedUserManager(register);
@@ -71,13 +70,13 @@ public class OldAccountJobTest {
 
         // contact us dials; settings log out
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        contact.findViewById(R.id.layout_contact_us_phone).performClick();
+        OldScreens.tap(contact, "联系电话");
         assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         ListView about = config.findViewById(R.id.roundlistview04);
         about.performItemClick(about.getChildAt(1), 1, 1);
         assertTrue(config.getPackageManager().resolveActivity(shadowOf(config).getNextStartedActivity(), 0) != null);
-        config.findViewById(R.id.linearLayout_logout).performClick();
+        OldScreens.tap(config, "退出登录");
         await(() -> !users.isLogin());
     }
 }

@@ -89,8 +89,13 @@ public final class OldScreens {
 
     /** Taps what shows the text, as a finger would: its nearest clickable view, which must be enabled. */
     public static void tap(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        assertTrue("\"" + text + "\" on " + a.getClass().getSimpleName(), v != null);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The same, within a view (a fragment's or a dialog's). */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("\"" + text + "\" on screen", v != null);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         assertTrue("\"" + text + "\" taps", v.isClickable() && v.isEnabled());
         v.performClick();

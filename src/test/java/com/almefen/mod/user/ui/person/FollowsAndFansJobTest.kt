@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.almefen.TapWord.tap
+import com.almefen.view.OldScreens.tap
 
 /** Follows and fans: the lists the my-page header opens show the server's users; a post shared to a friend from its page goes to a chat with them. */
 @RunWith(RobolectricTestRunner::class)

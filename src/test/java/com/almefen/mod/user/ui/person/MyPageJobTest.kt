@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.almefen.TapWord.tap
+import com.almefen.view.OldScreens.tap
 
 /** My page (the main screen's my-page tab): the user's header and posts, and the entries of its header. */
 @RunWith(RobolectricTestRunner::class)

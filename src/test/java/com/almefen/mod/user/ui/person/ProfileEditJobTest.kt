@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.almefen.TapWord.tap
+import com.almefen.view.OldScreens.tap
 
 /** Profile edit (from my page's header): a new name and signature go to the server and show on my page. */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import com.almefen.TapWord.tap
+import com.almefen.view.OldScreens.tap
 
 /** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
 @RunWith(RobolectricTestRunner::class)
