@@ -66,10 +66,10 @@ public class OldForumJobTest {
         assertTrue(OldScreens.shows(info, "tea_lover"));
         info.findViewById(R.id.ll_user_info).performClick();
         UserInfoDetailActivity detail = MiddleJobs.next(UserInfoDetailActivity.class);
-        detail.findViewById(R.id.rl_change_sign).performClick();
+        OldScreens.tap(detail, "签名");
         EditUserSignActivity sign = MiddleJobs.next(EditUserSignActivity.class);
         ((EditText) sign.findViewById(R.id.editText_sign)).setText("Tea by the river");
-        sign.findViewById(R.id.ly_fabu).performClick();
+        OldScreens.tap(sign, "发布");
         shadowOf(detail).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         OldScreens.awaitShows(detail, "Tea by the river");
         MiddleJobs.await(() -> BBSService.getInstance().refreshUserInfo(1003).contains("Tea by the river"));
