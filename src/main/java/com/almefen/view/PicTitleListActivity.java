@@ -441,10 +441,11 @@ public class PicTitleListActivity extends NightModeActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int index, long id) {
-                // Compares index - 2 with half the item count. This matches the footer when every
-                // item pairs into a row. For example, 20 items give 10 rows, so index 12 passes
+                // Compares index - 2 with the row count: past the pull hint and the blank first
+                // view, that is the footer. For example, 23 items give 12 rows, so index 14 passes
                 // the test.
-                if (index - 2 == dataList.size() / 2 && enableload) {
+                boolean footer = index - 2 == titleViewadapter.alls.size();
+                if (footer && enableload) {
                     TextView tv = (TextView) view.findViewById(R.id.textView);
 
                     tv.setText("加载中....");
@@ -462,7 +463,7 @@ public class PicTitleListActivity extends NightModeActivity {
                             }
                         }
                     }.execute((Void) null);
-                } else if (!enableload && view != null) {
+                } else if (!enableload && footer) {
                     TextView tv = (TextView) view.findViewById(R.id.textView);
                     tv.setText("没有更多数据了");
                 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -59,6 +60,11 @@ public class NewsListsJobTest {
             sip.putExtra("type", (String) l[1]);
             Activity screen = open(cls, sip);
             awaitShows(screen, (String) l[2]);
+            if (cls == SimpleTitleListActivity.class) { // an unsubscribed channel offers 订阅, which adds it to my channels
+                OldScreens.tap(screen, "订阅");
+                assertTrue(ShadowToast.getTextOfLatestToast().endsWith("频道成功！"));
+                assertTrue(!OldScreens.shows(screen, "订阅") && ((com.almefen.view.base.ZstjApp) screen.getApplication()).getDBService().hasMapItem("0"));
+            }
             if (cls == PicTitleListActivity.class) pictures = screen;
             if (cls == QiushibaikeActivity.class) { // a joke row's picture, fetched anew, arrives (the row then sets the view's tag to its own data)
                 ImageDownloader.getInstance(screen).getImageCache().clearCache();
@@ -74,6 +80,20 @@ public class NewsListsJobTest {
         // the first picture of the picture list (the new parks) opens its article
         pictures.findViewById(R.id.vw_ItemPortrait1).performClick();
         assertEquals("601", nextStarted(pictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
+        // with an odd count (three items, two rows) a tap on the last row's title is no footer tap; its picture opens it
+        Intent odd = new Intent(RuntimeEnvironment.getApplication(), PicTitleListActivity.class);
+        odd.putExtra("sectionid", "0");
+        odd.putExtra("dataList", new ArrayList<>(dlist.subList(0, 3)));
+        odd.putExtra("type", "6");
+        Activity oddPictures = open(PicTitleListActivity.class, odd);
+        awaitShows(oddPictures, "Spring f");
+        ListView oddRows = oddPictures.findViewById(R.id.listView);
+        int last = 0;
+        while (!OldScreens.shows(oddRows.getChildAt(last), "Spring f")) last++;
+        tap(oddRows, last);
+        assertTrue(OldScreens.shows(oddPictures, "显示下20条"));
+        oddRows.getChildAt(last).findViewById(R.id.vw_ItemPortrait1).performClick();
+        assertEquals("603", nextStarted(oddPictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
         // the jokes list with two items: the rows measured for its height come back to it to reuse, its footer row among them
         Intent two = new Intent(RuntimeEnvironment.getApplication(), QiushibaikeActivity.class);
         two.putExtra("sectionid", "0");

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -65,6 +66,9 @@ public class NikkanJobTest {
         NikkanContentActivity article = open(NikkanContentActivity.class, shadowOf(nikkan).getNextStartedActivity());
         WebView page = (WebView) tagged(article.getWindow().getDecorView(), com.almefen.dto.ContentDto.class);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Three new parks open in the north"));
+        // 分享 offers the article to the share channels
+        OldScreens.tap(article, "分享");
+        assertEquals("新浪微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
 
         nikkan.findViewById(R.id.moreclick).performClick();
         await("past issues opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package com.almefen.view;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,9 @@ public class VideoPlayJobTest {
         JCVideoPlayer player = row.findViewById(R.id.videoplayer);
         assertNotEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
         // the list opened again shows the counted view
-        awaitShows(open(VideoPlayActivity.class, intent), "211");
+        VideoPlayActivity again = open(VideoPlayActivity.class, intent);
+        awaitShows(again, "211");
+        OldScreens.tap(again, "返回");
+        assertTrue(again.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4 (web part): a web link opens the browser screen, whose page reaches the app through its "appApi" bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,9 @@ public class WebBrowserJobTest {
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, open).setup().get();
         WebView web = browser.findViewById(R.id.wapview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://html.expand.forum-app.example/portal/index.php"));
+        // the browser bar's back, on the first page, has nowhere to go back to
+        browser.findViewById(R.id.browserback).performClick();
+        assertEquals("亲，无法继续后退了", ShadowToast.getTextOfLatestToast());
 
         // the page's script: javatojs.userLogin("afterLogin")
         ((WebBrowserActivity) shadowOf(web).getJavascriptInterface("javatojs")).userLogin("afterLogin");
