@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,11 @@ public class WalletJobsTest {
         Intent next = shadowOf(tehui).getNextStartedActivity();
         assertEquals(WalletContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("City opens three new parks", ((ContentDto) next.getSerializableExtra("content")).getTitle());
-        awaitShows(open(WalletContentActivity.class, next), "City opens three new parks");
+        WalletContentActivity article = open(WalletContentActivity.class, next);
+        awaitShows(article, "City opens three new parks");
+        // 分享 offers the article to the share channels
+        OldScreens.tap(article, "分享");
+        assertEquals("新浪微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 
     /** The wallet lists the server's prizes; a prize opens its page, whose exchange form buys it with the user's coins. */
