@@ -101,5 +101,9 @@ public class OldForumJobTest {
         post.findViewById(R.id.freelook_title).performClick();
         assertEquals("javascript:client_BackToTop('9001');", shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("function client_BackToTop("));
+        // the page hands the screen what a share sends; 分享 then opens the share mask
+        post.client_shareClick("", "Noodles", "Which noodle shop is the best?", "", "", "", "", "");
+        OldScreens.tap(post, "分享");
+        assertTrue(OldScreens.shows(post, "微信好友"));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ShopJobTest {
 
     @Test
-    public void shopListsAndDetailsComeFromTheServer() {
+    public void shopListsAndDetailsComeFromTheServer() throws Exception {
         MiddleJobs.serverUp();
         // nothing in the code starts the shop street any more: its own Intent
         ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
@@ -61,6 +63,8 @@ public class ShopJobTest {
         assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
         product.findViewById(R.id.comments).performClick(); // the comments tab
         assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
+        product.findViewById(R.id.pd_contact).performClick(); // 联系, a picture: its ways to contact the shop
+        assertEquals("联系方式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         // the street's shops tab: a shop's row opens that shop
         shop.findViewById(R.id.dianpu_radio).performClick();
         ListView shops = shop.findViewById(R.id.shop_list);
@@ -79,7 +83,13 @@ public class ShopJobTest {
         MiddleJobs.await(() -> storeGoods.getAdapter().getCount() > storeGoods.getHeaderViewsCount() + storeGoods.getFooterViewsCount());
         View goodsRow = storeGoods.getAdapter().getView(storeGoods.getHeaderViewsCount(), null, storeGoods);
         goodsRow.findViewById(R.id.shopdb_clickitem1).performClick();
-        assertTrue(OldScreens.shows(MiddleJobs.next(store), "Sesame morning loaf"));
+        Activity loaf = MiddleJobs.next(store);
+        assertTrue(OldScreens.shows(loaf, "Sesame morning loaf"));
+        // 进入店铺 with the shop page open brings that page back (its launch mode), not a new empty one
+        OldScreens.tap(loaf, "进入店铺");
+        Intent back = MiddleJobs.started(loaf);
+        assertEquals(ShopActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, loaf.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 
         // a car dealer's shop, opened as the shop collection opens it: its goods from the server, then the screen
         ShopDetailDto dealer = CarsStreetService.getShopDto("703", null, BaseShopActivity.TYPE_SHOP_CAR4S);

@@ -44,7 +44,7 @@ public class UserCentreJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Another user's profile page shows who they are; its follows count opens their follows list. */
+    /** Another user's profile page shows who they are; its follows count opens their follows list, its 私信 a chat with them. */
     @Test
     public void profilePageShowsTheUserAndOpensTheirFollows() {
         signIn("river_walker", "walk1002");
@@ -56,6 +56,10 @@ public class UserCentreJobsTest {
         tap(page, "关注");
         AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
         awaitShows(follows, "river_walker");
+        tap(page, "私信");
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.almefen.view.forum.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1001, ((com.almefen.comet.message.chat.ConversationDto) chat.getSerializableExtra("conversation")).getTargetId());
     }
 
     /** The old user centre opens on its login row signed out (its entries ask a guest to log in), and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
