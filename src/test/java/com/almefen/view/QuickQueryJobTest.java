@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 6 (part): the quick-query screen lists the server's entries; a tap forwards to the entry's page. */
+/** Job 6 (part): the quick-query screen lists the server's entries; a tap on an entry's name forwards to the entry's page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickQueryJobTest {
 
@@ -25,8 +24,7 @@ public class QuickQueryJobTest {
         StubServer.start();
         QuickQueryActivity query = open(QuickQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuickQueryActivity.class));
         awaitShows(query, "Neighbourhood board");
-        ListView list = query.findViewById(R.id.listview);
-        list.getChildAt(0).findViewById(R.id.item_click).performClick();
+        OldScreens.tap(query, "Bus timetables");
         Intent page = nextStarted(query);
         assertEquals(NewBrowserViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("URL").startsWith("http://html-expand.example/query/bus"));

@@ -39,15 +39,12 @@ public class WalletJobsTest {
         StubServer.start();
     }
 
-    /** The tehui centre lists the server's offers; an offer opens its article (fetched first) in the wallet content screen, which shows it in the stored font size. */
+    /** The tehui centre lists the server's offers; an offer, tapped by its name, opens its article (fetched first) in the wallet content screen, which shows it in the stored font size. */
     @Test
     public void tehuiListsOffersAndOpensOne() {
         TehuiListActivity tehui = open(TehuiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TehuiListActivity.class));
         awaitShows(tehui, "City opens three new parks");
-        ExpandableListView list = tehui.findViewById(R.id.lvContainer);
-        int row = 0;
-        while (!OldScreens.shows(list.getChildAt(row), "City opens three new parks")) row++;
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        OldScreens.tap(tehui, "City opens three new parks");
         await("article", () -> shadowOf(tehui).peekNextStartedActivity() != null);
         Intent next = shadowOf(tehui).getNextStartedActivity();
         assertEquals(WalletContentActivity.class.getName(), next.getComponent().getClassName());
