@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almefen.service.UserManager;
+import com.almefen.view.usercenter.RetrievePasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,8 @@ public class OldAccountJobTest {
 
         // log in with the name and password just registered
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        OldScreens.tap(login, "找回密码");
+        assertEquals(RetrievePasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         type(login, R.id.editText_nameOrEmail, "newcomer");
         type(login, R.id.editText_pwd, "wrong");
         login.findViewById(R.id.login_loginbutton).performClick();

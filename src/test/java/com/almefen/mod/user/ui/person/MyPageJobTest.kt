@@ -1,6 +1,5 @@
 package com.almefen.mod.user.ui.person
 
-import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,13 +46,12 @@ class MyPageJobTest {
         // (the sign-in entry opens the task centre, whose danmaku keeps this looper busy: WalletAndTasksJobTest opens it)
         val entries = listOf(
             "关注" to AttentionAndFansListActivity::class.java,
-            "设置" to SettingActivity::class.java
+            "设置" to SettingActivity::class.java,
+            "编辑资料" to NewUserInfoDetailActivity::class.java
         )
         for ((word, screen) in entries) {
             tap(page, word)
             nextController(main, screen).pause().stop().destroy() // back to my page
         }
-        page.findViewById<View>(R.id.user_center_header_modify).performClick()
-        nextController(main, NewUserInfoDetailActivity::class.java).pause().stop().destroy()
     }
 }
