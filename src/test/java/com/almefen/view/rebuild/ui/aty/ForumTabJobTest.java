@@ -50,7 +50,7 @@ public class ForumTabJobTest {
         });
         assertTrue("the posts' pager has height", screen(bbs).findViewById(R.id.bbs_vp).getHeight() > 0);
 
-        OldScreens.tap(bbs, "更多活动");
+        bbs.findViewById(R.id.bbs_header_more_activities).performClick();
         Activity events = MiddleJobs.next(EventAty.class);
         MiddleJobs.await(() -> MiddleJobs.items(events.getWindow().getDecorView()) > 0);
         click(row(events, 0));
