@@ -64,7 +64,7 @@ public class OldForumJobTest {
         Intent page = new Intent(app, UserInfoActivity.class).putExtra("userdata", BBSService.getInstance().refreshUserInfo(1003));
         UserInfoActivity info = (UserInfoActivity) MiddleJobs.start(page);
         assertTrue(OldScreens.shows(info, "tea_lover"));
-        info.findViewById(R.id.ll_user_info).performClick();
+        OldScreens.tap(info, "详细资料");
         UserInfoDetailActivity detail = MiddleJobs.next(UserInfoDetailActivity.class);
         OldScreens.tap(detail, "签名");
         EditUserSignActivity sign = MiddleJobs.next(EditUserSignActivity.class);

@@ -16,6 +16,7 @@ import com.almefen.jax.base.R
 import com.almefen.jax.base.model.UserViewModel
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.user.ui.login.LoginViewModel
+import com.almefen.view.OldScreens
 import com.almefen.view.rebuild.utils.ZDigestUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,7 +82,7 @@ class PostDetailJobTest {
         assertTrue("the reply is under its comment", replies.top >= row.findViewById<View>(com.almefen.mod.bbs.R.id.comment_item_content_tv).bottom)
         val decor = detail.window.decorView
 
-        detail.mBinding!!.bbsInputView.performClick()
+        OldScreens.tap(detail, "写评论") // the comment bar by its word
         await { decor.findViewById<EditText>(R.id.reply_input) != null }
         decor.findViewById<EditText>(R.id.reply_input).setText("See you on the river walk")
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()

@@ -15,6 +15,7 @@ import com.almefen.jax.base.model.WorkerViewModel
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.almefen.mod.user.ui.login.LoginViewModel
+import com.almefen.view.OldScreens
 import com.almefen.view.rebuild.utils.ZDigestUtil
 import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.interfaces.BaseDialog
@@ -70,7 +71,7 @@ class PublishJobTest {
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         if (WorkManagerImpl.getInstance() == null) // once per test run: the app's WorkerViewModel keeps the first one
             WorkManagerImpl.setDelegate(WorkManagerImpl(BaseApp.instance, config, WorkManagerTaskExecutor(config.taskExecutor), true))
-        post.mBinding!!.postSend.performClick()
+        OldScreens.tap(post, "发送") // the send button by its word
         await { post.isFinishing }
         val work = WorkerViewModel.mWorkerManager
         await { work.getWorkInfosByTag(WorkerViewModel.TAG_PUBLISH).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }

@@ -72,7 +72,7 @@ public class FlashSaleOrderJobTest {
         OrderActivity order = (OrderActivity) MiddleJobs.next(info);
         TextView address1 = order.findViewById(R.id.order_address_tv);
         MiddleJobs.await(() -> address1.getText().length() > 0);
-        order.findViewById(R.id.order_pay).performClick();
+        OldScreens.tap(order, "支付");
         assertEquals(MiddleJobs.WECHAT, MiddleJobs.started(order).getComponent().getPackageName()); // the pay request to WeChat
 
         PayResp unpaid = new PayResp(); // WeChat comes back without paying
