@@ -556,14 +556,14 @@ final class Api {
             // ---- login and account
             case "login/sendloginmobilecode":
                 if (!r.has("phone")) return fail(901, "missing parameter");
-                return ok(issueCode(r.get("phone")));
+                return sent(issueCode(r.get("phone")));
             case "login/login":
                 return login(r);
             case "user/sendbindmobilecode": {
                 if (!r.has("phone") || me == null) return fail(901, "missing parameter");
                 JSONObject other = s.userBy("mobile", r.get("phone"));
                 if (other != null && other != me) return fail(913, "phone number already used");
-                return ok(issueCode(r.get("phone")));
+                return sent(issueCode(r.get("phone")));
             }
             case "user/update":
                 return updateUser(r, me);
@@ -1093,6 +1093,14 @@ final class Api {
         return "";
     }
 
+    /** The answer to a code request, in the words the pages toast. */
+    static JSONObject sent(Object data) {
+        JSONObject o = ok(data);
+        o.put("codemsg", "验证码已发送");
+        o.put("message", "验证码已发送");
+        return o;
+    }
+
     /** True when the code field matches the code issued for that phone (compared as the client sends it). */
     boolean checkCode(String phone, String sent) {
         String code = s.smsCodes.get(phone);
@@ -1189,8 +1197,8 @@ final class Api {
         if (r.has("username")) {
             String name = r.get("username").trim();
             JSONObject other = s.userBy("username", name);
-            if (other != null && other != u) return fail(0, "user name already used");
-            if (u.getIntValue("modify_username") >= 1) return fail(0, "the user name can be changed once");
+            if (other != null && other != u) return fail(103, "昵称已存在");
+            if (u.getIntValue("modify_username") >= 1) return fail(115, "该用户以前已经修改过昵称了");
             u.put("username", name);
             u.put("modify_username", u.getIntValue("modify_username") + 1);
             return ok(userInfo(u));

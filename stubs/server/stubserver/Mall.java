@@ -57,6 +57,17 @@ final class Mall {
             themes.put(t.getIntValue("theme_id"), t);
         }
         for (Object o : seed.getJSONArray("rush")) rush.put(((JSONObject) o).getIntValue("shop_id"), (JSONObject) o);
+        for (Object x : seed.getJSONArray("orders")) { // orders placed before, paid for outside the stand-in, shipped
+            JSONObject so = (JSONObject) x;
+            JSONObject g = goods.get(so.getIntValue("goods_id"));
+            JSONObject ship = stores.get(g.getIntValue("store_id")).getJSONArray("shipping").getJSONObject(0);
+            JSONObject o = order(s.user(so.getIntValue("buyer_id")), g, so.getIntValue("count"), ship, so.getString("consignee"), so.getString("region_id"),
+                    so.getString("region_name"), so.getString("address"), so.getString("phone"), s.now - so.getLongValue("minutesAgo") * 60);
+            o.put("status", so.getString("status"));
+            o.put("payment_name", so.getString("payment_name"));
+            o.put("ship_time", String.valueOf(s.now - so.getLongValue("shippedMinutesAgo") * 60));
+            mallOrders.put(o.getString("order_id"), o);
+        }
     }
 
     private void comment(int goodsId, int uid, String text, String anonymous, long when) {
@@ -129,8 +140,8 @@ final class Mall {
                 d.put("storelist", Api.pageNo(list, r.num("page", 1)));
                 return Api.ok(d);
             }
-            case "goods/store": {
-                JSONObject st = stores.get(r.num("storeid", 0));
+            case "goods/store": { // by store id, or by the goods' ownerid as the goods pages send it
+                JSONObject st = store(r.get("storeid"));
                 if (st == null) return Api.fail(0, "no such store");
                 JSONObject d = new JSONObject(true);
                 d.put("storeid", st.getString("store_id"));
@@ -174,43 +185,7 @@ final class Mall {
                 if (g == null || st == null || g.getIntValue("store_id") != st.getIntValue("store_id") || !"1".equals(g.getString("ispay")) || count < 1 || ship == null)
                     return Api.fail(0, "cannot order this");
                 if (!r.has("consignee") || !r.has("phone") || !r.has("address") || !r.has("region_id")) return Api.fail(0, "missing address");
-                double fee = ship.getDoubleValue("first_price") + ship.getDoubleValue("step_price") * (count - 1);
-                double amount = g.getDoubleValue("price_pro") * count;
-                JSONObject o = new JSONObject(true);
-                o.put("order_id", String.valueOf(s.id()));
-                o.put("order_sn", Store.date(s.time(), "yyyyMMdd") + o.getString("order_id"));
-                o.put("buyer_id", u.getString("uid"));
-                o.put("buyer_name", u.getString("username"));
-                o.put("status", "11");
-                o.put("payment_name", "");
-                o.put("goods_amount", String.format("%.2f", amount));
-                o.put("order_amount", String.format("%.2f", amount + fee));
-                o.put("add_time", String.valueOf(s.time()));
-                o.put("ship_time", "");
-                o.put("invoice_no", "");
-                o.put("all_quantity", String.valueOf(count));
-                o.put("evaluation_status", "0");
-                o.put("refund_status", "0");
-                JSONObject item = new JSONObject(true);
-                item.put("goods_id", g.getString("goods_id"));
-                item.put("goods_name", g.getString("goods_name"));
-                item.put("price", g.getString("price_pro"));
-                item.put("quantity", String.valueOf(count));
-                item.put("goods_image", g.getString("default_image"));
-                item.put("evaluation", "0");
-                item.put("comment", "");
-                JSONArray list = new JSONArray();
-                list.add(item);
-                o.put("goods_list", list);
-                JSONObject extm = new JSONObject(true);
-                extm.put("consignee", r.get("consignee"));
-                extm.put("region_id", r.get("region_id"));
-                extm.put("region_name", r.get("region_name"));
-                extm.put("address", r.get("address"));
-                extm.put("phone_mob", r.get("phone"));
-                extm.put("shipping_name", ship.getString("shipping_name"));
-                extm.put("shipping_fee", String.format("%.2f", fee));
-                o.put("order_extm", extm);
+                JSONObject o = order(u, g, count, ship, r.get("consignee"), r.get("region_id"), r.get("region_name"), r.get("address"), r.get("phone"), s.time());
                 mallOrders.put(o.getString("order_id"), o);
                 return Api.ok(mallOrder(o));
             }
@@ -218,6 +193,58 @@ final class Mall {
                 List<JSONObject> mine = new ArrayList<>();
                 for (JSONObject o : mallOrders.values()) if (o.getString("buyer_id").equals(r.get("buyerid"))) mine.add(0, mallOrder(o));
                 return Api.ok(Api.pageNo(mine, r.num("page", 1)));
+            }
+            case "cancel/order": // only an order waiting for payment
+            case "receive/order": // only a shipped one
+            case "refund/order": { // from shipping on, before a refund
+                JSONObject o = mallOrders.get(r.get("orderid"));
+                String c = r.get("c").toLowerCase(), st = o == null ? "" : o.getString("status");
+                if (o == null || !o.getString("buyer_id").equals(r.get("userid"))) return Api.fail(0, "no such order");
+                if (!(c.equals("cancel") ? st.equals("11") : c.equals("receive") ? st.equals("30") : st.equals("30") || st.equals("31") || st.equals("40")))
+                    return Api.fail(0, "not at this step");
+                o.put("status", c.equals("cancel") ? "0" : c.equals("receive") ? "31" : "32");
+                if (c.equals("refund")) o.put("refund_status", "1");
+                if (r.has("remark")) o.put("remark", r.get("remark"));
+                return Api.ok("");
+            }
+            case "pay/order": { // the pay page of an unpaid order; the pay stand-in never pays, so it stays unpaid
+                JSONObject o = mallOrders.get(r.get("orderid"));
+                if (o == null || !o.getString("buyer_id").equals(r.get("userid")) || !"11".equals(o.getString("status"))) return Api.fail(0, "no such order to pay");
+                return Api.ok("<html><body><h3>订单支付</h3><p>订单号：" + o.getString("order_sn") + "</p><p>应付金额：￥" + o.getString("order_amount")
+                        + "</p><p>待付款</p></body></html>");
+            }
+            case "list/activity": { // a store's offer, as its activities list
+                JSONObject st = store(r.get("storeid"));
+                JSONArray list = new JSONArray();
+                if (st != null && !st.getString("activity").isEmpty() && !r.has("lastid")) list.add(activity(st));
+                return Api.ok(list);
+            }
+            case "info/activity": {
+                JSONObject st = store(r.get("storeid"));
+                if (st == null || !st.getString("store_id").equals(r.get("actid")) || st.getString("activity").isEmpty()) return Api.fail(0, "no such activity");
+                JSONObject d = activity(st);
+                d.put("content", "<p>" + Api.esc(st.getString("activity")) + "</p>");
+                d.put("source", st.getString("store_name"));
+                for (String k : new String[]{"preSectionId", "nextSectionId", "linkcontent", "oldTypeid"}) d.put(k, "");
+                return Api.ok(d);
+            }
+            case "seller/store": { // the store's customer service: its owner
+                JSONObject st = store(r.get("storeid"));
+                JSONObject u = st == null ? null : s.user(st.getIntValue("ownerid"));
+                if (u == null) return Api.fail(0, "no such store");
+                JSONObject x = new JSONObject(true);
+                x.put("title", u.getString("username"));
+                x.put("tel", st.getString("ownertel"));
+                x.put("avatar", Api.avatar(u));
+                x.put("userid", u.getString("uid"));
+                JSONArray list = new JSONArray();
+                list.add(x);
+                return Api.ok(list);
+            }
+            case "authen/router": { // the picture the store's hotspot shows
+                JSONObject st = store(r.get("storeid"));
+                if (st == null) return Api.fail(0, "no such store");
+                return Api.ok(pair("client", st.getString("storebanner"), "storeid", st.getString("store_id")));
             }
             case "info/buyer": {
                 JSONObject o = mallOrders.get(r.get("orderid"));
@@ -227,6 +254,49 @@ final class Mall {
             default:
                 return null;
         }
+    }
+
+    /** A mall order waiting for payment (status 11). */
+    private JSONObject order(JSONObject u, JSONObject g, int count, JSONObject ship, String consignee, String regionId, String regionName,
+                             String address, String phone, long when) {
+        double fee = ship.getDoubleValue("first_price") + ship.getDoubleValue("step_price") * (count - 1);
+        double amount = g.getDoubleValue("price_pro") * count;
+        JSONObject o = new JSONObject(true);
+        o.put("order_id", String.valueOf(s.id()));
+        o.put("order_sn", Store.date(when, "yyyyMMdd") + o.getString("order_id"));
+        o.put("buyer_id", u.getString("uid"));
+        o.put("buyer_name", u.getString("username"));
+        o.put("status", "11");
+        o.put("payment_name", "");
+        o.put("goods_amount", String.format("%.2f", amount));
+        o.put("order_amount", String.format("%.2f", amount + fee));
+        o.put("add_time", String.valueOf(when));
+        o.put("ship_time", "");
+        o.put("invoice_no", "");
+        o.put("all_quantity", String.valueOf(count));
+        o.put("evaluation_status", "0");
+        o.put("refund_status", "0");
+        JSONObject item = new JSONObject(true);
+        item.put("goods_id", g.getString("goods_id"));
+        item.put("goods_name", g.getString("goods_name"));
+        item.put("price", g.getString("price_pro"));
+        item.put("quantity", String.valueOf(count));
+        item.put("goods_image", g.getString("default_image"));
+        item.put("evaluation", "0");
+        item.put("comment", "");
+        JSONArray list = new JSONArray();
+        list.add(item);
+        o.put("goods_list", list);
+        JSONObject extm = new JSONObject(true);
+        extm.put("consignee", consignee);
+        extm.put("region_id", regionId);
+        extm.put("region_name", regionName);
+        extm.put("address", address);
+        extm.put("phone_mob", phone);
+        extm.put("shipping_name", ship.getString("shipping_name"));
+        extm.put("shipping_fee", String.format("%.2f", fee));
+        o.put("order_extm", extm);
+        return o;
     }
 
     private static int toInt(String v) {
@@ -249,6 +319,18 @@ final class Mall {
         x.putAll(o);
         x.put("order_goods", o.get("goods_list"));
         x.remove("buyer_id");
+        return x;
+    }
+
+    /** A store's offer as an activities list item (its id is the store's). */
+    private JSONObject activity(JSONObject st) {
+        JSONObject x = new JSONObject(true);
+        x.put("id", st.getString("store_id"));
+        x.put("sectionid", st.getString("store_id"));
+        x.put("title", st.getString("activity"));
+        x.put("description", st.getString("description"));
+        x.put("dateTime", Store.date(s.now, "yyyy-MM-dd"));
+        x.put("img", pair("url", st.getString("storebanner"), "originalurl", st.getString("storebanner")));
         return x;
     }
 

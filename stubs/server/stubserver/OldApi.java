@@ -551,14 +551,22 @@ final class OldApi {
                 java.util.List<JSONObject> ts = replies
                         ? s.threads(t -> s.replies(t.getIntValue("tid")).stream().anyMatch(p -> p.getIntValue("authorid") == uid))
                         : s.threads(t -> t.getIntValue("authorid") == uid);
-                if (c.equals("forum") && r.has("page")) ts = Api.pageNo(ts, r.num("page", 1)); // the old client pages by page number
+                boolean paged = c.equals("forum") && r.has("page");
+                if (paged) ts = Api.pageNo(ts, r.num("page", 1)); // the old client pages by page number
                 JSONObject o = oldList(ts, r, viewer);
                 if (replies && m.equals("viewthread") && c.equals("forum")) { // the old my comments show the user's own reply
                     for (Object x : o.getJSONArray("list")) {
                         JSONObject it = (JSONObject) x;
                         s.replies(it.getIntValue("tid")).stream().filter(p -> p.getIntValue("authorid") == uid)
-                                .reduce((a1, b1) -> b1).ifPresent(p -> it.put("message", p.getString("message")));
+                                .reduce((a1, b1) -> b1).ifPresent(p -> {
+                                    it.put("message", p.getString("message"));
+                                    it.put("dateline", String.valueOf(p.getLongValue("dateline")));
+                                });
                     }
+                }
+                if (paged) for (Object x : o.getJSONArray("list")) { // the old my threads / my comments show these as they come
+                    JSONObject it = (JSONObject) x;
+                    for (String k : new String[]{"dateline", "lastpost"}) it.put(k, Store.date(it.getLongValue(k), "yyyy-MM-dd HH:mm"));
                 }
                 return Api.ok(o);
             }
@@ -886,6 +894,7 @@ final class OldApi {
         o.put("description", n.getString("description"));
         o.put("content", n.getString("body")); // a joke without a picture shows its text
         o.put("pic", n.getString("pic"));
+        o.put("originalurl", n.getString("pic")); // the big-picture viewer's
         JSONArray pics = new JSONArray();
         JSONObject pic = new JSONObject(true);
         pic.put("imgurl", n.getString("pic"));

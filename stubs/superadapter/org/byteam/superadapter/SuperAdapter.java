@@ -178,6 +178,9 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        if (view.getLayoutParams() == null) { // inflated with no parent: as wide as the list, as a list's header row is
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return view;
     }
 

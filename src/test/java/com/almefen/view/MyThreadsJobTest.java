@@ -5,9 +5,11 @@ import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almefen.service.BBSService;
 import com.almefen.service.UserManager;
@@ -39,6 +41,8 @@ public class MyThreadsJobTest {
         awaitShows(threads, "Sunset over the clock tower");
         awaitShows(threads, "Which noodle shop is the best?");
         ListView list = threads.findViewById(R.id.home_all_status);
+        // a row shows its last post's date, not the server's seconds
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.sub_head)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent thread = nextStarted(threads);
         assertEquals(BBSContentWebActivity.class.getName(), thread.getComponent().getClassName());

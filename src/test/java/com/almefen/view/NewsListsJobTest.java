@@ -66,6 +66,8 @@ public class NewsListsJobTest {
                 ImageView pic = jokeRows.getAdapter().getView(jokeRows.getHeaderViewsCount(), null, jokeRows).findViewById(R.id.iv_item_portrait);
                 OldScreens.await("joke picture", () -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap()
                         == ImageDownloader.getInstance(screen).getImageCache().get(((TitleListDto) ((QiushibaikeActivity) screen).dataList.get(0)).getPic()));
+                pic.performClick(); // the picture opens the big-picture viewer on it
+                assertEquals(((TitleListDto) ((QiushibaikeActivity) screen).dataList.get(0)).getPic(), nextStarted(screen).getStringArrayExtra("imgSrc")[0]);
             }
         }
         // the picture list's last pair comes just before its footer

@@ -63,6 +63,9 @@ public class OldAccountJobTest {
 
         // rename
         ModifyUserActivty modify = Robolectric.buildActivity(ModifyUserActivty.class).setup().get();
+        type(modify, R.id.editText_userName, "river_walker"); // a name another user has: refused
+        modify.findViewById(R.id.submitbutton).performClick();
+        await(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
         type(modify, R.id.editText_userName, "newcomer2");
         modify.findViewById(R.id.submitbutton).performClick();
         await(modify::isFinishing);

@@ -61,10 +61,10 @@ public class ShopMyOrderDetailActivity extends BaseShopActivity {
     private TextView ship_time;//发货时间
     private TextView shipping_name;//快递方式
     
-    private ImageView btn_tuikuan;//退款按钮
-    private ImageView btn_shouhuo;//确认收货
-    private ImageView btn_jixu;//继续支付
-    private ImageView btn_quxiao;//取消订单
+    private Button btn_tuikuan;//退款按钮
+    private Button btn_shouhuo;//确认收货
+    private Button btn_jixu;//继续支付
+    private Button btn_quxiao;//取消订单
     
     
     private void initGoodsData(){
@@ -438,10 +438,10 @@ public class ShopMyOrderDetailActivity extends BaseShopActivity {
         progress_layout = (LinearLayout) this
                 .findViewById(R.id.progress_content);
         
-        btn_tuikuan=(ImageView)this.findViewById(R.id.btn_tuikuan);
-        btn_shouhuo=(ImageView)this.findViewById(R.id.btn_shouhuo);
-        btn_jixu=(ImageView)this.findViewById(R.id.btn_jixu);
-        btn_quxiao=(ImageView)this.findViewById(R.id.btn_quxiao);
+        btn_tuikuan=(Button)this.findViewById(R.id.btn_tuikuan);
+        btn_shouhuo=(Button)this.findViewById(R.id.btn_shouhuo);
+        btn_jixu=(Button)this.findViewById(R.id.btn_jixu);
+        btn_quxiao=(Button)this.findViewById(R.id.btn_quxiao);
       
         order_sn=(TextView)this.findViewById(R.id.order_sn);
         order_count=(TextView)this.findViewById(R.id.order_count);

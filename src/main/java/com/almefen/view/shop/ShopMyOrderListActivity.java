@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -395,11 +396,11 @@ public class ShopMyOrderListActivity extends BaseShopActivity  {
 			private ImageView goods_img_3;
 			
 			//按钮
-			private ImageView btn_tuikuan;
-			private ImageView btn_pinglun;
-			private ImageView btn_shouhuo;
-			private ImageView btn_jixu;
-			private ImageView btn_quxiao;
+			private Button btn_tuikuan;
+			private Button btn_pinglun;
+			private Button btn_shouhuo;
+			private Button btn_jixu;
+			private Button btn_quxiao;
 			
 			public ViewHondler(MyOrderListAdapter adapter ,View convertView) {
 				this.adapter = adapter;
@@ -415,11 +416,11 @@ public class ShopMyOrderListActivity extends BaseShopActivity  {
 				goods_img_2 = (ImageView)convertView.findViewById(R.id.goods_img_2);
 				goods_img_3 = (ImageView)convertView.findViewById(R.id.goods_img_3);
 				
-				btn_tuikuan = (ImageView)convertView.findViewById(R.id.btn_tuikuan);
-				btn_pinglun = (ImageView)convertView.findViewById(R.id.btn_pinglun);
-				btn_shouhuo = (ImageView)convertView.findViewById(R.id.btn_shouhuo);
-				btn_jixu = (ImageView)convertView.findViewById(R.id.btn_jixu);
-				btn_quxiao = (ImageView)convertView.findViewById(R.id.btn_quxiao);
+				btn_tuikuan = (Button)convertView.findViewById(R.id.btn_tuikuan);
+				btn_pinglun = (Button)convertView.findViewById(R.id.btn_pinglun);
+				btn_shouhuo = (Button)convertView.findViewById(R.id.btn_shouhuo);
+				btn_jixu = (Button)convertView.findViewById(R.id.btn_jixu);
+				btn_quxiao = (Button)convertView.findViewById(R.id.btn_quxiao);
 			}
 			//初始化按钮显示效果
 			public void initButtonShowOrHidden(MyOrderListItemDto dto){

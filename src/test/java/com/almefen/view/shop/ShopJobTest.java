@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.R;
+import com.almefen.dto.TitleListDto;
 import com.almefen.dto.shop.ShopDetailDto;
+import com.almefen.dto.shop.CustomerServiceDto;
 import com.almefen.dto.shop.ShopListDto.ShopTitleDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.ShopStreetService;
@@ -24,18 +26,21 @@ import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.MiddleJobs;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
- * list shows a category's goods, and a goods opens its details with the buyers' comments (a shop of
+ * list shows a category's goods, and a goods opens its details with the buyers' comments and its shop (a shop of
  * its shops tab opens that shop, whose goods open their details); a car
  * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page (a guest is asked to log in first): the
- * order waits unpaid, is listed under 我的订单 and opens its refund screen.
+ * order waits unpaid (paying again leaves it so), is listed under 我的订单 and is cancelled from its details; a shipped
+ * order is received and its refund asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -61,6 +66,8 @@ public class ShopJobTest {
         assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
         product.findViewById(R.id.comments).performClick(); // the comments tab
         assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
+        OldScreens.tap(product, "进入店铺"); // the goods' shop, asked for by its owner
+        assertEquals("701", ((ShopDetailDto) MiddleJobs.started(product).getSerializableExtra("_data")).getHeader().getStoreid());
         // the street's shops tab: a shop's row opens that shop
         shop.findViewById(R.id.dianpu_radio).performClick();
         ListView shops = shop.findViewById(R.id.shop_list);
@@ -87,6 +94,12 @@ public class ShopJobTest {
                 .putExtra("_data", dealer).putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S));
         ListView carRows = cars.findViewById(R.id.asms_listview);
         MiddleJobs.await(() -> carRows.getAdapter().getCount() > 1); // the shop's header and a row of cars
+        // the header's 活动 lists the dealer's offer, its 金牌销售 the dealer's salesman
+        View head = carRows.getAdapter().getView(0, null, carRows);
+        head.findViewById(R.id.forum_type_all_frame).performClick();
+        assertEquals("Free wash with every service", ((TitleListDto) ((List<?>) MiddleJobs.started(cars).getSerializableExtra("dataList")).get(0)).getTitle());
+        head.findViewById(R.id.shop_detail_talk_tv).performClick();
+        assertEquals("city_desk", ((CustomerServiceDto) ((List<?>) MiddleJobs.started(cars).getSerializableExtra("data")).get(0)).getCsName());
         carRows.setSelection(1); // past the header
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out the row
         carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
@@ -119,6 +132,8 @@ public class ShopJobTest {
         assertTrue(OldScreens.shows(willPay, "共计2件商品,￥29.80元")); // 2 x 9.90 and the courier's 8 + 2
         assertTrue(OldScreens.shows(willPay, "收货人：Li Lei"));
         String sn = ((TextView) willPay.findViewById(R.id.order_sn)).getText().toString();
+        OldScreens.tap(willPay, "继续支付"); // pay again: the order's pay page (the pay stand-in never pays)
+        assertTrue(MiddleJobs.started(willPay).getStringExtra("REQUEST_DATA").contains(sn));
 
         ShopStreetActivity street = (ShopStreetActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopStreetActivity.class));
         street.findViewById(R.id.my_orders).performClick(); // 我的订单
@@ -130,10 +145,27 @@ public class ShopJobTest {
         row.findViewById(R.id.myshop_order_item_layout).performClick();
         ShopMyOrderDetailActivity detail = (ShopMyOrderDetailActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(detail, "天津河西区 12 River Road"));
-        // the refund button shows from shipping on; its handler takes the order to the refund screen
-        detail.findViewById(R.id.btn_tuikuan).performClick();
-        ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(detail);
+        OldScreens.tap(detail, "收起"); // the 订单信息 fold hides the order's fields
+        assertTrue(!OldScreens.shows(detail, "天津河西区 12 River Road"));
+        OldScreens.tap(detail, "展开");
+        // 取消 -> 确定 cancels the unpaid order
+        OldScreens.tap(detail, "取消");
+        OldScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        MiddleJobs.await(() -> OldScreens.shows(detail, "已取消"));
+
+        // the user's shipped order: 收货 -> 确定 receives it, then 退款 takes it to the refund screen
+        OldScreens.tap(orders, "刷新");
+        MiddleJobs.await(() -> OldScreens.shows(rows, "已发货"));
+        OldScreens.tap(rows, "收货");
+        OldScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        MiddleJobs.await(() -> OldScreens.shows(rows, "已收货"));
+        OldScreens.tap(rows, "退款");
+        ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(refund, "退款申请"));
-        assertTrue(OldScreens.shows(refund, sn));
+        ((EditText) refund.findViewById(R.id.editTextContent)).setText("The tin arrived dented");
+        OldScreens.tap(refund, "提交");
+        MiddleJobs.await(refund::isFinishing);
+        OldScreens.tap(orders, "刷新");
+        MiddleJobs.await(() -> OldScreens.shows(rows, "待退款"));
     }
 }

@@ -87,6 +87,7 @@ class LoginJobTest {
             page.findViewById<View>(R.id.user_agreement_check_btn).performClick()
             page.findViewById<View>(R.id.bind_get_code_btn).performClick()
             await("code page") { shown(login, IdentifyingCodeFragment::class.java) != null }
+            assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast())
             val code = StubServer.get().lastSmsCode()!!
             typeCode(login, if (code == "000000") "111111" else "000000")
             await("the wrong code told") { ShadowToast.getTextOfLatestToast() == "验证码错误" }

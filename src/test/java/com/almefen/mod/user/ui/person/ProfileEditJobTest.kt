@@ -7,6 +7,7 @@ import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.view.ui.activity.MainActivity
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import com.almefen.view.OldScreens.tap
 
@@ -39,6 +41,13 @@ class ProfileEditJobTest {
         name.findViewById<EditText>(R.id.editText_userName).setText("lantern_keeper")
         name.findViewById<View>(R.id.submitbutton).performClick()
         await("name accepted") { name.isFinishing }
+        idleFor(1000) // past the row's guard against a double tap
+        tap(detail.window.decorView, "昵称") // a second change is refused, in the server's words
+        val again = next(detail, ModifyUserNameActivity::class.java)
+        again.findViewById<EditText>(R.id.editText_userName).setText("lantern_keeper2")
+        again.findViewById<View>(R.id.submitbutton).performClick()
+        await("name refused") { ShadowToast.getTextOfLatestToast() == "该用户以前已经修改过昵称了" }
+        again.finish()
 
         tap(detail.window.decorView, "签名")
         val sign = next(detail, EditUserSignActivity::class.java)

@@ -68,6 +68,9 @@ public class ForumTabJobTest {
         ImageView icon = list.findViewById(R.id.bbs_plate_icon);
         MiddleJobs.await(() -> screen(list) != null && icon.getDrawable() != null); // the plate's picture in the list's header
         assertTrue("the plate's icon is icon-sized (" + icon.getWidth() + "x" + icon.getHeight() + "), the posts below it", icon.getWidth() == icon.getHeight() && icon.getWidth() < 720 / 4);
+        View header = icon; // the header row, with the board's name and description, is as wide as the list
+        while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
+        assertEquals(((View) header.getParent()).getWidth(), header.getWidth());
         click(row(list, 1));
         PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
