@@ -155,10 +155,10 @@ public class ShopJobTest {
 
         // the user's shipped order: 收货 -> 确定 receives it, then 退款 takes it to the refund screen
         OldScreens.tap(orders, "刷新");
-        MiddleJobs.await(() -> OldScreens.shows(rows, "已发货"));
+        MiddleJobs.await(() -> { rows.setSelection(rows.getCount() - 1); return OldScreens.shows(rows, "已发货"); }); // at the end of the list
         OldScreens.tap(rows, "收货");
         OldScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        MiddleJobs.await(() -> OldScreens.shows(rows, "已收货"));
+        MiddleJobs.await(() -> { rows.setSelection(rows.getCount() - 1); return OldScreens.shows(rows, "已收货"); });
         OldScreens.tap(rows, "退款");
         ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(refund, "退款申请"));
@@ -166,6 +166,6 @@ public class ShopJobTest {
         OldScreens.tap(refund, "提交");
         MiddleJobs.await(refund::isFinishing);
         OldScreens.tap(orders, "刷新");
-        MiddleJobs.await(() -> OldScreens.shows(rows, "待退款"));
+        MiddleJobs.await(() -> { rows.setSelection(rows.getCount() - 1); return OldScreens.shows(rows, "待退款"); });
     }
 }
