@@ -195,6 +195,10 @@ class ForumScreensTest {
         val topic = started<TopicListActivity>()
         await { topic.mAdapter!!.data.isNotEmpty() }
         assertEquals(first.id, topic.mTopicBean?.id)
+        // the header names the topic and tells what it is about
+        val header = topic.mBinding!!.topicHeader!!.root as ViewGroup
+        val shown = (0 until header.childCount).map { header.getChildAt(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        assertEquals(listOf(first.name, first.desc), shown.dropLast(1))
     }
 
     @Test

@@ -6,11 +6,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.almefen.mod.bbs.BR;
 import com.almefen.jax.base.bean.TopicBean;
 import com.almefen.mod.bbs.R;
 
+/**
+ * Binds topicBean's name and desc to the two text views tagged binding_1 and binding_2; the desc
+ * view is gone when the bean has none.
+ */
 public class TopicHeaderBindingImpl extends TopicHeaderBinding  {
 
     @Nullable
@@ -20,23 +25,31 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topic_banner, 1);
-        sViewsWithIds.put(R.id.topic_hot, 2);
+        sViewsWithIds.put(R.id.topic_banner, 3);
+        sViewsWithIds.put(R.id.topic_hot, 4);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
 
     public TopicHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private TopicHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -74,6 +87,11 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding  {
     @Override
     public void setTopicBean(@Nullable TopicBean TopicBean) {
         this.mTopicBean = TopicBean;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.topicBean);
+        super.requestRebind();
     }
 
     @Override
@@ -83,8 +101,29 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding  {
 
     @Override
     public void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        TopicBean topicBean = mTopicBean;
+        java.lang.String topicBeanName = null;
+        java.lang.String topicBeanDesc = null;
+        int topicBeanDescVisibility = View.GONE;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (topicBean != null) {
+                        // read topicBean.name
+                        topicBeanName = topicBean.getName();
+                        // read topicBean.desc
+                        topicBeanDesc = topicBean.getDesc();
+                }
+                topicBeanDescVisibility = android.text.TextUtils.isEmpty(topicBeanDesc) ? View.GONE : View.VISIBLE;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+                TextViewBindingAdapter.setText(this.mboundView1, topicBeanName);
+                TextViewBindingAdapter.setText(this.mboundView2, topicBeanDesc);
+                this.mboundView2.setVisibility(topicBeanDescVisibility);
         }
     }
     // dirty flag

@@ -82,7 +82,9 @@ class MessageFragment : BaseListFragment<ChatBean, ConversationAdapter, Fragment
             showUnread(msgAtUnread, MessageHelper.findUnread(AT_ADMIN_ID).size)
         }
         headerBinding?.run {
-            msgSystemContent.text = MessageHelper.findAllSystem().firstOrNull()?.title ?: "暂无通知"
+            // 与系统通知列表的行同一取法：content，其次 subject，再次 title
+            msgSystemContent.text = MessageHelper.findAllSystem().firstOrNull()
+                ?.run { content?.takeIf { it.isNotEmpty() } ?: subject.takeIf { !it.isNullOrEmpty() } ?: title } ?: "暂无通知"
             showUnread(msgSystemUnread, MessageHelper.findSystemUnread().size)
         }
     }

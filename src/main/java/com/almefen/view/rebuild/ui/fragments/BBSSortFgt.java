@@ -250,5 +250,6 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
         // current list.
         if (isSuccess && !isLoadMore && data.size() > 0)
             addListData(data, isLoadMore);
+        setPageNoData(getListAdapter().getData().size() == 0);
     }
 }

@@ -9,6 +9,7 @@ import com.almefen.jax.base.bean.ChatBean
 import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.pickPhoto
@@ -17,6 +18,7 @@ import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.mod.user.ui.message.adapter.ChatAdapter
 import com.almefen.mod.user.ui.message.adapter.MsgAdapter
 import com.almefen.util.HttpQuery
+import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
 import com.dalmevik.fast.im.WsReceiver
 import org.junit.Assert.assertEquals
@@ -68,11 +70,25 @@ class ChatJobTest {
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "User", "m" to "addFollow", "uid" to "1004", "guanzhuid" to "1002"))
         WsReceiver.send(app, 10)
         await("notice stored") { MessageHelper.findAllSystem().any { it.action == "follow" } }
-        main.findViewById<View>(R.id.msg_system_notice).performClick()
-        val sys = next(main, MessageListActivity::class.java).findViewById<RecyclerView>(R.id.msg_recycler)
+        tab.onRefresh() // what a pull on the list calls
+        await("notice previewed") { main.findViewById<TextView>(R.id.msg_system_content).text.toString() == "night_market followed you" } // as its row below reads
+        OldScreens.tap(main, "系统通知")
+        val sysScreen = next(main, MessageListActivity::class.java)
+        val sys = sysScreen.findViewById<RecyclerView>(R.id.msg_recycler)
         val notices = sys.adapter as MsgAdapter
         val notice = row(sys, notices.headerLayoutCount + notices.data.indexOfFirst { it.action == "follow" })
         assertEquals("night_market followed you", notice.findViewById<TextView>(R.id.msg_item_content).text.toString())
         assertNull(notice.findViewById(R.id.reply_item_btn)) // no 回复 on a notice
+        assertTrue(sys.width > 0 && sys.height > 0)
+        sysScreen.finish()
+        for (word in listOf("评论我的", "@我的")) { // each list opens under its title, the list below it, not beside
+            idleFor(1000) // the router opens one page a second
+            OldScreens.tap(main, word)
+            val screen = next(main, MessageListActivity::class.java)
+            val title = screen.findViewById<TextView>(R.id.msg_title)
+            assertEquals(word, title.text.toString())
+            assertTrue(word, title.width > 0 && title.height > 0 && screen.findViewById<View>(R.id.msg_recycler).width > 0)
+            screen.finish()
+        }
     }
 }

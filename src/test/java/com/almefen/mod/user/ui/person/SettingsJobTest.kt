@@ -1,5 +1,6 @@
 package com.almefen.mod.user.ui.person
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -9,6 +10,7 @@ import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.common.Global
 import com.almefen.jax.base.common.currentUser
 import com.almefen.jax.base.route.MNavigatorHelper
+import com.almefen.jax.base.ui.BaseWebPage
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -24,6 +26,7 @@ import com.almefen.view.ui.activity.MainActivity
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.almefen.view.OldScreens
 import com.almefen.view.OldScreens.tap
 
 /** Settings (route /user/setting): logout; privacy switch and cache cleaning, a new address, about, and unregistering the account. */
@@ -109,7 +113,15 @@ class SettingsJobTest {
         addresses.get().finish()
 
         clickRow(menu, 7) // 关于我们
-        next(settings, AboutActivity::class.java).finish()
+        val about = next(settings, AboutActivity::class.java)
+        assertTrue("用户协议 on screen", about.findViewById<View>(R.id.agreement_view).getGlobalVisibleRect(Rect()))
+        idleFor(1000) // the router opens one page a second
+        tap(about, "用户协议")
+        val agreement = next(about, BaseWebPage::class.java)
+        assertEquals("用户协议", agreement.findViewById<TextView>(R.id.custom_toolbar_title).text.toString())
+        assertFalse("no error while the page loads", OldScreens.shows(agreement, "网络异常"))
+        agreement.finish()
+        about.finish()
 
         idleFor(1000)
         clickRow(menu, 8) // 账号注销

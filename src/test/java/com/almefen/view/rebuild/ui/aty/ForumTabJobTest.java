@@ -62,6 +62,7 @@ public class ForumTabJobTest {
         plate.get(0).performClick();
         Activity plates = MiddleJobs.next(ContainerActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(plates.getWindow().getDecorView()) > 0);
+        MiddleJobs.await(() -> list(plates.getWindow().getDecorView()).isShown() && !plates.findViewById(R.id.list_fragment_no_data_view).isShown()); // the boards, not the no-data page
         click(row(plates, 0));
         Activity list = MiddleJobs.next(BBSPlateListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.service.UserManager;
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.ui.fragments.HistoryFragment;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Me: the user tab (MineActivity), the user info centre, missions and sign-in, the settings screen. */
@@ -78,6 +82,17 @@ public class MineJobTest {
         MiddleJobs.await(() -> MiddleJobs.items(missions.findViewById(R.id.rv)) > 0);
         TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
         assertEquals("已签到", signed.getText().toString());
+
+        // the header's entries are on screen and open what they name
+        while (shadowOf(missions).getNextStartedActivity() != null) ;
+        for (String[] entry : new String[][] {{"钱包", "channelName"}, {"福利中心", "publicName"}, {"津币商城", "publicName"}, {"返回", null}}) {
+            ArrayList<View> found = new ArrayList<>();
+            missions.getWindow().getDecorView().findViewsWithText(found, entry[0], View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(entry[0] + " on screen", !found.isEmpty() && found.get(0).getGlobalVisibleRect(new Rect()));
+            OldScreens.tap(missions, entry[0]);
+            if (entry[1] != null) assertEquals(entry[0], MiddleJobs.started(missions).getStringExtra(entry[1]));
+        }
+        assertTrue(missions.isFinishing());
     }
 
     @Test
