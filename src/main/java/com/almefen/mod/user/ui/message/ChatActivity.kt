@@ -191,7 +191,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                     val emptyInput = s.isEmpty()
                     chatSend.apply {
                         isSelected = !emptyInput
-                        setImageResource(if (emptyInput) R.mipmap.ic_chat_send else R.mipmap.ic_chat_plus)
+                        setImageResource(if (emptyInput) R.mipmap.ic_chat_plus else R.mipmap.ic_chat_send)
                     }
                 }
             })

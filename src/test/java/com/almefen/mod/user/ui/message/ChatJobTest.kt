@@ -2,6 +2,7 @@ package com.almefen.mod.user.ui.message
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -45,6 +47,7 @@ class ChatJobTest {
         val peer = ChatBean().apply { fromUid = 1001; fromUsername = "city_desk"; toUid = 1002 }
         val chat = open("/msg/chat", ChatActivity::class.java, mutableMapOf("ChatBean" to peer))
         chat.findViewById<EditText>(R.id.chat_input_et).setText("Is the night market open today?")
+        assertEquals(R.mipmap.ic_chat_send, shadowOf(chat.findViewById<ImageView>(R.id.chat_send).drawable).createdFromResId) // with text, the button shows send
         chat.findViewById<View>(R.id.chat_send).performClick()
         await("text sent") { MessageHelper.findChatAll(1001).any { it.comment == "Is the night market open today?" && it.state == ChatBean.ChatState.SENT } }
 
