@@ -60,8 +60,19 @@ public class MineJobTest {
         TextView name = mine.findViewById(R.id.user_center_nickname);
         MiddleJobs.await(() -> "river_walker".equals(name.getText().toString()));
         MiddleJobs.await(() -> MiddleJobs.items(mine.findViewById(R.id.mine_recycler)) > 0);
+        // on a 720x1280 screen the posts list, below the header, has height and its first post's row is on screen
+        View screen = mine.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        RecyclerView posts = mine.findViewById(R.id.mine_recycler);
+        View first = posts.getLayoutManager().findViewByPosition(0);
+        Rect row = new Rect();
+        assertTrue("the posts list is " + posts.getHeight() + " px high, its first row on screen",
+                posts.getHeight() > 0 && first != null && first.getGlobalVisibleRect(row) && row.top < 1280);
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the tab screens' permission requests
+        OldScreens.tap(mine, "粉丝"); // the header's count opens the user's fans
+        assertEquals(2, shadowOf(mine).getNextStartedActivity().getIntExtra("type", 0));
         Activity centre = MiddleJobs.start(forward("type=29&authorid=1001&authorname=city_desk"));
         assertTrue(centre instanceof UserInfoCenterActivity);
         TextView other = centre.findViewById(R.id.user_center_nickname);
