@@ -83,11 +83,7 @@ public class NewsListsJobTest {
         pictures.findViewById(R.id.vw_ItemPortrait1).performClick();
         assertEquals("601", nextStarted(pictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
         // with an odd count (three items, two rows) a tap on the last row's title is no footer tap; its picture opens it
-        Intent odd = new Intent(RuntimeEnvironment.getApplication(), PicTitleListActivity.class);
-        odd.putExtra("sectionid", "0");
-        odd.putExtra("dataList", new ArrayList<>(dlist.subList(0, 3)));
-        odd.putExtra("type", "6");
-        Activity oddPictures = open(PicTitleListActivity.class, odd);
+        Activity oddPictures = openList(PicTitleListActivity.class, dlist.subList(0, 3), "6");
         awaitShows(oddPictures, "Spring f");
         ListView oddRows = oddPictures.findViewById(R.id.listView);
         int last = 0;
@@ -97,11 +93,7 @@ public class NewsListsJobTest {
         oddRows.getChildAt(last).findViewById(R.id.vw_ItemPortrait1).performClick();
         assertEquals("603", nextStarted(oddPictures).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
         // the jokes list with two items: the rows measured for its height come back to it to reuse, its footer row among them
-        Intent two = new Intent(RuntimeEnvironment.getApplication(), QiushibaikeActivity.class);
-        two.putExtra("sectionid", "0");
-        two.putExtra("dataList", new ArrayList<>(dlist.subList(0, 2)));
-        two.putExtra("type", "10");
-        Activity jokes = open(QiushibaikeActivity.class, two);
+        Activity jokes = openList(QiushibaikeActivity.class, dlist.subList(0, 2), "10");
         awaitShows(jokes, "显示下20条");
         ListView rows = jokes.findViewById(R.id.list);
         assertEquals(4, rows.getChildCount()); // the list's pull-down hint, the two items, the footer
@@ -121,6 +113,15 @@ public class NewsListsJobTest {
     }
 
     /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */
+    /** A list screen of channel 0 opened on these titles, as its type shows them. */
+    static Activity openList(Class<? extends Activity> cls, List<?> titles, String type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        i.putExtra("sectionid", "0");
+        i.putExtra("dataList", new ArrayList<>(titles));
+        i.putExtra("type", type);
+        return open(cls, i);
+    }
+
     static void tap(ListView list, int child) {
         View v = list.getChildAt(child);
         int position = list.getPositionForView(v);
