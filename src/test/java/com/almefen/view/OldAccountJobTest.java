@@ -36,7 +36,7 @@ public class OldAccountJobTest {
         // register: the code the server sent, then the main tabs open on the "me" tab
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.bindphone_et, phone);
-        register.findViewById(R.id.bindphone_getyanzhengma).performClick();
+        OldScreens.tap(register, "获取验证码"); // the code button reads its word until a countdown starts
         await(() -> StubServer.get().lastSmsCode() != null);
         String code = StubServer.get().lastSmsCode();
         type(register, R.id.ly_yanzhengphone_et, code + "0"); // a wrong code is refused in the app's words
