@@ -60,7 +60,22 @@ public class NewsListsJobTest {
             sip.putExtra("type", (String) l[1]);
             Activity screen = open(cls, sip);
             awaitShows(screen, (String) l[2]);
+            if (cls != FocusSimpleTitleListActivity.class) { // on a 720x1280 screen the title bar sits above the list, which takes the height left
+                View page = screen.findViewById(android.R.id.content);
+                page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                page.layout(0, 0, 720, 1280);
+                View title = screen.findViewById(cls == QiushibaikeActivity.class ? R.id.pop_title : R.id.tvItemTitle);
+                View list = screen.findViewById(cls == QiushibaikeActivity.class ? R.id.list : R.id.listView);
+                assertTrue(OldScreens.shows(title, "All"));
+                assertTrue(cls.getSimpleName() + ": title " + title.getBottom() + ", list from " + top(list, page) + " " + list.getHeight() + " px high",
+                        title.getHeight() > 0 && top(title, page) + title.getHeight() <= top(list, page) && list.getHeight() > 1280 / 2);
+            }
             if (cls == SimpleTitleListActivity.class) { // an unsubscribed channel offers 订阅, which adds it to my channels
+                // the first-visit mask lies over the list until 关闭
+                View list = screen.findViewById(R.id.listView), mask = screen.findViewById(R.id.masklayout);
+                assertTrue(mask.getParent() == list.getParent() && mask.getHeight() == list.getHeight());
+                OldScreens.tap(screen, "关闭");
+                assertTrue(!OldScreens.shows(screen, "关闭"));
                 OldScreens.tap(screen, "订阅");
                 assertTrue(ShadowToast.getTextOfLatestToast().endsWith("频道成功！"));
                 assertTrue(!OldScreens.shows(screen, "订阅") && ((com.almefen.view.base.ZstjApp) screen.getApplication()).getDBService().hasMapItem("0"));
@@ -120,6 +135,13 @@ public class NewsListsJobTest {
         i.putExtra("dataList", new ArrayList<>(titles));
         i.putExtra("type", type);
         return open(cls, i);
+    }
+
+    /** Where v lies from the top of root. */
+    static int top(View v, View root) {
+        int top = 0;
+        for (; v != root; v = (View) v.getParent()) top += v.getTop();
+        return top;
     }
 
     static void tap(ListView list, int child) {

@@ -98,6 +98,12 @@ public class OldForumJobTest {
         post.client_loadingCallback("1");
         MiddleJobs.await(() -> post.findViewById(R.id.web_loading).getVisibility() == View.GONE);
         assertEquals("2", ((TextView) post.findViewById(R.id.bbs_bottom_zan_count)).getText().toString());
+        // on a 720x1280 screen the page takes the height between the title bar and the reply bar, which stays on screen
+        View screen = post.findViewById(android.R.id.content);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        View postPage = post.findViewById(R.id.content_web), reply = post.findViewById(R.id.rel_reply), zan = post.findViewById(R.id.bbs_bottom_zan);
+        assertTrue("page " + postPage.getHeight() + " px, reply bar " + reply.getTop() + "-" + reply.getBottom(), postPage.getHeight() > 1280 / 4 && reply.getHeight() > 0 && zan.getBottom() <= 1280);
         post.findViewById(R.id.freelook_title).performClick();
         assertEquals("javascript:client_BackToTop('9001');", shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("function client_BackToTop("));
