@@ -155,4 +155,11 @@ object UserScreens {
         await("signed in as $phone") { currentUser.value?.mobile == phone }
         return login
     }
+
+    /** Taps the back picture of the screen's toolbar [toolbar], which closes the screen. */
+    fun back(screen: Activity, toolbar: Int) {
+        val bar = screen.findViewById<androidx.appcompat.widget.Toolbar>(toolbar)
+        (0 until bar.childCount).map(bar::getChildAt).single { it is android.widget.ImageButton }.performClick()
+        assertTrue(screen.javaClass.simpleName + " closes", screen.isFinishing)
+    }
 }

@@ -6,12 +6,14 @@ import static com.almefen.view.OldScreens.forward;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static com.almefen.view.OldScreens.shows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -47,11 +50,13 @@ public class VideoAndUploadJobsTest {
 
     /** The video link opens the preview of the video post (its author and text; the player is the LiteAV stand-in). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280
     public void videoLinkOpensThePreviewOfTheVideoPost() {
         Intent intent = forward("type=60&articleId=3006");
         HMVideoPreviewActivity preview = open(HMVideoPreviewActivity.class, intent);
         awaitShows(preview, "@river_walker");
         awaitShows(preview, "A short video of the sunset from the old bridge.");
+        for (int id : new int[] {R.id.video_preview_close, R.id.video_preview_more}) assertTrue(preview.findViewById(id).getGlobalVisibleRect(new Rect())); // below the player
     }
 
     /** A post with a picture goes through the upload service (normal channel: BBSUploadReceiver; topic: UploadReceiver) and then shows in its list. */

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +55,9 @@ public class UserCentreJobsTest {
         intent.putExtra("uname", "city_desk");
         NewUserInfoActivity page = open(NewUserInfoActivity.class, intent);
         awaitShows(page, "News of the city, every day");
+        View sixin = ((ViewGroup) page.findViewById(R.id.newuserinfo_foot_sixin)).getChildAt(0);
+        Rect seen = new Rect(); // the 关注 / 私信 bar under the list, whole on the screen
+        assertTrue(sixin.getGlobalVisibleRect(seen) && seen.height() == sixin.getHeight());
         tap(page, "关注");
         AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
         awaitShows(follows, "river_walker");

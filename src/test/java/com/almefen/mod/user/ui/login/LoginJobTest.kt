@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.almefen.view.OldScreens.tap
 import stubserver.StubServer
 
 /**
@@ -53,7 +54,7 @@ class LoginJobTest {
     fun smsLoginRefusesAWrongCodeThenANewAccountUploadsAnAvatar() {
         val login = loginScreen()
         login.findViewById<EditText>(R.id.login_phone).setText("13900000061")
-        login.findViewById<View>(R.id.login_rule_cb).performClick()
+        tap(login, "已阅读并同意")
         login.findViewById<View>(R.id.login_get_code).performClick()
         await("code page") { shown(login, IdentifyingCodeFragment::class.java) != null }
         val code = StubServer.get().lastSmsCode()!!

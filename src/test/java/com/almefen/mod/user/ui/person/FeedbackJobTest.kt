@@ -10,6 +10,7 @@ import com.almefen.mod.user.UserScreens.clickRow
 import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.signIn
+import com.almefen.view.OldScreens.tap
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ class FeedbackJobTest {
         clickRow(settings.findViewById<RecyclerView>(R.id.setting_list), 6) // 意见反馈
         val feedback = next(settings, FeedbackActivity::class.java)
         feedback.findViewById<EditText>(R.id.feedback_content_et).setText("The map page is slow")
-        feedback.findViewById<android.view.View>(R.id.feedback_submit_btn).performClick()
+        tap(feedback, "提交")
         await("feedback accepted") { feedback.isFinishing }
 
         clickRow(settings.findViewById<RecyclerView>(R.id.setting_list), 1) // 我的收藏

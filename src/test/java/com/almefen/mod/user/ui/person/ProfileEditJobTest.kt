@@ -7,6 +7,7 @@ import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.back
 import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.next
 import com.almefen.mod.user.UserScreens.signIn
@@ -47,14 +48,14 @@ class ProfileEditJobTest {
         again.findViewById<EditText>(R.id.editText_userName).setText("lantern_keeper2")
         again.findViewById<View>(R.id.submitbutton).performClick()
         await("name refused") { ShadowToast.getTextOfLatestToast() == "该用户以前已经修改过昵称了" }
-        again.finish()
+        back(again, R.id.modify_user_name_toolbar)
 
         tap(detail.window.decorView, "签名")
         val sign = next(detail, EditUserSignActivity::class.java)
         sign.findViewById<EditText>(R.id.edit_text_sign).setText("Night snacks by the lanterns")
         sign.findViewById<View>(R.id.submit_button).performClick()
         await("signature accepted") { sign.isFinishing }
-        detail.finish()
+        back(detail, R.id.setting_toolbar)
 
         main.pause().resume() // back on my page
         await("my page shows the new name and signature") {

@@ -14,6 +14,7 @@ import com.almefen.jax.base.ui.BaseWebPage
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.back
 import com.almefen.mod.user.UserScreens.clickRow
 import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.next
@@ -110,7 +111,17 @@ class SettingsJobTest {
         val shown = addresses.get().findViewById<RecyclerView>(R.id.my_recycler)
         await("both addresses listed") { (shown.adapter as ZBaseAdapter<*>).data.size == 2 }
         await("both shown") { shown.findViewHolderForAdapterPosition(1)?.itemView?.let { it.height > 0 && it.bottom <= shown.height } == true }
-        addresses.get().finish()
+        assertTrue("新增地址 on screen", addresses.get().findViewById<View>(R.id.address_management_editor).getGlobalVisibleRect(Rect()))
+        idleFor(1000) // the router opens one page a second
+        tap(shown.findViewHolderForAdapterPosition(0)!!.itemView, "编辑")
+        val editing = next(addresses.get(), AddressEditorActivity::class.java)
+        assertEquals("Tea Lover", editing.findViewById<EditText>(R.id.address_editor_name).text.toString())
+        back(editing, R.id.address_editor_toolbar)
+        tap(shown.findViewHolderForAdapterPosition(1)!!.itemView, "删除")
+        idleFor(500)
+        addresses.pause().resume()
+        await("one address left") { (shown.adapter as ZBaseAdapter<*>).data.size == 1 }
+        back(addresses.get(), R.id.address_management_toolbar)
 
         clickRow(menu, 7) // 关于我们
         val about = next(settings, AboutActivity::class.java)
@@ -121,7 +132,7 @@ class SettingsJobTest {
         assertEquals("用户协议", agreement.findViewById<TextView>(R.id.custom_toolbar_title).text.toString())
         assertFalse("no error while the page loads", OldScreens.shows(agreement, "网络异常"))
         agreement.finish()
-        about.finish()
+        back(about, R.id.about_toolbar)
 
         idleFor(1000)
         clickRow(menu, 8) // 账号注销

@@ -91,6 +91,7 @@ public class MineJobTest {
         assertTrue(missions instanceof MissionAty);
         MiddleJobs.await(() -> UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).isSigned());
         MiddleJobs.await(() -> MiddleJobs.items(missions.findViewById(R.id.rv)) > 0);
+        assertFalse("no spinner over the loaded tasks", missions.findViewById(R.id.page_loading_view).isShown());
         TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
         assertEquals("已签到", signed.getText().toString());
 

@@ -1,12 +1,14 @@
 package com.almefen.view.rebuild.ui.presenters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.almefen.view.MainTabActivity;
+import com.almefen.view.OldScreens;
 import com.almefen.view.PicPickerActivity;
 import com.almefen.view.R;
 import com.almefen.view.base.ZstjApp;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,11 +80,29 @@ public class BasicLoginJobTest {
         return login;
     }
 
+    /** Whether each view is shown with some of it on the screen, and the other views are hidden. */
+    private static boolean onScreen(Activity a, int[] shown, int... hidden) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : shown) if (!a.findViewById(id).isShown() || !a.findViewById(id).getGlobalVisibleRect(new Rect())) return false;
+        for (int id : hidden) if (a.findViewById(id).isShown()) return false;
+        return true;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280
     public void smsLoginRefusesAWrongCodeThenANewAccountUploadsAnAvatar() throws Exception {
         BasicLoginActivity login = loginScreen();
+        // each mode shows its own fields, on screen; its button waits for them
+        int[] phone = {R.id.login_input_phone, R.id.login_get_code_btn, R.id.login_with_account}, password = {R.id.pwd_input_username, R.id.pwd_input_pwd, R.id.login_btn, R.id.login_with_phone, R.id.login_forget};
+        assertTrue(onScreen(login, phone, password));
+        assertFalse(login.findViewById(R.id.login_get_code_btn).isEnabled());
+        OldScreens.tap(login, "账号密码登录");
+        assertTrue(onScreen(login, password, phone));
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
+        OldScreens.tap(login, "手机验证码登录");
+        assertTrue(onScreen(login, phone, password));
         ((EditText) login.findViewById(R.id.login_input_phone)).setText("13900000091");
-        login.findViewById(R.id.login_get_code_btn).performClick();
+        OldScreens.tap(login, "获取验证码");
         MiddleJobs.await(() -> shown(login, IdentifyingCodeFragment.class) != null);
         String code = StubServer.get().lastSmsCode();
 
