@@ -34,6 +34,7 @@ import com.almefen.mod.bbs.activity.TopicListActivity
 import com.almefen.mod.bbs.activity.TopicSquareActivity
 import com.almefen.mod.bbs.fragment.BBSIndexFragment
 import android.view.View
+import org.robolectric.annotation.Config
 import java.time.Duration
 import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.model.UserViewModel
@@ -214,6 +215,7 @@ class ForumScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun searchFindsPostsAndCityNewsAndKeepsTheKeywordInHistory() {
         val search = started<SearchActivity>("/bbs/search")
         val input = search.mBinding!!.searchInput
@@ -222,6 +224,10 @@ class ForumScreensTest {
         val posts = search.mBinding!!.searchUsersRecycler.adapter as PostAdapter
         await { posts.data.isNotEmpty() }
         assertEquals(setOf("3001", "3006"), posts.data.map { it.plist?.tid }.toSet())
+        shadowOf(Looper.getMainLooper()).idle()
+        val results = search.mBinding!!.searchUsersRecycler // the results are drawn, the city news among them
+        assertTrue(results.childCount > 1 && results.getChildAt(1).height > 0 && results.getChildAt(1).top < results.height)
+        assertTrue(posts.headerLayout!!.findViewById<RecyclerView>(R.id.search_news_recycler).childCount > 0)
         (posts.headerLayout!!.findViewById<TextView>(R.id.sns_search_news_footer_tv).parent as View).performClick()
         val news = started<MoreCityNewsActivity>()
         await { news.mAdapter?.data?.isNotEmpty() == true }
@@ -233,6 +239,7 @@ class ForumScreensTest {
         val rank = again.mBinding!!.searchRankRecycler.adapter as ZBaseAdapter<*>
         val history = rank.headerLayout!!.findViewById<ViewGroup>(R.id.search_float_view)
         assertEquals("river", (history.getChildAt(0) as TextView).text.toString())
+        assertTrue(history.getChildAt(0).isShown && history.getChildAt(0).height > 0) // the stored history is drawn
     }
 
     @Test

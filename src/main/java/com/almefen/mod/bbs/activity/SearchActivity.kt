@@ -365,6 +365,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
 
             postHeaderNews?.let {
                 newsAdapter.onAttachedToRecyclerView(it.searchNewsRecycler)
+                it.searchNewsRecycler.layoutManager = LinearLayoutManager(this)
                 it.searchNewsRecycler.adapter = newsAdapter
                 it.searchNewsRecycler.addItemDecoration(SpacesItemDecoration(dp2px(1)))
             }
