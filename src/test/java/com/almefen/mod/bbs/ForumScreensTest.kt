@@ -34,6 +34,8 @@ import com.almefen.mod.bbs.activity.TopicListActivity
 import com.almefen.mod.bbs.activity.TopicSquareActivity
 import com.almefen.mod.bbs.fragment.BBSIndexFragment
 import android.view.View
+import android.widget.ImageButton
+import com.almefen.view.OldScreens
 import org.robolectric.annotation.Config
 import java.time.Duration
 import com.almefen.jax.base.bean.UserInfoBean
@@ -243,6 +245,7 @@ class ForumScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun favouritePostsAndTagsAndReadingHistoryShow() {
         signIn("13800000002") // river_walker keeps post 3001 among the favourites
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "cats"))
@@ -257,7 +260,11 @@ class ForumScreensTest {
         val postPage = pages.filterIsInstance<PostCollectionFragment>().single()
         await { postPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
-        favourites.findViewById<View>(com.almefen.mod.user.R.id.radioButton_tag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val favourite = postPage.mRecyclerView!!.getChildAt(0) // the favourite is drawn on screen, with no lone 确定 under it
+        assertTrue(favourite.height > 0 && favourite.isShown && !OldScreens.shows(favourites, "确定"))
+        OldScreens.tap(favourites, "标签")
+        assertEquals(1, favourites.mBinding!!.collectionVp.currentItem)
         val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
         await { tagPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("cats"), tagPage.mAdapter!!.data.map { it.tagName })
@@ -267,6 +274,10 @@ class ForumScreensTest {
         val history = started<HistoryActivity>("/user/history")
         await { history.mAdapter?.data?.isNotEmpty() == true }
         assertTrue(history.mAdapter!!.data.any { it.plist?.tid == "3004" }) // beside any the other tests read
+        for (toolbar in listOf(history.mBinding!!.collectionToolbar, favourites.mBinding!!.collectionToolbar)) { // 返回 shows and closes the screen
+            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }.performClick()
+        }
+        assertTrue(history.isFinishing && favourites.isFinishing)
     }
 
     private fun findList(v: View): ListView =
