@@ -1,6 +1,7 @@
 package com.almefen.mod.user.ui.message
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -71,6 +72,8 @@ class ChatJobTest {
 
         // night_market follows river_walker; the notices come when the IM connection opens, and 系统通知 lists the follow with its text
         HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "User", "m" to "addFollow", "uid" to "1004", "guanzhuid" to "1002"))
+        // and city_desk replies to river_walker's post 3005 (评论我的)
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "Forum", "m" to "insertReply", "uid" to "1001", "tid" to "3005", "message" to "Lake Road, every time"))
         WsReceiver.send(app, 10)
         await("notice stored") { MessageHelper.findAllSystem().any { it.action == "follow" } }
         tab.onRefresh() // what a pull on the list calls
@@ -91,6 +94,15 @@ class ChatJobTest {
             val title = screen.findViewById<TextView>(R.id.msg_title)
             assertEquals(word, title.text.toString())
             assertTrue(word, title.width > 0 && title.height > 0 && screen.findViewById<View>(R.id.msg_recycler).width > 0)
+            if (word == "评论我的") { // the reply's row: each shown word of it says something, none is left blank
+                val list = screen.findViewById<RecyclerView>(R.id.msg_recycler)
+                val replies = list.adapter as MsgAdapter
+                val reply = row(list, replies.headerLayoutCount + replies.data.indexOfFirst { it.eventMessage == "Lake Road, every time" })
+                fun words(v: View): List<TextView> = if (v.visibility != View.VISIBLE) emptyList() else if (v is TextView) listOf(v)
+                    else if (v is ViewGroup) (0 until v.childCount).flatMap { words(v.getChildAt(it)) } else emptyList()
+                assertTrue(words(reply).any { it.text.toString() == "Lake Road, every time" })
+                assertEquals(emptyList<Int>(), words(reply).filter { it.text.isEmpty() }.map { it.id })
+            }
             screen.finish()
         }
     }
