@@ -34,6 +34,9 @@ import com.almefen.mod.bbs.activity.TopicListActivity
 import com.almefen.mod.bbs.activity.TopicSquareActivity
 import com.almefen.mod.bbs.fragment.BBSIndexFragment
 import android.view.View
+import android.widget.ImageButton
+import com.almefen.view.OldScreens
+import org.robolectric.annotation.Config
 import java.time.Duration
 import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.model.UserViewModel
@@ -214,6 +217,7 @@ class ForumScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun searchFindsPostsAndCityNewsAndKeepsTheKeywordInHistory() {
         val search = started<SearchActivity>("/bbs/search")
         val input = search.mBinding!!.searchInput
@@ -222,6 +226,10 @@ class ForumScreensTest {
         val posts = search.mBinding!!.searchUsersRecycler.adapter as PostAdapter
         await { posts.data.isNotEmpty() }
         assertEquals(setOf("3001", "3006"), posts.data.map { it.plist?.tid }.toSet())
+        shadowOf(Looper.getMainLooper()).idle()
+        val results = search.mBinding!!.searchUsersRecycler // the results are drawn, the city news among them
+        assertTrue(results.childCount > 1 && results.getChildAt(1).height > 0 && results.getChildAt(1).top < results.height)
+        assertTrue(posts.headerLayout!!.findViewById<RecyclerView>(R.id.search_news_recycler).childCount > 0)
         (posts.headerLayout!!.findViewById<TextView>(R.id.sns_search_news_footer_tv).parent as View).performClick()
         val news = started<MoreCityNewsActivity>()
         await { news.mAdapter?.data?.isNotEmpty() == true }
@@ -233,9 +241,11 @@ class ForumScreensTest {
         val rank = again.mBinding!!.searchRankRecycler.adapter as ZBaseAdapter<*>
         val history = rank.headerLayout!!.findViewById<ViewGroup>(R.id.search_float_view)
         assertEquals("river", (history.getChildAt(0) as TextView).text.toString())
+        assertTrue(history.getChildAt(0).isShown && history.getChildAt(0).height > 0) // the stored history is drawn
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun favouritePostsAndTagsAndReadingHistoryShow() {
         signIn("13800000002") // river_walker keeps post 3001 among the favourites
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "cats"))
@@ -250,7 +260,11 @@ class ForumScreensTest {
         val postPage = pages.filterIsInstance<PostCollectionFragment>().single()
         await { postPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
-        favourites.findViewById<View>(com.almefen.mod.user.R.id.radioButton_tag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val favourite = postPage.mRecyclerView!!.getChildAt(0) // the favourite is drawn on screen, with no lone 确定 under it
+        assertTrue(favourite.height > 0 && favourite.isShown && !OldScreens.shows(favourites, "确定"))
+        OldScreens.tap(favourites, "标签")
+        assertEquals(1, favourites.mBinding!!.collectionVp.currentItem)
         val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
         await { tagPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("cats"), tagPage.mAdapter!!.data.map { it.tagName })
@@ -260,6 +274,10 @@ class ForumScreensTest {
         val history = started<HistoryActivity>("/user/history")
         await { history.mAdapter?.data?.isNotEmpty() == true }
         assertTrue(history.mAdapter!!.data.any { it.plist?.tid == "3004" }) // beside any the other tests read
+        for (toolbar in listOf(history.mBinding!!.collectionToolbar, favourites.mBinding!!.collectionToolbar)) { // 返回 shows and closes the screen
+            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }.performClick()
+        }
+        assertTrue(history.isFinishing && favourites.isFinishing)
     }
 
     private fun findList(v: View): ListView =
