@@ -79,6 +79,7 @@ public class ZstjApp extends BaseApp {
 		}
 		super.onCreate();
 		com.almefen.view.rebuild.utils.Utils.init(this);
+		DipValue.init(this);
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 			appVersion = pi.versionName == null ? "" : pi.versionName;

@@ -167,7 +167,7 @@ public class UserCentreJobsTest {
         FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
         awaitShows(circle, "city_desk"); // the newest post of the users river_walker follows
         View picture = circle.findViewById(R.id.friendcircle); // the list's head: the user's picture first, nothing blank above it
-        assertTrue(picture.isShown() && picture.getTop() == 0);
+        assertTrue(picture.isShown() && picture.getTop() == 0 && picture.getHeight() > 0);
 
         Intent share = new Intent(app, SiXinHaoYouActivity.class);
         share.putExtra("message", "{\"articleId\":\"3001\",\"title\":\"The river walk\"}");
