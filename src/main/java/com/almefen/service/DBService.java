@@ -449,7 +449,7 @@ public class DBService extends SQLiteOpenHelper {
 				v.put("title", t.getTitle());
 				v.put("pic", t.getPic());
 				v.put("context", t.getDescription());
-				v.put("dateTime", t.getDateTime());
+				v.put("dateTime", t.getDateTimeString());
 				v.put("localdatetime", String.valueOf(System.currentTimeMillis()));
 				v.put("isread", "1".equals(t.getIsread()) ? 1 : 0);
 				v.put("adtype", t.getAdtype());
