@@ -329,7 +329,7 @@ final class Mall {
         x.put("sectionid", st.getString("store_id"));
         x.put("title", st.getString("activity"));
         x.put("description", st.getString("description"));
-        x.put("dateTime", Store.date(s.now, "yyyy-MM-dd"));
+        x.put("dateTime", String.valueOf(s.now)); // seconds, as TitleListDto reads it
         x.put("img", pair("url", st.getString("storebanner"), "originalurl", st.getString("storebanner")));
         return x;
     }

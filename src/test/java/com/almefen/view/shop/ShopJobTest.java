@@ -107,7 +107,9 @@ public class ShopJobTest {
         // the header's 活动 lists the dealer's offer, its 金牌销售 the dealer's salesman
         View head = carRows.getAdapter().getView(0, null, carRows);
         head.findViewById(R.id.forum_type_all_frame).performClick();
-        assertEquals("Free wash with every service", ((TitleListDto) ((List<?>) MiddleJobs.started(cars).getSerializableExtra("dataList")).get(0)).getTitle());
+        Intent offers = MiddleJobs.started(cars);
+        assertEquals("Free wash with every service", ((TitleListDto) ((List<?>) offers.getSerializableExtra("dataList")).get(0)).getTitle());
+        assertTrue(OldScreens.shows(MiddleJobs.start(offers), "Free wash with every service")); // the list shows it, its time read
         head.findViewById(R.id.shop_detail_talk_tv).performClick();
         assertEquals("city_desk", ((CustomerServiceDto) ((List<?>) MiddleJobs.started(cars).getSerializableExtra("data")).get(0)).getCsName());
         carRows.setSelection(1); // past the header
