@@ -917,6 +917,21 @@ final class OldApi {
         return o;
     }
 
+    /** An article as a link that opens its page (forward type 8), for the banners and the recommendations. */
+    JSONObject tuijianCell(JSONObject n) {
+        JSONObject x = new JSONObject(true);
+        x.put("type", "8");
+        x.put("forwardType", "8");
+        x.put("articleId", String.valueOf(n.getIntValue("aid")));
+        x.put("channelId", n.getString("channelId"));
+        x.put("channelName", n.getString("title"));
+        x.put("title", n.getString("title"));
+        x.put("pic", n.getString("pic"));
+        x.put("description", n.getString("description"));
+        x.put("url", newsItem(n).getString("url"));
+        return x;
+    }
+
     java.util.List<JSONObject> newsComments(int aid) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         for (JSONObject m : s.feedback) if (m.getIntValue("aid") == aid && "newscomment".equals(m.getString("kind"))) out.add(m);
@@ -953,6 +968,11 @@ final class OldApi {
                     focus.add(f);
                 }
                 o.put("focus", focus);
+                if (action.equals("index")) { // the index's banners (InfoAdBanner): the focus news, each opening its page
+                    JSONArray banners = new JSONArray();
+                    for (JSONObject n : all.subList(0, Math.min(3, all.size()))) banners.add(tuijianCell(n));
+                    o.put("banners", banners);
+                }
                 return o;
             }
             case "getmessagereminder": {

@@ -5,6 +5,7 @@ import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -49,5 +50,11 @@ public class NewsChannelsJobTest {
         awaitShows(pager, "婚嫁");
         assertEquals(14, pager.getSuperViewPager().getAdapter().getCount());
 
+        // the old home (ZhangJin): the ad banners over the index's news
+        com.almefen.view.fragment.ZhangJinActivity home = open(com.almefen.view.fragment.ZhangJinActivity.class, new Intent(app, com.almefen.view.fragment.ZhangJinActivity.class));
+        ListView index = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.zhangjin_listview)).getRefreshableView();
+        OldScreens.await("index news", () -> index.getAdapter().getCount() > index.getHeaderViewsCount() + index.getFooterViewsCount());
+        assertTrue(OldScreens.shows(index.getAdapter().getView(index.getHeaderViewsCount(), null, index), "City opens three new parks"));
+        OldScreens.await("banners", () -> home.findViewById(R.id.zhangjin_head_bannerframe).getVisibility() == android.view.View.VISIBLE);
     }
 }
