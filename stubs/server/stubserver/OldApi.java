@@ -47,6 +47,8 @@ final class OldApi {
             case "view": {
                 JSONObject t = s.threads.get(r.num("tid", 0));
                 if (t != null) return api.threadPage(r);
+                JSONObject nw = a.equals("news") ? s.news.get(r.num("aid", 0)) : null; // an article's page
+                if (nw != null) return page(nw.getString("title"), "<p>" + Api.esc(nw.getString("body")) + "</p>");
                 for (JSONObject ad : s.ads) {
                     if (ad.getString("aid").equals(r.get("aid"))) return page(ad.getString("title"), "<img src=\"" + ad.getString("pic") + "\"/>");
                 }
@@ -1124,6 +1126,24 @@ final class OldApi {
                     x.put("state", c.getString("state"));
                     x.put("datetime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd"));
                     a.add(x);
+                }
+                return Api.ok(a);
+            }
+            case "tuijian": { // the recommendations: a group per day of news, newest first, after the day lastid names
+                JSONArray a = new JSONArray();
+                for (String day : nikkanDays()) {
+                    if (!r.get("lastid").isEmpty() && day.compareTo(r.get("lastid")) >= 0) continue;
+                    java.util.List<JSONObject> ns = nikkanNews(day);
+                    JSONObject g = new JSONObject(true);
+                    g.put("type", "0");
+                    g.put("score", day);
+                    g.put("date", String.valueOf(ns.get(0).getLongValue("dateline")));
+                    g.put("formatedDate", Store.date(ns.get(0).getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                    g.put("banner", tuijianCell(ns.get(0))); // the day's newest, the others its cells
+                    JSONArray cells = new JSONArray();
+                    for (JSONObject n : ns.subList(1, ns.size())) cells.add(tuijianCell(n));
+                    g.put("data", cells);
+                    a.add(g);
                 }
                 return Api.ok(a);
             }

@@ -56,6 +56,12 @@ public class MessageJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(n.extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0);
+        // the notification opens 推荐: the server's news, the newest first; its picture opens its page
+        android.app.Activity tuijian = Robolectric.buildActivity(com.almefen.view.fragment.InfoMainTuijianFragmentActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        await(() -> com.almefen.view.OldScreens.shows(tuijian, "City opens three new parks"));
+        tuijian.findViewById(R.id.banner_image).performClick();
+        await(() -> shadowOf(tuijian).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(tuijian).getNextStartedActivity().getStringExtra("URL").contains("a=news&aid=601"));
         service.destroy();
         while (shadowOf(app).getNextStartedService() != null) ; // the service starting itself again
 
