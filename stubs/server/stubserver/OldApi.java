@@ -47,6 +47,8 @@ final class OldApi {
             case "view": {
                 JSONObject t = s.threads.get(r.num("tid", 0));
                 if (t != null) return api.threadPage(r);
+                JSONObject nw = a.equals("news") ? s.news.get(r.num("aid", 0)) : null; // an article's page
+                if (nw != null) return page(nw.getString("title"), "<p>" + Api.esc(nw.getString("body")) + "</p>");
                 for (JSONObject ad : s.ads) {
                     if (ad.getString("aid").equals(r.get("aid"))) return page(ad.getString("title"), "<img src=\"" + ad.getString("pic") + "\"/>");
                 }
@@ -917,6 +919,21 @@ final class OldApi {
         return o;
     }
 
+    /** An article as a link that opens its page (forward type 8), for the banners and the recommendations. */
+    JSONObject tuijianCell(JSONObject n) {
+        JSONObject x = new JSONObject(true);
+        x.put("type", "8");
+        x.put("forwardType", "8");
+        x.put("articleId", String.valueOf(n.getIntValue("aid")));
+        x.put("channelId", n.getString("channelId"));
+        x.put("channelName", n.getString("title"));
+        x.put("title", n.getString("title"));
+        x.put("pic", n.getString("pic"));
+        x.put("description", n.getString("description"));
+        x.put("url", newsItem(n).getString("url"));
+        return x;
+    }
+
     java.util.List<JSONObject> newsComments(int aid) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         for (JSONObject m : s.feedback) if (m.getIntValue("aid") == aid && "newscomment".equals(m.getString("kind"))) out.add(m);
@@ -953,6 +970,11 @@ final class OldApi {
                     focus.add(f);
                 }
                 o.put("focus", focus);
+                if (action.equals("index")) { // the index's banners (InfoAdBanner): the focus news, each opening its page
+                    JSONArray banners = new JSONArray();
+                    for (JSONObject n : all.subList(0, Math.min(3, all.size()))) banners.add(tuijianCell(n));
+                    o.put("banners", banners);
+                }
                 return o;
             }
             case "getmessagereminder": {
@@ -1104,6 +1126,24 @@ final class OldApi {
                     x.put("state", c.getString("state"));
                     x.put("datetime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd"));
                     a.add(x);
+                }
+                return Api.ok(a);
+            }
+            case "tuijian": { // the recommendations: a group per day of news, newest first, after the day lastid names
+                JSONArray a = new JSONArray();
+                for (String day : nikkanDays()) {
+                    if (!r.get("lastid").isEmpty() && day.compareTo(r.get("lastid")) >= 0) continue;
+                    java.util.List<JSONObject> ns = nikkanNews(day);
+                    JSONObject g = new JSONObject(true);
+                    g.put("type", "0");
+                    g.put("score", day);
+                    g.put("date", String.valueOf(ns.get(0).getLongValue("dateline")));
+                    g.put("formatedDate", Store.date(ns.get(0).getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
+                    g.put("banner", tuijianCell(ns.get(0))); // the day's newest, the others its cells
+                    JSONArray cells = new JSONArray();
+                    for (JSONObject n : ns.subList(1, ns.size())) cells.add(tuijianCell(n));
+                    g.put("data", cells);
+                    a.add(g);
                 }
                 return Api.ok(a);
             }

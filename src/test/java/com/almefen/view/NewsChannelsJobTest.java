@@ -5,6 +5,7 @@ import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -41,10 +42,19 @@ public class NewsChannelsJobTest {
         Intent list = nextStarted(channels);
         assertEquals(SimpleTitleListActivity.class.getName(), list.getComponent().getClassName());
         awaitShows(open(SimpleTitleListActivity.class, list), "New footbridge over the river opens");
+        directory.performItemClick(null, 0, 0); // again within 20 minutes: the titles the database kept, their times as stored
+        awaitShows(open(SimpleTitleListActivity.class, nextStarted(channels)), "New footbridge over the river opens");
 
         // the channel pager shows the channels the app keeps selected (its first start's defaults), a page each
         InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
         awaitShows(pager, "婚嫁");
         assertEquals(14, pager.getSuperViewPager().getAdapter().getCount());
+
+        // the old home (ZhangJin): the ad banners over the index's news
+        com.almefen.view.fragment.ZhangJinActivity home = open(com.almefen.view.fragment.ZhangJinActivity.class, new Intent(app, com.almefen.view.fragment.ZhangJinActivity.class));
+        ListView index = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.zhangjin_listview)).getRefreshableView();
+        OldScreens.await("index news", () -> index.getAdapter().getCount() > index.getHeaderViewsCount() + index.getFooterViewsCount());
+        assertTrue(OldScreens.shows(index.getAdapter().getView(index.getHeaderViewsCount(), null, index), "City opens three new parks"));
+        OldScreens.await("banners", () -> home.findViewById(R.id.zhangjin_head_bannerframe).getVisibility() == android.view.View.VISIBLE);
     }
 }
