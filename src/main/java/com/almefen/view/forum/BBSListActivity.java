@@ -96,6 +96,9 @@ public class BBSListActivity extends NightModeActivity {
 		setTheme(android.R.style.Theme_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bbs);
+		// activity_bbs also holds the post page (BBSActivity): this screen shows the forum list's column.
+		findViewById(R.id.bbs_post_column).setVisibility(View.GONE);
+		findViewById(R.id.bbs_list_column).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_ForumTitle_publish)
 				.setOnClickListener(new View.OnClickListener() {
 

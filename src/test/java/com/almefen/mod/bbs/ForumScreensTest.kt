@@ -54,6 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.robolectric.shadows.ShadowToast
@@ -170,6 +171,7 @@ class ForumScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun boardTagListTopicSquareAndTopicListShowTheirPosts() {
         val board = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 42, "channelName" to "City Square"))
         await { board.mAdapter!!.data.isNotEmpty() }
@@ -199,6 +201,13 @@ class ForumScreensTest {
         val header = topic.mBinding!!.topicHeader!!.root as ViewGroup
         val shown = (0 until header.childCount).map { header.getChildAt(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
         assertEquals(listOf(first.name, first.desc), shown.dropLast(1))
+        // on a 720x1280 screen the name lies above the first post, both on screen, and 发布 too
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        val name = (0 until header.childCount).map { header.getChildAt(it) }.first { it is TextView && it.text.toString() == first.name }
+        val row = topic.mRecyclerView!!.findViewHolderForAdapterPosition(topic.mAdapter!!.headerLayoutCount)!!.itemView
+        assertTrue("name ${top(name)}+${name.height}, first post at ${top(row)}", name.height > 0 && top(name) + name.height <= top(row) && top(row) < 1280)
+        val post = topic.mBinding!!.topicPostBtn
+        assertTrue("发布 at ${top(post)}+${post.height}", post.isShown && post.height > 0 && top(post) + post.height <= 1280)
     }
 
     @Test

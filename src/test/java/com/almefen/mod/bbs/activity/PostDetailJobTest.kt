@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -62,13 +63,24 @@ class PostDetailJobTest {
         return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
+    /** Whether the view shows, with a height, within a 720x1280 screen. */
+    private fun onScreen(v: View): Boolean {
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        return v.isShown && v.height > 0 && at[1] + v.height <= 1280
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun detailShowsPostAndCommentsAndTakesReplyLikeShareAndVote() {
         BaseApp.normalStart = 1 // what the loading screen does once the privacy terms are agreed
         BaseApp.instance.initThirdSDK(true)
         signIn("13800000001")
         val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3001")
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = detail.mBinding!!.run { listOf(bbsInputView, postDetailFavour, postDetailShare) }
+        assertTrue("写评论 / like / share on screen as the post opens", bar.all(::onScreen))
         await { detail.mAdapter?.data?.size == 2 }
+        assertTrue("写评论 / like / share on screen under the comments", bar.all(::onScreen))
         assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
         val comments = detail.mRecyclerView!!
         comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); comments.layout(0, 0, 1080, 5000)

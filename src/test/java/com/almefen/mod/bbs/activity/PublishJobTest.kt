@@ -89,7 +89,7 @@ class PublishJobTest {
         Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         MNavigatorHelper.navigate(from, "/bbs/topicInfo", mutableMapOf("topicName" to "BestNoodles"))
         val topic = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        topic.mBinding!!.topicPostBtn.performClick() // 发布
+        OldScreens.tap(topic, "发布")
         val posting = Robolectric.buildActivity(PostActivity::class.java, shadowOf(topic).nextStartedActivity).setup()
         var post = posting.get()
         await { post.mBinding?.postInput?.text?.toString() == "#BestNoodles " }
