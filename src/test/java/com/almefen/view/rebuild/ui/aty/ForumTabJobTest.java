@@ -84,7 +84,9 @@ public class ForumTabJobTest {
 
         PlistBean first = ((CommentListAdapter) comments.getAdapter()).getData().get(0);
         int replies = first.getComments().size();
-        click(row(detail, 0));
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1080, 5000);
+        click(comments.getChildAt(0)); // the first comment (the post's pictures, above the comments, are a list too)
         send(detail, "Me too");
         assertEquals(replies + 1, first.getComments().size());
         assertEquals("Me too", first.getComments().get(replies).getComment());
