@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.almefen.R;
 import com.almefen.dto.TitleListDto;
 import com.almefen.dto.shop.ShopDetailDto;
 import com.almefen.dto.shop.CustomerServiceDto;
+import com.almefen.dto.shop.GoodsInfoDto;
 import com.almefen.dto.shop.ShopListDto.ShopTitleDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.ShopStreetService;
@@ -33,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  * list shows a category's goods, and a goods opens its details with the buyers' comments and its shop (a shop of
  * its shops tab opens that shop, whose goods open their details); a car
  * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page (a guest is asked to log in first): the
- * order waits unpaid (paying again leaves it so), is listed under 我的订单 and is cancelled from its details; a shipped
- * order is received and its refund asked for.
+ * order waits unpaid (paying again leaves it so), is listed under 我的订单 and is cancelled from its details (its buttons
+ * on a 720x1280 screen); a shipped order is received, its goods rated and its refund asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -118,6 +121,7 @@ public class ShopJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
         MiddleJobs.serverUp();
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
@@ -155,6 +159,11 @@ public class ShopJobTest {
         row.findViewById(R.id.myshop_order_item_layout).performClick();
         ShopMyOrderDetailActivity detail = (ShopMyOrderDetailActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(detail, "天津河西区 12 River Road"));
+        for (int id : new int[] {R.id.btn_jixu, R.id.btn_quxiao}) { // 继续支付 and 取消 on screen with the order's fields unfolded
+            View b = detail.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(b.getHeight() > 0 && b.getGlobalVisibleRect(seen) && seen.height() == b.getHeight());
+        }
         OldScreens.tap(detail, "收起"); // the 订单信息 fold hides the order's fields
         assertTrue(!OldScreens.shows(detail, "天津河西区 12 River Road"));
         OldScreens.tap(detail, "展开");
@@ -169,6 +178,18 @@ public class ShopJobTest {
         OldScreens.tap(rows, "收货");
         OldScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         MiddleJobs.await(() -> { rows.setSelection(rows.getCount() - 1); return OldScreens.shows(rows, "已收货"); });
+        // 评价: the order's details, its goods' 评价, a rating chosen by its word and a comment, which the stand-in lists under the goods
+        OldScreens.tap(rows, "评价");
+        ShopMyOrderDetailActivity received = (ShopMyOrderDetailActivity) MiddleJobs.next(orders);
+        OldScreens.tap(received, "评价");
+        ShopFoodsPingLunActivity rate = (ShopFoodsPingLunActivity) MiddleJobs.next(received);
+        OldScreens.tap(rate, "中评");
+        assertEquals("2", rate.group.findViewById(rate.group.getCheckedRadioButtonId()).getTag()); // what goes as evaluation
+        ((EditText) rate.findViewById(R.id.editxt)).setText("Tea fine, tin dented");
+        OldScreens.tap(rate, "提交");
+        MiddleJobs.await(rate::isFinishing);
+        assertTrue(((List<?>) ShopStreetService.getGoodsInfo("7201", 1).getComments()).stream()
+                .anyMatch(c -> "Tea fine, tin dented".equals(((GoodsInfoDto.ShopCommentDto) c).getComment())));
         OldScreens.tap(rows, "退款");
         ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(refund, "退款申请"));
