@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.almefen.service.BBSService;
 import com.almefen.service.UserManager;
 import com.almefen.view.forum.BBSContentWebActivity;
+import com.almefen.view.forum.UserForumInfoActivity;
 import com.almefen.view.forum.UserInfoActivity;
 
 import org.junit.Test;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 6 (part): the profile page's "my threads" and "my replies" list the user's threads and replies; a row opens the thread. */
+/**
+ * Job 6 (part): the profile page's "my threads" and "my replies" list the user's threads and replies; a row opens the thread.
+ * The old 我的帖子 screen lists the threads, and its 回复 tab the replies.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyThreadsJobTest {
 
@@ -51,5 +55,12 @@ public class MyThreadsJobTest {
         MyCommentActivity replies = open(MyCommentActivity.class, nextStarted(info));
         awaitShows(replies, "The river walk opens again on Saturday");
         awaitShows(replies, "Finally!");
+
+        UserForumInfoActivity old = open(UserForumInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserForumInfoActivity.class).putExtra("uid", um.getUid()));
+        awaitShows(old, "Which noodle shop is the best?");
+        OldScreens.tap(old, "回复");
+        awaitShows(old, "The river walk opens again on Saturday");
+        assertTrue(!OldScreens.shows(old, "Which noodle shop is the best?")); // the threads tab hides
     }
 }
