@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -52,6 +53,7 @@ class MapAddressListPreviewJobTest {
         Robolectric.buildActivity(A::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun mapShowsThePlaceAndTheDrivingRouteToIt() {
         // what the video post's location line opens
         MNavigatorHelper.navigate(from, "/bbs/map", mutableMapOf("address" to "Clock Tower, Heping",
@@ -61,6 +63,9 @@ class MapAddressListPreviewJobTest {
         val mapView = map.mBinding!!.mapView
         await { model.transformData.value != null && mapView.childCount > 0 }
         assertEquals("Clock Tower, Heping", map.mBinding!!.mapTargetLocation.text.toString())
+        val navigate = map.mBinding!!.mapNavigateBtn // on a 720x1280 screen: the map has height, 确定 stays below it
+        val seen = android.graphics.Rect()
+        assertTrue(mapView.height > 0 && navigate.height > 0 && navigate.getGlobalVisibleRect(seen) && seen.height() == navigate.height)
         assertTrue((model.transformData.value as TransformCoordinate).bdLatLng != null)
         val baidu = (mapView.getChildAt(0) as com.baidu.mapapi.map.MapView).map
         await { baidu.mapStatus.target.latitude != 39.14422 } // the route's span replaces the city centre
