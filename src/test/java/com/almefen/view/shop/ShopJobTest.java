@@ -35,7 +35,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its shops tab opens that shop, whose goods open their details); a car
  * dealer's shop lists its cars, and a car opens its details. A goods is bought from its page (a guest is asked to log in first): the
  * order waits unpaid (paying again leaves it so), is listed under 我的订单 and is cancelled from its details (its buttons
- * on a 720x1280 screen); a shipped order is received, its goods rated and its refund asked for.
+ * on screen); a shipped order is received, its goods rated and its refund asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -121,7 +120,6 @@ public class ShopJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
         MiddleJobs.serverUp();
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
@@ -159,7 +157,8 @@ public class ShopJobTest {
         row.findViewById(R.id.myshop_order_item_layout).performClick();
         ShopMyOrderDetailActivity detail = (ShopMyOrderDetailActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(detail, "天津河西区 12 River Road"));
-        for (int id : new int[] {R.id.btn_jixu, R.id.btn_quxiao}) { // 继续支付 and 取消 on screen with the order's fields unfolded
+        // 继续支付 and 取消 on screen with the order's fields unfolded (on the default 320x470dp screen, smaller than 720x1280's 360x640dp)
+        for (int id : new int[] {R.id.btn_jixu, R.id.btn_quxiao}) {
             View b = detail.findViewById(id);
             Rect seen = new Rect();
             assertTrue(b.getHeight() > 0 && b.getGlobalVisibleRect(seen) && seen.height() == b.getHeight());
