@@ -57,7 +57,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.robolectric.shadows.ShadowToast
