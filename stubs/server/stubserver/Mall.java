@@ -164,6 +164,16 @@ final class Mall {
                 JSONObject u = s.user(r.get("userid"));
                 if (u == null || !goods.containsKey(r.num("goodsid", 0))) return Api.fail(0, "cannot comment");
                 comment(r.num("goodsid", 0), u.getIntValue("uid"), r.get("comment"), "0", s.time());
+                JSONObject o = mallOrders.get(r.get("orderid")); // the rating stays on the order's goods; rated once all are
+                if (o != null && o.getString("buyer_id").equals(u.getString("uid"))) {
+                    boolean all = true;
+                    for (Object x : o.getJSONArray("goods_list")) {
+                        JSONObject item = (JSONObject) x;
+                        if (item.getString("goods_id").equals(r.get("goodsid"))) item.put("evaluation", r.get("evaluation"));
+                        all &= !"0".equals(item.getString("evaluation"));
+                    }
+                    if (all) o.put("evaluation_status", "1");
+                }
                 return Api.ok("");
             }
             case "list/shipp": { // the app sends the goods' ownerid as storeid

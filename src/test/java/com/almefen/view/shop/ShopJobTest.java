@@ -191,6 +191,8 @@ public class ShopJobTest {
         MiddleJobs.await(rate::isFinishing);
         assertTrue(((List<?>) ShopStreetService.getGoodsInfo("7201", 1).getComments()).stream()
                 .anyMatch(c -> "Tea fine, tin dented".equals(((GoodsInfoDto.ShopCommentDto) c).getComment())));
+        OldScreens.tap(orders, "刷新"); // rated: the order's 评价 goes
+        MiddleJobs.await(() -> { rows.setSelection(rows.getCount() - 1); return OldScreens.shows(rows, "退款") && !OldScreens.shows(rows, "评价"); });
         OldScreens.tap(rows, "退款");
         ShopMyOrderTuiKuanActivity refund = (ShopMyOrderTuiKuanActivity) MiddleJobs.next(orders);
         assertTrue(OldScreens.shows(refund, "退款申请"));
