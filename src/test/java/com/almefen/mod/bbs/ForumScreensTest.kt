@@ -43,7 +43,10 @@ import com.almefen.mod.bbs.fragment.BBSListFragment
 import com.almefen.mod.bbs.fragment.CityListFragment
 import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.rebuild.utils.ZDigestUtil
+import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -250,6 +253,10 @@ class ForumScreensTest {
         val postPage = pages.filterIsInstance<PostCollectionFragment>().single()
         await { postPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
+        rowOf(postPage.mRecyclerView!!, postPage.mAdapter!!, "3001").performLongClick() // 是否删除此条收藏？
+        val ask = BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().single()
+        OldScreens.tap(ask.dialogView, "确定")
+        await { postPage.mAdapter!!.data.isEmpty() && BaseDialog.getRunningDialogList().none { it is MessageDialog } }
         favourites.findViewById<View>(com.almefen.mod.user.R.id.radioButton_tag).performClick()
         val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
         await { tagPage.mAdapter?.data?.isNotEmpty() == true }

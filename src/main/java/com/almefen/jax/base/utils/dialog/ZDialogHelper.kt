@@ -296,7 +296,7 @@ object ZDialogHelper {
         // with no actions neither button dismisses it here.
         MessageDialog.show(title, msg, okStr, cancelStr)
             .setCancelable(false)
-            .setStyle(style)
+            .setStyle(style ?: AppDialogStyle()) // DialogX needs a style to close the dialog; a null one gets the app's
             .setOkButton { dialog, _ ->
                 val flag = okAction?.invoke() ?: false
                 // The dialog is dismissed only on true, and the same flag is returned to DialogX.
