@@ -254,9 +254,9 @@ class ForumScreensTest {
         await { postPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
         rowOf(postPage.mRecyclerView!!, postPage.mAdapter!!, "3001").performLongClick() // 是否删除此条收藏？
-        val ask = BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().single()
+        val ask = BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().last() // the newest (other tests may leave theirs)
         OldScreens.tap(ask.dialogView, "确定")
-        await { postPage.mAdapter!!.data.isEmpty() && BaseDialog.getRunningDialogList().none { it is MessageDialog } }
+        await { postPage.mAdapter!!.data.isEmpty() && ask !in BaseDialog.getRunningDialogList() }
         favourites.findViewById<View>(com.almefen.mod.user.R.id.radioButton_tag).performClick()
         val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
         await { tagPage.mAdapter?.data?.isNotEmpty() == true }
