@@ -321,6 +321,7 @@ final class Api {
         o.put("attachment", att == null || att.isEmpty() ? "0" : "1");
         o.put("video", video(p.getString("video")));
         o.put("address", p.getString("address") != null ? p.getString("address") : t == null ? null : t.getString("address"));
+        o.put("coordinate", t == null ? null : t.getJSONObject("coordinate"));
         o.put("realavatar", u == null ? "" : avatar(u));
         o.put("grouptitle", u == null ? "" : u.getString("groupname"));
         o.put("groupLevel", u == null ? "" : u.getString("grouplevel"));
@@ -1356,6 +1357,12 @@ final class Api {
             while (at.find()) if (s.user(at.group(1)) != null) notice(Integer.parseInt(at.group(1)), me, "at", t, null, me.getString("username") + " mentioned you: " + t.getString("subject"));
         }
         if (r.has("address")) t.put("address", r.get("address"));
+        if (r.has("thread_lat") && r.has("thread_lon")) { // the place's coordinate, as CoordinateBean reads it
+            JSONObject c = new JSONObject(true);
+            c.put("lat", r.get("thread_lat"));
+            c.put("lng", r.get("thread_lon"));
+            t.put("coordinate", c);
+        }
         if (r.has("thread_city")) t.put("city", 1);
         if (r.has("activity_id")) t.put("activity_id", r.num("activity_id", 0));
         if (r.has("tags")) {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
@@ -38,7 +39,8 @@ import java.time.Duration
 
 /**
  * Publish (/bbs/post, from a topic page): an empty post is refused; text with the topic, a picked image and a picked
- * address are kept as a draft on leaving; sending goes through PublishWorker and the post then shows in the city feed.
+ * address are kept as a draft on leaving; sending goes through PublishWorker and the post then shows in the city feed
+ * and on its topic page, where its place opens the map with the place's coordinate.
  * A post from an event opened in the events list shows on that event's page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +151,16 @@ class PublishJobTest {
         MNavigatorHelper.navigate(from, "hyhy://www.forward.example/forward?type=76&topicName=BestNoodles")
         val again = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         await { again.mAdapter?.data?.any { it.plist?.message.orEmpty().startsWith("Lanterns on the river tonight") } == true } // on its topic page
+
+        Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        val list = again.mRecyclerView!!.apply { measure(0, 0); layout(0, 0, 1080, 20000) }
+        val lanterns = again.mAdapter!!.data.indexOfFirst { it.plist?.message.orEmpty().startsWith("Lanterns") }
+        val row = list.findViewHolderForAdapterPosition(again.mAdapter!!.headerLayoutCount + lanterns)!!.itemView
+        OldScreens.tap(row, address) // the row's place opens the map with its coordinate
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        await { ViewModelProvider(map)[BBSViewModel::class.java].transformData.value != null }
+        OldScreens.tap(map, "确定")
+        await { BaseDialog.getRunningDialogList().filterIsInstance<BottomMenu>().any { "网页地图" in it.menuList.map { m -> m.toString() } } }
     }
 
     @Test
