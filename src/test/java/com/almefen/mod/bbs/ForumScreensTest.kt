@@ -46,7 +46,10 @@ import com.almefen.mod.bbs.fragment.BBSListFragment
 import com.almefen.mod.bbs.fragment.CityListFragment
 import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.rebuild.utils.ZDigestUtil
+import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -271,6 +274,10 @@ class ForumScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val favourite = postPage.mRecyclerView!!.getChildAt(0) // the favourite is drawn on screen, with no lone 确定 under it
         assertTrue(favourite.height > 0 && favourite.isShown && !OldScreens.shows(favourites, "确定"))
+        rowOf(postPage.mRecyclerView!!, postPage.mAdapter!!, "3001").performLongClick() // 是否删除此条收藏？
+        val ask = BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().last() // the newest (other tests may leave theirs)
+        OldScreens.tap(ask.dialogView, "确定")
+        await { postPage.mAdapter!!.data.isEmpty() && ask !in BaseDialog.getRunningDialogList() }
         OldScreens.tap(favourites, "标签")
         assertEquals(1, favourites.mBinding!!.collectionVp.currentItem)
         val tagPage = favourites.supportFragmentManager.fragments.filterIsInstance<TagCollectionFragment>().single()
