@@ -46,7 +46,6 @@ import com.almefen.mod.bbs.fragment.BBSListFragment
 import com.almefen.mod.bbs.fragment.CityListFragment
 import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.rebuild.utils.ZDigestUtil
-import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
