@@ -42,8 +42,8 @@ public class NewsChannelsJobTest {
         Intent list = nextStarted(channels);
         assertEquals(SimpleTitleListActivity.class.getName(), list.getComponent().getClassName());
         awaitShows(open(SimpleTitleListActivity.class, list), "New footbridge over the river opens");
-        directory.performItemClick(null, 0, 0); // again within 20 minutes: the titles the database kept, their times as stored
-        awaitShows(open(SimpleTitleListActivity.class, nextStarted(channels)), "New footbridge over the river opens");
+        directory.performItemClick(null, 0, 0); // again within 20 minutes: the titles the database kept (highest id first), their times as stored
+        awaitShows(open(SimpleTitleListActivity.class, nextStarted(channels)), "Market hall gets a new roof");
 
         // the channel pager shows the channels the app keeps selected (its first start's defaults), a page each
         InfoMainChannelActivity pager = open(InfoMainChannelActivity.class, new Intent(app, InfoMainChannelActivity.class));
