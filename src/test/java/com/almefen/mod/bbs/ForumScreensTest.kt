@@ -34,8 +34,8 @@ import com.almefen.mod.bbs.activity.TopicListActivity
 import com.almefen.mod.bbs.activity.TopicSquareActivity
 import com.almefen.mod.bbs.fragment.BBSIndexFragment
 import android.view.View
-import android.widget.ImageButton
 import com.almefen.view.OldScreens
+import com.almefen.mod.user.UserScreens
 import org.robolectric.annotation.Config
 import java.time.Duration
 import com.almefen.jax.base.bean.UserInfoBean
@@ -288,10 +288,7 @@ class ForumScreensTest {
         val history = started<HistoryActivity>("/user/history")
         await { history.mAdapter?.data?.isNotEmpty() == true }
         assertTrue(history.mAdapter!!.data.any { it.plist?.tid == "3004" }) // beside any the other tests read
-        for (toolbar in listOf(history.mBinding!!.collectionToolbar, favourites.mBinding!!.collectionToolbar)) { // 返回 shows and closes the screen
-            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }.performClick()
-        }
-        assertTrue(history.isFinishing && favourites.isFinishing)
+        for (screen in listOf(history, favourites)) UserScreens.back(screen, com.almefen.mod.user.R.id.collection_toolbar) // 返回 shows and closes the screen
     }
 
     private fun findList(v: View): ListView =
