@@ -119,6 +119,10 @@ public class ShopJobTest {
         carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
         CarDetailsActivity car = (CarDetailsActivity) MiddleJobs.next(cars);
         assertTrue(OldScreens.shows(car, "City Hatch 1.5 automatic, 2019"));
+        for (Activity page : new Activity[] {car, store, shop}) { // 返回 on the three shop bases' pages goes back
+            OldScreens.tap(page, "返回");
+            assertTrue(page.isFinishing());
+        }
     }
 
     @Test
