@@ -55,6 +55,9 @@ public class MyThreadsJobTest {
         MyCommentActivity replies = open(MyCommentActivity.class, nextStarted(info));
         awaitShows(replies, "The river walk opens again on Saturday");
         awaitShows(replies, "Finally!");
+        OldScreens.tap(threads, "返回"); // both lists show 返回 at the top, which leaves them
+        OldScreens.tap(replies, "返回");
+        assertTrue(threads.isFinishing() && replies.isFinishing());
 
         UserForumInfoActivity old = open(UserForumInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserForumInfoActivity.class).putExtra("uid", um.getUid()));

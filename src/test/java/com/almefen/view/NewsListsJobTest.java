@@ -50,6 +50,7 @@ public class NewsListsJobTest {
                 {QiushibaikeActivity.class, "10", "Four night bus lines"}, // the jokes list shows a picture item's description
                 {FocusSimpleTitleListActivity.class, "0", "City opens three new parks"}}; // the focus list: the focus pictures, then the titles
         Activity pictures = null;
+        List<Activity> shown = new ArrayList<>();
         for (Object[] l : lists) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) l[0];
             Intent sip = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -81,6 +82,7 @@ public class NewsListsJobTest {
                 assertTrue(!OldScreens.shows(screen, "订阅") && ((com.almefen.view.base.ZstjApp) screen.getApplication()).getDBService().hasMapItem("0"));
             }
             if (cls == PicTitleListActivity.class) pictures = screen;
+            shown.add(screen);
             if (cls == QiushibaikeActivity.class) { // a joke row's picture, fetched anew, arrives (the row then sets the view's tag to its own data)
                 ImageDownloader.getInstance(screen).getImageCache().clearCache();
                 ListView jokeRows = screen.findViewById(R.id.list);
@@ -125,6 +127,10 @@ public class NewsListsJobTest {
         while (!OldScreens.shows(rows.getChildAt(row), "The flower show")) row++;
         tap(rows, row);
         assertEquals("603", nextStarted(jokes).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
+        for (Activity list : shown) { // each list's title bar shows 返回, which leaves it
+            OldScreens.tap(list, "返回");
+            assertTrue(list.getClass().getSimpleName() + " left by 返回", list.isFinishing());
+        }
     }
 
     /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */

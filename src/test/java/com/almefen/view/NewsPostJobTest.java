@@ -60,5 +60,8 @@ public class NewsPostJobTest {
         assertTrue(send.isFinishing());
         await("Weibo post", () -> posted.get() != null);
         assertTrue(posted.get());
+        WeiBoMessageSendActivity again = open(WeiBoMessageSendActivity.class, new Intent(host, WeiBoMessageSendActivity.class));
+        again.findViewById(R.id.back).performClick(); // the back picture leaves the screen unsent
+        assertTrue(again.isFinishing());
     }
 }

@@ -84,5 +84,8 @@ public class OldAccountJobTest {
         assertTrue(config.getPackageManager().resolveActivity(shadowOf(config).getNextStartedActivity(), 0) != null);
         OldScreens.tap(config, "退出登录");
         await(() -> !users.isLogin());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get(); // 返回 leaves the login unsigned
+        OldScreens.tap(again, "返回");
+        assertTrue(again.isFinishing() && shadowOf(again).getResultCode() == Activity.RESULT_CANCELED);
     }
 }

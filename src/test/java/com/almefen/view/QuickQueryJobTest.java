@@ -28,5 +28,7 @@ public class QuickQueryJobTest {
         Intent page = nextStarted(query);
         assertEquals(NewBrowserViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("URL").startsWith("http://html-expand.example/query/bus"));
+        OldScreens.tap(query, "返回"); // the top's 返回 leaves the screen
+        assertTrue(query.isFinishing());
     }
 }

@@ -102,6 +102,8 @@ public class WalletJobsTest {
         WebView page = earn.findViewById(R.id.wallet_webView);
         await("rule page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("http://img.example/files/credit-rule.png"));
+        OldScreens.tap(earn, "返回"); // the title's 返回 leaves the page
+        assertTrue(earn.isFinishing());
     }
 
     /** My lottery codes (as the user centre opens it): an unknown code is refused with the server's reason; a code that wins goods opens the address form, and once sent the prize is in the history. */
