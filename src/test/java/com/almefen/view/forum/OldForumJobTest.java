@@ -73,6 +73,9 @@ public class OldForumJobTest {
         shadowOf(detail).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         OldScreens.awaitShows(detail, "Tea by the river");
         MiddleJobs.await(() -> BBSService.getInstance().refreshUserInfo(1003).contains("Tea by the river"));
+        OldScreens.tap(detail, "返回");   // the details' and the user page's top bars go back
+        OldScreens.tap(info, "返回");
+        assertTrue(detail.isFinishing() && info.isFinishing());
     }
 
     /** A thread row of the user's threads opens the post page: the forum/index.html page, set to read the thread from the server, answering the screen's calls. */

@@ -4,7 +4,9 @@ import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
+import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,7 +59,10 @@ public class TopBbsJobsTest {
         tag.putExtra("tagcls", "place");
         awaitShows(open(BBSNewListActivity_BQ.class, tag), "The river walk opens again on Saturday");
 
-        awaitShows(open(BBSHuodongActivity.class, intent(BBSHuodongActivity.class)), "Photo walk along the river");
+        BBSHuodongActivity events = open(BBSHuodongActivity.class, intent(BBSHuodongActivity.class));
+        awaitShows(events, "Photo walk along the river");
+        tap(events, "返回");
+        assertTrue(events.isFinishing());
     }
 
     /** A reader rewards a post; the post's reward list shows them. */

@@ -162,12 +162,16 @@ public class UserCentreJobsTest {
             centre.findViewById(rows[i]).performClick();
             Activity list = follow(centre, (Class<? extends Activity>) lists[i]);
             assertFalse(lists[i].getSimpleName(), list.isFinishing());
+            tap(list, "返回"); // each list's top bar goes back
+            assertTrue(lists[i].getSimpleName(), list.isFinishing());
         }
 
         FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
         awaitShows(circle, "city_desk"); // the newest post of the users river_walker follows
         View picture = circle.findViewById(R.id.friendcircle); // the list's head: the user's picture first, nothing blank above it
         assertTrue(picture.isShown() && picture.getTop() == 0 && picture.getHeight() > 0);
+        tap(circle, "返回");
+        assertTrue(circle.isFinishing());
 
         Intent share = new Intent(app, SiXinHaoYouActivity.class);
         share.putExtra("message", "{\"articleId\":\"3001\",\"title\":\"The river walk\"}");
