@@ -59,6 +59,11 @@ public class MessageJobsTest {
         // the notification opens 推荐: the server's news, the newest first; its picture opens its page
         android.app.Activity tuijian = Robolectric.buildActivity(com.almefen.view.fragment.InfoMainTuijianFragmentActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         await(() -> com.almefen.view.OldScreens.shows(tuijian, "City opens three new parks"));
+        // on a 720x1280 screen the title 推荐 lies above the list
+        android.view.View screen = tuijian.findViewById(android.R.id.content), title = tuijian.findViewById(R.id.infomain_title_text), list = tuijian.findViewById(R.id.infomain_fragment);
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue("推荐 " + title.getTop() + "-" + title.getBottom() + ", list from " + list.getTop(), com.almefen.view.OldScreens.shows(title, "推荐") && title.getHeight() > 0 && title.getBottom() <= list.getTop());
         tuijian.findViewById(R.id.banner_image).performClick();
         await(() -> shadowOf(tuijian).peekNextStartedActivity() != null);
         assertTrue(shadowOf(tuijian).getNextStartedActivity().getStringExtra("URL").contains("a=news&aid=601"));

@@ -54,6 +54,12 @@ public class NewsChannelsJobTest {
         com.almefen.view.fragment.ZhangJinActivity home = open(com.almefen.view.fragment.ZhangJinActivity.class, new Intent(app, com.almefen.view.fragment.ZhangJinActivity.class));
         ListView index = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.zhangjin_listview)).getRefreshableView();
         OldScreens.await("index news", () -> index.getAdapter().getCount() > index.getHeaderViewsCount() + index.getFooterViewsCount());
+        // 大家在玩: its five tiles lie in the one row under its title, within a 720 px wide screen
+        android.view.View play = index.getAdapter().getView(index.getHeaderViewsCount() - 2, null, index) /* the header before the last */, row = play.findViewById(R.id.ly_lunbo), m5 = play.findViewById(R.id.m5);
+        play.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        play.layout(0, 0, 720, play.getMeasuredHeight());
+        assertTrue("大家在玩 " + play.getHeight() + " px, tiles row " + row.getHeight() + " px", row.getHeight() > 0 && play.getHeight() < 1280 / 2
+                && m5.getParent().getParent() == row && ((android.view.View) m5.getParent()).getRight() <= 720 && m5.getBottom() <= row.getHeight());
         assertTrue(OldScreens.shows(index.getAdapter().getView(index.getHeaderViewsCount(), null, index), "City opens three new parks"));
         OldScreens.await("banners", () -> home.findViewById(R.id.zhangjin_head_bannerframe).getVisibility() == android.view.View.VISIBLE);
     }

@@ -36,6 +36,12 @@ public class SignCalendarJobTest {
         await(() -> signed.getText().toString().startsWith("本月签到"));
         assertTrue(((TextView) sign.findViewById(R.id.tv_today)).getText().toString().contains("年"));
         assertEquals("签到", ((TextView) sign.findViewById(R.id.btn_sign)).getText().toString());
+        // on a 720x1280 screen the title bar is on top, the calendar has its height and 签到 lies on the screen under it
+        View screen = sign.findViewById(android.R.id.content), title = sign.findViewById(R.id.tvItemTitle), calendar = sign.findViewById(R.id.signcalendar), button = sign.findViewById(R.id.btn_sign);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue("title to " + title.getBottom() + ", calendar " + calendar.getTop() + "-" + calendar.getBottom() + ", 签到 to " + button.getBottom(),
+                title.getHeight() > 0 && title.getBottom() <= calendar.getTop() && calendar.getHeight() > 0 && button.getBottom() <= 1280);
 
         sign.findViewById(R.id.btn_sign).performClick();
         GridView cards = sign.findViewById(R.id.doubledealer_gv);
@@ -58,5 +64,8 @@ public class SignCalendarJobTest {
         await(() -> cardsAgain.getAdapter().getCount() == 6);
         cardsAgain.getAdapter().getView(1, null, cardsAgain).findViewById(R.id.myLayout).performClick();
         await(() -> "亲！您已经签过到了哦！".equals(ShadowToast.getTextOfLatestToast()));
+        OldScreens.tap(again, "关闭");
+        OldScreens.tap(again, "返回");
+        assertTrue(again.isFinishing());
     }
 }

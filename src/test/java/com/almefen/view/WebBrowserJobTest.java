@@ -53,6 +53,11 @@ public class WebBrowserJobTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         NewBrowserViewActivity browser = Robolectric.buildActivity(NewBrowserViewActivity.class, open).setup().get();
         assertTrue(shadowOf(browser.webView).getLastLoadedUrl().startsWith("http://html.expand.forum-app.example/portal/index.php"));
+        // on a 720x1280 screen 返回 is on top and the page takes the height left
+        android.view.View screen = browser.findViewById(android.R.id.content), back = browser.findViewById(R.id.back), page = browser.findViewById(R.id.content_web);
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue("返回 " + back.getTop() + "-" + back.getBottom() + ", page " + page.getHeight() + " px", back.isShown() && back.getHeight() > 0 && ((android.view.View) back.getParent()).getTop() == 0 && page.getHeight() > 1280 / 2);
 
         Object bridge = shadowOf(browser.webView).getJavascriptInterface("_dsbridge");
         JSONObject user = new JSONObject(call(bridge, "getUserInfoSync", new JSONObject()).getString("data"));

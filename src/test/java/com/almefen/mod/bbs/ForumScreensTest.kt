@@ -336,6 +336,14 @@ class ForumScreensTest {
         val first = city.mAdapter!!.headerLayoutCount
         val next = list.findViewHolderForAdapterPosition(first + 1)?.itemView
         assertTrue("the second post on the screen (${next?.top})", next != null && next.top >= list.findViewHolderForAdapterPosition(first)!!.itemView.bottom && next.top < 1920)
+        // signed out, 关注 says so on a 720x1280 screen: its picture has a size, 未登录 and 去登录 lie under it
+        val follow = home.childFragmentManager.fragments.filterIsInstance<BBSFollowFragment>().single()
+        home.mBinding!!.bbsHomeTab.getTabAt(0)!!.select()
+        val found = ArrayList<View>()
+        await { follow.requireView().run { measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)); layout(0, 0, 720, 1280); findViewsWithText(found.apply { clear() }, "去登录", View.FIND_VIEWS_WITH_TEXT) }; found.isNotEmpty() }
+        val login = found[0]; val picture = (login.parent as View).findViewById<View>(R.id.page_no_data_iv)
+        val bottom = generateSequence(login) { if (it === follow.requireView()) null else it.parent as View }.sumOf { if (it === follow.requireView()) 0 else it.top } + login.height
+        assertTrue("picture ${picture.height} px, 去登录 to $bottom", picture.height in 1 until 1280 / 2 && login.height > 0 && bottom <= 1280)
     }
 
     @Test

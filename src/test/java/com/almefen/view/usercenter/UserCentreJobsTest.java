@@ -58,6 +58,7 @@ public class UserCentreJobsTest {
         View sixin = ((ViewGroup) page.findViewById(R.id.newuserinfo_foot_sixin)).getChildAt(0);
         Rect seen = new Rect(); // the 关注 / 私信 bar under the list, whole on the screen
         assertTrue(sixin.getGlobalVisibleRect(seen) && seen.height() == sixin.getHeight());
+        assertEquals(View.GONE, page.findViewById(R.id.ly_showpic).getVisibility()); // the big picture shows only once asked for
         tap(page, "关注");
         AttentionAndFansListActivity follows = follow(page, AttentionAndFansListActivity.class);
         awaitShows(follows, "river_walker");
@@ -65,6 +66,8 @@ public class UserCentreJobsTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(com.almefen.view.forum.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1001, ((com.almefen.comet.message.chat.ConversationDto) chat.getSerializableExtra("conversation")).getTargetId());
+        tap(page, "返回");
+        assertTrue(page.isFinishing());
     }
 
     /** The old user centre opens on its login row signed out (its entries ask a guest to log in), and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */

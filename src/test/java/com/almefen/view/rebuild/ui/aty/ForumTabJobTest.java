@@ -66,6 +66,7 @@ public class ForumTabJobTest {
         click(row(plates, 0));
         Activity list = MiddleJobs.next(BBSPlateListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(list.getWindow().getDecorView()) > 1);
+        assertTrue(!OldScreens.shows(list, "发送")); // only the tag list shows it, once its answer asks
         ImageView icon = list.findViewById(R.id.bbs_plate_icon);
         MiddleJobs.await(() -> screen(list) != null && icon.getDrawable() != null); // the plate's picture in the list's header
         assertTrue("the plate's icon is icon-sized (" + icon.getWidth() + "x" + icon.getHeight() + "), the posts below it", icon.getWidth() == icon.getHeight() && icon.getWidth() < 720 / 4);
