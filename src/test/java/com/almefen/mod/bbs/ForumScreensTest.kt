@@ -313,6 +313,7 @@ class ForumScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(chat.component!!.className.endsWith("ChatActivity"))
+        UserScreens.back(centre, R.id.user_toolbar) // the back picture shows as the page opens and closes it
     }
 
     /** The row of a list that shows the given post, laid out. */

@@ -201,6 +201,8 @@ class UserCenterFragment : BaseListFragment<PostBean, PostAdapter, FragmentUserC
                 // The toolbar is padded by the status bar height so its content sits below the
                 // status bar.
                 setPadding(0, context.STATUS_BAR_HEIGHT, 0, 0)
+                // the back picture shows from the start; the header's collapse only swaps its colour
+                navigationIcon = AppCompatResources.getDrawable(context, R.mipmap.btn_back_press)
                 setNavigationOnClickListener {
                     activity?.finish()
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.almefen.jax.base.BaseApp;
@@ -14,6 +15,7 @@ import com.almefen.jax.base.R;
 import com.almefen.jax.base.ui.DefaultBlankFragment;
 import com.almefen.jax.base.ui.BaseWebPage;
 import com.almefen.lib.router.MRouter;
+import com.almefen.mod.user.UserScreens;
 import com.almefen.lib.router.RouteNavigateParam;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -46,6 +48,7 @@ public class MyCaptureActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280
     public void captureScreenOpensFromItsRoute() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(MRouter.Companion.getInstance().navigateTo(from, "/app/capture"));
@@ -55,6 +58,9 @@ public class MyCaptureActivityTest {
         ActivityController<MyCaptureActivity> c = Robolectric.buildActivity(MyCaptureActivity.class, started).setup();
         assertFalse(c.get().isFinishing());
         assertNotNull(c.get().findViewById(R.id.decorated_barcode_view));
+        // the toolbar on top, the scanner below it, both on screen; the toolbar's back picture closes the screen
+        for (int id : new int[] {R.id.capture_toolbar, R.id.decorated_barcode_view}) assertTrue(c.get().findViewById(id).getGlobalVisibleRect(new Rect()));
+        UserScreens.INSTANCE.back(c.get(), R.id.capture_toolbar);
         c.pause().stop().destroy();
     }
 
