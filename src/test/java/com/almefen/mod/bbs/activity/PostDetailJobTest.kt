@@ -123,6 +123,7 @@ class PostDetailJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280
     fun videoDetailFromAListRowPlaysTheVideoAndTakesAComment() {
         BaseApp.normalStart = 1
         signIn("13800000004")
@@ -137,6 +138,8 @@ class PostDetailJobTest {
         await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
         assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
         assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
+        // over the player: the back picture, the author, 关注, like and comment; the comments' backdrop waits hidden
+        with(video.mBinding!!) { assertTrue(listOf(videoBackBtn, videoNickname, videoPreviewFocusBtn, videoLikeBtn, videoCommentBtn).all(::onScreen) && !containerBg.isShown) }
 
         val comments = video.commentFragment as CommentFragment
         video.mBinding!!.videoCommentBtn.performClick()
@@ -147,6 +150,8 @@ class PostDetailJobTest {
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         await { comments.mAdapter!!.data.any { it.message == "Lovely light" } }
         assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
+        video.mBinding!!.videoBackBtn.performClick()
+        assertTrue(video.isFinishing)
     }
 
     @Test
