@@ -55,7 +55,7 @@ class LoginJobTest {
         val login = loginScreen()
         login.findViewById<EditText>(R.id.login_phone).setText("13900000061")
         tap(login, "已阅读并同意")
-        login.findViewById<View>(R.id.login_get_code).performClick()
+        tap(login, "获取验证码")
         await("code page") { shown(login, IdentifyingCodeFragment::class.java) != null }
         val code = StubServer.get().lastSmsCode()!!
 

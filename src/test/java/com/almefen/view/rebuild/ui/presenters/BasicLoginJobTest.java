@@ -75,7 +75,7 @@ public class BasicLoginJobTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.img_fatie).performClick();
         BasicLoginActivity login = (BasicLoginActivity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
-        login.findViewById(R.id.user_agreement_check_btn).performClick();
+        OldScreens.tap(login, "已阅读并同意");
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main loop pass
         return login;
     }
@@ -140,7 +140,7 @@ public class BasicLoginJobTest {
     @Test
     public void qqLoginOfANewAccountBindsAPhone() {
         BasicLoginActivity login = loginScreen();
-        login.findViewById(R.id.login_qq_btn).performClick();
+        OldScreens.tap(login, "QQ登录");
         MiddleJobs.await(() -> shown(login, BindMobileFragment.class) != null);
         assertTrue(ZstjApp.getUserManager().isLogin() && !ZstjApp.getUserManager().isVerifyPhone());
 
@@ -157,7 +157,7 @@ public class BasicLoginJobTest {
     public void weChatLoginOfANewAccountSignsInAndAsksForAPhone() throws Exception {
         BasicLoginActivity login = loginScreen();
         MiddleJobs.installWeChat();
-        login.findViewById(R.id.login_wechat_btn).performClick();
+        OldScreens.tap(login, "微信登录");
         // WeChat gets the sign-in request, the user agrees: WeChat hands the app a code for that request
         Intent toWeChat;
         do toWeChat = shadowOf(ZstjApp.getInstance()).getNextStartedActivity();
