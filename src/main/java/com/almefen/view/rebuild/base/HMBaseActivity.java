@@ -207,7 +207,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
     }
 
     public void leftAction(View v) {
-
+        onclickBack(v);
     }
 
     public void rightAction(View v) {

@@ -1414,7 +1414,7 @@ public class SendPost510Activity extends HMBaseActivity {
     }
 
     // 点击回退按钮------------------------------------------------------------
-    public void onClickBack(View view) {
+    public void onclickBack(View view) {
         // Same save-or-discard flow as the hardware back key.
         isDraft();
     }
