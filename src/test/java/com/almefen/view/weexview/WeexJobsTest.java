@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -58,12 +59,22 @@ public class WeexJobsTest {
 
     /** A weex link opens the weex screen with its title; the render failure shows the refresh message. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void weexLinkOpensTheWeexScreenWhichReportsTheRenderFailure() {
         Intent intent = forward("type=52&channelName=My orders&url=http%3A%2F%2Fhtml.shop.example%2Fweb%2Fapp%2Fdingdan%2Fdingdan.js");
         assertEquals("http://html.shop.example/web/app/dingdan/dingdan.js", intent.getStringExtra("url"));
         WeexImplActivity page = open(WeexImplActivity.class, intent);
         awaitShows(page, "My orders");
         awaitShows(page, "出了点小意外，请点击刷新");
+        // on a 720x1280 screen the message lies under its picture, and the bar's 返回 closes the screen
+        android.view.View message = page.findViewById(R.id.loading_text);
+        int[] at = new int[2];
+        message.getLocationOnScreen(at);
+        assertTrue("the message at " + at[1], message.getHeight() > 0 && at[1] + message.getHeight() <= 1280);
+        ArrayList<android.view.View> back = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(back, "返回", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** The old 我的 tab's weex screen, opened as MainTabActivity.addTabUser builds it (no page address), shows its failure; its refresh renders again and shows the stand-in's failure. */

@@ -1,5 +1,7 @@
 package com.almefen.mod.user.ui.person
 
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +9,7 @@ import com.almefen.jax.base.BaseApp
 import com.almefen.mod.bbs.activity.BBSActivity
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
+import com.almefen.mod.user.UserScreens.idleFor
 import com.almefen.mod.user.UserScreens.nextController
 import com.almefen.mod.user.UserScreens.open
 import com.almefen.mod.user.UserScreens.signIn
@@ -25,6 +28,7 @@ import com.almefen.view.OldScreens.tap
 class MyPageJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myPageShowsTheUserAndItsPostsAndOpensItsEntries() {
         signIn("13800000002").finish() // river_walker
         val main = open("/app/main", MainActivity::class.java, mutableMapOf("selection" to "/user/person"))
@@ -51,7 +55,16 @@ class MyPageJobTest {
         )
         for ((word, screen) in entries) {
             tap(page, word)
-            nextController(main, screen).pause().stop().destroy() // back to my page
+            val opened = nextController(main, screen)
+            if (screen == NewUserInfoDetailActivity::class.java) { // on a 720x1280 screen 地区 lies under the loaded avatar
+                val detail = opened.get()
+                await("avatar") { detail.findViewById<ImageView>(R.id.imageView_avatar).drawable != null }
+                idleFor(100) // a frame: the page lays out under it
+                val area = detail.findViewById<View>(R.id.user_info_detail_area)
+                val at = IntArray(2).also { area.getLocationOnScreen(it) }
+                assertTrue("地区 at ${at[1]}+${area.height}", area.height > 0 && at[1] + area.height <= 1280)
+            }
+            opened.pause().stop().destroy() // back to my page
         }
     }
 }

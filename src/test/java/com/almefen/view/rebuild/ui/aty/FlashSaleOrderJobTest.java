@@ -87,6 +87,13 @@ public class FlashSaleOrderJobTest {
         assertTrue(unpaidOrder.findViewById(R.id.pay_btn).isEnabled()); // still to pay
         assertEquals("12 Quay Road", ((TextView) unpaidOrder.findViewById(R.id.address_tv)).getText().toString());
         assertFalse(shadowOf(unpaidOrder).peekNextStartedActivity() != null); // no pay result screen
+        // the middle title bar's back picture shows and goes back (order info, then the sale)
+        for (android.app.Activity screen : new android.app.Activity[] {unpaidOrder, sale}) {
+            android.widget.ImageView back = screen.findViewById(R.id.title_bar_left_iv);
+            assertTrue(back.isShown() && back.getDrawable() != null && back.getHeight() > 0);
+            back.performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 
 }

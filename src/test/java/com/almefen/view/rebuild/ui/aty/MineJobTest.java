@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,7 @@ public class MineJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSignButtonOpensTheMissionsWhichSignIn() {
         MineActivity mine = mine();
         TextView sign = mine.findViewById(R.id.user_center_follow_btn);
@@ -92,6 +94,15 @@ public class MineJobTest {
         MiddleJobs.await(() -> UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).isSigned());
         MiddleJobs.await(() -> MiddleJobs.items(missions.findViewById(R.id.rv)) > 0);
         assertFalse("no spinner over the loaded tasks", missions.findViewById(R.id.page_loading_view).isShown());
+        // on a 720x1280 screen the tasks have rows and the page scrolls under its header: the welfare count comes into reach
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("tasks drawn", missions.findViewById(R.id.rv).getHeight() > 0);
+        View welfare = missions.findViewById(R.id.tv_welfare);
+        missions.findViewById(R.id.nsv).scrollTo(0, welfare.getBottom());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        welfare.getLocationOnScreen(at);
+        assertTrue("the welfare count at " + at[1], welfare.getHeight() > 0 && at[1] + welfare.getHeight() <= 1280);
         TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
         assertEquals("已签到", signed.getText().toString());
 

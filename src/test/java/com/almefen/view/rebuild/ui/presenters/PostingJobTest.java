@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -91,13 +92,25 @@ public class PostingJobTest {
         return null;
     }
 
+    /** Whether the view shows, with a height, within a 720x1280 screen. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1280;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPostWithAPhotoAndAnAddressShowsInItsBoard() throws Exception {
         MiddleJobs.serverUp();
         OldScreens.signIn("river_walker", "walk1002"); // follows city_desk and tea_lover
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.img_fatie).performClick();
         SendPost510Activity post = (SendPost510Activity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
+        // on a 720x1280 screen the composer's buttons lie on screen, and the face pages with them once 表情 opens them
+        post.findViewById(R.id.send_post_face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its action runs once the keyboard is down
+        for (int id : new int[] {R.id.face_controller_three, R.id.vPager, R.id.send_post_video_btn}) assertTrue(onScreen(post.findViewById(id)));
 
         post.contentEditor.getLastFocusEdit().setText("Morning light on the old bridge ");
         File photo = new File(post.getCacheDir(), "bridge.png");
@@ -123,6 +136,12 @@ public class PostingJobTest {
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         MiddleJobs.await(() -> !ZstjApp.getInstance().isUploading());
+
+        // a new composer's 取消 closes it (nothing written: no draft prompt)
+        main.findViewById(R.id.img_fatie).performClick();
+        SendPost510Activity empty = (SendPost510Activity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
+        OldScreens.tap(empty, "取消");
+        assertTrue(empty.isFinishing());
 
         // the post went to the default board (fid 42): its list, as a board link opens it
         new ChannelForward(post).forward(ChannelForward.BASE_URL + "?type=7&channelId=42&channelName=board");
