@@ -58,11 +58,11 @@ final class Api {
         return o;
     }
 
-    /** One page of a list: items from the offset in pagedata, and the next offset ("" at the end). */
+    /** One page of a list: items from the offset in pagedata, and the next offset ("" once a page is empty: the app stops on an empty page). */
     static <T> List<T> page(List<T> all, Req r, JSONObject into, String key) {
         int from = Math.max(0, r.num("pagedata", 0));
         List<T> sub = from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
-        into.put(key, from + PAGE < all.size() ? String.valueOf(from + PAGE) : "");
+        into.put(key, sub.isEmpty() ? "" : String.valueOf(from + sub.size()));
         return sub;
     }
 
@@ -143,6 +143,7 @@ final class Api {
         d.put("buildHaveNewVersion", code > r.num("buildBuildVersion", Integer.MAX_VALUE));
         d.put("buildUpdateDescription", app.getString("versionDes"));
         d.put("downloadURL", app.getString("versionUrl"));
+        d.put("buildFileKey", app.getString("versionUrl").replaceAll(".*/", "")); // the file the download is saved as
         d.put("needForceUpdate", app.getBooleanValue("isForce"));
         JSONObject o = new JSONObject(true);
         o.put("code", 0);

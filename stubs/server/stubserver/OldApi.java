@@ -705,7 +705,9 @@ final class OldApi {
                 if (u == null) return Api.fail(0, "no such user");
                 JSONObject o = oldUser(u);
                 JSONObject visitor = s.user(r.get("fangkeuid"));
-                if (visitor != null) o.put("isfollow", s.follows(visitor.getIntValue("uid")).contains(u.getIntValue("uid")) ? 1 : 0);
+                boolean follows = visitor != null && s.follows(visitor.getIntValue("uid")).contains(u.getIntValue("uid"));
+                if (visitor != null) o.put("isfollow", follows ? 1 : 0);
+                o.put("resRelat", follows ? 907 : 908); // the old user page's relation: 907 followed, 908 not
                 return Api.ok(o);
             }
             case "credit/changeext2log":
@@ -915,7 +917,7 @@ final class OldApi {
         o.put("iscolumn", "0");
         o.put("score", "0");
         o.put("url", "http://html.expand.portal.example/portal/index.php?m=View&a=news&aid=" + aid);
-        o.put("appurl", "hyhy://www.forward.example/forward?type=1&aid=" + aid);
+        o.put("appurl", "hyhy://www.forward.example/forward?type=8&url=" + java.net.URLEncoder.encode(o.getString("url"), java.nio.charset.StandardCharsets.UTF_8)); // opens its page
         return o;
     }
 
@@ -1022,6 +1024,7 @@ final class OldApi {
                 JSONObject o = newsItem(n);
                 o.put("body", n.getString("body"));
                 o.put("content", "<p>" + Api.esc(n.getString("body")) + "</p>");
+                for (JSONObject t : s.tasks) if ("share".equals(t.getString("credit_action")) && t.getIntValue("aid") == n.getIntValue("aid")) o.put("assignShare", 1);
                 return Api.ok(o);
             }
             case "getcomment":

@@ -56,5 +56,9 @@ public class NewsChannelsJobTest {
         OldScreens.await("index news", () -> index.getAdapter().getCount() > index.getHeaderViewsCount() + index.getFooterViewsCount());
         assertTrue(OldScreens.shows(index.getAdapter().getView(index.getHeaderViewsCount(), null, index), "City opens three new parks"));
         OldScreens.await("banners", () -> home.findViewById(R.id.zhangjin_head_bannerframe).getVisibility() == android.view.View.VISIBLE);
+        ((android.view.ViewGroup) home.findViewById(R.id.viewflow)).getChildAt(0).performClick(); // a banner opens its page
+        assertTrue(nextStarted(home).getStringExtra("URL").contains("a=ad&aid=50"));
+        index.getAdapter().getView(index.getHeaderViewsCount(), null, index).performClick(); // an index row opens its article
+        assertTrue(nextStarted(home).getStringExtra("URL").contains("a=news&aid=601"));
     }
 }

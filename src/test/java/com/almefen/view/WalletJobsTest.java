@@ -52,6 +52,7 @@ public class WalletJobsTest {
         assertEquals("City opens three new parks", ((ContentDto) next.getSerializableExtra("content")).getTitle());
         WalletContentActivity article = open(WalletContentActivity.class, next);
         awaitShows(article, "City opens three new parks");
+        assertTrue(OldScreens.shows(article, "微信朋友圈")); // the share task names this article
         // 分享 offers the article to the share channels
         OldScreens.tap(article, "分享");
         assertEquals("新浪微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());

@@ -669,10 +669,10 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 	public void init() {
 		size = Integer.parseInt(mDBService.getConfigItem("fontsize"));
+		mListViews = new LinkedList();
 		awesomeAdapter = new CarsActivitysContentActivity$AwesomePagerAdapter(this);
 		awesomePager = (ViewPager) findViewById(R.id.awesomepager);
 		awesomePager.setAdapter(awesomeAdapter);
-		mListViews = new LinkedList();
 
 		awesomePager.setOnPageChangeListener(new OnPageChangeListener() {
 

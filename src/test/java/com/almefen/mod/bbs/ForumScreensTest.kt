@@ -270,6 +270,9 @@ class ForumScreensTest {
         val postPage = pages.filterIsInstance<PostCollectionFragment>().single()
         await { postPage.mAdapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
+        postPage.mAdapter!!.loadMoreModule.loadMoreToLoading() // dragged to the end: the next page is empty and ends the list
+        await { postPage.mAdapter!!.hasFooterLayout() }
+        assertEquals(listOf("3001"), postPage.mAdapter!!.data.map { it.plist?.tid })
         shadowOf(Looper.getMainLooper()).idle()
         val favourite = postPage.mRecyclerView!!.getChildAt(0) // the favourite is drawn on screen, with no lone 确定 under it
         assertTrue(favourite.height > 0 && favourite.isShown && !OldScreens.shows(favourites, "确定"))

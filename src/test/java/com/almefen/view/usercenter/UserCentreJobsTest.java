@@ -55,6 +55,7 @@ public class UserCentreJobsTest {
         intent.putExtra("uname", "city_desk");
         NewUserInfoActivity page = open(NewUserInfoActivity.class, intent);
         awaitShows(page, "News of the city, every day");
+        await("关注's word", () -> "已关注".equals(((TextView) page.findViewById(R.id.tv_guanzhu)).getText().toString())); // river_walker follows city_desk
         View sixin = ((ViewGroup) page.findViewById(R.id.newuserinfo_foot_sixin)).getChildAt(0);
         Rect seen = new Rect(); // the 关注 / 私信 bar under the list, whole on the screen
         assertTrue(sixin.getGlobalVisibleRect(seen) && seen.height() == sixin.getHeight());

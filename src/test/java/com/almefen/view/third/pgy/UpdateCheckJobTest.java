@@ -2,13 +2,20 @@ package com.almefen.view.third.pgy;
 
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.forward;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.view.R;
 import com.almefen.view.rebuild.ui.aty.SetAty;
+import com.almefen.view.rebuild.ui.aty.UpgradeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +38,11 @@ public class UpdateCheckJobTest {
         menu.findViewHolderForAdapterPosition(5).itemView.performClick();
         await("answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        // the upgrade screen on that answer (as a newer version opens it): 下载 saves the file the answer names and hands it to the installer
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
+        UpgradeActivity upgrade = open(UpgradeActivity.class, new Intent(settings, UpgradeActivity.class));
+        tap(upgrade, "下载");
+        assertEquals("application/vnd.android.package-archive", nextStarted(upgrade).getType());
     }
 }
