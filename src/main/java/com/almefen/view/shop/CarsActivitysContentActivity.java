@@ -390,6 +390,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 			}
 
 			mListViews.add(temp_webView);
+			awesomeAdapter.notifyDataSetChanged(); // the pager checks its count against the adapter's
 			
 
 			if (data != null && 0 == data

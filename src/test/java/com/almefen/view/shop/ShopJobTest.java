@@ -119,6 +119,12 @@ public class ShopJobTest {
         carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
         CarDetailsActivity car = (CarDetailsActivity) MiddleJobs.next(cars);
         assertTrue(OldScreens.shows(car, "City Hatch 1.5 automatic, 2019"));
+        // the dealer's offer, tapped in its 活动 list, opens
+        Activity offerList = MiddleJobs.start(offers);
+        ListView offerRows = offerList.findViewById(R.id.app_listview);
+        offerRows.performItemClick(offerRows.getAdapter().getView(1, null, offerRows), 1, 0); // the first offer, under the list's header
+        Activity offer = MiddleJobs.next(offerList);
+        assertTrue(offer instanceof CarsActivitysContentActivity && !offer.isFinishing());
         for (Activity page : new Activity[] {car, store, shop}) { // 返回 on the three shop bases' pages goes back
             OldScreens.tap(page, "返回");
             assertTrue(page.isFinishing());
