@@ -72,6 +72,13 @@ public final class OldScreens {
         return open(cls, next);
     }
 
+    /** Whether the view shows, with a height, within a 720x1280 screen. */
+    public static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1280;
+    }
+
     /** Whether a shown text view of the activity holds the text. */
     public static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);

@@ -68,9 +68,7 @@ public class WeexJobsTest {
         awaitShows(page, "出了点小意外，请点击刷新");
         // on a 720x1280 screen the message lies under its picture, and the bar's 返回 closes the screen
         android.view.View message = page.findViewById(R.id.loading_text);
-        int[] at = new int[2];
-        message.getLocationOnScreen(at);
-        assertTrue("the message at " + at[1], message.getHeight() > 0 && at[1] + message.getHeight() <= 1280);
+        assertTrue("the message on screen", OldScreens.onScreen(message));
         ArrayList<android.view.View> back = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(back, "返回", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         back.get(0).performClick();

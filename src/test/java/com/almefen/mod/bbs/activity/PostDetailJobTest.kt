@@ -63,12 +63,6 @@ class PostDetailJobTest {
         return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    /** Whether the view shows, with a height, within a 720x1280 screen. */
-    private fun onScreen(v: View): Boolean {
-        val at = IntArray(2).also { v.getLocationOnScreen(it) }
-        return v.isShown && v.height > 0 && at[1] + v.height <= 1280
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun detailShowsPostAndCommentsAndTakesReplyLikeShareAndVote() {
@@ -78,9 +72,9 @@ class PostDetailJobTest {
         val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3001")
         shadowOf(Looper.getMainLooper()).idle()
         val bar = detail.mBinding!!.run { listOf(bbsInputView, postDetailFavour, postDetailShare) }
-        assertTrue("写评论 / like / share on screen as the post opens", bar.all(::onScreen))
+        assertTrue("写评论 / like / share on screen as the post opens", bar.all(OldScreens::onScreen))
         await { detail.mAdapter?.data?.size == 2 }
-        assertTrue("写评论 / like / share on screen under the comments", bar.all(::onScreen))
+        assertTrue("写评论 / like / share on screen under the comments", bar.all(OldScreens::onScreen))
         assertEquals("全部评论(2)", detail.bbsHeader!!.detailCommentCountTv.text.toString())
         val comments = detail.mRecyclerView!!
         comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); comments.layout(0, 0, 1080, 5000)
@@ -139,7 +133,7 @@ class PostDetailJobTest {
         assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
         assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
         // over the player: the back picture, the author, 关注, like and comment; the comments' backdrop waits hidden
-        with(video.mBinding!!) { assertTrue(listOf(videoBackBtn, videoNickname, videoPreviewFocusBtn, videoLikeBtn, videoCommentBtn).all(::onScreen) && !containerBg.isShown) }
+        with(video.mBinding!!) { assertTrue(listOf(videoBackBtn, videoNickname, videoPreviewFocusBtn, videoLikeBtn, videoCommentBtn).all(OldScreens::onScreen) && !containerBg.isShown) }
 
         val comments = video.commentFragment as CommentFragment
         video.mBinding!!.videoCommentBtn.performClick()

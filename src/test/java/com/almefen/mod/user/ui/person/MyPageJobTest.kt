@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.almefen.view.OldScreens.onScreen
 import com.almefen.view.OldScreens.tap
 
 /** My page (the main screen's my-page tab): the user's header and posts, and the entries of its header. */
@@ -61,8 +62,7 @@ class MyPageJobTest {
                 await("avatar") { detail.findViewById<ImageView>(R.id.imageView_avatar).drawable != null }
                 idleFor(100) // a frame: the page lays out under it
                 val area = detail.findViewById<View>(R.id.user_info_detail_area)
-                val at = IntArray(2).also { area.getLocationOnScreen(it) }
-                assertTrue("地区 at ${at[1]}+${area.height}", area.height > 0 && at[1] + area.height <= 1280)
+                assertTrue("地区 on screen", onScreen(area))
             }
             opened.pause().stop().destroy() // back to my page
         }

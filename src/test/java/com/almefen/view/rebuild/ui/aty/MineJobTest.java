@@ -100,9 +100,7 @@ public class MineJobTest {
         View welfare = missions.findViewById(R.id.tv_welfare);
         missions.findViewById(R.id.nsv).scrollTo(0, welfare.getBottom());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        welfare.getLocationOnScreen(at);
-        assertTrue("the welfare count at " + at[1], welfare.getHeight() > 0 && at[1] + welfare.getHeight() <= 1280);
+        assertTrue("the welfare count on screen", OldScreens.onScreen(welfare));
         TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
         assertEquals("已签到", signed.getText().toString());
 

@@ -92,13 +92,6 @@ public class PostingJobTest {
         return null;
     }
 
-    /** Whether the view shows, with a height, within a 720x1280 screen. */
-    private static boolean onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1280;
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPostWithAPhotoAndAnAddressShowsInItsBoard() throws Exception {
@@ -110,7 +103,7 @@ public class PostingJobTest {
         // on a 720x1280 screen the composer's buttons lie on screen, and the face pages with them once 表情 opens them
         post.findViewById(R.id.send_post_face_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its action runs once the keyboard is down
-        for (int id : new int[] {R.id.face_controller_three, R.id.vPager, R.id.send_post_video_btn}) assertTrue(onScreen(post.findViewById(id)));
+        for (int id : new int[] {R.id.face_controller_three, R.id.vPager, R.id.send_post_video_btn}) assertTrue(OldScreens.onScreen(post.findViewById(id)));
 
         post.contentEditor.getLastFocusEdit().setText("Morning light on the old bridge ");
         File photo = new File(post.getCacheDir(), "bridge.png");
