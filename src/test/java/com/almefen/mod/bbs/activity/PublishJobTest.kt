@@ -10,6 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.model.UserViewModel
 import com.almefen.jax.base.model.WorkerViewModel
@@ -95,6 +96,11 @@ class PublishJobTest {
         val posting = Robolectric.buildActivity(PostActivity::class.java, shadowOf(topic).nextStartedActivity).setup()
         var post = posting.get()
         await { post.mBinding?.postInput?.text?.toString() == "#BestNoodles " }
+        post.mBinding!!.postFaceBtn.performClick() // 表情: a tapped face goes into the text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        (post.mBinding!!.postFaceController.facePager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("#BestNoodles {:smiley_face_new_01:}", post.mBinding!!.postInput.text.toString())
+        post.onBackPressed() // closes the faces
 
         post.mBinding!!.postInput.setText("   ")
         post.mBinding!!.postSend.performClick()

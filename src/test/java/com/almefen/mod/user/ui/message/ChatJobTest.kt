@@ -1,5 +1,6 @@
 package com.almefen.mod.user.ui.message
 
+import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -59,6 +60,12 @@ class ChatJobTest {
         val adapter = list.adapter as ChatAdapter
         val picture = row(list, adapter.headerLayoutCount + adapter.data.indexOfLast { it.type == ChatBean.ChatType.IMAGE }).findViewById<View>(R.id.chat_item_image)
         assertEquals(2f, picture.width / picture.height.toFloat(), 0.05f) // shaped as the picture, twice as wide as high
+        chat.findViewById<View>(R.id.chat_emoji).performClick() // 表情: a small face goes into the text as its picture
+        idleFor(400)
+        row(chat.findViewById<ViewGroup>(R.id.face_pager).getChildAt(0) as RecyclerView, 0).performClick()
+        val input = chat.findViewById<EditText>(R.id.chat_input_et).text
+        assertEquals("{:smiley_face_new_01:}", input.toString())
+        assertEquals(1, input.getSpans(0, input.length, ImageSpan::class.java).size)
         chat.finish()
 
         // the IM connection hands a message on to the app's receiver

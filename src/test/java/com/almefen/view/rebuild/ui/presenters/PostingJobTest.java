@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Posting: the main tab screen's post button opens SendPost510Activity; text, a photo, a topic (PostTopicAty),
@@ -104,6 +106,11 @@ public class PostingJobTest {
         post.findViewById(R.id.send_post_face_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its action runs once the keyboard is down
         for (int id : new int[] {R.id.face_controller_three, R.id.vPager, R.id.send_post_video_btn}) assertTrue(OldScreens.onScreen(post.findViewById(id)));
+        assertEquals("发帖", ((TextView) post.findViewById(R.id.title_bar_title)).getText().toString());
+        GridView faces = (GridView) ((ViewGroup) post.findViewById(R.id.vPager)).getChildAt(0); // the first page: faces in rows
+        assertEquals(faces.getChildAt(0).getTop(), faces.getChildAt(1).getTop());
+        faces.performItemClick(faces.getChildAt(0), 0, 0); // a tapped face goes into the text
+        assertTrue(post.contentEditor.getLastFocusEdit().getText().toString().contains("{:smiley_ccy_01:}"));
 
         post.contentEditor.getLastFocusEdit().setText("Morning light on the old bridge ");
         File photo = new File(post.getCacheDir(), "bridge.png");
@@ -135,6 +142,15 @@ public class PostingJobTest {
         SendPost510Activity empty = (SendPost510Activity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
         OldScreens.tap(empty, "取消");
         assertTrue(empty.isFinishing());
+        // one with words: 取消 asks whether to keep the draft, in rows that say so
+        main.findViewById(R.id.img_fatie).performClick();
+        SendPost510Activity written = (SendPost510Activity) MiddleJobs.start(shadowOf(main).getNextStartedActivity());
+        written.contentEditor.getLastFocusEdit().setText("Half a thought");
+        OldScreens.tap(written, "取消");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(OldScreens.shows(sheet, "保存草稿"));
+        OldScreens.tap(sheet, "不保存");
+        assertTrue(written.isFinishing());
 
         // the post went to the default board (fid 42): its list, as a board link opens it
         new ChannelForward(post).forward(ChannelForward.BASE_URL + "?type=7&channelId=42&channelName=board");
