@@ -52,6 +52,9 @@ public class WalletJobsTest {
         assertEquals("City opens three new parks", ((ContentDto) next.getSerializableExtra("content")).getTitle());
         WalletContentActivity article = open(WalletContentActivity.class, next);
         awaitShows(article, "City opens three new parks");
+        // its body in article_wallet_content_item.html, its comments' page holds what the comment loaders call
+        assertTrue(shadowOf((WebView) article.webViews.get(0)).getLastLoadDataWithBaseURL().data.contains("<div id=\"content\"><p>Three new parks open in the north"));
+        assertTrue(shadowOf(article.commentsWebView).getLastLoadDataWithBaseURL().data.contains("function addraw("));
         assertTrue(OldScreens.shows(article, "微信朋友圈")); // the share task names this article
         // 分享 offers the article to the share channels
         OldScreens.tap(article, "分享");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.almefen.service.UserManager;
@@ -63,5 +64,9 @@ public class ReportJobTest {
         await(send::isFinishing);
         assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
+        // a report's row opens its page: game/index.html, set to read the report from the report API
+        Intent row = new Intent(send, AlmeRexContentWebActivity.class).putExtra("uid", "7").putExtra("position", "baoguang");
+        String page = shadowOf((WebView) Robolectric.buildActivity(AlmeRexContentWebActivity.class, row).setup().get().findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("articleid: \"7\"") && page.contains("/go.php?g=api&m=Submit&a=info\"") && !page.contains("{_"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.service.BBSService;
+import com.almefen.util.DataFormatUtil;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.MyThreadActivity;
 import com.almefen.view.OldScreens;
@@ -114,5 +115,9 @@ public class OldForumJobTest {
         post.client_shareClick("", "Noodles", "Which noodle shop is the best?", "", "", "", "", "");
         OldScreens.tap(post, "分享");
         assertTrue(OldScreens.shows(post, "微信好友"));
+        // a pinned post, opened as the old board list opens it, shows forum_list_zhiding.png in its title
+        BBSContentWebActivity pinned = (BBSContentWebActivity) MiddleJobs.start(new Intent(post.getIntent()).putExtra("displayOrder", 1));
+        assertTrue(shadowOf(((PullToRefreshKCWebView) pinned.findViewById(R.id.content_web)).getRefreshableView()).getLastLoadDataWithBaseURL().data.contains("i.src = \"file:///android_asset/forum/image/forum_list_zhiding.png\""));
+        for (String p : new String[] {"hot", "zhiding"}) assertTrue(!DataFormatUtil.getInstance().getFromAssets(pinned, "forum/image/forum_list_" + p + ".png").isEmpty());
     }
 }

@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,6 +70,8 @@ public class ShopJobTest {
         goods.performItemClick(goods.getChildAt(0), 0, 0);
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.next(shop);
         assertTrue(OldScreens.shows(product, "Sesame morning loaf"));
+        WebView words = (WebView) ((ViewGroup) product.findViewById(R.id.pic_root)).getChildAt(0); // 图文详情: shoppicshow.html with the goods' words
+        assertTrue(shadowOf(words).getLastLoadDataWithBaseURL().data.contains("<div id=\"pics\">A soft loaf with toasted sesame.</div>"));
         product.findViewById(R.id.comments).performClick(); // the comments tab
         assertTrue(OldScreens.shows(product, "Still warm when it arrived"));
         OldScreens.tap(product, "进入店铺"); // the goods' shop, asked for by its owner
@@ -119,12 +123,17 @@ public class ShopJobTest {
         carRows.getChildAt(0).findViewById(R.id.shop_item_clickitem1).performClick();
         CarDetailsActivity car = (CarDetailsActivity) MiddleJobs.next(cars);
         assertTrue(OldScreens.shows(car, "City Hatch 1.5 automatic, 2019"));
+        WebView pictures = (WebView) ((ViewGroup) car.findViewById(R.id.car_goods_tab_pictures_linearLayout)).getChildAt(0);
+        assertTrue(shadowOf(pictures).getLastLoadDataWithBaseURL().data.contains("<div id=\"pics\">One owner, full service history.</div>"));
         // the dealer's offer, tapped in its 活动 list, opens
         Activity offerList = MiddleJobs.start(offers);
         ListView offerRows = offerList.findViewById(R.id.app_listview);
         offerRows.performItemClick(offerRows.getAdapter().getView(1, null, offerRows), 1, 0); // the first offer, under the list's header
         Activity offer = MiddleJobs.next(offerList);
         assertTrue(offer instanceof CarsActivitysContentActivity && !offer.isFinishing());
+        ViewGroup pages = offer.findViewById(R.id.awesomepager); // the offer's page: car_article.html with its words
+        MiddleJobs.await(() -> pages.getChildCount() > 0);
+        assertTrue(shadowOf((WebView) pages.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("<div id=\"content\"><p>Free wash with every service</p></div>"));
         for (Activity page : new Activity[] {car, store, shop}) { // 返回 on the three shop bases' pages goes back
             OldScreens.tap(page, "返回");
             assertTrue(page.isFinishing());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.almefen.view.MainTabActivity;
 import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.view.rebuild.model.PostDetailModel;
 import com.almefen.view.rebuild.model.beans.PlistBean;
 import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
@@ -95,6 +98,13 @@ public class ForumTabJobTest {
         click(detail.findViewById(R.id.post_detail_tag_parent));
         BBSTagListActivity tag = MiddleJobs.next(BBSTagListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(tag.getWindow().getDecorView()) > 1);
+
+        // a post handed in as a web page (the stand-in flags none) shows its message in postcontent/index.html
+        PostDetailModel web = (PostDetailModel) detail.getIntent().getSerializableExtra("model");
+        web.setIsweb(1);
+        Activity page = MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("model", web).putExtra("tid", web.getPlist().getTid()));
+        WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.contentContainer)).getChildAt(0);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(web.getPlist().getMessage() + "</div>"));
     }
 
     /** Writes in the comment screen the post detail opened, sends it and hands its result back. */
