@@ -488,10 +488,15 @@ final class Api {
         o.put("tagcls", t.getString("tagcls"));
         o.put("tagpic", t.getString("tagpic"));
         o.put("tagdes", t.getString("tagdes"));
-        List<JSONObject> ts = tagThreads(t.getString("tagname"));
+        tagCounts(o, t.getString("tagname"));
+        return o;
+    }
+
+    /** A tag's counts from its posts: totalviews (their views) and totalreplies (their replies). */
+    void tagCounts(JSONObject o, String tagname) {
+        List<JSONObject> ts = tagThreads(tagname);
         o.put("totalviews", String.valueOf(ts.stream().mapToInt(x -> x.getIntValue("views")).sum()));
         o.put("totalreplies", String.valueOf(ts.stream().mapToInt(x -> s.replies(x.getIntValue("tid")).size()).sum()));
-        return o;
     }
 
     List<JSONObject> tagThreads(String tagname) {

@@ -44,7 +44,12 @@ final class Mall {
             throw new IllegalStateException("stubserver: mall.json not found", e);
         }
         for (Object o : seed.getJSONArray("stores")) stores.put(((JSONObject) o).getIntValue("store_id"), (JSONObject) o);
-        for (Object o : seed.getJSONArray("goods")) goods.put(((JSONObject) o).getIntValue("goods_id"), (JSONObject) o);
+        for (Object o : seed.getJSONArray("goods")) {
+            JSONObject g = (JSONObject) o; // on sale from startDays to endDays (seconds, as the app reads them)
+            g.put("goods_starttime", String.valueOf(s.now + g.getLongValue("startDays") * 86400));
+            g.put("goods_endtime", String.valueOf(s.now + g.getLongValue("endDays") * 86400));
+            goods.put(g.getIntValue("goods_id"), g);
+        }
         for (Object o : seed.getJSONArray("comments")) {
             JSONObject c = (JSONObject) o;
             comment(c.getIntValue("goods_id"), c.getIntValue("buyer_id"), c.getString("comment"), c.getString("anonymous"),
@@ -347,9 +352,7 @@ final class Mall {
     private static JSONObject goodsItem(JSONObject g) {
         JSONObject x = new JSONObject(true);
         x.put("goods_id", String.valueOf(g.getIntValue("goods_id")));
-        for (String k : new String[]{"default_image", "shorttitle", "tags", "type"}) x.put(k, g.getString(k));
-        x.put("goods_starttime", "");
-        x.put("goods_endtime", "");
+        for (String k : new String[]{"default_image", "shorttitle", "tags", "type", "goods_starttime", "goods_endtime"}) x.put(k, g.getString(k));
         return x;
     }
 

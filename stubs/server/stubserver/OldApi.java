@@ -319,6 +319,7 @@ final class OldApi {
                 JSONObject o = oldList(api.tagThreads(r.get("tagname")), r, viewer);
                 JSONObject tg = s.tagByName(r.get("tagname"));
                 o.put("forumname", r.get("tagname"));
+                api.tagCounts(o, r.get("tagname")); // the header's 参与 and 讨论
                 if (tg != null) {
                     o.put("tagid", String.valueOf(tg.getIntValue("id")));
                     o.put("forumico", tg.getString("tagpic"));
@@ -936,6 +937,60 @@ final class OldApi {
         return x;
     }
 
+    /** The index's four sections (ZhangJin's 头条, 大家在聊, 大家在玩, 秒杀), each entry opening its page. */
+    void indexSections(JSONObject o, java.util.List<JSONObject> news) {
+        JSONArray heads = new JSONArray(); // 头条: the newest articles' titles
+        for (JSONObject n : news.subList(0, Math.min(5, news.size()))) {
+            JSONObject x = new JSONObject(true);
+            x.put("description", n.getString("title"));
+            x.put("forward", newsItem(n).getString("appurl"));
+            heads.add(x);
+        }
+        o.put("touTiao", heads);
+        JSONArray talk = new JSONArray(); // 大家在聊: the hot tags, with their posts' replies and views
+        for (JSONObject k : s.hotKeywords) {
+            JSONObject x = new JSONObject(true), tg = s.tagByName(k.getString("tag"));
+            api.tagCounts(x, k.getString("tag"));
+            x.put("tag", k.getString("tag"));
+            x.put("tagcls", k.getString("tagcls"));
+            x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
+            x.put("talkcount", x.getString("totalreplies"));
+            x.put("onlookerscount", x.getString("totalviews"));
+            talk.add(x);
+        }
+        o.put("hotKeywords", talk);
+        java.util.List<JSONObject> hot = s.threads(t -> true);
+        hot.sort(java.util.Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).reversed());
+        JSONArray play = new JSONArray(); // 大家在玩: the most viewed posts, two pictures each, opening the post (type 6)
+        for (JSONObject t : hot.subList(0, Math.min(5, hot.size()))) {
+            JSONArray att = s.firstPost(t).getJSONArray("attachments");
+            String icon = s.forums.get(t.getIntValue("fid")).getString("icon");
+            JSONObject x = new JSONObject(true);
+            x.put("type", "6");
+            x.put("articleId", String.valueOf(t.getIntValue("tid")));
+            x.put("channelId", String.valueOf(t.getIntValue("fid")));
+            x.put("title", t.getString("subject"));
+            x.put("pic", att == null || att.isEmpty() ? icon : att.getJSONObject(0).getString("url"));
+            x.put("pic3", att == null || att.size() < 2 ? icon : att.getJSONObject(1).getString("url"));
+            play.add(x);
+        }
+        if (play.size() == 5) o.put("hotActivity", play); // the app fills exactly five tiles
+        JSONArray sale = new JSONArray(); // 秒杀: the flash sale's goods, counting down to their sale's start or end
+        for (JSONObject g : mall.rush.values()) {
+            JSONObject t = mall.themes.get(g.getIntValue("theme_id")), x = new JSONObject(true);
+            int st = mall.status(t);
+            x.put("name", g.getString("shop_name"));
+            x.put("descript", "￥" + g.getString("shop_price"));
+            x.put("color", t.getString("theme_bgcolor"));
+            x.put("homepic", g.getString("shop_pic"));
+            x.put("appurl", "hyhy://www.forward.example/forward?type=71"); // the flash sale
+            x.put("time", st == 2 ? "-1" : String.valueOf(t.getLongValue(st == 0 ? "theme_starttime" : "theme_endtime") - s.time()));
+            sale.add(x);
+        }
+        if (sale.size() >= 5) o.put("secKill", sale); // the app fills five
+        o.put("secKillMove", "hyhy://www.forward.example/forward?type=71");
+    }
+
     java.util.List<JSONObject> newsComments(int aid) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         for (JSONObject m : s.feedback) if (m.getIntValue("aid") == aid && "newscomment".equals(m.getString("kind"))) out.add(m);
@@ -976,6 +1031,7 @@ final class OldApi {
                     JSONArray banners = new JSONArray();
                     for (JSONObject n : all.subList(0, Math.min(3, all.size()))) banners.add(tuijianCell(n));
                     o.put("banners", banners);
+                    indexSections(o, all);
                 }
                 return o;
             }

@@ -66,5 +66,16 @@ public class NewsChannelsJobTest {
         assertTrue(nextStarted(home).getStringExtra("URL").contains("a=ad&aid=50"));
         index.getAdapter().getView(index.getHeaderViewsCount(), null, index).performClick(); // an index row opens its article
         assertTrue(nextStarted(home).getStringExtra("URL").contains("a=news&aid=601"));
+        // the index's sections from the store: 头条's headlines, 大家在聊's tags, 秒杀's sale goods; a 大家在玩 tile opens its post
+        int h = index.getHeaderViewsCount();
+        android.view.View talk = index.getAdapter().getView(h - 3, null, index);
+        talk.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        talk.layout(0, 0, 720, talk.getMeasuredHeight());
+        assertTrue(OldScreens.shows(index.getAdapter().getView(h - 4, null, index), "City opens three new parks") && OldScreens.shows(talk, "#riverside#")
+                && OldScreens.shows(index.getAdapter().getView(h - 1, null, index), "Thermos flask 500 ml"));
+        play.findViewById(R.id.m1).performClick();
+        Intent post = nextStarted(home);
+        assertEquals(com.almefen.view.rebuild.ui.presenters.PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getStringExtra("tid").matches("\\d+"));
     }
 }

@@ -129,6 +129,11 @@ public class ShopJobTest {
             OldScreens.tap(page, "返回");
             assertTrue(page.isFinishing());
         }
+        product.findViewById(R.id.product_collect).performClick(); // 收藏: 商品收藏 lists the loaf with its sale's dates
+        Activity saved = MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopCollectionFragmentActivity.class));
+        MiddleJobs.await(() -> saved.findViewById(R.id.shop_picture_item_time) != null);
+        String dates = ((TextView) saved.findViewById(R.id.shop_picture_item_time)).getText().toString();
+        assertTrue(dates, dates.matches("20\\d\\d\\.\\d\\d\\.\\d\\d - 20\\d\\d\\.\\d\\d\\.\\d\\d"));
     }
 
     @Test

@@ -95,6 +95,10 @@ public class ForumTabJobTest {
         click(detail.findViewById(R.id.post_detail_tag_parent));
         BBSTagListActivity tag = MiddleJobs.next(BBSTagListActivity.class);
         MiddleJobs.await(() -> MiddleJobs.items(tag.getWindow().getDecorView()) > 1);
+        MiddleJobs.await(() -> { // the header: the tag's posts' views and replies
+            android.widget.TextView counts = tag.findViewById(R.id.bbs_list_tag_header_views);
+            return counts != null && counts.getText().toString().matches("[1-9]\\d*参与   \\d+讨论");
+        });
     }
 
     /** Writes in the comment screen the post detail opened, sends it and hands its result back. */
