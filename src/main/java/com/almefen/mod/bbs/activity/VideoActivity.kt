@@ -147,7 +147,14 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
 
     override fun afterCreate() {
         super.afterCreate()
-        // Without a PostBean none of the views or click handlers below are set up.
+        setUpControls()
+    }
+
+    /**
+     * Without a PostBean (a link hands in only the tid) none of the views or click handlers below
+     * are set up here; loadPostBean sets them up once the fetched post is there.
+     */
+    private fun setUpControls() {
         mPostBean ?: return
         val binding = mBinding ?: return
         runCatching {
@@ -351,10 +358,11 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
         vm.lifecycleScope.launchWhenResumed {
             data?.let { DaoHelper.add2History(it) }
             data?.isAssignment = vm.isAssignment
+            val setUp = vm.mPostBean == null
             vm.mPostBean = data
             vm.actionsImpl.setPostBean(vm.mPostBean)
             (vm.commentFragment as? CommentFragment)?.postLiveData?.postValue(data)
-            vm.refreshUi()
+            if (setUp) vm.setUpControls() else vm.refreshUi()
         }
 
     }

@@ -146,6 +146,15 @@ class PostDetailJobTest {
         assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
         video.mBinding!!.videoBackBtn.performClick()
         assertTrue(video.isFinishing)
+
+        Thread.sleep(1100); assertTrue(MNavigatorHelper.navigate(from, "hyhy://www.forum-app.example/forward?type=60&tid=3006")) // by its link: a tid, no post
+        val linked = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        await { linked.mPostBean != null } // fetched: 赞 and the back picture take taps
+        val likes = linked.mPostBean!!.plist!!.recommend_add ?: 0
+        linked.mBinding!!.videoLikeBtn.performClick()
+        await { linked.mPostBean!!.plist!!.recommend_add == likes + 1 }
+        linked.mBinding!!.videoBackBtn.performClick()
+        assertTrue(linked.isFinishing)
     }
 
     @Test
