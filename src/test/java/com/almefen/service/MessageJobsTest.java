@@ -89,5 +89,8 @@ public class MessageJobsTest {
                 .putExtra("actionType", 0L).putExtra("custom_content", "{\"appurl\":\"hyhy://www.forward.example/forward?type=6&articleId=3001\"}"));
         await(() -> !XmlUtil.getString(app, "MessageService", "MessageUrl").isEmpty());
         assertEquals("hyhy://www.forward.example/forward?type=6&articleId=3001", XmlUtil.getString(app, "MessageService", "MessageUrl"));
+        // 推荐's two tab buttons read 热门 and 推荐
+        android.view.View tabs = tuijian.findViewById(R.id.infomain_title_radiogroup);
+        assertTrue(com.almefen.view.OldScreens.shows(tabs, "热门") && com.almefen.view.OldScreens.shows(tabs, "推荐"));
     }
 }

@@ -65,6 +65,10 @@ public class WebBrowserJobTest {
         assertEquals(1, call(bridge, "push", new JSONObject().put("msg", "hyhy://www.forward.example/forward?type=6&articleId=3001")).getInt("data"));
         await(() -> shadowOf(browser).peekNextStartedActivity() != null);
         assertEquals(PostDetailActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        // a page shared with its link (isshowshare=1): the 分享 button opens the share choices
+        NewBrowserViewActivity shared = Robolectric.buildActivity(NewBrowserViewActivity.class, open.putExtra("isshowshare", "1")).setup().get();
+        OldScreens.tap(shared, "分享");
+        assertEquals("分享", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -94,6 +94,10 @@ public class FlashSaleOrderJobTest {
             back.performClick();
             assertTrue(screen.isFinishing());
         }
+        // the middle frame: its back picture at a toolbar icon's size (24dp, 48 px at xhdpi), no empty loading band
+        android.view.View back = unpaidOrder.findViewById(R.id.title_bar_left_iv);
+        assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
+        assertFalse(unpaidOrder.findViewById(R.id.loading_image).isShown() || unpaidOrder.findViewById(R.id.loading_text).isShown());
     }
 
 }

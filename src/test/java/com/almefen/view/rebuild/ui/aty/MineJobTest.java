@@ -78,6 +78,10 @@ public class MineJobTest {
         assertTrue(centre instanceof UserInfoCenterActivity);
         TextView other = centre.findViewById(R.id.user_center_nickname);
         MiddleJobs.await(() -> "city_desk".equals(other.getText().toString())); // the screen's own header, not its list page's
+        android.widget.ImageView back = centre.findViewById(R.id.user_center_back); // the bar's back picture closes the screen
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(centre.isFinishing());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class NewMessageJobTest {
         Activity at = MiddleJobs.next(tab);
         assertTrue(at instanceof AtNoticeListActivity);
         OldScreens.awaitShows(at, "city_desk mentioned you: Pier walk");
+        assertTrue(!OldScreens.shows(at, "确定")); // the row's resend button stays hidden
         entries.getChildAt(0).performClick();
         Activity list = MiddleJobs.next(tab);
         assertTrue(list instanceof ContainerActivity);
