@@ -131,7 +131,7 @@ public class WalletJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_buttonsubmit).performClick();
         await("sent", form::isFinishing);
 
-        lottery.findViewById(R.id.btnMyLotteryHistory).performClick();
+        OldScreens.tap(lottery, "兑换记录"); // the history button, by its word
         await("history", () -> shadowOf(lottery).peekNextStartedActivity() != null);
         awaitShows(follow(lottery, MyLotteryHistoryActivity.class), "Thermos cup");
     }

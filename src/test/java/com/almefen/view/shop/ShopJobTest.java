@@ -75,7 +75,8 @@ public class ShopJobTest {
         product.findViewById(R.id.pd_contact).performClick(); // 联系, a picture: its ways to contact the shop
         assertEquals("联系方式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         // the street's shops tab: a shop's row opens that shop
-        shop.findViewById(R.id.dianpu_radio).performClick();
+        assertTrue(OldScreens.shows(shop.findViewById(R.id.title_shop_radio), "商品")); // the tabs read their words
+        OldScreens.tap(shop, "店铺");
         ListView shops = shop.findViewById(R.id.shop_list);
         MiddleJobs.await(() -> OldScreens.shows(shops, "Corner Bakery"));
         // a shop row's logo, fetched anew, arrives, and its view keeps the shop the row set as its tag

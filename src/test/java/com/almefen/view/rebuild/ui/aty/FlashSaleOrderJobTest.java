@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Flash sale: a forward link opens the sale, a goods opens its detail, buying opens the order,
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FlashSaleOrderJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderPaidThroughWeChatShowsUnpaid() throws Exception {
         MiddleJobs.serverUp();
         XmlUtil.saveString("key_agreement", "1"); // the start screen's privacy dialog, agreed
@@ -72,6 +74,11 @@ public class FlashSaleOrderJobTest {
         OrderActivity order = (OrderActivity) MiddleJobs.next(info);
         TextView address1 = order.findViewById(R.id.order_address_tv);
         MiddleJobs.await(() -> address1.getText().length() > 0);
+        for (android.view.View control : new android.view.View[] {order.findViewById(R.id.order_goods_price), order.findViewById(R.id.order_pay)}) {
+            control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to, as a finger would
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(OldScreens.onScreen(control)); // the form's price and 支付 can be brought on screen at 720x1280
+        }
         OldScreens.tap(order, "支付");
         assertEquals(MiddleJobs.WECHAT, MiddleJobs.started(order).getComponent().getPackageName()); // the pay request to WeChat
 
@@ -85,6 +92,11 @@ public class FlashSaleOrderJobTest {
         TextView orderNo = unpaidOrder.findViewById(R.id.order_no_tv);
         MiddleJobs.await(() -> orderNo.getText().length() > 0);
         assertTrue(unpaidOrder.findViewById(R.id.pay_btn).isEnabled()); // still to pay
+        for (android.view.View control : new android.view.View[] {unpaidOrder.findViewById(R.id.cancel_btn), unpaidOrder.findViewById(R.id.pay_btn)}) {
+            control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to, as a finger would
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(OldScreens.onScreen(control)); // 取消 and 支付 can be brought on screen at 720x1280
+        }
         assertEquals("12 Quay Road", ((TextView) unpaidOrder.findViewById(R.id.address_tv)).getText().toString());
         assertFalse(shadowOf(unpaidOrder).peekNextStartedActivity() != null); // no pay result screen
         // the middle title bar's back picture shows and goes back (order info, then the sale)
