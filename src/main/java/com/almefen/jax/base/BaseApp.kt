@@ -10,6 +10,9 @@ import com.dalmevik.fast.net.ktx.RetrofitHelper
 import com.dalmevik.fast.imageloader.ZImageLoader
 import com.dalmevik.fast.imageloader.permission.RequestPermissionCallback
 import com.dalmevik.fast.imageloader.strategy.GlideImageLoaderStrategy
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.work.Configuration
@@ -84,6 +87,9 @@ open class BaseApp : Application(), Configuration.Provider {
         MRouter.init(this)
         RetrofitHelper.init(DefRetrofitBuilder(BaseService.BASE_URL, debuggable))
         ZDialogHelper.init(this)
+        // The header and footer of every refresh layout that holds none (a refresh ends only with a header).
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         // Glide behind ZImageLoader; permissions are only checked here (the screens ask for them).
         ZImageLoader.init(object : GlideImageLoaderStrategy() {
             override fun requestPermissions(context: Context, permissions: Array<String>, callback: RequestPermissionCallback?) {

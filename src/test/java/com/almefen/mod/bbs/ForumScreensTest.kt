@@ -2,6 +2,8 @@ package com.almefen.mod.bbs
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.robolectric.shadows.ShadowToast
 
 /** The forum's screens, each opened the way the app opens it, against the stand-in server. */
@@ -151,6 +154,16 @@ class ForumScreensTest {
         assertEquals(1, recommend.mPage)
         assertEquals("为你推荐了${firstPage.size}条新内容", tip.text.toString())
         assertEquals(firstPage, recommend.mAdapter!!.data.map { it.plist?.tid })
+        // a finger pull on the list shows the header and refreshes (the tip again), and the list comes back to rest; a second pull asks again
+        val layout = recommend.mRefreshLayout!!
+        repeat(2) {
+            await { tip.visibility == View.GONE }
+            val t = SystemClock.uptimeMillis()
+            for (i in 0..10) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }, 100f, 100f + minOf(i, 9) * 80f, 0))
+            assertTrue("the header shows", layout.refreshHeader?.view?.let { it.isShown && it.height > 0 } == true)
+            await { tip.visibility == View.VISIBLE }
+            await { layout.state == RefreshState.None }
+        }
     }
 
     @Test
