@@ -3,9 +3,11 @@ package com.almefen.view.third.pgy;
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.forward;
 import static com.almefen.view.OldScreens.nextStarted;
+import static com.almefen.view.OldScreens.onScreen;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import com.almefen.view.rebuild.ui.aty.UpgradeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -29,6 +32,7 @@ import stubserver.StubServer;
 public class UpdateCheckJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsUpdateRowFindsThisIsTheLatestVersion() {
         StubServer.start();
         SetAty settings = open(SetAty.class, forward("type=30"));
@@ -42,7 +46,13 @@ public class UpdateCheckJobTest {
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
         UpgradeActivity upgrade = open(UpgradeActivity.class, new Intent(settings, UpgradeActivity.class));
+        assertTrue("下载 and 关闭 on screen", onScreen(upgrade.findViewById(R.id.upgrade_download_btn)) && onScreen(upgrade.findViewById(R.id.upgrade_close_btn)));
         tap(upgrade, "下载");
-        assertEquals("application/vnd.android.package-archive", nextStarted(upgrade).getType());
+        Intent install = nextStarted(upgrade);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().toString().startsWith("content://com.almefen.view.fileprovider/")); // no file:// leaves the app
+        UpgradeActivity again = open(UpgradeActivity.class, new Intent(settings, UpgradeActivity.class));
+        tap(again, "关闭");
+        assertTrue(again.isFinishing());
     }
 }
