@@ -24,7 +24,9 @@ import com.almefen.mod.user.UserScreens.pressDialogButton
 import com.almefen.mod.user.UserScreens.row
 import com.almefen.mod.user.UserScreens.signIn
 import com.almefen.view.ui.activity.MainActivity
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +77,7 @@ class SettingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun privacyCacheAddressAboutAndUnregister() {
         signIn("13900000051").finish() // a new account (it is unregistered at the end), with no signature
         Thread.sleep(1000) // the router opens a page once a second
@@ -133,6 +136,16 @@ class SettingsJobTest {
         assertFalse("no error while the page loads", OldScreens.shows(agreement, "网络异常"))
         agreement.finish()
         back(about, R.id.about_toolbar)
+
+        com.almefen.jax.base.bean.AppInfoBean.setAppInfo("{\"buildBuildVersion\":\"0\"}") // this phone last saw build 0: the server's is newer
+        clickRow(menu, 5) // 检查更新
+        await("the upgrade dialog") { BaseDialog.getRunningDialogList().any { it is CustomDialog } }
+        val upgrade = BaseDialog.getRunningDialogList().filterIsInstance<CustomDialog>().last().dialogView
+        await("下载 and 关闭 on screen") { listOf(R.id.upgrade_btn, R.id.upgrade_close_btn).all { OldScreens.onScreen(upgrade.findViewById(it)) } }
+        tap(upgrade, "下载")
+        assertEquals("application/vnd.android.package-archive", OldScreens.nextStarted(settings).type)
+        tap(upgrade, "关闭")
+        await("the dialog closed") { BaseDialog.getRunningDialogList().none { it is CustomDialog } }
 
         idleFor(1000)
         clickRow(menu, 8) // 账号注销
