@@ -1497,17 +1497,43 @@ final class Api {
             }
             case "statistics/getdata":
                 return ok(new JSONObject());
-            case "submit/index":
-            case "submit/info": {
+            case "submit/index": { // a report ("四风") with its picture; the report lists and the report page read it back
                 JSONObject f = new JSONObject(true);
                 f.putAll(r.params);
+                f.put("kind", "submit");
+                f.put("id", String.valueOf(s.id()));
+                f.put("photo", r.files.isEmpty() ? "" : store(r.files.get(0)).url);
+                f.put("statename", "待处理");
                 f.put("dateline", s.time());
-                s.feedback.add(f);
+                s.reports.add(f);
                 return ok("");
+            }
+            case "submit/infolist": { // 曝光栏 (position baoguang) lists every report, 我的 (wode) the appuid's; newest first, ten after lastid
+                JSONArray rows = new JSONArray();
+                boolean after = !r.has("lastid");
+                for (int i = s.reports.size() - 1; i >= 0 && rows.size() < 10; i--) {
+                    JSONObject f = s.reports.get(i);
+                    if (!"submit".equals(f.getString("kind")) || "wode".equals(r.get("position")) && !r.get("appuid").equals(f.getString("appuid"))) continue;
+                    if (after) rows.add(report(f));
+                    after |= f.getString("id").equals(r.get("lastid"));
+                }
+                return ok(rows);
+            }
+            case "submit/info": { // the report page: one report by its id
+                for (JSONObject f : s.reports) if ("submit".equals(f.getString("kind")) && f.getString("id").equals(r.get("id"))) return ok(report(f));
+                return fail(0, "no such report");
             }
             default:
                 return ok(ads(r.has("position") ? r.get("position") : "6"));
         }
+    }
+
+    /** A report as the report lists and page read it (pagenums: the lists' page size). */
+    static JSONObject report(JSONObject f) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"id", "content", "photo", "appuid", "statename"}) o.put(k, f.getString(k));
+        o.put("pagenums", "10");
+        return o;
     }
 
     // ------------------------------------------------------------------ data-mining paths

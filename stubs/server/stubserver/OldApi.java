@@ -1083,11 +1083,17 @@ final class OldApi {
                 for (JSONObject t : s.tasks) if ("share".equals(t.getString("credit_action")) && t.getIntValue("aid") == n.getIntValue("aid")) o.put("assignShare", 1);
                 return Api.ok(o);
             }
-            case "getcomment":
+            case "getcomment": // the old article screens read a bare array of ten, after lastCommentId
             case "comments": {
-                int aid = r.num("aid", r.num("id", r.num("articleId", 0)));
+                int aid = r.num("aid", r.num("id", r.num("articleId", r.num("articleid", 0))));
                 JSONArray a = new JSONArray();
+                boolean after = !r.has("lastCommentId");
                 for (JSONObject c : newsComments(aid)) {
+                    if (!after) {
+                        after = c.getString("id").equals(r.get("lastCommentId"));
+                        continue;
+                    }
+                    if (a.size() == 10) break;
                     JSONObject x = new JSONObject(true);
                     x.put("id", c.getString("id"));
                     x.put("sectionId", String.valueOf(aid));
@@ -1096,27 +1102,30 @@ final class OldApi {
                     x.put("userName", api.name(c.getIntValue("uid")));
                     x.put("dateTime", Store.date(c.getLongValue("dateline"), "yyyy-MM-dd HH:mm"));
                     x.put("content", c.getString("content"));
-                    x.put("replyUid", "");
-                    x.put("replyUname", "");
-                    x.put("replyMsg", "");
+                    x.put("replyUid", c.getString("replyuid"));
+                    x.put("replyUname", c.getString("replyuname"));
+                    x.put("replyMsg", c.getString("replymsg"));
                     a.add(x);
                 }
-                return Api.ok(a);
+                return a;
             }
-            case "sendcomment":
+            case "sendcomment": // DataService.sendCommentMsg: the sender as userid, the answer "ok"
             case "newscomment":
             case "insert": {
+                if (me == null) me = s.user(r.get("userid"));
                 if (me == null) return Api.fail(0, "not logged in");
-                int aid = r.num("aid", r.num("id", r.num("articleId", 0)));
-                if (!s.news.containsKey(aid)) return Api.fail(0, "no such article");
+                int aid = r.num("aid", r.num("id", r.num("articleId", r.num("articleid", 0))));
+                if (!s.news.containsKey(aid) && !s.prizes.containsKey(aid)) return Api.fail(0, "no such article");
                 JSONObject c = new JSONObject(true);
                 c.put("id", String.valueOf(s.id()));
                 c.put("kind", "newscomment");
                 c.put("aid", aid);
                 c.put("uid", me.getString("uid"));
                 c.put("content", r.has("content") ? r.get("content") : r.get("message"));
+                for (String k : new String[]{"replyuid", "replyuname", "replymsg"}) c.put(k, r.get(k));
                 c.put("dateline", s.time());
                 s.feedback.add(c);
+                if (action.equals("sendcomment")) return "ok";
                 JSONObject o = new JSONObject(true);
                 o.put("extcredits2", "0");
                 o.put("extcredits4", "0");

@@ -100,6 +100,11 @@ public final class Store {
             n.put("dateline", now - n.getLongValue("minutesAgo") * 60);
             news.put(n.getIntValue("aid"), n);
         }
+        for (JSONObject c : list(seed, "newsComments")) { // readers' comments on the news (the old article screens' comment pages)
+            c.put("kind", "newscomment");
+            c.put("dateline", now - c.getLongValue("minutesAgo") * 60);
+            feedback.add(c);
+        }
         for (JSONObject p : list(seed, "prizes")) prizes.put(p.getIntValue("aid"), p);
         creditRule = seed.getJSONObject("creditRule");
         for (JSONObject c : list(seed, "lotteryCodes")) lotteryCodes.put(c.getString("code"), c);

@@ -59,6 +59,16 @@ public class WalletJobsTest {
         // 分享 offers the article to the share channels
         OldScreens.tap(article, "分享");
         assertEquals("新浪微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        // its comments' page gets the stored comment; a signed-in reader's comment is sent, shows, and comes back when the article opens again
+        await("stored comment", () -> "651".equals(article.lastCommentId));
+        signIn("city_desk", "desk1001");
+        OldScreens.tap(article, "评论");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertmsg_edit)).setText("See you on the track");
+        ShadowDialog.getLatestDialog().findViewById(R.id.lunckGameBtn).performClick();
+        await("sent comment", () -> String.valueOf(shadowOf(article.commentsWebView).getLastLoadedUrl()).startsWith("javascript:addComment('1001','city_desk',"));
+        assertTrue(shadowOf(article.commentsWebView).getLastLoadedUrl().contains("'See you on the track'"));
+        WalletContentActivity again = open(WalletContentActivity.class, next);
+        await("comment stored", () -> again.lastCommentId != null && !"651".equals(again.lastCommentId));
     }
 
     /** The wallet lists the server's prizes; a prize opens its page, whose exchange form buys it with the user's coins. */

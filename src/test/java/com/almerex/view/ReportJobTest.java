@@ -10,17 +10,22 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.almefen.service.UserManager;
 import com.almefen.view.OldScreens;
 import com.almefen.view.R;
+import com.almerex.data.ApiClient;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,5 +73,15 @@ public class ReportJobTest {
         Intent row = new Intent(send, AlmeRexContentWebActivity.class).putExtra("uid", "7").putExtra("position", "baoguang");
         String page = shadowOf((WebView) Robolectric.buildActivity(AlmeRexContentWebActivity.class, row).setup().get().findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("articleid: \"7\"") && page.contains("/go.php?g=api&m=Submit&a=info\"") && !page.contains("{_"));
+        // the sent report shows in 我的, where the send leads; its row opens its page, whose report the API answers by its id
+        InfoMainActivityAlmeRex mine = Robolectric.buildActivity(InfoMainActivityAlmeRex.class).setup().get();
+        OldScreens.awaitShows(mine, "Officials dined on public money.");
+        ListView list = mine.getSupportFragmentManager().findFragmentById(R.id.fragement_wode).getView().findViewById(R.id.infomain_almerex_listview);
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Intent report = shadowOf(mine).getNextStartedActivity();
+        page = shadowOf((WebView) Robolectric.buildActivity(AlmeRexContentWebActivity.class, report).setup().get().findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("articleid: \"" + report.getStringExtra("uid") + "\""));
+        Map<String, String> info = new HashMap<>(Map.of("g", "api", "m", "Submit", "a", "info", "id", report.getStringExtra("uid")));
+        assertEquals("Officials dined on public money.", new JSONObject(ApiClient.post(info)).getJSONObject("data").getString("content"));
     }
 }
