@@ -71,8 +71,12 @@ public class NewsChannelsJobTest {
         android.view.View talk = index.getAdapter().getView(h - 3, null, index);
         talk.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
         talk.layout(0, 0, 720, talk.getMeasuredHeight());
-        assertTrue(OldScreens.shows(index.getAdapter().getView(h - 4, null, index), "City opens three new parks") && OldScreens.shows(talk, "#riverside#")
-                && OldScreens.shows(index.getAdapter().getView(h - 1, null, index), "Thermos flask 500 ml"));
+        android.view.View heads = index.getAdapter().getView(h - 4, null, index); // its two labels roll through the headlines
+        OldScreens.await("头条", () -> { // the roll runs on the animation clock: move it on
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return OldScreens.shows(heads, "City opens three new parks");
+        });
+        assertTrue(OldScreens.shows(talk, "#riverside#") && OldScreens.shows(index.getAdapter().getView(h - 1, null, index), "Thermos flask 500 ml"));
         play.findViewById(R.id.m1).performClick();
         Intent post = nextStarted(home);
         assertEquals(com.almefen.view.rebuild.ui.presenters.PostDetailActivity.class.getName(), post.getComponent().getClassName());
