@@ -67,6 +67,12 @@ public class UserCentreJobsTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(com.almefen.view.forum.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1001, ((com.almefen.comet.message.chat.ConversationDto) chat.getSerializableExtra("conversation")).getTargetId());
+        View avatar = page.findViewById(R.id.photo_geren), big = page.findViewById(R.id.zoompic); // the pictures have a size: a tap on the avatar opens the big one
+        assertTrue("avatar " + avatar.getHeight() + " px", avatar.getHeight() > 1);
+        avatar.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("big avatar " + big.getHeight() + " px", big.isShown() && big.getHeight() > 1);
+        big.performClick(); // and a tap on it closes it
         tap(page, "返回");
         assertTrue(page.isFinishing());
     }
