@@ -348,6 +348,14 @@ class ForumScreensTest {
         val login = found[0]; val picture = (login.parent as View).findViewById<View>(R.id.page_no_data_iv)
         val bottom = generateSequence(login) { if (it === follow.requireView()) null else it.parent as View }.sumOf { if (it === follow.requireView()) 0 else it.top } + login.height
         assertTrue("picture ${picture.height} px, 去登录 to $bottom", picture.height in 1 until 1280 / 2 && login.height > 0 && bottom <= 1280)
+        // signed in as a user who follows nobody, 首页 → 关注: 推荐关注 shows the three others on the screen
+        signIn("13800000004")
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager.fragments.filterIsInstance<BBSHomeFragment>().single()
+        val suggests = again.childFragmentManager.fragments.filterIsInstance<BBSFollowFragment>().single()
+        again.mBinding!!.bbsHomeTab.getTabAt(0)!!.select()
+        await { suggests.requireView().run { measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)); layout(0, 0, 720, 1280); findViewById<RecyclerView>(R.id.follow_header_recycler)?.childCount == 3 } }
+        val users = suggests.requireView().findViewById<RecyclerView>(R.id.follow_header_recycler)
+        assertTrue("users ${users.height} px", (0 until 3).all { OldScreens.onScreen(users.getChildAt(it)) })
     }
 
     @Test
