@@ -103,6 +103,15 @@ public class MineJobTest {
         assertTrue("the welfare count on screen", OldScreens.onScreen(welfare));
         TextView signed = MiddleJobs.tab(MainTabActivity.TAB_USER).findViewById(R.id.user_center_follow_btn);
         assertEquals("已签到", signed.getText().toString());
+        // the award of the sign reads on its dark card over the page, as signAward7 shows it before the fade
+        TextView award = missions.findViewById(R.id.tv_sign_award);
+        View card = missions.findViewById(R.id.rl_sign_dialog);
+        assertEquals("+5津币 +1成长", award.getText().toString());
+        assertFalse("the award hides with its card after the fade", award.isShown());
+        card.setVisibility(View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the award on screen", OldScreens.onScreen(award));
+        card.setVisibility(View.GONE);
 
         // the header's entries are on screen and open what they name
         while (shadowOf(missions).getNextStartedActivity() != null) ;
