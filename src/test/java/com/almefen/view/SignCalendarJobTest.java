@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the sign-in calendar shows this month's signs, opens the card draw and signs today once. */
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SignCalendarJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void calendarShowsTheMonthAndSignOpensTheCardDraw() {
         stubserver.StubServer.start();
         AtomicBoolean in = new AtomicBoolean();
@@ -47,6 +49,10 @@ public class SignCalendarJobTest {
         GridView cards = sign.findViewById(R.id.doubledealer_gv);
         await(() -> cards.getAdapter().getCount() == 6);
         assertEquals(View.VISIBLE, sign.findViewById(R.id.ly_second).getVisibility());
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280); // the six cards lie within the screen
+        assertEquals(6, cards.getChildCount());
+        for (int i = 0; i < 6; i++) assertTrue("card " + i, OldScreens.onScreen(cards.getChildAt(i)));
 
         // Flipping a card signs today: the button shows it, and the reopened calendar counts it.
         String before = signed.getText().toString();
