@@ -954,8 +954,8 @@ final class OldApi {
             x.put("tag", k.getString("tag"));
             x.put("tagcls", k.getString("tagcls"));
             x.put("tagpic", tg == null ? "" : tg.getString("tagpic"));
-            x.put("talkcount", x.getString("totalreplies"));
-            x.put("onlookerscount", x.getString("totalviews"));
+            x.put("reply", x.getString("totalreplies"));
+            x.put("views", x.getString("totalviews"));
             talk.add(x);
         }
         o.put("hotKeywords", talk);

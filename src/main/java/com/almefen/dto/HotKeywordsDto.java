@@ -26,15 +26,15 @@ public class HotKeywordsDto implements Serializable {
     //用户头像信息
     private List<User> user;
     private String views;
-    private String talkcount;
-    private String onlookerscount;
 
+    /** 大家在聊's 讨论: the topic's replies. */
     public String getTalkcount() {
-        return talkcount;
+        return reply;
     }
 
+    /** 大家在聊's 围观: the topic's views. */
     public String getOnlookerscount() {
-        return onlookerscount;
+        return views;
     }
 
     public String getAppurl() {
