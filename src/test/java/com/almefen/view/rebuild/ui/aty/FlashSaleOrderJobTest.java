@@ -63,8 +63,11 @@ public class FlashSaleOrderJobTest {
         ViewPager pager = sale.findViewById(R.id.flash_sale_vp);
         MiddleJobs.await(() -> pager.getChildCount() > 0 && MiddleJobs.items(pager) > 1); // header and goods
         RecyclerView goods = pager.findViewById(R.id.list_fragment_recycler);
-        goods.scrollToPosition(1); // past the sale's header
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its rows
+        MiddleJobs.await(() -> { // frames until the list, scrolled past the sale's header, has laid out the first goods' row
+            goods.scrollToPosition(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return goods.findViewHolderForAdapterPosition(1) != null;
+        });
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         FlashSaleInfoActivity info = (FlashSaleInfoActivity) MiddleJobs.next(sale);
