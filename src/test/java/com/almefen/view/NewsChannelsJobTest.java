@@ -68,15 +68,13 @@ public class NewsChannelsJobTest {
         assertTrue(nextStarted(home).getStringExtra("URL").contains("a=news&aid=601"));
         // the index's sections from the store: 头条's headlines, 大家在聊's tags, 秒杀's sale goods; a 大家在玩 tile opens its post
         int h = index.getHeaderViewsCount();
-        android.view.View heads = index.getAdapter().getView(h - 4, null, index), sale = index.getAdapter().getView(h - 1, null, index);
-        OldScreens.await("头条 and 秒杀", () -> { // 头条's labels take the first two headlines on the roll's first frame (the next roll is 6.5 s on)
+        android.view.View heads = index.getAdapter().getView(h - 4, null, index), talk = index.getAdapter().getView(h - 3, null, index), sale = index.getAdapter().getView(h - 1, null, index);
+        OldScreens.await("头条, 大家在聊 and 秒杀", () -> { // 头条's labels take the headlines on the roll's first frame (the next is 6.5 s on); 大家在聊's pager makes its pages once the list has it on screen
+            index.setSelection(h - 3);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return OldScreens.shows(heads, "City opens three new parks") && OldScreens.shows(sale, "Thermos flask 500 ml");
+            return OldScreens.shows(heads, "City opens three new parks") && OldScreens.shows(talk, "#riverside#") && !OldScreens.shows(talk, "null") // with its 讨论 and 围观 counts
+                    && OldScreens.shows(sale, "Thermos flask 500 ml");
         });
-        android.view.View talk = index.getAdapter().getView(h - 3, null, index); // from the same answer; its pager makes its pages as it lays out
-        talk.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
-        talk.layout(0, 0, 720, talk.getMeasuredHeight());
-        assertTrue(OldScreens.shows(talk, "#riverside#") && !OldScreens.shows(talk, "null")); // with its 讨论 and 围观 counts
         play.findViewById(R.id.m1).performClick();
         Intent post = nextStarted(home);
         assertEquals(com.almefen.view.rebuild.ui.presenters.PostDetailActivity.class.getName(), post.getComponent().getClassName());
