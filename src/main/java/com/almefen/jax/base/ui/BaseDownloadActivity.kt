@@ -1,17 +1,15 @@
 package com.almefen.jax.base.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
-import com.almefen.jax.base.ZFileProvider
 import com.almefen.jax.base.common.extension.showToast
 import com.almefen.jax.base.common.upgradeInfo
 import com.almefen.jax.base.third.pgy.PgyUtil
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
+import com.almefen.util.FileUtil
 import com.almefen.view.third.pgy.PgyUpgradeBean
 import com.qmuiteam.qmui.widget.QMUIProgressBar
 import kotlinx.coroutines.Dispatchers
@@ -92,10 +90,6 @@ abstract class BaseDownloadActivity<T : ViewDataBinding> : BaseActivity<T>() {
     }
 
     private fun install(apk: File) {
-        val uri = FileProvider.getUriForFile(this, ZFileProvider.getFileProviderName(this), apk)
-        val intent = Intent(Intent.ACTION_VIEW)
-        intent.setDataAndType(uri, "application/vnd.android.package-archive")
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
-        runCatching { startActivity(intent) }
+        runCatching { FileUtil.installApk(this, apk) }
     }
 }
