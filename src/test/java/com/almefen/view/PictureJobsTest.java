@@ -1,8 +1,10 @@
 package com.almefen.view;
 
+import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +20,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -32,17 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6 (part): picking pictures from the gallery (several, or one) and showing one zoomed. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest {
 
-    /** The device gallery: two pictures in DCIM/Camera, as the media store lists them. */
+    /** The device gallery: three pictures in DCIM/Camera, as the media store lists them. */
     static void gallery() throws Exception {
         MatrixCursor rows = new MatrixCursor(new String[]{"_id", "date_added", "title", "_display_name", "_data"});
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
-        for (int i = 1; i <= 2; i++) {
+        for (int i = 1; i <= 3; i++) {
             File f = new File(dir, "p" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -68,9 +73,19 @@ public class PictureJobsTest {
         ImagePickerUtils.imagePicker(host, 7, 2);
         PicPickerActivity picker = open(PicPickerActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
         GridView grid = picker.findViewById(R.id.grid_view);
-        assertEquals(3, grid.getAdapter().getCount()); // the camera tile and two pictures
+        assertEquals(4, grid.getAdapter().getCount()); // the camera tile and three pictures
         View first = grid.getAdapter().getView(1, null, grid);
         View second = grid.getAdapter().getView(2, null, grid);
+        View third = grid.getAdapter().getView(3, null, grid);
+
+        // a laid-out cell holds its picture and box inside its square; the camera tile shows no box
+        await("cells laid out", () -> { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); return grid.getChildCount() > 1; });
+        View square = grid.getChildAt(1).findViewById(R.id.frame_item);
+        assertTrue(square.getWidth() > 0 && square.getWidth() == square.getHeight());
+        assertTrue(within(grid.getChildAt(1).findViewById(R.id.iv_title), square, true));
+        assertTrue(within(grid.getChildAt(1).findViewById(R.id.cb_checkbox), square, false));
+        assertFalse(grid.getChildAt(0).findViewById(R.id.cb_checkbox).isShown());
+        assertTrue(OldScreens.shows(grid.getChildAt(0), "拍照"));
 
         // tapping a picture shows it zoomed; a touch closes it
         first.performClick();
@@ -80,6 +95,12 @@ public class PictureJobsTest {
 
         first.findViewById(R.id.frame_checkbox_click).performClick();
         second.findViewById(R.id.frame_checkbox_click).performClick();
+        // the box ticks through its frame only: past the limit the frame warns and leaves it
+        assertFalse(first.findViewById(R.id.cb_checkbox).isClickable());
+        assertTrue(((CheckBox) second.findViewById(R.id.cb_checkbox)).isChecked());
+        third.findViewById(R.id.frame_checkbox_click).performClick();
+        assertEquals("你最多只能选择2张照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) third.findViewById(R.id.cb_checkbox)).isChecked());
         picker.findViewById(R.id.title_right_btn_send).performClick();
         await("picked pictures", picker::isFinishing);
         ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra(PicPickerActivity.PIC_PICKER_KEY_RESULT_LIST);
@@ -92,5 +113,15 @@ public class PictureJobsTest {
         singleGrid.getAdapter().getView(2, null, singleGrid).performClick();
         assertTrue(single.isFinishing());
         assertTrue(shadowOf(single).getResultIntent().getData().toString().endsWith("p2.jpg"));
+    }
+
+    /** Whether the view shows, with a size, inside the outer one (filling it when asked). */
+    private static boolean within(View v, View outer, boolean fills) {
+        int[] at = new int[2], out = new int[2];
+        v.getLocationOnScreen(at);
+        outer.getLocationOnScreen(out);
+        boolean in = v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= out[0] && at[1] >= out[1]
+                && at[0] + v.getWidth() <= out[0] + outer.getWidth() && at[1] + v.getHeight() <= out[1] + outer.getHeight();
+        return in && (!fills || v.getWidth() == outer.getWidth() && v.getHeight() == outer.getHeight());
     }
 }
