@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -187,6 +188,9 @@ public class AttentionDetailsActivity extends NightModeActivity implements
             TextViewHolder holder = new TextViewHolder();
             findPublicViewHolder(holder, frameView, contentView);
             holder.tvText = (TextView) contentView.findViewById(R.id.textView_content);
+            holder.titleTv = (TextView) contentView.findViewById(R.id.sys_title);
+            holder.sysImage = (ImageView) contentView.findViewById(R.id.sys_image);
+            holder.imageLy = (LinearLayout) contentView.findViewById(R.id.linearLayout_text);
             return holder;
         }
 

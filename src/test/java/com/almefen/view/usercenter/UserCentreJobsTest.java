@@ -160,11 +160,24 @@ public class UserCentreJobsTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The message centre's rows open the four notice lists; the friend circle shows followed users' posts; the DM picker lists follows. */
+    /** The message centre's rows open the four notice lists (关注 shows a follow's notice, only 系统消息 offers 清空); the friend circle shows followed users' posts; the DM picker lists follows. */
     @Test
     public void noticesFriendCircleAndDmPickerShowTheUsersThings() {
+        signIn("city_desk", "desk1001"); // city_desk follows river_walker anew from the old profile page
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class).putExtra("uid", "1002").putExtra("uname", "river_walker");
+        NewUserInfoActivity page = open(NewUserInfoActivity.class, profile);
+        TextView followWord = page.findViewById(R.id.tv_guanzhu);
+        await("已关注", () -> "已关注".equals(followWord.getText().toString()));
+        page.findViewById(R.id.newuserinfo_foot_guanzhu).performClick();
+        await("关注", () -> "关注".equals(followWord.getText().toString()));
+        page.findViewById(R.id.newuserinfo_foot_guanzhu).performClick();
+        await("已关注 again", () -> "已关注".equals(followWord.getText().toString()));
         signIn("river_walker", "walk1002");
         android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)); // the comet service fetches the notice into the store
+        await("comet service", () -> shadowOf(app).peekNextStartedService() != null);
+        org.robolectric.Robolectric.buildService(com.almefen.comet.HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await("follow notice", () -> com.almefen.comet.util.CometMessageDBUtil.getInstance(app).hasUnreadMessageCount(1002, com.almefen.comet.util.CometMessageDBUtil.ATTENTION_ADMIN) == 1);
         MessageActivity centre = open(MessageActivity.class, new Intent(app, MessageActivity.class));
         int[] rows = {R.id.message_row_system, R.id.message_row_attention, R.id.message_row_comment, R.id.message_row_praise};
         Class<?>[] lists = {SystemDetailsActivity.class, AttentionDetailsActivity.class, CommentDetailsActivity.class, ZanDetailsActivity.class};
@@ -172,9 +185,14 @@ public class UserCentreJobsTest {
             centre.findViewById(rows[i]).performClick();
             Activity list = follow(centre, (Class<? extends Activity>) lists[i]);
             assertFalse(lists[i].getSimpleName(), list.isFinishing());
+            if (i < 2) assertEquals(lists[i].getSimpleName(), i == 0 ? View.VISIBLE : View.GONE, list.findViewById(R.id.right_clear_tv).getVisibility());
+            if (i == 1) awaitShows(list, "city_desk followed you");
             tap(list, "返回"); // each list's top bar goes back
             assertTrue(lists[i].getSimpleName(), list.isFinishing());
         }
+
+        Activity at = open(com.almefen.view.rebuild.ui.presenters.AtNoticeListActivity.class, new Intent(app, com.almefen.view.rebuild.ui.presenters.AtNoticeListActivity.class));
+        assertEquals(View.GONE, at.findViewById(R.id.right_clear_tv).getVisibility()); // @我的 offers no 清空
 
         FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
         awaitShows(circle, "city_desk"); // the newest post of the users river_walker follows
