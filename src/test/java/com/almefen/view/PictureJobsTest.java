@@ -82,6 +82,7 @@ public class PictureJobsTest {
         await("cells laid out", () -> { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); return grid.getChildCount() > 1; });
         View square = grid.getChildAt(1).findViewById(R.id.frame_item);
         assertTrue(square.getWidth() > 0 && square.getWidth() == square.getHeight());
+        assertEquals(3, grid.getNumColumns()); // three squares a row, as the code sizes them
         assertTrue(within(grid.getChildAt(1).findViewById(R.id.iv_title), square, true));
         assertTrue(within(grid.getChildAt(1).findViewById(R.id.cb_checkbox), square, false));
         assertFalse(grid.getChildAt(0).findViewById(R.id.cb_checkbox).isShown());
