@@ -1497,6 +1497,8 @@ final class Api {
             }
             case "statistics/getdata":
                 return ok(new JSONObject());
+            case "api/getquestiontype": // the report form's 问题类型, which the old start stores
+                return ok(new JSONArray(new ArrayList<>(s.questionTypes)));
             case "submit/index": { // a report ("四风") with its picture; the report lists and the report page read it back
                 JSONObject f = new JSONObject(true);
                 f.putAll(r.params);
@@ -1506,7 +1508,9 @@ final class Api {
                 f.put("statename", "待处理");
                 f.put("dateline", s.time());
                 s.reports.add(f);
-                return ok("");
+                JSONObject o = ok("");
+                o.put("msg", "Thank you: your report is received and waits to be handled");
+                return o;
             }
             case "submit/infolist": { // 曝光栏 (position baoguang) lists every report, 我的 (wode) the appuid's; newest first, ten after lastid
                 JSONArray rows = new JSONArray();

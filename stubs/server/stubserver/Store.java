@@ -50,6 +50,8 @@ public final class Store {
     final List<JSONObject> hotKeywords = new ArrayList<>();
     /** The old quick-query screen's entries (name, picture, where a tap forwards). */
     final List<JSONObject> quickQuery = new ArrayList<>();
+    /** The report form's question types (value, text). */
+    final List<JSONObject> questionTypes = new ArrayList<>();
     final Map<Integer, JSONObject> addresses = new LinkedHashMap<>();
     /** Messages for the push/offline endpoints (chat, system, replies), in order of id. */
     final List<JSONObject> messages = new ArrayList<>();
@@ -112,6 +114,7 @@ public final class Store {
         tasks.addAll(list(seed, "tasks"));
         hotKeywords.addAll(list(seed, "hotKeywords"));
         quickQuery.addAll(list(seed, "quickQuery"));
+        questionTypes.addAll(list(seed, "questionTypes"));
         for (JSONObject t : list(seed, "threads")) {
             long when = now - t.getLongValue("minutesAgo") * 60;
             JSONObject th = addThread(t.getIntValue("tid"), t.getIntValue("authorid"), t.getIntValue("fid"),
