@@ -1,5 +1,6 @@
 package com.almerex.view;
 
+import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldStartJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.almefen.service.UserManager;
 import com.almefen.view.OldScreens;
 import com.almefen.view.R;
+import com.almefen.view.rebuild.MiddleJobs;
 import com.almerex.data.ApiClient;
 
 import java.io.File;
+import java.time.Duration;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
@@ -31,16 +38,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the report screens: a signed-in user with a verified phone sends a report with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void signedInUserSendsAReportWithAPicture() throws Exception {
         stubserver.StubServer.start();
+        // the old start, its terms agreed, stores the server's question types, which the form offers in place of its own
+        MiddleJobs.agreeTerms();
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("sifengleixing", 0);
+        await(() -> !stored.getString("params", "").isEmpty());
         AtomicBoolean in = new AtomicBoolean();
         UserManager.sharedUserManager(RuntimeEnvironment.getApplication()).userLogin("city_desk", "desk1001", (ok, msg) -> in.set(ok));
         await(in::get);
@@ -60,6 +74,7 @@ public class ReportJobTest {
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picList", picked));
         OldScreens.tap(send, "问题类型");
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Banquets on public money", shadowOf(types).getItems()[0].toString());
         shadowOf(types).clickOnItem(0);
         ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
         // the send writes the picture back as a PNG on its task's thread while the grid may decode it
@@ -67,6 +82,7 @@ public class ReportJobTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         send.findViewById(R.id.almerex_send).performClick();
         await(send::isFinishing);
+        assertEquals("Thank you: your report is received and waits to be handled", ShadowToast.getTextOfLatestToast());
         assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
         // a report's row opens its page: game/index.html, set to read the report from the report API
@@ -77,11 +93,26 @@ public class ReportJobTest {
         InfoMainActivityAlmeRex mine = Robolectric.buildActivity(InfoMainActivityAlmeRex.class).setup().get();
         OldScreens.awaitShows(mine, "Officials dined on public money.");
         ListView list = mine.getSupportFragmentManager().findFragmentById(R.id.fragement_wode).getView().findViewById(R.id.infomain_almerex_listview);
+        // the tabs read their screens and lie in one row at the bottom, the list above them; a row's picture has its size
+        RadioGroup tabs = mine.findViewById(R.id.bottomRg);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) words.append(((RadioButton) tabs.getChildAt(i)).getText()).append(tabs.getChildAt(i).getTop()).append(' ');
+        assertEquals("我来拍0 我的0 曝光栏0 ", words.toString());
+        assertTrue(OldScreens.onScreen(tabs) && tabs.getBottom() == ((View) tabs.getParent()).getHeight() && OldScreens.onScreen(list));
+        assertEquals(180, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.fourwindsliebiao_img).getHeight());
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         Intent report = shadowOf(mine).getNextStartedActivity();
         page = shadowOf((WebView) Robolectric.buildActivity(AlmeRexContentWebActivity.class, report).setup().get().findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("articleid: \"" + report.getStringExtra("uid") + "\""));
         Map<String, String> info = new HashMap<>(Map.of("g", "api", "m", "Submit", "a", "info", "id", report.getStringExtra("uid")));
         assertEquals("Officials dined on public money.", new JSONObject(ApiClient.post(info)).getJSONObject("data").getString("content"));
+        // 曝光栏, a tab away, lists it too, its picture at the same size
+        OldScreens.tap(mine, "曝光栏");
+        ListView all = mine.getSupportFragmentManager().findFragmentById(R.id.fragement_chajinzhan).getView().findViewById(R.id.infomain_almerex_listview);
+        OldScreens.await("曝光栏's rows", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            return OldScreens.onScreen(all) && all.getChildCount() > all.getHeaderViewsCount() && OldScreens.shows(all, "Officials dined on public money.");
+        });
+        assertEquals(180, all.getChildAt(all.getHeaderViewsCount()).findViewById(R.id.fourwindsliebiao_img).getHeight());
     }
 }
