@@ -48,6 +48,7 @@ class ChatJobTest {
         signIn("13800000002").finish() // river_walker writes to city_desk
         val peer = ChatBean().apply { fromUid = 1001; fromUsername = "city_desk"; toUid = 1002 }
         val chat = open("/msg/chat", ChatActivity::class.java, mutableMapOf("ChatBean" to peer))
+        assertEquals(R.mipmap.ic_chat_emoji_input, shadowOf(chat.findViewById<ImageView>(R.id.chat_emoji).drawable).createdFromResId) // 表情 shows its picture from the start
         chat.findViewById<EditText>(R.id.chat_input_et).setText("Is the night market open today?")
         assertEquals(R.mipmap.ic_chat_send, shadowOf(chat.findViewById<ImageView>(R.id.chat_send).drawable).createdFromResId) // with text, the button shows send
         chat.findViewById<View>(R.id.chat_send).performClick()
