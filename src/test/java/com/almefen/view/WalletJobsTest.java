@@ -1,5 +1,6 @@
 package com.almefen.view;
 
+import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.follow;
@@ -63,7 +64,14 @@ public class WalletJobsTest {
         await("stored comment", () -> "651".equals(article.lastCommentId));
         signIn("city_desk", "desk1001");
         OldScreens.tap(article, "评论");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertmsg_edit)).setText("See you on the track");
+        Dialog box = ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idle();
+        TextView title = box.findViewById(R.id.common_dg_title);
+        EditText field = box.findViewById(R.id.alertmsg_edit);
+        assertEquals("评论", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && title.getBottom() <= field.getTop()); // the title comes first, the field under it
+        assertTrue(field.getWidth() > article.getResources().getDisplayMetrics().widthPixels * 3 / 4); // wide enough to write in
+        field.setText("See you on the track");
         ShadowDialog.getLatestDialog().findViewById(R.id.lunckGameBtn).performClick();
         await("sent comment", () -> String.valueOf(shadowOf(article.commentsWebView).getLastLoadedUrl()).startsWith("javascript:addComment('1001','city_desk',"));
         assertTrue(shadowOf(article.commentsWebView).getLastLoadedUrl().contains("'See you on the track'"));
