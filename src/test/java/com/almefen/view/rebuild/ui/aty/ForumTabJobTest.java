@@ -18,24 +18,31 @@ import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.model.PostDetailModel;
+import com.almefen.view.rebuild.model.PostVideoParamsBean;
 import com.almefen.view.rebuild.model.beans.PlistBean;
 import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
 import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
 import com.almefen.view.rebuild.ui.presenters.CommentActivity;
 import com.almefen.view.rebuild.ui.presenters.PostDetailActivity;
+import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
+import com.almefen.view.txrecord.IUploadHelperImpl;
+import com.almefen.view.txrecord.UploadService;
 import com.almefen.widget.FaTieEditor;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Forum tab: BBSAty lists the server's posts under its event banner; the events entry opens the
  * event list and an event; the plate entry opens the plates, a plate's posts and a post with its
- * comments, where a comment and a reply are sent; the post's tag opens the tag's list.
+ * comments, where a comment and a reply are sent; the post's tag opens the tag's list, where a post
+ * is sent and its upload's status shows; the event shows an upload's progress too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabJobTest {
@@ -59,6 +66,13 @@ public class ForumTabJobTest {
         click(row(events, 0));
         Activity event = MiddleJobs.next(EventInfoAty.class);
         OldScreens.awaitShows(event, "A short video of the sunset");
+        assertTrue(!event.findViewById(R.id.upload_progress_parent).isShown()); // the upload holder waits for an upload
+        android.os.Bundle progress = new android.os.Bundle();
+        progress.putInt("state", 1);
+        progress.putString("percent", "40%");
+        IUploadHelperImpl.getInstance().sendBroadcast(progress, new PostVideoParamsBean());
+        OldScreens.awaitShows(event, "发布中，请不要锁屏或退出");
+        assertTrue(OldScreens.shows(event, "40%"));
 
         ArrayList<View> plate = new ArrayList<>();
         bbs.getWindow().getDecorView().findViewsWithText(plate, "版块", View.FIND_VIEWS_WITH_TEXT);
@@ -102,6 +116,16 @@ public class ForumTabJobTest {
             android.widget.TextView counts = tag.findViewById(R.id.bbs_list_tag_header_views);
             return counts != null && counts.getText().toString().matches("[1-9]\\d*参与   \\d+讨论");
         });
+        // 发帖 -> 发布: the tag page the composer hands over to shows the upload's status in its header
+        click(tag.findViewById(R.id.send_post_btn));
+        SendPost510Activity post = MiddleJobs.next(SendPost510Activity.class);
+        ((FaTieEditor) post.findViewById(R.id.send_post_editor_view)).lastFocusEdit.setText("Lanterns along the riverside tonight");
+        post.findViewById(R.id.title_bar_right).performClick();
+        MiddleJobs.await(post::isFinishing);
+        BBSTagListActivity posted = MiddleJobs.next(BBSTagListActivity.class);
+        Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        MiddleJobs.await(() -> OldScreens.shows(screen(posted), "内容发布成功"));
+        assertTrue(OldScreens.shows(posted, "100%"));
 
         // a post handed in as a web page (the stand-in flags none) shows its message in postcontent/index.html
         PostDetailModel web = (PostDetailModel) detail.getIntent().getSerializableExtra("model");
