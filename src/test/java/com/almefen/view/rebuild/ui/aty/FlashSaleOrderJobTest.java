@@ -113,6 +113,7 @@ public class FlashSaleOrderJobTest {
         android.view.View back = unpaidOrder.findViewById(R.id.title_bar_left_iv);
         assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
         assertFalse(unpaidOrder.findViewById(R.id.loading_image).isShown() || unpaidOrder.findViewById(R.id.loading_text).isShown());
+        assertFalse(unpaidOrder.findViewById(R.id.tvItemTitle).isShown()); // no title given: no empty title line
     }
 
 }

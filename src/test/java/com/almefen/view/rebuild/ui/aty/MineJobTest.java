@@ -137,6 +137,8 @@ public class MineJobTest {
         mine.findViewById(R.id.mine_more_btn).performClick();
         SetAty set = (SetAty) MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
         RecyclerView rows = set.findViewById(R.id.rv_set);
+        View back = set.findViewById(R.id.iv_set_back); // its back picture at a toolbar icon's size
+        assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
 
         assertTrue(fragmentOf(row(set, rows, 2)) instanceof HistoryFragment);
         assertTrue(fragmentOf(row(set, rows, 4)) instanceof SettingPrivacyFgt);
