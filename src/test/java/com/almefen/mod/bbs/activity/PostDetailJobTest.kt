@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.PostBean
 import com.almefen.mod.bbs.adapter.PostAdapter
@@ -91,6 +92,13 @@ class PostDetailJobTest {
         OldScreens.tap(detail, "写评论") // the comment bar by its word
         await { decor.findViewById<EditText>(R.id.reply_input) != null }
         decor.findViewById<EditText>(R.id.reply_input).setText("See you on the river walk")
+        assertEquals(listOf("语音", "图片", "表情"), listOf(R.id.reply_voice_btn, R.id.reply_image_btn, R.id.reply_face_btn).map { decor.findViewById<TextView>(it).text.toString() })
+        OldScreens.tap(detail, "表情") // the face panel: each face shows whole in its cell
+        val faces = decor.findViewById<ViewPager>(R.id.face_pager)
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ((faces.getChildAt(0) as? RecyclerView)?.getChildAt(0)?.width ?: 0) > 0 }
+        val cell = (faces.getChildAt(0) as RecyclerView).getChildAt(0)
+        val face = cell.findViewById<View>(R.id.face_img)
+        assertTrue("a face (${face.width} px) fits its cell (${cell.width} px)", face.width in 1..cell.width)
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         await { detail.mAdapter!!.data.size == 3 }
         assertEquals("See you on the river walk", detail.mAdapter!!.data.last().message)
