@@ -161,9 +161,12 @@ abstract class BaseListFragment<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
         mRefreshLayout?.apply {
             setEnableRefresh(isRefreshEnable())
             setOnRefreshListener { this@BaseListFragment.onRefresh() }
-            // When the adapter handles load-more, this layout only does pull-to-refresh, and its
-            // own load-more is left unconfigured.
-            if (useAdapterLoader) return
+            // When the adapter handles load-more, this layout only does pull-to-refresh: its own
+            // load-more is turned off.
+            if (useAdapterLoader) {
+                setEnableLoadMore(false)
+                return
+            }
             var loadEnable = isLoadEnable()
             setEnableLoadMore(loadEnable)
             setEnableAutoLoadMore(isAutoLoadMore())
