@@ -98,6 +98,7 @@ class ForumScreensTest {
     fun up() {
         StubServer.start()
         BaseApp.normalStart = 1 // the app was started through its loading screen
+        cn.jzvd.Jzvd.CURRENT_JZVD = null // a player an earlier test left listens on that test's application
     }
 
     @After
@@ -158,12 +159,29 @@ class ForumScreensTest {
         val layout = recommend.mRefreshLayout!!
         repeat(2) {
             await { tip.visibility == View.GONE }
-            val t = SystemClock.uptimeMillis()
-            for (i in 0..10) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }, 100f, 100f + minOf(i, 9) * 80f, 0))
+            drag(layout, 100f, 80f)
             assertTrue("the header shows", layout.refreshHeader?.view?.let { it.isShown && it.height > 0 } == true)
             await { tip.visibility == View.VISIBLE }
             await { layout.state == RefreshState.None }
         }
+        pullUpAsksNothing(recommend)
+    }
+
+    /** A finger drag on [layout] from [y], [dy] a step for nine steps, then lifted (after [held] checks what the drag shows). */
+    private fun drag(layout: View, y: Float, dy: Float, held: () -> Unit = {}) {
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) { if (i == 10) held(); layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }, 100f, y + minOf(i, 9) * dy, 0)) }
+    }
+
+    /** A list whose adapter pages: a pull up at its end neither asks its refresh layout for more nor shows that layout's footer. */
+    private fun pullUpAsksNothing(list: com.almefen.jax.base.ui.BaseListFragment<PostBean, *, *>) {
+        val rows = list.mRecyclerView!!
+        await { rows.scrollToPosition(list.mAdapter!!.itemCount - 1); list.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End && !rows.canScrollVertically(1) } // at the end, "No more data"
+        val layout = list.mRefreshLayout!!; val page = list.mPage; val shown = list.mAdapter!!.data.size
+        val footer = { layout.refreshFooter?.view?.let { it.isShown && android.graphics.Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() > 0 } } == true }
+        drag(layout, layout.height - 20f, -40f) { assertEquals(RefreshState.None, layout.state); assertFalse("the footer shows", footer()) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("${layout.state} ${footer()} page ${list.mPage} of $page, ${list.mAdapter!!.data.size} of $shown", layout.state == RefreshState.None && !footer() && list.mPage == page && list.mAdapter!!.data.size == shown)
     }
 
     @Test
@@ -329,6 +347,13 @@ class ForumScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(chat.component!!.className.endsWith("ChatActivity"))
+        // the toolbar, padded below the status bar, shows its whole back picture
+        val bar = page.mBinding!!.userToolbar
+        val back = (0 until bar.childCount).map(bar::getChildAt).single { it is android.widget.ImageButton } as ImageView
+        val shown = android.graphics.Rect().also { back.getGlobalVisibleRect(it) }
+        val at = IntArray(2).also { back.getLocationOnScreen(it) }
+        val picture = android.graphics.RectF(back.drawable.bounds).also { back.imageMatrix.mapRect(it); it.offset(at[0] + back.paddingLeft.toFloat(), at[1] + back.paddingTop.toFloat()) }
+        assertTrue("picture $picture, shown $shown", picture.height() > 0 && shown.contains(android.graphics.Rect().also { picture.round(it) }))
         UserScreens.back(centre, R.id.user_toolbar) // the back picture shows as the page opens and closes it
     }
 
@@ -396,6 +421,7 @@ class ForumScreensTest {
         index.mAdapter!!.loadMoreModule.loadMoreToLoading()
         await { index.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(shown, index.mAdapter!!.data.map { it.plist?.tid })
+        pullUpAsksNothing(index)
     }
 
     @Test
