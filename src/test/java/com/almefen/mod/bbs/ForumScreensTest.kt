@@ -164,7 +164,7 @@ class ForumScreensTest {
             await { tip.visibility == View.VISIBLE }
             await { layout.state == RefreshState.None }
         }
-        pullUpAsksNothing(recommend)
+        pullUpAsksNothing(recommend.mRecyclerView!!, recommend.mAdapter!!, recommend.mRefreshLayout!!) { recommend.mPage }
     }
 
     /** A finger drag on [layout] from [y], [dy] a step for nine steps, then lifted (after [held] checks what the drag shows). */
@@ -174,14 +174,13 @@ class ForumScreensTest {
     }
 
     /** A list whose adapter pages: a pull up at its end neither asks its refresh layout for more nor shows that layout's footer. */
-    private fun pullUpAsksNothing(list: com.almefen.jax.base.ui.BaseListFragment<PostBean, *, *>) {
-        val rows = list.mRecyclerView!!
-        await { rows.scrollToPosition(list.mAdapter!!.itemCount - 1); list.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End && !rows.canScrollVertically(1) } // at the end, "No more data"
-        val layout = list.mRefreshLayout!!; val page = list.mPage; val shown = list.mAdapter!!.data.size
+    private fun pullUpAsksNothing(rows: RecyclerView, adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, layout: com.scwang.smart.refresh.layout.SmartRefreshLayout, page: () -> Int) {
+        await { rows.scrollToPosition(adapter.itemCount - 1); !rows.canScrollVertically(1) && adapter.loadMoreModule.loadMoreStatus.let { it == LoadMoreStatus.End || it == LoadMoreStatus.Complete && !rows.canScrollVertically(-1) } } // at the end, "No more data", or all of a short list on screen
+        val pageNow = page(); val shown = adapter.data.size
         val footer = { layout.refreshFooter?.view?.let { it.isShown && android.graphics.Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() > 0 } } == true }
         drag(layout, layout.height - 20f, -40f) { assertEquals(RefreshState.None, layout.state); assertFalse("the footer shows", footer()) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue("${layout.state} ${footer()} page ${list.mPage} of $page, ${list.mAdapter!!.data.size} of $shown", layout.state == RefreshState.None && !footer() && list.mPage == page && list.mAdapter!!.data.size == shown)
+        assertTrue("${layout.state} ${footer()} page ${page()} of $pageNow, ${adapter.data.size} of $shown", layout.state == RefreshState.None && !footer() && page() == pageNow && adapter.data.size == shown)
     }
 
     @Test
@@ -212,6 +211,7 @@ class ForumScreensTest {
         await { board.mAdapter!!.data.isNotEmpty() }
         assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
         assertFalse("a text-only post shows no player", rowOf(board.mRecyclerView!!, board.mAdapter!!, "3003").findViewById<View>(R.id.zj_video_id).isShown)
+        pullUpAsksNothing(board.mRecyclerView!!, board.mAdapter!!, board.mRefreshLayout!!) { board.mPage }
 
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }
@@ -421,7 +421,7 @@ class ForumScreensTest {
         index.mAdapter!!.loadMoreModule.loadMoreToLoading()
         await { index.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(shown, index.mAdapter!!.data.map { it.plist?.tid })
-        pullUpAsksNothing(index)
+        pullUpAsksNothing(index.mRecyclerView!!, index.mAdapter!!, index.mRefreshLayout!!) { index.mPage }
     }
 
     @Test

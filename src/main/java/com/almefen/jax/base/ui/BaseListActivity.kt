@@ -187,6 +187,7 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
         mRefreshLayout?.run {
             setEnableRefresh(isRefreshEnable())
             setOnRefreshListener { onRefresh() }
+            setEnableLoadMore(false) // the adapter pages; this layout only refreshes
         }
     }
 }
