@@ -511,10 +511,13 @@ final class Mall {
 
     private JSONObject rushShop(JSONObject g, JSONObject t, JSONObject me) {
         JSONObject x = new JSONObject(true);
-        for (String k : new String[]{"shop_id", "shop_name", "shop_pic", "shop_banner", "shop_price", "shop_original_price", "shop_jinbi_discount",
-                "shop_jinzuan_discount", "shop_num", "shop_detail", "shop_explain"}) x.put(k, g.get(k));
+        for (String k : new String[]{"shop_id", "shop_name", "shop_pic", "shop_banner", "shop_price", "shop_original_price",
+                "shop_num", "shop_detail", "shop_explain"}) x.put(k, g.get(k));
+        // the discounts this user can use: none where their coins (1000 a yuan) or diamonds don't cover them, as the order applies them
+        x.put("shop_jinbi_discount", me != null && me.getIntValue("extcredits2") >= g.getIntValue("shop_jinbi_discount") * 1000 ? g.getIntValue("shop_jinbi_discount") : 0);
+        x.put("shop_jinzuan_discount", me != null && me.getIntValue("extcredits5") >= g.getIntValue("shop_jinzuan_discount") ? g.getIntValue("shop_jinzuan_discount") : 0);
         double price = g.getDoubleValue("shop_price");
-        x.put("shop_discount_price", price - g.getIntValue("shop_jinbi_discount") - g.getIntValue("shop_jinzuan_discount"));
+        x.put("shop_discount_price", price - x.getIntValue("shop_jinbi_discount") - x.getIntValue("shop_jinzuan_discount"));
         x.put("shop_discount", String.format("%.1f", price * 10 / g.getDoubleValue("shop_original_price")));
         int sold = sold(g);
         x.put("shop_sell_num", sold);

@@ -77,6 +77,9 @@ public class FlashSaleOrderJobTest {
         OrderActivity order = (OrderActivity) MiddleJobs.next(info);
         TextView address1 = order.findViewById(R.id.order_address_tv);
         MiddleJobs.await(() -> address1.getText().length() > 0);
+        // 260 coins don't cover the thermos's 5 yuan (5000 coins): no coin discount offered, the full 49.9 to pay
+        assertEquals("无可用津币抵扣", ((TextView) order.findViewById(R.id.order_coin_discount)).getText().toString());
+        assertEquals("49.9", ((TextView) order.findViewById(R.id.order_goods_discount_1)).getText().toString());
         for (android.view.View control : new android.view.View[] {order.findViewById(R.id.order_goods_price), order.findViewById(R.id.order_pay)}) {
             control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to, as a finger would
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +97,7 @@ public class FlashSaleOrderJobTest {
         OrderInfoActivity unpaidOrder = (OrderInfoActivity) MiddleJobs.next(info);
         TextView orderNo = unpaidOrder.findViewById(R.id.order_no_tv);
         MiddleJobs.await(() -> orderNo.getText().length() > 0);
+        assertEquals("¥49.9", ((TextView) unpaidOrder.findViewById(R.id.real_price_tv)).getText().toString()); // the order asks what 确认订单 showed
         assertTrue(unpaidOrder.findViewById(R.id.pay_btn).isEnabled()); // still to pay
         for (android.view.View control : new android.view.View[] {unpaidOrder.findViewById(R.id.cancel_btn), unpaidOrder.findViewById(R.id.pay_btn)}) {
             control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to, as a finger would
