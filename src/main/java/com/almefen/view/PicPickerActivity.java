@@ -605,6 +605,7 @@ public class PicPickerActivity extends NightModeFragmentActivity {
                     }
                 });
                 fViewHolder.fPicPickerCamera = (FrameLayout) root.findViewById(R.id.frame_pic_picker_camera);
+                fViewHolder.fPicPickerCamera.getLayoutParams().height = itemWidth;
                 root.setTag(fViewHolder);
             } else {
                 fViewHolder = (PicViewHolder) root.getTag();

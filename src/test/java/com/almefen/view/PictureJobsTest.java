@@ -18,8 +18,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
@@ -87,6 +89,17 @@ public class PictureJobsTest {
         assertTrue(within(grid.getChildAt(1).findViewById(R.id.cb_checkbox), square, false));
         assertFalse(grid.getChildAt(0).findViewById(R.id.cb_checkbox).isShown());
         assertTrue(OldScreens.shows(grid.getChildAt(0), "拍照"));
+        // the 拍照 tile is as large as a square; a tap on its word, or low on it under the word, starts the camera
+        View tile = grid.getChildAt(0), word = ((ViewGroup) tile.findViewById(R.id.frame_pic_picker_camera)).getChildAt(0);
+        assertEquals(square.getHeight(), tile.getHeight());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (int y : new int[]{word.getHeight() / 2, square.getHeight() - 4}) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tile.getLeft() + word.getWidth() / 2, tile.getTop() + y, 0));
+            shadowOf(getMainLooper()).idle();
+            Intent camera = shadowOf(picker).getNextStartedActivity();
+            assertEquals("camera on a tap at " + y, MediaStore.ACTION_IMAGE_CAPTURE, camera == null ? null : camera.getAction());
+        }
 
         // tapping a picture shows it zoomed; a touch closes it
         first.performClick();
