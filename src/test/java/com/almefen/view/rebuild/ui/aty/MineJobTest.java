@@ -139,6 +139,14 @@ public class MineJobTest {
         RecyclerView rows = set.findViewById(R.id.rv_set);
         View back = set.findViewById(R.id.iv_set_back); // its back picture at a toolbar icon's size
         assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
+        assertEquals("退出登录", ((TextView) set.findViewById(R.id.tv_set_back)).getText().toString());
+        TextView title = set.findViewById(R.id.tv_title);
+        int[] b = new int[2], t = new int[2], r = new int[2];
+        back.getLocationInWindow(b);
+        title.getLocationInWindow(t);
+        rows.getLocationInWindow(r);
+        assertTrue("the back picture at the top left, not screen-wide", b[0] == 0 && b[1] < r[1] && back.getWidth() < rows.getWidth());
+        assertTrue("更多 at the top beside it", "更多".equals(title.getText().toString()) && t[1] < r[1] && t[0] >= b[0] + back.getWidth());
 
         assertTrue(fragmentOf(row(set, rows, 2)) instanceof HistoryFragment);
         assertTrue(fragmentOf(row(set, rows, 4)) instanceof SettingPrivacyFgt);
