@@ -212,6 +212,8 @@ class ForumScreensTest {
         assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
         assertFalse("a text-only post shows no player", rowOf(board.mRecyclerView!!, board.mAdapter!!, "3003").findViewById<View>(R.id.zj_video_id).isShown)
         pullUpAsksNothing(board.mRecyclerView!!, board.mAdapter!!, board.mRefreshLayout!!) { board.mPage }
+        val end = board.mAdapter!!.footerLayout?.findViewById<TextView>(R.id.no_more_text) // the list's end says so
+        assertTrue("${end?.text}", end != null && end.isShown && end.height > 0 && end.text.toString() == "无更多信息")
 
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }
@@ -329,6 +331,7 @@ class ForumScreensTest {
         if (v is ListView) v else (0 until (v as ViewGroup).childCount).map { v.getChildAt(it) }.filter { it is ViewGroup }.map { findList(it) }.first()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun userCentreShowsTheirPostsFollowsUnfollowsAndStartsAChat() {
         signIn("13800000003") // tea_lover, who does not follow city_desk (1001)
         val centre = started<UserCenterActivity>("/bbs/user_center", mutableMapOf("user_id" to 1001))
@@ -354,6 +357,9 @@ class ForumScreensTest {
         val at = IntArray(2).also { back.getLocationOnScreen(it) }
         val picture = android.graphics.RectF(back.drawable.bounds).also { back.imageMatrix.mapRect(it); it.offset(at[0] + back.paddingLeft.toFloat(), at[1] + back.paddingTop.toFloat()) }
         assertTrue("picture $picture, shown $shown", picture.height() > 0 && shown.contains(android.graphics.Rect().also { picture.round(it) }))
+        page.mBinding!!.userAppBar.setExpanded(false, false) // collapsed, the black back picture is 24dp like its pair
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); page.mBinding!!.userTitle.text.toString() == "个人中心" }
+        assertEquals(48, bar.navigationIcon!!.intrinsicHeight)
         UserScreens.back(centre, R.id.user_toolbar) // the back picture shows as the page opens and closes it
     }
 
