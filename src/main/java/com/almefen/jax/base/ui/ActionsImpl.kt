@@ -83,10 +83,11 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
     private var replyCallback: ((Boolean, PostBean?, Any?) -> Unit)? = null
 
     /**
-     * Built once and reused for every open. showCommentDialog must set commentBean and contentType
-     * first, because onBind reads them when the sheet binds.
+     * Built at the first open, on the screen that shows it, and reused for every open.
+     * showCommentDialog must set commentBean and contentType first, because onBind reads them when
+     * the sheet binds.
      */
-    private val onBindDialog = createDialogBind()
+    private val onBindDialog by lazy { createDialogBind() }
 
     fun onReplyCallback(callback: ((Boolean, PostBean?, Any?) -> Unit)?) {
         this.replyCallback = callback

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,6 +20,7 @@ import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.OldScreens
 import com.almefen.view.rebuild.utils.ZDigestUtil
+import com.bumptech.glide.Glide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,10 +60,11 @@ class PostDetailJobTest {
     }
 
     private fun open(link: String): BBSActivity {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val below = Robolectric.buildActivity(Activity::class.java).setup().also { Glide.with(it.get()) } // the screen below has shown pictures, as a feed has
+        val from = below.get()
         Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         assertTrue(MNavigatorHelper.navigate(from, link))
-        return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(BBSActivity::class.java, shadowOf(from).nextStartedActivity).setup().get().also { below.pause().stop() } // the screen below stops under the page
     }
 
     @Test
@@ -99,6 +102,7 @@ class PostDetailJobTest {
         val cell = (faces.getChildAt(0) as RecyclerView).getChildAt(0)
         val face = cell.findViewById<View>(R.id.face_img)
         assertTrue("a face (${face.width} px) fits its cell (${cell.width} px)", face.width in 1..cell.width)
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (face as ImageView).drawable != null } // the face's picture shows
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         await { detail.mAdapter!!.data.size == 3 }
         assertEquals("See you on the river walk", detail.mAdapter!!.data.last().message)
@@ -131,12 +135,13 @@ class PostDetailJobTest {
         signIn("13800000004")
         var post: PostBean? = null
         runBlocking { BBSViewModel().repository!!.requestPostDetail("3006") { onSuccess { post = it.data } } }
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val below = Robolectric.buildActivity(Activity::class.java).setup().also { Glide.with(it.get()) } // the screen below has shown pictures, as a feed has
+        val from = below.get()
         Thread.sleep(1100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // a later tap: the router opens a page at most once a second (by the wall clock)
         PostAdapter(from).also { RecyclerView(from).adapter = it }.navigateDetail(post!!) // the link a video post's row carries
         val next = shadowOf(from).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, next.component?.className)
-        val video = Robolectric.buildActivity(VideoActivity::class.java, next).setup().get()
+        val video = Robolectric.buildActivity(VideoActivity::class.java, next).setup().get().also { below.pause().stop() }
         await { video.commentFragment.isAdded && (video.commentFragment as CommentFragment).mAdapter != null }
         assertEquals("@river_walker", video.mBinding!!.videoNickname.text.toString())
         assertEquals("http://img.example/files/sunset.mp4", video.mBinding!!.videoPlayer.jzDataSource.currentUrl)
@@ -149,6 +154,8 @@ class PostDetailJobTest {
         val decor = video.window.decorView
         await { decor.findViewById<EditText>(R.id.reply_input) != null }
         decor.findViewById<EditText>(R.id.reply_input).setText("Lovely light")
+        OldScreens.tap(video, "表情")
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ((decor.findViewById<ViewPager>(R.id.face_pager).getChildAt(0) as? RecyclerView)?.getChildAt(0)?.findViewById<ImageView>(R.id.face_img)?.drawable) != null }
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         await { comments.mAdapter!!.data.any { it.message == "Lovely light" } }
         assertEquals("1", video.mBinding!!.videoCommentBtn.text.toString())
