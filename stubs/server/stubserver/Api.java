@@ -187,10 +187,15 @@ final class Api {
         a.put("small", u.url);
         a.put("name", u.name);
         a.put("size", u.bytes.length);
-        // a PNG's size from its header (as the cloud's image info would give it); 0 for other files
-        boolean png = u.bytes.length > 24 && u.bytes[1] == 'P' && u.bytes[2] == 'N' && u.bytes[3] == 'G';
-        a.put("width", png ? java.nio.ByteBuffer.wrap(u.bytes, 16, 4).getInt() : 0);
-        a.put("height", png ? java.nio.ByteBuffer.wrap(u.bytes, 20, 4).getInt() : 0);
+        // a picture's size (JPEG, PNG, GIF...; as the cloud's image info would give it); 0 for other files
+        java.awt.image.BufferedImage img = null;
+        try {
+            img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(u.bytes));
+        } catch (java.io.IOException ignored) {
+            // not a picture
+        }
+        a.put("width", img == null ? 0 : img.getWidth());
+        a.put("height", img == null ? 0 : img.getHeight());
         a.put("key", u.url.substring(u.url.lastIndexOf('/') + 1));
         boolean video = u.type != null && u.type.startsWith("video");
         a.put("type", video ? 1 : 0);

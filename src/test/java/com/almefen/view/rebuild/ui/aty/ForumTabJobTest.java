@@ -1,11 +1,15 @@
 package com.almefen.view.rebuild.ui.aty;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,10 +30,16 @@ import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
 import com.almefen.view.rebuild.ui.presenters.CommentActivity;
 import com.almefen.view.rebuild.ui.presenters.PostDetailActivity;
 import com.almefen.view.rebuild.ui.presenters.SendPost510Activity;
+import com.almefen.view.rebuild.ui.views.HMPreviewActivity;
 import com.almefen.view.txrecord.IUploadHelperImpl;
 import com.almefen.view.txrecord.UploadService;
 import com.almefen.widget.FaTieEditor;
 
+import cc.shinichi.library.ImagePreview;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -48,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ForumTabJobTest {
 
     @Test
-    public void forumTabPlatesPostCommentsTagsAndEvents() {
+    public void forumTabPlatesPostCommentsTagsAndEvents() throws Exception {
         MiddleJobs.serverUp();
         OldScreens.signIn("tea_lover", "tea1003");
         Activity bbs = MiddleJobs.tab(MainTabActivity.TAB_BBS);
@@ -94,6 +104,19 @@ public class ForumTabJobTest {
         PostDetailActivity detail = MiddleJobs.next(PostDetailActivity.class);
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
         MiddleJobs.await(() -> comments.getAdapter().getItemCount() == 2);
+        // the post's picture row takes no tap beside its picture; the picture opens the viewer at it
+        RecyclerView pictures = detail.findViewById(R.id.post_detail_multi_image_view);
+        MiddleJobs.await(() -> screen(detail) != null && pictures.getChildCount() > 0);
+        View pictureRow = pictures.getChildAt(0);
+        shadowOf(detail).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            pictureRow.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pictureRow.getWidth() - 2, pictureRow.getHeight() / 2, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        click(pictureRow.findViewById(R.id.bbs_list_item_single_image));
+        assertEquals(HMPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ImagePreview.getInstance().getIndex());
 
         click(detail.findViewById(R.id.bottom_comment_input));
         send(detail, "See you at the bridge");
@@ -133,6 +156,29 @@ public class ForumTabJobTest {
         Activity page = MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("model", web).putExtra("tid", web.getPlist().getTid()));
         WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.contentContainer)).getChildAt(0);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(web.getPlist().getMessage() + "</div>"));
+
+        // 参与活动 -> 发布 with two JPEG pictures: once uploaded, the event's list refreshes and holds the post
+        Activity joining = MiddleJobs.start(event.getIntent()); // the event page again, after the posts above
+        click(joining.findViewById(R.id.tv_write_bbs));
+        SendPost510Activity joined = MiddleJobs.next(SendPost510Activity.class);
+        ((FaTieEditor) joined.findViewById(R.id.send_post_editor_view)).lastFocusEdit.setText("Lanterns on the river steps");
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[] {"steps.jpg", "river.jpg"}) {
+            File photo = new File(joined.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo.getPath());
+        }
+        joined.findViewById(R.id.send_post_image_btn).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // its action runs once the keyboard is down
+        shadowOf(joined).receiveResult(shadowOf(joined).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("picList", photos));
+        joined.findViewById(R.id.title_bar_right).performClick();
+        MiddleJobs.await(joined::isFinishing);
+        Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        MiddleJobs.await(() -> OldScreens.shows(screen(joining), "内容发布成功"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200)); // the banner shows it a second, then the list refreshes
+        MiddleJobs.await(() -> OldScreens.shows((View) row(joining, 0).getParent(), "Lanterns on the river steps"));
     }
 
     /** Writes in the comment screen the post detail opened, sends it and hands its result back. */
