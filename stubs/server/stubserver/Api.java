@@ -1391,14 +1391,14 @@ final class Api {
     void notice(int touid, JSONObject from, String action, JSONObject t, JSONObject p, String text) {
         JSONObject m = new JSONObject(true);
         m.put("class", 3);
-        m.put("type", action.equals("reply") || action.equals("comment") ? 1 : action.equals("praise") ? 2 : 3);
+        m.put("type", action.equals("reply") || action.equals("comment") ? 1 : 3); // 2 is a picture notice with a JSON body
         m.put("action", action);
         m.put("senderuid", action.equals("reply") || action.equals("comment") ? 288746 : action.equals("at") ? 407371 : 431730);
         m.put("event_uid", String.valueOf(from.getIntValue("uid")));
         m.put("event_uname", from.getString("username"));
         m.put("realavatar", avatar(from));
         m.put("event_message", text);
-        if (action.equals("at") || action.equals("follow")) m.put("event_subject4.4", text); // the mentions list and the system notices show this key
+        if (action.equals("at") || action.equals("follow") || action.equals("praise")) m.put("event_subject4.4", text); // the mentions list and the system notices show this key
         if (t != null) {
             m.put("tid", String.valueOf(t.getIntValue("tid")));
             m.put("fid", String.valueOf(t.getIntValue("fid")));

@@ -4,7 +4,9 @@ import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.forward;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.shows;
 import static com.almefen.view.OldScreens.signIn;
 import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -18,18 +20,29 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almefen.comet.message.MessageReceiver;
+import com.almefen.comet.message.prompt.v3.PromptMessageDefaultBNS;
+import com.almefen.comet.message.prompt.v3.PromptMessageDefaultDto;
 import com.almefen.service.UserManager;
+import com.almefen.util.HttpQuery;
 import com.almefen.view.MainTabActivity;
 import com.almefen.view.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -160,7 +173,7 @@ public class UserCentreJobsTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The message centre's rows open the four notice lists (关注 shows a follow's notice, only 系统消息 offers 清空); the friend circle shows followed users' posts; the DM picker lists follows. */
+    /** The message centre's rows open the four notice lists (关注 shows a follow's notice, 系统消息 a like's and a picture notice, only 系统消息 offers 清空, neither 关注 nor @我的 a blank strip); the friend circle shows followed users' posts; the DM picker lists follows. */
     @Test
     public void noticesFriendCircleAndDmPickerShowTheUsersThings() {
         signIn("city_desk", "desk1001"); // city_desk follows river_walker anew from the old profile page
@@ -172,8 +185,14 @@ public class UserCentreJobsTest {
         await("关注", () -> "关注".equals(followWord.getText().toString()));
         page.findViewById(R.id.newuserinfo_foot_guanzhu).performClick();
         await("已关注 again", () -> "已关注".equals(followWord.getText().toString()));
+        Map<String, String> like = new HashMap<>(); // and likes river_walker's post 3005 (the request the app's like sends)
+        like.put("c", "Forum"); like.put("m", "praise"); like.put("uid", "1001"); like.put("tid", "3005");
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", like);
         signIn("river_walker", "walk1002");
         android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SystemDetailsActivity> none = Robolectric.buildActivity(SystemDetailsActivity.class, new Intent(app, SystemDetailsActivity.class)).setup();
+        awaitShows(none.get(), "暂时没有新通知"); // 系统消息 with no notice yet
+        none.pause().stop().destroy();
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)); // the comet service fetches the notice into the store
         await("comet service", () -> shadowOf(app).peekNextStartedService() != null);
         org.robolectric.Robolectric.buildService(com.almefen.comet.HYHYCometService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -187,12 +206,29 @@ public class UserCentreJobsTest {
             assertFalse(lists[i].getSimpleName(), list.isFinishing());
             if (i < 2) assertEquals(lists[i].getSimpleName(), i == 0 ? View.VISIBLE : View.GONE, list.findViewById(R.id.right_clear_tv).getVisibility());
             if (i == 1) awaitShows(list, "city_desk followed you");
+            if (i == 1) assertEquals(View.GONE, list.findViewById(R.id.sys_msg_empty_view).getVisibility()); // no blank strip under 关注's list
+            if (i == 0) { // the like's words; a picture notice (type 2, its body JSON) shows title, picture and description, and a tap opens its appurl
+                awaitShows(list, "city_desk liked your post");
+                String json = "{\"title\":\"Lantern night\",\"pic\":\"http://img.example/files/banner-502.png\",\"description\":\"Lanterns on Elm Street at eight\",\"appurl\":\"hyhy://www.forward.example/forward?type=6&articleId=3005\"}";
+                MessageReceiver.sendBroadcastForCometMessage(app, new PromptMessageDefaultBNS(new PromptMessageDefaultDto( // as the comet service hands one on
+                        2, 0, 1002, "", json, 0, "", "", 0, System.currentTimeMillis(), true, 0, 431730, 0, 0, 0, 0, 0, "", "0", "0", "0", "", "0", "[]", "", "[]", 0)));
+                awaitShows(list, "Lanterns on Elm Street at eight");
+                ListView notices = list.findViewById(R.id.listView);
+                View card = (View) notices.getChildAt(notices.getChildCount() - 1).findViewById(R.id.sys_content).getParent(); // the newest row's picture notice
+                ImageView picture = card.findViewById(R.id.sys_image);
+                assertTrue(shows(card, "Lantern night") && picture.isShown());
+                await("notice's picture", () -> picture.getDrawable() != null);
+                assertFalse(((View) notices.getChildAt(0).findViewById(R.id.sys_content).getParent()).findViewById(R.id.sys_title).isShown()); // a text row has no blank title line
+                tap(list, "Lanterns on Elm Street at eight");
+                assertEquals("3005", nextStarted(list).getStringExtra("tid"));
+            }
             tap(list, "返回"); // each list's top bar goes back
             assertTrue(lists[i].getSimpleName(), list.isFinishing());
         }
 
         Activity at = open(com.almefen.view.rebuild.ui.presenters.AtNoticeListActivity.class, new Intent(app, com.almefen.view.rebuild.ui.presenters.AtNoticeListActivity.class));
         assertEquals(View.GONE, at.findViewById(R.id.right_clear_tv).getVisibility()); // @我的 offers no 清空
+        assertEquals(View.GONE, at.findViewById(R.id.sys_msg_empty_view).getVisibility()); // nor a blank strip under its list
 
         FriendCircleActivity circle = open(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
         awaitShows(circle, "city_desk"); // the newest post of the users river_walker follows

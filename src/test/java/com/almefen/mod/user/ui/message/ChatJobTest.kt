@@ -86,6 +86,9 @@ class ChatJobTest {
         await("notice stored") { MessageHelper.findAllSystem().any { it.action == "follow" } }
         tab.onRefresh() // what a pull on the list calls
         await("notice previewed") { main.findViewById<TextView>(R.id.msg_system_content).text.toString() == "night_market followed you" } // as its row below reads
+        HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "Forum", "m" to "praise", "uid" to "1001", "tid" to "3005")) // city_desk likes the post too
+        WsReceiver.send(app, 10)
+        await("like stored") { MessageHelper.findAllSystem().any { it.action == "praise" } }
         OldScreens.tap(main, "系统通知")
         val sysScreen = next(main, MessageListActivity::class.java)
         val sys = sysScreen.findViewById<RecyclerView>(R.id.msg_recycler)
@@ -93,6 +96,8 @@ class ChatJobTest {
         val notice = row(sys, notices.headerLayoutCount + notices.data.indexOfFirst { it.action == "follow" })
         assertEquals("night_market followed you", notice.findViewById<TextView>(R.id.msg_item_content).text.toString())
         assertNull(notice.findViewById(R.id.reply_item_btn)) // no 回复 on a notice
+        val liked = row(sys, notices.headerLayoutCount + notices.data.indexOfFirst { it.action == "praise" })
+        assertEquals("city_desk liked your post", liked.findViewById<TextView>(R.id.msg_item_content).text.toString()) // the like's words, not the post's title alone
         assertTrue(sys.width > 0 && sys.height > 0)
         sysScreen.finish()
         for (word in listOf("评论我的", "@我的")) { // each list opens under its title, the list below it, not beside
