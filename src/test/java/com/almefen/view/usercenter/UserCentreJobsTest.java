@@ -218,7 +218,7 @@ public class UserCentreJobsTest {
                 ImageView picture = card.findViewById(R.id.sys_image);
                 assertTrue(shows(card, "Lantern night") && picture.isShown());
                 await("notice's picture", () -> picture.getDrawable() != null);
-                assertFalse(((View) notices.getChildAt(0).findViewById(R.id.sys_content).getParent()).findViewById(R.id.sys_title).isShown()); // a text row has no blank title line
+                assertFalse(notices.getChildAt(0).findViewById(R.id.sys_title).isShown()); // a text row has no blank title line
                 tap(list, "Lanterns on Elm Street at eight");
                 assertEquals("3005", nextStarted(list).getStringExtra("tid"));
             }
