@@ -1403,7 +1403,7 @@ final class Api {
         m.put("event_uname", from.getString("username"));
         m.put("realavatar", avatar(from));
         m.put("event_message", text);
-        if (action.equals("at") || action.equals("follow") || action.equals("praise")) m.put("event_subject4.4", text); // the mentions list and the system notices show this key
+        if (m.getIntValue("type") == 3) m.put("event_subject4.4", text); // the mentions list and the system notices show this key
         if (t != null) {
             m.put("tid", String.valueOf(t.getIntValue("tid")));
             m.put("fid", String.valueOf(t.getIntValue("fid")));

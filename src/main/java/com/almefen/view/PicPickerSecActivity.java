@@ -486,6 +486,7 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 						.findViewById(R.id.iv_title);
 				viewHolder.fPicPickerCamera = (FrameLayout) convertView
 						.findViewById(R.id.frame_pic_picker_camera);
+				viewHolder.fPicPickerCamera.getLayoutParams().height = itemWidth;
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (PicViewHolder) convertView.getTag();

@@ -124,6 +124,10 @@ public class PictureJobsTest {
         // the single picker (background picture) hands back the tapped picture
         PicPickerSecActivity single = open(PicPickerSecActivity.class, new Intent(host, PicPickerSecActivity.class));
         GridView singleGrid = single.findViewById(R.id.grid_view);
+        View singleCamera = singleGrid.getChildAt(0), singleCell = singleGrid.getChildAt(1);
+        assertFalse(singleCamera.findViewById(R.id.iv_title).isShown()); // the camera tile, as large as a square, shows no picture
+        assertEquals(singleCell.getHeight(), singleCamera.getHeight());
+        assertTrue(within(singleCell.findViewById(R.id.iv_title), singleCell.findViewById(R.id.frame_item), true)); // a picture fills its square
         singleGrid.getAdapter().getView(2, null, singleGrid).performClick();
         assertTrue(single.isFinishing());
         assertTrue(shadowOf(single).getResultIntent().getData().toString().endsWith("p2.jpg"));
