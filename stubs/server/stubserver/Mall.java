@@ -509,13 +509,23 @@ final class Mall {
         return (int) orders.values().stream().filter(o -> o.getIntValue("shop_id") == g.getIntValue("shop_id") && !o.getBooleanValue("cancelled")).count();
     }
 
+    /** The goods' coin discount in yuan where the user's coins (1000 a yuan) cover it, else 0. */
+    private static int jinbiOff(JSONObject me, JSONObject g) {
+        return me.getIntValue("extcredits2") >= g.getIntValue("shop_jinbi_discount") * 1000 ? g.getIntValue("shop_jinbi_discount") : 0;
+    }
+
+    /** The goods' diamond discount where the user's diamonds cover it, else 0. */
+    private static int jinzuanOff(JSONObject me, JSONObject g) {
+        return me.getIntValue("extcredits5") >= g.getIntValue("shop_jinzuan_discount") ? g.getIntValue("shop_jinzuan_discount") : 0;
+    }
+
     private JSONObject rushShop(JSONObject g, JSONObject t, JSONObject me) {
         JSONObject x = new JSONObject(true);
         for (String k : new String[]{"shop_id", "shop_name", "shop_pic", "shop_banner", "shop_price", "shop_original_price",
                 "shop_num", "shop_detail", "shop_explain"}) x.put(k, g.get(k));
         // the discounts this user can use: none where their coins (1000 a yuan) or diamonds don't cover them, as the order applies them
-        x.put("shop_jinbi_discount", me != null && me.getIntValue("extcredits2") >= g.getIntValue("shop_jinbi_discount") * 1000 ? g.getIntValue("shop_jinbi_discount") : 0);
-        x.put("shop_jinzuan_discount", me != null && me.getIntValue("extcredits5") >= g.getIntValue("shop_jinzuan_discount") ? g.getIntValue("shop_jinzuan_discount") : 0);
+        x.put("shop_jinbi_discount", me == null ? 0 : jinbiOff(me, g));
+        x.put("shop_jinzuan_discount", me == null ? 0 : jinzuanOff(me, g));
         double price = g.getDoubleValue("shop_price");
         x.put("shop_discount_price", price - x.getIntValue("shop_jinbi_discount") - x.getIntValue("shop_jinzuan_discount"));
         x.put("shop_discount", String.format("%.1f", price * 10 / g.getDoubleValue("shop_original_price")));
@@ -551,8 +561,8 @@ final class Mall {
         o.put("consignee", r.get("user_name"));
         o.put("mobile", r.get("user_telphone"));
         o.put("address", r.get("user_address"));
-        int jinbi = coins && me.getIntValue("extcredits2") >= g.getIntValue("shop_jinbi_discount") * 1000 ? g.getIntValue("shop_jinbi_discount") : 0;
-        int jinzuan = diamonds && me.getIntValue("extcredits5") >= g.getIntValue("shop_jinzuan_discount") ? g.getIntValue("shop_jinzuan_discount") : 0;
+        int jinbi = coins ? jinbiOff(me, g) : 0;
+        int jinzuan = diamonds ? jinzuanOff(me, g) : 0;
         if (jinbi > 0) s.credit(me.getIntValue("uid"), -jinbi * 1000, "flash sale order");
         if (jinzuan > 0) me.put("extcredits5", me.getIntValue("extcredits5") - jinzuan);
         o.put("jinbi_price", jinbi);
