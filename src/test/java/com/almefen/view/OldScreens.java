@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +108,14 @@ public final class OldScreens {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         assertTrue("\"" + text + "\" taps", v.isClickable() && v.isEnabled());
         v.performClick();
+    }
+
+    /** A finger's tap at a point of the view (down and up), and the frames it starts. */
+    public static void tapAt(View v, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     private static View withText(View v, String text) {

@@ -3,6 +3,7 @@ package com.almefen.view;
 import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.open;
+import static com.almefen.view.OldScreens.tapAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,9 +95,7 @@ public class PictureJobsTest {
         assertEquals(square.getHeight(), tile.getHeight());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int y : new int[]{word.getHeight() / 2, square.getHeight() - 4}) {
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tile.getLeft() + word.getWidth() / 2, tile.getTop() + y, 0));
-            shadowOf(getMainLooper()).idle();
+            tapAt(grid, tile.getLeft() + word.getWidth() / 2, tile.getTop() + y);
             Intent camera = shadowOf(picker).getNextStartedActivity();
             assertEquals("camera on a tap at " + y, MediaStore.ACTION_IMAGE_CAPTURE, camera == null ? null : camera.getAction());
         }

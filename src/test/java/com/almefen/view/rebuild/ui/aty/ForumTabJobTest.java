@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -109,10 +107,7 @@ public class ForumTabJobTest {
         MiddleJobs.await(() -> screen(detail) != null && pictures.getChildCount() > 0);
         View pictureRow = pictures.getChildAt(0);
         shadowOf(detail).clearNextStartedActivities();
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            pictureRow.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pictureRow.getWidth() - 2, pictureRow.getHeight() / 2, 0));
-        shadowOf(getMainLooper()).idle();
+        OldScreens.tapAt(pictureRow, pictureRow.getWidth() - 2, pictureRow.getHeight() / 2);
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
         click(pictureRow.findViewById(R.id.bbs_list_item_single_image));
         assertEquals(HMPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
