@@ -65,8 +65,9 @@ public class MessageJobsTest {
         screen.layout(0, 0, 720, 1280);
         assertTrue("推荐 " + title.getTop() + "-" + title.getBottom() + ", list from " + list.getTop(), com.almefen.view.OldScreens.shows(title, "推荐") && title.getHeight() > 0 && title.getBottom() <= list.getTop());
         tuijian.findViewById(R.id.banner_image).performClick();
-        await(() -> shadowOf(tuijian).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(tuijian).getNextStartedActivity().getStringExtra("URL").contains("a=news&aid=601"));
+        Intent[] page = new Intent[1]; // the page; the old start, left behind, goes on to its next screen on the app's clock
+        await(() -> { for (Intent i; (i = shadowOf(tuijian).getNextStartedActivity()) != null; ) if (i.hasExtra("URL")) page[0] = i; return page[0] != null; });
+        assertTrue(page[0].getStringExtra("URL").contains("a=news&aid=601"));
         service.destroy();
         while (shadowOf(app).getNextStartedService() != null) ; // the service starting itself again
 
