@@ -184,6 +184,7 @@ public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
         }
 
         holder.setText(R.id.tv_title, title);
+        holder.setVisibility(R.id.tv_title, View.VISIBLE);
 
         ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_icon);
 

@@ -87,11 +87,15 @@ class SettingsJobTest {
         await("my page, no signature line") { signature.visibility == View.GONE }
         val settings = open("/user/setting", SettingActivity::class.java)
         val menu = settings.findViewById<RecyclerView>(R.id.setting_list)
+        val wallet = row(menu, 0) // 我的钱包: none of the old settings rows' views
+        assertTrue("no old switch or title", listOf(R.id.switch_set, R.id.tv_title).none { wallet.findViewById<View>(it).isShown })
 
         clickRow(menu, 4) // 隐私管理
         val privacy = next(settings, SettingPrivacyActivity::class.java)
         val rows = privacy.findViewById<RecyclerView>(R.id.setting_privacy_list)
-        row(rows, 2).findViewById<CompoundButton>(R.id.menu_switch_set).performClick()
+        val friends = row(rows, 2).findViewById<CompoundButton>(R.id.menu_switch_set)
+        assertTrue("只接受好友私信 shows its switch", friends.isShown)
+        friends.performClick()
         assertTrue("only friends may write", Global.onlyFriendsMsg())
         clickRow(rows, 0) // clean the cache
         pressDialogButton("确定")

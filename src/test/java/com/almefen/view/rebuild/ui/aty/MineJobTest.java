@@ -137,6 +137,9 @@ public class MineJobTest {
         mine.findViewById(R.id.mine_more_btn).performClick();
         SetAty set = (SetAty) MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
         RecyclerView rows = set.findViewById(R.id.rv_set);
+        View wallet = rows.findViewHolderForAdapterPosition(0).itemView; // 我的钱包: its words, no switch, one row high
+        assertFalse("我的钱包 shows no switch", wallet.findViewById(R.id.menu_switch_set).isShown());
+        assertTrue("我的钱包 shows its words, " + wallet.getHeight() + " px high", wallet.findViewById(R.id.tv_title).isShown() && wallet.getHeight() < 56 * wallet.getResources().getDisplayMetrics().density);
         View back = set.findViewById(R.id.iv_set_back); // its back picture at a toolbar icon's size
         assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
         assertEquals("退出登录", ((TextView) set.findViewById(R.id.tv_set_back)).getText().toString());
