@@ -175,6 +175,7 @@ public class UserCentreJobsTest {
 
     /** The message centre's rows open the four notice lists (关注 shows a follow's notice, 系统消息 a like's and a picture notice, only 系统消息 offers 清空, neither 关注 nor @我的 a blank strip); the friend circle shows followed users' posts; the DM picker lists follows. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280
     public void noticesFriendCircleAndDmPickerShowTheUsersThings() {
         signIn("city_desk", "desk1001"); // city_desk follows river_walker anew from the old profile page
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class).putExtra("uid", "1002").putExtra("uname", "river_walker");
@@ -218,6 +219,9 @@ public class UserCentreJobsTest {
                 ImageView picture = card.findViewById(R.id.sys_image);
                 assertTrue(shows(card, "Lantern night") && picture.isShown());
                 await("notice's picture", () -> picture.getDrawable() != null);
+                Rect seen = new Rect(); // the picture banner-high, so the description lies whole on the screen
+                View words = card.findViewById(R.id.sys_content);
+                assertTrue("picture " + picture.getHeight() + " px", picture.getHeight() == 360 && words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
                 assertFalse(notices.getChildAt(0).findViewById(R.id.sys_title).isShown()); // a text row has no blank title line
                 tap(list, "Lanterns on Elm Street at eight");
                 assertEquals("3005", nextStarted(list).getStringExtra("tid"));
