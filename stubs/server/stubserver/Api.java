@@ -402,7 +402,7 @@ final class Api {
         o.put("ishome", 0);
         o.put("tag", t.getJSONArray("tags").isEmpty() ? null : t.getJSONArray("tags").getString(0));
         boolean video = first.getString("video") != null || t.getString("video") != null;
-        o.put("showtype", t.containsKey("votes") ? 12 : video ? 16 : 1);
+        o.put("showtype", t.containsKey("votes") ? 12 : video ? 16 : Math.min(first.getJSONArray("attachments").size(), 9)); // the picture count, as the middle list takes news (0: none, 9 at most)
         // each post opens its own page (the link a post card shared into a chat keeps); a video post opens the video screen
         o.put("appurl", "hyhy://www.forward.example/forward?type=" + (video ? "60&tid=" : "6&articleId=") + t.getIntValue("tid"));
         o.put("sharetitle", t.getString("subject"));

@@ -152,6 +152,14 @@ public class ForumTabJobTest {
         WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.contentContainer)).getChildAt(0);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(web.getPlist().getMessage() + "</div>"));
 
+        // the cat post's page shows its two pictures side by side, and no ad strip (关闭) under them
+        Activity cat = MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("tid", "3004"));
+        RecyclerView catPictures = cat.findViewById(R.id.post_detail_multi_image_view);
+        MiddleJobs.await(() -> screen(cat) != null && catPictures.getChildCount() > 0);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) catPictures.getChildAt(0).findViewById(R.id.bbs_list_item_top_images)).getChildAt(0);
+        assertTrue("two pictures shown", cells != null && cells.isShown() && cells.getChildCount() == 2);
+        assertTrue("no 关闭 strip under the pictures", !OldScreens.shows(catPictures, "关闭"));
+
         // 参与活动 -> 发布 with two JPEG pictures: once uploaded, the event's list refreshes and holds the post
         Activity joining = MiddleJobs.start(event.getIntent()); // the event page again, after the posts above
         click(joining.findViewById(R.id.tv_write_bbs));
