@@ -360,7 +360,19 @@ class ForumScreensTest {
         page.mBinding!!.userAppBar.setExpanded(false, false) // collapsed, the black back picture is 24dp like its pair
         await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); page.mBinding!!.userTitle.text.toString() == "个人中心" }
         assertEquals(48, bar.navigationIcon!!.intrinsicHeight)
+        val solid = { toolbar: View -> // collapsed, the bar's scrim is drawn opaque over the header's words
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the scrim fades in
+            val collapsing = toolbar.parent as com.google.android.material.appbar.CollapsingToolbarLayout
+            collapsing.contentScrim?.alpha = 0 // drawing sets it to the scrim's shown alpha
+            collapsing.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(collapsing.width, collapsing.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            assertEquals("collapsed bar's scrim", 255, collapsing.contentScrim?.alpha)
+        }
+        solid(bar)
         UserScreens.back(centre, R.id.user_toolbar) // the back picture shows as the page opens and closes it
+        val news = started<UserCenterActivity>("/bbs/user_center", mutableMapOf("user_id" to 439353)) // the city news page
+            .supportFragmentManager.fragments.filterIsInstance<com.almefen.mod.bbs.activity.CityNewsListFragment>().single()
+        news.mBinding!!.cityNewsAppbarLayout.setExpanded(false, false)
+        solid(news.mBinding!!.cityNewsToolbar)
     }
 
     /** The row of a list that shows the given post, laid out. */
