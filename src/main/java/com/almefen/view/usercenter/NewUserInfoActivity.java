@@ -59,9 +59,11 @@ import com.almefen.view.base.DipValue;
 import com.almefen.view.base.NightModeActivity;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.ui.presenters.CommentActivity;
+import com.almefen.view.rebuild.utils.HMPhotoUtil;
 import com.almefen.view.forum.ChatActivity;
 import com.almefen.view.forum.MyCoinDetailsActivity;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -161,6 +163,8 @@ public class NewUserInfoActivity extends NightModeActivity {
      * click and the scroll trigger both test it before starting an add-more.
      */
     private boolean isLoading = false;
+    private static final int REQUEST_BG_PICK = 1001;
+    private static final int REQUEST_BG_CROP = 1002;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +229,7 @@ public class NewUserInfoActivity extends NightModeActivity {
             background.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(NewUserInfoActivity.this, PicPickerSecActivity.class));
+                    startActivityForResult(new Intent(NewUserInfoActivity.this, PicPickerSecActivity.class), REQUEST_BG_PICK);
                 }
             });
         }
@@ -407,6 +411,26 @@ public class NewUserInfoActivity extends NightModeActivity {
 				}, 800);
 			}
 		});
+    }
+
+    /**
+     * The picked picture is cropped 2:1, as the header is, into the crop file; the crop is
+     * uploaded as the background and the returned picture loaded into it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri outPutUri = Uri.fromFile(new File(HMPhotoUtil.TEMP_URI_PATH));
+        if (resultCode == RESULT_OK && requestCode == REQUEST_BG_PICK) {
+            HMPhotoUtil.cropImageUri(this, data.getData(), outPutUri, 2, 1, 800, 400, REQUEST_BG_CROP);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_BG_CROP) {
+            new PicPickerSecActivity.UpLoadPic(this, new PicPickerSecActivity.PicUploadCallback() {
+                @Override
+                public void onCompleted(String picUrl) {
+                    frescoDownloader.download(picUrl, background, R.drawable.psbanner);
+                }
+            }).execute(outPutUri.getPath());
+        }
     }
 
 

@@ -59,9 +59,9 @@ public class UserCentreJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Another user's profile page shows who they are; its follows count opens their follows list, its 私信 a chat with them. */
+    /** Another user's profile page shows who they are and their banner-high background; its follows count opens their follows list, its 私信 a chat with them; on one's own page a picked background is uploaded and shows. */
     @Test
-    public void profilePageShowsTheUserAndOpensTheirFollows() {
+    public void profilePageShowsTheUserAndOpensTheirFollows() throws Exception {
         signIn("river_walker", "walk1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class);
         intent.putExtra("uid", "1001");
@@ -86,8 +86,35 @@ public class UserCentreJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("big avatar " + big.getHeight() + " px", big.isShown() && big.getHeight() > 1);
         big.performClick(); // and a tap on it closes it
+        com.almefen.core.ui.HYHYUIImageView bg = page.findViewById(R.id.background); // banner-high, city_desk's picture, no tap on someone else's page
+        assertTrue("background " + bg.getHeight() + " px", bg.getHeight() > 1 && bg.getHeight() == bg.getWidth() / 2);
+        assertTrue(String.valueOf(bg.getController()).contains("uri=http://img.example/files/home-1001.png")); // the picture it asks for
+        assertFalse(bg.isClickable());
         tap(page, "返回");
         assertTrue(page.isFinishing());
+
+        // on one's own page a tap on the background picks a picture; cropped, it is uploaded as the background and shows
+        NewUserInfoActivity mine = open(NewUserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewUserInfoActivity.class).putExtra("uid", "1002"));
+        com.almefen.core.ui.HYHYUIImageView myBg = mine.findViewById(R.id.background);
+        awaitShows(mine, "I walk along the river");
+        assertTrue(myBg.getHierarchy().hasPlaceholderImage() && myBg.getController() == null); // its placeholder
+        myBg.performClick();
+        Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(com.almefen.view.PicPickerSecActivity.class.getName(), picker.getComponent().getClassName());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(80, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "bg.jpg");
+        java.nio.file.Files.write(photo.toPath(), jpeg.toByteArray());
+        shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(mine).getNextStartedActivityForResult().intent; // the crop screen writes where it is told
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        java.nio.file.Files.write(new java.io.File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), jpeg.toByteArray());
+        shadowOf(mine).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Map<String, String> me = new HashMap<>();
+        me.put("uid", "1002");
+        await("homeimg", () -> !com.almefen.service.BBSService.getInstance().queryUserInfo(me).getBackgroundwall().isEmpty()); // the server's
+        String homeimg = com.almefen.service.BBSService.getInstance().queryUserInfo(me).getBackgroundwall();
+        await("the uploaded background", () -> String.valueOf(myBg.getController()).contains("uri=" + homeimg + ","));
     }
 
     /** The old user centre opens on its login row signed out (its entries ask a guest to log in), and on the signed-in user (its top bar's back hidden); its sign mask signs today and the coins grow. */
