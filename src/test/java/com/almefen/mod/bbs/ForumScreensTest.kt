@@ -37,6 +37,7 @@ import com.almefen.mod.bbs.activity.TopicSquareActivity
 import com.almefen.mod.bbs.fragment.BBSIndexFragment
 import android.view.View
 import com.almefen.view.OldScreens
+import com.almefen.util.HttpQuery
 import com.almefen.mod.user.UserScreens
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -207,13 +208,25 @@ class ForumScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun boardTagListTopicSquareAndTopicListShowTheirPosts() {
+        val ends = { board: ForumListActivity ->
+            pullUpAsksNothing(board.mRecyclerView!!, board.mAdapter!!, board.mRefreshLayout!!) { board.mPage }
+            val end = board.mAdapter!!.footerLayout?.findViewById<TextView>(R.id.no_more_text) // the list's end says so
+            assertTrue("${end?.text}", end != null && end.isShown && end.height > 0 && end.text.toString() == "无更多信息")
+        }
         val board = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 42, "channelName" to "City Square"))
         await { board.mAdapter!!.data.isNotEmpty() }
         assertEquals(setOf("42"), board.mAdapter!!.data.map { it.plist?.fid }.toSet())
         assertFalse("a text-only post shows no player", rowOf(board.mRecyclerView!!, board.mAdapter!!, "3003").findViewById<View>(R.id.zj_video_id).isShown)
-        pullUpAsksNothing(board.mRecyclerView!!, board.mAdapter!!, board.mRefreshLayout!!) { board.mPage }
-        val end = board.mAdapter!!.footerLayout?.findViewById<TextView>(R.id.no_more_text) // the list's end says so
-        assertTrue("${end?.text}", end != null && end.isShown && end.height > 0 && end.text.toString() == "无更多信息")
+        ends(board)
+        Thread.sleep(1000) // a route opens once a second
+        // a board of 25 posts asks for page after page while they come with posts, down to its 25th
+        repeat(25) { HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "Forum", "m" to "insertThread", "uid" to "1001", "fid" to "56", "subject" to "Note $it", "message" to "Note $it")) }
+        val feedback = started<ForumListActivity>("/bbs/forum", mutableMapOf("channelId" to 56, "channelName" to "Feedback"))
+        await { feedback.mAdapter!!.data.isNotEmpty() }
+        val rows = feedback.mRecyclerView!!
+        await { if (rows.canScrollVertically(1)) rows.scrollBy(0, 300) else rows.scrollToPosition(0); feedback.mAdapter!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End } // a reader scrolls down (from the top again at the end) till it ends
+        assertEquals(25, feedback.mAdapter!!.data.map { it.plist?.tid }.distinct().size)
+        ends(feedback)
 
         val tag = started<TagListActivity>("/bbs/tagList", mutableMapOf("channelName" to "riverside"))
         await { tag.mAdapter!!.data.isNotEmpty() }

@@ -100,7 +100,7 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
      * 完成刷新加载更多数据
      *
      * @param success 是否成功获取数据
-     * @param finishLoad 是否已经加载完了
+     * @param finishLoad 是否由此完成本页的加载（之后可加载下一页，列表由调用方 setNoMoreData 结束）
      * @param block 完成后执行的回调
      */
     override fun onCompletion(success: Boolean, finishLoad: Boolean, block: (() -> Void?)?) {
@@ -110,7 +110,7 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
         } else {
             if (success) {
                 if (finishLoad) {
-                    mAdapter?.loadMoreModule?.loadMoreEnd()
+                    mAdapter?.loadMoreModule?.loadMoreComplete()
                 }
             } else {
                 mPage--

@@ -200,8 +200,9 @@ abstract class BaseListFragment<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
 
     /**
      * Subclasses call this once getListData finishes. finishLoad matters only for a successful
-     * load-more through the adapter, where it ends further loading. block runs last, on every
-     * path.
+     * load-more through the adapter, where it completes this page so the next can be asked for (the
+     * caller ends the list with setNoMoreData); false leaves that to the caller. block runs last,
+     * on every path.
      */
     override fun onCompletion(success: Boolean, finishLoad: Boolean, block: (() -> Void?)?) {
         if (isRefresh) {
@@ -213,7 +214,7 @@ abstract class BaseListFragment<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
                     mAdapter?.loadMoreModule?.loadMoreFail()
                 } else {
                     if (finishLoad) {
-                        mAdapter?.loadMoreModule?.loadMoreEnd()
+                        mAdapter?.loadMoreModule?.loadMoreComplete()
                     }
                 }
             } else {

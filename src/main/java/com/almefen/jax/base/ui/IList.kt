@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Contract for screens built on a RecyclerView with pull-to-refresh and load-more.
  * createLayoutManager and createHeader may return null, and onCompletion reports success and
- * whether loading has finished.
+ * whether it finishes the page's load (the caller ends the list).
  */
 interface IList {
 

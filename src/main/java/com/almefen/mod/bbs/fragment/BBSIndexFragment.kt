@@ -62,7 +62,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
         // A refresh sends an empty cursor to restart from the first page; a load-more sends the
         // cursor stored from the last response. An empty cursor after a page means the list has
         // ended, so a load-more then asks for nothing and ends loading.
-        if (!isRefresh && mPageData.isNullOrEmpty()) onCompletion(true)
+        if (!isRefresh && mPageData.isNullOrEmpty()) mAdapter?.setNoMoreData(true)
         else bbsViewModel.getIndexList(if (isRefresh) "" else mPageData) {
             onCompletion(it)
         }
@@ -128,6 +128,7 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
                     (mAdapter as PostAdapter?)?.replaceAll(bean.tlist)
                 } else {
                     (mAdapter as PostAdapter?)?.addAll(bean.tlist)
+                    if (mPageData.isNullOrEmpty()) mAdapter?.setNoMoreData(true)
                 }
             }
         }

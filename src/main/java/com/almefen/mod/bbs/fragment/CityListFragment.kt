@@ -145,6 +145,9 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter>() {
         LinearSpaceItemDecoration(this)
     }
 
+    // The request carries no page or cursor, so its one page is the whole list.
+    override fun isLoadEnable(): Boolean = false
+
     override fun getListData() {
         super.getListData()
         bbsViewModel.requestCityList(requestUrl) {
