@@ -97,6 +97,14 @@ class SettingsJobTest {
         assertTrue("只接受好友私信 shows its switch", friends.isShown)
         friends.performClick()
         assertTrue("only friends may write", Global.onlyFriendsMsg())
+        row(rows, 1).findViewById<CompoundButton>(R.id.menu_switch_set).performClick() // 接受个性化推荐 off
+        await("the warning box") { BaseDialog.getRunningDialogList().any { it is CustomDialog } }
+        val ok = BaseDialog.getRunningDialogList().filterIsInstance<CustomDialog>().last().dialogView.findViewById<View>(R.id.btn_ok)
+        val box = ok.parent as android.view.ViewGroup
+        await("the question above 确定, no switch") { OldScreens.onScreen(ok) && (0 until box.indexOfChild(ok)).any { OldScreens.shows(box.getChildAt(it), "关闭个性化推荐") }
+            && (0 until box.childCount).none { box.getChildAt(it) is CompoundButton && box.getChildAt(it).isShown } }
+        tap(box, "确定")
+        await("recommendations off, the box closed") { !Global.personalRecommend() && BaseDialog.getRunningDialogList().none { it is CustomDialog } }
         clickRow(rows, 0) // clean the cache
         pressDialogButton("确定")
         assertEquals("清理缓存", row(rows, 0).findViewById<TextView>(R.id.menu_tv_title).text.toString())
