@@ -117,8 +117,13 @@ public class MineJobTest {
         assertTrue("the award on screen", OldScreens.onScreen(award));
         card.setVisibility(View.GONE);
 
-        // the header's entries are on screen and open what they name
         while (shadowOf(missions).getNextStartedActivity() != null) ;
+        TextView rule = missions.findViewById(R.id.tv_rule); // the rules link, below the tasks, reads its word and opens the rules
+        assertTrue("规则 on screen", "规则".equals(rule.getText().toString()) && OldScreens.onScreen(rule));
+        OldScreens.tap(missions, "规则");
+        assertEquals(com.almefen.view.rebuild.ui.dialog.MissionRuleDialogAty.class.getName(), MiddleJobs.started(missions).getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the taps' shared gate opens again
+        // the header's entries are on screen and open what they name
         for (String[] entry : new String[][] {{"钱包", "channelName"}, {"福利中心", "publicName"}, {"津币商城", "publicName"}, {"返回", null}}) {
             ArrayList<View> found = new ArrayList<>();
             missions.getWindow().getDecorView().findViewsWithText(found, entry[0], View.FIND_VIEWS_WITH_TEXT);
