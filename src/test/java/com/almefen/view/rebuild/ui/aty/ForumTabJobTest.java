@@ -103,12 +103,7 @@ public class ForumTabJobTest {
         RecyclerView comments = detail.findViewById(R.id.post_detail_all_comment_recycler);
         MiddleJobs.await(() -> comments.getAdapter().getItemCount() == 2);
         // the post's picture row takes no tap beside its picture; the picture opens the viewer at it
-        RecyclerView pictures = detail.findViewById(R.id.post_detail_multi_image_view);
-        MiddleJobs.await(() -> screen(detail) != null && pictures.getChildCount() > 0);
-        View pictureRow = pictures.getChildAt(0);
-        shadowOf(detail).clearNextStartedActivities();
-        OldScreens.tapAt(pictureRow, pictureRow.getWidth() - 2, pictureRow.getHeight() / 2);
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        View pictureRow = postRow(detail);
         click(pictureRow.findViewById(R.id.bbs_list_item_single_image));
         assertEquals(HMPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ImagePreview.getInstance().getIndex());
@@ -154,11 +149,13 @@ public class ForumTabJobTest {
 
         // the cat post's page shows its two pictures side by side, and no ad strip (关闭) under them
         Activity cat = MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("tid", "3004"));
-        RecyclerView catPictures = cat.findViewById(R.id.post_detail_multi_image_view);
-        MiddleJobs.await(() -> screen(cat) != null && catPictures.getChildCount() > 0);
-        ViewGroup cells = (ViewGroup) ((ViewGroup) catPictures.getChildAt(0).findViewById(R.id.bbs_list_item_top_images)).getChildAt(0);
+        View catRow = postRow(cat);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) catRow.findViewById(R.id.bbs_list_item_top_images)).getChildAt(0);
         assertTrue("two pictures shown", cells != null && cells.isShown() && cells.getChildCount() == 2);
-        assertTrue("no 关闭 strip under the pictures", !OldScreens.shows(catPictures, "关闭"));
+        assertTrue("no 关闭 strip under the pictures", !OldScreens.shows(catRow, "关闭"));
+        // the vote and video posts' rows hold press_view and, as the others, take no tap of their own
+        for (String tid : new String[] {"3005", "3006"})
+            assertTrue(tid + "'s row holds press_view", postRow(MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("tid", tid))).findViewById(R.id.press_view) != null);
 
         // 参与活动 -> 发布 with two JPEG pictures: once uploaded, the event's list refreshes and holds the post
         Activity joining = MiddleJobs.start(event.getIntent()); // the event page again, after the posts above
@@ -201,6 +198,17 @@ public class ForumTabJobTest {
             throw new AssertionError(e);
         }
         v.performClick();
+    }
+
+    /** The post page's row above its text, laid out; a tap at its edge, beside its content, starts nothing. */
+    private static View postRow(Activity post) {
+        RecyclerView pictures = post.findViewById(R.id.post_detail_multi_image_view);
+        MiddleJobs.await(() -> screen(post) != null && pictures.getChildCount() > 0);
+        View row = pictures.getChildAt(0);
+        shadowOf(post).clearNextStartedActivities();
+        OldScreens.tapAt(row, row.getWidth() - 2, row.getHeight() / 2);
+        assertEquals(null, shadowOf(post).getNextStartedActivity());
+        return row;
     }
 
     /** The screen's views, laid out on a 720x1280 screen. */
