@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
@@ -59,6 +60,11 @@ class SettingsJobTest {
         assertEquals(listOf("0", "2", "2", "Hexi"), counts.map { it.text.toString() })
         tap(page, "设置")
         val settings = next(main.get(), SettingActivity::class.java)
+        val history = row(settings.findViewById(R.id.setting_list), 2) // 浏览历史, not yet seen on this phone (Global.historyRedDot)
+        for (id in listOf(R.id.menu_iv_my_more, R.id.menu_iv_my_red_dot)) {
+            val image = history.findViewById<ImageView>(id)
+            assertTrue("浏览历史 shows ${history.resources.getResourceEntryName(id)} at its right", image.isShown && image.drawable != null && image.height > 0 && image.right == history.width)
+        }
         main.pause().stop()
         Thread.sleep(1000) // logout opens the main screen again, and the router opens a page once a second
         settings.findViewById<View>(R.id.setting_back).performClick()

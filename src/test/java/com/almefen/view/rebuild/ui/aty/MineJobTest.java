@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -140,6 +141,8 @@ public class MineJobTest {
         View wallet = rows.findViewHolderForAdapterPosition(0).itemView; // 我的钱包: its words, no switch, one row high
         assertFalse("我的钱包 shows no switch", wallet.findViewById(R.id.menu_switch_set).isShown());
         assertTrue("我的钱包 shows its words, " + wallet.getHeight() + " px high", wallet.findViewById(R.id.tv_title).isShown() && wallet.getHeight() < 56 * wallet.getResources().getDisplayMetrics().density);
+        ImageView more = wallet.findViewById(R.id.iv_my_more);
+        assertTrue("我的钱包 shows its arrow at its right", more.isShown() && more.getDrawable() != null && more.getHeight() > 0 && more.getRight() == wallet.getWidth());
         View back = set.findViewById(R.id.iv_set_back); // its back picture at a toolbar icon's size
         assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
         assertEquals("退出登录", ((TextView) set.findViewById(R.id.tv_set_back)).getText().toString());
