@@ -29,7 +29,8 @@ public final class OldScreens {
     /** Waits (running the main looper) until done holds, at most 30 s (the old screens' AsyncTasks share one serial queue). */
     public static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok; // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -37,7 +38,7 @@ public final class OldScreens {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("no " + what + " in time", done.getAsBoolean());
+        assertTrue("no " + what + " in time", ok);
     }
 
     /** Signs in through the old user manager's login (mapi.php user/login). */

@@ -35,11 +35,12 @@ public class OldStartJobTest {
 
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok; // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10)); // the app's clock keeps pace
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
-        assertTrue("no answer in time", done.getAsBoolean());
+        assertTrue("no answer in time", ok);
     }
 
     static Intent launcher() {

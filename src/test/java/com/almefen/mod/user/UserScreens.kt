@@ -46,11 +46,13 @@ object UserScreens {
      */
     fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
+        var ok = done() // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!ok && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
+            ok = done()
         }
-        assertTrue("$what (last toast: ${ShadowToast.getTextOfLatestToast()}, last tip: ${WaitDialog.getMessage()})", done())
+        assertTrue("$what (last toast: ${ShadowToast.getTextOfLatestToast()}, last tip: ${WaitDialog.getMessage()})", ok)
     }
 
     /** Runs the main looper for [ms] of real time (for answers that leave nothing to wait for). */

@@ -33,7 +33,8 @@ public final class MiddleJobs {
 
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000; // a busy machine answers slowly
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok; // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -41,7 +42,7 @@ public final class MiddleJobs {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("no answer in time", done.getAsBoolean());
+        assertTrue("no answer in time", ok);
     }
 
     /** The stand-in server, and WorkManager on an in-memory database (no initializer runs under Robolectric). */

@@ -40,11 +40,13 @@ class PostDetailJobTest {
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
+        var ok = done() // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!ok && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
+            ok = done()
         }
-        assertTrue("no answer in time", done())
+        assertTrue("no answer in time", ok)
     }
 
     /** Signs in by phone and the SMS code the server sent, as the code screen does. */

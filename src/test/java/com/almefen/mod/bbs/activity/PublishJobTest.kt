@@ -49,11 +49,13 @@ class PublishJobTest {
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
+        var ok = done() // the loop's last answer: a condition may step the looper, so it is not asked again
+        while (!ok && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
+            ok = done()
         }
-        assertTrue("no answer in time", done())
+        assertTrue("no answer in time", ok)
     }
 
     private fun signIn(phone: String) {
