@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -59,13 +60,16 @@ class HttpCallback implements Callback {
             }
             params.put("url", call.request().url().toString());
             params.put("headers", call.request().headers().toMultimap());
-            // This is the client's live cookie store map itself.
-            params.put("cookies", client.cookieStore);
+            // A copy of the client's cookie store, taken under its lock.
+            synchronized (client.cookieStore) {
+                params.put("cookies", new HashMap(client.cookieStore));
+            }
         } else {
             // Non-2xx responses still reach onSuccess, so listeners must check error_code.
             params.put("error_code", Integer.valueOf(response.code()));
             params.put("error_message", response.message());
             params.put("data", null);
+            response.body().close();
         }
         params.put("type", type);
         params.put("method", call.request().method());
