@@ -1,5 +1,6 @@
 package app.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class HttpClient2 {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    private List<Map<String, String>> cookies = new ArrayList<>();
+    private volatile List<Map<String, String>> cookies = new ArrayList<>();
     final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
     private HttpUrl currentUrl;
     private OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
@@ -61,28 +62,41 @@ public class HttpClient2 {
 
     /**
      * Cookies are stored under the URL of the latest response. Loading looks up that same last
-     * URL, not the request's URL, so every request gets the cookies of the most recent response.
+     * URL, so every request gets those cookies of the most recent response that match its URL.
      */
     private void initCookieJar() {
         clientBuilder.cookieJar(new CookieJar() {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = cookieStore.get(currentUrl);
-                if (cookies == null) {
+                List<Cookie> cookies = new ArrayList<Cookie>();
+                synchronized (cookieStore) {
+                    List<Cookie> stored = cookieStore.get(currentUrl);
+                    if (stored != null) {
+                        for (Cookie cookie : stored) {
+                            if (cookie.matches(url)) {
+                                cookies.add(cookie);
+                            }
+                        }
+                    }
+                }
+                if (cookies.isEmpty()) {
                     System.out.println("没加载到cookie");
                 }
-                return cookies != null ? cookies : new ArrayList<Cookie>();
+                return cookies;
             }
 
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                currentUrl = url;
-                // Each extra cookie map needs "name" and "value" entries. They are appended to the
-                // response's list before it is stored.
+                cookies = new ArrayList<Cookie>(cookies);
+                // Each extra cookie map needs "name" and "value" entries. They are appended to a
+                // copy of the response's list, for the response's host, before it is stored.
                 for (Map<String, String> item : HttpClient2.this.cookies) {
-                    cookies.add(new Cookie.Builder().name(item.get("name")).value(item.get("value")).build());
+                    cookies.add(new Cookie.Builder().name(item.get("name")).value(item.get("value")).domain(url.host()).build());
                 }
-                cookieStore.put(currentUrl, cookies);
+                synchronized (cookieStore) {
+                    currentUrl = url;
+                    cookieStore.put(currentUrl, cookies);
+                }
                 for (Cookie cookie : cookies) {
                     System.out.println("cookie Name:" + cookie.name());
                     System.out.println("cookie Path:" + cookie.path());
@@ -116,6 +130,7 @@ public class HttpClient2 {
             }
             if (timeout != null) {
                 setTimeout(timeout.intValue() / 1000);
+                client = clientBuilder.build();
             }
         }
 
@@ -143,9 +158,9 @@ public class HttpClient2 {
         if (params.containsKey("method")) {
             tmp = String.valueOf(params.get("method"));
             if ("GET".equals(tmp)) {
-                // "?" is added only if missing. buildQuery prefixes every pair with "&", so {a=1}
-                // gives "url?&a=1". Keys and values are inserted without encoding.
-                if (!url.endsWith("?")) {
+                // "?" is added only if the URL has none. buildQuery prefixes every pair with "&", so
+                // {a=1} gives "url?&a=1". Keys and values are percent-encoded.
+                if (!url.contains("?")) {
                     url += "?";
                 }
                 url += buildQuery(data);
@@ -173,7 +188,7 @@ public class HttpClient2 {
             while (iterator.hasNext()) {
                 Object object = iterator.next();
                 String key = object.toString();
-                query += "&" + key + "=" + (String) params.get(key);
+                query += "&" + Uri.encode(key) + "=" + Uri.encode((String) params.get(key));
             }
         }
 
