@@ -85,6 +85,7 @@ public class ChatPicMessageBNS extends ChatMessageBNS {
                         800, 600);
                 holder.img.setImageBitmap(thumimage);
             } else {
+                holder.img.setImageBitmap(null);
                 holder.img.setBackgroundResource(R.drawable.icon);
             }
             holder.img.setOnClickListener(new View.OnClickListener() {
