@@ -43,7 +43,7 @@ public class ChatShareMessageBNS extends ChatMessageBNS {
 			ChatShareMessageDto data = (ChatShareMessageDto) this.data;
 			data.getId();
 			String message = data.getMessage();
-			new ChannelForward(context);
+			ChannelForward channelForward = new ChannelForward(context);
 			JSONObject jo;
 			try {
 				jo = new JSONObject(message);
@@ -51,7 +51,7 @@ public class ChatShareMessageBNS extends ChatMessageBNS {
 				final String description = jo.optString("description");
 
 				String pic = jo.optString("pic");
-				jo.optString("appurl");
+				final String appurl = jo.optString("appurl");
 
 				holder.chat_share_content.setMovementMethod(LinkMovementMethod
 						.getInstance());
@@ -60,6 +60,8 @@ public class ChatShareMessageBNS extends ChatMessageBNS {
 						.getInstance().getClickableHtml(title));
 
 				holder.chat_share_des.setText(description);
+				holder.linear_chat_share.setOnClickListener(new MyListener(
+						context, channelForward, appurl));
 				if (pic == null || "".equals(pic)) {
 					holder.chat_share_img
 							.setBackgroundResource(R.drawable.icon_share);
