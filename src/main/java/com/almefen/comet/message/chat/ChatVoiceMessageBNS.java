@@ -67,7 +67,8 @@ public class ChatVoiceMessageBNS extends ChatMessageBNS {
 
 					@Override
 					protected String doInBackground(Void... params) {
-						String path = CometMessageFile.download(context, filePath);
+						String path = CometMessageFile.download(context,
+								((ChatVoiceMessageDto) data).getVoiceUrl());
 						if (path != null) {
 							((ChatVoiceMessageDto) data).setFilePath(path);
 							CometMessageDBUtil.getInstance(context)
