@@ -371,6 +371,7 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 		Cursor cursor = db.query(dbTable, null, "(myid=? or myid=0) and isread=0",
 				new String[]{String.valueOf(uid)}, null, null, null);
 		int result = cursor.getCount();
+		cursor.close();
 
 		db.close();
 		return result;
@@ -466,6 +467,7 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 					.createPromptMessageBNS(PromptMessageDtoFactory
 							.getInstance().getMessageDtoFromDB(cursor)));
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -741,6 +743,7 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 			result = c.getInt(1);
 			System.out.println("random uid = " + result);
 		}
+		c.close();
 
 		db.close();
 		return result;
@@ -778,7 +781,8 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 			list.addAll(tmpList);
 
 			for (ConversationDto dto : list) {
-				unreadCount = unreadCount + dto.getUnread();
+				if (!filter.contains(dto.getTargetId()))
+					unreadCount = unreadCount + dto.getUnread();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1093,8 +1097,9 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 				&& conversationpromptcursor.moveToFirst()) {
 			promptTime = conversationpromptcursor.getLong(conversationpromptcursor
 					.getColumnIndex("time"));
-			conversationpromptcursor.close();
 		}
+		if (conversationpromptcursor != null)
+			conversationpromptcursor.close();
 
 		String sql4conversation = "select * from conversation where myid = ? and unread > 0 order by time desc";
 		Cursor conversationcursor = db.rawQuery(sql4conversation,
@@ -1103,8 +1108,9 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 		if (conversationcursor != null && conversationcursor.moveToFirst()) {
 			conversationTime = conversationcursor.getLong(conversationcursor
 					.getColumnIndex("time"));
-			conversationcursor.close();
 		}
+		if (conversationcursor != null)
+			conversationcursor.close();
 
 		db.close();
 
@@ -1314,14 +1320,15 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 					+ "' add COLUMN 'event_bemessage' text" + " ");
 			db.execSQL("ALTER table '" + TABLE_PROMPT
 					+ "' add COLUMN 'event_beattachments' text" + " ");
-		} else if (oldVersion < 4) {
+		}
+		if (oldVersion < 4) {
 			db.execSQL("ALTER table '" + TABLE_CHAT
 					+ "' add COLUMN 'fromuname_color' text" + " ");
 			db.execSQL("ALTER table '" + TABLE_CONVERSATION
 					+ "' add COLUMN 'fromuname_color' text" + " ");
 		}
 
-		else if (oldVersion < 8) {
+		if (oldVersion < 8) {
 			if (!isColumnExists(db, TABLE_PROMPT, "thread_info")) {
 				db.execSQL("ALTER table '" + TABLE_PROMPT + "' add COLUMN '"
 						+ "thread_info" + "' text" + " ");
@@ -1332,7 +1339,8 @@ public class CometMessageDBUtil extends SQLiteOpenHelper {
 						+ "' integer NOT NULL  DEFAULT 0 ");
 			}
 
-		} else if (oldVersion < 9) {
+		}
+		if (oldVersion < 9) {
 
 			if (!isColumnExists(db, TABLE_PROMPT, "authenticate_img")) {
 				db.execSQL("ALTER table '" + TABLE_PROMPT + "' add COLUMN '"
