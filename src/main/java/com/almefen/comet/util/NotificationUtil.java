@@ -218,16 +218,17 @@ public class NotificationUtil {
 			.setContentIntent(param)
 			.setSmallIcon(R.drawable.icon_notifi)
 			.setWhen(System.currentTimeMillis())
-			.setDefaults(Notification.DEFAULT_ALL);
+			.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 		
 		final Notification note = builder.build();
-		// 通知
-		notificationManager.notify(id, note);
 
 		if (vibrate) {
 			tip(context, 500);
 			note.defaults = Notification.DEFAULT_SOUND;
 		}
+
+		// 通知
+		notificationManager.notify(id, note);
 
 		// With autoCancel true the notification is removed right after notify(), so it does not
 		// stay in the shade.
