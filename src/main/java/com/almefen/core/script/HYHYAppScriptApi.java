@@ -46,6 +46,7 @@ import com.kercer.kerkee.webview.KCWebView;
 import com.kercer.kerkee.bridge.KCJSBridge;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -319,20 +320,31 @@ public class HYHYAppScriptApi extends KCJSObject {
 
 				ImagePipeline imagePipeline = Fresco.getImagePipeline();
 
-				DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
+				final CountDownLatch latch = new CountDownLatch(1);
+				final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
 				dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
 					@Override
 					protected void onNewResultImpl(@Nullable Bitmap bitmap) {
 
-						bitmp = bitmap;
+						if (dataSource.isFinished()) {
+							if (bitmap != null) {
+								bitmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+							}
+							latch.countDown();
+						}
 					}
 
 					@Override
 					protected void onFailureImpl(DataSource dataSource) {
-
+						latch.countDown();
 					}
 				}, CallerThreadExecutor.getInstance());
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				if (bitmp == null) {
 					bitmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.weixinicon);
 				}
@@ -382,20 +394,31 @@ public class HYHYAppScriptApi extends KCJSObject {
 
 				ImagePipeline imagePipeline = Fresco.getImagePipeline();
 
-				DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
+				final CountDownLatch latch = new CountDownLatch(1);
+				final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
 				dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
 					@Override
 					protected void onNewResultImpl(@Nullable Bitmap bitmap) {
 
-						bitmp = bitmap;
+						if (dataSource.isFinished()) {
+							if (bitmap != null) {
+								bitmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+							}
+							latch.countDown();
+						}
 					}
 
 					@Override
 					protected void onFailureImpl(DataSource dataSource) {
-
+						latch.countDown();
 					}
 				}, CallerThreadExecutor.getInstance());
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				if (bitmp == null) {
 					bitmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.weixinicon);
 				}
@@ -540,6 +563,7 @@ public class HYHYAppScriptApi extends KCJSObject {
 								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							} else {
 								ToastUtils.showShortSafe("res:" + res);
+								KCJSBridge.callbackJS(tempWebView, tempArgListId, jsonObject);
 							}
 						}
 					}
@@ -641,7 +665,7 @@ public class HYHYAppScriptApi extends KCJSObject {
 					if ("1".equals(um.getGender())) {
 						jsonObject.put("sex", "男");
 
-					} else if ("0".equals(um.getGender())) {
+					} else if ("2".equals(um.getGender())) {
 						jsonObject.put("sex", "女");
 					} else {
 						jsonObject.put("sex", "未设置");
