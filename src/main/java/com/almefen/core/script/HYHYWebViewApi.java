@@ -52,6 +52,7 @@ import com.almefen.widget.CustomDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +103,7 @@ public class HYHYWebViewApi {
     protected HYHYWeixin hyhyWeixin;
     protected HYHYSinaWeibo hyhySinaWeibo;
 
-    public static HashMap<Integer, CompletionHandler> getArgListIdTempMap() {
+    public static synchronized HashMap<Integer, CompletionHandler> getArgListIdTempMap() {
         HashMap<Integer, CompletionHandler> m = argListTempMap;
         if (m != null) {
             return m;
@@ -114,10 +115,12 @@ public class HYHYWebViewApi {
     private static HashMap<Integer, CompletionHandler> argListTempMap;
 
     private void saveTempArgListId(Integer key, CompletionHandler value) {
-        getArgListIdTempMap().put(key, value);
+        synchronized (HYHYWebViewApi.class) {
+            getArgListIdTempMap().put(key, value);
+        }
     }
 
-    public static CompletionHandler findTempArgListId(Integer key) {
+    public static synchronized CompletionHandler findTempArgListId(Integer key) {
         CompletionHandler ret = getArgListIdTempMap().get(key);
         if (ret != null) {
             getArgListIdTempMap().remove(key);
@@ -258,7 +261,7 @@ public class HYHYWebViewApi {
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(key, jsonOBJ.toString());
         edit.apply();
-        handler.complete(handler);
+        handler.complete(DefaultJson);
     }
 
     @JavascriptInterface
@@ -639,13 +642,26 @@ public class HYHYWebViewApi {
                 Uri uri = Uri.parse(picUrl);
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build();
                 DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request,this);
+                final CountDownLatch latch = new CountDownLatch(1);
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                        fetched = bitmap;
+                        try {
+                            if (bitmap != null) {
+                                fetched = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                            }
+                        } finally {
+                            latch.countDown();
+                        }
                     }
                     @Override public void onFailureImpl(DataSource dataSource) {
+                        latch.countDown();
                     }
                 }, CallerThreadExecutor.getInstance());
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if(this.fetched==null){
                     fetched = BitmapFactory.decodeResource(activity.getResources(), R.drawable.weixinicon);
                 }
@@ -718,13 +734,26 @@ public class HYHYWebViewApi {
                 Uri uri = Uri.parse(picUrl);
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build();
                 DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request,this);
+                final CountDownLatch latch = new CountDownLatch(1);
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                        fetched = bitmap;
+                        try {
+                            if (bitmap != null) {
+                                fetched = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                            }
+                        } finally {
+                            latch.countDown();
+                        }
                     }
                     @Override public void onFailureImpl(DataSource dataSource) {
+                        latch.countDown();
                     }
                 }, CallerThreadExecutor.getInstance());
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if(this.fetched==null){
                     fetched = BitmapFactory.decodeResource(activity.getResources(), R.drawable.weixinicon);
                 }
@@ -798,6 +827,8 @@ public class HYHYWebViewApi {
             Intent intent = new Intent(activity, BasicLoginActivity.class);
             activity.startActivityForResult(intent, TempArgListWithLogin);
             saveTempArgListId(TempArgListWithLogin, handler);
+        } else {
+            setResult(handler);
         }
     }
 
@@ -829,7 +860,7 @@ public class HYHYWebViewApi {
                     json.put("mac", MACUtil.getLocalMacAddress(activity));
                     if ("1".equals(um.getGender())) {
                         json.put("sex", "男");
-                    } else if ("0".equals(um.getGender())) {
+                    } else if ("2".equals(um.getGender())) {
                         json.put("sex", "女");
                     } else {
                         json.put("sex", "未设置");
@@ -879,6 +910,11 @@ public class HYHYWebViewApi {
             }
             return true;
 
+        }
+        if (requestCode == HYHYWebViewApi.TempArgListWithFatie
+                || requestCode == HYHYWebViewApi.TempArgListWithHuitieLouCeng
+                || requestCode == HYHYWebViewApi.TempArgListWithHuitieLouZhu) {
+            setErrorResult(handler);
         }
         return false;
     }
