@@ -413,6 +413,9 @@ public class InfoMainListItemDto implements Serializable, ChannelForward.Forward
 		if (articleId == null || o.articleId == null) {
 			return articleId == null ? (o.articleId == null ? 0 : 1) : -1;
 		}
+		if (o.articleId.length() != articleId.length()) {
+			return o.articleId.length() - articleId.length();
+		}
 		return o.articleId.compareTo(articleId);
 	}
 
