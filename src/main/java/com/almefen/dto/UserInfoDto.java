@@ -96,6 +96,22 @@ public class UserInfoDto implements Serializable{
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = uid;
+        result = 31 * result + (userName == null ? 0 : userName.hashCode());
+        result = 31 * result + gold;
+        result = 31 * result + exp;
+        result = 31 * result + expLimit;
+        result = 31 * result + (groupName == null ? 0 : groupName.hashCode());
+        result = 31 * result + (avatar == null ? 0 : avatar.hashCode());
+        result = 31 * result + (groupIcon == null ? 0 : groupIcon.hashCode());
+        result = 31 * result + (sign == null ? 0 : sign.hashCode());
+        result = 31 * result + (salf == null ? 0 : salf.hashCode());
+        result = 31 * result + (normalUser == null ? 0 : normalUser.hashCode());
+        return result;
+    }
+
     public int getUid() {
         return uid;
     }
