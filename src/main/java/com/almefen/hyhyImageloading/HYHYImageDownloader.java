@@ -59,7 +59,7 @@ public class HYHYImageDownloader {
      */
     public void clearpic(String url){
 
-        ImageDownloader.getInstance(context).getFileCache().removeFromFileCache(url);
+        ImageDownloader.getInstance(context).removePic(url);
         FrescoImageDownloader.getInstance(context).clearpic(url);
 
     }
