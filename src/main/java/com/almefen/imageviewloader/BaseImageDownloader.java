@@ -137,20 +137,22 @@ public class BaseImageDownloader {
 		if (url == null) return null;
 		Bitmap b = imageCache.get(url);
 		if (b != null) return b;
-		try {
-			File f = fileCache.fileFor(url);
-			if (!f.exists()) {
-				try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(f)) {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
+		File f = fileCache.fileFor(url);
+		synchronized (f.getAbsolutePath().intern()) {
+			try {
+				if (!f.exists()) {
+					try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(f)) {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) > 0) {
+							out.write(buf, 0, n);
+						}
 					}
 				}
+				b = BitmapFactory.decodeFile(f.getAbsolutePath());
+			} catch (Exception e) {
+				fileCache.removeFromFileCache(url);
 			}
-			b = BitmapFactory.decodeFile(f.getAbsolutePath());
-		} catch (Exception e) {
-			fileCache.removeFromFileCache(url);
 		}
 		if (b != null) imageCache.put(url, b);
 		return b;
