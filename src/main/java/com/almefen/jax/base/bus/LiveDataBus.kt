@@ -123,8 +123,9 @@ class LiveDataBus private constructor() {
 
         override fun observeForever(observer: Observer<in T>) {
             if (!observerMap.containsKey(observer)) {
-                observerMap.toMutableMap()[observer] = ObserverWrapper(observer)
-                super.observeForever(observer)
+                val wrapper = ObserverWrapper(observer)
+                observerMap[observer] = wrapper
+                super.observeForever(wrapper)
             } else {
                 Log.d("LivaDataBus", "observeForever: Observer has existed.")
             }
@@ -138,7 +139,7 @@ class LiveDataBus private constructor() {
             var wrapper: Observer<in T>? = observer
             if (observerMap.containsKey(observer)) {
                 wrapper = try {
-                    observerMap.toMutableMap().remove(observer)
+                    observerMap.remove(observer)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -215,11 +216,13 @@ class LiveDataBus private constructor() {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun <E> withKey(key: String): BusMutableLiveData<E>? {
-            if (!instance.bus.containsKey(key)) {
-                instance.bus[key] = BusMutableLiveData()
-            }
+            synchronized(this) {
+                if (!instance.bus.containsKey(key)) {
+                    instance.bus[key] = BusMutableLiveData()
+                }
 
-            return instance.bus[key] as? BusMutableLiveData<E>
+                return instance.bus[key] as? BusMutableLiveData<E>
+            }
         }
 
         @JvmStatic
