@@ -43,7 +43,7 @@ object WebViewInterceptRequestProxy {
                 client.newCall(builder.build()).execute().use { response ->
                     val body = response.body
                     if (!response.isSuccessful || body == null) return@use false
-                    val tmp = File(dir, file.name + ".tmp")
+                    val tmp = File.createTempFile(file.name, ".tmp", dir)
                     tmp.outputStream().use { body.byteStream().copyTo(it) }
                     tmp.renameTo(file)
                 }
