@@ -48,7 +48,7 @@ object WebViewPreload {
         val instance = CookieManager.getInstance()
         instance.setCookie("SameSite", "None")
         instance.setCookie("Secure", "true")
-        instance.acceptThirdPartyCookies(dWebView)
+        instance.setAcceptThirdPartyCookies(dWebView, true)
         dWebView.setDownloadListener(MyDownloadListener(context))
         return dWebView
     }
@@ -75,7 +75,7 @@ object WebViewPreload {
         val instance = CookieManager.getInstance()
         instance.setCookie("SameSite", "None")
         instance.setCookie("Secure", "true")
-        instance.acceptThirdPartyCookies(webView)
+        instance.setAcceptThirdPartyCookies(webView, true)
         webView.setDownloadListener(MyDownloadListener(context))
         return webView
     }
