@@ -74,14 +74,18 @@ fun Activity?.isTranslucentOrFloating(): Boolean {
                 Class.forName("com.android.internal.R\$styleable").getField("window")[null]
             val ints = styleableRes as IntArray
             val ta = this.obtainStyledAttributes(ints)
-            val m = ActivityInfo::class.java.getMethod(
-                "isTranslucentOrFloating",
-                TypedArray::class.java
-            )
-            m.setAccessible(true)
-            // The target is static, so the receiver is null.
-            isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-            m.setAccessible(false)
+            try {
+                val m = ActivityInfo::class.java.getMethod(
+                    "isTranslucentOrFloating",
+                    TypedArray::class.java
+                )
+                m.setAccessible(true)
+                // The target is static, so the receiver is null.
+                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                m.setAccessible(false)
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
