@@ -170,8 +170,8 @@ fun Context.isAppInstalled(packageName: String?):Boolean{
     if(!packageName.isNullOrEmpty()){
         runCatching {
             packageManager.getInstalledPackages(0).filter {
-                    // Substring match: a shorter name also matches any package that contains it.
-                    packageInfo-> packageInfo.packageName.contains(packageName)
+                    // Exact match on the package name.
+                    packageInfo-> packageInfo.packageName == packageName
             }
         }.onSuccess {
             // Stays false for a null or empty name and when the query fails.
