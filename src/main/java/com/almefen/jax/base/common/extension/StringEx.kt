@@ -153,7 +153,7 @@ private fun html2Text(inputString: CharSequence?): String {
         val p_html3 = Pattern.compile("<[^>]+", Pattern.CASE_INSENSITIVE)
         htmlStr = p_html3.matcher(htmlStr).replaceAll("")
 
-        val p_html4 = Pattern.compile("&(.*);", Pattern.CASE_INSENSITIVE)
+        val p_html4 = Pattern.compile("&([a-zA-Z0-9#]*);", Pattern.CASE_INSENSITIVE)
         htmlStr = p_html4.matcher(htmlStr).replaceAll("")
 
 
