@@ -36,10 +36,11 @@ fun <T : View> T.doubleClick(min: Long = 800L, listener: (T) -> Unit) =
         override fun onClick(v: View?) {
             val curTime = System.currentTimeMillis()
             if (curTime - lastClickTime < min) {
+                lastClickTime = 0L
                 listener(this@doubleClick)
             } else {
-                // lastClickTime changes only on a click that does not fire. With min 800, clicks
-                // at 0, 300 and 600 fire at 300 and again at 600.
+                // lastClickTime resets after a click that fires. With min 800, clicks at 0, 300
+                // and 600 fire only at 300.
                 lastClickTime = curTime
             }
         }
