@@ -439,7 +439,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
         args["m"] = "Config"
         args["a"] = "v760"
         doGet<AppConfigBean>(
-                path = "http://html.expand.forum-app.example/app/index.php",
+                path = "https://html.expand.forum-app.example/app/index.php",
                 params = args,
                 request = {
                     onSuccess(GetAppConfigCacheSaver(success))
@@ -514,6 +514,7 @@ class UserRepository(mPreferencesDataSource: IPreferencesDataSourceImpl) :
                 params = data,
                 request = {
                     onSuccess { callback(true, it, null) }
+                    onComplete { if (!it) callback(false, null, null) }
                 }
         )
     }
