@@ -21,15 +21,17 @@ internal class UserRepositoryGetRandTokenCallback(
                 )
             } else {
                 var ret = ""
-                // result is "<decoded token>@|@<salt>", empty if decoding fails
+                // result is "<decoded token>@|@<salt>"
                 try {
                     val sb = StringBuilder(SaltCipher.decrypt(rand_token)).append("@|@")
                         .append(SaltCipher.salt)
                     ret = sb.toString()
                 } catch (e: Exception) {
+                    callback?.invoke(false, null, e)
+                    return
                 }
-                // Any exception from decrypt is swallowed, so this still reports true, with ret
-                // left empty.
+                // An exception from decrypt is reported above as failure; otherwise this reports
+                // true with ret.
                 callback?.invoke(true, ret, null)
             }
         } else {
