@@ -9,8 +9,8 @@ class ReportSuccessHandler(
     private val completion: ((isSuccess: Boolean) -> Unit)?
 ) : (BaseResponse<Any>) -> Unit {
     override fun invoke(response: BaseResponse<Any>) {
-        // The toast shows even when success() is false; only completion carries the real outcome.
-        request.showToast("举报成功")
+        // The toast shows only when success() is true; completion carries the real outcome.
+        if (response.success()) request.showToast("举报成功")
         completion?.invoke(response.success())
     }
 }
