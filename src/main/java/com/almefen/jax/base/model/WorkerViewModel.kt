@@ -43,9 +43,9 @@ object WorkerViewModel {
             .addTag(TAG_PUBLISH)
             .build()
 
-        // With KEEP, if a publish under this unique name is still unfinished, this request is
-        // dropped and the earlier one keeps running.
-        val worker = mWorkerManager.beginUniqueWork("worker_publish_post", ExistingWorkPolicy.KEEP, publishRequest)
+        // With APPEND_OR_REPLACE, if a publish under this unique name is still unfinished, this
+        // request runs after it; if the earlier one failed or was cancelled, this one starts fresh.
+        val worker = mWorkerManager.beginUniqueWork("worker_publish_post", ExistingWorkPolicy.APPEND_OR_REPLACE, publishRequest)
 
         worker.enqueue()
 
