@@ -192,6 +192,8 @@ public class HyWebViewApi {
                     return null;
                 }
             });
+        } else {
+            setResult(callback);
         }
     }
 
