@@ -144,7 +144,10 @@ public class MobHelper {
     public static void preVerify(ResultBack<Boolean> resultBack) {
         // 检测设备是否支持一键登录
         if (!SecVerify.isVerifySupport()) {
-            // When verification is unsupported, resultBack is never called.
+            // When verification is unsupported, resultBack receives a failure.
+            if (resultBack != null) {
+                resultBack.onFailure(-1, "不支持一键登录");
+            }
             return;
         }
         // 支持一键登录
