@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -304,7 +305,7 @@ public class ZLoginAdapter extends LoginAdapter {
         String beforeStr = "已阅读并同意";
         String middleStr = " 用户协议 ";
         String lastStr = " 隐私政策 ";
-        String formatUserAgreementText = beforeStr + String.format(backFormat, middleStr) + "和" + String.format(backFormat, lastStr);
+        String formatUserAgreementText = Html.fromHtml(beforeStr + String.format(backFormat, middleStr) + "和" + String.format(backFormat, lastStr)).toString();
         int backColor = context.getResources().getColor(color);
         int middleColor = Color.parseColor("#728AB7");
         SpannableString userAgreementText = new SpannableString(formatUserAgreementText);
