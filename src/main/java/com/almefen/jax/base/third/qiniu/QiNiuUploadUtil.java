@@ -217,7 +217,7 @@ public class QiNiuUploadUtil {
         // Example: 4 files, baseProgress 10 gives a step of (94-10)/4 = 21. Each recursive call
         // recomputes the step from the new base. For an empty list the step is infinite but
         // unused, because index 0 equals the size.
-        final double progress = (94 - baseProgress) / (double) files.size();
+        final double progress = (94 - baseProgress) / (double) (files.size() - startIndex);
 
         mImageIndex = startIndex;
         // All files are done. The listener gets the field list itself, which the next run starting
@@ -248,7 +248,7 @@ public class QiNiuUploadUtil {
                         // parsed.
                         mImagePaths.addAll(paths);
                         mImageIndex += 1;
-                        double dProgress = progress * (startIndex + 1);
+                        double dProgress = baseProgress + progress;
                         if (listener != null) {
                             // Reports under mKey, which is never assigned here, so the key is
                             // null.
