@@ -36,6 +36,10 @@ open class ItemVideoPlayer : JzvdStd {
     private var volumeChangeHelper: VolumeChangeHelper? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // The parent constructor runs init before property initializers, so the reference is set again here.
+        if (!isInEditMode) {
+            volumeView = findViewById(R.id.video_volume)
+        }
         volumeChangeHelper = VolumeChangeHelper(context)
     }
 
