@@ -104,10 +104,9 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
         }
         userModel?.like(tid, pid, authorId ?: "", isMain ?: true) {
             this.onSuccess {
-                // The local flag becomes true only if it was not already set and the server
-                // accepted the like or answered 31003 or 903. In every other case it becomes
-                // false.
-                setLiked(tid, pid, !isLiked(tid, pid) && (it.success() || it.code == 31003 || it.code == 903))
+                // The local flag stays true if it was already set, and otherwise becomes true when
+                // the server accepted the like or answered 31003 or 903.
+                setLiked(tid, pid, isLiked(tid, pid) || it.success() || it.code == 31003 || it.code == 903)
                 when (it.code) {
                     1 -> {
                         showToast("点赞成功")
@@ -327,6 +326,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
             })
             draggableGridAdapter.setOnImageRemovedListener(object : OnImageRemovedListener {
                 override fun onImageRemoved(position: Int) {
+                    draggableGridAdapter.data.getOrNull(position)?.let { selectedImages.remove(it) }
                     draggableGridAdapter.removeAt(position)
                     if (draggableGridAdapter.data.isEmpty()) recycler?.gone()
                 }
@@ -353,6 +353,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
             ZImagePicker.pickImage(weakActivity?.get(), 3 - size, null, object : OnResultBackListener<ZLocalMedia> {
                 override fun onResult(result: MutableList<ZLocalMedia>?) {
                     result ?: return
+                    val start = selectedImages.size
                     result.forEach {
                         PostBean.AttachmentsBean().apply {
                             type = 0
@@ -364,7 +365,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
                             selectedImages.add(it)
                         }
                     }
-                    (recycler?.adapter as? DraggableGridAdapter)?.addAll(selectedImages)
+                    (recycler?.adapter as? DraggableGridAdapter)?.addAll(ArrayList(selectedImages.subList(start, selectedImages.size)))
                     recycler?.visible()
                     inputEt?.showKeyboard(100L)
                 }
@@ -440,6 +441,7 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
                 dialog?.dismiss()
                 // Resets the comparison base for the next open after a successful send.
                 lastReplyBean = null
+                selectedImages.clear()
                 replyCallback?.invoke(true, postBean, result)
             } else {
                 ZDialogHelper.showFailure(message = throwable.message)
