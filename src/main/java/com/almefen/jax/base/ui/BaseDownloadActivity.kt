@@ -90,6 +90,6 @@ abstract class BaseDownloadActivity<T : ViewDataBinding> : BaseActivity<T>() {
     }
 
     private fun install(apk: File) {
-        runCatching { FileUtil.installApk(this, apk) }
+        runCatching { FileUtil.installApk(this, apk) }.onFailure { showToast("安装失败，请稍后重试") }
     }
 }
