@@ -55,8 +55,12 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment() {
     }
 
     override fun onDestroyView() {
-        MRouter.unbind(this)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        MRouter.unbind(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
