@@ -114,9 +114,7 @@ abstract class BaseListActivity<T, Y : ZBaseAdapter<T>, V : ViewDataBinding> : B
                 }
             } else {
                 mPage--
-                if (finishLoad) {
-                    mAdapter?.loadMoreModule?.loadMoreFail()
-                }
+                mAdapter?.loadMoreModule?.loadMoreFail()
             }
         }
         // Runs on every path, success or failure.
