@@ -136,6 +136,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
             ZLog.d("onPageStarted")
             isPageFinished = false
             isProgressEnd = false
+            hasError = false
             if (isFirst) {
                 showLoadingView()
             }
@@ -152,7 +153,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            hasError = request?.isForMainFrame ?: false
+            if (request?.isForMainFrame == true) hasError = true
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -297,9 +298,9 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
         mUrl?.let {
             if (isNeedAppendParams) {
                 val builder = Uri.parse(it.urlDecode()).buildUpon()
-                builder.appendQueryParameter("uid", currentUser.value?.uid?.toString())
+                currentUser.value?.uid?.let { uid -> builder.appendQueryParameter("uid", uid.toString()) }
                 for (entry in ZDataSource.userRepository.commonParams()) {
-                    builder.appendQueryParameter(entry.key, entry.value.urlEncode())
+                    builder.appendQueryParameter(entry.key, entry.value)
                 }
                 mWebView.loadUrl(builder.build().toString())
             } else {
@@ -341,7 +342,11 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
                         val uiTel = uri?.getQueryParameter("tel")
                         val intent = Intent(Intent.ACTION_DIAL)
                         intent.data = Uri.parse("tel:$uiTel")
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                     "/forward" -> {
                         val schemeUrl = uri.toString()
@@ -431,7 +436,8 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
         if (isFirst) {
             isFirst = false
         } else {
-            if (!isCalledPause) {
+            if (isCalledPause) {
+                isCalledPause = false
                 mWebView.callHandler<Any>("onResume", arrayOf(), null)
                 if (Global.debuggable) Log.i("lifecycle", "${this::class.java.simpleName}========onResume========")
             }
@@ -440,9 +446,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
 
     override fun onPause() {
         super.onPause()
-        if (isCalledPause) {
-            isCalledPause = false
-        } else {
+        if (!isCalledPause) {
             mWebView.callHandler<Any>("onPause", arrayOf(), null)
             isCalledPause = true
             if (Global.debuggable) Log.i("lifecycle", "${this::class.java.simpleName}========onPause========")
@@ -510,6 +514,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
                 it.webToolbar.customToolbar.setNavigationOnClickListener(this::finishPage)
 
             } catch (e: Throwable) {
+                e.printStackTrace()
             }
         }
     }
