@@ -69,6 +69,14 @@ class ContainerActivity : BaseActivity<ActivityBaseContainerBinding>() {
                 }
             }
             var path = mFragmentPath!!
+            // After recreation the fragment manager has already restored the hosted fragment.
+            val restored = savedInstanceState?.let {
+                supportFragmentManager.findFragmentById(R.id.base_fragment_container) as? BaseFragment<*>
+            }
+            if (restored != null) {
+                this.fragment = restored
+                return
+            }
             // If the loaded object is not a BaseFragment, nothing is added and back presses go
             // straight to the activity.
             var fragment = MNavigatorHelper.loadFragment(path, ImmutableLinkedParamMap) as? BaseFragment<*> ?: return
