@@ -586,7 +586,7 @@ class IShareImpl(val context: Context) : IShare {
             val uri = mobShareBean.link?.let { Uri.parse(it) } ?: Uri.EMPTY
             val builder = Uri.parse("app://www.example/forward").buildUpon()
             uri.queryParameterNames.forEach {
-                builder.appendQueryParameter(it, uri.getQueryParameter(it).urlEncode())
+                builder.appendQueryParameter(it, uri.getQueryParameter(it) ?: "")
             }
             // This overwrites the bean's link, and share() then passes it on as appUrl.
             mobShareBean.link = builder.build().toString()
