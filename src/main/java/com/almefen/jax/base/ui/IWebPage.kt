@@ -16,8 +16,8 @@ interface IWebPage {
     /**
      * Builds a javascript: URL that calls the filter script at once. Only images whose src starts
      * with http and does not contain weixin.qq.com get a click handler, which calls
-     * window.bbs.openImage with a comma-separated URL list and the tag's position among all tags.
-     * For tags [a, skipped b, c], clicking c passes "a,c," and 2.
+     * window.bbs.openImage with a comma-separated URL list and the image's position in that list.
+     * For tags [a, skipped b, c], clicking c passes "a,c," and 1.
      */
     fun createJavascript(elementId: String, elementTag: String = "img"): String {
         return "javascript:(${filterImg(elementId, elementTag)})()"
@@ -33,6 +33,7 @@ interface IWebPage {
                 "       let tags = element.getElementsByTagName( '${elementTag}' );\n" +
                 "       if ( tags.length > 0 ) {\n" +
                 "           let imgUrls = '';\n" +
+                "           let count = 0;\n" +
                 "           for ( let i = 0; i < tags.length; i++ ) {\n" +
                 "               let item = tags[ i ];\n" +
                 "               if (\n" +
@@ -40,15 +41,17 @@ interface IWebPage {
                 "                   && item.src.startsWith( 'http' )\n" +
                 "                   && !item.src.includes( 'weixin.qq.com' )\n" +
                 "               ) {\n" +
-                "                   item.index   = i;\n" +
+                "                   item.index   = count;\n" +
                 "                   let dataType = item.getAttribute( \"data-type\" );\n" +
                 "                   if ( dataType ) {\n" +
                 "                       let imgTypes = [ 'jpg', 'jpeg', 'png', 'gif' ];\n" +
                 "                       if ( imgTypes.includes( dataType ) ) {\n" +
                 "                           imgUrls += item.src + ',';\n" +
+                "                           count++;\n" +
                 "                       }\n" +
                 "                   } else {\n" +
                 "                       imgUrls += item.src + ',';\n" +
+                "                       count++;\n" +
                 "                   }\n" +
                 "                   item.onclick = function () {\n" +
                 "                       window.bbs.openImage( imgUrls, this.index )\n" +
