@@ -42,11 +42,14 @@ class SimpleItemTouchHelperCallback(private val mAdapter: ItemTouchHelperAdapter
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        // While the list is computing its layout the adapter may not be refreshed; the start
-        // position is then kept for the next clear.
+        // While the list is computing its layout the adapter may not be refreshed; the clear
+        // is then posted to run after the layout pass.
+        val startPosition = mStartPosition
+        mStartPosition = -1
         if (!recyclerView.isComputingLayout) {
-            mAdapter.onItemClear(viewHolder, mStartPosition)
-            mStartPosition = -1
+            mAdapter.onItemClear(viewHolder, startPosition)
+        } else {
+            recyclerView.post { mAdapter.onItemClear(viewHolder, startPosition) }
         }
     }
 }
