@@ -34,6 +34,8 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 	var isAttachedPlay: Boolean = false
 	var jzvdId: Int = R.id.zj_video_id
 	var mLayoutManager: LinearLayoutManager? = null
+	private var attachedScrollListener: RecyclerView.OnScrollListener? = null
+	private var attachedChildListener: RecyclerView.OnChildAttachStateChangeListener? = null
 
 	constructor(context: Context, @LayoutRes layoutResId: Int, data: List<T>?) : super(context, layoutResId, data)
 
@@ -59,22 +61,24 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 		kotlin.runCatching {
 			// 有 header 时可见位置需减去 header 所占的一项
 			val firstPos =
-				mLayoutManager?.findFirstVisibleItemPosition().let { if (hasHeaderLayout()) (it!! - 1).coerceAtLeast(0) else it!! }
+				mLayoutManager?.findFirstVisibleItemPosition()!!
 			// Example: with a header, visible rows 3..5 become data positions 2..4, giving indexes
 			// 0..2.
 			val lastPos =
-				mLayoutManager?.findLastVisibleItemPosition().let { if (hasHeaderLayout()) (it!! - 1).coerceAtLeast(0) else it!! }
+				mLayoutManager?.findLastVisibleItemPosition()!!
 			for (index in 0..(lastPos - firstPos)) {
 				val child = recyclerView.getChildAt(index) ?: continue
-				val curPos = index + firstPos
+				val curPos = index + firstPos - (if (hasHeaderLayout()) 1 else 0)
 				if (!isVideoItem(curPos)) continue
 				val jzVideo = child.findViewById<Jzvd>(jzvdId) ?: continue
 				val scrollRate = AutoPlayUtils.getViewVisiblePercent(jzVideo)
 				if (scrollRate < 0.5f) {
 					releaseVideo()
-				} else if (isAutoPlay && (jzVideo.state != 5 || curPos != AutoPlayUtils.positionInList)) {
-					jzVideo.startButton.performClick()
-					AutoPlayUtils.positionInList = curPos
+				} else {
+					if (isAutoPlay && (jzVideo.state != 5 || curPos != AutoPlayUtils.positionInList)) {
+						jzVideo.startButton.performClick()
+						AutoPlayUtils.positionInList = curPos
+					}
 					break
 				}
 			}
@@ -135,7 +139,7 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 				}
 				onScrollListener?.onScrolled(recyclerView, dx, dy)
 			}
-		})
+		}.also { attachedScrollListener = it })
 		recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
 			override fun onChildViewDetachedFromWindow(view: View) {
 				val jzvd = view.findViewById<Jzvd>(jzvdId) ?: return
@@ -154,7 +158,15 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 
 			override fun onChildViewAttachedToWindow(view: View) {
 			}
-		})
+		}.also { attachedChildListener = it })
+	}
+
+	override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView)
+		attachedScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+		attachedChildListener?.let { recyclerView.removeOnChildAttachStateChangeListener(it) }
+		attachedScrollListener = null
+		attachedChildListener = null
 	}
 
 	open fun onResume() {
