@@ -43,12 +43,12 @@ class ZArrayAdapter(
 	}
 
 	override fun onBind(holder: ZBaseViewHolder, viewType: Int, adapterPos: Int, item: String) {
-		// With a custom id, the item is parsed as legacy-mode HTML; with the default id, only
-		// gravity is applied here.
+		// With a custom id, the item is parsed as legacy-mode HTML; with the default id, the item
+		// is set as plain text.
 		val textView: TextView? = if (textResId != 0) {
 			holder.getViewOrNull<TextView>(textResId)?.apply { text = HtmlCompat.fromHtml(item, HtmlCompat.FROM_HTML_MODE_LEGACY) }
 		} else {
-			holder.getViewOrNull(R.id.array_text_id)
+			holder.getViewOrNull<TextView>(R.id.array_text_id)?.apply { text = item }
 		}
 		textView?.gravity = gravity
 	}
