@@ -108,11 +108,7 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 
 	open fun itemDecoration(): RecyclerView.ItemDecoration? = null
 
-	@MainThread
-	@CallSuper
-	override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-		super.onAttachedToRecyclerView(recyclerView)
-		recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+	private val mInnerScrollListener = object : RecyclerView.OnScrollListener() {
 			override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 				super.onScrollStateChanged(recyclerView, newState)
 				onScrollListener?.onScrollStateChanged(recyclerView, newState)
@@ -122,7 +118,19 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 				super.onScrolled(recyclerView, dx, dy)
 				onScrollListener?.onScrolled(recyclerView, dx, dy)
 			}
-		})
+		}
+
+	@MainThread
+	@CallSuper
+	override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+		super.onAttachedToRecyclerView(recyclerView)
+		recyclerView.addOnScrollListener(mInnerScrollListener)
+	}
+
+	@CallSuper
+	override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+		recyclerView.removeOnScrollListener(mInnerScrollListener)
+		super.onDetachedFromRecyclerView(recyclerView)
 	}
 
 	override fun removeAt(position: Int) {
@@ -153,13 +161,16 @@ abstract class ZBaseAdapter<T> : ZQuickAdapter<T>,
 	}
 
 	override fun convert(holder: ZBaseViewHolder, item: T) {
-		// The position comes from looking up the item, so the click reports the position the item
-		// had when it was bound.
-		val position = getItemPosition(item)
-		val viewType = getDefItemViewType(position)
+		// The position is read from the holder when clicked, so the click reports the item's
+		// current position.
 		if (mOnItemClickDelegate != null) {
 			holder.itemView.click(mDelay) {
-				mOnItemClickDelegate?.onItemClick(holder.itemView, viewType, position)
+				val adapterPos = holder.adapterPosition
+				if (adapterPos != RecyclerView.NO_POSITION) {
+					val position = adapterPos - headerLayoutCount
+					val viewType = getDefItemViewType(position)
+					mOnItemClickDelegate?.onItemClick(holder.itemView, viewType, position)
+				}
 			}
 		}
 		super.convert(holder, item)
