@@ -71,6 +71,7 @@ public class MViewPager2Indicator extends LinearLayout {
     private List<?> mModels = new ArrayList<>();
     private List<HyBadgeView> mBadgeViews = new ArrayList<>();
     public ViewPager2 mViewPager2;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private PageChangeListener onPageChangeListener;
     private Delegate mDelegate;
 
@@ -173,7 +174,9 @@ public class MViewPager2Indicator extends LinearLayout {
             default:
                 break;
         }
-        setTabItem();
+        if (mBadgeViews.isEmpty()) {
+            setTabItem();
+        }
         setSelectedTextView(mPosition);
     }
 
@@ -195,7 +198,7 @@ public class MViewPager2Indicator extends LinearLayout {
             if (positionOffset > 0 && position >= mTabVisibleCount - 2 && getChildCount() > mTabVisibleCount
                     && position < (getChildCount() - 2)) {
                 if (mTabVisibleCount != 1) {
-                    this.scrollTo(mBadgeViews.get(position - (mTabVisibleCount - 2)).getWidth()
+                    this.scrollTo(getChildAt(position - (mTabVisibleCount - 2)).getLeft()
                             + (int) (tabWidth * positionOffset), 0);
                 } else {
                     //为1时做特殊处理
@@ -297,6 +300,8 @@ public class MViewPager2Indicator extends LinearLayout {
                 }
             }
             setItemClickEvent();
+        } else {
+            removeAllViews();
         }
         invalidate();
     }
@@ -311,7 +316,9 @@ public class MViewPager2Indicator extends LinearLayout {
                 canvas.translate(mTranslationX, 0);
                 // mRectF is only built in initIndicator or setStyleLinePadding, so this style
                 // relies on a size change having happened.
-                canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                if (mBitmap != null) {
+                    canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                }
                 break;
             case STYLE_LINE:
                 canvas.translate(mTranslationX, getHeight() - mIndicatorHeight);
@@ -340,7 +347,7 @@ public class MViewPager2Indicator extends LinearLayout {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Indicator geometry and the tab views are rebuilt on every size change.
+        // Indicator geometry is rebuilt on every size change; tab views only when none exist yet.
         initIndicator(w, h);
     }
 
@@ -374,20 +381,23 @@ public class MViewPager2Indicator extends LinearLayout {
     }
 
     public void setTitleList(List<?> mModels) {
-        // This empties the list passed in the previous call before switching to the new one.
+        // This empties the copy kept from the previous call before switching to a copy of the new one.
         // Per-position colours are also cleared, so set them after this call.
         this.mModels.clear();
         mBadgeViews.clear();
         mNormalColors.clear();
         mSelectedColors.clear();
-        this.mModels = mModels;
+        this.mModels = mModels == null ? null : new ArrayList<>(mModels);
         setTabItem();
     }
 
     public MViewPager2Indicator setViewPager(ViewPager2 mViewPager2, int position) {
+        if (this.mViewPager2 != null && mPageChangeCallback != null) {
+            this.mViewPager2.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
         this.mViewPager2 = mViewPager2;
-        // Each call registers another callback on the pager.
-        mViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Each call replaces the callback registered by the previous call.
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (onPageChangeListener != null) {
@@ -406,13 +416,15 @@ public class MViewPager2Indicator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
+                mPosition = position;
                 setSelectedTextView(position);
 
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageSelected(position);
                 }
             }
-        });
+        };
+        mViewPager2.registerOnPageChangeCallback(mPageChangeCallback);
         this.mViewPager2.setCurrentItem(position);
         // Read by initIndicator to select this tab once the view is sized.
         mPosition = position;
