@@ -106,6 +106,7 @@ public class MViewPagerIndicator extends LinearLayout {
     private int mTabVisibleCount = D_TAB_COUNT;
     public ViewPager mViewPager;
     public ViewPager2 mViewPager2;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private Delegate mDelegate;
     private PageChangeListener onPageChangeListener;
     private List<?> mModels = new ArrayList<Object>();
@@ -187,7 +188,7 @@ public class MViewPagerIndicator extends LinearLayout {
                 // With a visible count of 1 the lookup index would be position + 1, so the
                 // container scrolls to the current tab's left edge instead.
                 if (mTabVisibleCount != 1) {
-                    this.scrollTo((int) (width * positionOffset) + mBadgeViews.get(position - (mTabVisibleCount - 2)).getWidth(), 0);
+                    this.scrollTo((int) (width * positionOffset) + getChildAt(position - (mTabVisibleCount - 2)).getLeft(), 0);
                 } else { // 为1时 会重叠
                     this.scrollTo((int) left, 0);
                 }
@@ -277,9 +278,10 @@ public class MViewPagerIndicator extends LinearLayout {
      * 设置tab数量
      */
     private void setTabItem() {
-        // With an empty list, old tabs are kept as they are. With no delegate, old tabs are
+        // With an empty list, old tabs are removed. With no delegate, old tabs are
         // removed but none are built, so setDelegate must come before setTitleList.
         if (mModels == null || mModels.size() <= 0) {
+            removeAllViews();
             return;
         }
 
@@ -327,7 +329,9 @@ public class MViewPagerIndicator extends LinearLayout {
             case STYLE_BITMAP: {
                 // 画bitmap
                 canvas.translate(mTranslationX, 0);
-                canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                if (mBitmap != null) {
+                    canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                }
                 break;
             }
             case STYLE_LINE: {
@@ -407,7 +411,6 @@ public class MViewPagerIndicator extends LinearLayout {
      * called after this.
      */
     public void setTitleList(List<?> mList) {
-        this.mModels.clear();
         mBadgeViews.clear();
         mNormalColors.clear();
         mSelectedColors.clear();
@@ -439,6 +442,7 @@ public class MViewPagerIndicator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
+                mPosition = position;
                 setSelectedTextView(position);
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageSelected(position);
@@ -455,10 +459,12 @@ public class MViewPagerIndicator extends LinearLayout {
      * 添加绑定ViewPager2
      */
     public MViewPagerIndicator setViewPager2(final ViewPager2 mViewPager2, int position) {
+        if (this.mViewPager2 != null && mPageChangeCallback != null) {
+            this.mViewPager2.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
         this.mViewPager2 = mViewPager2;
-        // Registration adds a callback, so binding the same pager twice delivers every event
-        // twice.
-        this.mViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Each call replaces the callback registered by the previous call.
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (onPageChangeListener != null) {
@@ -476,12 +482,14 @@ public class MViewPagerIndicator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
+                mPosition = position;
                 setSelectedTextView(position);
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageSelected(position);
                 }
             }
-        });
+        };
+        this.mViewPager2.registerOnPageChangeCallback(mPageChangeCallback);
         this.mViewPager2.setCurrentItem(position);
         this.mPosition = position;
         return this;
