@@ -34,6 +34,7 @@ class RecordButton @JvmOverloads constructor(
     }
 
     var isRecording = false
+    private var isTouching = false
     private var recorder: SpeexRecorder? = null
     var onRecordListener: OnRecordListener? = null
     private var voiceVolumeListener = VoiceVolumeListener()
@@ -49,6 +50,7 @@ class RecordButton @JvmOverloads constructor(
             ZLog.e("File not exists.")
             return
         }
+        stopRecording()
         isRecording = true
         onRecordListener?.onRecordStart()
         val path = File(folder, fileName).absolutePath
@@ -110,6 +112,7 @@ class RecordButton @JvmOverloads constructor(
      * 录音音量播放监听器
      */
     inner class VoiceVolumeListener : Runnable {
+        @Volatile
         private var isRunning = true
         override fun run() {
             while (isRunning) {
@@ -136,6 +139,7 @@ class RecordButton @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
+                isTouching = true
                 if (!PermissionsHelper.isGranted(
                         context,
                         mutableListOf(Manifest.permission.RECORD_AUDIO)
@@ -147,14 +151,17 @@ class RecordButton @JvmOverloads constructor(
                         "麦克风权限使用说明",
                         "用于拍摄、语音转写或者语音输入等需要录音的场景",
                         { _, allGranted ->
-                            if (allGranted) record()
+                            if (allGranted && isTouching) record()
                         }
                     )
                 } else {
                     record()
                 }
             }
-            MotionEvent.ACTION_UP -> stopRecording()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                isTouching = false
+                stopRecording()
+            }
         }
         // Every event is consumed, including unhandled ones, so the view keeps receiving the
         // gesture and ACTION_UP reaches stopRecording.
