@@ -28,11 +28,13 @@ object MFileUtil {
         val dir = File(BaseApp.instance.cacheDir, "voice").apply { mkdirs() }
         val file = File(dir, url.hashCode().toUInt().toString() + ".spx")
         if (file.exists() && file.length() > 0) return file.absolutePath
+        val tmp = File(dir, file.name + ".tmp")
         return runCatching {
             OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                 val body = response.body
                 if (!response.isSuccessful || body == null) return@use null
-                file.outputStream().use { body.byteStream().copyTo(it) }
+                tmp.outputStream().use { body.byteStream().copyTo(it) }
+                if (!tmp.renameTo(file)) return@use null
                 file.absolutePath
             }
         }.getOrNull()
