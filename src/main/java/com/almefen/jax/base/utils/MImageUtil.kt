@@ -40,9 +40,12 @@ object MImageUtil {
                 resultBack.onSuccess(path)
                 return
             }
+            val side = maxOf(bitmap.width, bitmap.height)
+            val result = if (side > MAX_SIDE) Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width * MAX_SIDE / side), maxOf(1, bitmap.height * MAX_SIDE / side), true) else bitmap
             val dir = File(BaseApp.instance.cacheDir, "compress").apply { mkdirs() }
             val out = File(dir, "IMG_${System.currentTimeMillis()}.jpg")
-            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
+            out.outputStream().use { result.compress(Bitmap.CompressFormat.JPEG, 80, it) }
+            if (result !== bitmap) result.recycle()
             bitmap.recycle()
             resultBack.onSuccess(out.absolutePath)
         } catch (e: Exception) {
