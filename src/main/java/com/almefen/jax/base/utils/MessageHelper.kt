@@ -278,6 +278,7 @@ object MessageHelper {
                 .append(LINE_END).append(value).append(LINE_END)
         }
         val os = DataOutputStream(urlConnection.outputStream)
+        try {
         // Kotlin's toByteArray() encodes as UTF-8, which matches the declared charset.
         os.write(sb.toString().toByteArray())
         // A non-empty "file" (voice) takes precedence. The "files" list is only read when "file"
@@ -302,7 +303,7 @@ object MessageHelper {
                         append(LINE_END)
                     }
                     os.write(fileHeader.toString().toByteArray())
-                    val fis = FileInputStream(filePath)
+                    FileInputStream(filePath).use { fis ->
                     // Files are streamed in 1024-byte chunks rather than loaded whole.
                     val tmp = ByteArray(1024)
                     // 读取文件
@@ -311,7 +312,7 @@ object MessageHelper {
                         if (len == -1) break
                         os.write(tmp, 0, len)
                     }
-                    fis.close()
+                    }
                     os.write(LINE_END.toByteArray()) // 多个文件时，二个文件之间加入这个
                 }
             }
@@ -328,7 +329,7 @@ object MessageHelper {
                 append(LINE_END)
             }
             os.write(fileHeader.toString().toByteArray())
-            val fis = FileInputStream(filePath)
+            FileInputStream(filePath).use { fis ->
             val tmp = ByteArray(1024)
             // 读取文件
             while (true) {
@@ -336,7 +337,7 @@ object MessageHelper {
                 if (len == -1) break
                 os.write(tmp, 0, len)
             }
-            fis.close()
+            }
             os.write(LINE_END.toByteArray()) // 多个文件时，二个文件之间加入这个
         }
         // The closing delimiter is the boundary with "--" on both sides, e.g. "--<uuid>--\r\n".
@@ -347,18 +348,20 @@ object MessageHelper {
         //获取响应码
         val builder = StringBuilder()
         // Reading responseCode is what sends the request and waits for the reply. Only a 200 body
-        // is read; any other code returns an empty string. Each byte is appended as one char.
+        // is read; any other code returns an empty string. The body is decoded as UTF-8.
         val responseCode = urlConnection.responseCode // 读取响应实体，要放到 close()前面
         if (responseCode == 200) {
-            val input = urlConnection.inputStream
+            val input = urlConnection.inputStream.reader(Charsets.UTF_8)
             while (true) {
                 val ss: Int = input.read()
                 if (ss == -1) break
                 builder.append(ss.toChar())
             }
         }
-        os.close()
-        urlConnection.disconnect()
         return builder.toString()
+        } finally {
+            os.close()
+            urlConnection.disconnect()
+        }
     }
 }
