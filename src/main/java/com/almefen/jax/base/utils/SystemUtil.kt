@@ -42,10 +42,10 @@ fun Context.startVideoPreview(filePath: String) {
     val resInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
 
     // A content URI cannot be read without a grant, so every activity able to handle the intent
-    // gets read/write access.
+    // gets read access.
     for (resolveInfo in resInfoList) {
         grantUriPermission(resolveInfo.activityInfo.packageName, fileUri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
     // Starting from a non-Activity context requires a new task.
     if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
