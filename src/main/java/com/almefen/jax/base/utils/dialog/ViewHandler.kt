@@ -29,6 +29,7 @@ internal class ViewHandler(looper: Looper): Handler(looper) {
             this.sendMessageDelayed(Message.obtain(msg), 500L)
             return
         }
+        val next = Message.obtain(msg)
         // Show the next queued view for 3 seconds, then move on to the following one
         job_ = HyThreadUtil.appGlobalScope.launch {
             val view = ZDialogHelper.assignViews.poll()?: return@launch
@@ -41,7 +42,7 @@ internal class ViewHandler(looper: Looper): Handler(looper) {
                         view.alpha = 1F
                         view.visible()
                     } else {
-                        addContentView(view, msg.obj as ViewGroup.LayoutParams)
+                        addContentView(view, next.obj as ViewGroup.LayoutParams)
                     }
                 }
                 view
@@ -50,7 +51,7 @@ internal class ViewHandler(looper: Looper): Handler(looper) {
             (tempView.parent as? ViewGroup)?.removeView(tempView)
             // Posting again moves on to the next queued view. An empty queue ends the loop at the
             // poll above.
-            this@ViewHandler.sendMessage(Message.obtain(msg))
+            this@ViewHandler.sendMessage(next)
         }
     }
 }
