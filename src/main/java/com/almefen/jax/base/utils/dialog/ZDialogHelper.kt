@@ -3,6 +3,7 @@ package com.almefen.jax.base.utils.dialog
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -641,26 +642,26 @@ object ZDialogHelper {
                     packageName = gdPackage
                     gdLatLng?.let {
                         String.format(
-                            Locale.getDefault(),
+                            Locale.US,
                             "androidamap://navi?sourceApplication=%s&poiname=%s&lat=%f&lon=%f&dev=0",
-                            activity.packageName, address, it.latitude, it.longitude
+                            activity.packageName, Uri.encode(address), it.latitude, it.longitude
                         )
                     }
                 } else if (text != null && text.contains("百度")) {
                     packageName = bdPackage
                     bdLatLng?.let {
                         String.format(
-                            Locale.getDefault(),
+                            Locale.US,
                             "baidumap://map/direction?region=&destination=name:%s|latlng:%f,%f&mode=driving&index=0&target=0",
-                            address, it.latitude, it.longitude
+                            Uri.encode(address), it.latitude, it.longitude
                         )
                     }
                 } else if (gdLatLng != null) {
                     // The web branch has no package name and puts longitude before latitude.
                     String.format(
-                        Locale.getDefault(),
+                        Locale.US,
                         "http://uri.amap.com/navigation?from=&to=%f,%f,%s&mode=car&policy=0&coordinate=gaode&src=%s",
-                        gdLatLng.longitude, gdLatLng.latitude, address,
+                        gdLatLng.longitude, gdLatLng.latitude, Uri.encode(address),
                         activity.resources.getString(R.string.app_desk_name)
                     )
                 } else {
