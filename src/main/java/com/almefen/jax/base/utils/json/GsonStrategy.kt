@@ -45,7 +45,7 @@ class GsonStrategy : BaseJsonStrategy {
     }
 
     override fun <T> parseArray(json: String?, clz: Class<T>): List<T> {
-        return parseArray(json)
+        return parseObj(json, TypeToken.getParameterized(List::class.java, clz).type)
     }
 
     override fun parseObj(json: String?): Map<String, Any?> {
