@@ -42,7 +42,7 @@ class MRouterProcessor : AbstractProcessor() {
         val options: Map<String, String>? = processingEnv?.options
         // The timestamp fallback is unique for each run but differs between builds, so the
         // generated names change.
-        moduleName = options?.get(MRouterConst.ARGUMENTS_NAME) ?: System.currentTimeMillis().toString()
+        moduleName = options?.get(MRouterConst.ARGUMENTS_NAME) ?: "m" + System.currentTimeMillis().toString()
         // For example, "user_center" gives the package com.dalmevik.processor.user.center.
         packageName = MRouterConst.ANNOTATION_ROUTER_PKG + "." + moduleName.replace("_", ".").lowercase()
     }
