@@ -16,6 +16,7 @@ class SpeexPlayer(private val fileName: String) {
     var isPlaying = false
         private set
 
+    @Volatile
     private var thread: Thread? = null
 
     /** [streamType] 为 AudioManager 的声音流，3 = 媒体 */
@@ -35,7 +36,7 @@ class SpeexPlayer(private val fileName: String) {
                     .build()
                 track.play()
                 var offset = 0
-                while (isPlaying && offset < data.size) {
+                while (isPlaying && thread === Thread.currentThread() && offset < data.size) {
                     val n = minOf(SpeexRecorder.FRAME_SIZE * 2, data.size - offset)
                     val written = track.write(data, offset, n)
                     if (written <= 0) break
@@ -46,9 +47,10 @@ class SpeexPlayer(private val fileName: String) {
             } finally {
                 runCatching { track?.stop() }
                 track?.release()
-                isPlaying = false
+                if (thread === Thread.currentThread()) isPlaying = false
             }
-        }.apply { start() }
+        }
+        thread?.start()
     }
 
     fun stopPlay() {
