@@ -60,11 +60,13 @@ class IRouteBinderImpl : IRouteBinder {
 
     override fun setValue(obj: Any, field: Field, value: Any, isAccessible: Boolean) {
         // The box names match for long, float, double, short, byte and boolean, so those are set
-        // directly. int (Integer) and char (Character) never match, and neither do String values
-        // from a query, so those are parsed below.
+        // directly, as is a Character for a char field. int (Integer) never matches, and neither do
+        // String values from a query, so those are parsed below.
         if (field.type.isPrimitive) {
             //is primitive
-            if (field.type.simpleName.lowercase() == value.javaClass.simpleName.lowercase()) {
+            if (field.type.simpleName.lowercase() == value.javaClass.simpleName.lowercase()
+                || (field.type == Character.TYPE && value is Char)
+            ) {
                 field.set(obj, value)
             } else {
                 setPrimitiveValue(obj, field, value)
