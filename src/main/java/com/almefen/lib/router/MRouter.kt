@@ -116,13 +116,17 @@ class MRouter {
                     0
                 ).sourceDir
             )
-            dexFile.entries().run {
-                while (hasMoreElements()) {
-                    val className = nextElement()
-                    if (className.startsWith(pkgName)) {
-                        list.add(className)
+            try {
+                dexFile.entries().run {
+                    while (hasMoreElements()) {
+                        val className = nextElement()
+                        if (className.startsWith(pkgName)) {
+                            list.add(className)
+                        }
                     }
                 }
+            } finally {
+                dexFile.close()
             }
         } catch (e: Exception) {
             // no dex file (a JVM host such as Robolectric): the tables are classes on the class path
