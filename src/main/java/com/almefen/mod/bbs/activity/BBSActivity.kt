@@ -2,6 +2,7 @@ package com.almefen.mod.bbs.activity
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -284,7 +285,8 @@ class BBSActivity : BaseListActivity<PostBean.PlistBean, CommentAdapter, Activit
     }
 
     private fun loadContent(postBean: PostBean) {
-        val message = postBean.plist?.message ?: ""
+        // A member's post is text and is shown as such; a web page or an official-account article is markup.
+        val message = (postBean.plist?.message ?: "").let { if (postBean.isweb == 1 || postBean.iswx == 1) it else TextUtils.htmlEncode(it) }
         mWebView.loadDataWithBaseURL("file:///android_asset/", "<html><body>$message</body></html>", "text/html", "utf-8", null)
         // 没有页面加载回调时（离线模板已显示），直接收起加载页
         if (!isPageFinished) showLoadingView(2)
