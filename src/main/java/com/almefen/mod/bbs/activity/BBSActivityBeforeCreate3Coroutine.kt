@@ -72,7 +72,7 @@ internal class BBSActivityBeforeCreate3Coroutine(
         postBean?.let {
             activity.mWebView.callHandler(
                 "bbs.initData",
-                arrayOf<Any?>(JSONHelper.parseObject(JSON.toJSONString(activity.mPostBean)))
+                arrayOf<Any?>(JSONHelper.parseObject(JSON.toJSONString(it)))
             ) { _: Any? -> }
         }
 
