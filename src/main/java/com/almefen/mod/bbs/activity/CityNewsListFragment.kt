@@ -104,6 +104,7 @@ class CityNewsListFragment : BaseListFragment<PostBean, PostAdapter, FragmentCit
                 val params = cityNewsHeaderBg.layoutParams as? ConstraintLayout.LayoutParams
                 params?.let {
                     it.dimensionRatio = "${SCREEN_WIDTH}:${cityNewsParallax.height + (context?.let { it1 -> it1.STATUS_BAR_HEIGHT } ?: 0) }"
+                    cityNewsHeaderBg.layoutParams = it
                 }
             }
         }
