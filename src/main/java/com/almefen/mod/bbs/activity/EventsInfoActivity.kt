@@ -155,10 +155,10 @@ class EventsInfoActivity :
 
     override fun getListData() {
         super.getListData()
-        // The server result replaces the header data. A null result still reaches the observer,
-        // which leaves the header as it was.
+        // The server result replaces the header data. A failed request posts nothing, so the
+        // header and button stay as they were.
         bbsViewModel.requestEventInfo(mEventId) { succeed, bean ->
-            eventInfoLiveData.postValue(bean)
+            if (succeed) eventInfoLiveData.postValue(bean)
         }
 
         // A refresh sends no page cursor so the first page is loaded. Later loads continue from
@@ -174,7 +174,7 @@ class EventsInfoActivity :
                 // The second argument is whether this page came back empty.
                 mAdapter?.loadCompletion(success, bean?.list.isNullOrEmpty())
             }
-            mPageData = bean?.pagedata
+            if (success) mPageData = bean?.pagedata
         }
     }
 
