@@ -55,15 +55,13 @@ class EventsListActivity : BaseListActivity<EventBean, EventAdapter, ActivityEve
         bbsViewModel.eventsList.observe(this) {
             // A null result leaves the adapter and the page data unchanged.
             it ?: return@observe
-            if (it.list?.isNotEmpty() == true) {
-                if (isRefresh) {
-                    mAdapter?.replaceAll(it.list)
-                } else {
-                    mAdapter?.addAll(it.list)
-                }
-                if (it.list!!.isEmpty()) {
-                    mAdapter?.setNoMoreData(true)
-                }
+            if (isRefresh) {
+                mAdapter?.replaceAll(it.list.orEmpty())
+            } else if (it.list?.isNotEmpty() == true) {
+                mAdapter?.addAll(it.list)
+            }
+            if (it.list.isNullOrEmpty()) {
+                mAdapter?.setNoMoreData(true)
             }
 
             // Stored even when the list is null or empty, so the next load-more uses the paging
