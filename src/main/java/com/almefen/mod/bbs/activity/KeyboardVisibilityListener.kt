@@ -26,7 +26,7 @@ internal class KeyboardVisibilityListener(
             runCatching {
                 // The topic list shows only while open with '#' just before the cursor; empty text
                 // throws and reads as false.
-                it.text[max(it.selectionStart - 1, 0)] == '#'
+                it.selectionStart > 0 && it.text[max(it.selectionStart - 1, 0)] == '#'
             }.getOrDefault(false)
         }.run {
             isOpen && this != null && this
