@@ -711,6 +711,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
         }
 
         mPostBean.atUsersData = atUsersData
+        mPostBean.atIds.clear()
         // Adds the uid of every mention still present in the text.
         for (entry in atUsersData.entries) {
             mPostBean.atIds.add(entry.value.uid.toString())
@@ -1098,6 +1099,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
         for (childIndex in 0 until container.childCount) {
             container.getChildAt(childIndex).isSelected = false
         }
+        mLastIndex = -1
     }
 
     private fun updatePoiAddress(poi: PoiBean?, reset: Boolean = false) {
