@@ -91,14 +91,14 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 // more. preLoadNumber 2 starts loading when 2 items are left before the end.
                 it.isEnableLoadMoreIfNotFullPage = false
                 it.preLoadNumber = 2
-                // Load more reads the keyword from the input field at that moment, not the keyword
-                // of the first page.
+                // Load more reuses the keyword of the first page, not the current input text.
                 it.setOnLoadMoreListener { onLoadData(true) }
                 it.isEnableLoadMore = true
             }
         }
     }
     private var mPageData: String? = null
+    private var mKeyword: String? = null
     private val mHistoryList: MutableList<String> by lazy {
         // A missing or unreadable stored value falls back to an empty string before parsing.
         // History then starts from whatever JSONHelper returns for it.
@@ -159,7 +159,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     }
 
     private fun onLoadData(isLoad: Boolean = false) {
-        val keyword = mBinding?.searchInput?.text?.toString() ?: ""
+        val keyword = (if (isLoad) mKeyword else null) ?: mBinding?.searchInput?.text?.toString() ?: ""
         if (keyword.isEmpty()) {
             showToast("请先输入点内容")
             return
@@ -177,6 +177,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         if (!isLoad) {
             ZDialogHelper.showLoading()
             mPageData = null
+            mKeyword = keyword
             mBinding?.searchUsersRecycler?.layoutManager?.let { layoutManager ->
                 runCatching { layoutManager as LinearLayoutManager }
                     .onSuccess { it.scrollToPositionWithOffset(0, 0) }
@@ -245,7 +246,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 searchNotFound.gone()
                 searchRankRecycler.gone()
                 searchUsersRecycler.visible()
-                val keyword = searchInput.text.toString()
+                val keyword = mKeyword ?: searchInput.text.toString()
                 postHeaderNews?.searchHeader?.text = "$keyword-最新资讯"
                 postHeaderSection.findViewById<TextView>(R.id.section_header_title)?.text = "$keyword-最新动态"
                 postHeaderSection.setBackgroundResource(R.color.white)
