@@ -121,10 +121,11 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
         currentPage = if (load) currentPage + 1 else 0
         ZBDMapUtils.getInstance().setPageNum(currentPage)
         val key = mBinding?.clearEditText?.text
-        // With no keyword and no location yet, nothing is searched, so neither the refresh nor
-        // load-more gets a completion.
+        // With no keyword and no location yet, nothing is searched and a failed completion is
+        // reported to the refresh and load-more.
         if (key.isNullOrEmpty()) {
             // No keyword: search around the last located position
+            if (bdLocation == null) doResult(false, null)
             bdLocation?.let { location ->
                 ZBDMapUtils.getInstance()
                     .doPoiSearch(LatLng(location.latitude, location.longitude)) { isOk: Boolean, poiResult: List<PoiBean>? ->
@@ -142,6 +143,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
     private fun doResult(isOk: Boolean, poiResult: List<PoiBean>?) {
         // Only successful results reach the list. Completion is still reported on failure, and a
         // null result counts as empty.
+        if (!isOk && currentPage > 0) currentPage--
         if (isOk) {
             ZLog.json(JSONHelper.toJSONString(poiResult))
             // postValue is used because the search callbacks may arrive off the main thread.
@@ -191,7 +193,7 @@ class SelectAddressActivity : BaseActivity<ActivitySelectAddressBinding>() {
             object : ZBDMapUtils.MyLocationListener() {
                 override fun onLocationResult(isOk: Boolean, location: BDLocation?) {
                     // The location is stored even when isOk is false, so it may be null. The
-                    // refresh then does nothing until a keyword is typed.
+                    // refresh then searches nothing until a keyword is typed.
                     this@SelectAddressActivity.bdLocation = location
                     onRefresh()
                 }
