@@ -275,7 +275,7 @@ class TagListActivity : BaseListActivity<PostBean, PostAdapter, ActivityTagListB
 
         bbsViewModel.tagList.observe(this) {
             it?.let { bean ->
-                if (mPageData.isNullOrEmpty()) {
+                if (isRefresh || mPageData.isNullOrEmpty()) {
                     bbsViewModel.saveTagFirst(bean)
                 }
                 // Each reply replaces the cursor, so the next load-more starts after this page.
