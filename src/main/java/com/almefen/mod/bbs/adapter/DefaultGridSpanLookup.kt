@@ -46,7 +46,8 @@ class DefaultGridSpanLookup(var postBean: PostBean?, var count: Int, var columns
                 } else if (postBean?.showtype == 25) {
                     // Height keeps the attachment's aspect ratio. A 300x600 image at 12 columns
                     // gives 12x24.
-                    SpannedGridLayoutManager.SpanInfo(columns, (aid.height * columns * 1.0 / aid.width).toInt())
+                    if (aid.width > 0) SpannedGridLayoutManager.SpanInfo(columns, (aid.height * columns * 1.0 / aid.width).toInt())
+                    else SpannedGridLayoutManager.SpanInfo(columns, columns)
                 } else if (postBean?.showtype == 29) {
                     SpannedGridLayoutManager.SpanInfo(columns, columns / 2)
                 } else {
@@ -54,7 +55,7 @@ class DefaultGridSpanLookup(var postBean: PostBean?, var count: Int, var columns
                     // 400x300 image at 12 columns gives w=9 and h=min(9, 2700/400=6)=6.
                     val w = (columns * if (aid.width > aid.height) 0.8f else 0.6f).toInt()
                     val h = w * 1
-                    SpannedGridLayoutManager.SpanInfo(w, min(h, aid.height * w / aid.width))
+                    SpannedGridLayoutManager.SpanInfo(w, if (aid.width > 0) min(h, aid.height * w / aid.width) else h)
                 }
             }
             else -> {
