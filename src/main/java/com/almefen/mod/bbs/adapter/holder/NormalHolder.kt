@@ -54,7 +54,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
             // An authentication text that is only the bare label carries no content, so it counts
             // as empty.
             !item.plist?.authenticate?.information.isNullOrEmpty() && item.plist?.authenticate?.information != "认证信息：" -> item.plist?.authenticate?.information
-            showDatetime -> item.plist?.dbdateline?.toLong()?.format123("yy-MM-dd HH:mm").toString()
+            showDatetime -> item.plist?.dbdateline?.toLong()?.format123("yy-MM-dd HH:mm")?.toString()
             else -> null
         }
         if (content.isNullOrEmpty()) {
@@ -90,7 +90,7 @@ class NormalHolder(var showDatetime: Boolean = true) : ZBindDataHolder<PostBean>
                 )
             }
         }
-        holder.setText(R.id.bbs_item_username, item.plist?.author.toString())
+        holder.setText(R.id.bbs_item_username, item.plist?.author?.toString() ?: "")
         (holder.getViewOrNull(R.id.bbs_item_gender) as ImageView?)?.let { v ->
             when (item.plist?.gender) {
                 "1" -> {
