@@ -33,8 +33,8 @@ class EventBean : Serializable {
      */
     val dateText: String
         get() {
-            val startTimeText = startTime?.toLongOrNull()?.let { dateFormat(it, "MM.dd") }
-            val endTimeText = endTime?.toLongOrNull()?.let { dateFormat(it, "MM.dd") }
+            val startTimeText = startTime?.toLongOrNull()?.let { dateFormat(it, "MM.dd") } ?: ""
+            val endTimeText = endTime?.toLongOrNull()?.let { dateFormat(it, "MM.dd") } ?: ""
             return "$startTimeText-$endTimeText"
         }
 
