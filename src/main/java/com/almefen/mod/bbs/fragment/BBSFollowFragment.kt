@@ -218,7 +218,8 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             if (currentUser.value != null && mUserModel.userInfo.value?.uid == currentUser.value?.uid) {
             } else {
                 mUserModel.refreshUserInfo(currentUser.value)
-                getListData()
+                lastUid = currentUser.value?.uid ?: -1
+                onRefresh()
             }
         }
     }
