@@ -219,11 +219,13 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
         initBannerAdapter()
         initMenuAdapter()
         initTopicAdapter()
-        // Observers are registered once the fragment is resumed. The first getListData runs only
-        // after they are in place.
+        // Observers are registered once the fragment is resumed, and again for every new view.
+        // The first getListData runs only after they are in place.
         lifecycleScope.launchWhenResumed {
+            viewLifecycleOwnerLiveData.observe(this@BBSListFragment) { owner ->
+            owner ?: return@observe
             mUserModel.homeBanner.observe(
-                viewLifecycleOwner
+                owner
             ) {
                 // A missing response or banner list keeps the current banner.
                 if (it == null || it.data == null) return@observe
@@ -262,6 +264,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                         if (it.data.isNullOrEmpty()) mAdapter?.setNoMoreData(true)
                     }
                 } else ZLog.e("code=${it.code},error=${it.codemsg}")
+            }
             }
             getListData()
         }
