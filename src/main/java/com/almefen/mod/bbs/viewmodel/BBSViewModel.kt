@@ -308,9 +308,10 @@ class BBSViewModel : BaseViewModel<BBSRepository>() {
                 topicName ?: "", topicId ?: "", pageData
             ) {
                 this.loggable = loggable
-                // The response reaches the caller only through callback. The LiveData returned by
-                // getTopicList() is not set here.
+                // The response reaches the caller through callback, and its data is published to
+                // the LiveData returned by getTopicList().
                 onSuccess {
+                    _topicList.value = it.data
                     callback?.invoke(it)
                     function?.invoke(true)
                 }
