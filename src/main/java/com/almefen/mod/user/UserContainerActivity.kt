@@ -24,7 +24,7 @@ class UserContainerActivity : BaseActivity<ViewDataBinding>() {
         if (fragmentPath.isNullOrEmpty()) {
             showToast("Page not found.")
             ZLog.e("Can not load a Fragment,because it's path not found.")
-        } else {
+        } else if (savedInstanceState == null) {
             // Copy the navigation params into a fresh map for the fragment
             val params = mutableMapOf<String, Any?>()
             MNavigatorHelper.getNavigationParams(this)?.params?.forEach {
