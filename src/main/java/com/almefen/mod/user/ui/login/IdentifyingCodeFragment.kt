@@ -232,6 +232,7 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
             mUserModel?.getBindMobileCode(mPhone?:"") {
                 onSuccess { res ->
                     if (res.success()) {
+                        countDownTimer?.start()
                         showToast(res.codemsg.toNotNull("验证码发送成功"))
                     } else {
                         showToast(res.codemsg.toNotNull("操作失败，请稍后重试"))
@@ -253,9 +254,8 @@ class IdentifyingCodeFragment : BaseFragment<FragmentIdentifyingCodeBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancelling stops further ticks once the view is gone; after this the field is null, so
-        // every countDownTimer?.start() does nothing.
+        // Cancelling stops further ticks once the view is gone; onViewCreated starts it again for
+        // a new view.
         countDownTimer?.cancel()
-        countDownTimer = null
     }
 }
