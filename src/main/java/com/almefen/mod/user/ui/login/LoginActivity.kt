@@ -62,6 +62,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
     private val loginViewModel: LoginViewModel by viewModels()
     private var mPreview: MResizeTextureView? = null
     private var mMediaPlayer: MediaPlayer? = null
+    private var mSurface: android.view.Surface? = null
     private var manager: FragmentManager? = null
 
     override fun beforeCreate() {
@@ -96,6 +97,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
                 videoFd.startOffset,
                 videoFd.length
             )
+            videoFd.close()
             mMediaPlayer?.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             mMediaPlayer?.isLooping = true
             // Preparation runs asynchronously; playback starts in the prepared listener, and
@@ -638,17 +640,22 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(),
      * attached.
      */
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        mSurface?.release()
+        mSurface = android.view.Surface(surface)
         mMediaPlayer?.run {
-            setSurface(android.view.Surface(surface))
+            setSurface(mSurface)
         }
     }
 
     /**
-     * Returning false tells TextureView this listener, not the view, is responsible for releasing
-     * the SurfaceTexture.
+     * Returning true lets TextureView release the SurfaceTexture; the Surface made from it is
+     * released here.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return false
+        mMediaPlayer?.setSurface(null)
+        mSurface?.release()
+        mSurface = null
+        return true
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
