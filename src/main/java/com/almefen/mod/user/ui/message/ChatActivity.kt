@@ -174,9 +174,8 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                 it.setImageResource(if (isInput) R.mipmap.ic_chat_text_input else R.mipmap.ic_chat_voice_input)
                 it.isSelected = !isInput
 
-                if (isInput) {
-                    it.hideKeyboard()
-                } else {
+                it.hideKeyboard()
+                if (!isInput) {
                     chatEmoji.setImageResource(R.mipmap.ic_chat_emoji_input)
                     faceController?.hide()
                 }
@@ -204,8 +203,8 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
 
             //语音
             chatRecordBtn.apply {
-                // The file name is set once, when the screen is built, from millisecond time, own
-                // uid and peer uid, for example "1000_7_9.spx".
+                // The file name is set when the screen is built and again after each finished
+                // recording, from millisecond time, own uid and peer uid, for example "1000_7_9.spx".
                 setFileName("${System.currentTimeMillis()}_${currentUser.value?.uid}_${chatBean?.fromUid}.spx")
                 setOnRecordListener(object : RecordRecorder.OnRecordListener {
                     override fun onPrepare() {
@@ -233,6 +232,7 @@ class ChatActivity : BaseListActivity<ChatBean, ChatAdapter, ActivityChatBinding
                         chatRecordDuration.setVisibility(true)
                         chatRecordDelete.setVisibility(true)
                         chatRecordTip.text = "上滑发送"
+                        chatRecordBtn.setFileName("${System.currentTimeMillis()}_${currentUser.value?.uid}_${chatBean?.fromUid}.spx")
 
                         ViewHelper.run {
                             animateAlpha(recordView, 0f, 400, null)
