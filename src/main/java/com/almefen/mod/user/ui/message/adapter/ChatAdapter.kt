@@ -261,11 +261,13 @@ class ChatAdapter(
                 } else {
                   R.drawable.chat_send_voice
                 }
+                animationDrawable?.stop()
                 animationDrawable =
                   AppCompatResources.getDrawable(
                     ivAnim.context,
                     animRes
                   ) as? AnimationDrawable
+                val anim = animationDrawable
 
                 // 播放动效
                 ivAnim.setImageDrawable(animationDrawable)
@@ -277,15 +279,15 @@ class ChatAdapter(
                 // 根据指定时长停止，具体播放时长有实际播放的语音长度决定
                 ivAnim.postDelayed({
                   try {
-                    animationDrawable?.stop()
-                    animationDrawable = null
+                    anim?.stop()
+                    if (animationDrawable === anim) animationDrawable = null
                     // 数据正确后，需要使用最终状态的图片
                     val iconRes: Int = if (isReceivedMsg) {
                       R.mipmap.an03
                     } else {
                       R.mipmap.send03
                     }
-                    ivAnim.setImageResource(iconRes)
+                    if (ivAnim.drawable === anim) ivAnim.setImageResource(iconRes)
                   } catch (e: Exception) {
                     e.printStackTrace()
                   }
@@ -315,6 +317,7 @@ class ChatAdapter(
             runCatching {
               layoutParams as ConstraintLayout.LayoutParams
             }.onSuccess { params ->
+              params.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
               // 设置宽高比
               if ((pic.width) > 0 && (pic.height) > 0) {
                 // Images are capped at 60% of the screen width minus 60dp. For example, a 1080px
