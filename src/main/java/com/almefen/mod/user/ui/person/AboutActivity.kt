@@ -81,15 +81,24 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
       con1.click {
         val trim = it.tag.toString()
         Intent(Intent.ACTION_DIAL, Uri.parse(trim)).run {
-          startActivity(this)
+          try {
+            startActivity(this)
+          } catch (e: Exception) {
+            e.printStackTrace()
+            this@apply.showToast("抱歉，联系小编出现了错误~")
+          }
         }
       }
 
       con2.click {
         val trim = it.tag.toString()
         Intent(Intent.ACTION_DIAL, Uri.parse(trim)).run {
-
-          startActivity(this)
+          try {
+            startActivity(this)
+          } catch (e: Exception) {
+            e.printStackTrace()
+            this@apply.showToast("抱歉，联系小编出现了错误~")
+          }
         }
       }
 
