@@ -33,20 +33,19 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
                 val name = addressEditorName.text.toString()
                 val telphone = addressEditorPhone.text.toString()
                 val address = addressEditorInfo.text.toString()
-                // An empty field still passes when the loaded bean already holds that value, and
-                // the empty text is what gets sent.
-                if(name.isEmpty() && bean?.name.isNullOrEmpty()){
+                // Every field must be filled in before the values are sent.
+                if(name.isEmpty()){
                     showToast("请填写收货人")
                     return@click
                 }
-                if(telphone.isEmpty() && bean?.telphone.isNullOrEmpty()){
+                if(telphone.isEmpty()){
                     showToast("请填写手机号")
                     return@click
                 }else if(telphone.isNotEmpty() && telphone.length!=11){
                     showToast("请填写正确的手机号")
                     return@click
                 }
-                if(address.isEmpty() && bean?.address.isNullOrEmpty()){
+                if(address.isEmpty()){
                     showToast("请填写地址")
                     return@click
                 }
@@ -85,7 +84,7 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
                     "津南区",
                     "北辰区",
                     "武清区",
-                    "宝坻区 ",
+                    "宝坻区",
                     "宁河区",
                     "静海区",
                     "蓟县",
@@ -115,10 +114,9 @@ class AddressEditorActivity : BaseActivity<ActivityAddressEditorBinding>() ,MyAr
                     finish()
                 } else showToast(it.codemsg ?: "操作失败，请稍后重试")
             }
-            // An error closes the screen just as a successful result does, while an unsuccessful
-            // result keeps it open with a toast.
+            // An error or an unsuccessful result keeps the screen open with a toast.
             onError {
-                finish()
+                showToast("操作失败，请稍后重试")
             }
         }
     }
