@@ -43,8 +43,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
 
             onSuccess {
                 if (it.success()) {
-                    mAdapter.replaceAll(null)
-                    mBinding?.layoutEmpty?.visibility = View.VISIBLE
+                    getListData()
                 } else {
                     showToast(it.codemsg ?: "操作失败，请稍后重试")
                 }
@@ -52,7 +51,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
             }
 
             onError {
-
+                showToast("操作失败，请稍后重试")
             }
         }
     }
@@ -113,6 +112,7 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
                     mBinding?.myRefresh?.finishRefresh(true)
                     when {
                         it.data.isNullOrEmpty() -> {
+                            mAdapter.replaceAll(null)
                             mBinding?.layoutEmpty?.visibility = View.VISIBLE
                         }
                         else -> {
@@ -121,13 +121,15 @@ class AddressManagementActivity : BaseActivity<ActivityAddressManagementBinding>
                         }
                     }
                 } else {
+                    mBinding?.myRefresh?.finishRefresh(false)
                     showToast(it.codemsg ?: "操作失败，请稍后重试")
                 }
 
             }
 
             onError {
-
+                mBinding?.myRefresh?.finishRefresh(false)
+                showToast("操作失败，请稍后重试")
             }
         }
     }
