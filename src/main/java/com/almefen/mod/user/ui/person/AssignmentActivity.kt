@@ -175,6 +175,7 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
         kotlin.runCatching {
             mAnimatorSetList.forEach {
                 if (it.isRunning) {
+                    it.removeAllListeners()
                     it.cancel()
                 }
             }
