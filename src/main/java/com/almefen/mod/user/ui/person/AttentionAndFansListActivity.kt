@@ -46,6 +46,11 @@ class AttentionAndFansListActivity : BaseListActivity<AttentionAndFansListBean, 
     private var mUid : Int = -1
 
     /**
+     * The row shown when the search text matches no user; it stands for no user and is not tappable.
+     */
+    private var noMatchItem: AttentionAndFansListBean? = null
+
+    /**
      * Case-sensitive substring match on username against the full loaded list, not the rows on
      * screen. Users with a null username never match, and empty text matches every named user.
      */
@@ -60,6 +65,7 @@ class AttentionAndFansListActivity : BaseListActivity<AttentionAndFansListBean, 
             mAdapter?.replaceAll(arrayListOf<AttentionAndFansListBean>().apply {
                 add(AttentionAndFansListBean().apply {
                     bio = "没有找到匹配的结果"
+                    noMatchItem = this
                 })
             })
 
@@ -145,6 +151,7 @@ class AttentionAndFansListActivity : BaseListActivity<AttentionAndFansListBean, 
             adapter.setOnItemClickDelegate(object : ZBaseAdapter.OnItemClickDelegate {
                 override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                     adapter.getItem(position).apply {
+                        if (this === noMatchItem) return@apply
                         if (isCanSearch) {
                             LiveDataBus.with("select_at_user", AttentionAndFansListBean::class.java)?.postValue(this)
                             finish()
