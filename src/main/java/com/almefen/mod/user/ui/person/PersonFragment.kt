@@ -276,6 +276,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
         isRefresh = true
         // Pull-to-refresh reloads the profile and the first page of posts.
         getUserInfo()
+        if (mUid <= 0) refreshLayout.finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -326,6 +327,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
 
         //列表发生更新
         if (mUid != userBean.uid) {
+            isRefresh = true
             getListData()
         }
 
@@ -609,7 +611,7 @@ class PersonFragment : BaseFragment<FragmentPersonBinding>(), OnRefreshListener,
                             HyDataAnalysis.dataAnalysis(
                                 postResponse.data?.resultId,
                                 "38",
-                                WorkerViewModel.publishPostBean.value?.fid,
+                                value?.fid,
                                 location = "bbs_fatie"
                             )
                         }
