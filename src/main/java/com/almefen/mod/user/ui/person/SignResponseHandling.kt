@@ -38,7 +38,7 @@ internal fun handleSignResponse(
         activity.mBinding?.progressBar?.setProgress(integer ?: 0)
 
         // Runs last, after the list, labels and progress bar show the new data.
-        activity.signedSucceed(response.data!!)
+        response.data?.let { activity.signedSucceed(it) }
     } else {
         scope.showToast(response.codemsg ?: "操作失败，请稍后重试")
     }
