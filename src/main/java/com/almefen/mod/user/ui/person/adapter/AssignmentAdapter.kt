@@ -83,7 +83,7 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
         }
 
         if (!TextUtils.isEmpty(extcredits4)) {
-            if ("0" != coinText) {
+            if ("0" != extcredits4) {
                 expText = String.format("\u6210\u957f\u503c+%s", extcredits4)
             }
         }
@@ -243,7 +243,8 @@ class AssignmentAdapter : ZBaseAdapter<MissionBean> {
                                 }
 
                                 override fun onFailure(code: Int, errorMsg: String?) {
-
+                                    ZLog.e("Error::code=$code, msg=$errorMsg")
+                                    showToast(errorMsg ?: "\u6682\u65f6\u65e0\u6cd5\u5206\u4eab\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
                                 }
 
                             }
