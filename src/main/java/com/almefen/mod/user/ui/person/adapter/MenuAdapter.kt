@@ -50,6 +50,7 @@ class MenuAdapter constructor(
             // The checked state is applied even when the switch is hidden. It is set before this
             // item's listener is attached, so this assignment is not reported as a change for this
             // item.
+            findViewById<Switch>(R.id.menu_switch_set).setOnCheckedChangeListener(null)
             findViewById<Switch>(R.id.menu_switch_set).isChecked = item.isSwitchOpen
             // Reports the row view and this bind's position; nothing is reported while
             // onCheckedChangeListener is null.
