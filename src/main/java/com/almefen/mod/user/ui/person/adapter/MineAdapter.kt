@@ -100,8 +100,8 @@ class MineAdapter(
         }
         // 审核未通过时编辑入口
         holder?.setVisibility(R.id.person_item_modify, if (item?.raiseStatus == 1) View.VISIBLE else View.GONE)
-        // position is captured at bind time and handed to the delegate as is.
-        holder?.setClick(R.id.person_item_modify, 300) { mDelegate?.onModifyClick(it, position) }
+        // The item's current position is looked up at click time and handed to the delegate.
+        holder?.setClick(R.id.person_item_modify, 300) { mDelegate?.onModifyClick(it, getItemPosition(item)) }
 
         // 跳转
         holder.itemView.click {
@@ -170,5 +170,6 @@ class MineAdapter(
 
     fun release(lifecycleOwner: LifecycleOwner) {
         LiveDataBus.remove(lifecycleOwner, "remove_item_form_list")
+        LiveDataBus.remove(lifecycleOwner, "list_item_sync")
     }
 }
