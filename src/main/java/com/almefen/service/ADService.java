@@ -58,7 +58,7 @@ public class ADService {
 	 * replaces an untagged one for that slot.
 	 */
 	public static ArrayList<InfoMainListItemDto> getBQADJsonData(int position, String channelId, String articleId, String program, String tags) {
-		Map keyMap = DataUtil.getADParamsMap();
+		Map keyMap = DataUtil.commonParams();
 		keyMap.putAll(DataUtil.getADParamsMap());
 		keyMap.put("g", "api");
 		keyMap.put("a", "getAdv");
