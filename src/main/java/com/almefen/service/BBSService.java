@@ -1636,7 +1636,7 @@ public class BBSService {
 				UserThreadDto dto = new UserThreadDto();
 				dto.setTid(json.getString("tid"));
 				dto.setAuthor(json.getString("author"));
-				dto.setAuthorid(json.getString("fid"));
+				dto.setAuthorid(json.getString("authorid"));
 				dto.setDateline(json.getString("dateline"));
 				dto.setLastpostTime(json.getString("lastpost"));
 				dto.setLastposter(json.getString("lastposter"));
@@ -1995,7 +1995,7 @@ public class BBSService {
 	    map.put("a", "new");
 		map.put("m", "post");
 		String anonymous = map.get("isanonymous") + "";
-		if(TextUtils.isEmpty(anonymous) && "null".equals(anonymous)) {
+		if(TextUtils.isEmpty(anonymous) || "null".equals(anonymous)) {
 			map.remove("isanonymous");
 		}
 		return HttpQuery.httpPostQuest("bbs.forum.example/v730", "mapi.php",
