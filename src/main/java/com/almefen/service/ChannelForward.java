@@ -536,10 +536,12 @@ public class ChannelForward {
                     if (uid5 != null) {
                         List<ConversationDto> conversationDto = CometMessageDBUtil.getInstance(mActivity).getConversationsFromDB(uid5);
                         if (targetId != null && !"".equals(targetId) && conversationDto != null && conversationDto.size() > 0) {
+                            intent = new Intent(mActivity, NewMessageActivity.class);
                             for (int i = 0; i < conversationDto.size(); i++) {
                                 if (targetId.equals("" + conversationDto.get(i).getTargetId())) {
                                     ConversationDto messageConversationDto = conversationDto.get(i);
-                                    ChatActivity.startActivity((Activity) mActivity, messageConversationDto);
+                                    ChatActivity.startActivity(mActivity, messageConversationDto);
+                                    intent = null;
                                     if (messageConversationDto.getUnread() > 0) {
                                         messageConversationDto.setUnread(0);
                                     }
@@ -857,7 +859,7 @@ public class ChannelForward {
                     String videoTid = item.getForwardId();
                     intent = new Intent(mActivity, HMVideoPreviewActivity.class);
                     intent.putExtra("tid", videoTid);
-                    intent.putExtra("pid", forwardParams.get("pid"));
+                    intent.putExtra("pid", forwardParams != null ? forwardParams.get("pid") : null);
                     if (forwardParams != null) {
                         intent.putExtra("isJumpPingLun", forwardParams.get("isJumpPingLun"));
                     }
@@ -1163,16 +1165,21 @@ public class ChannelForward {
     }
 
     private void toastToLogin() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        builder.setTitle("请先登录").setMessage("您还没有登录，是否现在登录？");
-        builder.setPositiveButton("是",
-                new DialogInterface.OnClickListener() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                builder.setTitle("请先登录").setMessage("您还没有登录，是否现在登录？");
+                builder.setPositiveButton("是",
+                        new DialogInterface.OnClickListener() {
 
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        userlogin(null);
-                    }
-                }).setNegativeButton("否", null).show();
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                userlogin(null);
+                            }
+                        }).setNegativeButton("否", null).show();
+            }
+        });
     }
 
     /**
