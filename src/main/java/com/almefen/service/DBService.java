@@ -527,7 +527,7 @@ public class DBService extends SQLiteOpenHelper {
 		if (content == null) {
 			return;
 		}
-		exec("DELETE FROM vnews_content WHERE id = ? AND typeid = ?", content.getId(), content.getTypeid());
+		exec("DELETE FROM vnews_content WHERE id = ?", content.getId());
 		ContentValues v = new ContentValues();
 		v.put("id", content.getId());
 		v.put("channeltype", content.getChanneltype());
