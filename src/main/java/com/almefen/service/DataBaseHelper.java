@@ -84,8 +84,10 @@ public class DataBaseHelper {
 		// The bundled asset named by cut_file1 overwrites DB_PATH + DB_NAME and replaces whatever
 		// file is there.
 		InputStream myInput = myContext.getAssets().open(cut_file1);
+		OutputStream myOutput = null;
+		try {
 		String outFileName = DB_PATH + DB_NAME;
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
 		int length;
 		// read returns -1 at the end of the stream. A 2500-byte asset is copied in chunks of 1024,
@@ -93,10 +95,16 @@ public class DataBaseHelper {
 		while ((length = myInput.read(buffer)) > 0) {
 			myOutput.write(buffer, 0, length);
 		}
-		myInput.close();
 		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+		} finally {
+			try {
+				myInput.close();
+			} finally {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			}
+		}
 	}
 
 	/**
