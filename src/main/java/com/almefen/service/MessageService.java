@@ -91,7 +91,7 @@ public class MessageService extends Service {
 			super("MessageThread");
 		}
 
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 		/**
 		 * This is read once when the thread is built. It is later replaced by a valid server
 		 * interval and saved after each notification.
@@ -415,7 +415,7 @@ public class MessageService extends Service {
 					
 					// 用来包含一个原有的Intent
 					PendingIntent pend = PendingIntent.getActivity(MessageService.this, 0,
-							intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					new NotificationUtil(MessageService.this).showNewNotification(messageInfo.getMessageTitle(), messageInfo
 							.getMessageInfo(), pend,false,true);
