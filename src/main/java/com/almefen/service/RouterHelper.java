@@ -63,6 +63,7 @@ public class RouterHelper {
 
 	static String httpGetQuery(String domain, String path, Map<String, String> paramMap) {
 		String entityString = null;
+		HttpClient client = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams,
@@ -85,7 +86,7 @@ public class RouterHelper {
 
 			new ThreadSafeClientConnManager(httpParams, registry);
 
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			client.getParams().setParameter("utf8", "utf-8");
 
 			List<NameValuePair> queryPairs = new ArrayList<NameValuePair>();
@@ -118,6 +119,10 @@ public class RouterHelper {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return entityString;
 	}
