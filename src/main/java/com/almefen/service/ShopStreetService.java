@@ -82,7 +82,9 @@ public class ShopStreetService {
 			// count(*) always returns exactly one row, so moveToFirst succeeds even when nothing
 			// matches. A count of 0 falls through to false. Any exception also reports false, so
 			// "not collected" and "could not check" look the same.
-			if (c.getInt(0) >= 1) {// 表示已经收藏过
+			int count = c.getInt(0);
+			c.close();
+			if (count >= 1) {// 表示已经收藏过
 				return true;
 			}
 		} catch (Exception e) {
@@ -99,7 +101,9 @@ public class ShopStreetService {
 			Cursor c = db.rawQuery(sql, new String[] { storeId });
 			c.moveToFirst();
 			// count(*) always yields one row; a count of 0, or any exception, ends in false.
-			if (c.getInt(0) >= 1) {// 表示已经收藏过
+			int count = c.getInt(0);
+			c.close();
+			if (count >= 1) {// 表示已经收藏过
 				return true;
 			}
 		} catch (Exception e) {
@@ -138,6 +142,7 @@ public class ShopStreetService {
 
 				lst.add(item);
 			}
+			c.close();
 			return lst;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,6 +176,7 @@ public class ShopStreetService {
 
 				lst.add(_shop);
 			}
+			c.close();
 			dto.setStorelist(lst);
 			return dto;
 		} catch (Exception e) {
@@ -202,7 +208,7 @@ public class ShopStreetService {
 				String code = obj.optString("code");
 				// The code is compared as a string. optString turns a numeric 1 into "1", so both
 				// 1 and "1" from the server are accepted.
-				if ("1".equals(code)) {
+				if ("1".equals(code) && obj.optJSONObject("data") != null) {
 					dto = new GoodsInfoDto();
 					JSONObject data = obj.optJSONObject("data");
 
@@ -257,6 +263,9 @@ public class ShopStreetService {
 								len);
 						for (int i = 0; i < len; i++) {
 							JSONObject j = array1.optJSONObject(i);
+							if (j == null) {
+								continue;
+							}
 							String key = j.optString("key");
 							String value = j.optString("value");
 							map.put(key, value);
@@ -274,6 +283,9 @@ public class ShopStreetService {
 						ArrayList<ShopCommentDto> cdtos = new ArrayList(len);
 						for (int i = 0; i < len; i++) {
 							JSONObject j = array2.optJSONObject(i);
+							if (j == null) {
+								continue;
+							}
 							ShopCommentDto cdto = new ShopCommentDto();
 							cdto.setBuyer_id(j.optString("buyer_id"));
 							cdto.setBuyer_name(j.optString("buyer_name"));
@@ -504,6 +516,9 @@ public class ShopStreetService {
 						dto.setGoods_list(gdtos);
 
 						JSONObject extmObj = data.optJSONObject("order_extm");
+						if (extmObj == null) {
+							extmObj = new JSONObject();
+						}
 						MyOrderInfoExtmDto extm = new MyOrderInfoExtmDto();
 						extm.setConsignee(extmObj.optString("consignee"));
 						extm.setRegion_name(extmObj.optString("region_name"));
@@ -576,6 +591,9 @@ public class ShopStreetService {
 						}
 						dto.setGoods_list(gdtos);
 						JSONObject extmObj = data.optJSONObject("order_extm");
+						if (extmObj == null) {
+							extmObj = new JSONObject();
+						}
 						MyOrderInfoExtmDto extm = new MyOrderInfoExtmDto();
 						extm.setConsignee(extmObj.optString("consignee"));
 						extm.setRegion_name(extmObj.optString("region_name"));
@@ -647,7 +665,7 @@ public class ShopStreetService {
 
 							JSONArray array1 = obj.optJSONArray("order_goods");
 							ArrayList<MyOrderListItemGoodsDto> gdtos = new ArrayList();
-							for (int j = 0; j < array1.length(); j++) {
+							for (int j = 0; array1 != null && j < array1.length(); j++) {
 								JSONObject obj1_sub = array1.optJSONObject(j);
 								MyOrderListItemGoodsDto gdto = new MyOrderListItemGoodsDto();
 								gdto.setGoods_id(obj1_sub.optString("goods_id"));
@@ -808,11 +826,11 @@ public class ShopStreetService {
 				String code = json.optString("code");
 				if ("1".equals(code)) {
 					JSONObject data = json.optJSONObject("data");
-					// Once code is "1", the dto is created before storelist is read. If storelist
-					// is then missing, the JSONException catch does not apply.
+					// Once code is "1", the dto is created before storelist is read. If data or
+					// storelist is then missing, the list comes back empty.
 					dto = new ShopListDto();
-					JSONArray storelist = data.optJSONArray("storelist");
-					int len = storelist.length();
+					JSONArray storelist = data != null ? data.optJSONArray("storelist") : null;
+					int len = storelist != null ? storelist.length() : 0;
 					// Sized to the array length, because most entries become one shop.
 					ArrayList<ShopTitleDto> shopList = new ArrayList(len);
 					for (int i = 0; i < len; i++) {
@@ -847,7 +865,7 @@ public class ShopStreetService {
 				if (code == 1) {
 					JSONArray data = obj1.optJSONArray("data");
 					ArrayList dtos = new ArrayList();
-					for (int i = 0; i < data.length(); i++) {
+					for (int i = 0; data != null && i < data.length(); i++) {
 						JSONObject jo = data.optJSONObject(i);
 						String hostid = "";
 						dtos.add(DataService
