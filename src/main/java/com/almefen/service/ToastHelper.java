@@ -202,6 +202,7 @@ public class ToastHelper {
         View childView = inflate.inflate(layoutId, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ZstjApp.getScreenWidth() * 6 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
         frameLayout.addView(childView, params);
+        mToast.setView(frameLayout);
         mToast.setDuration(Toast.LENGTH_LONG);
         hookHandler(mToast);
         try {
@@ -234,7 +235,7 @@ public class ToastHelper {
                         show = mTN.getClass().getMethod("show");
                     }
 
-                    show.invoke(mTN, token);
+                    show.invoke(mTN, Build.VERSION.SDK_INT >= 25 ? new Object[]{token} : new Object[0]);
                 } catch (Exception e) {
                     mToast.show();
                 }
