@@ -52,12 +52,16 @@ public class UserManager {
 	private ArrayList<UserChangedListener> userChangedListeners = new ArrayList<UserChangedListener>();
 
 	/**
-	 * Iterates the live ArrayList, so a listener that registers or unregisters from inside its
-	 * callback gets a ConcurrentModificationException.
+	 * Iterates a snapshot of the list, so a listener may register or unregister from inside its
+	 * callback.
 	 */
 	private void foreachUserChangedListener(
 			ForEachUserChangedAction forEachUserChangedAction) {
-		for (UserChangedListener l : userChangedListeners) {
+		ArrayList<UserChangedListener> snapshot;
+		synchronized (userChangedListeners) {
+			snapshot = new ArrayList<UserChangedListener>(userChangedListeners);
+		}
+		for (UserChangedListener l : snapshot) {
 			forEachUserChangedAction.doAction(l);
 		}
 	}
@@ -788,11 +792,15 @@ public class UserManager {
 			throw new NullPointerException(
 					"UserManager.registUserChangedListener(UserChangedListener l)不能传入null");
 		}
-		userChangedListeners.add(l);
+		synchronized (userChangedListeners) {
+			userChangedListeners.add(l);
+		}
 	}
 
 	public void removeAllUserChangedListener() {
-		userChangedListeners.clear();
+		synchronized (userChangedListeners) {
+			userChangedListeners.clear();
+		}
 	}
 
 	public void removeConfigItem(String key) {
@@ -833,7 +841,9 @@ public class UserManager {
 					"UserManager.unRegistUserChangedListener(UserChangedListener l)不能传入null");
 		}
 		// Returns false when the listener was not registered.
-		return userChangedListeners.remove(l);
+		synchronized (userChangedListeners) {
+			return userChangedListeners.remove(l);
+		}
 	}
 
 	public interface UserChangedListener {
@@ -892,8 +902,10 @@ public class UserManager {
 				case 1:
 					errorDes = "修改成功";
 					UserModel userInfo = getLocalUserInfo();
-					if (userInfo != null)
+					if (userInfo != null) {
 						userInfo.setUsername(postMap.get("username"));
+						saveUserInfo(userInfo);
+					}
 					notifyUserChangedListeners();
 					return true;
 				case 103:
