@@ -113,8 +113,8 @@ class UserService {
                 String code = jo.getString("code");
                 UserResgiterDto userResgiterDto = new UserResgiterDto();
                 userResgiterDto.setCode(code);
-                // Sets the map text first. Every branch below except "1" replaces it, so "104" to
-                // "106" end with the generic busy message.
+                // Sets the map text first. Every branch below except "1" and "104" to "106"
+                // replaces it.
                 String description = (String) dataTypeMap.get(code);
                 userResgiterDto.setDescription(description);
                 if (code != null && code.equals("1")) {
@@ -166,6 +166,8 @@ class UserService {
                     return userResgiterDto;
                 } else if (code != null && code.equals("109")) {
                     userResgiterDto.setDescription("您的密码不能有特殊字符");
+                    return userResgiterDto;
+                } else if (code != null && (code.equals("104") || code.equals("105") || code.equals("106"))) {
                     return userResgiterDto;
                 } else {
                     userResgiterDto.setDescription("系统忙请稍后再试");
