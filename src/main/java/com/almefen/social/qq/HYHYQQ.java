@@ -61,7 +61,9 @@ public class HYHYQQ {
 	}
 
 	public  void onActivityResultData(int requestCode, int resultCode, Intent data){
-		// Uses the listener from the latest login call, or null if login never ran.
-		Tencent.onActivityResultData(requestCode, resultCode, data,getMlistrener());
+		// Uses the listener from the latest login call, or null if no login is pending.
+		if (Tencent.onActivityResultData(requestCode, resultCode, data,getMlistrener())) {
+			setMlistrener(null);
+		}
 	}
 }
