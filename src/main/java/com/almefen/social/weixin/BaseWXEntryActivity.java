@@ -26,7 +26,7 @@ public abstract class BaseWXEntryActivity extends HMBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        api.handleIntent(getIntent(), HYHYWeixin.getInstance(this));
+        api.handleIntent(intent, HYHYWeixin.getInstance(this));
         finish();
     }
 }
