@@ -137,7 +137,6 @@ public class HYHYWeixin implements IWXAPIEventHandler {
         // latest state, so replies to older logins are rejected.
         mAuthState = newAuthState();
         req.state = mAuthState;
-        api.sendReq(req);
         boolean success = api.sendReq(req);
         if (!success) {
             if (hyhyShareCallBack != null) {
@@ -277,8 +276,8 @@ public class HYHYWeixin implements IWXAPIEventHandler {
     }
 
     /**
-     * Runs on a new thread. If the query returns null, or the JSON fails to parse, nothing is
-     * reported and currentHYHYCallBack stays set. Missing keys reach userLoginWithWeChatToken as
+     * Runs on a new thread. If the query returns null, or the JSON fails to parse, (false, 1) is
+     * reported on the main thread and currentHYHYCallBack is cleared. Missing keys reach userLoginWithWeChatToken as
      * empty strings, because optString returns "" for them.
      */
     private void getAccessTokenFromWeiXin(final String code) {
@@ -318,11 +317,23 @@ public class HYHYWeixin implements IWXAPIEventHandler {
                             }
                         }, activity);
                     } catch (Exception e) {
-                        Log.e("解析出错", e.getMessage());
+                        Log.e("解析出错", String.valueOf(e.getMessage()));
+                        reportLoginFailure();
                     }
+                } else {
+                    reportLoginFailure();
                 }
             }
         }).start();
+    }
+
+    private void reportLoginFailure() {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (currentHYHYCallBack != null) {
+                currentHYHYCallBack.onComplete(false, 1);
+            }
+            currentHYHYCallBack = null;
+        });
     }
 
 
