@@ -32,6 +32,10 @@ public class SpeexPlayer {
 			player.start();
 		} catch (Exception e) {
 			playing = false;
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 			e.printStackTrace();
 		}
 	}
