@@ -13,13 +13,14 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -230,12 +231,16 @@ public class HYHYDataAnalysis {
             // A new client is created for every call, so connections are never reused between
             // events.
             DefaultHttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(post);
-            Log.e("code", "" + response.getStatusLine().getStatusCode());
+            try {
+                HttpResponse response = httpclient.execute(post);
+                Log.e("code", "" + response.getStatusLine().getStatusCode());
 
-            if (response.getStatusLine().getStatusCode() == 200) {
-                // The response body is read to drain the entity. Its text is discarded.
-                EntityUtils.toString(response.getEntity());
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    // The response body is read to drain the entity. Its text is discarded.
+                    EntityUtils.toString(response.getEntity());
+                }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         } catch (Exception e) {
@@ -249,25 +254,30 @@ public class HYHYDataAnalysis {
      * @param content 提交的内容字符串
      */
     public void httpUrlConnection1(String content) {
+        HttpURLConnection conn = null;
         try {
-            String BOUNDARY = UUID.randomUUID().toString();
             URL url = new URL(TONGJI_PATH);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             // Only the connect phase has a limit, 5000 ms. Reading the response has no timeout set
             // here.
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type",
-                    "multipart/form-data;boundary=" + BOUNDARY);
+                    "application/x-www-form-urlencoded");
             conn.setRequestProperty("connection", "keep-alive");
             conn.setRequestProperty("Charsert", "UTF-8");
             StringBuilder sb = new StringBuilder();
-            sb.append("content=" + content);
+            sb.append("content=" + URLEncoder.encode(content, "UTF-8"));
 
             conn.setRequestProperty("Content-Length", "" + sb.length());
             conn.setDoOutput(true);
-            conn.getOutputStream().write(sb.toString().getBytes());
+            OutputStream os = conn.getOutputStream();
+            try {
+                os.write(sb.toString().getBytes());
+            } finally {
+                os.close();
+            }
             // 获取http请求的状态吗，如果请求成功，读取数据
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The response is read only to drain the stream. The returned string is ignored.
@@ -275,6 +285,10 @@ public class HYHYDataAnalysis {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
