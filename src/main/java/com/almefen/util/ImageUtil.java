@@ -137,10 +137,10 @@ public class ImageUtil {
 			if (f.getParentFile() != null) {
 				f.getParentFile().mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
