@@ -26,7 +26,11 @@ public class ImageYaSuoUtils {
 			return path;
 		}
 		o = new BitmapFactory.Options();
-		o.inSampleSize = Math.max(1, side / MAX_SIDE);
+		int sample = 1;
+		while ((side + sample - 1) / sample > MAX_SIDE) {
+			sample *= 2;
+		}
+		o.inSampleSize = sample;
 		Bitmap b = BitmapFactory.decodeFile(path, o);
 		if (b == null) {
 			return path;
