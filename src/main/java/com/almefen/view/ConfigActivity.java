@@ -637,14 +637,14 @@ public class ConfigActivity extends NightModeActivity {
 
 		@Override
 		public View getView(final int position, View itemView, ViewGroup arg2) {
-			// Only position 3 gets a checkbox, stored under "setwinnotice"; every other row is a
+			// Only position 2 gets a checkbox, stored under "setwinnotice"; every other row is a
 			// plain text row.
-			if (position == 3) {
+			if (position == 2) {
 				itemView = inflater.inflate(R.layout.more_round01_listview, null);
 				TextView titleView = (TextView) itemView.findViewById(R.id.more_round01_textview);
 				CheckBox cb = (CheckBox) itemView.findViewById(R.id.type1selected);
 				titleView.setText(title[position]);
-				if (position == 3) {
+				if (position == 2) {
 					cb.setChecked("1".equals(mDBService.getConfigItem("setwinnotice")));
 				}
 
@@ -652,7 +652,7 @@ public class ConfigActivity extends NightModeActivity {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						if (position == 3) {
+						if (position == 2) {
 							if (isChecked) {
 								mDBService.addConfigItem("setwinnotice", "1");
 							} else {
