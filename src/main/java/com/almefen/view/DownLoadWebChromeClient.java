@@ -1,5 +1,7 @@
 package com.almefen.view;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -30,7 +32,24 @@ class DownLoadWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+		final String requestOrigin = origin;
+		final GeolocationPermissions.Callback requestCallback = callback;
+		new AlertDialog.Builder(activity)
+				.setMessage(requestOrigin + " 请求获取您的位置信息")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						requestCallback.invoke(requestOrigin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						requestCallback.invoke(requestOrigin, false, false);
+					}
+				})
+				.show();
 	}
 
 	@Override
