@@ -372,6 +372,9 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 		// 修改是否已读状态
 		final TextView contextView = (TextView) view
 				.findViewById(R.id.item_context);
+		if (contextView == null) {
+			return;
+		}
 		TitleListDto t = (TitleListDto) contextView.getTag();
 
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -534,7 +537,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 					final int position, long id) {
 
 				// 点击的是加载更多项
-				if ((position - 1) == dataList.size()) {
+				if ((position - 2) == dataList.size()) {
 					((TextView) view.findViewById(R.id.loadmorebtn))
 							.setText("加载中....");
 					// This task only posts to addListDataHandeler; the request itself runs in that
@@ -588,7 +591,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 				Intent intent = new Intent(this,NewsPostActivity.class);
 				intent.putExtra("uid", UserManager.sharedUserManager(getApplicationContext()).getUid());
 				intent.putExtra("uname", UserManager.sharedUserManager(getApplicationContext()).getUserName());
-				intent.putExtra("typeid", _type);
+				intent.putExtra("typeid", "773");
 				startActivityForResult(intent,REQ_CODE_TOUGAO_DIRECT);
 			}else{
 				Toast.makeText(this, "未登录", 1000).show();
@@ -625,7 +628,8 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 	}
 
 	// Position 0 is the header holding the pager and the last position is the "load more" footer.
-	// Positions in between show alls.get(position - 1). getCount adds one to the list size.
+	// Positions in between show alls.get(position - 1). getCount adds two to the list size, or one
+	// when the list is empty.
 	public class TitleViewListAdapter extends BaseAdapter {
 		private List alls = null;
 		private LayoutInflater inflater;
@@ -651,7 +655,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 
 		@Override
 		public int getCount() {
-			return alls != null ? alls.size() + 1 : 0;
+			return alls != null ? alls.size() + (alls.isEmpty() ? 1 : 2) : 0;
 		}
 
 		@Override
@@ -663,7 +667,7 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 		@Override
 		public long getItemId(int position) {
 			if (position > 0 && position < getCount() - 1) {
-				return ((TitleListDto) alls.get(position)).getId();
+				return ((TitleListDto) alls.get(position - 1)).getId();
 			} else {
 				return -1;
 			}
