@@ -261,10 +261,11 @@ public class ImageTitleListActivity extends NightModeActivity {
                         // 1 == dataList.size() is the footer row. This check only matches the real
                         // footer while the adapter holds the same list object as dataList, because
                         // addMoreData appends to the adapter's list, not to a copy.
-                        if (position - 1 == dataList.size() && enableload) {
+                        if (position - 1 == dataList.size() && enableload && !requesting) {
                             TextView textView = (TextView) view
                                     .findViewById(R.id.textView);
                             textView.setText("加载中....");
+                            requesting = true;
                             new AsyncTask<Void, Void, Void>() {
 
                                 @Override
@@ -284,7 +285,7 @@ public class ImageTitleListActivity extends NightModeActivity {
                                         mProgressDialog.dismiss();
                                 }
                             }.execute((Void) null);
-                        } else if (position - 2 == dataList.size()
+                        } else if (position - 1 == dataList.size()
                                 && !enableload) {
                             TextView textView = (TextView) view
                                     .findViewById(R.id.textView);
@@ -520,10 +521,10 @@ public class ImageTitleListActivity extends NightModeActivity {
         public View getView(int index, View convertView,
                             ViewGroup parent) {
             // 占位view
-            if (index != (getCount() - 1) || getCount() == 1) {
+            if (index != (getCount() - 1)) {
                 // Every position except the last is an article row. The last position (getCount()
                 // - 1) is the "load more" footer and takes the else branch. With an empty list
-                // getCount() is 1, so index 0 is sent down the article path instead.
+                // getCount() is 1, so index 0 is the footer.
                 TitleListDto titleListDto = alls.get(index);
                 // 没有可复用的视图时需要重新创建
                 ViewHolder holder = null;
