@@ -185,13 +185,14 @@ public class InfoMainActivity extends NightModeFragmentActivity implements
 	}
 
 	private void isShowRemenRedDotA() {
+		final boolean show = isshowredDot;
 		// The static caller may be on any thread. runOnUiThread runs at once if already on the UI
 		// thread.
 		InfoMainActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(remenRedDot !=null){
-					if(isshowredDot){
+					if(show){
 						remenRedDot.setVisibility(View.VISIBLE);
 						isshowredDot = false;
 					}
