@@ -226,7 +226,7 @@ public class JinLifeActivity extends NightModeActivity implements AdapterView.On
                     second = itemJsonObject.optJSONArray("second");
                     secondList = new ArrayList<CustomTypeDto>();
                     
-                    for (int j = 0; j < second.length(); j++) {
+                    for (int j = 0; second != null && j < second.length(); j++) {
                         jsonObject = second.optJSONObject(j);
                         id = jsonObject.optString("id");
                         name = jsonObject.optString("name");
