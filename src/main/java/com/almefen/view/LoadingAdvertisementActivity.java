@@ -120,7 +120,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
     private TextView countdown;
     private View clickJumpTime;
     // 跳过倒计时
-    int mCountdown = 3;
+    volatile int mCountdown = 3;
 
     /**
      * Uses Java serialization plus Base64; flag 0 is Base64.DEFAULT, which inserts line breaks.
@@ -588,11 +588,11 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
 
     /**
      * Called on every handler message. Math.max keeps the label at 0 or above, and the decrement
-     * stops once the counter has reached -1.
+     * stops once the counter has reached 0.
      */
     private void setCountdown() {
         countdown.setText(String.format("跳过%ss", Math.max(mCountdown, 0)));
-        if (mCountdown >= 0) {
+        if (mCountdown > 0) {
             mCountdown--;
         }
     }
@@ -707,7 +707,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
                     lih.copyfiles();
                     isInit = true;
                     //首页json获取
-                    InputStream is;
+                    InputStream is = null;
                     try {
                         is = getAssets().open("indexInfo");
                         InputStreamReader isr = new InputStreamReader(is);
@@ -721,6 +721,14 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
                         XmlUtil.saveString(LoadingAdvertisementActivity.this, "indexInfo", result);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 // This check runs on every start, not only after the setup above.
