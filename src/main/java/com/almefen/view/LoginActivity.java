@@ -274,12 +274,13 @@ public class LoginActivity extends NightModeActivity {
 									if (!mUserManager.isVerifyPhone()) {
 										toBindMobilePhone();
 									} else {
-										// This finish does not call setResult, so a caller waiting
-										// for a result receives RESULT_CANCELED.
+										// Reports RESULT_OK to a caller waiting for a result.
+										setResult(RESULT_OK, getIntent());
 										finish();
 									}
 
 								} else {
+									setResult(RESULT_OK, getIntent());
 									finish();
 
 								}
@@ -320,10 +321,12 @@ public class LoginActivity extends NightModeActivity {
 						if (!mUserManager.isVerifyPhone()) {
 							toBindMobilePhone();
 						} else {
+							setResult(RESULT_OK, getIntent());
 							finish();
 						}
 
 					} else {
+						setResult(RESULT_OK, getIntent());
 						finish();
 
 					}
@@ -366,10 +369,12 @@ public class LoginActivity extends NightModeActivity {
 									if (!mUserManager.isVerifyPhone()) {
 										toBindMobilePhone();
 									} else {
+										setResult(RESULT_OK, getIntent());
 										finish();
 									}
 
 								} else {
+									setResult(RESULT_OK, getIntent());
 									finish();
 
 								}
