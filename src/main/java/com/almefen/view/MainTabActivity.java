@@ -253,6 +253,9 @@ public class MainTabActivity extends NightModeTabActivity implements CompoundBut
             boolean isread = XmlUtil.getBoolean(MainTabActivity.this, "noticeaa", "isread");// 参数true的值，是已读
             if (intent.getAction().equals("com.almefen.view.MSG_RECOMMEND")) {
                 Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    return;
+                }
                 String state = bundle.getString("msg");
                 String title = bundle.getString("title");
                 String url = bundle.getString("url");
