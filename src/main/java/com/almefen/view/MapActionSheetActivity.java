@@ -138,8 +138,8 @@ public class MapActionSheetActivity extends Activity{
 		
 		// Uses the gd coordinates in lat, lon order. %f prints six decimals, so 39.9152914 becomes
 		// 39.915291.
-		url = String.format(Locale.getDefault(), "androidamap://navi?sourceApplication=com.almefen.view&poiname=%s&lat=%f&lon=%f&dev=0&style=0",
-				  name, lat, lon);
+		url = String.format(Locale.US, "androidamap://navi?sourceApplication=com.almefen.view&poiname=%s&lat=%f&lon=%f&dev=0&style=0",
+				  Uri.encode(name), lat, lon);
 		// The entry is offered only when this package is installed, and the intent targets that
 		// package directly.
 		if(isAppInstalled(context, "com.autonavi.minimap")){
@@ -174,8 +174,8 @@ public class MapActionSheetActivity extends Activity{
 		final String url;
 		// baidumap://map/direction?region=&destination=name:北京天安门广场|latlng:39.915291,116.403857&mode=driving&index=0&target=0
 		
-		url = String.format(Locale.getDefault(), "baidumap://map/direction?region=&destination=name:%s|latlng:%f,%f&mode=driving&index=0&target=0",
-				  name, lat, lon);
+		url = String.format(Locale.US, "baidumap://map/direction?region=&destination=name:%s|latlng:%f,%f&mode=driving&index=0&target=0",
+				  Uri.encode(name), lat, lon);
 		if(isAppInstalled(context, "com.baidu.BaiduMap")){
 			titles.add("百度地图");
 			urls.add(url);
@@ -207,7 +207,7 @@ public class MapActionSheetActivity extends Activity{
 		
 		// The order here is lon, lat, name, unlike the app URLs. For example, lat 39.1 and lon
 		// 117.2 give to=117.200000,39.100000,name.
-		url = String.format(Locale.getDefault(),"http://uri.amap.com/navigation?from=&to=%f,%f,%s&mode=car&policy=0&coordinate=gaode&src=掌上天津",lon,lat,name);
+		url = String.format(Locale.US,"http://uri.amap.com/navigation?from=&to=%f,%f,%s&mode=car&policy=0&coordinate=gaode&src=掌上天津",lon,lat,Uri.encode(name));
 		titles.add("网页地图");
 		urls.add(url);				
 		actions.add(new StartActionInterface() {
