@@ -45,7 +45,7 @@ public class ModifyUserActivty extends NightModeActivity {
 				if (editTextuserName.getText().toString().trim().equals("")) {
 					Toast.makeText(getApplicationContext(), "用户名不能为空", Toast.LENGTH_SHORT).show();
 					editTextuserName.setFocusable(true);
-				} else if (editTextuserName.getText().toString().length() < 2 || editTextuserName.getText().toString().length() >= 15) {
+				} else if (editTextuserName.getText().toString().length() < 2 || editTextuserName.getText().toString().length() > 16) {
 					Toast.makeText(getApplicationContext(), "用户名长度为2--16位", Toast.LENGTH_SHORT).show();
 					editTextuserName.setFocusable(true);
 				}  else {
