@@ -393,9 +393,12 @@ public class MoreChannelActivity extends NightModeActivity implements
 					// Here the type comes from the clicked row's tag, not from a database lookup
 					// as in the channel list.
 					int type = Integer.parseInt(tag.getType());
+					if (type == 10) {
+						params.put("content", "1");
+					}
 					if (type == 0 || type == 1 || type == 2
 							|| type == 5 || type == 6|| type == 10) {
-						if (list.size() >= 4
+						if (type != 10 && list.size() >= 4
 								&& (datetime
 										- (Long
 												.parseLong(((TitleListDto) list
