@@ -239,6 +239,8 @@ public class MyCommentActivity extends NightModeActivity {
 					protected void onPostExecute(Boolean result1) {
 						if (mProgressDialog.isShowing())
 							mProgressDialog.dismiss();
+						if (mycommentList == null)
+							return;
 						if (mycommentList.contains("error")) {
 							if (!isReloading)
 								page--;
@@ -381,7 +383,7 @@ public class MyCommentActivity extends NightModeActivity {
 	}
 
 	/**
-	 * Reloads page 1 for the logged-in user's uid, ignoring userid. isReloading makes the handler
+	 * Reloads page 1 for userid, or the logged-in user's uid when it is empty. isReloading makes the handler
 	 * clear the list before adding the result.
 	 */
 	public void onReloaddata(View view) {
@@ -394,9 +396,14 @@ public class MyCommentActivity extends NightModeActivity {
 			((TextView) footer.findViewById(R.id.home_view_status_moretext)).setText("正在加载....");
 		}
 		isReloading = true;
+		page = 1;
 		Map data = new HashMap();
-		UserManager um = UserManager.sharedUserManager(getApplicationContext());
-		data.put("uid", um.getUid());
+		if ((null != MyCommentActivity.userid) && (!MyCommentActivity.userid.equals(""))) {
+			data.put("uid", MyCommentActivity.userid);
+		} else {
+			UserManager um = UserManager.sharedUserManager(getApplicationContext());
+			data.put("uid", um.getUid());
+		}
 		data.put("page", String.valueOf(1));
 		new MyAsyncTask().execute(data);
 	}
