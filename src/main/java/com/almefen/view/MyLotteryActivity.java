@@ -70,8 +70,14 @@ public class MyLotteryActivity extends BaseActivity {
 					int count) {
 			}
 
+			private boolean filtering;
+
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (filtering) {
+					return;
+				}
+				filtering = true;
 				try {
 					// The loop runs from the end so that deleting a character never shifts the
 					// indices of characters not yet visited.
@@ -93,6 +99,8 @@ public class MyLotteryActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+				} finally {
+					filtering = false;
 				}
 				
 			}
