@@ -102,7 +102,9 @@ public class MyLotteryHistoryActivity extends BaseActivity {
 							enableload = false;
 							showInfoHandler.sendEmptyMessage(1);
 						} else {
-							dataList = new ArrayList(result);
+							dataList.clear();
+							dataList.addAll(result);
+							titleViewadapter.notifyDataSetChanged();
 							if (result != null && result.size() > 0) {
 								lastnum = String.valueOf(((LotteryHistoryItemDto) result
 										.get(result.size() - 1)).getId());
@@ -174,8 +176,10 @@ public class MyLotteryHistoryActivity extends BaseActivity {
 						} else if (c >= 'a' && c <= 'z') {
 							String replace = String.valueOf((char) (c - 32));
 							s.replace(i, i + 1, replace);
+							return;
 						} else {
 							s.delete(i, i + 1);
+							return;
 						}
 					}
 
@@ -411,7 +415,7 @@ public class MyLotteryHistoryActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// 最后一项为列表底部
-			if (position == this.getCount() - 1 && this.getCount() != 1) {
+			if (position == this.getCount() - 1) {
 
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_listview_foot, null);
