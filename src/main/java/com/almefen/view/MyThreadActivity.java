@@ -205,6 +205,9 @@ public class MyThreadActivity extends NightModeActivity {
 						if (mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						if (STYLE_1 != whichStyleFooter) {
+							return;
+						}
 						// A failed request is signalled by the returned list containing the string
 						// "error", not by an exception.
 						if (dataList.contains("error")) {
@@ -275,24 +278,23 @@ public class MyThreadActivity extends NightModeActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (footer.getVisibility() == View.VISIBLE
 						&& whichStyleFooter == STYLE_2
+						&& !requesting
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
+					requesting = true;
 					new AsyncTask<Void, Void, Boolean>() {
 
 						@Override
 						protected Boolean doInBackground(Void... params) {
 
 							// requesting blocks a second page request while one is pending. It is
-							// set after the fetch returns and cleared in onPostExecute.
-							if (!requesting) {
-								Log.i("sasa", requesting + "");
-								page++;
-								Map<String, String> param = new HashMap<String, String>();
-								param.put("uid", uid);
-								param.put("page", String.valueOf(page));
-								dataList = BBSService.getInstance()
-										.getUserThread(param);
-								requesting = true;
-							}
+							// set on the UI thread before the task starts and cleared in onPostExecute.
+							Log.i("sasa", requesting + "");
+							page++;
+							Map<String, String> param = new HashMap<String, String>();
+							param.put("uid", uid);
+							param.put("page", String.valueOf(page));
+							dataList = BBSService.getInstance()
+									.getUserThread(param);
 							return null;
 						}
 
@@ -369,8 +371,8 @@ public class MyThreadActivity extends NightModeActivity {
 					public void run() {
 						// There are no header views, so the clicked position is used directly as
 						// an index into forumThredList.
-						UserThreadDto bDto = (UserThreadDto) forumThredList
-								.get(position);
+						UserThreadDto bDto = (UserThreadDto) parent
+								.getItemAtPosition(position);
 						Map<String, String> parm = new HashMap<String, String>();
 						parm.put("tid", String.valueOf(bDto.getTid()));
 						List result = BBSService.getInstance().getDataContent(
@@ -406,10 +408,16 @@ public class MyThreadActivity extends NightModeActivity {
 	}
 
 	/**
-	 * Always requests page 1 for the current uid and does not change page. In STYLE_2 it scrolls
+	 * Always requests page 1 for the current uid and resets page to 1 on success. In STYLE_2 it scrolls
 	 * to the top and resets the footer to its loading text first.
 	 */
 	public void onReloaddata(View v) {
+		// As with paging, nothing is requested while another request is still pending.
+		if (requesting) {
+			return;
+		}
+		requesting = true;
+		isReloading = true;
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -427,14 +435,10 @@ public class MyThreadActivity extends NightModeActivity {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// As with paging, nothing is requested while another request is still pending.
-				if (!requesting) {
-					Map<String, String> param = new HashMap<String, String>();
-					param.put("uid", uid);
-					param.put("page", "1");
-					dataList = BBSService.getInstance().getUserThread(param);
-					requesting = true;
-				}
+				Map<String, String> param = new HashMap<String, String>();
+				param.put("uid", uid);
+				param.put("page", "1");
+				dataList = BBSService.getInstance().getUserThread(param);
 
 				return null;
 			}
@@ -452,10 +456,13 @@ public class MyThreadActivity extends NightModeActivity {
 					MyThreadActivity.this.showMsg("无法获取数据");
 				} else {
 					if (isReloading) {
+						page = 1;
 						if(dataList!=null&&dataList.size()==0){
 							textView_nothread.setText("你还没有发帖哦，快去论坛分享你生活中的新鲜事吧！");
 							frameLayout.setVisibility(View.VISIBLE);
 							allStatus.setVisibility(View.GONE);
+							isReloading = false;
+							requesting = false;
 							return;
 						}else if(dataList!=null&&dataList.size()>0){
 							if(dataList.size()>9){
@@ -565,7 +572,7 @@ public class MyThreadActivity extends NightModeActivity {
 				statusView = convertView;
 				holder = (ViewHolder) statusView.getTag();
 			}
-			UserThreadDto uDto = (UserThreadDto) (activity.forumThredList
+			UserThreadDto uDto = (UserThreadDto) (alls
 					.get(position));
 			holder.tvItemTitle.setText(uDto.getSubject());
 			holder.tvItemContent.setText(uDto.getLastpostTime());
