@@ -102,7 +102,12 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(NewBrowserViewActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -417,7 +422,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
 
         // support mixed content: http & https
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setClickable(true);
@@ -513,7 +518,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                        if (position == 0) {
+                        if (position == 3) {
                             final String ResultString = result.toString();
                             UserManager um = UserManager.sharedUserManager(NewBrowserViewActivity.this.getApplicationContext());
                             String uid = um.getUid();
@@ -568,19 +573,29 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
 
     public Bitmap getBitmap(String path) {
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 saveMyBitmap1(bitmap, "code");
                 return bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
@@ -676,6 +691,14 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (openFileValueCallback != null) {
+                        openFileValueCallback.onReceiveValue(null);
+                        openFileValueCallback = null;
+                    }
+                    if (openFileValueCallbacks != null) {
+                        openFileValueCallbacks.onReceiveValue(null);
+                        openFileValueCallbacks = null;
+                    }
                 }
 
             }
@@ -825,11 +848,12 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
                                     case 2:
                                         StringBuffer sb = new StringBuffer();
                                         sb.append("#掌上天津# ");
-                                        if ((_sharecontent.length() + _shareurl.length()) > 140) {
-                                            sb.append(_sharecontent.substring(0, 140 - _shareurl.length() - 8));
+                                        String weiboShareContent = _sharecontent == null ? "" : _sharecontent;
+                                        if ((weiboShareContent.length() + _shareurl.length()) > 140) {
+                                            sb.append(weiboShareContent.substring(0, Math.max(0, 140 - _shareurl.length() - 8)));
                                             sb.append("...");
                                         } else {
-                                            sb.append(_sharecontent);
+                                            sb.append(weiboShareContent);
                                         }
                                         String weibocontent = com.almefen.util.StringUtil.html2Text(sb.toString())
                                                 + " 详情点击：" + _shareurl
@@ -966,8 +990,9 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
     protected void onResume() {
         super.onResume();
         if(!isFirst){
-            if(!isCalledPause && webView != null){
+            if(isCalledPause && webView != null){
                 webView.callHandler("onResume", new Object[]{});
+                isCalledPause = false;
             }
         }else{
             isFirst = false;
@@ -1050,6 +1075,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
             fout = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
         try {
