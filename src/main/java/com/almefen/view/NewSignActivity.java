@@ -150,6 +150,7 @@ public class NewSignActivity extends NightModeActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewSignActivity.this, "网络异常，请尝试重新进入", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Only a null response shows a message; a response that parses but has a code
@@ -233,6 +234,8 @@ public class NewSignActivity extends NightModeActivity {
                     JSONObject json = new JSONObject(result);
                     int code = json.optInt("code");
                     if (code == 1) {
+                        mFlag = true;
+                        clickPosition = -1;
                         jinbi.clear();
                         JSONArray array = json.optJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
