@@ -192,6 +192,7 @@ public class NewsPostActivity extends NightModeActivity {
 											faceContent = faceContent.replaceFirst(regex, fDescription);
 										} catch (Exception e) {
 											e.printStackTrace();
+											break;
 										}
 									}
 								}
@@ -381,7 +382,7 @@ public class NewsPostActivity extends NightModeActivity {
 				e.printStackTrace();
 			}
 			// PNG is lossless, so the quality argument of 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {
 				fOut.flush();
 			} catch (IOException e) {
@@ -392,8 +393,10 @@ public class NewsPostActivity extends NightModeActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (!saved)
+				throw new IOException("compress returned false");
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -405,7 +408,12 @@ public class NewsPostActivity extends NightModeActivity {
 		String path = "face/" + key + ".png";
 		AssetManager am = getResources().getAssets();
 		InputStream is = am.open(path);
-		Bitmap b = BitmapFactory.decodeStream(is);
+		Bitmap b;
+		try {
+			b = BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
 		try {
 			b = bitmapToBig(b);
 		} catch (RuntimeException e) {
@@ -482,12 +490,12 @@ public class NewsPostActivity extends NightModeActivity {
 		 
 		 inflater=LayoutInflater.from(this);
 		 
-		 // The external path ends with "/" while the cache path does not. Callers always cut back
+		 // Both the external path and the cache path end with "/". Callers always cut back
 		 // to the last "/" before appending a file name.
 		 if (Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED)) {
 			 filePath =  Environment.getExternalStorageDirectory() + "/zaitianjin_cache/";
 		  }else {
-			  filePath = getApplicationContext().getCacheDir().getPath();
+			  filePath = getApplicationContext().getCacheDir().getPath() + "/";
 		  }
 		 
 	}
@@ -691,7 +699,7 @@ public class NewsPostActivity extends NightModeActivity {
 									}
 								}).show();
 			}
-			return false;
+			return true;
 		}
 
 	}
