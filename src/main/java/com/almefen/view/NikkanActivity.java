@@ -291,8 +291,8 @@ public class NikkanActivity extends NightModeActivity {
 			}
 
 			// A separator goes before an item unless it is the first, or its index equals the last
-			// index of data.getToday().
-			if (i != 0 && i != data.getToday().size() - 1) {
+			// index of this section's item list.
+			if (i != 0 && i != todaydto.getTodayitemList().size() - 1) {
 				View historyitemline = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.nikkanitembannerline, null);
 				;
