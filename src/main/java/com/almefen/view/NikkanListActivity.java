@@ -135,7 +135,10 @@ public class NikkanListActivity extends NightModeActivity {
 				// The footer sits at adapter index list.size(), and here it is matched when
 				// position minus one equals list.size(); tapping it loads the next page.
 				if((position - 1 )== list.size()){
-					addListData();
+					if (!requesting && !hasnoMoreData) {
+						addListData();
+						requesting = true;
+					}
 				}else  if((position - 2) == list.size()){
 					TextView tv = (TextView) view
 							.findViewById(R.id.textView);
@@ -270,7 +273,7 @@ public class NikkanListActivity extends NightModeActivity {
 		@Override
 		public Object getItem(int position) {
 
-			return this.alls.get(position - 1);
+			return this.alls.get(position);
 		}
 
 		@Override
@@ -286,7 +289,7 @@ public class NikkanListActivity extends NightModeActivity {
 
 			// The footer row is inflated fresh on each call and is never recycled through a
 			// ViewHolder.
-			if (position == this.getCount() - 1 && this.getCount() != 1) {
+			if (position == this.getCount() - 1) {
 				convertView = LayoutInflater.from(this.context).inflate(
 						R.layout.list_moreitems, null);
 				convertView.findViewById(R.id.ly_container)
