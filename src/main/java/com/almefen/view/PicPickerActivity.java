@@ -165,7 +165,11 @@ public class PicPickerActivity extends NightModeFragmentActivity {
         makeGroups();
         // groupFirstFile was replaced by makeGroups, so the folder list has to be redrawn.
         folderAdapter.notifyDataSetChanged();
-        picAdapter.replaceAll(allPics);
+        if (picAdapter.isLoadAll) {
+            picAdapter.replaceAll(allPics);
+        } else {
+            picAdapter.replaceAll(picAdapter.getPicToloadByFirstPic());
+        }
     }
 
     private void findPics() {
@@ -710,6 +714,7 @@ public class PicPickerActivity extends NightModeFragmentActivity {
                 notifyDataSetInvalidated();
                 // Going back to all pictures also drops the current selection.
                 selectedPics.clear();
+                configSendBtn();
             }
         }
 
@@ -723,9 +728,10 @@ public class PicPickerActivity extends NightModeFragmentActivity {
                 picsToLoad.clear();
                 picsToLoad.addAll(temps);
                 notifyDataSetInvalidated();
-                // Switching folders drops the current selection; the send button label is not
-                // refreshed here.
+                // Switching folders drops the current selection and refreshes the send button
+                // label.
                 selectedPics.clear();
+                configSendBtn();
             }
         }
 
@@ -761,7 +767,7 @@ public class PicPickerActivity extends NightModeFragmentActivity {
         } else {
             // Without mounted external storage the photo goes under the app's internal cache
             // location instead.
-            filePath = getApplicationContext().getCacheDir().getPath() + "zstj_camera_" + System.currentTimeMillis() + ".jpg";
+            filePath = getApplicationContext().getCacheDir().getPath() + "/" + "zstj_camera_" + System.currentTimeMillis() + ".jpg";
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -774,6 +780,7 @@ public class PicPickerActivity extends NightModeFragmentActivity {
             startActivityForResult(intent, REQUEST_CODE_PHOTOHRAPH);
         } catch (Exception e) {
             e.printStackTrace();
+            toastHelper.show("无法打开相机");
         }
 
     }
