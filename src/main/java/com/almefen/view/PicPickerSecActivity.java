@@ -182,7 +182,10 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 		findPics();
 		makeGroups();
 		folderAdapter.notifyDataSetChanged();
-		picAdapter.replaceAll(allPics);
+		if (picAdapter.isLoadAll)
+			picAdapter.replaceAll(allPics);
+		else
+			picAdapter.replaceAll(picAdapter.getPicToloadByFirstPic());
 	}
 
 	private void hideFolderList() {
@@ -691,6 +694,7 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 					+ "TempImageIcon.jpg";
 		} else {
 			filePath = getApplicationContext().getCacheDir().getPath()
+					+ "/"
 					+ System.currentTimeMillis()
 					+ "TempImageIcon.jpg";
 		}
@@ -777,6 +781,8 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 		protected void onPostExecute(String str) {
 			super.onPostExecute(str);
 			Logger.d("upload-----" + str);
+			if (weakReference.get() == null)
+				return;
 			try {
 				JSONObject json = new JSONObject(str);
 				int code = json.optInt("code");
@@ -813,8 +819,10 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 					Toast.makeText(weakReference.get(), " 网络连接错误，请检查后重试",
 							Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(weakReference.get(), " 网络连接错误，请检查后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
