@@ -3,6 +3,7 @@ package com.almefen.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -445,10 +446,11 @@ public class PicTitleListActivity extends NightModeActivity {
                 // view, that is the footer. For example, 23 items give 12 rows, so index 14 passes
                 // the test.
                 boolean footer = index - 2 == titleViewadapter.alls.size();
-                if (footer && enableload) {
+                if (footer && enableload && !requesting) {
                     TextView tv = (TextView) view.findViewById(R.id.textView);
 
                     tv.setText("加载中....");
+                    requesting = true;
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
@@ -627,6 +629,10 @@ public class PicTitleListActivity extends NightModeActivity {
                         }
                         tv2.setText(StringUtil.subString(item2.getTitle(), 8, "..."));
                         vw2.setTag(item2);
+                    } else {
+                        tv2.setText("");
+                        vw2.setImageURI((Uri) null);
+                        vw2.setTag(null);
                     }
                 } catch(Exception e){
 
