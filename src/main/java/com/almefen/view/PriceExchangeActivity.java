@@ -150,6 +150,7 @@ public class PriceExchangeActivity extends NightModeActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									return null;
 								}
 								HashMap<String, String> data = new HashMap<String, String>();
 								data.put("uid", args[0]);
@@ -342,9 +343,9 @@ public class PriceExchangeActivity extends NightModeActivity {
 		mDBService.addConfigItem("c_truename", truename);
 		mDBService.addConfigItem("c_address", address);
 		mDBService.addConfigItem("c_phone", phone);
-		truename = truename.replace("/n", "").replace("/r", " ").trim();
-		phone = phone.replace("/n", "").replace("/r", " ").trim();
-		address = address.replace("/n", "").replace("/r", " ").trim();
+		truename = truename.replace("\n", "").replace("\r", " ").trim();
+		phone = phone.replace("\n", "").replace("\r", " ").trim();
+		address = address.replace("\n", "").replace("\r", " ").trim();
 		if (isNull(uid)) {
 			Toast.makeText(this, tipsArgsValidate[3], 0).show();
 		} else if (isNull(truename)) {
