@@ -359,7 +359,11 @@ public class QiushibaikeActivity extends BaseShareActivity {
                 // position equal to dataList.size() + 1 is the footer. With 20 items loaded, the
                 // footer is position 21. The check relies on dataList being the same List object
                 // the adapter holds, so that addMoreData grows both.
-                if (position - 1 == dataList.size()) {
+                if (position - 1 == dataList.size() && enableload) {
+                    if (requesting) {
+                        return;
+                    }
+                    requesting = true;
                     TextView nodatashow = (TextView) view
                             .findViewById(R.id.xlistview_footer_hint_textview);
                     nodatashow.setText("加载中....");
@@ -378,7 +382,7 @@ public class QiushibaikeActivity extends BaseShareActivity {
                             }
                         }
                     }.execute(new Void[]{null});
-                } else if (((position - 2) == dataList.size()) && !enableload) {
+                } else if (((position - 1) == dataList.size()) && !enableload) {
                     TextView nodatashow = (TextView) view
                             .findViewById(R.id.xlistview_footer_hint_textview);
                     nodatashow.setText("没有更多数据了");
@@ -515,7 +519,7 @@ public class QiushibaikeActivity extends BaseShareActivity {
                         current_contentDto.getId() + "", current_contentDto.getTitle(),
                         current_contentDto.getShareSinaWeibo());
             }
-        } else {
+        } else if (current_contentDto != null) {
             SendCreditsManager.getInstance().sendDefaultCredits(this, mDBService, SendCreditsTo.SEND_SINAWEIBO,
                     SendCreditsFrom.SEND_ZIXUN, current_contentDto.getId() + "", current_contentDto.getTitle());
         }
@@ -849,9 +853,8 @@ public class QiushibaikeActivity extends BaseShareActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
-            // The last row is the footer, except when the list is empty. In that case getCount()
-            // is 1 and row 0 would be the footer, so the footer is suppressed.
-            if (position == (getCount() - 1) && (getCount() != 1)) {
+            // The last row is always the footer; with an empty list getCount() is 1 and row 0 is it.
+            if (position == (getCount() - 1)) {
                 // 加载更多
                 convertView = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
                 View linearLayout = convertView.findViewById(R.id.moreview);
