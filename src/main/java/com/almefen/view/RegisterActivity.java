@@ -259,7 +259,7 @@ public class RegisterActivity extends NightModeActivity {
                         || editTextPwd.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "密码不能为空",
                             Toast.LENGTH_SHORT).show();
-                    editTextuserName.setFocusable(true);
+                    editTextPwd.setFocusable(true);
                     return;
                 }
                 if (mProgressDialog != null && !mProgressDialog.isShowing()) {
@@ -312,12 +312,14 @@ public class RegisterActivity extends NightModeActivity {
                 baseMap.put("phone", ContentDecoder.encode(phone));
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             int result = 0;
             try {
                 result = BBSService.getInstance().queryBindMobile(baseMap);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             return result;
         }
@@ -325,7 +327,19 @@ public class RegisterActivity extends NightModeActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == null) {
+                flag = true;
+                clicksendyanzhengma.setEnabled(true);
+                clicksendyanzhengma.setText("获取验证码");
+                clicksendyanzhengma
+                        .setBackgroundResource(R.drawable.yanzhengshouji);
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                    timer = null;
+                }
+                Toast.makeText(RegisterActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+            } else if (result == 1) {
             } else if (result == 913) {
                 clicksendyanzhengma.setEnabled(true);
                 clicksendyanzhengma.setText("获取验证码");
@@ -358,8 +372,11 @@ public class RegisterActivity extends NightModeActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s != null) {
-                // the response carries the target link starting at its first "h"
-                int index = s.indexOf("h");
+                // the response carries the forward link starting at its "hyhy://" scheme
+                int index = s.indexOf("hyhy://");
+                if (index < 0) {
+                    return;
+                }
                 String url = s.substring(index, s.length());
                 ChannelForward.UriForwardItem item = ChannelForward.returnUriForwardAdapterParams(url);
                 channelForward.redirectByForwardItemInBackground(item, new ChannelForward.RedirectCallBack() {
