@@ -105,9 +105,12 @@ public class SimpleTitleListActivity extends NightModeActivity {
         DisplayMetrics dm = new DisplayMetrics();
         dm = getResources().getDisplayMetrics();
         maskimg = (ImageView) findViewById(R.id.maskimg);
-        // This may be null if the caller passed no list. The adapter then shows no rows and no
-        // footer.
+        // A caller that passes no list gets an empty one, so the footer still loads the first
+        // page.
         dataList = (List) getIntent().getSerializableExtra("dataList");
+        if (dataList == null) {
+            dataList = new ArrayList();
+        }
         isHiddenPic = NetUtil.isHiddenPic(this);
 
         if (NetUtil.checkNet(this)) {
@@ -269,11 +272,15 @@ public class SimpleTitleListActivity extends NightModeActivity {
                 // dataList.size() is the footer row. With 20 items the footer is adapter index 20
                 // and arrives as position 21. This depends on dataList being the same list the
                 // adapter holds.
-                if ((position - 1) == dataList.size()) {
+                if ((position - 1) == dataList.size() && enableload) {
                     // 显示正在加载更多的字样
                     ((TextView) v.findViewById(R.id.textView)).setText("加载中....");
-                    // This path does not check or set requesting, so a footer click can overlap a
+                    // This path checks and sets requesting, so a footer click cannot overlap a
                     // scroll-triggered load.
+                    if (requesting) {
+                        return;
+                    }
+                    requesting = true;
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
@@ -293,7 +300,7 @@ public class SimpleTitleListActivity extends NightModeActivity {
                             }
                         }
                     }.execute((Void) null);
-                } else if ((position - 2) == dataList.size() && !enableload) {
+                } else if ((position - 1) == dataList.size() && !enableload) {
                     ((TextView) v.findViewById(R.id.textView)).setText("没有更多数据了");
                 } else {
                     // A RejectedExecutionException from starting the item's task is dropped, and
@@ -581,9 +588,9 @@ public class SimpleTitleListActivity extends NightModeActivity {
 
             View theConvertView = convertView;
 
-            // The last row is the footer unless it is the only row. With 20 items, getCount() is
+            // The last row is always the footer. With 20 items, getCount() is
             // 21 and index 20 becomes the "显示下20条" row.
-            if (position == this.getCount() - 1 && this.getCount() != 1) {
+            if (position == this.getCount() - 1) {
                 // The footer is inflated fresh every time instead of reusing convertView, because
                 // a recycled view may be an item row.
                 theConvertView = LayoutInflater.from(context).inflate(
@@ -726,8 +733,14 @@ public class SimpleTitleListActivity extends NightModeActivity {
         TextView tvContext = (TextView) v.findViewById(R.id.tvItemContent);
         TextView tvNewsTitle = (TextView) v.findViewById(R.id.tvItemTitle);
 
+        if (tvContext == null || tvNewsTitle == null) {
+            return;
+        }
         // The item comes from the tag set in getView, not from the click position.
         final TitleListDto dto = (TitleListDto) tvContext.getTag();
+        if (dto == null) {
+            return;
+        }
 
         /** 统计事件：频道动态列表-点击列表项 */
         HashMap<String, String> mapValue = new HashMap<String, String>();
@@ -737,12 +750,10 @@ public class SimpleTitleListActivity extends NightModeActivity {
         mapValue.put("title", dto.getTitle());
         DataAnalysis.onEvent(this, "clickNewsList", "0", mapValue);
 
-        if (tvContext == null || tvNewsTitle == null) {
-            return;
-        }
-        // The row is greyed at once. The stored read flag is set in the background task.
+        // The row is greyed at once. The read flag is set here, before the background task.
         tvNewsTitle.setTextColor(Color.parseColor("#9b9b9b"));
         tvContext.setTextColor(Color.parseColor("#9b9b9b"));
+        titleViewadapter.updateIsRead(dto.getId());
 
         // The progress dialog is shown here and dismissed in onPostExecute, and also on pause and
         // resume.
@@ -757,7 +768,6 @@ public class SimpleTitleListActivity extends NightModeActivity {
                         mProgressDialog.dismiss();
                     }
                 } else {
-                    titleViewadapter.updateIsRead(dto.getId());
                     // Content is fetched only when it is not already stored for this section and
                     // article. A failed fetch stores nothing, but the content screen still opens.
                     if (mDBService.selectContext(sectionid, String.valueOf(dto.getId())) == null) {
