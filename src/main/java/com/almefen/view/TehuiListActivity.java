@@ -120,8 +120,7 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
                             // The cache under "TeHui" is rewritten and dataList replaced only when
                             // the parsed list is non-empty, so a failed or empty response keeps
                             // the last good list on screen. Any exception is swallowed here.
-                            dataList.clear();
-                            dataList.addAll(kindItemList);
+                            return kindItemList;
                         }
                     } catch (Exception ex) {
                     }
@@ -154,6 +153,10 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
                 @Override
                 protected void onPostExecute(List datas) {
                     // 更新list...
+                    if (datas != null && datas.size() != 0) {
+                        dataList.clear();
+                        dataList.addAll(datas);
+                    }
                     updateListView(dataList);
                     if (datas != null && datas.size() != 0) {
                         dismissProgressDialog();
@@ -273,6 +276,7 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
                     // passes the whole dataList.
                     intent.putExtra("dataList", list);
                     intent.putExtra("id", dto.getId());
+                    intent.putExtra("buyStatus", buyStatus);
                     intent.putExtra("publicName", dto.getKind());
                     intent.putExtra("intentBringsContent", true);
                     intent.putExtra("content", content);
@@ -367,8 +371,8 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
             itemMap = new HashMap();
             setData(aList);
             // Builds the placeholder logo, scaled to a 62dp side and rounded with radius 20. It is
-            // used for new rows and whenever pictures are hidden. For a square logo both scale
-            // factors are equal, giving sideLength pixels on each side.
+            // used for new rows and whenever pictures are hidden. Each side is scaled by itself,
+            // giving sideLength pixels on each side.
             int sideLength = DensityUtils.dip2px(mContext, 62);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             defBmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mutui_default_logo, opts);
@@ -378,8 +382,8 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
 
             float realWidth_px = sideLength;
             // 缩放比例
-            float scaleX = (float) realWidth_px / height;
-            float scaleY = (float) realWidth_px / width;
+            float scaleX = (float) realWidth_px / width;
+            float scaleY = (float) realWidth_px / height;
             m.postScale(scaleX, scaleY);
 
             defBmp = Bitmap.createBitmap(defBmp, 0, 0, width, height, m, false);
