@@ -113,13 +113,18 @@ public class URIHandlerActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (uri != null && TextUtils.equals(uri.getScheme(), "hyhy") && TextUtils.equals(uri.getHost(), "www.city-portal.example")
                 && TextUtils.equals(uri.getPath(), "/dial")) {
             String tel = uri.getQueryParameter("tel");
             Intent dial = new Intent(Intent.ACTION_DIAL);
             dial.setData(Uri.parse("tel:" + tel));
-            startActivity(dial);
+            try {
+                startActivity(dial);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             UMHelper.onEvent(this, "dialWithNumber", tel);
         } else if (uri != null && TextUtils.equals(uri.getScheme(), "hyhy") && TextUtils.equals(uri.getHost(), "www.city-portal.example")
                 && TextUtils.equals(uri.getPath(), "/user")) {
@@ -130,7 +135,13 @@ public class URIHandlerActivity extends BaseActivity {
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        String uDto = BBSService.getInstance().refreshUserInfo(Integer.valueOf(uid));
+                        int uidValue;
+                        try {
+                            uidValue = Integer.valueOf(uid);
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
+                        String uDto = BBSService.getInstance().refreshUserInfo(uidValue);
                         if (TextUtils.isEmpty(uDto)) {
                             return null;
                         }
