@@ -202,6 +202,10 @@ public class VideoPlayActivity extends AppCompatActivity {
 			};
 			// The view's tag holds a reference to this callback for as long as the row shows this
 			// item. Binding a recycled row replaces it.
+			Object oldTarget = holder.thumbImageView.getTag();
+			if (oldTarget instanceof Target) {
+				Picasso.with(VideoPlayActivity.this).cancelRequest((Target) oldTarget);
+			}
 			holder.thumbImageView.setTag(mTarget);
 			Picasso.with(VideoPlayActivity.this).load(smallPicUrl)
 					.into(mTarget);
@@ -586,8 +590,6 @@ public class VideoPlayActivity extends AppCompatActivity {
 				if (!isLoading) {
 					new VideoListAsyncTask(
 							VideoListAsyncTask.DATA_REFRESH).execute();
-				} else {
-					isLoading = false;
 				}
 
 			}
