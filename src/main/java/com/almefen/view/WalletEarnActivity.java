@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.almefen.service.DataService;
 import com.almefen.util.DataFormatUtil;
@@ -91,8 +92,8 @@ public class WalletEarnActivity extends NightModeActivity {
 					imgUrl = infoMaps.get("imgurl");
 					
 					// If the response has no "imgurl" entry, imgUrl is null and String.replace
-					// throws NullPointerException. The catch below then swallows it, so the
-					// WebView keeps its previous content.
+					// throws NullPointerException. The catch below then handles it, so the
+					// WebView keeps its previous content and an error message is shown.
 					final String html = getHtmlModel().replace("{_imgurl}",imgUrl).replace("{_maxwidth}", maxwidth+"");
 					// doInBackground runs off the main thread, and WebView calls must be made on
 					// the UI thread.
@@ -107,6 +108,13 @@ public class WalletEarnActivity extends NightModeActivity {
 					imgUrl = null;
 				}
 				return imgUrl;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result == null) {
+					Toast.makeText(WalletEarnActivity.this, "网络异常，无法获得数据", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		}.execute();
