@@ -864,8 +864,8 @@ public class WalletListActivity extends NightModeActivity {
 			int srcHeight = bmp.getHeight();
 			// Scales the default portrait so it comes out imageWith pixels square. For example, a
 			// 60 px source and a 120 px target give a scale of 2.
-			float scaleX = imageWith / srcHeight;
-			float scaleY = imageHeight / srcWidth;
+			float scaleX = imageWith / srcWidth;
+			float scaleY = imageHeight / srcHeight;
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleX, scaleY);
