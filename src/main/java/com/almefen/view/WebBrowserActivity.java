@@ -143,7 +143,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 			layout_menu.setVisibility(View.GONE);
 			this.findViewById(R.id.reload).setVisibility(View.VISIBLE);
 		} else {
-			layout_menu.setVisibility(View.VISIBLE);
+			layout_menu.setVisibility(hiddenmenu ? View.GONE : View.VISIBLE);
 			this.findViewById(R.id.reload).setVisibility(View.GONE);
 		}
 
@@ -326,7 +326,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 		}
 		if (mUploadMessage != null) {
 			Uri result = null;
-			if (requestCode == REQ_CAMERA) {
+			if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
 				afterOpenCamera();
 				result = cameraUri;
 			} else if (requestCode == REQ_CHOOSE && data != null) {
@@ -630,7 +630,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 			// 通过document id 处理
 			String wholeID = DocumentsContract.getDocumentId(uri);
 
-			String id = wholeID.split(":")[1];
+			String id = wholeID.substring(wholeID.indexOf(':') + 1);
 
 			String[] column = { MediaStore.Images.Media.DATA };
 
@@ -657,6 +657,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(column_index);
+			cursor.close();
 		}
 		return path;
 	}
