@@ -124,9 +124,9 @@ public class WeiBoMessageSendActivity extends NightModeActivity {
 		editText.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				String input = StringUtil.html2Text(editText.getText().toString());
-				int len = input.length();
-				wordCount.setText(String.valueOf(140 - len));
+				String input = editText.getText().toString();
+				int len = StringUtil.chineseLength(input);
+				wordCount.setText(String.valueOf(140 - len / 2));
 				return false;
 			}
 		});
@@ -238,14 +238,16 @@ public class WeiBoMessageSendActivity extends NightModeActivity {
 		}else if(requestCode == LOCAL_IMAGE){
 			if(data!=null){
 				String filePath = getFilePath(data);
-				haspic = true;
 				// This appends to the field, which onPicClick trimmed to the directory. The local
 				// filePath above is the picked source image.
 				this.filePath += System.currentTimeMillis() + "TempImageIcon.jpg";
 				Bitmap bmap = zoomBitmap(filePath, 250, 250);
-				saveMyBitmap(this.filePath, bmap);
-				imageViewFaceIcon.setVisibility(View.VISIBLE);
-				imageViewFaceIcon.setImageBitmap(bmap);
+				if (bmap != null) {
+					haspic = true;
+					saveMyBitmap(this.filePath, bmap);
+					imageViewFaceIcon.setVisibility(View.VISIBLE);
+					imageViewFaceIcon.setImageBitmap(bmap);
+				}
 			}
 		}
 	}
@@ -349,12 +351,12 @@ public class WeiBoMessageSendActivity extends NightModeActivity {
 			// A bounds-only decode returns no bitmap and just fills outWidth and outHeight.
 			opts.inJustDecodeBounds = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-			int widthRatio = (int) Math.ceil(opts.outWidth / width);
-			int heightRatio = (int) Math.ceil(opts.outHeight / height);
-			// Downsampling happens only when both sides exceed the target, using the larger ratio.
-			// 1000x600 against 250x250 gives 4 and 2, so inSampleSize is 4. 1000x200 gives 4 and
-			// 0, so no scaling.
-			if (widthRatio > 1 && heightRatio > 1) {
+			int widthRatio = (int) Math.ceil(opts.outWidth / (double) width);
+			int heightRatio = (int) Math.ceil(opts.outHeight / (double) height);
+			// Downsampling happens when either side exceeds the target, using the larger ratio.
+			// 1000x600 against 250x250 gives 4 and 3, so inSampleSize is 4. 1000x200 gives 4 and
+			// 1, so inSampleSize is 4 too.
+			if (widthRatio > 1 || heightRatio > 1) {
 				if (widthRatio > heightRatio) {
 					opts.inSampleSize = widthRatio;
 				} else {
@@ -384,11 +386,11 @@ public class WeiBoMessageSendActivity extends NightModeActivity {
 			} else {
 				Cursor cursor = null; 
 				try { 
-					// For other URIs the media store is queried and column 1 of the last row is
+					// For other URIs the media store is queried and the data column of the last row is
 					// used. If nothing is found, an empty string is returned.
 					cursor = getContentResolver().query(uri, null, null, null, null); 
 					while (cursor.moveToNext()){ 
-						selectedImagePath = cursor.getString(1); 
+						selectedImagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); 
 					}
 				} catch (Exception e) { 
 					
