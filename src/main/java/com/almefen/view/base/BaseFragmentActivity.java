@@ -164,9 +164,9 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements ViewSiz
 			}
 			case MotionEvent.ACTION_MOVE: {
 				long currTime = System.currentTimeMillis();
-				// Only downward travel is checked. On a 1080 px wide screen, moving more than 216
-				// px down, or taking longer than 500 ms, cancels the swipe.
-				if (currTime - begTime > 500 || ev.getY() - begY > screenWidth / 5)
+				// Vertical travel in either direction is checked. On a 1080 px wide screen, moving
+				// more than 216 px up or down, or taking longer than 500 ms, cancels the swipe.
+				if (currTime - begTime > 500 || Math.abs(ev.getY() - begY) > screenWidth / 5)
 					canBack = false;// 纵向滑动或该次滑动时间超过500毫秒
 				break;
 			}
