@@ -1096,8 +1096,8 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             .sharedUserManager(
                                     BBSContentWebActivity.this)
                             .getUid())
-                            && authorid != null
-                            && !"".equals(authorid)) {
+                            && authorId != null
+                            && !"".equals(authorId)) {
                         ConversationDto cd = new ConversationDto(-1,
                                 Integer
                                         .parseInt(UserManager
@@ -1958,8 +1958,8 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
         String userName = UserManager
                 .sharedUserManager(BBSContentWebActivity.this).getUserName();
         if (uid != null && userName != null) {
-            content_web.loadUrl("javascript:client_getParam('" + uid + "','"
-                    + userName + "');");
+            content_web.loadUrl("javascript:client_getParam('" + uid + "',"
+                    + JSONObject.quote(userName) + ");");
         }
 
     }
@@ -2378,7 +2378,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                 } else if (names.equals("举报")) {
 
                     content_web.loadUrl("javascript:jubaoClick('" + pid + "','"
-                            + authorid + "','" + author + "','" + "1" + "');");
+                            + authorid + "'," + JSONObject.quote(author) + ",'" + "1" + "');");
                 }
             }
 
@@ -2613,8 +2613,10 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("c", "credit");
                             params.put("m", "changeext2byuid");
-                            params.put("uid", uid);
-                            params.put("salf", salf);
+                            params.put("uid", UserManager.sharedUserManager(
+                                    getApplicationContext()).getUid());
+                            params.put("salf", UserManager.sharedUserManager(
+                                    getApplicationContext()).getSalf());
                             params.put("money", money);
                             params.put("tid", tid);
                             String result = HttpQuery
@@ -2700,6 +2702,16 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(
+                                                BBSContentWebActivity.this,
+                                                "打赏失败", 0)
+                                                .show();
+                                    }
+                                });
                             }
                             return null;
                         }
