@@ -72,6 +72,7 @@ public class BBSListActivity extends NightModeActivity {
 	private static final int LIST_SHOW_STYLE_DATELINE = 1;
 	private int listShowStyle;
 	private TextView tvFooterText;
+	private CharSequence footerLoadingText;
 	private Animation hideAnimation;
 	private View mHeader;
 	private boolean canHide = false;
@@ -168,6 +169,7 @@ public class BBSListActivity extends NightModeActivity {
 				.findViewById(R.id.list_connectLoading);
 		tvFooterText = (TextView) mFooterView
 				.findViewById(R.id.tv_listfooterText);
+		footerLoadingText = tvFooterText.getText();
 		// The footer sits inside a wrapper, so hiding mFooterView leaves the list's footer row in
 		// place.
 		LinearLayout ll = new LinearLayout(this);
@@ -431,6 +433,8 @@ public class BBSListActivity extends NightModeActivity {
 			}
 			case REQUEST_MODE_LOAD_MORE: {
 				mFooterView.setVisibility(View.VISIBLE);
+				pbFooterBar.setVisibility(View.VISIBLE);
+				tvFooterText.setText(footerLoadingText);
 				break;
 			}
 		}
@@ -459,9 +463,6 @@ public class BBSListActivity extends NightModeActivity {
 
 			public void run() {
 				BBSListDto result = BBSService.getInstance().queryBBSList(map);
-				if(result!=null){
-					pagedata  = result.getPagedata();
-				}
 				handler.obtainMessage(0, result).sendToTarget();
 			}
 		}.start();
@@ -475,6 +476,7 @@ public class BBSListActivity extends NightModeActivity {
 				case REQUEST_MODE_LOAD_MORE: {
 					if (mBBSList != null) {
 						mBBSList.gettList().addAll(result.gettList());
+						pagedata = result.getPagedata();
 						mBBSList.setPage(result.getPage());
 						mBBSList.setPages(result.getPages());
 
@@ -501,6 +503,7 @@ public class BBSListActivity extends NightModeActivity {
 						break;
 					}
 					mBBSList = result;
+					pagedata = result.getPagedata();
 					showBBSList();
 					// 到顶部
 					plvAllStatus.setSelection(0);
@@ -734,7 +737,7 @@ public class BBSListActivity extends NightModeActivity {
 
 	public void sendpost(View v) {
 		// Posting requires a non-null, non-empty user name. Otherwise the login screen opens. Both
-		// paths read mBBSList, so a list must already be loaded.
+		// paths pass the forum name once a list has loaded, and none before.
 		if (UserManager.sharedUserManager(this.getApplicationContext())
 				.getUserName() != null
 				&& !UserManager.sharedUserManager(this.getApplicationContext())
@@ -742,7 +745,8 @@ public class BBSListActivity extends NightModeActivity {
 			Intent intent = new Intent(BBSListActivity.this,
 					SendPost510Activity.class);
 			intent.putExtra("fid", fid);
-			intent.putExtra("fname", mBBSList.getForumName());
+			intent.putExtra("fname", mBBSList != null ? mBBSList.getForumName()
+					: null);
 			startActivityForResult(intent, 0);
 		} else {
 			userLogin();
@@ -752,7 +756,8 @@ public class BBSListActivity extends NightModeActivity {
 	public void userLogin() {// 用户未登录，去登陆界面
 		Intent intent = new Intent(BBSListActivity.this, LoginActivity.class);
 		intent.putExtra("fid", fid);
-		intent.putExtra("fname", mBBSList.getForumName());
+		intent.putExtra("fname", mBBSList != null ? mBBSList.getForumName()
+				: null);
 		intent.putExtra("type", "newSubject");
 		startActivityForResult(intent, 0);
 	}
