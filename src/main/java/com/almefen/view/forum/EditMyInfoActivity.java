@@ -342,9 +342,9 @@ public class EditMyInfoActivity extends NightModeActivity {
 	        // 缩放值
 	        int widthScale = (int) Math.ceil((double) ops.outWidth / maxWidth);
 	        int heightScale = (int) Math.ceil((double) ops.outHeight / maxHeight);
-	        // Sampling applies only when both sides exceed their limits. If either side already
-	        // fits, the full-size image is decoded.
-	        if (widthScale > 1 && heightScale > 1) {
+	        // Sampling applies when either side exceeds its limit, using the larger scale. If both
+	        // sides already fit, the full-size image is decoded.
+	        if (widthScale > 1 || heightScale > 1) {
 	            ops.inSampleSize = widthScale > heightScale ? widthScale : heightScale;
 	        }
 	        ops.inJustDecodeBounds = false;
@@ -404,17 +404,18 @@ public class EditMyInfoActivity extends NightModeActivity {
 							mImageCaptureUri, null, null, null, null);
 					String imgePath ="";
 					if (cursor!= null) {
-						 // Every row is read, so the path from column 1 of the last row is the one
-						 // used.
+						 // Every row is read, so the path from the data column of the last row is
+						 // the one used.
 						 while (cursor.moveToNext()) {  
-							 imgePath = cursor.getString(1);
+							 imgePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 							  }  
+						cursor.close();
 					} else {
 						imgePath = mImageCaptureUri.toString().substring(7);
+						// The uri text is URL-decoded as UTF-8 so escapes such as %20 become real
+						// characters.
+						imgePath=URLDecoder.decode(imgePath, "utf-8");
 					}
-					// The path is URL-decoded as UTF-8 so escapes such as %20 become real
-					// characters.
-					imgePath=URLDecoder.decode(imgePath, "utf-8");
 					// filePath was trimmed to its directory when the gallery was chosen, so this
 					// yields a fresh file name.
 					filePath += System.currentTimeMillis() + "TempImageIcon.jpg";
@@ -426,8 +427,10 @@ public class EditMyInfoActivity extends NightModeActivity {
 	
 			}
 			else if (requestCode==EditMyInfoActivity.SET_SIGN) {
-				sign=data.getStringExtra("sign");
-				tvSign.setText(sign);
+				if (data != null) {
+					sign=data.getStringExtra("sign");
+					tvSign.setText(sign);
+				}
 			}
 		}
 		catch(Exception e)
