@@ -18,6 +18,7 @@ import com.almefen.dto.FaceDto;
 import com.almefen.util.DensityUtils;
 import com.almefen.view.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -75,8 +76,14 @@ public class FaceAdapter extends BaseAdapter {
 		// Each face is read from the asset face/<faceName>.png, once as a bitmap kept in the
 		// holder and once through Fresco by asset URI for display.
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-					.getAssets().open("face/" + item.getFaceName() + ".png"));
+			InputStream in = context.getResources()
+					.getAssets().open("face/" + item.getFaceName() + ".png");
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 
 			bitmap = bitmapToBig(bitmap);
 			viewHolder.setBitmap(bitmap);
