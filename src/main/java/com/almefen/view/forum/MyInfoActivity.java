@@ -846,8 +846,12 @@ public class MyInfoActivity extends NightModeActivity implements
 
                 // The flag is checked and set on the worker thread. A second call made while a
                 // request runs does nothing.
-                if (!isRequesting) {
+                boolean acquired;
+                synchronized (MyInfoActivity.class) {
+                    acquired = !isRequesting;
                     isRequesting = true;
+                }
+                if (acquired) {
 
                     HashMap<String, String> receiveStringMap = new HashMap<String, String>();
                     receiveStringMap.put("uid",
@@ -866,7 +870,9 @@ public class MyInfoActivity extends NightModeActivity implements
 
                     // Cleared only after the result message is posted, so a reload tapped before
                     // then is skipped.
-                    isRequesting = false;
+                    synchronized (MyInfoActivity.class) {
+                        isRequesting = false;
+                    }
                 }
 
             }
