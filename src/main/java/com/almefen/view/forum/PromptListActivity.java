@@ -44,6 +44,7 @@ public class PromptListActivity extends NightModeActivity implements
     private PromptReceiver receiver;
 
     private int whichBeLongClicked;
+    private PromptMessageBNS bnsBeLongClicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class PromptListActivity extends NightModeActivity implements
     @Override
     public boolean onItemLongClick(AdapterView arg0, View v, int pos, long id) {
         whichBeLongClicked = pos;
+        bnsBeLongClicked = (PromptMessageBNS) promptList.get(pos);
         new AlertDialog.Builder(this).setTitle("删除提醒").setMessage("确定要删除这条提醒吗？")
                 .setNegativeButton("取消", null).setPositiveButton("确定", this)
                 .show();
@@ -142,12 +144,11 @@ public class PromptListActivity extends NightModeActivity implements
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        PromptMessageBNS bns = (PromptMessageBNS) promptList
-                .get(whichBeLongClicked);
+        PromptMessageBNS bns = bnsBeLongClicked;
         // The row leaves the in-memory list only if the DB reports at least one deleted row.
         if (CometMessageDBUtil.getInstance(this).deleteMessge("prompt_message", bns
                 .getData().getId()) > 0) {
-            promptList.remove(whichBeLongClicked);
+            promptList.remove(bns);
             adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "删除失败了", Toast.LENGTH_SHORT).show();
