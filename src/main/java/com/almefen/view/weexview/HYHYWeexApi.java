@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URIUtils;
@@ -461,7 +462,7 @@ public class HYHYWeexApi extends WXModule {
 			mapUserInfo.put("mac", MACUtil.getLocalMacAddress(mActivity));
 			if ("1".equals(um.getGender())) {
 				mapUserInfo.put("sex", "男");
-			} else if ("0".equals(um.getGender())) {
+			} else if ("2".equals(um.getGender())) {
 				mapUserInfo.put("sex", "女");
 			} else {
 				mapUserInfo.put("sex", "未设置");
@@ -587,17 +588,26 @@ public class HYHYWeexApi extends WXModule {
 						.setProgressiveRenderingEnabled(true).build();
 				DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
 						.fetchDecodedImage(request, this);
+				final CountDownLatch latch = new CountDownLatch(1);
 				dataSource.subscribe(new BaseBitmapDataSubscriber() {
 					@Override
 					protected void onNewResultImpl(@Nullable final Bitmap bitmap) {
-						bitmp = bitmap;
+						if (bitmap != null) {
+							bitmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+						}
+						latch.countDown();
 					}
 
 					@Override
 					protected void onFailureImpl(DataSource dataSource) {
-
+						latch.countDown();
 					}
 				}, CallerThreadExecutor.getInstance());
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				if (bitmp == null) {
 					bitmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.weixinicon);
 				}
@@ -631,16 +641,26 @@ public class HYHYWeexApi extends WXModule {
 				DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
 						.fetchDecodedImage(request, this);
 
+				final CountDownLatch latch = new CountDownLatch(1);
 				dataSource.subscribe(new BaseBitmapDataSubscriber() {
 					@Override
 					protected void onNewResultImpl(@Nullable final Bitmap bitmap) {
-						bitmp = bitmap;
+						if (bitmap != null) {
+							bitmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+						}
+						latch.countDown();
 					}
 
 					@Override
 					protected void onFailureImpl(DataSource dataSource) {
+						latch.countDown();
 					}
 				}, CallerThreadExecutor.getInstance());
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				if (bitmp == null) {
 					bitmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.weixinicon);
 				}
