@@ -946,13 +946,15 @@ public class HomeListItemModel implements Serializable, ChannelForward.CompoundF
     }
 
     /**
-     * Sorts by articleId in descending order, because the operands are swapped. The comparison is
-     * on strings, so "9" sorts before "10". A null articleId on either side throws
+     * Sorts by articleId in descending order, because the operands are swapped. A longer id sorts
+     * first, so "10" sorts before "9". A null articleId on either side throws
      * NullPointerException.
      */
     @Override
     public int compareTo(@NonNull HomeListItemModel o) {
-
+        if (o.getArticleId().length() != articleId.length()) {
+            return o.getArticleId().length() - articleId.length();
+        }
         return o.getArticleId().compareTo(articleId);
     }
 }
