@@ -94,4 +94,29 @@ public class MessageJobsTest {
         android.view.View tabs = tuijian.findViewById(R.id.infomain_title_radiogroup);
         assertTrue(com.almefen.view.OldScreens.shows(tabs, "热门") && com.almefen.view.OldScreens.shows(tabs, "推荐"));
     }
+
+    @Test
+    public void chatStoreKeptFromVersion5StillStoresChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the chat store as version 5 left it (no authenticate_img yet), opened afresh by this app
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("zstjkeptdb", 0, null);
+        old.execSQL("create table chat_message(id integer primary key autoincrement, type integer, message text, filepath text, speechtime integer, state integer, time integer, myid integer, targetid integer, isread integer, targetname text, avatar text, remoteid integer UNIQUE, fromuname_color text)");
+        old.execSQL("create table conversation(id integer primary key autoincrement, targetid integer, myid integer, targetname text, avatar text, message text, time integer, unread integer, fromuname_color text)");
+        old.execSQL("create table prompt_message(id integer primary key autoincrement, type integer, time integer, isread integer, message text, myid integer, senderuid integer NOT NULL DEFAULT 0)");
+        old.setVersion(5);
+        old.close();
+        java.lang.reflect.Field instance = CometMessageDBUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            JSONObject json = new JSONObject().put("type", 1).put("fromuid", 1002).put("touid", 1001)
+                    .put("fromuname", "river_walker").put("message", "hello again").put("dateline", 1700000100L).put("messageid", 79);
+            ChatMessageBNSFactory.createChatMessageBNS(ChatMessageDtoFactory.getInstance().getMessageDtoFromJSON(json)).writeToDatabase(app, false);
+            List<ChatMessageBNS> stored = CometMessageDBUtil.getInstance(app).getChatMessageList(app, 1001, 1002, 0);
+            assertEquals(1, stored.size());
+            assertEquals(79, stored.get(0).getData().getRemoteId());
+        } finally {
+            instance.set(null, null); // the next test opens its own store
+        }
+    }
 }
