@@ -109,4 +109,17 @@ public class WeexJobsTest {
         page.api.isPraise("3001", a);
         assertEquals("1", a.last());
     }
+
+    /** A page's login answers with the user: a woman (gender 2) is told 女. */
+    @Test
+    public void weexLoginAnswersAWomansSex() {
+        signIn("tea_lover", "tea1003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity.class);
+        intent.putExtra("URL", "http://html.expand.portal.example/weex/index.js");
+        WeexActivity page = open(WeexActivity.class, intent);
+        Answer a = new Answer();
+        page.api.login(a);
+        page.api.onActivityResult(com.almefen.core.script.HYHYAppScriptApi.TempArgListWithLogin, android.app.Activity.RESULT_OK, null);
+        assertEquals("女", ((Map<?, ?>) a.last()).get("sex"));
+    }
 }
