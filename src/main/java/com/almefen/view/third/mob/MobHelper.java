@@ -28,8 +28,10 @@ public class MobHelper {
     public static void preVerify(ResultBack<VerifyBean> resultBack){
         //查看是否支持一键登录,不支持直接返回
         if (!SecVerify.isVerifySupport()) {
-            // When one-click login is not supported, this returns without calling resultBack, so
-            // the caller gets neither success nor failure.
+            // When one-click login is not supported, resultBack receives a failure.
+            if(resultBack!=null){
+                resultBack.onFailure(-1,"不支持一键登录");
+            }
             return;
         }
         Log.i("Mob-SecVerify", "preVerify: 支持一键登录");
