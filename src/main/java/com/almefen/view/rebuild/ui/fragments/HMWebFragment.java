@@ -1032,7 +1032,8 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
         if(isFirst){
             isFirst = false;
         }else {
-            if(!isCalledPause&&webView!=null){
+            if(isCalledPause&&webView!=null){
+                isCalledPause = false;
                 webView.callHandler("onResume", new Object[0]);
             }
         }
@@ -1041,9 +1042,7 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
     @Override
     public void onPause() {
         super.onPause();
-        if(isCalledPause){
-            isCalledPause = false;
-        }else {
+        if(!isCalledPause){
             if(webView!=null){
                 webView.callHandler("onPause", new Object[0]);
                 isCalledPause = true;
