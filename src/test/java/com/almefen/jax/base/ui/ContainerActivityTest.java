@@ -58,4 +58,22 @@ public class ContainerActivityTest {
         assertTrue(title.isShown());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void keepsOneFragmentWhenRecreated() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("fragmentPath", "/basetest/shown");
+        assertTrue(MNavigatorHelper.INSTANCE.navigate(from, "/base/container", params, null, null));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+
+        ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, started).setup();
+        c.recreate(); // a rotation: the fragment manager brings the shown fragment back
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShownFragment) shown++;
+        }
+        assertEquals("fragments shown after the rotation", 1, shown);
+        c.pause().stop().destroy();
+    }
 }
