@@ -66,4 +66,31 @@ public class BaseWebPageTest {
         c.pause().stop().destroy();
         BaseApp.Companion.setNormalStart(-1);
     }
+
+    @Test
+    public void tellsThePageOfEachPauseAndReturn() {
+        stubserver.StubServer.start();
+        BaseApp.Companion.setNormalStart(1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", PAGE);
+        assertTrue(MNavigatorHelper.INSTANCE.navigate(from, "/base/webPage", params, null, null));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        ActivityController<BaseWebPage> c = Robolectric.buildActivity(BaseWebPage.class, started).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView shadow = Shadows.shadowOf(c.get().getMWebView());
+
+        for (int round = 1; round <= 2; round++) { // the user leaves the page and comes back, twice
+            c.pause();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            String js = shadow.getLastEvaluatedJavascript();
+            assertTrue("pause " + round + ": " + js, js != null && js.contains("\"onPause\""));
+            c.resume();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            js = shadow.getLastEvaluatedJavascript();
+            assertTrue("return " + round + ": " + js, js != null && js.contains("\"onResume\""));
+        }
+        c.pause().stop().destroy();
+        BaseApp.Companion.setNormalStart(-1);
+    }
 }
