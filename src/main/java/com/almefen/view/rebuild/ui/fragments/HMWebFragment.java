@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -460,7 +461,12 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
