@@ -81,6 +81,16 @@ public class NewsListsJobTest {
                 assertTrue(ShadowToast.getTextOfLatestToast().endsWith("频道成功！"));
                 assertTrue(!OldScreens.shows(screen, "订阅") && ((com.almefen.view.base.ZstjApp) screen.getApplication()).getDBService().hasMapItem("0"));
             }
+            if (cls == FocusSimpleTitleListActivity.class) { // the focus list's last title comes just before its footer, and a tap on it opens it
+                ListView titles = screen.findViewById(R.id.titlelist_pulllist);
+                List<?> focusTitles = ((FocusSimpleTitleListActivity) screen).dataList;
+                TitleListDto lastTitle = (TitleListDto) focusTitles.get(focusTitles.size() - 1);
+                int lastRow = titles.getAdapter().getCount() - 2;
+                View row = titles.getAdapter().getView(lastRow, null, titles);
+                assertTrue(OldScreens.shows(row, lastTitle.getTitle()));
+                titles.performItemClick(row, lastRow, titles.getItemIdAtPosition(lastRow));
+                assertEquals(String.valueOf(lastTitle.getId()), nextStarted(screen).getStringExtra(ContentGalleryFragmentWebActivity.EXTRA_ARTICLE_ID));
+            }
             if (cls == PicTitleListActivity.class) pictures = screen;
             shown.add(screen);
             if (cls == QiushibaikeActivity.class) { // a joke row's picture, fetched anew, arrives (the row then sets the view's tag to its own data)
