@@ -143,6 +143,13 @@ public class NewsListsJobTest {
         }
     }
 
+    /** A channel with no news yet: the image list opens on its footer alone. */
+    @Test
+    public void emptyImageListShowsItsFooter() {
+        StubServer.start();
+        awaitShows(openList(ImageTitleListActivity.class, new ArrayList<>(), "5"), "显示下20条");
+    }
+
     /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */
     /** A list screen of channel 0 opened on these titles, as its type shows them. */
     static Activity openList(Class<? extends Activity> cls, List<?> titles, String type) {
