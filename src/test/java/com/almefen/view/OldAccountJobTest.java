@@ -73,6 +73,10 @@ public class OldAccountJobTest {
         modify.findViewById(R.id.submitbutton).performClick();
         await(modify::isFinishing);
         assertEquals("newcomer2", users.getUserName());
+        ModifyUserActivty longer = Robolectric.buildActivity(ModifyUserActivty.class).setup().get(); // 16 letters, the most the screen allows, go to the server, which takes one rename only
+        type(longer, R.id.editText_userName, "newcomer_sixteen");
+        longer.findViewById(R.id.submitbutton).performClick();
+        await(() -> "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         // contact us dials; settings log out
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
