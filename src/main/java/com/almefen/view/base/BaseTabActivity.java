@@ -72,7 +72,7 @@ public abstract class BaseTabActivity extends TabActivity {
     long begTime;
     /**
      * Swipe-back gesture: start within the left fifth of screenWidth, then move right by more than
-     * a fifth. Any MOVE after 500 ms cancels it, and so does a downward drag beyond a fifth of the
+     * a fifth. Any MOVE after 500 ms cancels it, and so does a vertical drag beyond a fifth of the
      * width. On a 1080 px wide screen the thresholds are 216 px.
      */
     @Override
@@ -91,8 +91,8 @@ public abstract class BaseTabActivity extends TabActivity {
                 break;
             case MotionEvent.ACTION_MOVE:
                 long dTime = System.currentTimeMillis() - begTime;
-                // 0.5s  OR 下滑 1/5 屏
-                if (dTime > 500 || (event.getY() - begY > screenWidth / 5)) {
+                // 0.5s  OR 纵向滑动 1/5 屏
+                if (dTime > 500 || (Math.abs(event.getY() - begY) > screenWidth / 5)) {
                     canBack = false;
                 }
                 break;
