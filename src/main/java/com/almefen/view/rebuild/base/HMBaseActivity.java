@@ -333,10 +333,10 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
                     disableBackOneTime = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Only downward drift is measured, against the same width-based limit. A slow
-                    // or mostly downward drag stops counting as a back swipe.
+                    // Upward or downward drift is measured, against the same width-based limit. A
+                    // slow or mostly vertical drag stops counting as a back swipe.
                     if (System.currentTimeMillis() - begTime > 500
-                            || ev.getY() - begY > screenWidth / 5) {
+                            || Math.abs(ev.getY() - begY) > screenWidth / 5) {
                         canBack = false;
                     }
                     break;
