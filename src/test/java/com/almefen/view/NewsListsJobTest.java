@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,7 +152,38 @@ public class NewsListsJobTest {
         awaitShows(openList(ImageTitleListActivity.class, new ArrayList<>(), "5"), "显示下20条");
     }
 
-    /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */
+    /** The simple list's footer tapped twice before its page is in pages on once: the server's next titles, each shown once. */
+    @Test
+    public void footerTappedTwicePagesOnce() {
+        StubServer.start();
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "list");
+        params.put("typeid", "0");
+        params.put("limit", "20");
+        List<?> dlist = DataService.getTitleList(params);
+        SimpleTitleListActivity list = (SimpleTitleListActivity) openList(SimpleTitleListActivity.class, dlist.subList(0, 2), "0");
+        awaitShows(list, "显示下20条");
+        ListView rows = list.findViewById(R.id.listView);
+        tap(rows, 3); // the list's pull-down hint, the two items, the footer
+        tap(rows, 3);
+        OldScreens.await("next page", () -> list.dataList.size() > 2);
+        AtomicBoolean drained = new AtomicBoolean(); // a task queued behind any second page request
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                drained.set(true);
+            }
+        }.execute();
+        OldScreens.await("the list's tasks", drained::get);
+        assertEquals(dlist.size(), list.dataList.size());
+        assertEquals(dlist.size(), list.dataList.stream().map(d -> ((TitleListDto) d).getId()).distinct().count());
+    }
+
     /** A list screen of channel 0 opened on these titles, as its type shows them. */
     static Activity openList(Class<? extends Activity> cls, List<?> titles, String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -167,6 +200,7 @@ public class NewsListsJobTest {
         return top;
     }
 
+    /** Taps a shown row of the list as a touch would: at the list position the row is laid out at. */
     static void tap(ListView list, int child) {
         View v = list.getChildAt(child);
         int position = list.getPositionForView(v);
