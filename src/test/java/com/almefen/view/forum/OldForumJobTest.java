@@ -93,6 +93,9 @@ public class OldForumJobTest {
         ListView list = threads.findViewById(R.id.home_all_status);
         list.performItemClick(list.getChildAt(0), 0, 0);
         BBSContentWebActivity post = MiddleJobs.next(BBSContentWebActivity.class);
+        // a reply author's 私信, tapped by the signed-in reader before the page has named the post's author, opens the chat with that author
+        post.client_sixinClick("1003", "tea_lover", "");
+        assertEquals(ChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         KCWebView web = ((PullToRefreshKCWebView) post.findViewById(R.id.content_web)).getRefreshableView();
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("tid: \"" + post.getIntent().getStringExtra("tid") + "\"") && page.contains("url: \"http://bbs.cityforum.example/v48/mapi.php\""));
