@@ -452,7 +452,7 @@ public class ShopMyOrderTuiKuanActivity extends BaseShopActivity {
             // whole directory.
             filePath = Environment.getExternalStorageDirectory() + "/shop_cache/";
         }else{
-            filePath = getApplicationContext().getCacheDir().getPath();
+            filePath = getApplicationContext().getCacheDir().getPath() + "/";
         }
 
     }
