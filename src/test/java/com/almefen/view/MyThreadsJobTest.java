@@ -50,6 +50,12 @@ public class MyThreadsJobTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent thread = nextStarted(threads);
         assertEquals(BBSContentWebActivity.class.getName(), thread.getComponent().getClassName());
+        // 确定 reloads the first page in place of the rows shown, not after them
+        int rows = list.getAdapter().getCount();
+        OldScreens.tap(threads, "确定");
+        assertTrue(threads.mProgressDialog.isShowing());
+        OldScreens.await("reload", () -> !threads.mProgressDialog.isShowing());
+        assertEquals(rows, list.getAdapter().getCount());
 
         info.findViewById(R.id.tv_my_reply).performClick();
         MyCommentActivity replies = open(MyCommentActivity.class, nextStarted(info));
