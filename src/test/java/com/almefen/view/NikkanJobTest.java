@@ -18,6 +18,7 @@ import com.almefen.dto.nikkan.NikkanTodayItemDto;
 import com.almefen.service.DataService;
 import com.almefen.util.MACUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,5 +76,12 @@ public class NikkanJobTest {
         Intent past = shadowOf(nikkan).getNextStartedActivity();
         assertEquals(NikkanListActivity.class.getName(), past.getComponent().getClassName());
         awaitShows(open(NikkanListActivity.class, past), "Daily digest");
+    }
+
+    @Test
+    public void pastIssuesWithNoneYetShowTheFooter() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), NikkanListActivity.class);
+        in.putExtra("nikkandata", new ArrayList<>());
+        awaitShows(open(NikkanListActivity.class, in), "显示下20条"); // an empty list shows only its footer
     }
 }
