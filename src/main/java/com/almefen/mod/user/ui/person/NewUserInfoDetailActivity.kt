@@ -121,7 +121,7 @@ class NewUserInfoDetailActivity : BaseActivity<ActivityNewUserInfoDetailBinding>
                     "津南区",
                     "北辰区",
                     "武清区",
-                    "宝坻区 ",
+                    "宝坻区",
                     "宁河区",
                     "静海区",
                     "蓟县",
