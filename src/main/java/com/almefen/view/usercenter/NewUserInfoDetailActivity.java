@@ -587,9 +587,9 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
     public void onClickChangeArea(View view) {
         ly_poparea.setVisibility(View.VISIBLE);
         // The adapter matches these labels against residedist with equals, so a stored area must
-        // match an entry exactly. "宝坻区 " includes a trailing space.
+        // match an entry exactly.
         final String[] area = new String[]{"和平区", "河东区", "河西区", "南开区", "河北区", "红桥区", "滨海新区", "塘沽区", "汉沽区", "大港区", "东丽区", "西青区", "津南区", "北辰区", "武清区",
-                "宝坻区 ", "宁河区", "静海区", "蓟县", "其它"};
+                "宝坻区", "宁河区", "静海区", "蓟县", "其它"};
         myAreaAdapter = new MyAreaAdapter(this, area);
         lv.setAdapter(myAreaAdapter);
 
