@@ -19,7 +19,11 @@ public class ContactUsActivity extends NightModeActivity implements View.OnClick
 		// The clicked view's tag must hold a dial URI such as "tel:" followed by the number.
 		String url = String.valueOf(view.getTag());
 		Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private ImageView imageViewBackground;
