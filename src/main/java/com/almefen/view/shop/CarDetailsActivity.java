@@ -285,7 +285,11 @@ public class CarDetailsActivity extends BaseShopActivity implements OnCheckedCha
 								String phone = carInfo.getOwnertel();
 								Intent i = new Intent(Intent.ACTION_DIAL);
 								i.setData(Uri.parse("tel:" + phone));
-								startActivity(i);
+								try {
+									startActivity(i);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							return true;
 						}
 					});
