@@ -940,7 +940,11 @@ public class CarsShopActivity extends BaseShopActivity {
 							// not place the call.
 							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + shopHeaderDto.getOwnertel()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 						return true;
 					}
