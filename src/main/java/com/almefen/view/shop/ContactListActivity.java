@@ -70,7 +70,11 @@ public class ContactListActivity extends BaseShopActivity {
 		Intent dial = new Intent(Intent.ACTION_DIAL);
 		// ACTION_DIAL only opens the dialer with the number filled in. It places no call.
 		dial.setData(Uri.parse("tel:" + tel));
-		startActivity(dial);
+		try {
+			startActivity(dial);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	final void pmWith(String uid, String name){
 		String neiming = null;//私信无需用到neiming
