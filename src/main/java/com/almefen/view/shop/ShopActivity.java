@@ -690,7 +690,11 @@ public class ShopActivity extends BaseShopShareActivity {
 											.parse("tel:"
 													+ shopHeaderDto
 															.getOwnertel()));
-									startActivity(intent);
+									try {
+										startActivity(intent);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 								return true;
 							}
