@@ -23,7 +23,11 @@ class UriHandlerActivity : FragmentActivity() {
                 val telPhone = data.getQueryParameter("tel")
                 val telIntent = Intent(Intent.ACTION_DIAL)
                 telIntent.data = Uri.parse("tel:$telPhone")
-                startActivity(telIntent)
+                try {
+                    startActivity(telIntent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
         finish()
