@@ -140,6 +140,7 @@ class SettingsJobTest {
         back(editing, R.id.address_editor_toolbar)
         tap(shown.findViewHolderForAdapterPosition(1)!!.itemView, "删除")
         idleFor(500)
+        await("the other address still listed") { (shown.adapter as ZBaseAdapter<*>).data.size == 1 }
         addresses.pause().resume()
         await("one address left") { (shown.adapter as ZBaseAdapter<*>).data.size == 1 }
         back(addresses.get(), R.id.address_management_toolbar)
