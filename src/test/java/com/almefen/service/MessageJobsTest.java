@@ -56,8 +56,12 @@ public class MessageJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(n.extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0);
-        // the notification opens 推荐: the server's news, the newest first; its picture opens its page
-        android.app.Activity tuijian = Robolectric.buildActivity(com.almefen.view.fragment.InfoMainTuijianFragmentActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        // the notification opens the article it announces
+        Intent opened = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(com.almefen.view.topnews.ContentGalleryFragmentWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(DBService.getSharedDBService(app).getConfigItem("messageNotivicationId"), opened.getStringExtra("articleId"));
+        // 推荐: the server's news, the newest first; its picture opens its page
+        android.app.Activity tuijian = Robolectric.buildActivity(com.almefen.view.fragment.InfoMainTuijianFragmentActivity.class).setup().get();
         await(() -> com.almefen.view.OldScreens.shows(tuijian, "City opens three new parks"));
         // on a 720x1280 screen the title 推荐 lies above the list
         android.view.View screen = tuijian.findViewById(android.R.id.content), title = tuijian.findViewById(R.id.infomain_title_text), list = tuijian.findViewById(R.id.infomain_fragment);
