@@ -185,7 +185,6 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
      */
     public void setTitleList(List<?> models) {
         // The new list replaces the old one, and any per-index colours set earlier are dropped.
-        mModels.clear();
         mBadgeViews.clear();
         mNormalColors.clear();
         mSelectedColors.clear();
@@ -223,6 +222,7 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
+                mPosition = position;
                 setSelectedTextView(position);
 
                 if (onPageChangeListener != null) {
@@ -268,8 +268,11 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
                 break;
         }
 
-        // Tabs are rebuilt on every size change, then the highlight for mPosition is reapplied.
-        setTabItem();
+        // Tabs are built on a size change only when none exist yet, then the highlight for
+        // mPosition is reapplied.
+        if (mBadgeViews.isEmpty()) {
+            setTabItem();
+        }
         setSelectedTextView(mPosition);
     }
 
@@ -297,7 +300,7 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
             //容器移动，在tab处于移动至屏幕中间时，移动对应的距离
             if (offset > 0 && position >= (mTabVisibleCount - 2) && getChildCount() > mTabVisibleCount && position < getChildCount() - 2) {
                 if (mTabVisibleCount != 1) {
-                    this.scrollTo((int) (tabWidth * offset) + mBadgeViews.get(position - (mTabVisibleCount - 2)).getWidth(), 0);
+                    this.scrollTo((int) (tabWidth * offset) + getChildAt(position - (mTabVisibleCount - 2)).getLeft(), 0);
                 } else {// 为count为1时 的特殊处理
                     this.scrollTo(tabLeftPadding, 0);
                 }
@@ -384,8 +387,9 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
      * 设置子标题栏目
      */
     private void setTabItem() {
-        // An empty or null list returns before removing anything, so existing tabs stay.
+        // An empty or null list removes the existing tabs and builds none.
         if (mModels == null || mModels.size() <= 0) {
+            removeAllViews();
             return;
         }
 
@@ -448,7 +452,9 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
         switch (mIndicatorStyle) {
             case STYLE_BITMAP:
                 canvas.translate(mTranslationX, 0);
-                canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                if (mBitmap != null) {
+                    canvas.drawBitmap(mBitmap, null, mRectF, mPaint);
+                }
                 break;
             case STYLE_LINE:
                 //必须要加上此句话，不然无法画出来
