@@ -303,6 +303,22 @@ class ForumScreensTest {
     }
 
     @Test
+    fun searchLoadsMoreOfTheSearchedWordWhileTheInputIsEdited() {
+        repeat(12) { HttpQuery.httpPostQuest("https://bbs.forum-app.example/app/v760", "index.php", hashMapOf("c" to "Forum", "m" to "insertThread", "uid" to "1001", "fid" to "44", "subject" to "Lantern $it", "message" to "Lantern $it")) }
+        val search = started<SearchActivity>("/bbs/search")
+        val input = search.mBinding!!.searchInput
+        input.setText("lantern")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val posts = search.mBinding!!.searchUsersRecycler.adapter as PostAdapter
+        await { posts.data.size == 10 && posts.loadMoreModule.loadMoreStatus == LoadMoreStatus.Complete } // the first page
+        input.setText("river") // typed, not yet searched
+        posts.loadMoreModule.loadMoreToLoading() // the reader scrolls to the end of the lantern posts
+        await { posts.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(12, posts.data.map { it.plist?.tid }.distinct().size) // the second page of lantern posts follows the first
+        assertEquals("lantern-最新动态", posts.headerLayout!!.findViewById<TextView>(R.id.section_header_title).text.toString()) // the list still says what it holds
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun favouritePostsAndTagsAndReadingHistoryShow() {
         signIn("13800000002") // river_walker keeps post 3001 among the favourites
