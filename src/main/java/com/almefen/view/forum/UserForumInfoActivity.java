@@ -257,6 +257,9 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                     // Rows are looked up by position in the shared list, not by adapter id.
+                    if (position >= forumThredList.size()) {
+                        return;
+                    }
                     final UserThreadDto dto = (UserThreadDto) forumThredList.get(position);
                     mProgressDialog.show();
                     new AsyncTask<Void, Void, Boolean>() {
@@ -322,8 +325,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                                     ((UserForumInfoActivity) getActivity()).showMsg("无法获取数据");
                                     mHandler.sendEmptyMessage(HANDLE_HIDE_THREAD_FOOTER);
                                 } else if (datas.size() > 0) {
-                                    forumThredList.addAll(datas);
-                                    mHandler.sendEmptyMessage(HANDLE_UPDATE_THREAD);
+                                    mHandler.obtainMessage(HANDLE_UPDATE_THREAD, datas).sendToTarget();
                                 } else {
                                     mHandler.sendEmptyMessage(HANDLE_HIDE_THREAD_FOOTER);
                                 }
@@ -338,6 +340,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
             });
 
             mProgressDialog.show();
+            final UserForumInfoActivity activity = (UserForumInfoActivity) getActivity();
             new Thread() {
                 public void run() {
                     Map<String, String> queryParams = new HashMap<String, String>();
@@ -347,7 +350,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                     // On failure the list keeps its old value and no init message is sent. showMsg
                     // dismisses the progress indicator instead of onDataInit.
                     if (datas.contains("error")) {
-                        ((UserForumInfoActivity) getActivity()).showMsg("网络不太给力哦");
+                        activity.showMsg("网络不太给力哦");
                     } else {
                         // Replaces the shared list rather than appending to it. The list and
                         // adapter are static, so the handler and the adapters reach them without a
@@ -483,6 +486,9 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
             allStatus.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
+                    if (position >= forumCommentList.size()) {
+                        return;
+                    }
                     final UserCommentDto dto = (UserCommentDto) forumCommentList.get(position);
                     mProgressDialog.show();
                     new AsyncTask<Void, Void, Boolean>() {
@@ -537,8 +543,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                                     ((UserForumInfoActivity) getActivity()).showMsg("无法获取数据");
                                     mHandler.sendEmptyMessage(HANDLE_HIDE_COMMENT_FOOTER);
                                 } else if (datas.size() > 0) {
-                                    forumCommentList.addAll(datas);
-                                    mHandler.sendEmptyMessage(HANDLE_UPDATE_COMMENT);
+                                    mHandler.obtainMessage(HANDLE_UPDATE_COMMENT, datas).sendToTarget();
                                 } else {
                                     mHandler.sendEmptyMessage(HANDLE_HIDE_COMMENT_FOOTER);
                                 }
@@ -553,6 +558,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
             });
 
             mProgressDialog.show();
+            final UserForumInfoActivity activity = (UserForumInfoActivity) getActivity();
             new Thread() {
                 public void run() {
                     Map<String, String> queryParams = new HashMap<String, String>();
@@ -560,7 +566,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                     queryParams.put("page", String.valueOf(page));
                     List datas = BBSService.getInstance().getUserCommentList(queryParams);
                     if (datas.contains("error")) {
-                        ((UserForumInfoActivity) getActivity()).showMsg("网络不太给力哦");
+                        activity.showMsg("网络不太给力哦");
                     } else {
                         forumCommentList = datas;
                         mHandler.sendEmptyMessage(HANDLE_INIT_DATA_COMMENT);
@@ -677,6 +683,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
             super.handleMessage(msg);
             switch (msg.what) {
                 case HANDLE_UPDATE_THREAD:
+                    forumThredList.addAll((List) msg.obj);
                     mThreadAdapter.notifyDataSetChanged();
                     // The page number goes up only after a non-empty page has been appended. The
                     // background request asks for page + 1 and leaves the field alone, so the page
@@ -684,6 +691,7 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                     activity.mFragmentThread.page += 1;
                     break;
                 case HANDLE_UPDATE_COMMENT:
+                    forumCommentList.addAll((List) msg.obj);
                     mCommentAdapter.notifyDataSetChanged();
                     activity.mFragmentComment.page += 1;
                     break;
@@ -702,10 +710,12 @@ public class UserForumInfoActivity extends NightModeFragmentActivity implements 
                     activity.mFragmentComment.onDataInit();
                     break;
             }
-            // Cleared after every message, including the first-page messages, so the next scroll
+            // Cleared after every message except the first-page messages, so the next scroll
             // to the bottom can start a new page load. A message of any other code still clears
             // it.
-            requesting = false;
+            if (msg.what != HANDLE_INIT_DATA_THREAD && msg.what != HANDLE_INIT_DATA_COMMENT) {
+                requesting = false;
+            }
         }
     }
 }
