@@ -198,15 +198,16 @@ public class UserInfoDetailActivity extends NightModeActivity{
 							.getSerializableExtra("picList");
 					if (picList != null && picList.size() == 1){
 						String picPath = picList.get(0);
-						// The picked file is overwritten with the 250x250 image before updateHead
+						// The 250x250 image is written to a cache file before updateHead
 						// runs, so the upload sends the scaled picture rather than the original.
 						Bitmap bitmap = ImageUtil.exifZoomBitMap(picPath, 250, 250);
-						saveMyBitmap(picPath, bitmap);
+						String headPath = new File(getCacheDir(), "head.png").getAbsolutePath();
+						saveMyBitmap(headPath, bitmap);
 						// This drops the cached copy of the logged-in user's head URL so later
 						// views fetch the new image.
 						imageDownloadLocation.getFileLocationCache().removeFromFileCache(HttpQuery.getUserHead(UserManager.sharedUserManager(getApplicationContext()).getUid()));
 						ivAvatar.setImageBitmap(bitmap);
-						updateHead(picPath);
+						updateHead(headPath);
 
 					}
 				}else if(requestCode==SET_SIGN){
@@ -358,16 +359,17 @@ public class UserInfoDetailActivity extends NightModeActivity{
 			e.printStackTrace();
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		try {
-			fOut.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
