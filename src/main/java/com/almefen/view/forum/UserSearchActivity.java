@@ -251,6 +251,7 @@ public class UserSearchActivity extends BasePostDetailActivity {
                         //插入历史记录
                         mDBService.insertHistorySearchKeyword(temp, "");
                         isNoMoreSearchTitleData = false;
+                        myflag = true;
                         ly_showremenandlishi.setVisibility(View.GONE);
                         // Must be cleared before the task starts, because doInBackground sends it
                         // as the page cursor. "" asks for the first page.
@@ -794,6 +795,7 @@ public class UserSearchActivity extends BasePostDetailActivity {
 
 
             viewHolder.r_add.setVisibility(View.VISIBLE);
+            final MyUserSearchViewHolder holder = viewHolder;
             viewHolder.r_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -801,16 +803,20 @@ public class UserSearchActivity extends BasePostDetailActivity {
                     // whether the first popup item reads 已关注 or 关注. Position 0 is follow/unfollow
                     // and position 1 is 私信, matching SearchUserPopupItemClickListener.
                     if (isLogin()) {
+                        SnsPopupWindow popup = new SnsPopupWindow(UserSearchActivity.this);
+                        popup.setmItemClickListener(new SearchUserPopupItemClickListener(popup, holder, authorid,
+                                avatarUrls, name));
+                        holder.snsPopupWindow = popup;
                         if (DBService.getSharedDBService(UserSearchActivity.this)
                                 .selectIsChatLimit(UserManager.sharedUserManager(getApplicationContext())
                                         .getUid(), authorid)) {
-                            snsPopupWindow.addAction(new ActionItem(R.drawable.icon_yiguanzhu, "已关注"));
-                            snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                            popup.addAction(new ActionItem(R.drawable.icon_yiguanzhu, "已关注"));
+                            popup.addAction(new ActionItem(R.drawable.sixin50, "私信"));
                         } else {
-                            snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
-                            snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                            popup.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
+                            popup.addAction(new ActionItem(R.drawable.sixin50, "私信"));
                         }
-                        snsPopupWindow.showPopupWindow(v);
+                        popup.showPopupWindow(v);
                     } else {
                         userlogin(v);
                     }
