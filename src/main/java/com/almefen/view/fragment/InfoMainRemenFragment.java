@@ -331,6 +331,12 @@ public class InfoMainRemenFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		changADHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 		// Saved so that onCreateView can restore the list without loading it again.
 		outState.putSerializable("infoHeadDto", infoHeadDto);
@@ -659,6 +665,8 @@ public class InfoMainRemenFragment extends BaseFragment implements
 		private final static int DATA_REFRESH = 0x0a;
 		private final static int DATA_ADDMORE = 0x0b;
 		private int _status = 0x00;
+		private InfoMainListItemDto lastItem;
+		private int page;
 
 		public ListAsyncTask(int status) {
 			_status = status;
@@ -668,6 +676,11 @@ public class InfoMainRemenFragment extends BaseFragment implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isLoading = true;
+			ArrayList<InfoMainListItemDto> ls = listAdapter.getData();
+			if (!isNoMoreData && !ls.isEmpty()) {
+				lastItem = ls.get(ls.size() - 1);
+				page = ++lastPage;
+			}
 			if (_status == DATA_REFRESH) {
 
 			} else if (_status == DATA_ADDMORE) {
@@ -688,14 +701,13 @@ public class InfoMainRemenFragment extends BaseFragment implements
 
 			Map<String, String> pmap = new HashMap<String, String>();
 
-			ArrayList<InfoMainListItemDto> ls = listAdapter.getData();
 			// 列表为空时没有可用于翻页的数据
-			if (ls.isEmpty()) {
+			if (lastItem == null) {
 				return lst;
 			}
 			InfoMainListItemDto ld = null;
 			// The last row's getLastIds value is the paging cursor for the next page.
-			ld = ls.get(ls.size() - 1);
+			ld = lastItem;
 			pmap.put("action", "index");
 			pmap.put("pagedata", ld.getLastIds());
 
@@ -705,12 +717,12 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					.getUid());
 			// Pre-increment: the first load-more after a refresh sends page 2, and lastPage keeps
 			// that value even if the request fails.
-			pmap.put("page", "" + ++lastPage);
+			pmap.put("page", "" + page);
 			String lastPageDataStr = null;
 			lastPageDataStr = DataService.getInfoAdBanner(pmap);
 			InfoMainDto dto = DataService
 					.getInfoMainDtoByJson(lastPageDataStr);
-			lst = dto.getTopList();
+			lst = dto == null ? null : dto.getTopList();
 			return lst;
 		}
 
@@ -1227,10 +1239,12 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					callback.forwardTo(itemDto, new CommonRedirectCallBack(
 							callback, showNodataInfoHandler));
 
-					// Focus-header items are never marked as read, and type 2 gets no read key.
+					// Focus-header items are never marked as read, and non-column type 2 gets no read key.
 					if(!itemDto.isFocusHeader()){
 						//Set状态：已阅读/未阅读
-						if(itemDto.getType().equals("6")){
+						if(itemDto.isColumn()){
+							((InfoMainChannelActivity)activity).getDBService().addIsread_zixun("zx_"+itemDto.getArticleId());
+						}else if(itemDto.getType().equals("6")){
 							((InfoMainChannelActivity)activity).getDBService().addIsread_zixun("lt_"+itemDto.getArticleId());
 						}else if(itemDto.getType().equals("0")){
 							((InfoMainChannelActivity)activity).getDBService().addIsread_zixun("zx_"+itemDto.getArticleId());
@@ -1305,7 +1319,7 @@ public class InfoMainRemenFragment extends BaseFragment implements
 			try {
 				// viewsCount must stay equal to the page count, because the rotation handler and
 				// instantiateItem both use it as the page bound.
-				pagerIndicator_picIndex.setRoundCount(viewList.size());
+				pagerIndicator_picIndex.setRoundCount(infoHeadDto2.size());
 				viewList.clear();
 				viewList.addAll(infoHeadDto2);
 				viewsCount = viewList.size();
