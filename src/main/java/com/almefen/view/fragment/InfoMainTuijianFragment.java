@@ -291,6 +291,7 @@ public class InfoMainTuijianFragment extends BaseFragment {
 
 				@Override
 				protected void onPreExecute() {
+					super.onPreExecute();
 					callback.showProgressDialog();
 				}
 			}.execute();
