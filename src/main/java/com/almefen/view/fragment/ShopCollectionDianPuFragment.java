@@ -101,8 +101,8 @@ public class ShopCollectionDianPuFragment extends ShopBaseFragment{
 					}
 				})
 				.create().show();
-				// Returns false, so the long press is not reported as consumed.
-				return false;
+				// Returns true, so the long press is reported as consumed.
+				return true;
 			}
 		});	
 		listView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class ShopCollectionDianPuFragment extends ShopBaseFragment{
 				super.onPostExecute(result);
 				if(shopList!=null){
 					ArrayList storelist=shopList.getStorelist();
-					if(storelist!=null&&storelist.size()>0){
+					if(storelist!=null){
 						adapter.refreshData(storelist);
 					}
 				}
@@ -149,9 +149,8 @@ public class ShopCollectionDianPuFragment extends ShopBaseFragment{
 						Intent intent=new Intent(getActivity(),CarsShopActivity.class);
 						intent.putExtra("_data", shopDto);
 						intent.putExtra("street_type", dto.getType());
-						// This startActivity is the fragment's override, which replaces this
-						// street_type with the host's.
-						startActivity(intent);
+						// Started through the activity, so this street_type is kept.
+						getActivity().startActivity(intent);
 					}
 					return null;
 				}

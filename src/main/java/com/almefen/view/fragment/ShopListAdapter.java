@@ -84,7 +84,7 @@ class ShopListAdapter extends BaseAdapter{
 	 * view is invalidated.
 	 */
 	public void refreshData(ArrayList allNewShopList) {
-		if(allNewShopList!=null&&allNewShopList.size()>0){
+		if(allNewShopList!=null){
 			shops.clear();
 			shops.addAll(allNewShopList);
 			notifyDataSetInvalidated();
