@@ -141,8 +141,8 @@ public class ShopCollectionShangPinFragment extends ShopBaseFragment {
 				})
 				.create();
 				dialog.show();
-				// Returning false reports the long click as not consumed.
-				return false;
+				// Returning true reports the long click as consumed.
+				return true;
 			}
 		});
 		// 获取数据
@@ -300,8 +300,8 @@ public class ShopCollectionShangPinFragment extends ShopBaseFragment {
 		@Override
 		protected void onPostExecute(ArrayList result) {
 			super.onPostExecute(result);
-			// A null or empty result leaves the adapter and its current rows as they were; the
-			// progress dialog is dismissed on both paths.
+			// A null result leaves the adapter and its current rows as they were; an empty result
+			// clears an existing adapter. The progress dialog is dismissed on both paths.
 			if (result != null && result.size() > 0 ) {
 				if(pullAdapter == null){
 					pullAdapter = new PullAdapter();
@@ -313,6 +313,9 @@ public class ShopCollectionShangPinFragment extends ShopBaseFragment {
 				dismissProgressDialog();	
 			}
 			else{
+				if (result != null && pullAdapter != null) {
+					pullAdapter.refreshData(result);
+				}
 				dismissProgressDialog();
 			}
 		}
