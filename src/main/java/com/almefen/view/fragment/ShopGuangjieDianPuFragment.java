@@ -130,7 +130,10 @@ public class ShopGuangjieDianPuFragment extends ShopBaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if(view==footerView){
-					addList();
+					if(!requesting){
+						requesting=true;
+						addList();
+					}
 				}else{
 					try {
 						// The click position is shifted down by one before it is used as an index
@@ -239,9 +242,9 @@ public class ShopGuangjieDianPuFragment extends ShopBaseFragment {
 				ShopDetailDto shopDetail=ShopStreetService.getShopDto(dto.getStore_id(),
 						null, ((GuangJieFragmentActivity)factivity).street_type);
 				if(shopDetail != null){
-					Intent intent=new Intent(getActivity(),ShopActivity.class);
+					Intent intent=new Intent(activity,ShopActivity.class);
 					intent.putExtra("_data", shopDetail);
-					startActivity(intent);
+					activity.startActivity(intent);
 				}else{
 					shopDetail = null;
 				}
@@ -319,7 +322,10 @@ public class ShopGuangjieDianPuFragment extends ShopBaseFragment {
 						public void onClick(View v) {
 							TextView tv=(TextView)v;
 							tv.setText("加载中....");
-							requesting=true;
+							if(!requesting){
+								requesting=true;
+								addList();
+							}
 						}
 					});
 				}
