@@ -33,6 +33,7 @@ public class ShopGuangjieShangPinFragment extends ShopBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		goods.clear();
 		ListView listView = new ListView(inflater.getContext());
 		adapter = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
 		listView.setAdapter(adapter);
