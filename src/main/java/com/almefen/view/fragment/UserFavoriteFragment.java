@@ -118,7 +118,7 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 								protected void onPostExecute(ArrayList<FavoritePostDto> result) {
 									requesting = false;
 									mCallBack.dismissProgress();
-									if (result.contains("error")) {
+									if (result == null || result.contains("error")) {
 										mCallBack.showToast("无法获取数据");
 										mFooter.setVisibility(View.GONE);
 										return;
@@ -155,6 +155,7 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 			}
 		});
 
+		page = 1;
 		new AsyncTask<Void, Void, ArrayList<FavoritePostDto>>() {
 
 			@Override
@@ -220,8 +221,8 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		// The position is captured now but used after the removal request returns, so the row
-		// removed is whichever one sits there at that time.
+		// The entry is captured now and looked up again after the removal request returns, so
+		// the row removed is the chosen one wherever it sits at that time.
 		final FavoritePostDto dto = (FavoritePostDto) adapter.getItem(position);
 		new AlertDialog.Builder(getActivity())
 				.setTitle("删除收藏")
@@ -248,7 +249,7 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 							protected void onPostExecute(Boolean result) {
 								mCallBack.dismissProgress();
 								if (result) {
-									adapter.removeItem(position);
+									adapter.removeItem(adapter.dataList.indexOf(dto));
 								}
 							}
 
