@@ -1077,19 +1077,29 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(cacheDir);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
+		try {
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				try {
+					FileOutputStream fos = new FileOutputStream(cacheDir);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
+				}
+				return Uri.fromFile(cacheDir);
+			} else {
+				return null;
 			}
-			is.close();
-			fos.close();
-			return Uri.fromFile(cacheDir);
-		} else {
-			return null;
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -1533,20 +1543,26 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 			return data;
 		}
 
+		private int rushCount = 0;
+
 		/**
-		 * A null or empty dataRef leaves the current rows in place. rushList is still inserted at
-		 * the front of whatever is there, and the view is always notified.
+		 * A null or empty dataRef leaves the current list rows in place. The focus rows put in
+		 * front by the previous call are replaced by rushList, and the view is always notified.
 		 */
 		public void refreshData(List<InfoMainListItemDto> dataRef,List<InfoMainListItemDto> rushList) {
 			if (dataRef != null && dataRef.size() > 0) {
 				data.clear();
 				data.addAll(dataRef);
+			} else {
+				data.subList(0, rushCount).clear();
 			}
+			rushCount = 0;
 
 			if (rushList != null && rushList.size() > 0) {
 				// Focus rows always go in front of the list rows. For example, 2 focus items and
 				// 10 list items give 12 rows, with the focus items at 0 and 1.
 				data.addAll(0, rushList);
+				rushCount = rushList.size();
 			}
 
 			notifyDataSetChanged();
@@ -2093,7 +2109,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 								dataAnalysisEvent(itemDto, eventMessage);
 								
 								String type = itemDto.getType()!=null?itemDto.getType():"0";
-								HYHYDataAnalysis.getInstance().dataAanlysis(itemDto.getArticleId(),Integer.parseInt(type),itemDto.getChannelId(),itemDto.getTitle(),itemDto.getDatatime(),"main_see");
+								HYHYDataAnalysis.getInstance().dataAanlysis(itemDto.getArticleId(),temptype,itemDto.getChannelId(),itemDto.getTitle(),itemDto.getDatatime(),"main_see");
 							}
 						}
 					});
@@ -2174,9 +2190,9 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 		//大家在玩
 		public void thirdView(final List<HotActivityDto> hotActivityDtoList){
 			if(hotActivityDtoList!=null&&hotActivityDtoList.size()>0){
-		    // Fills exactly five banners from the first five entries, each with [pic, pic3], so
-		    // the list must hold at least five.
-		    for(int i=0;i<5;i++){
+		    // Fills up to five banners from the first entries, each with [pic, pic3]; banners
+		    // past the end of the list keep their current data.
+		    for(int i=0;i<5&&i<hotActivityDtoList.size();i++){
 		    	List<String> ap = new ArrayList<String>();
 		    	ap.add(hotActivityDtoList.get(i).getPic());
 		    	ap.add(hotActivityDtoList.get(i).getPic3());
@@ -2225,7 +2241,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 		
 	//每日限购 秒杀
 		public void fourthView(final List<SecKillDto> secKillDtoList){
-			if(secKillDtoList!=null&&secKillDtoList.size()>0){
+			if(secKillDtoList!=null&&secKillDtoList.size()>=5){
 				//图片
 		       frescoDownloader.download(secKillDtoList.get(0).getHomepic(), iv1);
 		       frescoDownloader.download(secKillDtoList.get(1).getHomepic(), iv2);
@@ -2507,7 +2523,7 @@ public class ZhangJinActivity extends NightModeActivity implements OnClickListen
 			
 			public void showModifyUserinfo() {
 				mask.setVisibility(View.VISIBLE);
-				maskSignup.setVisibility(View.VISIBLE);
+				maskModifyuser.setVisibility(View.VISIBLE);
 			}
 			
 			public void showSignup() {
