@@ -58,6 +58,7 @@ public class BaseModel implements Serializable {
             data.setData(StringUtil.JsonParseObject(JSON.toJSONString(data.getData()), clazz));
         } catch (Exception e) {
             e.printStackTrace();
+            data = null;
         }
         return data;
     }
