@@ -1040,6 +1040,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
 
             @Override
             public void onFailure(int code, String error) {
+                view.setEnabled(true);
                 if (TextUtils.isEmpty(error)) {
                     error = "操作失败，请稍候重试";
                 }
