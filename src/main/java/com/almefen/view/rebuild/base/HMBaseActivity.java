@@ -257,6 +257,9 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -270,7 +273,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         recyclerView.getItemAnimator().setAddDuration(0);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.getItemAnimator().setRemoveDuration(0);
-        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
@@ -661,6 +664,9 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         Activity mAM = ZstjApp.getInstance().getTopActivity();
         AnimCommon.set(R.anim.slide_bottom_in, 0);
         Intent intent = new Intent(mAM, BasicLoginActivity.class);
+        if (opts != null) {
+            intent.putExtras(opts);
+        }
         if (requestcode != -1) {
             mAM.startActivityForResult(intent, requestcode);
         } else {
