@@ -218,8 +218,11 @@ public abstract class MvpBaseActivity<T extends RxPresenter> extends RxAppCompat
             mTipBuilder.setTipWord(message);
         }
 
-        // Each call builds a new dialog and replaces mTipDialog, so hideDialog dismisses only the
-        // newest one.
+        // Each call dismisses any dialog still showing, then builds a new dialog and replaces
+        // mTipDialog.
+        if (mTipDialog != null && mTipDialog.isShowing()) {
+            mTipDialog.dismiss();
+        }
         mTipDialog = mTipBuilder.create(cancelable);
         mTipDialog.show();
 
