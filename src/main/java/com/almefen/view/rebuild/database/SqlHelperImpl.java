@@ -81,6 +81,14 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 		}
 	}
 
+	private Object readInteger(Cursor cursor, int i, Field field) {
+		Class<?> type = field.getType();
+		if (type == long.class || type == Long.class) {
+			return cursor.getLong(i);
+		}
+		return cursor.getInt(i);
+	}
+
 	/**
 	 * -1 when the table is missing, 0 on an exception, otherwise the number of rows deleted. Each
 	 * method closes the database when done; getWritableDatabase reopens it on the next call.
@@ -169,7 +177,7 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 							case Cursor.FIELD_TYPE_NULL:
 								break;
 							case Cursor.FIELD_TYPE_INTEGER:
-								value = cursor.getInt(i);
+								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
 								value = cursor.getFloat(i);
@@ -221,7 +229,7 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 							case Cursor.FIELD_TYPE_NULL:
 								break;
 							case Cursor.FIELD_TYPE_INTEGER:
-								value = cursor.getInt(i);
+								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
 								value = cursor.getFloat(i);
@@ -275,7 +283,7 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 							case Cursor.FIELD_TYPE_NULL:
 								break;
 							case Cursor.FIELD_TYPE_INTEGER:
-								value = cursor.getInt(i);
+								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
 								value = cursor.getFloat(i);
