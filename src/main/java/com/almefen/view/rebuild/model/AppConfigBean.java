@@ -91,7 +91,7 @@ public class AppConfigBean implements Serializable {
      * int, while iscolumn and isad are String. Compare each in its own type, 1 for the ints and
      * "1" for the strings.
      */
-    public static class ListDataBean {
+    public static class ListDataBean implements Serializable {
         private String articleId;
         private String title;
         private String description;
@@ -340,7 +340,7 @@ public class AppConfigBean implements Serializable {
     /**
      * 升级APP配置相关
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private ForceupdselBean forceupdsel;
         private String signopen;
         private HtfvideoselBean htfvideosel;
@@ -497,7 +497,7 @@ public class AppConfigBean implements Serializable {
             this.video_record_max_duration = video_record_max_duration;
         }
 
-        public static class HtfvideoselBean {
+        public static class HtfvideoselBean implements Serializable {
             private String hisfvideo;
             private String isfvideo;
 
@@ -522,7 +522,7 @@ public class AppConfigBean implements Serializable {
          * Every value here is a String, including isupd and versionnum. Compared as text, "10"
          * orders before "9", so parse versionnum to a number before ordering versions.
          */
-        public static class ForceupdselBean {
+        public static class ForceupdselBean implements Serializable {
             private String isupd;
             private String updurl;
             private String versionjs;
@@ -573,7 +573,7 @@ public class AppConfigBean implements Serializable {
         /**
          * Wraps the single string issea, which is null when the key is missing.
          */
-        public static class SeaselBean {
+        public static class SeaselBean implements Serializable {
             private String issea;
 
             public String getIssea() {
