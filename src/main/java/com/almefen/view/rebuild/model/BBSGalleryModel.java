@@ -275,7 +275,7 @@ public class BBSGalleryModel implements Serializable {
     /**
      * Pairs the two Extcredit values delpostcredit and delthreadcredit. Either may be null.
      */
-    public static class Delcredit {
+    public static class Delcredit implements Serializable {
         private Extcredit delpostcredit;
         private Extcredit delthreadcredit;
 
@@ -300,7 +300,7 @@ public class BBSGalleryModel implements Serializable {
      * Holds only extcredits2 and extcredits4. Both stay 0 when absent, which looks the same as an
      * explicit 0.
      */
-    public static class Extcredit {
+    public static class Extcredit implements Serializable {
         private int extcredits2;
         private int extcredits4;
 
@@ -321,7 +321,7 @@ public class BBSGalleryModel implements Serializable {
         }
     }
 
-    public static class Plist {
+    public static class Plist implements Serializable {
 
         private String anonymous;
         private String attachments;
@@ -556,7 +556,7 @@ public class BBSGalleryModel implements Serializable {
     /**
      * One image entry, an img string paired with its des text.
      */
-    public static class Satlas {
+    public static class Satlas implements Serializable {
         private String des;
         private String img;
 
