@@ -24,14 +24,13 @@ public class HMWXHttpModule extends WXModule {
         HttpClient2.getInstance().request(url, headers, params, new HttpClient2.HttpListener() {
             @Override
             public void onError(Call call, Map<String, Object> error) {
-                // invokeAndKeepAlive keeps the callback valid after this call instead of releasing
-                // it.
-                jsCallback.invokeAndKeepAlive(error);
+                // invoke releases the callback after this single reply.
+                jsCallback.invoke(error);
             }
 
             @Override
             public void onSuccess(Call call, Map<String, Object> result) {
-                jsCallback.invokeAndKeepAlive(result);
+                jsCallback.invoke(result);
             }
         });
     }
