@@ -52,6 +52,15 @@ public class MissionDynamicStateBean extends BaseBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = getUid() == null ? 0 : getUid().hashCode();
+        result = 31 * result + (getUsername() == null ? 0 : getUsername().hashCode());
+        String text = getContent1() == null ? null : getContent1().getContent();
+        result = 31 * result + (text == null ? 0 : text.hashCode());
+        return result;
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
