@@ -1043,7 +1043,7 @@ public class PostDetailModel implements Serializable {
         }
     }
 
-    public class ShopDataBean {
+    public class ShopDataBean implements Serializable {
 
         /**
          * The server keys are snake_case; each annotation binds one of them to its camelCase
