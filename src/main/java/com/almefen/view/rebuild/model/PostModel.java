@@ -451,6 +451,7 @@ public class PostModel extends BaseModel implements Serializable {
             @Override
             public void onError(Request request, IOException e) {
                 Logger.e(e.getMessage());
+                back.onFailure(-1, e.getMessage());
             }
 
             @Override
@@ -877,6 +878,7 @@ public class PostModel extends BaseModel implements Serializable {
             @Override
             public void onSuccess(Request request, String result) {
                 if (TextUtils.isEmpty(result)) {
+                    back.onFailure(-1, "数据请求失败");
                     return;
                 }
                 ApiResult<Map<String, String>> apiResult = null;
@@ -888,6 +890,7 @@ public class PostModel extends BaseModel implements Serializable {
                 }
 
                 if (apiResult == null) {
+                    back.onFailure(-1, "数据解析失败");
                     return;
                 }
                 Map<String, String> map = apiResult.getData();
