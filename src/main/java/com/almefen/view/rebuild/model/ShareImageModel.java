@@ -57,12 +57,12 @@ public class ShareImageModel {
     }
 
     /**
-     * RxJava leaves a disposed CompositeDisposable disposed. Any request added after this is
-     * disposed at once, so its callbacks never run.
+     * Cancels every pending request. The container stays usable, so requests added after this
+     * still run their callbacks.
      */
     public void clear() {
         if (mDisposable != null) {
-            mDisposable.dispose();
+            mDisposable.clear();
         }
     }
 
