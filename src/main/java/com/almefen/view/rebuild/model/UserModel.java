@@ -511,6 +511,7 @@ public class UserModel implements Serializable {
             @Override
             public void onError(Request request, IOException e) {
                 Logger.e(e.getMessage());
+                resultBack.onFailure(-1, "操作失败");
             }
 
             @Override
@@ -861,12 +862,16 @@ public class UserModel implements Serializable {
                             if (signInfo.containsKey("signlist")) {
                                 Map signlist = (Map) signInfo.get("signlist");
                                 if (TextUtils.isEmpty(currenttime)) {
+                                    responseHandler.onFailure(-2, "currenttime is null");
                                     return;
                                 }
                                 if (signlist.containsKey(currenttime)) {
                                     String s = (String) signlist.get(currenttime);
                                     responseHandler.onSuccess("1".equals(s));
                                     ZstjApp.getUserManager().setSignStatus("1".equals(s));
+                                } else {
+                                    responseHandler.onSuccess(false);
+                                    ZstjApp.getUserManager().setSignStatus(false);
                                 }
                             }
                         } else {
