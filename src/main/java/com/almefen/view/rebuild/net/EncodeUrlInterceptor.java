@@ -29,13 +29,16 @@ public class EncodeUrlInterceptor implements Interceptor {
         for (String name : names){
             List<String> values = request.url().queryParameterValues(name);
             if(values.size() > 0){
+                builder.removeAllQueryParameters(name);
                 for(String value : values){
                     // Empty values are left as OkHttp encoded them.
                     if(!TextUtils.isEmpty(value)){
                         // Values come back decoded. URLEncoder re-encodes them form-style, for
                         // example "a b" as "a+b", and the encoded setter stores that unchanged.
-                        builder.setEncodedQueryParameter(name,URLEncoder.encode(value,"UTF-8"));
+                        builder.addEncodedQueryParameter(name,URLEncoder.encode(value,"UTF-8"));
 
+                    } else {
+                        builder.addQueryParameter(name, value);
                     }
                 }
             }
