@@ -12,6 +12,7 @@ import com.almefen.view.rebuild.utils.DataUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class OkHttpUtil {
         builder.addInterceptor(new EncodeUrlInterceptor());
         okHttpClient = builder.build();
         handler = new Handler(Looper.getMainLooper());
-        calls = new ArrayList<>();
+        calls = Collections.synchronizedList(new ArrayList<Call>());
     }
 
 
@@ -128,12 +129,14 @@ public class OkHttpUtil {
      * Calls that have already finished are cancelled too, which has no effect.
      */
     public void cancelAllRequests() {
-        for (Call call : calls) {
-            if (call != null && !call.isCanceled()) {
-                call.cancel();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call != null && !call.isCanceled()) {
+                    call.cancel();
+                }
             }
+            calls.clear();
         }
-        calls.clear();
     }
 
     /**
@@ -147,6 +150,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,6 +172,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
