@@ -31,9 +31,9 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         if(mScroller!=null)return;
         mScroller = new OverScroller(context);
         try {
-            // The field sits two levels above this class. Any reflection failure is swallowed, and
+            // The field, named scroller, sits three levels above this class. Any reflection failure is swallowed, and
             // the parent then keeps its own scroller while this one goes unused.
-            Field scroll = getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            Field scroll = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             scroll.setAccessible(true);
             scroll.set(this,mScroller);
         } catch (Exception e) {
