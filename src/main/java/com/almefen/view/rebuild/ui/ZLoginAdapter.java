@@ -59,9 +59,8 @@ public class ZLoginAdapter extends LoginAdapter {
 
     public static SpannableString buildAgreementSpan(Context ctx, @ColorRes int copywriterColor) {
         // %1s and %2s set a minimum width of 1, not argument positions, so the labels are filled
-        // in order and never padded. The font tags are kept as literal characters because nothing
-        // here parses HTML.
-        String agreementsStr = String.format("已阅读并同意<font color=\"#728AB7\">%1s</font>和<font color=\"#728AB7\">%2s</font>", " 用户协议 ", " 隐私政策 ");
+        // in order and never padded. The label colors come from the spans set below.
+        String agreementsStr = String.format("已阅读并同意%1s和%2s", " 用户协议 ", " 隐私政策 ");
         int mainColor = ctx.getResources().getColor(copywriterColor);
         int colorText = Color.parseColor("#728AB7");
         SpannableString spanStr = new SpannableString(agreementsStr);
@@ -151,9 +150,9 @@ public class ZLoginAdapter extends LoginAdapter {
 
         // 设置部分文字点击事件 - 联通/移动/电信
         int startTemp = builder.indexOf(operator);
-        // The operator name and url are put into the link as they are, unlike the fixed links
-        // below, which are already percent-encoded.
-        String formatOperator = String.format("hyhy://www.host.example/forward?type=8&channelName=%1s&url=%2s", operator, url);
+        // The operator name is put into the link as it is; the url is percent-encoded, like the
+        // fixed links below.
+        String formatOperator = String.format("hyhy://www.host.example/forward?type=8&channelName=%1s&url=%2s", operator, Uri.encode(url));
         ClickableSpan clickableSpan = new URLSpanNoUnderline(formatOperator, operator, null, R.color.white, "", true);
         spanStr.setSpan(clickableSpan, startTemp, startTemp + operator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
