@@ -297,6 +297,13 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
     public void release() {
         CommonAnimateView.getInstance().cancel();
+        for (int i = 0; i < mCountDownMap.size(); i++) {
+            CountDownTimer timer = mCountDownMap.valueAt(i);
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        mCountDownMap.clear();
         // Cancels every flip animation started by setMallAndKill.
         for (Animation animation : mAnimations) {
             if (animation != null) {
@@ -691,7 +698,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         SuperAdapter adapter = new CityNewsAdapter(getContext(),item.getCityNews());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnFlingListener(null);
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new SpacesItemDecoration(dp2px(20)));
         }
         holder.findViewById(R.id.home_item_city_jump_view).setOnClickListener((v) -> {
@@ -835,6 +842,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             return;
         }
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The row is removed locally first, at its data index. It disappears even when no ad id is
         // given or the request fails.
         remove(hasHeaderView() ? adapterPosition - 1 : adapterPosition);
@@ -919,6 +929,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     }
                 }
             }
+            zanCountTextView.setTag(R.id.home_list_item_zan_count, listSum);
             // Zero or less shows the word instead of a number.
             if (listSum > 0) {
                 zanCountTextView.setText(NumberUtil.formatNumW("" + listSum));
@@ -1715,6 +1726,11 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             hmFlipAnimation.setFillAfter(true);
             //开始动画
             hmFlipAnimation.setStartOffset(2000);
+            Animation previous = tvMallLeftMark.getAnimation();
+            if (previous != null) {
+                previous.cancel();
+                mAnimations.remove(previous);
+            }
             tvMallLeftMark.startAnimation(hmFlipAnimation);
             // Kept so release() can cancel the looping animation.
             mAnimations.add(hmFlipAnimation);
@@ -2253,12 +2269,17 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                 public void onSuccess(Object value) {
 
                     Number sum = null;
-                    try {
-                        // The current count is read back from the label. The word label does not
-                        // parse and counts as 0, so a first like shows 1.
-                        sum = NumberFormat.getInstance().parse(targetView.getText().toString());
-                    } catch (ParseException e) {
-                        e.printStackTrace();
+                    Object savedCount = targetView.getTag(R.id.home_list_item_zan_count);
+                    if (savedCount instanceof Number) {
+                        sum = (Number) savedCount;
+                    } else {
+                        try {
+                            // Without a stored count it is read back from the label. The word label does not
+                            // parse and counts as 0, so a first like shows 1.
+                            sum = NumberFormat.getInstance().parse(targetView.getText().toString());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                     }
                     int temp = 0;
                     if (sum != null) {
@@ -2282,6 +2303,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                         tempString = "赞";
                     }
                     targetView.setText(tempString);
+                    targetView.setTag(R.id.home_list_item_zan_count, temp);
                     targetView.setEnabled(true);
                     // Written with the same key format read in setFooterData, so the next bind
                     // shows at least this count while the post is liked.
@@ -2521,9 +2543,9 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         if (recyclerView == null) {
             return;
         }
-        // The work runs on SingleTaskThreadPool. The synchronized modifier only covers submitting
+        // The work is posted to the main thread. The synchronized modifier only covers posting
         // the task.
-        SingleTaskThreadPool.get().execute(() -> {
+        recyclerView.post(() -> {
             try {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
@@ -2852,6 +2874,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
 
                     ChannelForward channelForward = new ChannelForward(getContext());
+                    String originalUrl = mItem.getAppurl();
                     Uri.Builder builder = Uri.parse(mItem.getAppurl()).buildUpon();
                     builder.appendQueryParameter("isJumpPingLun", "1");
                     builder.appendQueryParameter("pid", lists.get(layoutPosition).getPid());
@@ -2860,6 +2883,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                             !TextUtils.isEmpty(mItem.getPlist().getVideo()),
                             mItem,mItem.getPlist().getTid(),"1"
                     );
+                    mItem.setAppurl(originalUrl);
                 }
             };
 
