@@ -50,12 +50,15 @@ import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.orhanobut.logger.Logger;
 
 public class CommentListAdapter extends SuperAdapter<PlistBean> {
     private SuperViewHolder mHolder;
+    private final Map<View, Animator> mFadeAnims = new HashMap<>();
     DBService dbService;
     private UserManager userManager;
 
@@ -106,6 +109,7 @@ public class CommentListAdapter extends SuperAdapter<PlistBean> {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mFadeAnims.put(view, colorAnim);
         colorAnim.start();
     }
 
@@ -129,6 +133,10 @@ public class CommentListAdapter extends SuperAdapter<PlistBean> {
         // Rows are recycled, so each bind either starts the highlight for the row whose pid equals
         // the one passed to setPid or puts the pressed-state selector back. getPid() must not be
         // null here. While mPid is unset, no row matches.
+        Animator runningFade = mFadeAnims.remove(holder.itemView);
+        if (null != runningFade) {
+            runningFade.cancel();
+        }
         if (bean.getPid().equals(mPid)) {
             bgFadeAnimate(holder.itemView);
         } else {
@@ -137,9 +145,12 @@ public class CommentListAdapter extends SuperAdapter<PlistBean> {
         final ImageView userImg = holder.findViewById(R.id.post_comment_item_user_iv);
         HMImageLoader.loadCircleGif(bean.getRealavatar(), userImg, 0, R.drawable.imagefaceo);
         UserModel.Authenticate authenticate = bean.getAuthenticate();
+        ImageView authenticateIv = holder.findViewById(R.id.post_comment_item_authorization_iv);
         if (null != authenticate) {
-            ImageView authenticateIv = holder.findViewById(R.id.post_comment_item_authorization_iv);
+            authenticateIv.setVisibility(View.VISIBLE);
             HMImageLoader.load(authenticate.getImg(), authenticateIv);
+        } else {
+            authenticateIv.setVisibility(View.GONE);
         }
         userImg.setOnClickListener(v -> {
             // Without an author id there is no profile to open, so the avatar tap is ignored.
@@ -252,6 +263,8 @@ public class CommentListAdapter extends SuperAdapter<PlistBean> {
             // liked it. A null count clears the text.
             if (number.intValue() > 0 || isPraise) {
                 praiseCount.setText(String.valueOf(Math.max(1, number.intValue())));
+            } else {
+                praiseCount.setText("");
             }
         } else {
             praiseCount.setText("");
