@@ -51,7 +51,11 @@ public class EventAdapter extends SuperAdapter<EventBean> {
             imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.shape_4corners_gray_light_2));
         }
 
-        GlideApp.with(getContext()).load(item.getImage()).placeholder(R.drawable.shape_4corners_gray_light_2) //设置占位图
+        Object lastTarget = imageView.getTag(R.id.iv_event);
+        if (lastTarget instanceof SimpleTarget) {
+            GlideApp.with(getContext()).clear((SimpleTarget<?>) lastTarget);
+        }
+        imageView.setTag(R.id.iv_event, GlideApp.with(getContext()).load(item.getImage()).placeholder(R.drawable.shape_4corners_gray_light_2) //设置占位图
                 .error(R.drawable.shape_4corners_gray_light_2)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(getContext(),5)))).into(new SimpleTarget<Drawable>() {
@@ -71,7 +75,7 @@ public class EventAdapter extends SuperAdapter<EventBean> {
 
                 imageView.setImageDrawable(resource);
             }
-        });
+        }));
         imageView.setTag(item.getImage());
 
         holder.setVisibility(R.id.iv_join_btn,View.VISIBLE);
