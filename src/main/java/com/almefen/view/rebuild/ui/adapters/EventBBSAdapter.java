@@ -104,6 +104,8 @@ public class EventBBSAdapter extends SuperAdapter<PostDetailModel> {
             mSpanned1 = StringUtil.replaceImageSpan((Spanned) mSpanned1); // 提取文字里面的图片span
             mSpanned1 = HMLinkMovementMethod.getInstance().getClickableHtml((Spanned) mSpanned1, getContext().getResources().getColor(R.color.textBlueColor), false);
             tvTitle.setText(mSpanned1);
+        } else {
+            tvTitle.setText("");
         }
     }
 
