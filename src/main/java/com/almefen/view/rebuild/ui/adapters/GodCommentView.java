@@ -65,6 +65,24 @@ public class GodCommentView {
         return spannableString;
     }
 
+    private static String stripCommentJump(String encodedQuery) {
+        if (encodedQuery == null) {
+            return null;
+        }
+        StringBuilder kept = new StringBuilder();
+        for (String part : encodedQuery.split("&")) {
+            String name = part.split("=", 2)[0];
+            if (name.equals("isJumpPingLun") || name.equals("pid")) {
+                continue;
+            }
+            if (kept.length() > 0) {
+                kept.append('&');
+            }
+            kept.append(part);
+        }
+        return kept.length() > 0 ? kept.toString() : null;
+    }
+
     public void createComments(SuperViewHolder holder, ViewGroup parentView, List<GodCommentBean> commentBeans,
                                int position, PostDetailModel item) {
         // Rows are rebuilt on every bind; without clearing, a recycled parent would keep the old
@@ -115,10 +133,11 @@ public class GodCommentView {
                     ChannelForward channelForward = new ChannelForward(context);
                     Uri uri = Uri.parse(item.getAppurl());
                     Uri.Builder builder = uri.buildUpon();
+                    builder.encodedQuery(stripCommentJump(uri.getEncodedQuery()));
                     builder.appendQueryParameter("isJumpPingLun", "1");
                     builder.appendQueryParameter("pid", commentBeans.get(finalI).getPid());
-                    // The extended URL is written back into item, so a later tap starts from the
-                    // already extended URL.
+                    // The extended URL is written back into item, so the jump parameters of an
+                    // earlier tap are dropped before new ones are added.
                     item.setAppurl(builder.build().toString());
                     channelForward.forwardPostDetail(!TextUtils.isEmpty(item.getPlist().getVideo()),
                             item, item.getPlist().getTid(), "1");
