@@ -185,7 +185,7 @@ public abstract class HMBaseAdapter<T> extends SuperAdapter<T> {
             // The padding spaces keep the text off the edges of the coloured background.
             lblLevel.setText(" " + status + " ");
         }
-        GradientDrawable myGrad = (GradientDrawable) lblLevel.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) lblLevel.getBackground().mutate();
 
         if (TextUtils.isEmpty(pulicTitleAndTopicTitleBgColor)) {
             //默认色值
