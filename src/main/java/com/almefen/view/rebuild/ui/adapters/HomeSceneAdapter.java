@@ -29,8 +29,15 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewtype, int position, PostDetailModel item) {
-        // Items with no tid are skipped, and the recycled holder keeps its previous content.
+        // Items with no tid are skipped, and the recycled holder's previous content is cleared.
         if (holder == null || item == null || item.getPlist() == null || item.getPlist().getTid() == null) {
+            if (holder != null) {
+                ((ImageView) holder.findViewById(R.id.item_scene_iv)).setImageDrawable(null);
+                ((ImageView) holder.findViewById(R.id.item_scene_user_iv)).setImageDrawable(null);
+                holder.setText(R.id.item_scene_title, "");
+                holder.setText(R.id.item_scene_user_name, "");
+                holder.itemView.setOnClickListener(null);
+            }
             return;
         }
         ImageView background = (ImageView) holder.findViewById(R.id.item_scene_iv);
@@ -40,9 +47,11 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
         background.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width));
         if (item.getPlist().getAttachments() != null && !item.getPlist().getAttachments().isEmpty()) {
             // Only the first attachment's small image is loaded. With no attachments the view
-            // keeps its old image.
+            // is cleared.
             HMImageLoader.loadRound(((PostDetailModel.AttachmentsBean) item.getPlist().getAttachments().get(0))
                     .getSmall(), background, 5);
+        } else {
+            background.setImageDrawable(null);
         }
 
         holder.setText(R.id.item_scene_title, item.getPlist().getDesc());
