@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,9 +133,9 @@ public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
         mIntent.putExtra("hiddensaoyisao", "true");
         mIntent.putExtra("ishiddenbottom", "1");
         mIntent.putExtra("URL", "https://h5.forum-app.example/site/index.php?m=" +
-                "Medal&a=index&uid=" + myID + "&username=" + myName + "&salf=" +
+                "Medal&a=index&uid=" + myID + "&username=" + Uri.encode(myName) + "&salf=" +
                 mSalf + "&mac=" + mMac + "&imei=" + mImei + "&gsm=" + mGsm + "&targetuid="
-                + mCurrentUid + "&targetusername=" + username);
+                + mCurrentUid + "&targetusername=" + Uri.encode(username));
         context.startActivity(mIntent);
     }
 
@@ -219,6 +220,7 @@ public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
                 // that value is anything else, including missing.
                 checked = !"1".equals(mDBService.getConfigItem("personal_recommends_" + ZstjApp.getUserManager().getUid()));
             }
+            switchSet.setOnCheckedChangeListener(null);
             switchSet.setChecked(checked);
             switchSet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
