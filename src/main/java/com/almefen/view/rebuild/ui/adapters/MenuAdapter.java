@@ -60,9 +60,12 @@ public class MenuAdapter extends SuperAdapter<BBSIndexNewDto> {
                     if ("7".equals(item.getType())) {
                         UMHelper.onEvent(getContext(), "clickBBSIndex", item.getForwardChannelName(), item.getForwardTypeId());
                     }
-                    // parseInt throws on a non-numeric type. The outer catch then shows the
-                    // network toast, and no redirect happens.
-                    HYHYDataAnalysis.getInstance().dataAanlysis(item.getArticleId(), Integer.parseInt(item.getType()), item.getChannelId(), item.getTitle(), item.getDatetime(), "bbsmain_topbutton");
+                    // parseInt throws on a non-numeric type. The analytics event is then
+                    // skipped, and the redirect still happens.
+                    try {
+                        HYHYDataAnalysis.getInstance().dataAanlysis(item.getArticleId(), Integer.parseInt(item.getType()), item.getChannelId(), item.getTitle(), item.getDatetime(), "bbsmain_topbutton");
+                    } catch (NumberFormatException ignored) {
+                    }
                     // A non-empty app URL takes priority. Errors on that path are ignored
                     // silently, while the item path shows a toast.
                     if (null != appUrl && !"".equals(appUrl)) {
