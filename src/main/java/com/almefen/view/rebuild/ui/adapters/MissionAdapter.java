@@ -399,7 +399,7 @@ public class MissionAdapter extends HMBaseAdapter<MissionBean> {
 
         String cg = "";
         if (!TextUtils.isEmpty(growth)) {
-            if (!jinbi.equals("0")) {
+            if (!growth.equals("0")) {
                 cg = String.format("成长值+%s", growth);
             }
         }
