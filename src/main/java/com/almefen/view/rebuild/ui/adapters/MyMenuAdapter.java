@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.almefen.service.ChannelForward;
@@ -124,13 +125,13 @@ public class MyMenuAdapter extends SuperAdapter<MyListMenuBean> {
         String url = "https://html-expand.portal.example/portal/index.php"
                 + "?m=Medal&a=index"
                 + "&uid=" + uid
-                + "&username=" + username
+                + "&username=" + Uri.encode(username)
                 + "&salf=" + salf
                 + "&mac=" + mac
                 + "&imei=" + imei
                 + "&gsm=" + gsm
                 + "&targetuid=" + targetuid
-                + "&targetusername=" + targetusername;
+                + "&targetusername=" + Uri.encode(targetusername);
         intent.putExtra("URL", url);
         context.startActivity(intent);
     }
