@@ -107,11 +107,11 @@ public class VideoListAdapter extends SuperAdapter<HomeListItemModel> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType,  final int position,  final HomeListItemModel videoItem) {
+        ButterKnife.bind(this, holder.itemView);
         initPlayer(videoItem,position);
         initData(videoItem);
 
-        // Listeners are set again on every bind and capture this item and position, so a click
-        // acts on the item bound last.
+        // Listeners are set again on every bind and capture this item and position.
         mUserIv.setOnClickListener(v -> UserInfoCenterActivity.start(getContext(), videoItem.getUid(), videoItem.getAuthor()));
         mPraiseView.setOnClickListener(v -> {
             showToast("点赞");
@@ -141,13 +141,15 @@ public class VideoListAdapter extends SuperAdapter<HomeListItemModel> {
     }
 
     /**
-     * Zero, negative or unparsable counts leave the view's current text unchanged. A fractional
+     * Zero, negative or unparsable counts are shown as 0. A fractional
      * value is cut down by intValue.
      */
     private void setNumber(TextView textView, String format, String number) {
         Number n = StringUtil.str2Num(number);
         if (n != null && n.intValue() > 0) {
             textView.setText(String.format(format, n.intValue()));
+        } else {
+            textView.setText(String.format(format, 0));
         }
     }
 
@@ -173,13 +175,15 @@ public class VideoListAdapter extends SuperAdapter<HomeListItemModel> {
      * 初始化播放器配置等
      */
     private void initPlayer( final HomeListItemModel videoItem, int position) {
-        // Players are looked up by position, but a new one is appended. Index and position match
-        // only if positions are first bound in order 0, 1, 2 and so on.
+        // Players are looked up by position and stored at that index; unbound positions hold null.
         TXVodPlayer player=(mPlayers != null && mPlayers.size()>position)?mPlayers.get(position):null;
         if(player==null){
             //创建player对象
             player = new TXVodPlayer(getContext());
-            mPlayers.add(player);
+            while (mPlayers.size() <= position) {
+                mPlayers.add(null);
+            }
+            mPlayers.set(position, player);
             TXVodPlayConfig playConfig=new TXVodPlayConfig();
             // Cache lives under external storage in "txcache" and holds at most 10 items.
             playConfig.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath()+"/txcache");
@@ -274,14 +278,16 @@ public class VideoListAdapter extends SuperAdapter<HomeListItemModel> {
         // Skips the current index, so the playing item keeps running. The clear flag is passed
         // straight to each player.
         for (int i = 0; i < mPlayers.size(); i++) {
-            if(i!=mCurrentPosition){
+            if(i!=mCurrentPosition && mPlayers.get(i) != null){
                 mPlayers.get(i).stopPlay(clear);
             }
         }
     }
     public void releaseAllVideos(){
         for (int i = 0; i < mPlayers.size(); i++) {
-            mPlayers.get(i).stopPlay(true);
+            if (mPlayers.get(i) != null) {
+                mPlayers.get(i).stopPlay(true);
+            }
         }
         // Emptying the list makes the next bind create fresh players.
         mPlayers.clear();
