@@ -113,11 +113,13 @@ public class AddListCommentActivity extends HMBaseActivity {
 
     /**
      * Reads the draft for mTid as a DraftItemBean whose text is a JSON array of HContent parts,
-     * and joins their str values in order. Returns an empty string when either parse yields null.
+     * and joins their str values in order. A stored value that does not parse as a DraftItemBean
+     * is taken as the plain draft text. Returns an empty string when the text part yields null.
      */
     private String getCache(){
         StringBuilder builder = new StringBuilder();
-        DraftItemBean data = StringUtil.JsonParseObject(XmlUtil.getString(contextAty, "reply", mTid), DraftItemBean.class);
+        String raw = XmlUtil.getString(contextAty, "reply", mTid);
+        DraftItemBean data = StringUtil.JsonParseObject(raw, DraftItemBean.class);
         if (data!=null){
             List<HContent> contents = StringUtil.JsonParseArray(data.getText(), HContent.class);
             if (contents!=null){
@@ -125,6 +127,8 @@ public class AddListCommentActivity extends HMBaseActivity {
                     builder.append(content.getStr());
                 }
             }
+        } else if (raw != null) {
+            builder.append(raw);
         }
         return builder.toString();
     }
