@@ -103,7 +103,7 @@ public class BBSAty extends BasePostDetailActivity {
     @OnClick({R.id.title_view_bar, R.id.tv_bbs_search})
     public void onViewClicked(View view) {
 
-        if (ViewClickUtil.isDoubleClick(1500)) {
+        if (view.getId() != R.id.title_view_bar && ViewClickUtil.isDoubleClick(1500)) {
             return;
         }
 
