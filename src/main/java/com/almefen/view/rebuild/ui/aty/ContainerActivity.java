@@ -186,9 +186,9 @@ public class ContainerActivity extends BasePostDetailActivity {
     public static void start(Context context,
                              Class<? extends Fragment> fragment, Bundle args) {
         Intent intent = new Intent(context, ContainerActivity.class);
-        // The canonical name is later passed to Class.forName. For a nested class this is
-        // Outer.Inner rather than Outer$Inner, so only top-level fragment classes resolve.
-        intent.putExtra(KEY_FRAG, fragment.getCanonicalName());
+        // The binary name is later passed to Class.forName. For a nested class this is
+        // Outer$Inner, so static nested fragment classes resolve as well.
+        intent.putExtra(KEY_FRAG, fragment.getName());
         if (args != null)
             intent.putExtra(KEY_ARGS, args);
         // Starting from a context that is not an Activity needs a new task.
@@ -200,7 +200,7 @@ public class ContainerActivity extends BasePostDetailActivity {
     public static void startAtyForResult(Activity activity, int requestCode,
                                          Class<? extends Fragment> fragment, Bundle args) {
         Intent intent = new Intent(activity, ContainerActivity.class);
-        intent.putExtra(KEY_FRAG, fragment.getCanonicalName());
+        intent.putExtra(KEY_FRAG, fragment.getName());
         // The request code is also put in the extras so the result delegate can read it back.
         intent.putExtra(KEY_REQUEST_CODE, requestCode);
         if (args != null)
