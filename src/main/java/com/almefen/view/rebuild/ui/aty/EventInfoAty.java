@@ -207,7 +207,7 @@ public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyCon
             if (mPostVideoParamsBean != null) {
                 Map<String, String> map = mPostVideoParamsBean.getMap();
                 activity_id = map.get("activity_id");
-                if (activity_id.equals(id)) {
+                if (TextUtils.equals(activity_id, id)) {
                     UploadReceiver.registerUploadReceiverError(mPostVideoParamsBean, uploadView, mRvEventBBS, mSrl);
                 } else {
                     uploadView.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class EventInfoAty extends BaseBBSListActivity implements EventInfoAtyCon
     @Override
     protected void onResume() {
         super.onResume();
-        UploadReceiver.registerUploadReceiver(uploadView, mRvEventBBS, mSrl);
+        registerReceiver();
     }
 
     @Override
