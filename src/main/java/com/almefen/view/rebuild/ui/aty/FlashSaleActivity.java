@@ -115,7 +115,9 @@ public class FlashSaleActivity extends HMBaseActivity {
 
                 // One fragment per date, in response order; only the first gets true as its second
                 // argument.
+                mFragments.clear();
                 for (int i = 0; i < flashSaleDateBeans.size(); i++) {
+                    final int position = i;
                     FlashSaleFragment fragment = FlashSaleFragment.newInstance(flashSaleDateBeans.get(i).getThemeId(), i == 0);
                     fragment.setOnStatusChangedListener(new FlashSaleFragment.OnStatusChangedListener() {
                         @Override
@@ -130,11 +132,11 @@ public class FlashSaleActivity extends HMBaseActivity {
                                 }
                             }
 
-                            // Works on a copy and always rewrites the first entry, whichever
-                            // fragment reported. Status 0, 1 and 2 map to not started, started and
+                            // Works on a copy and rewrites the entry of the fragment that
+                            // reported. Status 0, 1 and 2 map to not started, started and
                             // ended; any other value keeps the current text.
                             List<FlashSaleDateBean> beans = new ArrayList<>(mAdapter.getData());
-                            FlashSaleDateBean bean = beans.get(0);
+                            FlashSaleDateBean bean = beans.get(position);
                             String status1 = bean.getThemeStatus();
                             switch (status) {
                                 case 0:
@@ -149,7 +151,7 @@ public class FlashSaleActivity extends HMBaseActivity {
                             }
                             bean.setThemeStatus(status1);
 
-                            beans.set(0, bean);
+                            beans.set(position, bean);
                             mAdapter.replaceAll(beans);
                         }
                     });
