@@ -152,6 +152,9 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
             public void onSuccess(FlashSaleBean data) {
                 HMDialogHelper.with().waitingDismiss();
                 mFlashSaleBean = data;
+                if (data != null && data.getShop() != null && data.getShop().size() > 0) {
+                    mShopBean = data.getShop().get(0);
+                }
                 if (nextAction != null) {
                     nextAction.run();
                 }
@@ -291,6 +294,7 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
                         // The countdown from the detail response replaces whatever the passed-in
                         // bean had.
                         mLeftTime = mThemeBean.getTheme_countdown_time();
+                        mUIHandler.removeMessages(0);
                         mUIHandler.sendEmptyMessage(0);
                     }
                 }
@@ -354,7 +358,7 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
         mGoodsBanner.setData(mShopBean.getShop_banner(),null);
         if (mShopBean.getShop_banner() != null) {
             mGoodsImageNum.setVisibility(View.VISIBLE);
-            mGoodsImageNum.setText(String.format("%1s/%2s", mBannerIndex + 1, mShopBean.getShop_banner().size()));
+            mGoodsImageNum.setText(String.format("%s/%s", mBannerIndex + 1, mShopBean.getShop_banner().size()));
         } else {
             mGoodsImageNum.setVisibility(View.GONE);
         }
@@ -411,7 +415,7 @@ public class FlashSaleInfoActivity extends HMBaseActivity {
             public void onPageSelected(int i) {
                 mBannerIndex = i;
                 // The counter is one-based: page index 0 of 5 images shows "1/5".
-                mGoodsImageNum.setText(String.format("%1s/%2s", mBannerIndex + 1, mShopBean.getShop_banner().size()));
+                mGoodsImageNum.setText(String.format("%s/%s", mBannerIndex + 1, mShopBean.getShop_banner().size()));
             }
 
             @Override
