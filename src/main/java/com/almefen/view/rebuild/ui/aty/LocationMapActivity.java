@@ -416,6 +416,9 @@ public class LocationMapActivity extends HMBaseActivity implements OnGetRoutePla
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mMapView.onDestroy();
     }
 
