@@ -133,9 +133,9 @@ public class MineActivity extends BasePostDetailActivity {
         UserModel.getUserPostList(this, params, null, new ResultBack<PostModel.ListBean>() {
             @Override
             public void onSuccess(PostModel.ListBean bean) {
-                // A response with no cursor keeps the previous one, so the next load-more repeats
-                // the old cursor rather than falling back to empty.
-                if (!TextUtils.isEmpty(bean.getPageData())) {
+                // A refresh always takes the new cursor. A load-more response with no cursor keeps
+                // the previous one, so the next load-more repeats the old cursor.
+                if (!isLoad || !TextUtils.isEmpty(bean.getPageData())) {
                     pageData = bean.getPageData();
                 }
                 setResult(true, bean.getList());
@@ -266,6 +266,10 @@ public class MineActivity extends BasePostDetailActivity {
 
             @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshInfo();
+                if (mUserModel == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 getListData(false);
             }
         });
@@ -285,7 +289,8 @@ public class MineActivity extends BasePostDetailActivity {
         if (FileUtil.isExternalStorageWriteable()) {
             pathStr = HMPhotoUtil.TEMP_URI_PATH;
         }else {
-            pathStr = getApplicationContext().getCacheDir().getPath();
+            pathStr = new File(getApplicationContext().getCacheDir(),
+                    new File(HMPhotoUtil.TEMP_URI_PATH).getName()).getPath();
         }
         Uri outPutUri = Uri.fromFile(new File(pathStr));
 
@@ -483,7 +488,8 @@ public class MineActivity extends BasePostDetailActivity {
                     mActivity.get().mUploadView.setVisibility(View.GONE);
                     // A returned post replaces mDetailModel in place. That object must be in the
                     // adapter's data, as the tip below says. Any exception is only printed.
-                    if (resultData != null) {//返回了该条帖子的内容，直接替换数据源
+                    if (resultData != null && mActivity.get().mDetailModel != null
+                            && mActivity.get().mAdapter.getData().contains(mActivity.get().mDetailModel)) {//返回了该条帖子的内容，直接替换数据源
                         try {
                             /**
                              * @tips 参数1的类，必须是在 getData 的集合里，否则无法
@@ -493,10 +499,11 @@ public class MineActivity extends BasePostDetailActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        // Without the returned post, the list is reloaded through an automatic
+                        // Otherwise, the list is reloaded through an automatic
                         // refresh after a 1000ms delay.
                         mActivity.get().mRefresh.autoRefresh(1000);
                     }
+                    mActivity.get().mDetailModel = null;
                 } else {
                     if (TextUtils.isEmpty(codemsg)) {
                         codemsg = "发布失败";
