@@ -611,6 +611,9 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // An 800 ms flight from the dialog's box image to the day-7 reward text.
                         getSignAward7(ivSign7Box, mListExp.get(6), R.mipmap.v63_sign7box_close_red, 800);
                     }
@@ -1130,8 +1133,9 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
         int[] toLoacation = new int[2];
         tvNum.getLocationInWindow(toLoacation);
 
-        // Uses parentLocation, read once in initViews, as the origin, not rlRoot's position at
-        // call time as addCart and getSignAward7 do.
+        // Uses parentLocation, refreshed here with rlRoot's position at call time, as the origin,
+        // as addCart and getSignAward7 do.
+        rlRoot.getLocationInWindow(parentLocation);
         float startX = fromLoacation[0] - parentLocation[0];
         float startY = fromLoacation[1] - parentLocation[1];
         // Offsets by the source view's size, not the icon's. A 200x80 source and a 60x40 target at
@@ -1164,8 +1168,9 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
             @Override
             public void onAnimationEnd(Animator animation) {
                 rlRoot.removeView(iconTv);
-                // Runs for the normal sign-in reward too, so it also hides the day-7 award layer.
+                // Runs for both the normal and the day-7 reward, so it hides both award layers.
                 rlSign7AwardAnimation.setVisibility(View.GONE);
+                llSignAwardAnimation.setVisibility(View.GONE);
             }
 
             @Override
