@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.netcheck.NetworkUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +183,8 @@ public class NewsTJAty extends HMBaseActivity implements OnLoadMoreListener, OnR
 
     private void setData(NewsTJBean newsTJBean, final boolean isRefresh) {
         boolean isNoData = false;
-        // Only code 1 counts as success. Any other code is handled like an empty list.
+        // Only code 1 counts as success. On load-more any other code is handled like an empty
+        // list; on refresh it keeps the shown and cached rows.
         if (newsTJBean.getCode() == 1) {
             // The icon is updated even when the list turns out empty.
             HMImageLoader.load(newsTJBean.getData().getForumico(), mIvNewTjInfo);
@@ -212,7 +214,7 @@ public class NewsTJAty extends HMBaseActivity implements OnLoadMoreListener, OnR
                 isNoData = true;
             }
         } else {
-            isNoData = true;
+            isNoData = !isRefresh;
         }
 
         if (isNoData) {
@@ -232,6 +234,7 @@ public class NewsTJAty extends HMBaseActivity implements OnLoadMoreListener, OnR
     //设置是否无数据状态
     public void setNoData(boolean isRefresh) {
         if (isRefresh) {
+            setList(new ArrayList<PostDetailModel>());
             saveData(null);
             showFooterView(false);
         } else {
