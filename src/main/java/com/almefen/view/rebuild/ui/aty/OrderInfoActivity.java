@@ -115,6 +115,7 @@ public class OrderInfoActivity extends HMBaseActivity implements IWXPayCallback
 				@Override
 				public void onFailure(int code, String msg) {
 					Logger.e(String.format("code=%1s, error=%2s", code, msg));
+					HMDialogHelper.with().waitingDismiss();
 					// "Close" leaves the screen; "Refresh" calls this method again.
 					HMDialogHelper.with().showDialog0(OrderInfoActivity.this,
 					                                  "错误",
@@ -235,7 +236,8 @@ public class OrderInfoActivity extends HMBaseActivity implements IWXPayCallback
 	}
 
 	/**
-	 * Every close reports RESULT_CANCELED along with the launching intent to the caller.
+	 * Closes report RESULT_CANCELED along with the launching intent to the caller, except after a
+	 * successful pay result, which is passed on as is.
 	 */
 	@Override
 	public void finish() {
@@ -316,7 +318,7 @@ public class OrderInfoActivity extends HMBaseActivity implements IWXPayCallback
 				                                                                RESULT_OK)
 		{
 			setResult(resultCode, data);
-			finish();
+			super.finish();
 		}
 	}
 
