@@ -50,7 +50,7 @@ public class TranslucentContainerActivity extends BasePostDetailActivity {
 
     public static void start(Context context, Class<? extends Fragment> fragmentClazz, Bundle args) {
         Intent intent = new Intent(context, TranslucentContainerActivity.class);
-        intent.putExtra(KEY_FRAG, fragmentClazz.getCanonicalName());
+        intent.putExtra(KEY_FRAG, fragmentClazz.getName());
         if (args != null) {
             intent.putExtra(KEY_ARGS, args);
         }
@@ -65,7 +65,7 @@ public class TranslucentContainerActivity extends BasePostDetailActivity {
      */
     public static void startAtyForResult(Activity activity, int requestCode, Class<? extends Fragment> fragmentClazz, Bundle args) {
         Intent intent = new Intent(activity, TranslucentContainerActivity.class);
-        intent.putExtra(KEY_FRAG, fragmentClazz.getCanonicalName());
+        intent.putExtra(KEY_FRAG, fragmentClazz.getName());
         intent.putExtra(KEY_REQUEST_CODE, requestCode);
         if (args != null) {
             intent.putExtra(KEY_ARGS, args);
