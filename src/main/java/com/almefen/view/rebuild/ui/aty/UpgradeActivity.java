@@ -98,7 +98,8 @@ public class UpgradeActivity extends HMBaseActivity {
     }
 
     protected void downloadFile() {
-        PgyUpgradeBean info = AppInfoBean.getAppInfo();
+        PgyUpgradeBean extra = (PgyUpgradeBean) getIntent().getSerializableExtra(KEY_INFO);
+        PgyUpgradeBean info = extra != null ? extra : AppInfoBean.getAppInfo();
         String url = info.getDownloadURL();
         if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             showToast("文件链接地址出错");
@@ -157,7 +158,7 @@ public class UpgradeActivity extends HMBaseActivity {
 
     private void download(@NonNull String fileName, DownloadListener listener) {
 
-        String url = AppInfoBean.getAppInfo().getDownloadURL();
+        String url = mUploadUrl;
         if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             showToast("文件链接地址出错");
             return;
