@@ -48,6 +48,7 @@ import com.almefen.view.rebuild.utils.bus.RxBus;
 import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
     protected View uploadView;
     protected int clickIndex = -1;
     private String postChannel = "";
+    private Disposable mBusDisposable;
     /**
      * Each of these arrays has five entries, one per rank position, matching the five-user cap.
      */
@@ -178,7 +180,8 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
     }
 
     protected void initData() {
-        RxBus.getInstance().toObservable(this, EventMsg.class).map(msg -> msg)
+        if (mBusDisposable == null || mBusDisposable.isDisposed())
+        mBusDisposable = RxBus.getInstance().toObservable(this, EventMsg.class).map(msg -> msg)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
                     // Only this exact message triggers a refresh; the list scrolls to the top
@@ -459,7 +462,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
                 Utils.nextAty(getContext(), EventAty.class);
                 break;
             case R.id.bbs_rank_rp_view:
-                String rpRankingUrl = "hyhy://www.forward.example/forward?type=52&channelName=%E6%94%B6%E7%9B%8A%E6%A6%9C&url=http%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fshouyipaihang%2Findex.js";
+                String rpRankingUrl = "hyhy://www.forward.example/forward?type=52&channelName=%E6%94%B6%E7%9B%8A%E6%A6%9C&url=https%3A%2F%2Fhtml-expand.portal.example%2Fweb%2Fapp%2Fshouyipaihang%2Findex.js";
                 channelForward.redirectByForwardItemInBackground(ChannelForward.returnUriForwardAdapterParams(rpRankingUrl), null);
                 break;
         }
@@ -514,7 +517,7 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
         if (isInitData) {
             finishRefresh(true, isOk);
         } else {
-            finishLoad(false);
+            finishLoad(isOk);
         }
     }
 
