@@ -146,6 +146,9 @@ public class BBSPageListFragment extends BBSFgt {
         View uploadProgress = View.inflate(getActivity(), R.layout.video_upload_progress, null);
         pv.addView(uploadProgress, lp);
         uploadView = pv;
+        if (mBBSUploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBBSUploadReceiver);
+        }
         // The receiver must exist before registerUpload(), which does nothing while
         // mBBSUploadReceiver is null.
         mBBSUploadReceiver = new UploadReceiver(uploadView);
