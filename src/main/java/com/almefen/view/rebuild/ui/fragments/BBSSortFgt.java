@@ -140,8 +140,8 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
                         // shows the network error toast and no redirect happens.
                         HYHYDataAnalysis.getInstance().dataAanlysis(item.getArticleId(), Integer.parseInt(item.getType()), item.getChannelId(), item.getTitle(), item.getDatetime(), "bbsmain_topbutton");
                         // With no appUrl, the item itself drives the redirect. Otherwise the URL
-                        // is parsed into a forward item, and errors on that path are ignored
-                        // silently.
+                        // is parsed into a forward item, and errors on that path show the same
+                        // network error toast.
                         if (optUrl == null || "".equals(optUrl)) {
                             channelForward.redirectByForwardItemInBackground(item, new ChannelForward.RedirectCallBack() {
                                 @Override
@@ -164,7 +164,7 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
                             channelForward.redirectByForwardItemInBackground(item1, new ChannelForward.RedirectCallBack() {
                                 @Override
                                 public void onError() {
-
+                                    Toast.makeText(getContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -248,7 +248,7 @@ public class BBSSortFgt extends HMBaseListFragment<BBSIndexNewDto> {
     protected void onRefreshFinished(boolean isLoadMore, boolean isSuccess, List<BBSIndexNewDto> data) {
         // Only a non-empty result on a successful refresh is applied. An empty response keeps the
         // current list.
-        if (isSuccess && !isLoadMore && data.size() > 0)
+        if (isSuccess && !isLoadMore && data != null && data.size() > 0)
             addListData(data, isLoadMore);
         setPageNoData(getListAdapter().getData().size() == 0);
     }
