@@ -144,7 +144,8 @@ public class BindMobileFragment extends HMBaseFragment {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
         }
-        UserModel.getIdentifyingCode("sendycode", mPhoneEt.getText().toString(), new OkHttpUtil.HttpCallBack() {
+        final String phone = mPhoneEt.getText().toString();
+        UserModel.getIdentifyingCode("sendycode", phone, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
                 if (e != null) {
@@ -162,8 +163,8 @@ public class BindMobileFragment extends HMBaseFragment {
                 Logger.d(result);
                 ApiResult resultModel = null;
                 try {
-                    // If parsing fails, resultModel stays null. The spinner hides and the button
-                    // re-enables, but no message is shown.
+                    // If parsing fails, resultModel stays null. The spinner hides, the button
+                    // re-enables and a generic error message is shown.
                     resultModel = StringUtil.JsonParseObject(result, ApiResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +177,7 @@ public class BindMobileFragment extends HMBaseFragment {
                     if (resultModel.isSuccess()) {
                         showToast("验证码已发送");
                         if (onChangePageListener != null) {
-                            onChangePageListener.onForward(IdentifyingCodeFragment.newInstance(mPhoneEt.getText().toString(), 1));
+                            onChangePageListener.onForward(IdentifyingCodeFragment.newInstance(phone, 1));
                         }
 
                     } else {
@@ -193,6 +194,8 @@ public class BindMobileFragment extends HMBaseFragment {
                         }
                         showToast("Error-" + resultModel.getCode() + "：" + msg);
                     }
+                } else {
+                    showToast("系统错误，请稍候重试");
                 }
             }
         });
