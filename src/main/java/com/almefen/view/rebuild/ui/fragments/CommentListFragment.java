@@ -225,6 +225,7 @@ public class CommentListFragment extends HMBaseFragment {
                             mRefreshView.setEnableLoadMore(false);
                         } else {
                             mRefreshView.finishRefresh(true);
+                            mAllAdapter.replaceAll(model.getPlistBeans());
                         }
                     }
                 } else {
