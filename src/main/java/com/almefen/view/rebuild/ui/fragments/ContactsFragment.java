@@ -113,7 +113,7 @@ public class ContactsFragment extends HMBaseFragment {
     /**
      * Blocks on task.get() until the request finishes, then replaces the adapter contents. Returns
      * false only when the wait is interrupted or the task throws. A request error caught inside
-     * call() yields a null result and still returns true.
+     * call() is printed and rethrown, so it also returns false.
      */
     public boolean getData() {
         Future<List<AttentionAndFansListDto>> task = SimpleThreadPool.newInstance().submit(new
@@ -129,6 +129,7 @@ public class ContactsFragment extends HMBaseFragment {
                             result = BBSService.getInstance().queryAttentionAndFansListDto(map);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         return result;
                     }
