@@ -81,16 +81,15 @@ public class EventFgt extends HMBaseListFragment<EventBean> {
     }
 
     public void saveData(Map<String, Object> map) {
-        // The cache key does not depend on the tab, so every instance reads and writes the same
-        // entry and the last saved refresh wins.
-        XmlUtil.saveString("EventFgtData", JSON.toJSONString(map));
+        // The cache key includes the tab status, so each tab reads and writes its own entry.
+        XmlUtil.saveString("EventFgtData" + tag, JSON.toJSONString(map));
     }
 
     @Override
     protected SuperAdapter<EventBean> initAdapter() {
         List<EventBean> list = null;
 
-        Object obj = JSON.parse(XmlUtil.getString("EventFgtData"));
+        Object obj = JSON.parse(XmlUtil.getString("EventFgtData" + tag));
         if (obj != null) {
             Map<String, Object> map = (Map<String, Object>) obj;
             if (map != null) {
