@@ -101,9 +101,9 @@ public class HistoryFragment extends HMBaseListFragment<PostDetailModel> {
             }
             if (isSuccess) {
                 if (data != null) {
-                    // A page smaller than pageSize / 5 ends paging. With pageSize 20 that is fewer
-                    // than 4 items.
-                    setListNoMoreData(data.size() < pageSize / 5);
+                    // A page smaller than pageSize ends paging. With pageSize 20 that is fewer
+                    // than 20 items.
+                    setListNoMoreData(data.size() < pageSize);
                     addListData(data, isLoadMore);
                 }
             }
