@@ -464,7 +464,11 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
 
     private void initView() {
 
-        mRvHomeChoicenessBbs.scrollTo(0, lastScrollY);
+        // The saved offset is replayed as a relative scroll once the list has its adapter and
+        // layout; onScrolled then rebuilds lastScrollY from zero.
+        final int savedScrollY = lastScrollY;
+        lastScrollY = 0;
+        final RecyclerView rv = mRvHomeChoicenessBbs;
         //====================================================================================== init header
 
         initHeaderView();
@@ -478,6 +482,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
         // ======================================================================= 推荐标签listview
         initBbs();
         initRefresh();
+        rv.post(() -> rv.scrollBy(0, savedScrollY));
 
         //====================================================================================== menu
         initMenu(mPresenter.getMenusFromCache());
@@ -629,7 +634,7 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
                     for (PostDetailModel m : list) {
                         if (!m.isAd()) mCacheList.add(m);   // 缓存除了广告的帖子
                     }
-                    saveListCache(list);
+                    saveListCache(new ArrayList<>(mCacheList));
                 });
                 setHeaderView(false, "为您推荐" + list.size() + "条新内容", true);
             } else {
@@ -827,6 +832,8 @@ public class HomeChoicenessFgt extends PraiseAnimateFragment implements HomeFgtC
                     isTopTipOn = false;
                 }
                 //拉取最新数据
+                page = 1;
+                mSrl.setNoMoreData(false);
                 mPresenter.getList(mTag, 0, false);
             }
         } catch (Exception e) {
