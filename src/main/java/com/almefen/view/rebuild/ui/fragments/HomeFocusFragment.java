@@ -326,6 +326,7 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 										// data" footer is shown.
 										if (list.size() < 5) {
 											mRefresh.finishLoadMore(true);
+											mAdapter.addAll(list);
 											mRefresh.setEnableLoadMore(false);
 											if(mFooterView != null){
 												// A View can have only one parent, so the footer is
@@ -557,7 +558,7 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 			viewHolder.<View>findViewById(R.id.home_focus_header_icon).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(TextUtils.isEmpty(String.valueOf(t.getAppurl()))) {
+					if(t.getAppurl() == null || TextUtils.isEmpty(String.valueOf(t.getAppurl()))) {
 						showToast("此用户暂时无法查看");
 						return;
 					}
