@@ -208,7 +208,7 @@ public class LoginFragment extends HMBaseFragment {
                 QMUIKeyboardHelper.hideKeyboard(view);
                 // onChangePageListener is required because a successful send moves forward through
                 // it.
-                if (onChangePageListener != null && onLayoutChangeListener.isChecked()) {
+                if (onChangePageListener != null && onLayoutChangeListener != null && onLayoutChangeListener.isChecked()) {
                     getIdentifyingCode();
                 }
             }
