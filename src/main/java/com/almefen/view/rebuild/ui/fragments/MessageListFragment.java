@@ -242,6 +242,8 @@ public class MessageListFragment extends HMBaseListFragment<PromptMessageBNS> {
         if (cnt < 4 && cnt > 0) {
             getRefreshView().setEnableLoadMore(false);
             setListNoMoreData(true);
+        } else {
+            getRefreshView().setEnableLoadMore(true);
         }
         setPageNoData(cnt == 0);
     }
