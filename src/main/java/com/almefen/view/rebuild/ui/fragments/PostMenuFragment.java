@@ -205,11 +205,30 @@ public class PostMenuFragment extends Fragment
             leftMarkSet.setDuration(800);
             leftMarkSet.addListener(new AnimatorListenerAdapter()
             {
+                private boolean mCanceled;
+
+                @Override
+                public void onAnimationStart(Animator animation)
+                {
+                    super.onAnimationStart(animation);
+                    mCanceled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation)
+                {
+                    super.onAnimationCancel(animation);
+                    mCanceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation)
                 {
                     super.onAnimationEnd(animation);
-                    leftMarkSet.start();
+                    if (!mCanceled)
+                    {
+                        leftMarkSet.start();
+                    }
                 }
             });
             ObjectAnimator heightAnimator = ObjectAnimator.ofInt(new ViewWrapper(postBtn), "height", BitmapUtils.dp2px(50), BitmapUtils.dp2px(200));
