@@ -62,8 +62,8 @@ public class ResetPasswordFragment extends HMBaseFragment
                 setButtonEnable();
             }
         };
-        // Only edits to the second field trigger the check. Changing the first field alone leaves
-        // the button state unchanged.
+        // Edits to either field trigger the check.
+        mPwdEt1.addTextChangedListener(textWatcher);
         mPwdEt2.addTextChangedListener(textWatcher);
     }
 
@@ -83,11 +83,12 @@ public class ResetPasswordFragment extends HMBaseFragment
         // Spaces are stripped before comparing, so "a b" and "ab" count as equal.
         String pwd1 = mPwdEt1.getText().toString().replace(" ","");
         String pwd2 = mPwdEt2.getText().toString().replace(" ","");
-        // An empty field or a mismatch disables confirm and shows the "entries differ" toast on
-        // every edit.
+        // An empty field or a mismatch disables confirm. The "entries differ" toast shows on every
+        // edit once the second field holds text, so typing the first field alone shows none.
         if (TextUtils.isEmpty(pwd1) || TextUtils.isEmpty(pwd2) || !pwd1.equals(pwd2))
         {
-            showToast("两次输入不一致");
+            if (!TextUtils.isEmpty(pwd2))
+                showToast("两次输入不一致");
             mConfirmBtn.setEnabled(false);
         }else
         {
