@@ -102,6 +102,8 @@ public class SettingPrivacyFgt extends HMBaseListFragment<MyListMenuBean> {
         // must be assigned before it runs.
         webview = new WebView(getContext());
         deleteCache();
+        webview.destroy();
+        webview = null;
         getAdapter().notifyDataSetChanged();
     }
 
