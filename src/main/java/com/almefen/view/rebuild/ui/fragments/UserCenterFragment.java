@@ -481,7 +481,9 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
                 // Only a lone attachment loads the big image URL; grids load the small one.
                 adapter.setBig(size == 1);
 
-                postPics.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(4)));
+                if (postPics.getItemDecorationCount() == 0) {
+                    postPics.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(4)));
+                }
             }
         }
 
@@ -601,7 +603,7 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
 
             // This counts the reply's own attachments and decides whether the quote gets a picture
             // marker.
-            int tagCount = item.getAttachments().size();
+            int tagCount = item.getAttachments() == null ? 0 : item.getAttachments().size();
 
             holder.setVisibility(R.id.center_header_list_item_title_parent, View.GONE);
 
