@@ -366,7 +366,7 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
                     // when the list is empty.
                     tagPageData = new JSONObject(data).optString("pagedata");
                     JSONArray jsonArray = new JSONObject(data).optJSONArray("list");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject j = jsonArray.getJSONObject(i);
                         String id = j.optString("id");
                         String tagId = j.optString("tagid");
@@ -388,6 +388,7 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setList(null, "您还没有收藏标签");
                 }
             } else {
                 if (isRefresh) {
@@ -519,7 +520,10 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
                                                             public void run() {
                                                                 Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 
-                                                                ((SuperAdapter) mListView.getAdapter()).remove(layoutPosition);
+                                                                int index = ((SuperAdapter) mListView.getAdapter()).getData().indexOf(tagDto);
+                                                                if (index >= 0) {
+                                                                    ((SuperAdapter) mListView.getAdapter()).remove(index);
+                                                                }
                                                             }
                                                         });
                                                     } else {
@@ -544,6 +548,7 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
                                                     });
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "删除失败，请稍后再试", Toast.LENGTH_SHORT).show());
                                                 }
                                                 return null;
                                             }
