@@ -121,9 +121,6 @@ public class AtMyFocusListActivity extends HMBaseActivity<AtMyFocusPresenter> im
         // The adapter starts empty. Rows arrive through setFocusListData and filterData.
         mAdapter = new MyFocusAdapter(this, new ArrayList<>(), null);
         mRecycler.setAdapter(mAdapter);
-
-        SpacesItemDecoration stickHeaderTestDecoration = new SpacesItemDecoration(1);
-        mRecycler.addItemDecoration(stickHeaderTestDecoration);
     }
 
     @Override
@@ -230,9 +227,11 @@ public class AtMyFocusListActivity extends HMBaseActivity<AtMyFocusPresenter> im
 
                 // The verification badge is optional and is only loaded when the DTO carries one.
                 UserModel.Authenticate auth = dto.getAuthenticate();
+                ImageView authIamgeView = ((ImageView) holder.findViewById(R.id.attentionandfans_authorization));
                 if (auth != null) {
-                    ImageView authIamgeView = ((ImageView) holder.findViewById(R.id.attentionandfans_authorization));
                     HMImageLoader.load(auth.getImg(), authIamgeView);
+                } else {
+                    authIamgeView.setImageDrawable(null);
                 }
                 holder.setText(R.id.attentionandfans_nickname, dto.getUsername());
                 holder.setText(R.id.attentionandfans_signature, dto.getBio());
