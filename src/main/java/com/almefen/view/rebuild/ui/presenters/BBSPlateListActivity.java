@@ -437,6 +437,9 @@ public class BBSPlateListActivity extends BaseBBSListActivity {
             List<PostDetailModel> tlisttop = result.getTlisttop();
             if (tlisttop != null && tlisttop.size() > 0) {
                 showHeaderTop(tlisttop);
+            } else if (status == 0) {
+                bbs_newlist_top_layout.setVisibility(View.GONE);
+                bbs_newlist_top_view.removeAllViews();
             }
 
             List<PostDetailModel> tlist = result.getTlist();
@@ -506,7 +509,7 @@ public class BBSPlateListActivity extends BaseBBSListActivity {
                             drawable.setBounds(0, 3, DensityUtils.sp2px(this, 16), DensityUtils.sp2px(this, 16) + 3);
                         }
                         tv.setCompoundDrawables(drawable, null, null, null);
-                    } else if (TextUtils.equals(mTopHeaderList.get(i).getAssignShare(), "1") && !"1".equals(mTopHeaderList.get(i).getRate()) && "1".equals(mTopHeaderList.get(i).getDigest())) {
+                    } else if (!TextUtils.equals(mTopHeaderList.get(i).getAssignShare(), "1") && !"1".equals(mTopHeaderList.get(i).getRate()) && "1".equals(mTopHeaderList.get(i).getDigest())) {
                         drawable = getResources().getDrawable(R.drawable.forum_list_jing1);
                         if (drawable != null) {
                             drawable.setBounds(0, 3, DensityUtils.sp2px(this, 16), DensityUtils.sp2px(this, 16) + 3);
