@@ -274,6 +274,7 @@ public class BBSTagListActivity extends BBSPlateListActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        UploadReceiver.unregisterUploadReceiver();
     }
 
     @Override
@@ -507,7 +508,8 @@ public class BBSTagListActivity extends BBSPlateListActivity {
             map.put("uid", UserManager.sharedUserManager(getApplicationContext()).getUid());
             map.put("tagname", tagName);
             map.put("tagid", tagid);
-            map.put("tagcls", tagcls);
+            if (tagcls != null && !"".equals(tagcls))
+                map.put("tagcls", tagcls);
 
             String result = HttpQuery.httpGetQuery("bbs.example/v730",
                     "mapi.php", map);
