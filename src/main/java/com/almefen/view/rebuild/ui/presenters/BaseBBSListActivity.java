@@ -32,6 +32,7 @@ public abstract class BaseBBSListActivity<T extends RxPresenter> extends BasePos
                     if (TextUtils.equals(model.getPlist().getTid(), datas.getData().get(i).getPlist().getTid())) {
                         if (model.isDeleted()) {
                             datas.remove(i);
+                            i--;
                         } else {
                             datas.set(i, model);
                         }
