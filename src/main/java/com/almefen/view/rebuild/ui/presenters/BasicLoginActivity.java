@@ -157,7 +157,7 @@ public class BasicLoginActivity extends HMBaseActivity implements HMBaseFragment
         // shrink while the loop runs.
         if (manager.getFragments().size() != 0) {
             for (int i = 0; i < manager.getFragments().size(); i++) {
-                removeFragment(manager.getFragments().get(i), false);
+                getTransaction(false).remove(manager.getFragments().get(i)).commitAllowingStateLoss();
             }
         }
         addFragment(null, fragment, false);
@@ -312,7 +312,7 @@ public class BasicLoginActivity extends HMBaseActivity implements HMBaseFragment
         super.finish();
         AnimCommon.clear();
         // Called after super.finish, so the slide-down exit replaces the default transition.
-        overridePendingTransition(R.anim.slide_bottom_out, R.anim.slide_bottom_out);
+        overridePendingTransition(0, R.anim.slide_bottom_out);
     }
 
     /**
