@@ -648,7 +648,10 @@ public class CommentActivity extends HMBaseActivity {
     }
 
     private void saveDraft() {
-        if (TextUtils.isEmpty(tid)) return;
+        if (TextUtils.isEmpty(tid)) {
+            finish();
+            return;
+        }
         text = "";
         imgUrls = pictureAdapter.getData();
         // Text is serialized only when the last focused edit box has content; otherwise the draft
