@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.presenters;
 
 import android.os.Bundle;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
@@ -37,6 +38,16 @@ public class ContactsActivity extends HMBaseActivity {
 
     private ContactsFragment currentFragment() {
         return fragments[mCurrentIndex];
+    }
+
+    private void addOrRestore(FragmentTransaction transaction, int index) {
+        String tag = "contacts_fragment_" + index;
+        Fragment restored = mFragmentManager.findFragmentByTag(tag);
+        if (restored instanceof ContactsFragment) {
+            fragments[index] = (ContactsFragment) restored;
+        } else {
+            transaction.add(R.id.container, fragments[index], tag);
+        }
     }
 
     private void filterData(String searchWords) {
@@ -98,8 +109,8 @@ public class ContactsActivity extends HMBaseActivity {
         // selected.
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.container, fragments[0]);
-        transaction.add(R.id.container, fragments[1]);
+        addOrRestore(transaction, 0);
+        addOrRestore(transaction, 1);
         transaction.commitAllowingStateLoss();
 
         // Must run after the add transaction so show and hide act on fragments already in the
