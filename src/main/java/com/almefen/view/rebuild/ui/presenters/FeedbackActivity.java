@@ -202,7 +202,7 @@ public class FeedbackActivity extends HMBaseActivity {
 
     public void onSubmit(View v) {
         // Disabled to stop a second submit while one is running. It is re-enabled here on empty
-        // input, or in doResponse.
+        // input, or when the submit finishes or fails.
         v.setEnabled(false);
         String content = contentEt.getText().toString();
         List<String> images = mAdapter.getOriginalData();
@@ -379,6 +379,7 @@ public class FeedbackActivity extends HMBaseActivity {
             @Override
             public void onFailure(int code, String msg) {
                 HMDialogHelper.with().waitingDismiss();
+                submitBtn.setEnabled(true);
 
                 showToast("Error-" + code + "：" + msg);
             }
@@ -396,6 +397,7 @@ public class FeedbackActivity extends HMBaseActivity {
                     createPost(completed);
                 } else {
                     HMDialogHelper.with().waitingDismiss();
+                    submitBtn.setEnabled(true);
                     showToast("Error--2：发送失败，请重试");
                 }
             }
@@ -443,6 +445,8 @@ public class FeedbackActivity extends HMBaseActivity {
             public void onFailure(int errCode, String msg) {
                 // Falls back to a generic message when the failure carries none.
                 msg = TextUtils.isEmpty(msg) ? "发布失败，请稍后重试" : msg;
+                HMDialogHelper.with().waitingDismiss();
+                submitBtn.setEnabled(true);
                 showErrorToast(errCode, msg);
             }
         });
