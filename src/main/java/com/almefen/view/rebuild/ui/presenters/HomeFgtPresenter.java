@@ -305,7 +305,7 @@ public class HomeFgtPresenter extends RxPresenter<HomeFgtContract.IView> impleme
         // The page comes from the view, which getList resets to 1 when loadType is 0.
         map.put("page", "" + mView.getPage());
         HMRetrofitTool.getInstance().create(DataService.class, "https://bbs.portal.example/")
-                .getHomeDistrictData("http://data-mining.portal.example/v730/searchIndexData", map)
+                .getHomeDistrictData("https://data-mining.portal.example/v730/searchIndexData", map)
                 .compose(NetworkUtils.networkCheck(mView.mContext(), bindToLifecycle()))
                 .subscribe(new BaseObserver<List<PostDetailModel>>() {
                     @Override
