@@ -283,7 +283,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
             @Override
             public void onNotifyItemChanged(PlistBean bean) {
-                SimpleThreadPool.newInstance().execute(() -> {
+                runOnUiThread(() -> {
                     List<PlistBean> list = mAllAdapter.getData();
                     for (int i = 0; i < list.size(); i++) {
                         if (TextUtils.equals(list.get(i).getPid(), bean.getPid())) {
@@ -889,7 +889,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                 }
                 //更新[全部评论]数字
                 if (mDetailModel != null) {
-                    String replies = String.valueOf(StringUtil.str2Num(mDetailModel.getReplies()).intValue() + 1);
+                    String replies = String.valueOf((StringUtil.str2Num(mDetailModel.getReplies()) == null ? 0 : StringUtil.str2Num(mDetailModel.getReplies()).intValue()) + 1);
                     mCommentCountTv.setText(getNumber("全部评论", StringUtil.str2Num(replies)));
                     mDetailModel.setReplies(replies);
                 }
@@ -1099,7 +1099,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             mUserInfoView.setVisibility(View.GONE);
             String dbdateline = TextUtils.isEmpty(bean.getDbdateline()) ? (System.currentTimeMillis() + "") : bean.getDbdateline();
             content.append("<div style='margin-bottom:22px;'><span>");
-            content.append("<h1 style='font-size:22px;font-weight:400;margin-bottom:14px;'>" + (bean.getSubject() == null ? "null" : TextUtils.htmlEncode(bean.getSubject())) + "<h1>");
+            content.append("<h1 style='font-size:22px;font-weight:400;margin-bottom:14px;'>" + (bean.getSubject() == null ? "null" : TextUtils.htmlEncode(bean.getSubject())) + "</h1>");
             content.append("<a style='color:#576b95;font-size:15px;padding:0 10px 10px 0;font-weight:400;'>");
             content.append(bean.getAuthor() == null ? "null" : TextUtils.htmlEncode(bean.getAuthor()));
             content.append("</a>");
