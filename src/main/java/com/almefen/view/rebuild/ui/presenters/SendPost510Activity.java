@@ -633,7 +633,7 @@ public class SendPost510Activity extends HMBaseActivity {
 
                     // 图片
                     case 3:
-                        toPickPictures(pictureAdapter.getData().size());
+                        toPickPictures(pictureAdapter.getRealImageList().size());
                         break;
 
                     // @我的关注
@@ -892,7 +892,7 @@ public class SendPost510Activity extends HMBaseActivity {
 
         // 选中了位置时额外上传地址信息
         if (mPoiAddressBean != null) {
-            if (!TextUtils.isEmpty(mPoiAddressBean.getDistrict())) {
+            if (!TextUtils.isEmpty(mPoiAddressBean.getCity())) {
                 Utils.mapPut(map, "thread_city", mPoiAddressBean.getCity());
             }
             if (!TextUtils.isEmpty(mPoiAddressBean.getDistrict())) {
@@ -1049,7 +1049,7 @@ public class SendPost510Activity extends HMBaseActivity {
     }
 
     /**
-     * size is the current adapter count. The picker is asked for the remainder, so with 4 entries
+     * size is the number of images already added. The picker is asked for the remainder, so with 4 entries
      * it allows 5 more. From 9 entries on, only the limit toast is shown.
      */
     public void toPickPictures(int size) {
@@ -1210,7 +1210,7 @@ public class SendPost510Activity extends HMBaseActivity {
         if (pictureAdapter.isVideo()) {// 有视频的时候保存视频源
             bean.setMediaFile(getMediaFile());
             bean.setVideo(true);
-            bean.setVideoTX(true);
+            bean.setVideoTX(isVideoTX);
         }
         return bean;
     }
