@@ -40,6 +40,8 @@ class TagsAdapter extends SuperAdapter<FaTieBiaoQianItemTitle> {
         // The image is loaded only when img is non-empty.
         if (!TextUtils.isEmpty(faTieBiaoQianItemTitle.getImg())) {
             HMImageLoader.load(faTieBiaoQianItemTitle.getImg(), imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         // Only the item at the stored index shows the status view. With -1 all are INVISIBLE,
