@@ -471,7 +471,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
 
 
                 }else {
-                    showToast(isFocused ? "关注失败" : "取消关注失败");
+                    showToast(isFocused ? "取消关注失败" : "关注失败");
                 }
             }else{
                 showToast("您的网络不给力，请稍后再试！");
@@ -534,7 +534,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
         intent.putExtra("ishiddenbottom", "1");
         // The medal page gets the viewer's uid, name, salf and device ids, plus the target user's
         // uid and name.
-        intent.putExtra("URL", "https://html-expand.site.example/portal/index.php?m=Medal&a=index"+ "&uid=" + uid + "&username=" + username + "&salf=" + salf + "&mac=" + mac + "&imei=" + imei + "&gsm=" + gsm + "&targetuid=" + targetUid + "&targetusername=" + targetUsername );
+        intent.putExtra("URL", "https://html-expand.site.example/portal/index.php?m=Medal&a=index"+ "&uid=" + uid + "&username=" + Uri.encode(username != null ? username : "") + "&salf=" + salf + "&mac=" + mac + "&imei=" + imei + "&gsm=" + gsm + "&targetuid=" + targetUid + "&targetusername=" + Uri.encode(targetUsername != null ? targetUsername : "") );
         startActivity(intent);
     }
 
@@ -711,11 +711,11 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             // becomes 1080×672.
             bgView.postDelayed(() -> {
                 mZoomViewWidth = bgView.getWidth();
-                mZoomViewHeight = bgView.getHeight();
+                mZoomViewHeight = bgView.getHeight() + StatusBarUtil.getStatusBarHeight(UserInfoCenterActivity.this);
 
                 ViewGroup.LayoutParams layoutParams = parallax.getLayoutParams();
                 layoutParams.width = mZoomViewWidth;
-                layoutParams.height = mZoomViewHeight + StatusBarUtil.getStatusBarHeight(UserInfoCenterActivity.this);
+                layoutParams.height = mZoomViewHeight;
                 parallax.invalidate();
 
 
@@ -800,7 +800,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             }else {
                 // This path is built the same way for the pick and the crop result, so the upload
                 // reads the file the crop wrote.
-                String path = FileUtil.isExternalStorageWriteable() ? HMPhotoUtil.TEMP_URI_PATH : getApplicationContext().getCacheDir().getPath();
+                String path = FileUtil.isExternalStorageWriteable() ? HMPhotoUtil.TEMP_URI_PATH : new File(getApplicationContext().getCacheDir(), new File(HMPhotoUtil.TEMP_URI_PATH).getName()).getPath();
                 Uri uri = Uri.fromFile(new File(path));
 
                 if (requestCode == REQUEST_BG_PICK) {
@@ -850,7 +850,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             return;
         }
         ViewGroup.LayoutParams layoutParams = parallax.getLayoutParams();
-        // The height is the resting height plus scale: 600 + 90 gives 690px, and a negative scale
+        // The height is the resting height plus scale: 672 + 90 gives 762px, and a negative scale
         // shrinks it.
         layoutParams.height = (int) (mZoomViewHeight + scale);
         parallax.setLayoutParams(layoutParams);
@@ -861,7 +861,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
      * 恢复图片
      */
     private void replyImage() {
-        // The extra height above rest. With 690 measured against 600, distance is 90.
+        // The extra height above rest. With 762 measured against 672, distance is 90.
         final float distance = parallax.getMeasuredHeight() - mZoomViewHeight;
         // Stored in a field so setHeaderData can skip reloading while it runs, and onDestroy can
         // cancel it.
@@ -870,8 +870,8 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                // Over 200ms the extra height goes from distance to 0: with 90, the height is 645
-                // at the halfway point and 600 at the end.
+                // Over 200ms the extra height goes from distance to 0: with 90, the height is 717
+                // at the halfway point and 672 at the end.
                 setZoom(distance - distance * value);
             }
         });
