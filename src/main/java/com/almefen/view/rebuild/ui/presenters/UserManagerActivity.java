@@ -215,8 +215,8 @@ public class UserManagerActivity extends HMBaseActivity {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Removal is offered only for saved accounts other than the current one. False
-                    // is returned in every case, so the event is not consumed.
+                    // Removal is offered only for saved accounts other than the current one. The
+                    // event is consumed only when the dialog is shown.
                     if (!TextUtils.isEmpty(item.getUsername()) && !checkedId.equals(String.valueOf(item.getUid()))) {
                         CustomDialog.create(CustomDialog.CustomDialogType.TEXT, UserManagerActivity.this,
                                 "温馨提示", "是否移除此用户的登录信息？", "是", "否", new CustomDialog.DialogListener() {
@@ -245,6 +245,7 @@ public class UserManagerActivity extends HMBaseActivity {
 
                                     }
                                 }).show();
+                        return true;
                     }
                     return false;
                 }
