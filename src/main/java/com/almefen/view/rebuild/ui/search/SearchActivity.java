@@ -70,6 +70,11 @@ public class SearchActivity extends BasePostDetailActivity {
      */
     private String mPageData;
 
+    /**
+     * Keyword of the last submitted search; load-more pages continue this search.
+     */
+    private String mSearchKeyword;
+
     private BBSListAdapter cityNewsAdapter;
 
     private BBSListAdapter snsAdapter;
@@ -292,8 +297,8 @@ public class SearchActivity extends BasePostDetailActivity {
             }
         });
 
-        // Pull-to-refresh does nothing here; only load-more is handled. Load-more reads the
-        // current input text, so text edited without submitting is used for the next page.
+        // Pull-to-refresh does nothing here; only load-more is handled. Load-more uses the
+        // keyword of the last submitted search, not text edited without submitting.
         mRefreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -302,7 +307,7 @@ public class SearchActivity extends BasePostDetailActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                String keyword = mInputView.getText().toString().trim();
+                String keyword = mSearchKeyword;
                 searchWithKeyword(keyword, mPageData, true);
             }
         });
@@ -321,6 +326,7 @@ public class SearchActivity extends BasePostDetailActivity {
 
         if (!isLoadMore) {
             showLoading();
+            mSearchKeyword = keyword;
 
             mHistoryView.setVisibility(View.GONE);
             sinceId = null;
@@ -356,7 +362,8 @@ public class SearchActivity extends BasePostDetailActivity {
                 hideDialog();
 
                 // The keyword is pushed to the front on every completion, load-more included.
-                // Repeated entries are collapsed when the history is displayed.
+                // An existing equal entry is removed first, so the keyword appears only once.
+                mHistoryList.remove(keyword);
                 mHistoryList.add(0, keyword);
 
                 // keep at most 10 history entries
@@ -379,8 +386,8 @@ public class SearchActivity extends BasePostDetailActivity {
                 if (result.isSuccess()) {
 
                     setData(plate);
-                } else {
-                    // On failure everything is cleared, including pages already loaded.
+                } else if (!isLoadMore) {
+                    // A failed new search clears the lists; a failed load-more keeps loaded pages.
                     clear();
                 }
 
