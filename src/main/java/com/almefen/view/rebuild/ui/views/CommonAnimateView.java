@@ -1,5 +1,7 @@
 package com.almefen.view.rebuild.ui.views;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -14,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One shared instance. It keeps every set it starts so cancel() can stop them all.
+ * One shared instance. It keeps every running set so cancel() can stop them all.
  */
 public class CommonAnimateView {
     /**
-     * Sets are only ever appended here, so cancel() also visits sets that already finished.
+     * Sets are removed from here once they end or are cancelled.
      */
     private List<AnimatorSet> animatorSets = new ArrayList<>();
     private List<AnimationSet> animationSets = new ArrayList<>();
@@ -45,18 +47,26 @@ public class CommonAnimateView {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleX, scaleY);
         animatorSet.setDuration(500);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animatorSets.remove(animation);
+            }
+        });
         animatorSet.start();
         animatorSets.add(animatorSet);
     }
 
 
     public void cancel() {
-        for (AnimatorSet set : animatorSets) {
+        for (AnimatorSet set : new ArrayList<>(animatorSets)) {
             set.cancel();
         }
-        for (AnimationSet set : animationSets) {
+        for (AnimationSet set : new ArrayList<>(animationSets)) {
             set.cancel();
         }
+        animatorSets.clear();
+        animationSets.clear();
     }
 
 
@@ -70,6 +80,22 @@ public class CommonAnimateView {
             animationSet.addAnimation(animation);
         }
         animationSet.setFillAfter(true);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                animationSets.remove(animation);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
         view.startAnimation(animationSet);
         animationSets.add(animationSet);
     }
