@@ -35,7 +35,7 @@ public class HMPreviewActivity extends ImagePreviewActivity {
     public void finish() {
         super.finish();
         // Must follow finish() so the fade-out applies to the closing transition.
-        overridePendingTransition(com.almefen.view.R.anim.fade_out, 0);
+        overridePendingTransition(0, com.almefen.view.R.anim.fade_out);
     }
 
 }
