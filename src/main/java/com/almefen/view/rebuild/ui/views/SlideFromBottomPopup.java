@@ -144,6 +144,9 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
 
     public SlideFromBottomPopup setData(List<Map<String, Object>> data) {
         this.mData = data;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(new ContentAdapter(getContext(), mData, R.layout.popup_list_item));
+        }
         return this;
     }
 
