@@ -148,9 +148,10 @@ public class HMImageLoader {
                 // This runs on the worker thread, so showToast posts to the activity's UI thread.
                 // The activity must not be null.
                 showToast(SAVING_TEXT, activity);
+                HttpURLConnection conn = null;
                 try {
                     URL imgurl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) imgurl.openConnection();
+                    conn = (HttpURLConnection) imgurl.openConnection();
                     conn.setRequestMethod("GET");
                     //设置请求超时为6秒
                     conn.setConnectTimeout(6 * 1000);
@@ -175,6 +176,10 @@ public class HMImageLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(SAVE_FAILED_TEXT, activity);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -314,9 +319,12 @@ public class HMImageLoader {
         File file = new File(ALBUM_PATH + outputFileName);
         try {
             FileOutputStream os = new FileOutputStream(file);
-            os.write(pictureByte);
-            os.flush();
-            os.close();
+            try {
+                os.write(pictureByte);
+                os.flush();
+            } finally {
+                os.close();
+            }
             // 通知系统相册刷新
             sendBroadcastToGallery(file, outputFileName);
             return true;
@@ -380,6 +388,11 @@ public class HMImageLoader {
                 public void onResourceReady(@NonNull Drawable resource,
                                             @Nullable Transition<? super Drawable> transition) {
                     GlideApp.with(get()).load(url).placeholder(resource).error(error).into(imageView);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    GlideApp.with(get()).load(url).error(error).into(imageView);
                 }
             });
         }
@@ -626,8 +639,8 @@ public class HMImageLoader {
     public static void loadCircle(int ph, ImageView view) {
         GlideApp.with(get())
                 .load(ph)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .dontAnimate()
                 .into(view);
     }
@@ -704,16 +717,15 @@ public class HMImageLoader {
      * 视频第{@timeSeconds}秒的帧 封面
      */
     public static void loadVideoFrame(String url, ImageView view, int timeSeconds, int ph, int error, int corner) {
+        RequestOptions options = new RequestOptions()
+                .frame(1000 * 1000L * timeSeconds)
+                .centerCrop();
+        if (corner > 0) {
+            options = options.transform(new RoundedCorners(corner));
+        }
         GlideApp.with(get())
-                .setDefaultRequestOptions(
-                        new RequestOptions()
-                                .frame(1000 * 1000L * timeSeconds)
-                                .centerCrop()
-                                .transform(new RoundedCorners(corner))
-                                .placeholder(ph)
-                                .error(error)
-                )
                 .load(url)
+                .apply(options.placeholder(ph).error(error))
                 .into(view);
     }
 
@@ -945,7 +957,7 @@ public class HMImageLoader {
 
     @Deprecated
     public static class GlideRoundTransform extends BitmapTransformation {
-        private static float radius = 0f;
+        private float radius = 0f;
 
         public GlideRoundTransform(Context context) {
             this(context, 4);
@@ -964,7 +976,7 @@ public class HMImageLoader {
             return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
         }
 
-        private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             // The output is the same size as the source. ARGB_8888 keeps alpha, so the pixels
