@@ -10,7 +10,7 @@ public class NumberUtil {
 
     /** value rounded half-up to scale decimals */
     public static double getScaleDouble(int scale, double value) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** a count as shown in lists: 12345 -> "1.2w", below 10000 unchanged, not a number -> as is */
