@@ -75,8 +75,11 @@ public class SimpleThreadPool implements ThreadPool{
 
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-			// Rejected tasks are only printed and never run.
+			// Rejected tasks are printed and never run; a rejected submit() future is cancelled.
 			System.out.println("task " + r + " execute fail");
+			if (r instanceof Future) {
+				((Future<?>) r).cancel(false);
+			}
 		}
 
 	}
