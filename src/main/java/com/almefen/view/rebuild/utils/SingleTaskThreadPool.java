@@ -43,7 +43,6 @@ public class SingleTaskThreadPool {
 		if (isBusy()) {
 			return;
 		}
-		mWorkQueue.add(r);
 		mExecutor.execute(r);
 	}
 
