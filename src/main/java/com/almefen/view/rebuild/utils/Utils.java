@@ -87,7 +87,7 @@ public final class Utils {
         list.getItemAnimator().setAddDuration(0);
         list.getItemAnimator().setChangeDuration(0);
         list.getItemAnimator().setRemoveDuration(0);
-        list.getItemAnimator().setChangeDuration(0);
+        list.getItemAnimator().setMoveDuration(0);
         ((SimpleItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
@@ -401,8 +401,17 @@ public final class Utils {
             return "";
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoSource);
-        Bitmap bitmap = media.getFrameAtTime();
+        Bitmap bitmap;
+        try {
+            media.setDataSource(videoSource);
+            bitmap = media.getFrameAtTime(timeUs);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (bitmap == null) {
             return "";
         }
@@ -411,8 +420,8 @@ public final class Utils {
         String suffix;
         // The name keeps its leading slash. "/a/b/clip.mp4" gives "/clip", so the output is
         // PATH_TXRTMP + "//clip/thumbnail.jpg". Videos with the same base name share one
-        // thumbnail. A path with no dot uses the whole path.
-        if (path.lastIndexOf(".") != -1) {
+        // thumbnail. A file name with no dot uses the whole path.
+        if (path.lastIndexOf(".") > path.lastIndexOf("/")) {
             suffix = path.substring(path.lastIndexOf("/"), path.lastIndexOf("."));
         } else {
             suffix = path;
@@ -425,17 +434,25 @@ public final class Utils {
         }
 
         File thumbFile = new File(target, "thumbnail.jpg");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(thumbFile);
+            fos = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             // Write errors are only logged, and the path below is returned even if the file was
             // not written.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return thumbFile.getAbsolutePath();
     }
