@@ -139,6 +139,13 @@ public class TTSUtils implements InitListener, SynthesizerListener {
         if (mTts != null) {
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
+        }
+        isInitSuccess = false;
+        synchronized (TTSUtils.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
