@@ -116,11 +116,14 @@ public class QiNiuUploadUtil {
 
 
     /**
-     * A null bean or an empty path returns without any callback, so a batch waiting on it never
-     * finishes.
+     * A null bean or an empty path reports failure with an empty result list, so a batch waiting
+     * on it stops.
      */
     public void uploadBean(PostDetailModel.AttachmentsBean bean, String key, String token, final QiNiuUploadListener listener) {
         if (bean == null || TextUtils.isEmpty(bean.getBig())) {
+            if (listener != null) {
+                listener.onComplete(false, new ArrayList<Map>());
+            }
             return;
         }
 
