@@ -57,7 +57,7 @@ public class DrawableTextView extends AppCompatTextView{
      * A zero side is derived from the other side using the drawable's intrinsic aspect ratio.
      */
     private void setDrawableBounds(Drawable drawable, int width, int height) {
-        if (drawable == null) {
+        if (drawable == null || (width == 0 && height == 0)) {
             return;
         }
         drawable.setBounds(0, 0, width, height);
