@@ -39,11 +39,11 @@ public class LoveViewLayout extends RelativeLayout {
     /**
      * Starting at 0 makes the first tap's gap huge, so it is never taken as a double tap.
      */
-    private long lastClickTime = 0;
+    private volatile long lastClickTime = 0;
     private long INTERVAL = 500;   //设置间隔500毫秒
     private int dpValue = 60;
 
-    private boolean isDoubleHit;
+    private volatile boolean isDoubleHit;
 
     private void LoveZanShow(MotionEvent event) {
         final ImageView imageView = new ImageView(mContext);
