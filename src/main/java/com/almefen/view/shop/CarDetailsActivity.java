@@ -561,6 +561,12 @@ public class CarDetailsActivity extends BaseShopActivity implements OnCheckedCha
 		this.cbCollect.setChecked(collected());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private boolean collected(){
 		return ShopStreetService.checkCollectionProduct(mDBService, this.carInfo.getCarDetailId());
 	}
