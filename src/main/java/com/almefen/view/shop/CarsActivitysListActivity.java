@@ -138,6 +138,7 @@ public class CarsActivitysListActivity extends BaseShopActivity{
 			// resume.
 			CarsActivitysContentActivity.listRowPos=0;
 			CarsActivitysContentActivity.dataList=null;
+			position=0;
 		}
 	}
 
@@ -199,6 +200,8 @@ public class CarsActivitysListActivity extends BaseShopActivity{
 				// Clicked positions are compared as one ahead of adapter positions, so position -
 				// 1 equal to the data count is the footer row.
 				if(position-1 == dataList.size()){
+					if(requesting||!enableload) return;
+					requesting = true;
 					TextView tv = (TextView)view.findViewById(R.id.tv_morechannel);
 					tv.setText("加载中....");
 					new AsyncTask<Void, Void, Void>(){
@@ -441,7 +444,7 @@ public class CarsActivitysListActivity extends BaseShopActivity{
         @SuppressLint("DefaultLocale") 
 		public View getView(int position, View convertView, ViewGroup parent) {
         	/** 初始化加载更多控件 */
-            if(position == getCount() -1&&getCount()!=1){
+            if(position == getCount() -1){
                 View layout = LayoutInflater.from(context).inflate(R.layout.more_item, null);
                 layout.findViewById(R.id.ll_morechannel).setBackgroundColor(Color.parseColor("#ffdedede"));
                 TextView tv = (TextView) layout.findViewById(R.id.tv_morechannel);
