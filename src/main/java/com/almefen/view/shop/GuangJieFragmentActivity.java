@@ -36,12 +36,14 @@ public class GuangJieFragmentActivity extends BaseShopFragmentActivity{
 		// fragment state is set up directly below instead.
 		titleShopRadio.check(R.id.shangpin_radio);
 		
-		final ShopGuangjieShangPinFragment shangpinFragment = new ShopGuangjieShangPinFragment().setCateid(cate_id);
-		final ShopGuangjieDianPuFragment guangjieFragment = new ShopGuangjieDianPuFragment();
+		final ShopGuangjieShangPinFragment shangpinFragment = fm.findFragmentByTag("shangpin") != null ? ((ShopGuangjieShangPinFragment) fm.findFragmentByTag("shangpin")).setCateid(cate_id) : new ShopGuangjieShangPinFragment().setCateid(cate_id);
+		final ShopGuangjieDianPuFragment guangjieFragment = fm.findFragmentByTag("dianpu") != null ? (ShopGuangjieDianPuFragment) fm.findFragmentByTag("dianpu") : new ShopGuangjieDianPuFragment();
 		
 		// Both fragments share one container and are created only once. The radio listener
 		// switches between these same instances, so neither tab is rebuilt.
-		fm.beginTransaction().add(R.id.fragment_guangjie_shangpin_list, shangpinFragment).add(R.id.fragment_guangjie_shangpin_list,guangjieFragment).commit();
+		if (!shangpinFragment.isAdded() && !guangjieFragment.isAdded()) {
+			fm.beginTransaction().add(R.id.fragment_guangjie_shangpin_list, shangpinFragment, "shangpin").add(R.id.fragment_guangjie_shangpin_list, guangjieFragment, "dianpu").commit();
+		}
           fm.beginTransaction().show(shangpinFragment).hide(guangjieFragment).commit();
 
 		this.titleShopRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
