@@ -570,6 +570,12 @@ public class ProductDetailsActivity extends BaseShopActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onScrollChanged(int scrollY) {
 		int ty = Math.max(floatTabsHolder.getTop(), scrollY);
 		// 当滚动的距离大于TabsHolder距离顶部的距离时，向下滚动TABS，否则和TabsHolder在同一水平。
