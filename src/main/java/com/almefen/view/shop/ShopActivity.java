@@ -532,6 +532,9 @@ public class ShopActivity extends BaseShopShareActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (shopHeaderDto == null) {
+			return;
+		}
 		// Re-reads the stored collection state each time the screen resumes, so the button matches
 		// the database.
 		new AsyncTask<Void, Void, Boolean>() {
@@ -1003,6 +1006,9 @@ public class ShopActivity extends BaseShopShareActivity {
 					activity.shopAdapter.refreshData(shopDetailDto.getList());
 				}
 				activity.refreshFooterViewBackground();
+			}
+			if (DATA_ADDMORE == status) {
+				requesting = false;
 			}
 			dismissProgressDialog();
 		}
