@@ -115,6 +115,7 @@ public class ShopFoodsPingLunActivity extends BaseShopActivity{
 			@Override
 			public void onClick(View v) {
 				
+				submit.setEnabled(false);
 				showPingLunAlert(goods_name_f,order_id,goods_id);
 			}
 		});
@@ -143,6 +144,7 @@ public class ShopFoodsPingLunActivity extends BaseShopActivity{
 					 finish();
 				 }else{
 					 Toast.makeText(ShopFoodsPingLunActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+					 submit.setEnabled(true);
 				 }
 			 }
 		 }.execute();
