@@ -154,7 +154,7 @@ public class ShopMyOrderDetailActivity extends BaseShopActivity {
         if(TextUtils.isEmpty(invoiceNo) || "null".equals(invoiceNo.trim())){
             invoice_no.setText("");
         }else{
-            invoice_no.setText("订单号："+data.getInvoice_no());
+            invoice_no.setText("运单号："+data.getInvoice_no());
         }
         
         
