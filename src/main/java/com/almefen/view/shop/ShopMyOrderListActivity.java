@@ -232,6 +232,7 @@ public class ShopMyOrderListActivity extends BaseShopActivity  {
 							tv_view.setText("没有更多数据了");
 							tv_view.setEnabled(false);
 						}
+						activity.pullToRefreshListView.onRefreshComplete();
 					}else{//如果有更多数据的时候 刷新 更多的页面
 						// REFRESH_TO_TOP also jumps back to the first row and resets the widget's
 						// firstItemIndex to match.
@@ -302,8 +303,9 @@ public class ShopMyOrderListActivity extends BaseShopActivity  {
 		
 		public int getCount() {
 			// The extra row is the load-more footer. Order rows are 0..size-1 and the footer is
-			// row size, e.g. 5 orders give a count of 6 with the footer at position 5.
-			return datalist.size()+1;
+			// row size, e.g. 5 orders give a count of 6 with the footer at position 5. An empty
+			// list has no rows at all.
+			return datalist.size()==0 ? 0 : datalist.size()+1;
 		}
 		public Object getItem(int position) {
 			return datalist.get(position);
@@ -495,12 +497,12 @@ public class ShopMyOrderListActivity extends BaseShopActivity  {
 				}
 				ArrayList<MyOrderListItemGoodsDto> order_goods = dto.getOrder_goods();
 				int size = order_goods!=null ? order_goods.size() : 0;
+				// Images are cleared first so a recycled row does not show images from another
+				// order. At most the first three goods are shown.
+				goods_img_1.setImageBitmap(null);
+				goods_img_2.setImageBitmap(null);
+				goods_img_3.setImageBitmap(null);
 				if(order_goods!=null&&size>0){
-					// Images are cleared first so a recycled row does not show images from another
-					// order. At most the first three goods are shown.
-					goods_img_1.setImageBitmap(null);
-					goods_img_2.setImageBitmap(null);
-					goods_img_3.setImageBitmap(null);
 					
 					if(size>=1){
 						try {
