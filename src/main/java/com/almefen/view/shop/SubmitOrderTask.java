@@ -99,7 +99,7 @@ class SubmitOrderTask extends AsyncTask<String, Void, String> {
 		
 		result = PayService.payOrderReturnHtmlJson(shopPayActivity.storeid, goodsid,uid, shipping, username, addressid, address, sendaddr, phone);
 		// A null return means failure. A non-JSON body, or one whose "code" is not 1, also becomes
-		// null without a toast.
+		// null with the same toast.
 		if(result == null || result.equals("")){
 			msg.obj = "请求失败，请稍后再试";
 			shopPayActivity.handlerToast.sendMessage(msg);
@@ -109,9 +109,13 @@ class SubmitOrderTask extends AsyncTask<String, Void, String> {
 				JSONObject object = new JSONObject(result);
 				if(object.optInt("code") != 1){
 					result = null;
+					msg.obj = "请求失败，请稍后再试";
+					shopPayActivity.handlerToast.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				result = null;
+				msg.obj = "请求失败，请稍后再试";
+				shopPayActivity.handlerToast.sendMessage(msg);
 				e.printStackTrace();
 			}
 		}
