@@ -54,8 +54,8 @@ public class WillPayOrderActivity extends BaseShopActivity {
 		shipping_name = (TextView) findViewById(R.id.order_shipping_name);
 		shop_items = (LinearLayout) findViewById(R.id.shop_items);
 
-		// If parsing fails, the labels keep their layout text. Both buttons still read
-		// detailDto.getOrder_id().
+		// If parsing fails, the labels keep their layout text. Both buttons then only show a
+		// failure toast.
 		if (detailDto != null) {
 			order_sn.setText("订单号：" + detailDto.getOrder_sn());
 			order_count.setText("共" + detailDto.getAll_quantity() + "件");
@@ -98,6 +98,10 @@ public class WillPayOrderActivity extends BaseShopActivity {
 	}
 
 	public void onclickJiXu(final View view) {
+		if (detailDto == null) {
+			Toast.makeText(WillPayOrderActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Disabled so repeated taps cannot send a second pay request while one is running. It is
 		// re-enabled in onPostExecute.
 		view.setEnabled(false);
@@ -133,6 +137,10 @@ public class WillPayOrderActivity extends BaseShopActivity {
 	}
 
 	public void onclickQuXiao(final View v) {
+		if (detailDto == null) {
+			Toast.makeText(WillPayOrderActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		final Dialog dialog = new Dialog(WillPayOrderActivity.this, R.style.myDialog);
 		dialog.setContentView(R.layout.activity_shop_orderdetail_back_order_dialog);
 		dialog.setCancelable(true);
