@@ -155,7 +155,7 @@ public class BBSHuodongActivity extends NightModeFragmentActivity implements BBS
 						String weburl = shareUrl;
 						// The description is cut to its first 50 characters, e.g. 80 characters
 						// become 50.
-						if (description.length() > 50) {
+						if (description != null && description.length() > 50) {
 							description = description.substring(0, 50);
 						}
 						Bitmap thumb = getShareBigMap(sharePic);
@@ -199,7 +199,7 @@ public class BBSHuodongActivity extends NightModeFragmentActivity implements BBS
 						String description = shareDescription;
 						String Title = shareTitle;
 						String weburl = shareUrl;
-						if (description.length() > 50) {
+						if (description != null && description.length() > 50) {
 							description = description.substring(0, 50);
 						}
 						Bitmap thumb = getShareBigMap(sharePic);
