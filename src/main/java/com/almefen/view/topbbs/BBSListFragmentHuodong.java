@@ -204,7 +204,6 @@ public class BBSListFragmentHuodong extends BaseFragment{
 				// running, this pull only closes the indicator and starts no request.
 				isNoMoreData = false;//新数据栏位复位
 				if(isLoading){
-					isLoading = false;
 					listview.onRefreshComplete();
 					return;
 				}
