@@ -409,7 +409,7 @@ public class BBSListFragmentJingXuan extends BaseFragment {
 			viewholder.textView_time.setText(timeGap);
 			
 			
-			final int picNum = ( (BBSJingXuanDto) list.get(position)).getAttachments().size();
+			final int picNum = Math.min(ivPics.length, ( (BBSJingXuanDto) list.get(position)).getAttachments().size());
 			if(picNum == 0) {
 				viewholder.textView_message.setVisibility(View.VISIBLE);
 				fragment.llMultiPic.setVisibility(View.GONE);
