@@ -333,7 +333,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 						zuixinhuitie.setSelected(true);
 
 				} else
-					isLoading = false;
+					listview.onRefreshComplete();
 
 			}
 
@@ -578,12 +578,13 @@ public class BBSNewIndexActivity extends NightModeActivity {
 			zuixinhuitie.setSelected(false);
 			jinghua.setSelected(false);
 		}
+		isNoMoreData = false;
 		new BBSIndexJingXuanAsyncTask(BBSIndexJingXuanAsyncTask.DATA_REFRESH,
 				isOrder).execute();
 	}
 
 	/**
-	 * isNoMoreData stops further page loads until the next pull-to-refresh. isLoading lets only
+	 * isNoMoreData stops further page loads until the next pull-to-refresh or tab click. isLoading lets only
 	 * one list load run at a time.
 	 */
 	private boolean isNoMoreData;
@@ -647,7 +648,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 		protected void onPostExecute(List<BBSJingXuanDto> result) {
 			super.onPostExecute(result);
 			// A refresh that returns nothing leaves the current rows on screen and marks the list
-			// as exhausted. Only a pull-to-refresh clears isNoMoreData again.
+			// as exhausted. Only a pull-to-refresh or tab click clears isNoMoreData again.
 			if (_status == DATA_REFRESH) {
 				if (result != null && result.size() > 0) {
 					listview.onRefreshComplete();
@@ -792,6 +793,10 @@ public class BBSNewIndexActivity extends NightModeActivity {
 				holder = new ListDataViewHolder();
 				holder.snsPopupWindow = new SnsPopupWindow(
 						BBSNewIndexActivity.this);
+				holder.snsPopupWindow.addAction(new ActionItem(
+						R.drawable.guanzhu50, "关注"));
+				holder.snsPopupWindow.addAction(new ActionItem(
+						R.drawable.sixin50, "私信"));
 				holder.r_add = (RelativeLayout) convertView
 						.findViewById(R.id.r_add);
 				holder.pic1_bg = (ImageView) convertView
@@ -867,7 +872,8 @@ public class BBSNewIndexActivity extends NightModeActivity {
 			final String authorid = bbsJingXuanDto.getAuthorId() + "";
 			final String name = bbsJingXuanDto.getAuthor();
 
-			// Popup actions are added when r_add is clicked. Follow or unfollow is always added
+			// Popup actions are added once when the row is created, and the follow entry is
+			// updated when r_add is clicked. Follow or unfollow is always added
 			// first and private message second. This matches positions 0 and 1 in
 			// PopupItemClickListener.
 			final SnsPopupWindow snsPopupWindow = holder.snsPopupWindow;
@@ -899,15 +905,11 @@ public class BBSNewIndexActivity extends NightModeActivity {
 									authorid);
 
 					if (flag) {
-						snsPopupWindow.addAction(new ActionItem(
+						snsPopupWindow.changeAction(new ActionItem(
 								R.drawable.yiguanzhu, "已关注"));
-						snsPopupWindow.addAction(new ActionItem(
-								R.drawable.sixin50, "私信"));
 					} else {
-						snsPopupWindow.addAction(new ActionItem(
+						snsPopupWindow.changeAction(new ActionItem(
 								R.drawable.guanzhu50, "关注"));
-						snsPopupWindow.addAction(new ActionItem(
-								R.drawable.sixin50, "私信"));
 					}
 
 					snsPopupWindow.showPopupWindow(v);
@@ -949,7 +951,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 				if (list != null
 						&& 1 == bbsJingXuanDto.getAssignShare()) {
 					holder.textView_subject.append(Html.fromHtml(
-							"<img  src='2130838239'/>",
+							"<img  src='" + R.drawable.forum_list_double + "'/>",
 							imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img
@@ -958,7 +960,7 @@ public class BBSNewIndexActivity extends NightModeActivity {
 						&& 1 != bbsJingXuanDto.getAssignShare()
 						&& "1".equals(bbsJingXuanDto.getRate())) {
 					holder.textView_subject.append(Html.fromHtml(
-							"<img  src='2130838241'/>",
+							"<img  src='" + R.drawable.forum_list_jiafen + "'/>",
 							imageGetter, null));
 					holder.bbs_newforum_img.setVisibility(View.VISIBLE);
 					holder.bbs_newforum_img
