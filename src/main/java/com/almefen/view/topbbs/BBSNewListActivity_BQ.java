@@ -406,7 +406,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                         zuixinhuitie.setSelected(true);
                     }
                 } else {
-                    isLoading = false;
+                    listview.onRefreshComplete();
                 }
             }
 
@@ -459,7 +459,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                         });
                         if (uriForwardItem.getForwardParams() != null) {
                             HYHYDataAnalysis.getInstance().dataAanlysis(uriForwardItem.getForwardParams().get("articleId"),
-                                    Integer.parseInt(uriForwardItem.getForwardParams().get("type")), uriForwardItem.getForwardParams().get("channelId"), dto.getSubject(), dto.getDbDateLine() + "", "bbstag_list");
+                                    Integer.parseInt(uriForwardItem.getForwardParams().get("type") != null ? uriForwardItem.getForwardParams().get("type") : "0"), uriForwardItem.getForwardParams().get("channelId"), dto.getSubject(), dto.getDbDateLine() + "", "bbstag_list");
                         }
                     } else {
                         // Without an app URL the post opens in BBSContentWebActivity. Ids and the
@@ -802,8 +802,8 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                         // integer strings because the share text runs them through
                         // Integer.parseInt; both start as "0".
                         pagedata = list.getPagedata();
-                        taolunshu = list.getTotalreplies();
-                        weiguanshu = list.getTotalviews();
+                        taolunshu = TextUtils.isEmpty(list.getTotalreplies()) ? "0" : list.getTotalreplies();
+                        weiguanshu = TextUtils.isEmpty(list.getTotalviews()) ? "0" : list.getTotalviews();
                         imgUrl = list.getForumico();
                         jianjie = list.getForumdes();
                     }
@@ -844,6 +844,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                     listview.onRefreshComplete();
                 } else {
                     isNoMoreData = true;
+                    listview.onRefreshComplete();
                 }
             } else if (_status == DATA_ADDMORE) {
                 if (result != null && result != null && result.gettList().size() > 0) {
