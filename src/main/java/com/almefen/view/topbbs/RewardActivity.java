@@ -255,6 +255,7 @@ public class RewardActivity extends BaseActivity {
                 if (rewardRecordListDto!=null && rewardRecordListDto.getList().size()>0) {
                     // 如果有返回数据，表示可以加载更多
                     footerTextView.setVisibility(View.VISIBLE);
+                    footerTextView.setText("加载中...");
 
                     mRVAdapter.refreshData(rewardRecordListDto.getList());
                 } else {
@@ -334,6 +335,11 @@ public class RewardActivity extends BaseActivity {
         public long getItemId(int position) {
             // The id is the position, so ids shift whenever the rows are replaced.
             return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
         }
 
         /**
