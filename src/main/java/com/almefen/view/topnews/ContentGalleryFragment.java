@@ -1083,7 +1083,12 @@ public class ContentGalleryFragment extends BaseFragment {
         @android.webkit.JavascriptInterface
         public void getaclient_zanCommentClick(final String zancommentId) {
             if (zancommentId == null) {
-                content_web.loadUrl("javascript:client_commentClick();");
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        content_web.loadUrl("javascript:client_commentClick();");
+                    }
+                });
             } else {
                 ((ContentGalleryFragmentWebActivity) getActivity()).getDBService().addIsZixunComment_zan(zancommentId);
             }
@@ -1092,8 +1097,13 @@ public class ContentGalleryFragment extends BaseFragment {
         @android.webkit.JavascriptInterface
         public void client_deleteZanCommentClick(final String zancommentId) {
             if (zancommentId == null) {
-                content_web
-                        .loadUrl("javascript:client_deleteZanCommentClick();");
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        content_web
+                                .loadUrl("javascript:client_deleteZanCommentClick();");
+                    }
+                });
             } else {
                 ((ContentGalleryFragmentWebActivity) getActivity()).getDBService()
                         .deleteIsZixunComment_zan(zancommentId);
