@@ -31,6 +31,7 @@ import com.almefen.view.base.ZstjApp;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -74,8 +75,8 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
     private TextView cwz_bottom_tv1, cwz_bottom_tv2;
 
     /**
-     * Indexes into mItems_chepaihao and mItems_chexing, set only by the selection dialogs. They
-     * start at 0 on each creation, whatever labels were restored from preferences.
+     * Indexes into mItems_chepaihao and mItems_chexing, set by the selection dialogs. On creation
+     * they match the labels restored from preferences, or 0 when a label is not in the array.
      */
     int chepaihao = 0, chexing = 0;
     // 车牌号省数组
@@ -125,6 +126,8 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
         String p = check.getString("guishu", "津");// 得到存储的中文
         String cpnb = check.getString("chepaihao", "");// 得到存储的车牌号
         String cxxx = check.getString("chexing", "小型汽车");// 得到存储的车型的中文
+        chepaihao = Math.max(0, Arrays.asList(mItems_chepaihao).indexOf(p));
+        chexing = Math.max(0, Arrays.asList(mItems_chexing).indexOf(cxxx));
 
         tv_chepaihao.setText(p);
         tv_chexing.setText(cxxx);
@@ -261,9 +264,8 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
 
                             // Any click after the first lands here, because lastLoadTime was set
                             // at 220. Once timeout seconds have passed, the query runs and
-                            // lastLoadTime goes back to 0. The next click then takes the branch at
-                            // 219 again. It only restarts the wait window there and reports the
-                            // full timeout.
+                            // lastLoadTime is set to the time of that query, so the next query
+                            // again waits timeout seconds from it.
                             if ((currentTime - lastLoadTime) >= Integer
                                     .parseInt(timeout) * 1000) {
                                 chaxun.setText("查询中，请稍后...");
@@ -274,7 +276,7 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
                                                 mItems_chepaihao[chepaihao],
                                                 et_chepaihao
                                                         .getText().toString());
-                                lastLoadTime = 0;
+                                lastLoadTime = currentTime;
                                 firstChaxun = false;
                             } else {
                                 chaxun.setText("查询");
@@ -362,6 +364,8 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
                         .decode(zhengze));
 
                 Matcher matcher = pattern.matcher(html);
+                chaxun.setText("查询");
+                chaxun.setClickable(true);
                 if (matcher.find()) {
 
                     // group(1) holds the number of violations shown to the user. It is null when
@@ -384,10 +388,9 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
                                                 + "条违章"));
 
                     } else {
-                        // The button stays disabled here, and also when find() fails. No branch
-                        // after that re-enables it.
-                        chaxun.setClickable(false);
-                        chaxun.setText("查询中，请稍后...");
+                        // The button is re-enabled here, and also when find() fails.
+                        chaxun.setClickable(true);
+                        chaxun.setText("查询");
                     }
                 }
 
