@@ -808,10 +808,11 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
 
     @Override
     public void onPull(float progress) {
-        // The alpha is multiplied on every pull callback, so the fade builds up. Two calls at
-        // progress 0.2 give 1 × 0.8 × 0.8 = 0.64. Math.min caps the factor at 1 when progress is
-        // negative.
-        getWindow().getAttributes().alpha *= Math.min(1, (1 - progress));
+        // The alpha follows the current pull progress, so progress 0.2 gives 0.8. Math.min caps
+        // it at 1 when progress is negative.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = Math.min(1, (1 - progress));
+        getWindow().setAttributes(params);
     }
 
     @Override
@@ -824,6 +825,9 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
     @Override
     public void onPullCancel() {
         isVideoCanPause = true;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 1f;
+        getWindow().setAttributes(params);
     }
 
     @Override
