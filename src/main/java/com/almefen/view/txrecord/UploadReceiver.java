@@ -201,7 +201,7 @@ public class UploadReceiver extends BroadcastReceiver {
                                     fid = map.containsKey("fid") ? map.get("fid") : fid;
                                     tagcls = map.containsKey("tagcls") ? map.get("tagcls") : tagcls;
                                     fname = map.containsKey("fname") ? map.get("fname") : fname;
-                                    tagName = map.containsKey("tagName") ? map.get("tagName") : fname;
+                                    tagName = map.containsKey("tagName") ? map.get("tagName") : tagName;
                                     eventTitle = map.containsKey("eventTitle") ? map.get("eventTitle") : eventTitle;
                                     activity_id = map.containsKey("activity_id") ? map.get("activity_id") : activity_id;
                                 }
