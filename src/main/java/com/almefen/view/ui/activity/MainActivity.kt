@@ -86,10 +86,11 @@ class MainActivity : BaseActivity<ViewDataBinding>() {
     private fun select(selection: String?) {
         val path = tabs.mapNotNull { it.third }.firstOrNull { it == selection } ?: "/bbs/home"
         if (path == current) return
-        val target = fragments.getOrPut(path) { MNavigatorHelper.loadFragment(path) }
+        val target = fragments.getOrPut(path) { supportFragmentManager.findFragmentByTag(path) ?: MNavigatorHelper.loadFragment(path) }
         supportFragmentManager.beginTransaction().apply {
-            current?.let { fragments[it] }?.let { hide(it) }
-            if (target.isAdded) show(target) else add(R.id.main_container, target)
+            tabs.mapNotNull { it.third }.filter { it != path }
+                .mapNotNull { fragments[it] ?: supportFragmentManager.findFragmentByTag(it) }.forEach { hide(it) }
+            if (target.isAdded) show(target) else add(R.id.main_container, target, path)
         }.commit()
         current = path
     }
