@@ -133,12 +133,12 @@ public class AttentionAndFansListActivity extends NightModeActivity {
 
         @Override
         protected void onPostExecute(List<AttentionAndFansListDto> list) {
-            // An empty result only shows a toast. The adapter keeps its previous rows because
-            // refreshData ignores empty lists.
+            // An empty result clears the adapter's rows and shows a toast.
             if (list != null) {
                 if (list.size() > 0) {
                     mAttentionAndFansListViewAdapter.refreshData(list);
                 } else {
+                    mAttentionAndFansListViewAdapter.refreshData(list);
                     if (1 == type) {
                         Toast.makeText(AttentionAndFansListActivity.this, "没有关注哦！", Toast.LENGTH_SHORT).show();
                     } else if (2 == type) {
@@ -202,6 +202,8 @@ public class AttentionAndFansListActivity extends NightModeActivity {
             UserModel.Authenticate authenticate = dto.getAuthenticate();
             if (authenticate != null) {
                 HMImageLoader.load(authenticate.getImg(), holder.mImageView);
+            } else {
+                holder.mImageView.setImageDrawable(null);
             }
 
             holder.mAttentionAndFansNickName.setText(dto.getUsername());
@@ -229,10 +231,10 @@ public class AttentionAndFansListActivity extends NightModeActivity {
         }
 
         /**
-         * A null or empty list is ignored, so the current rows stay visible.
+         * A null list is ignored, so the current rows stay visible. An empty list clears the rows.
          */
         public void refreshData(List<AttentionAndFansListDto> newlist) {
-            if (newlist != null && newlist.size() > 0) {
+            if (newlist != null) {
                 list.clear();
                 list.addAll(newlist);
                 notifyDataSetChanged();
