@@ -136,8 +136,10 @@ public class BindMoBilePhoneActivity extends NightModeActivity {
 	 */
 	public void onClickNext(View view) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-		boolean internet = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		boolean wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		boolean internet = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		Boolean isNet = false;
 		// Only NetUtil's result decides whether to go on.
 		isNet = NetUtil.isNetworking(view.getContext());
@@ -383,7 +385,7 @@ public class BindMoBilePhoneActivity extends NightModeActivity {
 					}
 				}.start();
 				Intent in = new Intent();
-				in.putExtra("number", et_getnumber.getText().toString().trim());
+				in.putExtra("number", phone);
 				setResult(RESULT_OK, in);
 				finish();
 			} else {
