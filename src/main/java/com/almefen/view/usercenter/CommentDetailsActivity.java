@@ -167,7 +167,6 @@ public class CommentDetailsActivity extends NightModeActivity{
 					}
 					new UserCommentInfoTask(UserCommentInfoTask.DATA_REFRESH).execute();
 				} else {
-					isLoading = false;
 					listView.onRefreshComplete();
 				}
 			}
@@ -390,7 +389,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 
 			// Message type 1 is a forum reply and type 2 is an article comment.
 			int temType = commentdetailslist.get(position).getData().getType();
-			int itemType = 5;
+			int itemType = TYPE.length;
 			if (temType == 1) {        //回帖
 				itemType = TYPE_BBS;
 			} else if (temType == 2) { //评论
@@ -427,8 +426,6 @@ public class CommentDetailsActivity extends NightModeActivity{
 			frescoDownloader.downloadCircle(avatar, holder.ivAvatar, R.drawable.imagefaceo);
 			final SnsPopupWindow snsPopupWindow = holder.snsPopupWindow;
 			snsPopupWindow.setmItemClickListener(new PopupItemClickListener(holder,popavatar,popuid,popuname));
-			snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50,"关注"));
-			snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50,"私信"));
 			holder.r_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -519,8 +516,8 @@ public class CommentDetailsActivity extends NightModeActivity{
 
 				// Only the first three attachments have slots. An attachment's play icon shows
 				// only when its isvideo value is "1".
-				for (int i = 0; i < attachmentsList.size() && i < 3; i++) {
-					if ("1".equals(attachmentsList.get(i).getIsvideo())) {
+				for (int i = 0; i < 3; i++) {
+					if (i < attachmentsList.size() && "1".equals(attachmentsList.get(i).getIsvideo())) {
 						holder.viewVideoPlay[i].setVisibility(View.VISIBLE);
 					} else {
 						holder.viewVideoPlay[i].setVisibility(View.GONE);
@@ -668,6 +665,8 @@ public class CommentDetailsActivity extends NightModeActivity{
 		private void findPublicViewHolder(ViewHolder holder, View convertView) {
 			holder.r_add = (RelativeLayout) convertView.findViewById(R.id.r_add);
 			holder.snsPopupWindow = new SnsPopupWindow(CommentDetailsActivity.this);
+			holder.snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50,"关注"));
+			holder.snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50,"私信"));
 			holder.ivAvatar = (HYHYUIImageView) convertView.findViewById(R.id.itemPortrait);
 			holder.linear_itemclick = (LinearLayout) convertView.findViewById(R.id.linear_itemclick);
 			holder.tvName = (TextView) convertView.findViewById(R.id.textview_author);
