@@ -484,37 +484,37 @@ public class FriendCircleActivity extends NightModeActivity {
 									Toast.makeText(FriendCircleActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 									// A non-numeric count throws here. The outer catch then skips
 									// the icon, table and list updates.
-									int recommend_add = Integer.parseInt(holder.dto.getRecommend_add());
+									int recommend_add = Integer.parseInt(dto.getRecommend_add());
 									// The count never goes below zero: "1" becomes 0 and "0" stays
 									// 0.
 									recommend_add = recommend_add - 1 > 0 ? recommend_add - 1 : 0;
-									holder.dto.setRecommend_add("" + recommend_add);
-									holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_default);
+									dto.setRecommend_add("" + recommend_add);
+									if (holder.dto == dto) holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_default);
 									// The local key is pid + "_" + tid, for example pid 12 and tid
 									// 34 give "12_34". getView reads the same key to choose the
 									// icon.
 									getDBService().deleteIsLuntan_zan(dto.getPid() + "_" + dto.getTid());
 								} else {
 									Toast.makeText(FriendCircleActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
-									int recommend_add = Integer.parseInt(holder.dto.getRecommend_add());
-									holder.dto.setRecommend_add("" + (recommend_add + 1));
-									holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_press);
+									int recommend_add = Integer.parseInt(dto.getRecommend_add());
+									dto.setRecommend_add("" + (recommend_add + 1));
+									if (holder.dto == dto) holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_press);
 									getDBService().addIsLuntan_zan(dto.getPid() + "_" + dto.getTid());
 								}
 								listAdapter.notifyDataSetChanged();
 							} else if (code == 903) {
 								Toast.makeText(FriendCircleActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
-								int recommend_add = Integer.parseInt(holder.dto.getRecommend_add());
-								holder.dto.setRecommend_add("" + (recommend_add + 1));
-								holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_press);
+								int recommend_add = Integer.parseInt(dto.getRecommend_add());
+								dto.setRecommend_add("" + (recommend_add + 1));
+								if (holder.dto == dto) holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_press);
 								getDBService().addIsLuntan_zan(dto.getPid() + "_" + dto.getTid());
 								listAdapter.notifyDataSetChanged();
 							} else if (code == 923) {
 								Toast.makeText(FriendCircleActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
-								int recommend_add = Integer.parseInt(holder.dto.getRecommend_add());
+								int recommend_add = Integer.parseInt(dto.getRecommend_add());
 								recommend_add = recommend_add - 1 > 0 ? recommend_add - 1 : 0;
-								holder.dto.setRecommend_add("" + recommend_add);
-								holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_default);
+								dto.setRecommend_add("" + recommend_add);
+								if (holder.dto == dto) holder.imagetiew_zan.setBackgroundResource(R.drawable.zan_default);
 								getDBService().deleteIsLuntan_zan(dto.getPid() + "_" + dto.getTid());
 								listAdapter.notifyDataSetChanged();
 							} else if (code == 902) {
@@ -621,14 +621,18 @@ public class FriendCircleActivity extends NightModeActivity {
 				holder.viewVideoPlay[2] = convertView.findViewById(R.id.imageView_play3);
 				holder.linearLayout_pic_me = convertView.findViewById(R.id.linearLayout_pic_me);
 				holder.snsPopupWindow = new SnsPopupWindow(FriendCircleActivity.this);
+				ActionItem act_action=new ActionItem(R.drawable.yiguanzhu, "已关注");
+				ActionItem act_action1=new ActionItem(R.drawable.sixin50, "私信");
+				holder.snsPopupWindow.addAction(act_action);
+				holder.snsPopupWindow.addAction(act_action1);
 				holder.r_add = (RelativeLayout) convertView.findViewById(R.id.r_add);
 				convertView.setTag(holder);
 			} else {
 				holder = (ListDataViewHolder) convertView.getTag();
 			}
 			final FriendCircleSectionDataDto dto = data.get(position);
-			// The row's current item is kept on the holder so MyListener updates the count of the
-			// item bound to this row.
+			// The row's current item is kept on the holder so MyListener can tell whether the row
+			// still shows its item.
 			holder.dto = dto;
 			FriendCircleSectionDataDto item =dto;
 			frescoDownloader.downloadCircle(item.getRealavatar(), holder.itemPortrait, R.drawable.imagefaceo);
@@ -649,10 +653,6 @@ public class FriendCircleActivity extends NightModeActivity {
 			PopupItemClickListener listener =new PopupItemClickListener(holder, authorid, avatarUrls, name);
 			snsPopupWindow.setmItemClickListener(listener);
 			holder.r_add.setVisibility(View.VISIBLE);
-			ActionItem act_action=new ActionItem(R.drawable.yiguanzhu, "已关注");
-			ActionItem act_action1=new ActionItem(R.drawable.sixin50, "私信");
-			snsPopupWindow.addAction(act_action);
-			snsPopupWindow.addAction(act_action1);
 			holder.r_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -730,6 +730,7 @@ public class FriendCircleActivity extends NightModeActivity {
 			// handling.
 			if ("".equals(dto.getSubject())) {
 				holder.textView_note_me.setText(dto.getMessage() + "");
+				holder.bbs_newforum_img.setVisibility(View.GONE);
 
 			} else {
 				// Only one badge is shown, in this priority: share, then rate "1", then digest
@@ -954,6 +955,7 @@ public class FriendCircleActivity extends NightModeActivity {
 				if (result != null
 						&& result.getList().size() > 0) {
 					footerTextView.setVisibility(View.VISIBLE);
+					footerTextView.setText("加载中...");
 					listAdapter.refreshData(result.getList());
 					linear_nomoredata.setVisibility(View.GONE);
 				}else {
