@@ -163,6 +163,11 @@ public class NewUserInfoActivity extends NightModeActivity {
      * click and the scroll trigger both test it before starting an add-more.
      */
     private boolean isLoading = false;
+    /**
+     * Raised on every tab switch. A list task whose value differs from it belongs to an earlier
+     * tab selection and leaves the list and cursors alone.
+     */
+    private volatile int listGeneration = 0;
     private static final int REQUEST_BG_PICK = 1001;
     private static final int REQUEST_BG_CROP = 1002;
 
@@ -531,6 +536,7 @@ public class NewUserInfoActivity extends NightModeActivity {
             params.bottomMargin = DensityUtils.dip2px(this, 6);
             ly_shuoming.setLayoutParams(params);
 
+            huizhang.removeAllViews();
             ly_waikuang.setVisibility(View.VISIBLE);
             // At most six medal icons are shown, taken in list order.
             for (int k = 1; k <= i && k <= 6; k++) {
@@ -631,6 +637,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         pagedata = "";
         isNoMoreData = false;
         isLoading = false;
+        listGeneration++;
 
         new FatieUserInfoListTask(FatieUserInfoListTask.DATA_REFRESH).execute();
 
@@ -650,6 +657,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         pagedata2 = "";
         isNoMoreData = false;
         isLoading = false;
+        listGeneration++;
 
         new HuitieUserInfoListTask(HuitieUserInfoListTask.DATA_REFRESH).execute();
     }
@@ -816,6 +824,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         private static final int DATA_ADDMORE = 11;//加载更多
 
         private int _status = 0;
+        private final int generation = listGeneration;
 
         public HuitieUserInfoListTask(int status) {
             this._status = status;
@@ -840,7 +849,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                 // A refresh always sends an empty cursor, so the server returns the first page.
                 if (_status == DATA_REFRESH) {
                     requestParams.put("pagedata", "");
-                } else if (pagedata != null) {
+                } else if (pagedata2 != null) {
                     requestParams.put("pagedata", pagedata2);
                 } else {
                     requestParams.put("pagedata", "");
@@ -850,7 +859,7 @@ public class NewUserInfoActivity extends NightModeActivity {
 
                 // Runs on the background thread. The cursor advances only when the page has rows,
                 // so a trailing empty page leaves pagedata2 pointing at the last real page.
-                if (userInfoNoteDto != null && userInfoNoteDto.getUserinfolist() != null && userInfoNoteDto.getUserinfolist().size() > 0) {
+                if (generation == listGeneration && userInfoNoteDto != null && userInfoNoteDto.getUserinfolist() != null && userInfoNoteDto.getUserinfolist().size() > 0) {
                     pagedata2 = userInfoNoteDto.getPagedata();
                 }
             } catch (Exception e) {
@@ -861,6 +870,9 @@ public class NewUserInfoActivity extends NightModeActivity {
 
         @Override
         protected void onPostExecute(UserInfoNoteDto result) {
+            if (generation != listGeneration) {
+                return;
+            }
             if (result != null) {
                 List<UserInfoNoteMeDto> mylist = result.getUserinfolist();//此处为list对象
                 // A refresh with rows replaces the list. An empty refresh clears it, shows the
@@ -870,7 +882,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.refreshData(mylist);
                         mListview.onRefreshComplete();
-                    } else if (mylist.size() == 0) {
+                    } else if (mylist == null || mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
                         mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
@@ -919,6 +931,7 @@ public class NewUserInfoActivity extends NightModeActivity {
         private static final int DATA_ADDMORE = 11;//加载更多
 
         private int _status = 0;
+        private final int generation = listGeneration;
 
         public FatieUserInfoListTask(int status) {
             this._status = status;
@@ -954,7 +967,7 @@ public class NewUserInfoActivity extends NightModeActivity {
 
                 // The cursor advances only when the page has rows, so a trailing empty page leaves
                 // pagedata pointing at the last real page.
-                if (userInfoNoteDto != null && userInfoNoteDto.getUserinfolist() != null && userInfoNoteDto.getUserinfolist().size() > 0) {
+                if (generation == listGeneration && userInfoNoteDto != null && userInfoNoteDto.getUserinfolist() != null && userInfoNoteDto.getUserinfolist().size() > 0) {
                     pagedata = userInfoNoteDto.getPagedata();
                 }
             } catch (Exception e) {
@@ -965,6 +978,9 @@ public class NewUserInfoActivity extends NightModeActivity {
 
         @Override
         protected void onPostExecute(UserInfoNoteDto result) {
+            if (generation != listGeneration) {
+                return;
+            }
             if (result != null) {
                 List<UserInfoNoteMeDto> mylist = result.getUserinfolist();//此处为list对象
                 // A refresh with rows replaces the list and hides the empty view. An empty refresh
@@ -1513,11 +1529,11 @@ public class NewUserInfoActivity extends NightModeActivity {
                     UserInfoNoteOtherDto dtohuti2 = dtohuti.getRelatthread();
 
                     viewHolder.textView_note_me.setEllipsize(TruncateAt.END);
+                    viewHolder.textView_note_me.setText(dtohuti.getMessage() + "");
                     // The quote box and pictures are filled only when the reply has a related
                     // thread.
                     if (dtohuti2 != null) {
                         int listCount_ziping = dtohuti.getAttachments().size();
-                        viewHolder.textView_note_me.setText(dtohuti.getMessage() + "");
                         if (listCount_ziping > 0) {
                             if (listCount_ziping == 1) {
                                 BBSSectionDataAttachment att4 = dtohuti.getAttachments().get(0);
