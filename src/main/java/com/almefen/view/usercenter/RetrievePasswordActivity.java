@@ -197,6 +197,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             if (TextUtils.isEmpty(s)) {
                 Toast.makeText(RetrievePasswordActivity.this, "未知错误，请联系相关人员处理",
                         0).show();
+                tijiao.setEnabled(true);
             } else {
                 ApiResult apiResult = StringUtil.JsonParseObject(s,
                         ApiResult.class);
