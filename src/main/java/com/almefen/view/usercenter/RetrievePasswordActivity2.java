@@ -194,7 +194,6 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 				// Each tick posts the current value and then decrements it: 60, 59, … 0, which is
 				// 61 ticks a second apart. Message 0 re-enables the button and cancels the timer.
 				handler.sendEmptyMessage(jishi--);
-				btgetyanzheng.setEnabled(false);
 			}
 		}, 0, 1000);
 
@@ -235,7 +234,6 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(jishi--);
-						btgetyanzheng.setEnabled(false);
 
 					}
 				}, 0, 1000);
@@ -257,6 +255,7 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 				timer.cancel();
 			} else {
 				btgetyanzheng.setText(msg.what + "秒");
+				btgetyanzheng.setEnabled(false);
 
 			}
 		}
