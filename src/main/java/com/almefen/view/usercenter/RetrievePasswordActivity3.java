@@ -82,12 +82,12 @@ public class RetrievePasswordActivity3 extends BaseActivity {
         protected String doInBackground(String... arg0) {
             String result = "";
             Map<String, String> params = new HashMap<String, String>();
-            // If any decode throws, the rest of this block is skipped and the request goes out
+            // If any encode throws, the rest of this block is skipped and the request goes out
             // without those params. uid is still added.
             try {
-                params.put("ycodetxt", ContentDecoder.decode(ycodetext));
-                params.put("phone", ContentDecoder.decode(phone));
-                params.put("password", ContentDecoder.decode(psw));
+                params.put("ycodetxt", ContentDecoder.encode(ycodetext));
+                params.put("phone", ContentDecoder.encode(phone));
+                params.put("password", ContentDecoder.encode(psw));
             }catch (Exception e) {
                 e.printStackTrace();
             }
