@@ -195,8 +195,9 @@ public class SystemDetailsActivity extends NightModeActivity implements AbsListV
                             // After deleting, the list is emptied and reloaded with cursor 0. The
                             // empty view shows if the adapter ends up with no rows.
                             CometMessageDBUtil.getInstance(SystemDetailsActivity.this).deleteMsg(getUserManager().getUid(),
-                                    mType == TYPE_SYSTEM ? "0" : String.valueOf(666));
+                                    mType == TYPE_SYSTEM ? "0" : String.valueOf(senderIds[mType]));
                             messageList.clear();
+                            adapter.notifyDataSetChanged();
                             getSystemMessageListFromDb(0);
                         }
 
