@@ -50,6 +50,8 @@ import com.almefen.view.fragment.InfoMainTuijianFragmentActivity;
 import com.almefen.view.shop.ShopCollectionFragmentActivity;
 import com.almefen.widget.CircledImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +82,7 @@ public class UserCenterActivity extends NightModeActivity{
 	public static UserInfoDto mUserInfoDto;
 	public static String uid;
 	private Button btnReload;
-	static boolean isRequesting;
+	static volatile boolean isRequesting;
 	private LinearLayout linearLayout_mingxi;
 	private ImageView ivPrivateMessageRedPoint;
 	ImageView ivTuijianRedPoint;
@@ -381,10 +383,12 @@ public class UserCenterActivity extends NightModeActivity{
 	private void refreshUserInfo() {
 		new Thread() {
 			public void run() {
-				if(isRequesting)
-					return;
-				
-				isRequesting = true;
+				synchronized (UserCenterActivity.class) {
+					if(isRequesting)
+						return;
+					
+					isRequesting = true;
+				}
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("uid", String.valueOf(mUserInfoDto.getUid()));
 				String result = BBSService.getInstance()
@@ -559,7 +563,7 @@ public class UserCenterActivity extends NightModeActivity{
 		intent.putExtra("hiddenbottom", "hidden");
 		intent.putExtra("URL",
 				"http://html.expand.example/Subject/index.php?&uid="
-						+ uid + "&username=" + username + "&salf=" + salf
+						+ uid + "&username=" + encodeParam(username) + "&salf=" + encodeParam(salf)
 						+ "&mac=" + mac + "&imei=" + imei + "&gsm=" + gsm);
 		startActivity(intent);
 	}
@@ -783,6 +787,17 @@ public class UserCenterActivity extends NightModeActivity{
 				toInt(m.getExtcredits4()), m.getExtcreditlimit(), m.getGroupname(), m.getRealavatar(),
 				m.getRealavatar2(), m.getHomeimg(), m.getGroupicon(), m.getInfo(), m.getNormaluser(), null,
 				m.getSalf(), m.getGender(), m.getResidedist(), m.getMobile(), m.getGroupLevel(), m.getGroupcolor());
+	}
+
+	private static String encodeParam(String s) {
+		if (s == null) {
+			return String.valueOf(s);
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private static int toInt(String s) {
