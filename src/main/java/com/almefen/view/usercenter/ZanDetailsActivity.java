@@ -360,6 +360,8 @@ public class ZanDetailsActivity extends NightModeActivity {
                     .findViewById(R.id.zandetails_item_phonto);
             viewHolder.r_add = (RelativeLayout) view.findViewById(R.id.r_add);
             viewHolder.snsPopupWindow = new SnsPopupWindow(ZanDetailsActivity.this);
+            viewHolder.snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
+            viewHolder.snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
             viewHolder.tvName = (TextView) view
                     .findViewById(R.id.zandetails_item_nickname);
             viewHolder.tvTime = (TextView) view
@@ -418,8 +420,6 @@ public class ZanDetailsActivity extends NightModeActivity {
             // A new listener is set on each bind, so a recycled row's popup acts on the uid, name
             // and avatar of the row it currently shows.
             snsPopupWindow.setmItemClickListener(new PopupItemClickListener(viewHolder, imageUrl, authorid, name));
-            snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
-            snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
             viewHolder.r_add.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     snsPopupWindow.showPopupWindow(v);
@@ -440,7 +440,8 @@ public class ZanDetailsActivity extends NightModeActivity {
                     .getData()).getImageUrlListbeattachments();
             // The preview below decides its text from two things: whether the raw text contains
             // ":}" and whether attachments exist.
-            if (event_bemessage.equals("") && event_bemessage.equals("null")) {// 下面到帖子文字内容
+            if (event_bemessage.equals("") || event_bemessage.equals("null")) {// 下面到帖子文字内容
+                viewHolder.tiedownziwenzi.setVisibility(View.GONE);
             } else {
                 String nobiaoqing = replacekong(event_bemessage);
                 viewHolder.tiedownziwenzi.setVisibility(View.VISIBLE);
@@ -600,6 +601,7 @@ public class ZanDetailsActivity extends NightModeActivity {
         private static final int DATA_REFRESH = 10;
         private static final int DATA_ADDMORE = 11;
         private int _status;
+        private PromptMessageBNS lastItem;
 
         public UserZanInfoTask(int status) {
             this._status = 0;
@@ -611,6 +613,9 @@ public class ZanDetailsActivity extends NightModeActivity {
             // Set on the UI thread before the background query starts, so scroll and footer
             // triggers see the load as running.
             isLoading = true;
+            if (adapter.getCount() > 0) {
+                lastItem = (PromptMessageBNS) adapter.getItem(adapter.getCount() - 1);
+            }
 
         }
 
@@ -623,9 +628,8 @@ public class ZanDetailsActivity extends NightModeActivity {
                     // and ignores what is already shown.
                     lasttime = System.currentTimeMillis();
                 } else {
-                    if (adapter.getCount() > 0) {
-                        PromptMessageBNS messageBNS = (PromptMessageBNS) adapter
-                                .getItem(adapter.getCount() - 1);
+                    if (lastItem != null) {
+                        PromptMessageBNS messageBNS = lastItem;
                         // Paging cursor for add-more is the time of the last item currently in the
                         // adapter, in the same millisecond unit as System.currentTimeMillis().
                         // getView divides this same value by 1000 for display.
