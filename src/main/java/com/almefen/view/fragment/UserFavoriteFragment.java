@@ -210,6 +210,9 @@ public class UserFavoriteFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= adapter.getCount()) {
+			return;
+		}
 		FavoritePostDto entity = (FavoritePostDto) adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), BBSContentWebActivity.class);
 		intent.putExtra("fid", "");
