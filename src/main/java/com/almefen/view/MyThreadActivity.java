@@ -361,6 +361,9 @@ public class MyThreadActivity extends NightModeActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (parent.getItemAtPosition(position) == null) {
+					return;
+				}
 				if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 					mProgressDialog.show();
 
