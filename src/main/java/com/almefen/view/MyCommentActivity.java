@@ -288,6 +288,9 @@ public class MyCommentActivity extends NightModeActivity {
 		allStatus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView arg0, View arg1, final int position, long arg3) {
+				if (position >= forumCommentList.size()) {
+					return;
+				}
 				if (mProgressDialog != null && (!mProgressDialog.isShowing())) {
 					mProgressDialog.show();
 				}
