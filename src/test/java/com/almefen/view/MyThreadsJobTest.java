@@ -68,6 +68,8 @@ public class MyThreadsJobTest {
         UserForumInfoActivity old = open(UserForumInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserForumInfoActivity.class).putExtra("uid", um.getUid()));
         awaitShows(old, "Which noodle shop is the best?");
+        ListView posts = old.findViewById(R.id.lv_status_list);
+        posts.performItemClick(null, posts.getCount() - 1, 0); // the load-more footer row opens nothing
         OldScreens.tap(old, "回复");
         awaitShows(old, "The river walk opens again on Saturday");
         assertTrue(!OldScreens.shows(old, "Which noodle shop is the best?")); // the threads tab hides

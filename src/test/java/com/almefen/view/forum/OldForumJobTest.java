@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -25,7 +27,11 @@ import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
 import com.kercer.kerkee.webview.KCWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshKCWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OldForumJobTest {
 
     @Test
-    public void searchBoardUserInfoAndSign() {
+    public void searchBoardUserInfoAndSign() throws Exception {
         MiddleJobs.serverUp();
         OldScreens.signIn("tea_lover", "tea1003");
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +80,16 @@ public class OldForumJobTest {
         shadowOf(detail).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         OldScreens.awaitShows(detail, "Tea by the river");
         MiddleJobs.await(() -> BBSService.getInstance().refreshUserInfo(1003).contains("Tea by the river"));
+        // a photo picked as the new avatar is scaled for the upload, and the photo itself stays as it was
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        OldScreens.tap(detail, "头像");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("picList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertTrue(Arrays.equals(taken, Files.readAllBytes(photo.toPath())));
         OldScreens.tap(detail, "返回");   // the details' and the user page's top bars go back
         OldScreens.tap(info, "返回");
         assertTrue(detail.isFinishing() && info.isFinishing());

@@ -144,6 +144,11 @@ public class ShopJobTest {
         MiddleJobs.await(() -> saved.findViewById(R.id.shop_picture_item_time) != null);
         String dates = ((TextView) saved.findViewById(R.id.shop_picture_item_time)).getText().toString();
         assertTrue(dates, dates.matches("20\\d\\d\\.\\d\\d\\.\\d\\d - 20\\d\\d\\.\\d\\d\\.\\d\\d"));
+        // a long press on the loaf, then 确定, takes the only saved product off the list
+        ListView savedRows = saved.findViewById(R.id._mailbox_thrik_others_item_listview);
+        savedRows.getOnItemLongClickListener().onItemLongClick(savedRows, savedRows.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MiddleJobs.await(() -> savedRows.getAdapter().getCount() == 0);
     }
 
     @Test
