@@ -994,6 +994,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                                 channelForward = new ChannelForward(getContext());
                             }
 
+                            String originalUrl = item.getAppurl();
                             Uri.Builder builder = Uri.parse(item.getAppurl()).buildUpon();
                             builder.appendQueryParameter("isJumpPingLun", "1");
                             item.setAppurl(builder.build().toString());
@@ -1001,6 +1002,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                                     !TextUtils.isEmpty(item.getPlist().getVideo()),
                                     item,item.getPlist().getTid(),"1"
                             );
+                            item.setAppurl(originalUrl);
 
                         } else {
                             mCommentDelegate.addComment(position, item);
