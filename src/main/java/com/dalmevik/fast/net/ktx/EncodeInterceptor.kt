@@ -17,10 +17,13 @@ class EncodeInterceptor : Interceptor {
             val original = chain.request()
             val urlBuilder = original.url.newBuilder()
             for (key in original.url.queryParameterNames) {
+                urlBuilder.removeAllQueryParameters(key)
                 for (value in original.url.queryParameterValues(key)) {
-                    // Empty values are skipped.
+                    // Empty values are kept as they were.
                     if (!TextUtils.isEmpty(value)) {
-                        urlBuilder.setEncodedQueryParameter(key, URLEncoder.encode(value, "UTF-8"))
+                        urlBuilder.addEncodedQueryParameter(key, URLEncoder.encode(value, "UTF-8"))
+                    } else {
+                        urlBuilder.addQueryParameter(key, value)
                     }
                 }
             }
