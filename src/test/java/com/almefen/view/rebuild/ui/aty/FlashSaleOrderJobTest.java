@@ -73,6 +73,7 @@ public class FlashSaleOrderJobTest {
         FlashSaleInfoActivity info = (FlashSaleInfoActivity) MiddleJobs.next(sale);
         TextView buy = info.findViewById(R.id.fs_info_buy_btn);
         MiddleJobs.await(buy::isEnabled);
+        assertEquals("1/1", ((TextView) info.findViewById(R.id.fs_info_goods_image_num)).getText().toString()); // the goods' one picture
         buy.performClick();
         OrderActivity order = (OrderActivity) MiddleJobs.next(info);
         TextView address1 = order.findViewById(R.id.order_address_tv);

@@ -86,6 +86,16 @@ public class MineJobTest {
     }
 
     @Test
+    public void pullToRefreshWithNoUserEndsThePull() {
+        MiddleJobs.serverUp();
+        MineActivity mine = (MineActivity) MiddleJobs.tab(MainTabActivity.TAB_USER); // no one signed in
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = mine.findViewById(R.id.mine_refresh);
+        refresh.autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the pull's animation, its listener and the close
+        assertFalse("the pull has ended", refresh.getState().isOpening);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSignButtonOpensTheMissionsWhichSignIn() {
         MineActivity mine = mine();
@@ -113,10 +123,14 @@ public class MineJobTest {
         View card = missions.findViewById(R.id.rl_sign_dialog);
         assertEquals("+5津币 +1成长", award.getText().toString());
         assertFalse("the award hides with its card after the fade", award.isShown());
+        View layer = missions.findViewById(R.id.ll_sign_award_animation);
+        assertFalse("the award layer hides once the icons have flown", layer.isShown());
+        layer.setVisibility(View.VISIBLE);
         card.setVisibility(View.VISIBLE);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the award on screen", OldScreens.onScreen(award));
         card.setVisibility(View.GONE);
+        layer.setVisibility(View.GONE);
 
         while (shadowOf(missions).getNextStartedActivity() != null) ;
         TextView rule = missions.findViewById(R.id.tv_rule); // the rules link, below the tasks, reads its word and opens the rules
