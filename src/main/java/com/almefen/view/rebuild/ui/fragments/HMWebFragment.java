@@ -77,6 +77,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
 
 
     public static Intent createIntent(Context context, String getUrl, String title) {
-        Intent intent = new Intent(context, HMWebFragment.class);
+        Intent intent = new Intent(context, NewBrowserViewActivity.class);
         intent.putExtra("URL", getUrl);
         intent.putExtra("publicName", title);
         return intent;
@@ -353,8 +354,8 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
         settings.setDomStorageEnabled(true);//设置是否开启DOM存储API权限
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许HTTPS页面加载HTTP内容
-            settings.setMixedContentMode(0);
+            //HTTPS页面按兼容模式加载HTTP内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -810,18 +811,33 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
     }
 
     public Bitmap getBitmap(String url) {
+        HttpURLConnection http = null;
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http = (HttpURLConnection) new URL(url).openConnection();
             http.setConnectTimeout(5000);
             http.setRequestMethod("GET");
             if (http.getResponseCode() == 200) {
                 // 获得图像的字符流
-                Bitmap bm = BitmapFactory.decodeStream(http.getInputStream());
-                saveMyBitmap1(bm, "code");
+                InputStream is = http.getInputStream();
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+                try {
+                    saveMyBitmap1(bm, "code");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return bm;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
         return null;
     }
