@@ -269,7 +269,7 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 				params.put("pagedata", pagedata);
 			}
 			HMRetrofitTool.getInstance().create(DataService.class, "https://bbs.community.example/")
-					.get("http://data-mining.community.example/v730/searchFollowData", params)
+					.get("https://data-mining.community.example/v730/searchFollowData", params)
 					.map(new Function<String, ApiResult<PostModel.ListBean>>() {
 						@Override public ApiResult<PostModel.ListBean> apply(String s) throws Exception {
 							return StringUtil.JsonParseObject(s,new TypeReference<ApiResult<PostModel.ListBean>>(){}.getType());
