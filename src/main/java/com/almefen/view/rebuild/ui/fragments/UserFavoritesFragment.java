@@ -283,6 +283,7 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
         for (int i = 0; i < postAdapter.getData().size(); i++) {
             if (postDetailModel.getId() == ((PostDetailModel) postAdapter.getData().get(i)).getId()) {
                 postAdapter.remove(i);
+                i--;
             }
         }
 
