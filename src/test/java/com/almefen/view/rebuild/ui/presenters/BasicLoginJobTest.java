@@ -138,6 +138,17 @@ public class BasicLoginJobTest {
     }
 
     @Test
+    public void aTurnedLoginScreenShowsOneLoginPage() {
+        MiddleJobs.serverUp();
+        org.robolectric.android.controller.ActivityController<BasicLoginActivity> turned = Robolectric.buildActivity(BasicLoginActivity.class).setup();
+        turned.recreate(); // as a rotation does: the page is restored, and the screen makes a fresh one
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) if (f instanceof com.almefen.view.rebuild.ui.fragments.LoginFragment) pages++;
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void qqLoginOfANewAccountBindsAPhone() {
         BasicLoginActivity login = loginScreen();
         OldScreens.tap(login, "QQ登录");
