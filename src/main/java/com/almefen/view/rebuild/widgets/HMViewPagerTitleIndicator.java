@@ -464,9 +464,9 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
             case STYLE_TRIANGLE:
                 canvas.translate(mTranslationX, 0);
                 mPath = new Path();
-                // The apex sits at the centre of the first slot. The translation then moves it to
+                // The apex sits at half the indicator width. The translation then moves it to
                 // the current tab.
-                int cursorX = getWidth() / mTabVisibleCount / 2;
+                int cursorX = mIndicatorWidth / 2;
                 mPath.moveTo(cursorX, getHeight() - mIndicatorHeight);
                 mPath.lineTo(cursorX - mIndicatorWidth / 2, getHeight());
                 mPath.lineTo(cursorX + mIndicatorWidth / 2, getHeight());
@@ -539,7 +539,7 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
         // Before layout getWidth() is 0, which gives a negative width. initIndicator replaces that
         // once the view is sized.
         mIndicatorWidth = mIndicatorWidth < 0 ? getWidth() / mTabVisibleCount - mStyleLinePadding * 2 : mIndicatorWidth;
-        mIndicatorHeight = mIndicatorHeight < 0 ? getHeight() / 10 : mIndicatorHeight;
+        mIndicatorHeight = mIndicatorHeight < 0 && getHeight() > 0 ? getHeight() / 10 : mIndicatorHeight;
         mRectF = new Rect(mStyleLinePadding, 0, mIndicatorWidth + mStyleLinePadding, mIndicatorHeight);
 
         invalidate();
