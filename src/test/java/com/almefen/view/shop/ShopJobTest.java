@@ -32,11 +32,14 @@ import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.MiddleJobs;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -149,6 +152,31 @@ public class ShopJobTest {
         savedRows.getOnItemLongClickListener().onItemLongClick(savedRows, savedRows.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MiddleJobs.await(() -> savedRows.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void anOfferListWithNoOffersOpens() {
+        MiddleJobs.serverUp();
+        Activity offers = MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsActivitysListActivity.class)
+                .putExtra("dataList", new ArrayList<TitleListDto>()));
+        ListView rows = offers.findViewById(R.id.app_listview);
+        View only = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows); // its one row: the load-more footer
+        assertTrue(only.findViewById(R.id.tv_morechannel) != null);
+    }
+
+    @Test
+    public void theStreetShowsOneTabAfterItIsRecreated() {
+        MiddleJobs.serverUp();
+        ActivityController<GuangJieFragmentActivity> street = Robolectric.buildActivity(GuangJieFragmentActivity.class,
+                new Intent(ZstjApp.getInstance(), GuangJieFragmentActivity.class)
+                        .putExtra("street_type", BaseShopActivity.TYPE_SHOP_DEFAULT).putExtra("cate_id", "1")).setup();
+        street.recreate(); // a turn of the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = street.get().findViewById(R.id.fragment_guangjie_shangpin_list);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(1, shown);
+        assertEquals(2, street.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

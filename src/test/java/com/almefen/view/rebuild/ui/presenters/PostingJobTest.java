@@ -118,6 +118,7 @@ public class PostingJobTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent picker = tap(post, R.id.send_post_image_btn);
+        assertEquals(9, picker.getIntExtra(com.almefen.view.PicPickerActivity.PIC_PICK_KEY_MAX_SELECT, 0)); // no photo yet: all nine
         shadowOf(post).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("picList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         pick(post, tap(post, R.id.send_post_at_btn), 0);
