@@ -78,7 +78,10 @@ public class CityNewsListActivity extends BasePostDetailActivity {
         bundle.remove("keyword");
         bundle.putBoolean(ExtraNewsListFragment.KEY_REFRESH, false);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, ExtraNewsListFragment.newInstance
-                ("http://search.example/v740/searchCityDataBySeaword", bundle)).commit();
+        // A recreated screen keeps the list fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ExtraNewsListFragment.newInstance
+                    ("http://search.example/v740/searchCityDataBySeaword", bundle)).commit();
+        }
     }
 }
