@@ -58,6 +58,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ import org.apache.http.message.BasicNameValuePair;
 @SuppressWarnings({ "deprecation", "dep-ann" })
 public class HYHYWeexApi extends WXModule {
 
-	public static Map<Integer, JSCallback> map = new HashMap<Integer, JSCallback>();
+	public static Map<Integer, JSCallback> map = Collections.synchronizedMap(new HashMap<Integer, JSCallback>());
 	Activity mActivity;
 	protected HYHYWeixin hyhyWeixin = HYHYShare.createShareWeiXinFactory(mActivity = ZstjApp.currentActivity());
 	private ChannelForward channelforward;
@@ -94,6 +95,9 @@ public class HYHYWeexApi extends WXModule {
 							@Override
 							public void onComplete(boolean success, int flag) {
 								JSCallback callback = map.get(HYHYAppScriptApi.TempArgListWithShareWeiBo);
+								if (callback == null) {
+									return;
+								}
 								if (success) {
 									callback.invoke("1");
 								} else {
@@ -252,6 +256,7 @@ public class HYHYWeexApi extends WXModule {
 			callback.invokeAndKeepAlive(uri.toString());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			callback.invoke("");
 		}
 
 	}
@@ -525,7 +530,6 @@ public class HYHYWeexApi extends WXModule {
 
 	@JSMethod
 	public void shareToSinaWeiBo(String content, JSCallback okCallback) {
-		map.clear();
 		map.put(HYHYAppScriptApi.TempArgListWithShareWeiBo, okCallback);
 		shareToWeiBo(content, null);
 	}
@@ -624,7 +628,6 @@ public class HYHYWeexApi extends WXModule {
 
 	@JSMethod
 	public void shareweixin(String linkUrl, String imageurl, String title, String context, JSCallback ensuringCallback) {
-		map.clear();
 		map.put(HYHYAppScriptApi.TempArgListWithShareWeiXinF, ensuringCallback);
 		sharetoweixin(linkUrl, imageurl, title, context);
 	}
@@ -679,7 +682,6 @@ public class HYHYWeexApi extends WXModule {
 	@JSMethod
 	public void shareweixinfriends(String linkUrl, String imageurl, String title, String context,
 			JSCallback ensuringCallback) {
-		map.clear();
 		map.put(HYHYAppScriptApi.TempArgListWithShareFriend, ensuringCallback);
 		shareweixinfriends(linkUrl, imageurl, title, context);
 	}
