@@ -904,7 +904,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.addMoreData(mylist);
                         footerTextView.setText("加载更多...");
-                    } else if (mylist.size() == 0) {
+                    } else if (mylist == null || mylist.size() == 0) {
                         // The "no more" text is skipped while the empty-state view is showing, so
                         // the footer stays blank under it.
                         if (nodataViewHuiTie.getVisibility() != View.VISIBLE) {
@@ -990,7 +990,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                         mListViewAdapter.refreshData(mylist);
                         mListview.onRefreshComplete();
                         nodataViewFaTie.setVisibility(View.GONE);
-                    } else if (mylist.size() == 0) {
+                    } else if (mylist == null || mylist.size() == 0) {
                         mListViewAdapter.refreshData(null);
                         mListview.onRefreshComplete();
                         nodataViewHuiTie.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     if (mylist != null && mylist.size() > 0) {
                         mListViewAdapter.addMoreData(mylist);
                         footerTextView.setText("加载更多...");
-                    } else if (mylist.size() == 0) {
+                    } else if (mylist == null || mylist.size() == 0) {
                         // The "no more" text is skipped while the empty-state view is showing, so
                         // the footer stays blank under it.
                         if (nodataViewFaTie.getVisibility() != View.VISIBLE) {
