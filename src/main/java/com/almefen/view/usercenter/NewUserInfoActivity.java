@@ -1253,6 +1253,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     // handler are not set up in that case.
                     if ("".equals(dto.getSubject())) {
                         viewHolder.textView_note_me.setText(dto.getMessage() + "");
+                        viewHolder.bbs_newforum_img.setVisibility(View.GONE);
                     } else {
                         // At most one badge is shown, with share first, then digest ("1"), then
                         // rate ("1"). Each badge is inserted as an inline <img> whose src is the
