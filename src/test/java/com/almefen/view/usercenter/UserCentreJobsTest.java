@@ -176,6 +176,31 @@ public class UserCentreJobsTest {
         assertEquals("tea_and_books", um.getUserName());
     }
 
+    /** On a device without a mobile radio the name screen still answers 确定: an empty name is refused. */
+    @Test
+    public void editNameWithoutAMobileRadioRefusesAnEmptyName() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null); // a wifi-only tablet
+        EditNameActivity name = open(EditNameActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditNameActivity.class).putExtra("uid", "1003"));
+        type(name, R.id.et, "");
+        tap(name, "确定");
+        assertEquals("昵称不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 清空 on the info station's page takes its notices away. */
+    @Test
+    public void infoStationClearTakesItsNoticesAway() {
+        signIn("river_walker", "walk1002");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.almefen.comet.util.CometMessageDBUtil.getInstance(app).insertMessage(com.almefen.comet.util.CometMessageDBUtil.TABLE_PROMPT, new PromptMessageDefaultBNS(new PromptMessageDefaultDto( // a stored notice of the info station's sender
+                1, 0, 1002, "", "Station news at noon", 0, "", "", 990001, System.currentTimeMillis(), false, 0, com.almefen.comet.util.CometMessageDBUtil.ADMIN_INFO_STATION, 0, 0, 0, 0, 0, "", "0", "0", "0", "", "0", "[]", "", "[]", 0)), false);
+        SystemDetailsActivity station = open(SystemDetailsActivity.class, new Intent(app, SystemDetailsActivity.class).putExtra(SystemDetailsActivity.KEY_TYPE, SystemDetailsActivity.TYPE_INFO_STATION));
+        awaitShows(station, "Station news at noon");
+        tap(station, "清空");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await("the station's notices gone", () -> shows(station, "暂时没有新通知") && !shows(station, "Station news at noon"));
+    }
+
     /** Bind phone from its forward link; the password retrieve steps 1-2-3 reset the password and sign in with it. */
     @Test
     public void bindPhoneLinkAndPasswordRetrieveSignsInWithTheNewPassword() {
