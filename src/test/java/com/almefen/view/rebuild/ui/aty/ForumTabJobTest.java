@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Forum tab: BBSAty lists the server's posts under its event banner; the events entry opens the
@@ -79,8 +80,8 @@ public class ForumTabJobTest {
         progress.putInt("state", 1);
         progress.putString("percent", "40%");
         IUploadHelperImpl.getInstance().sendBroadcast(progress, new PostVideoParamsBean());
-        OldScreens.awaitShows(event, "发布中，请不要锁屏或退出");
-        assertTrue(OldScreens.shows(event, "40%"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue("an upload not posted to this event shows no progress here", !OldScreens.shows(event, "发布中，请不要锁屏或退出"));
 
         ArrayList<View> plate = new ArrayList<>();
         bbs.getWindow().getDecorView().findViewsWithText(plate, "版块", View.FIND_VIEWS_WITH_TEXT);
@@ -158,8 +159,10 @@ public class ForumTabJobTest {
             assertTrue(tid + "'s row holds press_view", postRow(MiddleJobs.start(new Intent(detail, PostDetailActivity.class).putExtra("tid", tid))).findViewById(R.id.press_view) != null);
 
         // 参与活动 -> 发布 with two JPEG pictures: once uploaded, the event's list refreshes and holds the post
-        Activity joining = MiddleJobs.start(event.getIntent()); // the event page again, after the posts above
+        ActivityController<EventInfoAty> back = Robolectric.buildActivity(EventInfoAty.class, event.getIntent()).setup(); // the event page again, after the posts above
+        Activity joining = back.get();
         click(joining.findViewById(R.id.tv_write_bbs));
+        back.pause(); // under the composer
         SendPost510Activity joined = MiddleJobs.next(SendPost510Activity.class);
         ((FaTieEditor) joined.findViewById(R.id.send_post_editor_view)).lastFocusEdit.setText("Lanterns on the river steps");
         ArrayList<String> photos = new ArrayList<>();
@@ -175,6 +178,12 @@ public class ForumTabJobTest {
         shadowOf(joined).receiveResult(shadowOf(joined).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("picList", photos));
         joined.findViewById(R.id.title_bar_right).performClick();
         MiddleJobs.await(joined::isFinishing);
+        Intent[] handed = {null}; // the composer hands the post back to the event page (one task, so onNewIntent)
+        MiddleJobs.await(() -> (handed[0] = shadowOf(joined).getNextStartedActivity()) != null && handed[0].getComponent() != null && EventInfoAty.class.getName().equals(handed[0].getComponent().getClassName()));
+        back.newIntent(handed[0]).resume(); // it is back, and shows its upload
+        IUploadHelperImpl.getInstance().sendBroadcast(progress, new PostVideoParamsBean());
+        OldScreens.awaitShows(joining, "发布中，请不要锁屏或退出");
+        assertTrue(OldScreens.shows(joining, "40%"));
         Robolectric.buildService(UploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         MiddleJobs.await(() -> OldScreens.shows(screen(joining), "内容发布成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200)); // the banner shows it a second, then the list refreshes
