@@ -167,8 +167,8 @@ public class ShopMyOrderTuiKuanActivity extends BaseShopActivity {
                     }
                 }).show();
             }
-            // Returns false, so the long press is not marked as consumed.
-            return false;
+            // Returns true, so the long press is consumed and no click follows on release.
+            return true;
         }
 
     };
@@ -487,9 +487,12 @@ public class ShopMyOrderTuiKuanActivity extends BaseShopActivity {
                         filePath += System.currentTimeMillis() + "TempImageIcon"+PrettyDateFormat.getDate2All(new Date())+".jpg";
                         try {
                             FileUtil.copyFile(filePathLocal, filePath);
+                            // copyFile only prints its own failure, so a missing copy is raised here.
+                            if (!new File(filePath).exists()) throw new java.io.FileNotFoundException(filePath);
                             filterPic(filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ShopMyOrderTuiKuanActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
