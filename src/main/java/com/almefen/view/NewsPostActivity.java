@@ -801,9 +801,11 @@ public class NewsPostActivity extends NightModeActivity {
 					filePath += ( System.currentTimeMillis() + "TempImageIcon"+ PrettyDateFormat.getDate2All(new Date())+ ".jpg");
 					try {
 						FileUtil.copyFile(filePath1, filePath);
+						if (!new File(filePath).exists()) throw new FileNotFoundException(filePath);
 						filterPic(filePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
 					}
 	            }
 				break;
