@@ -919,6 +919,8 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                 holder = new ListDataViewHolder();
                 convertView = LayoutInflater.from(BBSNewListActivity_BQ.this).inflate(R.layout.bbs_newforum_list, null);
                 holder.snsPopupWindow = new SnsPopupWindow(BBSNewListActivity_BQ.this);
+                holder.snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
+                holder.snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
                 holder.r_add = (RelativeLayout) convertView.findViewById(R.id.r_add);
                 holder.pic1_bg = (ImageView) convertView.findViewById(R.id.pic1_bg);
                 holder.textView_subject = (TextView) convertView.findViewById(R.id.textview_subject_new);
@@ -968,11 +970,9 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                     // Whether to offer follow or followed is read from the local chat-limit table
                     // at click time, not at bind time.
                     if (DBService.getSharedDBService(BBSNewListActivity_BQ.this).selectIsChatLimit(UserManager.sharedUserManager(BBSNewListActivity_BQ.this.getApplicationContext()).getUid(), authorid)) {
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.yiguanzhu, "已关注"));
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                        snsPopupWindow.changeAction(new ActionItem(R.drawable.yiguanzhu, "已关注"));
                     } else {
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                        snsPopupWindow.changeAction(new ActionItem(R.drawable.guanzhu50, "关注"));
                     }
                     snsPopupWindow.showPopupWindow(v);
                 }
