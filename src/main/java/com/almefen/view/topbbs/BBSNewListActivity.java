@@ -881,6 +881,8 @@ public class BBSNewListActivity extends NightModeActivity {
                 // Each holder creates its popup once, and the popup is reused for whatever row the
                 // holder is bound to.
                 holder.snsPopupWindow = new SnsPopupWindow(BBSNewListActivity.this);
+                holder.snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
+                holder.snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
                 holder.r_add = (RelativeLayout) convertView.findViewById(R.id.r_add);
                 holder.pic1_bg = (ImageView) convertView.findViewById(R.id.pic1_bg);
                 holder.textView_subject = (TextView) convertView.findViewById(R.id.textview_subject_new);
@@ -935,11 +937,9 @@ public class BBSNewListActivity extends NightModeActivity {
                 public void onClick(View v) {
                     if (DBService.getSharedDBService(BBSNewListActivity.this).selectIsChatLimit(
                             UserManager.sharedUserManager(getApplicationContext()).getUid(), authorid)) {
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.yiguanzhu, "已关注"));
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                        snsPopupWindow.changeAction(new ActionItem(R.drawable.yiguanzhu, "已关注"));
                     } else {
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.guanzhu50, "关注"));
-                        snsPopupWindow.addAction(new ActionItem(R.drawable.sixin50, "私信"));
+                        snsPopupWindow.changeAction(new ActionItem(R.drawable.guanzhu50, "关注"));
                     }
                     snsPopupWindow.showPopupWindow(v);
                 }
@@ -1224,8 +1224,8 @@ public class BBSNewListActivity extends NightModeActivity {
         public void onItemClick(ActionItem item, int position) {
             if (!(UserManager.sharedUserManager(getApplicationContext()).getUserName() == null || UserManager
                     .sharedUserManager(getApplicationContext()).getUserName().equals(""))) {
-                // Positions follow the order the actions are added in the r_add click handler: 0
-                // is follow or followed, 1 is the private message.
+                // Positions follow the order the actions are added when the holder is made (the
+                // r_add click only changes entry 0): 0 is follow or followed, 1 is the private message.
                 switch (position) {
                     case 0:
                         // getUid() must not be null here, or equals throws. Following oneself is
