@@ -158,13 +158,12 @@ public class BBSListFragmentJingXuan extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				// Clears the end flag so that doInBackground requests again. If a load is running,
-				// no task starts; the flag is reset and the spinner stops.
+				// no task starts and the spinner stops; the running load clears isLoading.
 				isNoMoreData = false;
 				if (!isLoading) {
 					new JingXuanAsyncTask(BBSListFragmentJingXuan.this,
 							JingXuanAsyncTask.DATA_REFRESH).execute();
 				} else {
-					isLoading = false;
 					listview.onRefreshComplete();
 				}
 			}
