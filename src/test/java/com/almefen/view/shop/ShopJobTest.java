@@ -180,6 +180,16 @@ public class ShopJobTest {
     }
 
     @Test
+    public void myOrdersWithNoOrderShowNoRow() {
+        MiddleJobs.serverUp();
+        // opened with no order list (its data extra missing): the list lays out no row to read
+        ShopMyOrderListActivity orders = (ShopMyOrderListActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ShopMyOrderListActivity.class));
+        ListView rows = orders.findViewById(R.id.shop_my_order_list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows.getHeaderViewsCount(), rows.getChildCount());
+    }
+
+    @Test
     public void anOrderFromTheProductPageWaitsUnpaidUnderMyOrders() {
         MiddleJobs.serverUp();
         ProductDetailsActivity product = (ProductDetailsActivity) MiddleJobs.start(new Intent(ZstjApp.getInstance(), ProductDetailsActivity.class)
