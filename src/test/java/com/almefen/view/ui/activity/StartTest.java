@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: a first start asks for the privacy terms, then opens the main screen and its tabs. */
@@ -92,5 +93,16 @@ public class StartTest {
         assertTrue(skip.getText().toString().startsWith(loading.getString(R.string.zj_skip)));
         skip.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The main screen made anew with its saved pages (a rotation) shows one page, not the restored ones under new copies. */
+    @Test
+    public void mainMadeAnewShowsOnePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView navigation = controller.get().findViewById(R.id.main_navigation);
+        navigation.findViewHolderForAdapterPosition(3).itemView.performClick(); // 消息
+        shadowOf(getMainLooper()).idle();
+        controller.recreate();
+        assertEquals(1, shown(controller.get()).size());
     }
 }
