@@ -158,6 +158,13 @@ public class UserCentreJobsTest {
         tap(bind, "获取验证码");
         await("SMS code", () -> StubServer.get().lastSmsCode() != null && !StubServer.get().lastSmsCode().equals(old));
         type(bind, R.id.ly_yanzhengphone_et, StubServer.get().lastSmsCode());
+        // on a Wi-Fi-only tablet: no mobile network to look up
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) bind.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
         tap(bind, "绑定");
         await("bind", bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
