@@ -3,6 +3,7 @@ package com.almefen.view.zixun;
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,11 @@ public class NewsJobsTest {
         ((EditText) lookup.findViewById(R.id.et_chepaihao)).setText("A12345");
         query.performClick();
         awaitShows(lookup, "共有1条违章");
+        // a province saved from an earlier choice (京) is the one the screen, opened again, looks up and keeps
+        app.getSharedPreferences("chepaihao", 0).edit().putString("guishu", "京").commit();
+        InfoMainChaWeizhangActivity again = open(InfoMainChaWeizhangActivity.class, new Intent(app, InfoMainChaWeizhangActivity.class));
+        again.findViewById(R.id.btn_chaxun).performClick();
+        awaitShows(again, "京A12345共有0条违章");
+        assertEquals("京", app.getSharedPreferences("chepaihao", 0).getString("guishu", ""));
     }
 }
