@@ -40,10 +40,11 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     private static WeexActivity app=null;
     Map<String, Object> options = new HashMap<>();
     HYHYWeexApi api;
+    private boolean renderFailed;
 
     /**
      * Returns the activity most recently passed through onCreate, or null if none has been created
-     * yet.
+     * yet or it has been destroyed.
      */
     public static WeexActivity getInstance() {
         return app;
@@ -128,11 +129,17 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         textView.setVisibility(View.VISIBLE);
         title.setText("掌上天津");
         textView.setText("出了点小意外,请尝试刷新");
+        renderFailed = true;
         // Each failure installs a new listener. A tap re-renders the same URL and options on the
         // same instance and swaps the failure views for the loading animation.
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(TEST_URL)) {
+                    onException(mWXSDKInstance, "-502", "URL为空");
+                    return;
+                }
+                renderFailed = false;
                 mWXSDKInstance.renderByUrl("WXSample", TEST_URL, options, null, WXRenderStrategy.APPEND_ONCE);
                 loadingpic.setVisibility(View.VISIBLE);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///2131231262")).build();
@@ -158,8 +165,10 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets the overlay to its loading look, including a return from another
-        // screen after a successful render. Whether wronglayout is shown does not change here.
+        // Every resume resets the overlay to its loading look unless a failure is on show,
+        // including a return from another screen after a successful render. Whether wronglayout
+        // is shown does not change here.
+        if (!renderFailed) {
         loadingpic.setVisibility(View.VISIBLE);
         failpic.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
@@ -167,6 +176,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         refresh.setVisibility(View.GONE);
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///2131231262")).build();
         loadingpic.setController(controller);
+        }
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityResume();
         }
@@ -195,6 +205,9 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (app == this) {
+            app = null;
+        }
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityDestroy();
         }
