@@ -51,11 +51,12 @@ public abstract class WeexBaseActivity extends HMBaseActivity implements IWXRend
     }
 
     /**
-     * Always builds a fresh instance and drops the reference to the previous one, then renders at
+     * Always builds a fresh instance and destroys the previous one, then renders at
      * once. onRefresh depends on this.
      */
     protected void initWeexInstance(IWXRenderListener listener, String jsBundleUrl) {
         if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
             mWXSDKInstance = null;
         }
         mWXSDKInstance = new WXSDKInstance(this);
@@ -72,10 +73,11 @@ public abstract class WeexBaseActivity extends HMBaseActivity implements IWXRend
         // state.
         if (TextUtils.isEmpty(jsBundleUrl)) return;
         if (jsBundleUrl.contains("file://")) {
-            options.put("bundleUrl", "file://" + jsBundleUrl);
+            String path = jsBundleUrl.replace("file://", "");
+            options.put("bundleUrl", "file://" + path);
             mWXSDKInstance.render(
                     "WXSample",
-                    WXFileUtils.loadAsset(jsBundleUrl, this),
+                    WXFileUtils.loadAsset(path, this),
                     options,
                     null,
                     WXRenderStrategy.APPEND_ASYNC
