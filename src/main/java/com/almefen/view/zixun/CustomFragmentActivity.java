@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.RadioButton;
@@ -93,7 +94,10 @@ public class CustomFragmentActivity extends NightModeFragmentActivity {
 					// Four buttons fill one screen after the arrows' widths are taken off.
 					// Example: 1080 px, 20 px padding each side and 40 px arrows give (1080 - 40 -
 					// 80) / 4 = 240 px.
-					int itemWidth = (screenMatrix.widthPixels - horizontalscrollview.getPaddingLeft() - horizontalscrollview.getPaddingRight() - arrawleft.getWidth() - arrawright.getWidth()) / 4;
+					int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+					arrawleft.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, arrawleft.getLayoutParams().width), unspecified);
+					arrawright.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, arrawright.getLayoutParams().width), unspecified);
+					int itemWidth = (screenMatrix.widthPixels - horizontalscrollview.getPaddingLeft() - horizontalscrollview.getPaddingRight() - arrawleft.getMeasuredWidth() - arrawright.getMeasuredWidth()) / 4;
 					for (CustomTypeDto item : itemList) {
 						RadioButton rb = (RadioButton) this.getLayoutInflater().inflate(R.layout.child_radio_button, null);
 						rb.setText(item.getName());
