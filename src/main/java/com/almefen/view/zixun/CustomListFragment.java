@@ -428,7 +428,7 @@ public class CustomListFragment extends BaseFragment {
 			int w1 = btp.getWidth();
 			int h1 = btp.getHeight();
 			Matrix mtx = new Matrix();
-			mtx.postScale(dip2px / h1, dip2px / w1);
+			mtx.postScale(dip2px / w1, dip2px / h1);
 			Bitmap btp2 = Bitmap.createBitmap(btp, 0, 0, w1, h1, mtx, false);
 			Bitmap roundedCornerBitmap = ImageUtil.getRoundedCornerBitmap(btp2, 10.f);
 			bitmapDrawable = new BitmapDrawable(roundedCornerBitmap);
