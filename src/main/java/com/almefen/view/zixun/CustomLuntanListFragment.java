@@ -135,8 +135,8 @@ public class CustomLuntanListFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int i) {
                 // Auto-loading runs when scrolling stops with the last row visible, unless it is
-                // disabled by hiddienWIFIMoreData or isNoNewData. Otherwise the footer says there
-                // is nothing more.
+                // disabled by hiddienWIFIMoreData or isNoNewData. While it is disabled the footer
+                // says there is nothing more.
                 if (!hiddienWIFIMoreData && view.getLastVisiblePosition() == view.getCount() - 1
                         && !isNoNewData) {
                     if (!requesting) {
@@ -146,7 +146,7 @@ public class CustomLuntanListFragment extends BaseFragment {
                         // it. While it is set, further scroll events start no second request.
                         requesting = true;
                     }
-                } else {
+                } else if (hiddienWIFIMoreData || isNoNewData) {
                     foottv.setText("没有更多信息了");
                 }
             }
@@ -167,6 +167,9 @@ public class CustomLuntanListFragment extends BaseFragment {
                     addMoreData();
                 } else {
                     final BBSSectionDataDto itemDto = (BBSSectionDataDto) listAdapter.getItemDto(position);
+                    if (itemDto == null) {
+                        return;
+                    }
                     ChannelForward.UriForwardItem item = ChannelForward.returnUriForwardAdapterParams(itemDto.getAppurl());
                     channelForward.redirectByForwardItemInBackground(item, new ChannelForward.RedirectCallBack() {
                         @Override
@@ -536,7 +539,7 @@ public class CustomLuntanListFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return titleList.size();
+            return titleList.size() + 2;
         }
 
         @Override
