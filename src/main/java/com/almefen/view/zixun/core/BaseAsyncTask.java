@@ -17,7 +17,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 	protected boolean canceable=false;
 	protected boolean isshowDialog = false;
 	/**
-	 * This is static, so each three-argument constructor replaces it. getErrorHandler returns the
+	 * This is static, so each constructor replaces it. getErrorHandler returns the
 	 * handler for the context of the most recently built task.
 	 */
 	private static ErrorHandler errorHandler =null;
@@ -31,7 +31,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 	}
 	
 	protected BaseAsyncTask(Context context){
+		errorHandler = new ErrorHandler(context);
 		this.isshowDialog = false;
+		this.context = context;
 	}
 	
 	
