@@ -101,14 +101,14 @@ public class AnimationSwitchView extends LinearLayout {
     }
 
     /**
-     * Needs at least two URLs, or get(1) throws. The caller's list is held, not copied; passing
-     * the list already held clears it first, and get(0) then throws.
+     * Needs at least two URLs, or get(1) throws. The caller's list is copied, not held, so
+     * clearing the held copy never touches the caller's list.
      */
     public void setDatas(List<String> list) {
         if (mList != null) {
             mList.clear();
         }
-        mList = list;
+        mList = new ArrayList<String>(list);
         FrescoImageDownloader.getInstance(mContext).download(mList.get(0), iv, R.drawable.littlebanner);
         FrescoImageDownloader.getInstance(mContext).download(mList.get(1), iv2, R.drawable.littlebanner);
     }
