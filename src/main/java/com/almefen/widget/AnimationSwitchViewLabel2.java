@@ -173,8 +173,10 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                isAnimStarting = false;
-                animSet.start();
+                if (isAnimStarting) {
+                    isAnimStarting = false;
+                    animSet.start();
+                }
             }
 
             @Override
@@ -225,14 +227,14 @@ public class AnimationSwitchViewLabel2 extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Holds the caller's list by reference. Passing the list already held clears it, leaving it
-     * empty. A null list throws at mList.size() when the next scroll starts.
+     * Holds a copy of the caller's list, so the caller's list is never cleared.
+     * A null list throws at mList.size() when the next scroll starts.
      */
     public void setDatas(List<TouTiaoDto> list) {
         if (mList != null) {
             mList.clear();
         }
-        mList = list;
+        mList = list == null ? null : new ArrayList<TouTiaoDto>(list);
         restartAnim();
     }
 
