@@ -80,6 +80,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator, Animatio
         // Zero or less turns the fade-out timer off.
         fadeOutTime = typedArray.getInt(R.styleable.CircleFlowIndicator_fadeOut, 0);
         mCentered = typedArray.getBoolean(R.styleable.CircleFlowIndicator_centered, false);
+        typedArray.recycle();
 
         initColors(activeColor, inactiveColor, activeType, inactiveType);
     }
@@ -274,7 +275,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator, Animatio
     /**
      * Starts the fade-out timer, or restarts it if it is still running.
      */
-    private void resetTimer() {
+    private synchronized void resetTimer() {
         if (fadeOutTime > 0) {
             // A running timer is rewound instead of starting a second task.
             if (timer != null && timer._run) {
@@ -308,9 +309,11 @@ public class CircleFlowIndicator extends View implements FlowIndicator, Animatio
             while (_run) {
                 try {
                     Thread.sleep(1);
-                    timer++;
-                    if (timer == fadeOutTime) {
-                        _run = false;
+                    synchronized (CircleFlowIndicator.this) {
+                        timer++;
+                        if (timer == fadeOutTime) {
+                            _run = false;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
