@@ -44,6 +44,7 @@ import com.almefen.view.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -306,6 +307,9 @@ public class FaTieEditor extends InterceptLinearLayout {
 			// back is then the EditText that receives this box's text.
 			View preView1 = allLayout.getChildAt(editIndex - 2);
 			if (null != preView) {
+				if (!(preView instanceof EditText) && mTransitioner.isRunning()) {
+					return;
+				}
 				if (preView instanceof RelativeLayout) {
 					// 单纯删除图片
 					onImageCloseClick(preView);
@@ -562,7 +566,12 @@ public class FaTieEditor extends InterceptLinearLayout {
 
 	public void insertImage(String path) {
 		try {
-			insertImage(getScaledBitmap(path, getWidth()), path);
+			Bitmap bitmap = getScaledBitmap(path, getWidth());
+			if (null == bitmap) {
+				Toast.makeText(context, "图片插入失败，请重试", 0).show();
+				return;
+			}
+			insertImage(bitmap, path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -654,6 +663,7 @@ public class FaTieEditor extends InterceptLinearLayout {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
 
 		int actualWidth;
 		actualWidth = getWidth();
@@ -678,7 +688,12 @@ public class FaTieEditor extends InterceptLinearLayout {
 
 	// 从assets/face中读取表情图片
 	private Bitmap getmapForStr(String faceName) throws IOException {
-		return BitmapFactory.decodeStream(getResources().getAssets().open("face/" + faceName + ".png"));
+		InputStream is = getResources().getAssets().open("face/" + faceName + ".png");
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/*
