@@ -68,6 +68,7 @@ public class FaTiePopSubView extends LinearLayout {
 					scaleViewAnimation(FaTiePopSubView.this, factor);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					scaleViewAnimation(FaTiePopSubView.this, 1);
 					break;
 				}
