@@ -99,9 +99,9 @@ public class FloatFrameLayout extends FrameLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.FloatFrameLayoutAttr);
 		// Indices are positions in the FloatFrameLayoutAttr array and must match its declared
-		// order. A missing dimension yields 0, not the default.
-		floatImageButtonWidth = (int)typedArray.getDimension(6, 0);
-		floatImageButtonHeight = (int)typedArray.getDimension(0, 0);
+		// order. A missing width or height keeps its default.
+		floatImageButtonWidth = (int)typedArray.getDimension(6, floatImageButtonWidth);
+		floatImageButtonHeight = (int)typedArray.getDimension(0, floatImageButtonHeight);
 		floatImageSrc = typedArray.getDrawable(1);
 		floatOutLeft = (int)typedArray.getDimension(4,0);
 		floatOutRight = (int)typedArray.getDimension(5,0);
