@@ -30,6 +30,11 @@ class FloatFrameLayoutImageView extends ImageView {
     private int[] location = new int[2];
 
     /**
+     * 用户是否已经拖动过，拖动过后测量不再把它放回初始位置
+     */
+    private boolean dragged;
+
+    /**
      * 浮动的View要处于屏幕的竖直位置(比例)
      */
     private float floatInitHeight;
@@ -218,7 +223,9 @@ class FloatFrameLayoutImageView extends ImageView {
         // 此处主要是为了获得布局的绝对坐标中的位置
         if (location[1] <= 0) {
             ((FloatFrameLayout) this.getParent()).getLocationOnScreen(location);
-            setPosition(floatInParent, floatInitHeight);
+            if (!dragged) {
+                setPosition(floatInParent, floatInitHeight);
+            }
         }
     }
 
@@ -239,6 +246,7 @@ class FloatFrameLayoutImageView extends ImageView {
 
                 // Drops the fade so the view is fully opaque while dragged.
                 this.clearAnimation();
+                dragged = true;
 
                 updateViewPosition();
 
