@@ -249,9 +249,10 @@ public class MyGroupListView extends ExpandableListView implements AbsListView.O
                     float y = ev.getY();
                     float offsetX = Math.abs(x - mDownX);
                     float offsetY = Math.abs(y - mDownY);
-                    // A release inside the box that moved no more than the header's size counts as
-                    // a header tap.
-                    if (x <= mHeaderViewWidth && y <= mHeaderViewHeight && offsetX <= mHeaderViewWidth
+                    // A press and release inside the box that moved no more than the header's size
+                    // counts as a header tap.
+                    if (mDownX <= mHeaderViewWidth && mDownY <= mHeaderViewHeight
+                            && x <= mHeaderViewWidth && y <= mHeaderViewHeight && offsetX <= mHeaderViewWidth
                             && offsetY <= mHeaderViewHeight) {
                         if (null != mHeaderView) {
                             headerViewClick();
