@@ -106,7 +106,7 @@ public class NewTimeCountdownView extends LinearLayout {
 			}
 		}
 		this.compute();
-		return true;
+		return status != STATUS_STOP;
 	}
 	
 	private void inflateLayout(){
