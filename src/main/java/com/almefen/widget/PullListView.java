@@ -320,6 +320,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 					isPullEnough = false;
 					actionState = ACTION_STATE_NONE;
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					if (needStretch) {
+						stretchBackHeader(0);
+						needStretch = false;
+					}
+					super.onTouchEvent(ev);
+					isPulling = false;
+					isPullEnough = false;
+					actionState = ACTION_STATE_NONE;
+					break;
 				}
 
 			} else {
