@@ -353,6 +353,10 @@ public class PullScrollView extends ScrollView {
 	@Override
 	public void removeAllViews() {
 		// Puts the header back at index 0 so it stays first after the content is cleared.
+		if (mLinearLayout == null) {
+			super.removeAllViews();
+			return;
+		}
 		mLinearLayout.removeAllViews();
 		if (hasHeader) {
 			mLinearLayout.addView(mHeaderLayout, 0);
