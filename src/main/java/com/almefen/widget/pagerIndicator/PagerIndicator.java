@@ -236,6 +236,8 @@ public class PagerIndicator extends View {
         // The setters only store colour ints, so recreating the paints on each draw is what picks
         // up colour changes.
         InitializePaint(bigRoundColor, smallRoundColor);
+        xRounds.clear();
+        yRounds.clear();
         // Example with radii 10 and 5, spacing 15, 3 dots and width 200: the bracket is 55, 55 / 2
         // is 27 in int math, so x = 100 - 27 + 5 = 78. The centers then fall at 78, 103 and 128.
         int x = newWidth / 2 - (2 * bigRoundR + 2 * (roundCount - 1) * smallRoundR + spacing * (roundCount - 2)
@@ -247,11 +249,10 @@ public class PagerIndicator extends View {
                 if (processR > bigRoundR) {
                     anminRuning = false;
                     processR = bigRoundR;
-                    // The hit box of the current dot is stored as its top-left corner, and only
-                    // once it reaches full size.
-                    xRounds.add(x- (float) bigRoundR);
-                    yRounds.add(newHeight / 2- (float) bigRoundR);
                 }
+                // The hit box of the current dot is stored as its top-left corner at full size.
+                xRounds.add(x- (float) bigRoundR);
+                yRounds.add(newHeight / 2- (float) bigRoundR);
                 canvas.drawCircle(x, newHeight / 2, processR, bigRoundPaint);
                 // Asks for another frame so processR keeps advancing on the next draw.
                 autoRefreshUI();
