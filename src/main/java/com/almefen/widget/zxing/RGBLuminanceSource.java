@@ -10,12 +10,15 @@ public final class RGBLuminanceSource extends LuminanceSource {
 
     private static Bitmap loadBitmap(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        return bitmap != null ? bitmap : null;
+        if (bitmap == null) {
+            throw new IllegalArgumentException("Could not decode image file: " + path);
+        }
+        return bitmap;
     }
 
     public RGBLuminanceSource(String path) {
-        // If decodeFile fails, null reaches the Bitmap constructor, which throws
-        // NullPointerException at getWidth.
+        // If decodeFile fails, loadBitmap throws IllegalArgumentException naming
+        // the path.
         this(loadBitmap(path));
     }
 
