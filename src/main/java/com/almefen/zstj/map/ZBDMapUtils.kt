@@ -82,12 +82,16 @@ class ZBDMapUtils private constructor(context: Context) {
     private var mSearch: GeoCoder? = null
 
     /**
-     * Created once with the singleton and reused by every doPoiSearch call, which sets a new
-     * listener on it each time.
+     * Created with the singleton and reused by every doPoiSearch call, which sets a new
+     * listener on it each time. After release() it is created again on the next keyword search.
      */
     private var mPoiSearch: PoiSearch = PoiSearch.newInstance()
 
+    private var mPoiSearchReleased: Boolean = false
+
     private var mSuggestionSearch: SuggestionSearch? = null
+
+    private var mRouteSearch: RoutePlanSearch? = null
 
     private var keyword: String? = null
 
@@ -170,8 +174,9 @@ class ZBDMapUtils private constructor(context: Context) {
 
     //地址和经纬度之间进行转换查询
     fun doGeocodeSearch(city: String?, address: String?): ZBDMapUtils {
-        // Each call creates a new GeoCoder and overwrites mSearch, so release() destroys only the
-        // latest one.
+        // Each call destroys the previous GeoCoder and keeps a new one in mSearch, which
+        // release() destroys.
+        mSearch?.destroy()
         mSearch = GeoCoder.newInstance()
         mSearch?.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult?) {
@@ -207,6 +212,10 @@ class ZBDMapUtils private constructor(context: Context) {
     fun doPoiSearch(keyword: String?): ZBDMapUtils {
         // 设置Poi检索监听者；
         if(keyword != null) {
+            if (mPoiSearchReleased) {
+                mPoiSearch = PoiSearch.newInstance()
+                mPoiSearchReleased = false
+            }
             // A null keyword sends no request and fires no callback. cityLimit(false) lets results
             // from outside the given city through.
             mPoiSearch.searchInCity(
@@ -284,7 +293,9 @@ class ZBDMapUtils private constructor(context: Context) {
 
     /** A driving route from start to end, answered to the listener. */
     fun drivingSearch(start: LatLng, end: LatLng, listener: OnGetRoutePlanResultListener): ZBDMapUtils {
+        mRouteSearch?.destroy()
         val search = RoutePlanSearch.newInstance()
+        mRouteSearch = search
         search.setOnGetRoutePlanResultListener(listener)
         search.drivingSearch(
             DrivingRoutePlanOption().from(PlanNode.withLocation(start)).to(PlanNode.withLocation(end))
@@ -321,6 +332,7 @@ class ZBDMapUtils private constructor(context: Context) {
         val mOption = ReverseGeoCodeOption().location(latLonPoint)
             .newVersion(1) //返回周边poi数据版本
             .radius(radius).pageNum(pageNum).pageSize(pageSize)
+        mSearch?.destroy()
         mSearch = GeoCoder.newInstance()
         mSearch?.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult?) {
@@ -396,8 +408,9 @@ class ZBDMapUtils private constructor(context: Context) {
             mOnLocationCallback?.onPoiSearchResult(false, ArrayList())
             return this
         }
-        // A new SuggestionSearch replaces the field on each call, and release() destroys only the
-        // latest one.
+        // Each call destroys the previous SuggestionSearch and keeps a new one in the field, which
+        // release() destroys.
+        mSuggestionSearch?.destroy()
         mSuggestionSearch = SuggestionSearch.newInstance()
         //设置建议搜索的结果监听者
         mSuggestionSearch?.setOnGetSuggestionResultListener {
@@ -444,8 +457,13 @@ class ZBDMapUtils private constructor(context: Context) {
      */
     fun release() {
         mSuggestionSearch?.destroy()
+        mSuggestionSearch = null
         mPoiSearch.destroy()
+        mPoiSearchReleased = true
         mSearch?.destroy()
+        mSearch = null
+        mRouteSearch?.destroy()
+        mRouteSearch = null
     }
 
     /**
