@@ -64,6 +64,8 @@ public class InfoMainActivityAlmeRex extends BaseShareFragmentActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			new AsyncTask<String, String, ShareInfo>() {
+				private Bitmap shareBitmap;
+
 				@Override
 				protected void onPreExecute() {
 					mProgressDialog.show();
@@ -77,9 +79,12 @@ public class InfoMainActivityAlmeRex extends BaseShareFragmentActivity {
 					m.put("s", "getShareParam");
 					String httpResult = HttpQuery.httpGetQuery("share-service.example/WeiZhang",
 							"index.php", m);
-					// Written on the worker thread. getShareBitmap reads this field later on the
-					// main thread.
+					// Written on the worker thread. getShareBitmap reads this field on the same
+					// worker thread.
 					shareInfo = ApiClient.init().parseShareInfo(httpResult);
+					if (shareInfo != null && (which == 0 || which == 1)) {
+						shareBitmap = getShareBitmap();
+					}
 					return shareInfo;
 				}
 
@@ -106,11 +111,11 @@ public class InfoMainActivityAlmeRex extends BaseShareFragmentActivity {
 						// which is the index into the item array built in onMyAlmeRexClick.
 						// Indexes 0 and 1 send an image, and 2 sends text only.
 						if (which == 0) {
-							Bitmap bitmap = getShareBitmap();
+							Bitmap bitmap = shareBitmap;
 							shareToWeixinFriends(InfoMainActivityAlmeRex.this, conusmesg, msg,
 									cirttitle, bitmap);
 						} else if (which == 1) {
-							Bitmap bitmap = getShareBitmap();
+							Bitmap bitmap = shareBitmap;
 							shareToWeixin(InfoMainActivityAlmeRex.this, conusmesg, msg, cirttitle,
 									bitmap);
 						} else if (which == 2) {
