@@ -276,8 +276,8 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 
 	/**
 	 * Cells are recycled, so the add cell can still carry this listener from an earlier picture
-	 * cell. Its null tag sends the press to the add action instead. Returning false leaves the
-	 * event unconsumed.
+	 * cell. Its null tag sends the press to the add action instead and returns false, leaving the
+	 * event unconsumed. A picture press returns true so the tap listener does not also run.
 	 */
 	OnLongClickListener longPressListener = new OnLongClickListener() {
 
@@ -322,7 +322,7 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 				}
 			});
 			mydialog.show();
-			return false;
+			return true;
 		}
 	};
 
@@ -420,8 +420,8 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 	}
 
 	/**
-	 * Runs on the AsyncTask background thread. Each picture is re-encoded and written back over
-	 * its own path before upload. A picture that throws, including OutOfMemoryError, is left out
+	 * Runs on the AsyncTask background thread. Each picture is re-encoded into a copy in the cache
+	 * directory, and the copy is uploaded. A picture that throws, including OutOfMemoryError, is left out
 	 * of files and the rest are still sent. The raw server response is returned.
 	 */
 	public String submitPost() {
@@ -430,8 +430,9 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 		String appuname = UserManager.sharedUserManager(ZstjApp.getInstance())
 				.getUserName();
 		String content = contentEdit.getText().toString();
-		String uname = nameText.getText().toString().trim();
-		String telphone = phoneText.getText().toString().trim();
+		boolean realName = !"1".equals(reportType);
+		String uname = realName ? nameText.getText().toString().trim() : "";
+		String telphone = realName ? phoneText.getText().toString().trim() : "";
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (problemId != null || !"".equals(problemId)) {
@@ -472,7 +473,9 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 			try {
 				bitmap = ImageUtil.zoomCompressBitmap(picList.get(i)
 						.getFilePath(), 400, 600, 100);
-				String path = picList.get(i).getFilePath();
+				String path = new File(getCacheDir(), i + "_"
+						+ new File(picList.get(i).getFilePath()).getName())
+						.getPath();
 				saveMyBitmap(path, bitmap);
 				lf.add(path);
 			} catch (OutOfMemoryError e) {
@@ -835,7 +838,7 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
 		restoreState(savedInstanceState);
 	}
 
@@ -857,7 +860,7 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 
 	/**
 	 * Overwrites the file at path s with a PNG of bmp. PNG is lossless, so the quality value has
-	 * no effect. Any exception is swallowed.
+	 * no effect. Any failure is rethrown as a RuntimeException.
 	 */
 	public void saveMyBitmap(String s, Bitmap bmp) {
 
@@ -871,19 +874,26 @@ public class InfoMainActivityAlmeRexSendPost extends NightModeActivity {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {
-				fOut.flush();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				fOut.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+					throw new IOException("PNG encoding failed");
+				}
+				try {
+					fOut.flush();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} finally {
+				if (fOut != null) {
+					try {
+						fOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (Exception E) {
-
+			throw new RuntimeException(E);
 		}
 
 	}
