@@ -55,6 +55,10 @@ public class InfoMainFragmentWode extends BaseFragment {
      * Set when a load returns nothing and cleared only by pull-to-refresh.
      */
     private boolean noMoreData;
+    /**
+     * Set when a refresh arrives during a load, so the reload starts once that load finishes.
+     */
+    private boolean refreshPending;
     private LinearLayout  noDataLayout;
 
 
@@ -107,8 +111,7 @@ public class InfoMainFragmentWode extends BaseFragment {
                 if (!loading) {
                     new InfoLoadTask(10).execute();
                 } else {
-                    loading = false;
-                    listView.onRefreshComplete();
+                    refreshPending = true;
                 }
             }
         });
@@ -268,6 +271,11 @@ public class InfoMainFragmentWode extends BaseFragment {
 
             // Cleared in both modes, even on empty results.
             loading = false;
+            if (refreshPending) {
+                refreshPending = false;
+                noMoreData = false;
+                new InfoLoadTask(10).execute();
+            }
         }
 
         @Override
