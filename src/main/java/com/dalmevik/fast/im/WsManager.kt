@@ -101,6 +101,7 @@ open class WsManager(context: Context) : IWsManager {
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Log.i("WsManager", "~~~onClosed~~~code=" + code + ", reason=" + reason)
             WsReceiver.send(this@WsManager.context, WsManager.STATUS_CLOSED, code, reason, null)
+            currentStatus = -1
             if (mTimer != null) {
                 mTimer!!.cancel()
             }
@@ -139,7 +140,7 @@ open class WsManager(context: Context) : IWsManager {
             override fun onChanged(networkConnected: Boolean) {
                 // connected() drops any pending retry and resets the count to 0, so the
                 // tryReconnect below posts with zero delay.
-                if (!isWsConnected && networkConnected) {
+                if (!isWsConnected && networkConnected && isNeedReconnect && !isManualClose) {
                     connected()
                     tryReconnect()
                 }
@@ -203,7 +204,7 @@ open class WsManager(context: Context) : IWsManager {
         if (!interceptors.isEmpty()) {
             val newBuilder = okHttpClient!!.newBuilder()
             for (interceptor in interceptors) {
-                if (okHttpClient != null) {
+                if (!okHttpClient!!.interceptors.contains(interceptor)) {
                     newBuilder.addInterceptor(interceptor)
                 }
             }
