@@ -87,7 +87,7 @@ public class NetworkLiveData extends LiveData<Boolean> {
                 }
             }
 
-            getInstance(context).k(isConnected);
+            getInstance(context).setValue(isConnected);
         }
 
     }
