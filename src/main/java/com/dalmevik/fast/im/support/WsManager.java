@@ -110,11 +110,12 @@ public class WsManager {
         NetworkLiveData.getInstance(context).g(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
-                // On network regain while not connected, onConnected resets retryCount to 0.
+                // On network regain while not connected, cancelReconnect resets retryCount to 0.
                 // scheduleReconnect then posts with a 0 ms delay, so a reconnect runs at once
                 // unless autoReconnect is off or a manual close is in effect.
                 if(!isConnected() && isConnected){
-                    onConnected();
+                    cancelReconnect();
+                    if (isReconnecting()) setState(-1);
                     scheduleReconnect();
                 }
             }
@@ -174,6 +175,7 @@ public class WsManager {
                 }
             }
             client = builder.build();
+            interceptors = null;
         }
 
         // The request, including its headers, is built once and reused for every reconnect.
@@ -244,6 +246,9 @@ public class WsManager {
             WsReceiver.send(context, 10);
             // Heartbeat sends a 1024-byte binary frame of zeros every 10 s, starting 10 s after
             // open, alongside OkHttp's own ping.
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+            }
             heartbeatTimer = new Timer();
             heartbeatTimer.schedule(new TimerTask() {
                 @Override
@@ -276,6 +281,13 @@ public class WsManager {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             Log.i("WsManager", "~~~onClosed~~~" + "code=" + code + ", reason=" + reason);
+            if (webSocket == socket) {
+                if (heartbeatTimer != null) {
+                    heartbeatTimer.cancel();
+                    heartbeatTimer = null;
+                }
+                setState(-1);
+            }
             WsReceiver.send(context, 14, code, reason, null);
         }
 
