@@ -101,8 +101,8 @@ public final class ZImageLoader {
         // Blocks the calling thread until the frame is loaded; a failed load comes back as the
         // thrown Exception.
         return Glide.with(context)
-                .applyDefaultRequestOptions(requestOptions)
                 .asBitmap()
+                .apply(requestOptions)
                 .load(path)
                 .submit()
                 .get();
