@@ -267,9 +267,8 @@ public class ZImagePicker {
                 .isMaxSelectEnabledMask(true)
                 .setMaxSelectNum(maxSelectNum)
                 .setMinSelectNum(minSelectNum)
-                .setMaxVideoSelectNum(imageSpanCount)
                 .setMaxVideoSelectNum(maxVideo)
-                .setImageSpanCount(3)
+                .setImageSpanCount(imageSpanCount)
                 .isEmptyResultReturn(false)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setSandboxFileEngine(ZImagePicker.getUriToFileEngine())
@@ -279,12 +278,12 @@ public class ZImagePicker {
                 .isPreviewImage(false)
                 .isPreviewVideo(false)
                 .isPreviewAudio(false)
-                .isDisplayCamera(true)
+                .isDisplayCamera(isOpenCamera)
                 .isSelectZoomAnim(true)
                 .isGif(false)
                 .isWebp(false)
                 .isOpenClickSound(false)
-                .setFilterVideoMaxSecond(180)
+                .setFilterVideoMaxSecond(maxVideoSecond)
                 .setFilterVideoMinSecond(10)
                 .isPreviewZoomEffect(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -329,7 +328,7 @@ public class ZImagePicker {
     }
 
     public static void pickVideo(Activity activity, OnResultBackListener<ZLocalMedia> resultBack) {
-        // Selecting 1 gives SINGLE mode; the video length filter is the same as in pickAll.
+        // Selecting 1 gives SINGLE mode; only videos of 10 to 180 seconds are listed.
         ZImagePicker.createSelection(activity, SelectMimeType.ofVideo(), 1)
                 .setMaxVideoSelectNum(1)
                 .setFilterVideoMaxSecond(180)
@@ -428,8 +427,10 @@ public class ZImagePicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            context.getContentResolver().delete(insertUri, null, null);
+            return null;
         }
-        // Returned even if opening or writing the stream failed.
+        // Returned only if opening and writing the stream did not throw.
         return insertUri;
     }
 
