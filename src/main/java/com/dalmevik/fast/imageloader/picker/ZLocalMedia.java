@@ -14,9 +14,9 @@ public class ZLocalMedia extends LocalMedia implements Serializable {
     @Override
     public String getAvailablePath() {
         String rel = super.getAvailablePath();
-        // Values starting with "content" are replaced by getRealPath(); a null from super throws
-        // here.
-        if (rel.startsWith("content")) {
+        // Values starting with "content" are replaced by getRealPath(); a null from super is
+        // returned as is.
+        if (rel != null && rel.startsWith("content")) {
             rel = getRealPath();
         }
         return rel;
