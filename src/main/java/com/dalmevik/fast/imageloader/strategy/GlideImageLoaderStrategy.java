@@ -305,7 +305,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
             request.into(config.getImageView());
         } else {
             final ZCustomViewTarget viewTarget = config.getViewTarget();
-            if (config.isClearCache() && viewTarget != null) {
+            if (config.isClearCache() && viewTarget != null && viewTarget.getView() != null) {
                 Glide.with(config.getContext()).clear(viewTarget.getView());
             }
             if (viewTarget != null && viewTarget.getView() != null) {
@@ -352,7 +352,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
     }
 
     /**
-     * Builds the same shape list as transform() but also adds centerCrop, and the radius is not
+     * Builds the same shape list as transform(), but the radius is not
      * scaled by thumbnail. Circle wins over radius.
      */
     private void doRoundPlaceholder(@NonNull GlideImageConfig config, RequestBuilder<?> request, int placeholderId) {
@@ -371,8 +371,7 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         }
         // Nothing is applied when no shape option is set.
         if (transformations.size() > 0) {
-            request.placeholder(placeholderId)
-                    .transform(new MultiTransformation(transformations));
+            request.transform(new MultiTransformation(transformations));
         }
     }
 
@@ -382,6 +381,9 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
             transformations.add(new BlurTransformation(config.getBlurValue()));
         }
         // Blur is added first, so it runs before cropping. Circle excludes the radius option.
+        if (config.isCenterCrop()) {
+            transformations.add(new CenterCrop());
+        }
         if (config.isCircle()) {
             transformations.add(new CircleCrop());
         } else if (config.isImageRadius()) {
