@@ -83,7 +83,7 @@ object ZHttpLog {
                 var realMsg = it
                 while (realMsg.length > 3 * 1024) {
                     val child = realMsg.substring(0, 3 * 1024)
-                    realMsg = realMsg.replace(child, "")
+                    realMsg = realMsg.substring(3 * 1024)
                     log(level, tag, "║ $child")
                 }
                 log(level, tag, "║ $realMsg")
