@@ -16,7 +16,9 @@ class OkHttpRequestHeaderInterceptor : OkHttpBaseInterceptor() {
         val builder = request.newBuilder()
         // The request is rebuilt with the result of getHeaders applied to builder, then passed
         // down the chain.
-        builder.headers(getHeaders(originalHttpUrl))
+        for ((name, value) in getHeaders(originalHttpUrl)) {
+            builder.addHeader(name, value)
+        }
         return chain.proceed(builder.build())
     }
 }
