@@ -91,7 +91,7 @@ fun Iterable<Any?>.k(
     if ((defaultsMask and 4) != 0) "" else prefix!!,
     if ((defaultsMask and 8) != 0) "" else postfix!!,
     if ((defaultsMask and 16) != 0) -1 else 0,
-    truncated!!,
+    truncated ?: "...",
     if ((defaultsMask and 64) != 0) null else transform
   )
 }
@@ -118,7 +118,7 @@ fun Iterable<Any?>.m(
     if ((defaultsMask and 2) != 0) "" else prefix!!,
     if ((defaultsMask and 4) != 0) "" else postfix!!,
     if ((defaultsMask and 8) != 0) -1 else 0,
-    truncated!!,
+    truncated ?: "...",
     if ((defaultsMask and 32) != 0) null else transform
   )
 }
