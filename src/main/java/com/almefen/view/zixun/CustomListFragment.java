@@ -171,9 +171,9 @@ public class CustomListFragment extends BaseFragment {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// More data is requested only when the last row is visible, more-data loading is
 				// not hidden, the last batch was not empty, and no request is running.
-				if (hiddienWIFIMoreData || view.getLastVisiblePosition() != view.getCount() - 1 || isNoNewData) {
+				if (hiddienWIFIMoreData || isNoNewData) {
 					foottv.setText("没有更多信息了");
-				} else {
+				} else if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					if (!requesting) {
 						foottv.setText("加载中....");
 						addMoreData();
