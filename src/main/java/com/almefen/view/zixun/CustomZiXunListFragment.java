@@ -139,9 +139,9 @@ public class CustomZiXunListFragment extends BaseFragment {
                 // More data is loaded only when the last visible row is the adapter's final
                 // position, which is the footer. Paging must not be hidden, and the previous
                 // response must not have been empty.
-                if (hiddienWIFIMoreData || view.getLastVisiblePosition() != view.getCount() - 1 || isNoNewData) {
+                if (hiddienWIFIMoreData || isNoNewData) {
                     foottv.setText("没有更多信息了");
-                } else {
+                } else if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     //显示加载内容
                     if (!requesting) {
                         foottv.setText("加载中....");
