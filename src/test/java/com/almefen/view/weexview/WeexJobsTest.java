@@ -6,6 +6,7 @@ import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.shows;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class WeexJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The old 我的 tab's weex screen, opened as MainTabActivity.addTabUser builds it (no page address), shows its failure; its refresh renders again and shows the stand-in's failure. */
+    /** The old 我的 tab's weex screen, opened as MainTabActivity.addTabUser builds it (no page address), shows its failure; its refresh, with no address to render, shows the failure again. */
     @Test
     public void mainTabWeexScreenShowsItsFailureAndRefreshes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity_Main.class);
@@ -84,7 +85,7 @@ public class WeexJobsTest {
         WeexActivity_Main page = open(WeexActivity_Main.class, intent);
         awaitShows(page, "出了点小意外,请尝试刷新");
         OldScreens.tap(page.getWindow().getDecorView(), "刷新");
-        assertTrue(shows(page, "刷新中..."));
+        assertFalse(shows(page, "刷新中..."));
         awaitShows(page, "出了点小意外,请尝试刷新");
     }
 
