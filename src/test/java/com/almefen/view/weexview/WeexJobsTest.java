@@ -89,6 +89,19 @@ public class WeexJobsTest {
         awaitShows(page, "出了点小意外,请尝试刷新");
     }
 
+    /** Left after a render failure and come back to, the weex screen still shows the failure with its refresh, which renders again. */
+    @Test
+    public void weexFailureStaysWithItsRefreshWhenTheScreenComesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity.class);
+        intent.putExtra("URL", "http://html.expand.portal.example/weex/index.js");
+        org.robolectric.android.controller.ActivityController<WeexActivity> screen = org.robolectric.Robolectric.buildActivity(WeexActivity.class, intent).setup();
+        awaitShows(screen.get(), "出了点小意外,请尝试刷新");
+        screen.pause().resume();
+        assertTrue(shows(screen.get(), "出了点小意外,请尝试刷新"));
+        OldScreens.tap(screen.get(), "刷新");
+        assertTrue(shows(screen.get(), "刷新中..."));
+    }
+
     /** The old weex screen's module answers the page: sign-in state, the user, the native store and praise marks. */
     @Test
     public void weexModuleAnswersThePageWithTheAppsState() {
