@@ -55,6 +55,17 @@ public class NewsJobsTest {
         awaitShows(news, "Spring flower show at the botanic garden");
     }
 
+    /** With five types, four tabs fill the strip between the scroll arrows. */
+    @Test
+    public void fourChannelTabsFillTheStripBetweenTheArrows() {
+        ArrayList<CustomTypeDto> types = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) types.add(new CustomTypeDto("Type " + i, 0, "" + i));
+        CustomFragmentActivity news = open(CustomFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomFragmentActivity.class).putExtra("customTypeList", types));
+        View strip = news.findViewById(R.id.horizontalscrollview), tab = ((RadioGroup) news.findViewById(R.id.main_radio)).getChildAt(0);
+        await("tabs laid out", () -> strip.getWidth() > 0);
+        assertEquals(strip.getWidth(), 4 * tab.getWidth());
+    }
+
     /** An article opens in the gallery page (as a news notice opens it), which reads it from the news archive. */
     @Test
     public void galleryShowsTheArticlePage() {
