@@ -324,6 +324,13 @@ public class FlashSaleFragment extends HMBaseListFragment<ShopBean> {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown's pending ticks hold the header; they end with this view, and init makes a new one.
+        if (mCountdownView != null) mCountdownView.stop();
+    }
+
     /**
      * Paging is off, so each request returns the whole list.
      */
