@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.aty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,31 @@ public class FlashSaleOrderJobTest {
         assertEquals(Math.round(24 * back.getResources().getDisplayMetrics().density), back.getHeight());
         assertFalse(unpaidOrder.findViewById(R.id.loading_image).isShown() || unpaidOrder.findViewById(R.id.loading_text).isShown());
         assertFalse(unpaidOrder.findViewById(R.id.tvItemTitle).isShown()); // no title given: no empty title line
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void countdownRunsWhileScrolledAwayAndEndsWithTheScreen() {
+        MiddleJobs.serverUp();
+        ActivityController<FlashSaleActivity> sale = Robolectric.buildActivity(FlashSaleActivity.class).setup();
+        ViewPager pager = sale.get().findViewById(R.id.flash_sale_vp);
+        MiddleJobs.await(() -> pager.getChildCount() > 0 && MiddleJobs.items(pager) > 1);
+        TextView seconds = pager.findViewById(R.id.electricity_time_mse); // the running sale's clock, its seconds
+        MiddleJobs.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return seconds.length() > 0;
+        });
+        RecyclerView goods = pager.findViewById(R.id.list_fragment_recycler);
+        goods.scrollToPosition(goods.getAdapter().getItemCount() - 1); // the last goods: the header leaves the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(seconds.isAttachedToWindow());
+        String scrolled = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(scrolled, seconds.getText().toString()); // the clock runs on (it switches the buy buttons)
+        sale.pause().stop().destroy();
+        String closed = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(closed, seconds.getText().toString()); // no ticks once the screen is gone
     }
 
 }
