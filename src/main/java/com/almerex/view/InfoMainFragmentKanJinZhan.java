@@ -52,6 +52,10 @@ public class InfoMainFragmentKanJinZhan extends BaseFragment {
      * user refreshes.
      */
     private boolean noMoreData;
+    /**
+     * Set when a refresh arrives during a load, so the reload starts once that load finishes.
+     */
+    private boolean refreshPending;
     private LinearLayout noDataLayout;
 
 
@@ -110,8 +114,7 @@ public class InfoMainFragmentKanJinZhan extends BaseFragment {
 
                     new InfoLoadTask(10).execute();
                 } else {
-                    loading = false;
-                    listView.onRefreshComplete();
+                    refreshPending = true;
                 }
             }
         });
@@ -270,6 +273,14 @@ public class InfoMainFragmentKanJinZhan extends BaseFragment {
             // Cleared in both modes, including on empty results, so the next scroll or tap can
             // load again.
             loading = false;
+            if (refreshPending) {
+                refreshPending = false;
+                noMoreData = false;
+                if (listView.getFooterViewsCount() > 0) {
+                    listView.removeFooterView(footerView);
+                }
+                new InfoLoadTask(10).execute();
+            }
         }
 
         @Override
