@@ -2,6 +2,7 @@ package com.almerex.view;
 
 import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldStartJobTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.almefen.view.rebuild.MiddleJobs;
 import com.almerex.data.ApiClient;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
@@ -77,11 +79,13 @@ public class ReportJobTest {
         assertEquals("Banquets on public money", shadowOf(types).getItems()[0].toString());
         shadowOf(types).clickOnItem(0);
         ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
-        // the send writes the picture back as a PNG on its task's thread while the grid may decode it
-        // for a thumbnail; Robolectric's decoder throws on half a file where Android's gives null
+        byte[] photo = Files.readAllBytes(pic.toPath());
+        // the send's task runs on this thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         send.findViewById(R.id.almerex_send).performClick();
         await(send::isFinishing);
+        // the picked photo is sent as a smaller copy; the user's file stays as it was
+        assertArrayEquals(photo, Files.readAllBytes(pic.toPath()));
         assertEquals("Thank you: your report is received and waits to be handled", ShadowToast.getTextOfLatestToast());
         assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
