@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.almefen.view.OldStartJobTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,14 @@ import com.almefen.view.rebuild.MiddleJobs;
 import com.almerex.data.ApiClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -79,6 +82,16 @@ public class ReportJobTest {
         assertEquals("Banquets on public money", shadowOf(types).getItems()[0].toString());
         shadowOf(types).clickOnItem(0);
         ((EditText) send.findViewById(R.id.editText_postcontent)).setText("Officials dined on public money.");
+        // a name given for 实名 stays out of a report sent 匿名 after all
+        OldScreens.tap(send, "举报方式");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        OldScreens.tap(send, "姓名");
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(R.id.etUserName)).setText("Wang Lei");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        OldScreens.tap(send, "举报方式");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         byte[] photo = Files.readAllBytes(pic.toPath());
         // the send's task runs on this thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -86,6 +99,10 @@ public class ReportJobTest {
         await(send::isFinishing);
         // the picked photo is sent as a smaller copy; the user's file stays as it was
         assertArrayEquals(photo, Files.readAllBytes(pic.toPath()));
+        Field kept = stubserver.Store.class.getDeclaredField("reports");
+        kept.setAccessible(true);
+        List<?> sent = (List<?>) kept.get(stubserver.StubServer.get().store);
+        assertFalse(sent.get(sent.size() - 1).toString().contains("Wang Lei"));
         assertEquals("Thank you: your report is received and waits to be handled", ShadowToast.getTextOfLatestToast());
         assertEquals(InfoMainActivityAlmeRex.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
