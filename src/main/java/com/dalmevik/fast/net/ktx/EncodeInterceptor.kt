@@ -28,8 +28,8 @@ class EncodeInterceptor : Interceptor {
                 }
             }
             val originBuild = original.newBuilder()
-            originBuild.addHeader("Content-Type", "text/html; charset=UTF-8")
             originBuild.headers(original.headers)
+            originBuild.addHeader("Content-Type", "text/html; charset=UTF-8")
             // Method and body are carried over unchanged. Only the URL's query is rebuilt.
             originBuild.method(original.method, original.body)
             originBuild.url(urlBuilder.build())
