@@ -1,5 +1,8 @@
 package com.almefen.mod.user.ui.message
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
@@ -23,8 +26,10 @@ import com.almefen.mod.user.ui.message.adapter.MsgAdapter
 import com.almefen.util.HttpQuery
 import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
+import com.dalmevik.fast.im.WsManager
 import com.dalmevik.fast.im.WsReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -118,5 +123,18 @@ class ChatJobTest {
             }
             screen.finish()
         }
+    }
+
+    @Test
+    fun signedOutWhileTheNetworkCameBackTheChatConnectsAgainOnSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val ws = WsManager.builder(app).wsUrl("ws://push.chat-service.example/ws").needReconnect(true).build() // as the app builds its IM connection
+        ws.startConnect() // signed in
+        ws.stopConnect() // signed out
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION)) // the network comes back
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = ws.webSocket
+        ws.startConnect() // signed in again: a new connection opens
+        assertNotSame("a new IM connection on sign-in", before, ws.webSocket)
     }
 }
