@@ -29,6 +29,7 @@ import cc.shinichi.library.view.listener.OnPreviewLongClickListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -721,7 +722,7 @@ public class HMImageLoader {
                 .frame(1000 * 1000L * timeSeconds)
                 .centerCrop();
         if (corner > 0) {
-            options = options.transform(new RoundedCorners(corner));
+            options = options.transform(new CenterCrop(), new RoundedCorners(corner));
         }
         GlideApp.with(get())
                 .load(url)
