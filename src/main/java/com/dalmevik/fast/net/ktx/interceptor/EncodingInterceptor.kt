@@ -1,13 +1,13 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import okhttp3.Interceptor as w
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Response as g0_2
+import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
-class EncodingInterceptor : w {
+class EncodingInterceptor : Interceptor {
 
-    override fun intercept(chain: w.Chain): g0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         var orginalResponse = chain.proceed(chain.request())
         var mediaType = "application/json; charset=iso-8859-1".toMediaType()
         orginalResponse.body?.bytes()?.let {

@@ -4,14 +4,14 @@ import java.io.IOException
 import java.nio.charset.Charset
 import kotlin.text.Charsets
 
-import okio.Buffer as e
-import okio.BufferedSource as h_2
+import okio.Buffer
+import okio.BufferedSource
 
-import okhttp3.Request as b0_2
-import okhttp3.Response as g0_2
-import okhttp3.Interceptor as w
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 
-abstract class OkHttpBaseInterceptor : w {
+abstract class OkHttpBaseInterceptor : Interceptor {
 
     /**
      * Matching ignores case: GET 0, POST 1, PUT 3, DELETE 4. Any other method gives null, and
@@ -28,14 +28,14 @@ abstract class OkHttpBaseInterceptor : w {
     }
 
 
-    open fun getRequestInfo(request: b0_2, method: String): String? {
+    open fun getRequestInfo(request: Request, method: String): String? {
         return when (getRequestMethod(method)) {
             // For POST and PUT, request.d is written to a buffer and read back as UTF-8. The
             // result is null if request.d is null or writing throws IOException.
             1, 3 -> {
                 val requestBody = request.body ?: return null
                 try {
-                    val buffer = e()
+                    val buffer = Buffer()
                     requestBody.writeTo(buffer)
                     buffer.readString(Charsets.UTF_8)
                 } catch (e: IOException) {
@@ -75,10 +75,10 @@ abstract class OkHttpBaseInterceptor : w {
         }
     }
 
-    open fun getResponseInfo(response: g0_2): String? {
+    open fun getResponseInfo(response: Response): String? {
         val responseBody = response.body ?: return null
         val contentLength = responseBody.contentLength()
-        val source: h_2 = responseBody.source()
+        val source: BufferedSource = responseBody.source()
         try {
             source.request(Long.MAX_VALUE) // Buffer the entire body.
         } catch (e : IOException) {

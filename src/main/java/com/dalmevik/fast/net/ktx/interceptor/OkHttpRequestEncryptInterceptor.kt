@@ -1,7 +1,7 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import okhttp3.Interceptor as w
-import okhttp3.Response as g0_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class OkHttpRequestEncryptInterceptor : OkHttpBaseInterceptor() {
 
@@ -9,7 +9,7 @@ class OkHttpRequestEncryptInterceptor : OkHttpBaseInterceptor() {
         private const val TAG = "OkHttpRequestEncryptInterceptor"
     }
 
-    override fun intercept(chain: w.Chain): g0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // A request whose method has no code is forwarded without further handling.
         val method = getRequestMethod(request.method) ?: return chain.proceed(request)

@@ -1,16 +1,16 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import okhttp3.Headers as u
-import okhttp3.Interceptor as w
-import okhttp3.Response as g0_2
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class OkHttpRequestHeaderInterceptor : OkHttpBaseInterceptor() {
 
-    private fun getHeaders(url: String): u {
-        return u.Builder().build()
+    private fun getHeaders(url: String): Headers {
+        return Headers.Builder().build()
     }
 
-    override fun intercept(chain: w.Chain): g0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val originalHttpUrl: String = request.url.toString()
         val builder = request.newBuilder()

@@ -1,7 +1,7 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
-import okhttp3.Interceptor as w
-import okhttp3.Response as g0_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class OkHttpResponseDecryptInterceptor : OkHttpBaseInterceptor() {
 
@@ -9,7 +9,7 @@ class OkHttpResponseDecryptInterceptor : OkHttpBaseInterceptor() {
         private const val TAG = "OkHttpResponseDecryptInterceptor"
     }
 
-    override fun intercept(chain: w.Chain): g0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // The call goes ahead before anything is inspected, and every path below returns this same
         // response.

@@ -2,7 +2,7 @@ package com.dalmevik.fast.net.ktx.interceptor
 
 import java.io.EOFException
 
-import okio.Buffer as e
+import okio.Buffer
 
 class Printer private constructor() {
     /**
@@ -18,9 +18,9 @@ class Printer private constructor() {
  * Returns true if the body in question probably contains human readable text. Uses a small sample
  * of code points to detect unicode control characters commonly used in binary file signatures.
  */
-fun e.isProbablyUtf8(): Boolean {
+fun Buffer.isProbablyUtf8(): Boolean {
     try {
-        val prefix = e()
+        val prefix = Buffer()
         // coerceAtMost caps the sample at 64 bytes, and the loop checks at most 16 code points.
         val byteCount = size.coerceAtMost(64L)
         copyTo(prefix, 0, byteCount)
