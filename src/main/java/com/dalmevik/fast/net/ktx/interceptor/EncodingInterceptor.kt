@@ -11,7 +11,7 @@ class EncodingInterceptor : Interceptor {
         var orginalResponse = chain.proceed(chain.request())
         var mediaType = "application/json; charset=iso-8859-1".toMediaType()
         orginalResponse.body?.bytes()?.let {
-            // If g is null or rebuilding throws, runCatching yields null and the response from the
+            // If the body is null or rebuilding throws, runCatching yields null and the response from the
             // chain is returned unchanged.
             runCatching {
                 val builder = orginalResponse.newBuilder()

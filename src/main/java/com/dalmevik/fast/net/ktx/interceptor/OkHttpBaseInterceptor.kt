@@ -30,8 +30,8 @@ abstract class OkHttpBaseInterceptor : Interceptor {
 
     open fun getRequestInfo(request: Request, method: String): String? {
         return when (getRequestMethod(method)) {
-            // For POST and PUT, request.d is written to a buffer and read back as UTF-8. The
-            // result is null if request.d is null or writing throws IOException.
+            // For POST and PUT, request.body is written to a buffer and read back as UTF-8. The
+            // result is null if request.body is null or writing throws IOException.
             1, 3 -> {
                 val requestBody = request.body ?: return null
                 try {
@@ -45,8 +45,8 @@ abstract class OkHttpBaseInterceptor : Interceptor {
             }
             0, 4 -> {
                 val url = request.url
-                // For GET and DELETE, one key=value line is written per name from h(). The result
-                // is null when h() is null or empty.
+                // For GET and DELETE, one key=value line is written per name from queryParameterNames.
+                // The result is null when queryParameterNames is empty.
                 val headers = url.queryParameterNames.takeIf { it.isNotEmpty() } ?: return null
                 var key: String?
                 var value: String?
@@ -64,7 +64,7 @@ abstract class OkHttpBaseInterceptor : Interceptor {
                             }
                         }
                     }
-                    // A name with no match in g is written as key=null.
+                    // A name with no match in namesAndValues is written as key=null.
                     builder.append("$key=$value\n")
                 }
                 // headers is non-empty here, so there is always a trailing newline to drop.
@@ -82,7 +82,7 @@ abstract class OkHttpBaseInterceptor : Interceptor {
         try {
             source.request(Long.MAX_VALUE) // Buffer the entire body.
         } catch (e : IOException) {
-            // After an IOException, execution still goes on to read whatever source.e() holds.
+            // After an IOException, execution still goes on to read whatever source.buffer holds.
             e.printStackTrace()
         }
         val buffer = source.buffer
