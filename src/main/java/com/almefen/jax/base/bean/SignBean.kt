@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 class SignBean : Serializable {
     /**
-     * The b_2 name strings differ from the property names in case and spelling. Renaming a
+     * The @JSONField name strings differ from the property names in case and spelling. Renaming a
      * property leaves them unchanged, so they must be edited separately.
      */
     @JSONField(name = "nextextcredits")
@@ -52,7 +52,7 @@ class SignBean : Serializable {
     @JSONField(name = "extcredits2")
     var extCredits2: String? = null
     /**
-     * These have no b_2 name and default to 0, but Java serialization still includes them.
+     * These have no @JSONField name and default to 0, but Java serialization still includes them.
      */
     var continueSign = 0
     var missSign = 0

@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.MissionBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<List<MissionBean>> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<List<MissionBean>> as TypeReference's type argument.
  */
 class UserRepositoryGetConfigType : TypeReference<BaseResponse<List<MissionBean>>>() {
 

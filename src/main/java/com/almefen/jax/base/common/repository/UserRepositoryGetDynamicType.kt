@@ -5,7 +5,7 @@ import com.almefen.view.rebuild.model.MissionDynamicStateBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<List<MissionDynamicStateBean>> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<List<MissionDynamicStateBean>> as TypeReference's type argument.
  */
 class UserRepositoryGetDynamicType :
     TypeReference<BaseResponse<List<MissionDynamicStateBean>>>() {

@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.BaseResponse
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<List<AttentionAndFansListBean>> as n's type
+ * The empty subclass exists only to fix BaseResponse<List<AttentionAndFansListBean>> as TypeReference's type
  * argument.
  */
 class UserRepositoryGetFollowsAndFansType :

@@ -4,7 +4,7 @@ import com.almefen.jax.base.bean.HotTopic
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix HotTopic, not wrapped in BaseResponse, as n's type
+ * The empty subclass exists only to fix HotTopic, not wrapped in BaseResponse, as TypeReference's type
  * argument.
  */
 class UserRepositoryGetHotTopicType : TypeReference<HotTopic>() {

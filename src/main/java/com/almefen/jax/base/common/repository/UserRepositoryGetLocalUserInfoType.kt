@@ -4,7 +4,7 @@ import com.almefen.jax.base.bean.UserInfoBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix a bare UserInfoBean as n's type argument.
+ * The empty subclass exists only to fix a bare UserInfoBean as TypeReference's type argument.
  */
 class UserRepositoryGetLocalUserInfoType : TypeReference<UserInfoBean>() {
 

@@ -4,7 +4,7 @@ import com.almefen.jax.base.bean.BaseResponse
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<String> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<String> as TypeReference's type argument.
  */
 class UserRepositoryGetLoginCodeType : TypeReference<BaseResponse<String>>() {
 

@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.ListBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<ListBean> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<ListBean> as TypeReference's type argument.
  */
 class UserRepositoryGetPostListType : TypeReference<BaseResponse<ListBean>>() {
 

@@ -5,7 +5,7 @@ import com.almefen.jax.base.third.qiniu.QiNiuToken
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<QiNiuToken> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<QiNiuToken> as TypeReference's type argument.
  */
 class UserRepositoryGetQNTokenType : TypeReference<BaseResponse<QiNiuToken>>() {
 

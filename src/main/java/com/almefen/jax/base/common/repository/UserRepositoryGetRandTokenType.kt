@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.RandToken
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<RandToken> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<RandToken> as TypeReference's type argument.
  */
 class UserRepositoryGetRandTokenType : TypeReference<BaseResponse<RandToken>>() {
 

@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.TopicBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<TopicBean> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<TopicBean> as TypeReference's type argument.
  */
 class UserRepositoryGetRandomTopicType : TypeReference<BaseResponse<TopicBean>>() {
 

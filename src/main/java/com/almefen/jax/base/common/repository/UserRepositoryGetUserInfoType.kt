@@ -5,7 +5,7 @@ import com.almefen.jax.base.bean.UserInfoBean
 import com.alibaba.fastjson.TypeReference
 
 /**
- * The empty subclass exists only to fix BaseResponse<UserInfoBean> as n's type argument.
+ * The empty subclass exists only to fix BaseResponse<UserInfoBean> as TypeReference's type argument.
  */
 class UserRepositoryGetUserInfoType : TypeReference<BaseResponse<UserInfoBean>>() {
 
