@@ -75,7 +75,7 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 				if (scrollRate < 0.5f) {
 					releaseVideo()
 				} else {
-					if (isAutoPlay && (jzVideo.state != 5 || curPos != AutoPlayUtils.positionInList)) {
+					if (isAutoPlay && (jzVideo.state != Jzvd.STATE_PLAYING || curPos != AutoPlayUtils.positionInList)) {
 						jzVideo.startButton.performClick()
 						AutoPlayUtils.positionInList = curPos
 					}
@@ -150,8 +150,8 @@ abstract class VideoPlayAdapter<T> : ZBaseAdapter<T> {
 				val curUrl = curDataSource.currentUrl
 				// Rows are matched by URL, so a rebound view still counts as the current video.
 				val isSameUrl = if (curUrl != null) dataSource.urlsMap.containsValue(curUrl) else false
-				// Nothing is released while the current player's screen is 1.
-				if (isSameUrl && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+				// Nothing is released while the current player is full screen.
+				if (isSameUrl && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
 					releaseVideo()
 				}
 			}
