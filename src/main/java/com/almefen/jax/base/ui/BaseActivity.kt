@@ -71,7 +71,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
   fun instrumentationFixBug(extraParams: Bundle? = null) {
     // Only on API 29+ and while not finishing. The marker key lets onSaveInstanceState tell this
     // forced call apart through isInstrumentationState.
-    if (Build.VERSION.SDK_INT >= 29 && !isFinishing) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isFinishing) {
       val outState = Bundle()
       outState.putBoolean("InstrumentationFixBug", true)
       if (null != extraParams) {

@@ -419,7 +419,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mWebView.releasePointerCapture()
             }
             (mWebView.parent as? ViewGroup)?.removeView(mWebView)

@@ -18,13 +18,13 @@ import com.almefen.jax.base.utils.dp2px
 fun Activity?.fixOrientation(): Boolean {
     // Only API 26 is patched, and only for translucent or floating activities; every other case
     // returns false and leaves the activity untouched.
-    if (this != null && android.os.Build.VERSION.SDK_INT == 26 && this.isTranslucentOrFloating()) {
+    if (this != null && android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O && this.isTranslucentOrFloating()) {
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
-            // -1 is ActivityInfo's unspecified orientation, which clears the fixed orientation
-            // that this platform level rejects for such activities.
+            // The unspecified orientation clears the fixed orientation that this platform level
+            // rejects for such activities.
             field.setAccessible(true)
-            (field.get(this) as ActivityInfo).screenOrientation = -1
+            (field.get(this) as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.setAccessible(false)
             ZLog.d("fixOrientation", "result=true")
             return true

@@ -91,7 +91,7 @@ class MExpandTextView @JvmOverloads constructor(
         }
 
         // Lays out the full text again so lines hidden by the current maxLines still count.
-        val layout: DynamicLayout = if (Build.VERSION.SDK_INT >= 28) {
+        val layout: DynamicLayout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DynamicLayout.Builder.obtain(text, paint, width).run {
                 setAlignment(getLayout().alignment)
                 setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
