@@ -1,4 +1,4 @@
-package com.bumptech.glide.util.j;
+package com.bumptech.glide.util.pool;
 
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pools;
@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
+public final class FactoryPools {
   /**
    * Shared no-op resetter. It keeps no state, so this one instance serves every type through the
    * unchecked cast in c().
@@ -94,7 +94,7 @@ public final class a_2 {
   private static <T extends f_2> Pools.Pool<T> a(@NonNull Pools.Pool<T> pool,
       @NonNull d_2<T> factory) {
     return b(
-        pool, factory, a_2.<T>c());
+        pool, factory, FactoryPools.<T>c());
   }
 
   @NonNull
