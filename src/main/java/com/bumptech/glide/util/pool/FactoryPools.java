@@ -10,12 +10,12 @@ import java.util.List;
 public final class FactoryPools {
   /**
    * Shared no-op resetter. It keeps no state, so this one instance serves every type through the
-   * unchecked cast in c().
+   * unchecked cast in emptyResetter().
    */
-  private static final g_2<Object> a =
-      new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER =
+      new Resetter<Object>() {
         @Override
-        public void a(@NonNull Object object) {
+        public void reset(@NonNull Object object) {
           // Do nothing.
         }
       };
@@ -29,9 +29,9 @@ public final class FactoryPools {
    * @param <T> The type of objects to keep in the pool.
    */
   @NonNull
-  public static <T extends f_2> Pools.Pool<T> d(int size,
-      @NonNull d_2<T> factory) {
-    return a(new Pools.SimplePool<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> simple(int size,
+      @NonNull Factory<T> factory) {
+    return build(new Pools.SimplePool<T>(size), factory);
   }
 
   /**
@@ -45,9 +45,9 @@ public final class FactoryPools {
    * @param <T> The type of objects to keep in the pool.
    */
   @NonNull
-  public static <T extends f_2> Pools.Pool<T> e(int size,
-      @NonNull d_2<T> factory) {
-    return a(new Pools.SynchronizedPool<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size,
+      @NonNull Factory<T> factory) {
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /**
@@ -58,9 +58,9 @@ public final class FactoryPools {
    * @param <T> The type of objects in the list.
    */
   @NonNull
-  public static <T> Pools.Pool<List<T>> f() {
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
     // Keeps at most 20 released lists. Lists released beyond that are not held by the pool.
-    return g(20);
+    return threadSafeList(20);
   }
 
   /**
@@ -72,18 +72,18 @@ public final class FactoryPools {
    * @param <T> The type of objects in the list.
    */
   @NonNull
-  public static <T> Pools.Pool<List<T>> g(int size) {
-    return b(new Pools.SynchronizedPool<List<T>>(size),
-        new d_2<List<T>>() {
+  public static <T> Pools.Pool<List<T>> threadSafeList(int size) {
+    return build(new Pools.SynchronizedPool<List<T>>(size),
+        new Factory<List<T>>() {
           @NonNull
           @Override
           public List<T> create() {
             return new ArrayList<>();
           }
         },
-        new g_2<List<T>>() {
+        new Resetter<List<T>>() {
           @Override
-          public void a(@NonNull List<T> object) {
+          public void reset(@NonNull List<T> object) {
             // Runs on every release, so a reused list always starts out empty.
             object.clear();
           }
@@ -91,89 +91,89 @@ public final class FactoryPools {
   }
 
   @NonNull
-  private static <T extends f_2> Pools.Pool<T> a(@NonNull Pools.Pool<T> pool,
-      @NonNull d_2<T> factory) {
-    return b(
-        pool, factory, FactoryPools.<T>c());
+  private static <T extends Poolable> Pools.Pool<T> build(@NonNull Pools.Pool<T> pool,
+      @NonNull Factory<T> factory) {
+    return build(
+        pool, factory, FactoryPools.<T>emptyResetter());
   }
 
   @NonNull
-  private static <T> Pools.Pool<T> b(@NonNull Pools.Pool<T> pool,
-      @NonNull d_2<T> factory, @NonNull g_2<T> resetter) {
-    return new e_2<T>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(@NonNull Pools.Pool<T> pool,
+      @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
+    return new FactoryPool<T>(pool, factory, resetter);
   }
 
   @NonNull
-  private static <T> g_2<T> c() {
-    // The cast cannot fail at use, because a never reads its argument.
+  private static <T> Resetter<T> emptyResetter() {
+    // The cast cannot fail at use, because EMPTY_RESETTER never reads its argument.
     @SuppressWarnings("unchecked")
-    g_2<T> result = (g_2<T>) a;
+    Resetter<T> result = (Resetter<T>) EMPTY_RESETTER;
     return result;
   }
 
   /** Pooled objects whose recycled state is tracked while they are in the pool. */
-  public interface f_2 {
+  public interface Poolable {
     @NonNull
-    b_2 g();
+    StateVerifier getVerifier();
   }
 
   /**
    * Creates new instances.
    */
-  public interface d_2<T> {
+  public interface Factory<T> {
     T create();
   }
 
   /**
    * Resets state in implementations before they are re-used.
    */
-  public interface g_2<T> {
-    void a(@NonNull T object);
+  public interface Resetter<T> {
+    void reset(@NonNull T object);
   }
 
   /**
    * Wraps a pool. It fills misses from the factory and runs the resetter on every release.
    */
-  private static final class e_2<T> implements Pools.Pool<T> {
-    private final Pools.Pool<T> c;
-    private final d_2<T> a;
-    private final g_2<T> b;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> pool;
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
 
-    e_2(@NonNull Pools.Pool<T> pool, @NonNull d_2<T> factory,
-        @NonNull g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory,
+        @NonNull Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public T acquire() {
-      T result = c.acquire();
+      T result = pool.acquire();
       // An empty pool means a new instance is made here, so acquire returns null only if the
       // factory does.
       if (result == null) {
-        result = a.create();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
-      // b(false) here and b(true) in release are paired on every hand-out and return of an f_2
-      // instance.
-      if (result instanceof f_2) {
-        ((f_2) result).g().b(false);
+      // setRecycled(false) here and setRecycled(true) in release are paired on every hand-out and
+      // return of a Poolable instance.
+      if (result instanceof Poolable) {
+        ((Poolable) result).getVerifier().setRecycled(false);
       }
       return result;
     }
 
     @Override
     public boolean release(@NonNull T instance) {
-      if (instance instanceof f_2) {
-        ((f_2) instance).g().b(true);
+      if (instance instanceof Poolable) {
+        ((Poolable) instance).getVerifier().setRecycled(true);
       }
       // The resetter runs before the inner release, so it runs even when the inner pool is full
       // and keeps nothing.
-      b.a(instance);
-      return c.release(instance);
+      resetter.reset(instance);
+      return pool.release(instance);
     }
   }
 }
