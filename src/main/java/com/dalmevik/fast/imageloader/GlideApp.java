@@ -12,18 +12,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.GeneratedAppGlideModule;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
-import h3.k;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.io.File;
 import java.util.List;
 
-import n2.f;
+import com.bumptech.glide.RequestManager;
 
-import o3.i;
-import o3.j;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 /**
  * Static entry points. Every with(...) casts its result to GlideRequests, so the request manager
@@ -35,84 +35,84 @@ public final class GlideApp {
     }
 
     @NonNull
-    public static a_2 get(@NonNull Context context) {
-        return a_2.b(context);
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(a_2 glide) {
-        // a_2.j_2 is replaced under a lock on a_2.class. a_2.g() is called first whenever a value
-        // is already set.
-        synchronized (a_2.class) {
-            if (a_2.j_2 != null) {
-                a_2.g();
+    public static void init(Glide glide) {
+        // Glide.glide is replaced under a lock on Glide.class. Glide.tearDown() is called first
+        // whenever a value is already set.
+        synchronized (Glide.class) {
+            if (Glide.glide != null) {
+                Glide.tearDown();
             }
-            a_2.j_2 = glide;
+            Glide.glide = glide;
         }
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(@NonNull Context context, @NonNull b_2 builder) {
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
         // The module is obtained before taking the lock.
-        GeneratedAppGlideModule module = a_2.c(context);
-        synchronized (a_2.class) {
-            if (a_2.j_2 != null) {
-                a_2.g();
+        GeneratedAppGlideModule module = Glide.getAnnotationGeneratedGlideModules(context);
+        synchronized (Glide.class) {
+            if (Glide.glide != null) {
+                Glide.tearDown();
             }
-            a_2.f(context, builder, module);
+            Glide.initializeGlide(context, builder, module);
         }
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        a_2.g();
+        Glide.tearDown();
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) a_2.e(fragment.getContext())
-                .g(fragment);
+        return (GlideRequests) Glide.getRetriever(fragment.getContext())
+                .get(fragment);
     }
 
     @SuppressWarnings("deprecation")
     @Deprecated
     @NonNull
     public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) a_2.e(fragment.getActivity())
-                .e(fragment);
+        return (GlideRequests) Glide.getRetriever(fragment.getActivity())
+                .get(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) a_2.e(activity).h(activity);
+        return (GlideRequests) Glide.getRetriever(activity).get(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) a_2.e(activity).d(activity);
+        return (GlideRequests) Glide.getRetriever(activity).get(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) a_2.e(context).f(context);
+        return (GlideRequests) Glide.getRetriever(context).get(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        k retriever = a_2.e(view.getContext());
-        f requestManager;
-        // When j.g() is true, the view is served from the application context without any fragment
+        RequestManagerRetriever retriever = Glide.getRetriever(view.getContext());
+        RequestManager requestManager;
+        // When Util.isOnBackgroundThread() is true, the view is served from the application context without any fragment
         // lookup.
-        if (j.g()) {
-            requestManager = retriever.f(view.getContext().getApplicationContext());
+        if (Util.isOnBackgroundThread()) {
+            requestManager = retriever.get(view.getContext().getApplicationContext());
         } else {
             // The view's context must not be null.
-            i.c(view.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = k.a(view.getContext());
+            Preconditions.checkNotNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
+            Activity activity = RequestManagerRetriever.findActivity(view.getContext());
             if (activity != null) {
                 boolean isFragmentActivity = activity instanceof FragmentActivity;
                 Fragment fragment = null;
@@ -121,41 +121,41 @@ public final class GlideApp {
                     FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     // The map is cleared before filling and again after the lookup, so no views or
                     // fragments stay referenced between calls.
-                    retriever.f.clear();
+                    retriever.tempViewToSupportFragment.clear();
                     List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().getFragments();
-                    k.c(retriever.f, fragments);
+                    RequestManagerRetriever.c(retriever.tempViewToSupportFragment, fragments);
                     // Walk up from the view to the content root looking for the owning fragment
                     View contentView = fragmentActivity.findViewById(android.R.id.content);
                     // The walk stops at the content root, at the first view mapped to a fragment,
                     // or when the parent is not a View. The last case keeps the cast to View from
                     // failing.
                     for (; !view.equals(contentView); view = (View) view.getParent()) {
-                        fragment = retriever.f.get(view);
+                        fragment = retriever.tempViewToSupportFragment.get(view);
                         if (fragment != null || !(view.getParent() instanceof View)) {
                             break;
                         }
                     }
-                    retriever.f.clear();
+                    retriever.tempViewToSupportFragment.clear();
                     // With no owning fragment, the request is scoped to the whole activity.
-                    requestManager = fragment != null ? retriever.g(fragment) : retriever.h(fragmentActivity);
+                    requestManager = fragment != null ? retriever.get(fragment) : retriever.get(fragmentActivity);
                 } else {
-                    retriever.g.clear();
-                    retriever.b(activity.getFragmentManager(), retriever.g);
+                    retriever.tempViewToFragment.clear();
+                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
                     // Walk up from the view to the content root looking for the owning fragment
                     View contentView = activity.findViewById(android.R.id.content);
                     for (; !view.equals(contentView); view = (View) view.getParent()) {
-                        appFragment = retriever.g.get(view);
+                        appFragment = retriever.tempViewToFragment.get(view);
                         if (appFragment != null || !(view.getParent() instanceof View)) {
                             break;
                         }
                     }
-                    retriever.g.clear();
-                    requestManager = appFragment == null ? retriever.d(activity) : retriever.e(appFragment);
+                    retriever.tempViewToFragment.clear();
+                    requestManager = appFragment == null ? retriever.get(activity) : retriever.get(appFragment);
                 }
             } else {
                 // When no Activity can be found from the view's context, the application context
                 // is used.
-                requestManager = retriever.f(view.getContext().getApplicationContext());
+                requestManager = retriever.get(view.getContext().getApplicationContext());
             }
         }
         return (GlideRequests) requestManager;
@@ -164,11 +164,11 @@ public final class GlideApp {
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
         // The default cache directory name is "image_manager_disk_cache".
-        return a_2.d(context, "image_manager_disk_cache");
+        return Glide.getPhotoCacheDir(context, "image_manager_disk_cache");
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return a_2.d(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 }
