@@ -9,29 +9,29 @@ import s9.t
  * when the ranges do not fit.
  */
 @SinceKotlin("1.3")
-fun a(source: IntArray, destination: IntArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyInto(source: IntArray, destination: IntArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
 @SinceKotlin("1.3")
-fun b(source: LongArray, destination: LongArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyInto(source: LongArray, destination: LongArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
 @SinceKotlin("1.3")
-fun c(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyInto(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
 @SinceKotlin("1.3")
-fun d(source: ShortArray, destination: ShortArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyInto(source: ShortArray, destination: ShortArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
 /**
  * destinationOffset is fixed at 0, so the copy always lands at the front of destination.
  */
-fun e(source: ByteArray, destination: ByteArray, startIndex: Int, endIndex: Int) {
+fun copyInto(source: ByteArray, destination: ByteArray, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, startIndex = startIndex, endIndex = endIndex)
 }
 
@@ -57,16 +57,16 @@ fun f(
     )
 }
 
-fun g(source: Array<Any?>, element: t) {
+fun fill(source: Array<Any?>, element: t) {
     source.fill(element)
 }
 
-fun h(source: Array<Any?>, element: Class<*>): Int {
+fun indexOf(source: Array<Any?>, element: Class<*>): Int {
     // Returns -1 when element is absent, and comparison uses equals.
     return source.indexOf(element)
 }
 
-fun i(
+fun joinTo(
   source: Array<Any?>,
   builder: StringBuilder,
   transform : Function1<Any?, CharSequence>?
@@ -75,7 +75,7 @@ fun i(
   source.joinTo(builder, prefix = "<", postfix = ">", transform = transform)
 }
 
-fun j(
+fun joinToString(
   source: Array<Any?>,
   prefix: String,
   postfix: String,
