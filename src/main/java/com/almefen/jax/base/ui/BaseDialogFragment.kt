@@ -19,7 +19,7 @@ open class BaseDialogFragment : DialogFragment() {
      * into MATCH_PARENT or WRAP_CONTENT, so a zero size is never set. With no window, nothing
      * changes.
      */
-    open fun refreshDialog(dialog: Dialog, gravity: Int = Gravity.NO_GRAVITY, height: Int = -2, width: Int = -1) {
+    open fun refreshDialog(dialog: Dialog, gravity: Int = Gravity.NO_GRAVITY, height: Int = WindowManager.LayoutParams.WRAP_CONTENT, width: Int = WindowManager.LayoutParams.MATCH_PARENT) {
         val window = dialog.window ?: return
         val params = window.attributes
         window.setBackgroundDrawableResource(R.color.transparent)

@@ -504,8 +504,8 @@ object ZDialogHelper {
             .setMessage(message)
             .setAlign(
                 when (gravity) {
-                    17 -> DialogXStyle.PopTipSettings.ALIGN.CENTER
-                    48 -> DialogXStyle.PopTipSettings.ALIGN.TOP
+                    Gravity.CENTER -> DialogXStyle.PopTipSettings.ALIGN.CENTER
+                    Gravity.TOP -> DialogXStyle.PopTipSettings.ALIGN.TOP
                     else -> DialogXStyle.PopTipSettings.ALIGN.BOTTOM
                 }
             ).show()
