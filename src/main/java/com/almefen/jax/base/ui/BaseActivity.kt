@@ -197,8 +197,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
   }
 
   override fun setContentView(view: View) {
-    // -1 is MATCH_PARENT for both width and height.
-    setContentView(view, ViewGroup.LayoutParams(-1, -1))
+    setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
   }
 
   override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
