@@ -31,6 +31,7 @@ import com.almefen.view.base.GlideRequests;
 import com.dalmevik.fast.imageloader.ZCustomViewTarget;
 import com.dalmevik.fast.imageloader.config.GlideImageConfig;
 import com.dalmevik.fast.imageloader.config.ImageConfig;
+import com.dalmevik.fast.imageloader.config.LoadType;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.io.File;
@@ -216,16 +217,16 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
         GlideRequests requests = GlideApp.with(context);
         final GlideRequest<Drawable> request;
 
-        // Load types 1, 2 and 3 select uri, drawable and resource id. Any other value, including
-        // 0, loads the url.
+        // LoadType.URI, DRAWABLE and RES select uri, drawable and resource id. Any other value,
+        // including DEFAULT, loads the url.
         switch (config.getLoadType()) {
-            case 1:
+            case LoadType.URI:
                 request = requests.load((Object) config.getUri());
                 break;
-            case 2:
+            case LoadType.DRAWABLE:
                 request = requests.load((Object) config.getDrawable());
                 break;
-            case 3:
+            case LoadType.RES:
                 request = requests.load((Object) Integer.valueOf(config.getResId()));
                 break;
             default:
@@ -416,13 +417,13 @@ public abstract class GlideImageLoaderStrategy extends AbstractLoadStrategy<Glid
     private <T> RequestBuilder<T> load(GlideImageConfig config) {
         RequestBuilder builder = Glide.with(config.getContext()).asDrawable();
         switch (config.getLoadType()) {
-            case 1:
+            case LoadType.URI:
                 builder.load(config.getUri());
                 break;
-            case 2:
+            case LoadType.DRAWABLE:
                 builder.load(config.getDrawable());
                 break;
-            case 3:
+            case LoadType.RES:
                 builder.load(config.getResId());
                 break;
             default:
