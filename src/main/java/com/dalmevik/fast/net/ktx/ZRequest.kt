@@ -88,8 +88,8 @@ class ZRequest<T>(
         // this is called. Only parse exceptions become null; network exceptions still propagate.
         return withContext(EmptyCoroutineContext) {
             val jsonStr: String? = when (requestMethod) {
-                0 -> RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>())
-                1 -> {
+                RequestMethod.GET -> RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>())
+                RequestMethod.POST -> {
                     val builder = FormBody.Builder()
                     for ((key, value) in formEntries()) {
                         if (value != null) {
@@ -98,10 +98,10 @@ class ZRequest<T>(
                     }
                     RetrofitHelper.apiService(loggable).post(path, builder.build())
                 }
-                // Method 2 sends params unfiltered, unlike method 1, which keeps only non-blank
+                // FORM sends params unfiltered, unlike POST, which keeps only non-blank
                 // entries.
-                2 -> RetrofitHelper.apiService(loggable).form(path, params)
-                5 -> upload(path)
+                RequestMethod.FORM -> RetrofitHelper.apiService(loggable).form(path, params)
+                RequestMethod.UPLOAD -> upload(path)
                 else -> null
             }
             try {
@@ -177,8 +177,8 @@ class ZRequest<T>(
     private fun flow2Str(requestMethod: Int, path: String): Flow<String> {
         return flow {
             when (requestMethod) {
-                0 -> emit(RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>()))
-                1 -> {
+                RequestMethod.GET -> emit(RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>()))
+                RequestMethod.POST -> {
                     val builder = FormBody.Builder()
                     for ((key, value) in formEntries()) {
                         try {
@@ -189,8 +189,8 @@ class ZRequest<T>(
                     }
                     emit(RetrofitHelper.apiService(loggable).post(path, builder.build()))
                 }
-                2 -> emit(RetrofitHelper.apiService(loggable).form(path, params))
-                5 -> emit(upload(path))
+                RequestMethod.FORM -> emit(RetrofitHelper.apiService(loggable).form(path, params))
+                RequestMethod.UPLOAD -> emit(upload(path))
                 else -> emit(RetrofitHelper.apiService(loggable).get(path, params.toMutableMap<String, String?>()))
             }
         }

@@ -16,6 +16,7 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
 import com.dalmevik.fast.net.ktx.IRepository
 import com.dalmevik.fast.net.ktx.MRequestException
+import com.dalmevik.fast.net.ktx.RequestMethod
 import com.dalmevik.fast.net.ktx.ZRequest
 import com.almerex.util.ContentDecoder as SaltCipher
 import com.alibaba.fastjson.TypeReference
@@ -147,7 +148,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(2, path, object : TypeReference<T>() {}.type)
+            it.request(RequestMethod.FORM, path, object : TypeReference<T>() {}.type)
         }
     }
 
@@ -180,7 +181,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(0, path, object : TypeReference<T>() {}.type)
+            it.request(RequestMethod.GET, path, object : TypeReference<T>() {}.type)
         }
     }
 
@@ -213,7 +214,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
 
             it.params.putAll(params1)
 
-            it.request(1, path, object : TypeReference<T>() {}.type)
+            it.request(RequestMethod.POST, path, object : TypeReference<T>() {}.type)
         }
     }
     suspend inline fun <reified T> doUpload(
@@ -248,7 +249,7 @@ abstract class BaseRepository(override var mPreferencesDataSource: IPreferencesD
             it.params.putAll(params1)
             it.fileName = fileKey
             it.files.addAll(files)
-            it.request(5, path, object : TypeReference<T>() {}.type)
+            it.request(RequestMethod.UPLOAD, path, object : TypeReference<T>() {}.type)
         }
     }
     /**

@@ -4,6 +4,7 @@ import com.almefen.jax.base.bean.BaseResponse
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.IPreferencesDataSourceImpl
+import com.dalmevik.fast.net.ktx.RequestMethod
 import com.dalmevik.fast.net.ktx.ZRequest
 import java.util.Locale
 import com.almerex.util.ContentDecoder as SaltCipher
@@ -56,7 +57,7 @@ open class PostRepository (mPreferencesDataSource: IPreferencesDataSourceImpl) :
         z.params.putAll(temp)
         // The anonymous subclass keeps the generic type BaseResponse<Any> at runtime for parsing.
         val resultType = object :TypeReference<BaseResponse<Any>>(){}.type
-        z.request(2,"index.php", resultType)
+        z.request(RequestMethod.FORM,"index.php", resultType)
     }
 
 }
