@@ -4,6 +4,8 @@ import java.io.IOException
 import java.nio.charset.Charset
 import kotlin.text.Charsets
 
+import com.dalmevik.fast.net.ktx.RequestMethod
+
 import okio.Buffer
 import okio.BufferedSource
 
@@ -14,15 +16,15 @@ import okhttp3.Interceptor
 abstract class OkHttpBaseInterceptor : Interceptor {
 
     /**
-     * Matching ignores case: GET 0, POST 1, PUT 3, DELETE 4. Any other method gives null, and
+     * Matching ignores case and gives the RequestMethod code. Any other method gives null, and
      * subclasses then forward the request as is.
      */
     open fun getRequestMethod(method: String): Int? {
         return when (method.uppercase()) {
-            "POST" -> 1
-            "PUT" -> 3
-            "DELETE" -> 4
-            "GET" -> 0
+            "POST" -> RequestMethod.POST
+            "PUT" -> RequestMethod.PUT
+            "DELETE" -> RequestMethod.DELETE
+            "GET" -> RequestMethod.GET
             else -> null
         }
     }
@@ -32,7 +34,7 @@ abstract class OkHttpBaseInterceptor : Interceptor {
         return when (getRequestMethod(method)) {
             // For POST and PUT, request.body is written to a buffer and read back as UTF-8. The
             // result is null if request.body is null or writing throws IOException.
-            1, 3 -> {
+            RequestMethod.POST, RequestMethod.PUT -> {
                 val requestBody = request.body ?: return null
                 try {
                     val buffer = Buffer()
@@ -43,7 +45,7 @@ abstract class OkHttpBaseInterceptor : Interceptor {
                     null
                 }
             }
-            0, 4 -> {
+            RequestMethod.GET, RequestMethod.DELETE -> {
                 val url = request.url
                 // For GET and DELETE, one key=value line is written per name from queryParameterNames.
                 // The result is null when queryParameterNames is empty.

@@ -1,5 +1,6 @@
 package com.dalmevik.fast.net.ktx.interceptor
 
+import com.dalmevik.fast.net.ktx.RequestMethod
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -19,7 +20,7 @@ class OkHttpResponseDecryptInterceptor : OkHttpBaseInterceptor() {
         val method = getRequestMethod(request.method) ?: return response
         // Only GET and DELETE codes are inspected here, and all other codes fall through.
         when (method) {
-            0, 4 -> { // GET, DELETE
+            RequestMethod.GET, RequestMethod.DELETE -> {
                 if (url.query?.isNotEmpty() == true) {
                     val fixUrl = originalHttpUrl.substring(0, originalHttpUrl.indexOf("?"))
                 }
