@@ -63,7 +63,7 @@ class ContainerActivity : BaseActivity<ActivityBaseContainerBinding>() {
                 routeNavigateParam?.also {
                     it.params?.forEach {
                         it.key?.apply {
-                            ImmutableLinkedParamMap[this as String] = it.value
+                            ImmutableLinkedParamMap[this] = it.value
                         }
                     }
                 }
