@@ -51,19 +51,19 @@ class ContainerActivity : BaseActivity<ActivityBaseContainerBinding>() {
         }
         // Without a path, the container stays empty.
         if (!mFragmentPath.isNullOrEmpty()) {
-            val ImmutableLinkedParamMap = LinkedHashMap<String, Any?>()
+            val linkedParamMap = LinkedHashMap<String, Any?>()
             var bundle = intent.extras
             bundle?.run {
                 // Every intent extra is copied first. Entries from param_navigation are written
                 // afterwards, so they replace extras with the same key. Null keys are skipped.
                 keySet().forEach {
-                    ImmutableLinkedParamMap[it] = intent.extras?.get(it)
+                    linkedParamMap[it] = intent.extras?.get(it)
                 }
                 var routeNavigateParam = getSerializable("param_navigation") as? RouteNavigateParam
                 routeNavigateParam?.also {
                     it.params?.forEach {
                         it.key?.apply {
-                            ImmutableLinkedParamMap[this] = it.value
+                            linkedParamMap[this] = it.value
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class ContainerActivity : BaseActivity<ActivityBaseContainerBinding>() {
             }
             // If the loaded object is not a BaseFragment, nothing is added and back presses go
             // straight to the activity.
-            var fragment = MNavigatorHelper.loadFragment(path, ImmutableLinkedParamMap) as? BaseFragment<*> ?: return
+            var fragment = MNavigatorHelper.loadFragment(path, linkedParamMap) as? BaseFragment<*> ?: return
             this.fragment = fragment
             supportFragmentManager
                 .beginTransaction()
