@@ -42,8 +42,8 @@ public class CityDailyListBean implements Serializable {
     @Keep
     public static class CityDailyBean implements Serializable {
         /**
-         * Only appUrl carries b_2, and its name "appurl" differs in case from the field. hotStatus
-         * and subject carry no b_2 at all.
+         * Only appUrl carries @JSONField, and its name "appurl" differs in case from the field.
+         * hotStatus and subject carry no @JSONField at all.
          */
         @JSONField(name = "appurl")
         private String appUrl;

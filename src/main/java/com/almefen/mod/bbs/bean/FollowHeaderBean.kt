@@ -6,7 +6,7 @@ import java.io.Serializable
 import com.alibaba.fastjson.annotation.JSONField
 
 /**
- * authorId, realAvatar and appUrl carry a b_2 name, while the other fields go by their own names.
+ * authorId, realAvatar and appUrl carry a @JSONField name; the other fields go by their own names.
  */
 @Keep
 class FollowHeaderBean : Serializable {

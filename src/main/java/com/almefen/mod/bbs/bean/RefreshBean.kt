@@ -5,7 +5,7 @@ import java.io.Serializable
 import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
- * A bare RefreshBean() holds b_2.None and a dataSize of 0.
+ * A bare RefreshBean() holds RefreshState.None and a dataSize of 0.
  */
 @Keep
 class RefreshBean(

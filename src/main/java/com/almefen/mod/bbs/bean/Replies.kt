@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField
 @Keep
 class Replies : Serializable {
     /**
-     * Both counts default to 0. The field names differ from the b_2 names effectiveNums and
+     * Both counts default to 0. The field names differ from the @JSONField names effectiveNums and
      * allNums.
      */
     @JSONField(name = "effectiveNums")
