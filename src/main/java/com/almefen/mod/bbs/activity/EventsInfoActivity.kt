@@ -291,8 +291,8 @@ class EventsInfoActivity :
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        // Two columns, orientation 1 (vertical).
-        return StaggeredGridLayoutManager(2,1)
+        // Two columns, vertical.
+        return StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     }
 
     override fun createAdapter(): EventPostAdapter {
