@@ -2,12 +2,11 @@ package com.almefen.mod.bbs.repository
 
 import com.almefen.jax.base.common.repository.sign
 import com.dalmevik.fast.net.ktx.ZRequest
-import kotlin.jvm.internal.Lambda
 
 class GetRankListEncipher(
     val newRequest: ZRequest<Any?>,
     val thisDoDefault: ZRequest<Any?>
-) : Lambda<Boolean>(0), Function0<Boolean> {
+) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Params are signed unless the caller's encipher hook returns false
         val res = newRequest.encipher?.invoke() ?: true

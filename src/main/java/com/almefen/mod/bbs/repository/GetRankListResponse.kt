@@ -1,11 +1,10 @@
 package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
-import kotlin.jvm.internal.Lambda
 
 class GetRankListResponse(
     val newRequest: ZRequest<Any?>
-) : Lambda<Unit>(1), Function1<String, Unit> {
+) : Function1<String, Unit> {
     override fun invoke(text: String) {
         // Raw response text goes to newRequest's hook, if one is set.
         newRequest.response?.invoke(text)

@@ -3,12 +3,11 @@ package com.almefen.mod.bbs.repository
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
-import kotlin.jvm.internal.Lambda
 
 class GetRankListSuccess(
     val thisDoDefault: ZRequest<Any?>,
     val newRequest: ZRequest<Any?>,
-) : Lambda<Unit>(1), Function1<Any?, Unit> {
+) : Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
         // The logging flag comes from thisDoDefault, not newRequest; data is serialized only when
         // it is set.

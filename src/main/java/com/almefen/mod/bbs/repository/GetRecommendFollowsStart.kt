@@ -1,11 +1,10 @@
 package com.almefen.mod.bbs.repository
 
 import com.dalmevik.fast.net.ktx.ZRequest
-import kotlin.jvm.internal.Lambda
 
 class GetRecommendFollowsStart(
     val newRequest: ZRequest<Any?>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Forwards to newRequest's start hook; nothing happens when none is set.
         newRequest.start?.invoke()
