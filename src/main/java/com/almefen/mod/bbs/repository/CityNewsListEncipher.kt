@@ -9,8 +9,7 @@ internal class CityNewsListEncipher(private val newRequest: ZRequest<Any?>, priv
         val encipher = newRequest.encipher?.invoke() ?: true
 
         if (encipher) {
-            val current = request.params
-            request.sign(current, "sign")
+            request.sign(request.params, "sign")
         }
         return encipher
     }

@@ -9,8 +9,7 @@ internal class TopicListEncipher(private val newRequest: ZRequest<Any?>, private
         val encipher = newRequest.encipher?.invoke() ?: true
 
         if (encipher) {
-            val current = request.params
-            request.sign(current, "sign")
+            request.sign(request.params, "sign")
         }
         return encipher
     }
