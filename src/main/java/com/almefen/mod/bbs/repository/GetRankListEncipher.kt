@@ -5,14 +5,14 @@ import com.dalmevik.fast.net.ktx.ZRequest
 
 class GetRankListEncipher(
     val newRequest: ZRequest<Any?>,
-    val thisDoDefault: ZRequest<Any?>
+    val request: ZRequest<Any?>
 ) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Params are signed unless the caller's encipher hook returns false
         val res = newRequest.encipher?.invoke() ?: true
-        // Signs thisDoDefault using its own params under the name "sign"; newRequest only decides
+        // Signs request using its own params under the name "sign"; newRequest only decides
         // whether.
-        if (res) thisDoDefault.sign(thisDoDefault.params, "sign")
+        if (res) request.sign(request.params, "sign")
         // The hook's answer is passed on unchanged, so a false also reaches the caller.
         return res
     }

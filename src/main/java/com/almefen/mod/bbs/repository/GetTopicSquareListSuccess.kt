@@ -5,13 +5,13 @@ import com.almefen.jax.base.utils.log.ZLog
 import com.dalmevik.fast.net.ktx.ZRequest
 
 class GetTopicSquareListSuccess(
-    val thisDoDefault: ZRequest<Any?>,
+    val request: ZRequest<Any?>,
     val newRequest: ZRequest<Any?>,
 ) : Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
-        // The logging flag comes from thisDoDefault, not newRequest; data is serialized only when
+        // The logging flag comes from request, not newRequest; data is serialized only when
         // it is set.
-        if (thisDoDefault.loggable) {
+        if (request.loggable) {
             ZLog.i(JSONHelper.toJSONString(data))
         }
         // Data may be null and reaches the hook only after logging.

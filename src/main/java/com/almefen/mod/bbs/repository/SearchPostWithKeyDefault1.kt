@@ -6,12 +6,12 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认是否加密
  */
-class SearchPostWithKeyDefault1(private val newRequest: ZRequest<Any?>, private val thisDoDefault: ZRequest<Any?>) : ()-> Boolean {
+class SearchPostWithKeyDefault1(private val newRequest: ZRequest<Any?>, private val request: ZRequest<Any?>) : ()-> Boolean {
    override fun invoke(): Boolean {
         // An unset encipher callback counts as true, so requests are signed by default.
         val encipher = newRequest.encipher?.invoke() ?: true
         if (encipher) {
-            thisDoDefault.sign(thisDoDefault.params, "sign")
+            request.sign(request.params, "sign")
         }
         return encipher
     }

@@ -7,10 +7,10 @@ import com.dalmevik.fast.net.ktx.ZRequest
 /**
  * 默认的成功返回
  */
-class SearchPostWithKeyDefault4(private val thisDoDefault: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?)-> Unit {
+class SearchPostWithKeyDefault4(private val request: ZRequest<Any?>, private val newRequest: ZRequest<Any?>) : (Any?)-> Unit {
     override fun invoke(response: Any?) {
-        // Log flag comes from thisDoDefault; the callback below belongs to newRequest.
-        if (thisDoDefault.loggable) {
+        // Log flag comes from request; the callback below belongs to newRequest.
+        if (request.loggable) {
             ZLog.i(JSONHelper.toJSONString(response))
         }
 
