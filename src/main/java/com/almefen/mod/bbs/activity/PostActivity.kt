@@ -352,7 +352,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                     var hasSpecialChar = false //是否有特殊字符
 
                     override fun beforeTextChanged(
-                        runOrSpecial: CharSequence?,
+                        text: CharSequence?,
                         start: Int,
                         count: Int,
                         after: Int,
@@ -363,20 +363,20 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                     }
 
                     override fun onTextChanged(
-                        runOrSpecial: CharSequence?,
+                        text: CharSequence?,
                         start: Int,
                         before: Int,
                         count: Int,
                     ) {
                         // Pure deletions skip the special-character and length checks.
-                        if (count <= 0 || runOrSpecial == null) {
+                        if (count <= 0 || text == null) {
                             return
                         }
                         runCatching {
                             // A special character in the inserted part skips the topic length
                             // warning for this edit. The return leaves onTextChanged because
                             // runCatching is inline.
-                            if (runOrSpecial.subSequence(start, start + count).hasSpecialChar()) {
+                            if (text.subSequence(start, start + count).hasSpecialChar()) {
                                 hasSpecialChar = true
                                 return
                             }
@@ -391,20 +391,20 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                                     if (start in startIdx..item.endIdx &&
                                         item.endIdx - item.startIdx + count > 16
                                     ) {
-                                        runOrSpecial.showToast("话题最多只可以输入15个字")
+                                        text.showToast("话题最多只可以输入15个字")
                                         //如果已经有个话题超过了限制，就优先提示它，不在继续提示下边的错误信息了
                                         break
                                     }
                                 }
-                            } else if (runOrSpecial.endsWith('#') && count > 16) {   //没有话题
-                                runOrSpecial.showToast("话题最多只可以输入15个字")
+                            } else if (text.endsWith('#') && count > 16) {   //没有话题
+                                text.showToast("话题最多只可以输入15个字")
                             }
                         }
                     }
 
-                    override fun afterTextChanged(runOrSpecial: Editable?) {
-                        runOrSpecial ?: return
-                        if (runOrSpecial.isEmpty()) {
+                    override fun afterTextChanged(text: Editable?) {
+                        text ?: return
+                        if (text.isEmpty()) {
                             setTopicListVisible(false)
                             updateSendButton()
                             return
@@ -414,7 +414,7 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                         // the current text. queryTopic, insertTopic and sendAction read them
                         // between edits.
                         inputTopics.clear()
-                        inputTopics.addAll(runOrSpecial.matchTopic())
+                        inputTopics.addAll(text.matchTopic())
 
                         var needSearch: Boolean
                         needSearch = if (inputTopics.isNotEmpty()) {
@@ -424,12 +424,12 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                                 // end. After a deletion the topic's last character is read one
                                 // place further back. If that character is not a space, the topic
                                 // is still being typed and the list is searched.
-                                if (curIndex in item.endIdx downTo (item.startIdx + 1) && runOrSpecial[item.endIdx - if (isDelete) 2 else 1] != ' ') {
+                                if (curIndex in item.endIdx downTo (item.startIdx + 1) && text[item.endIdx - if (isDelete) 2 else 1] != ' ') {
                                     hasBlank = true
                                 }
                                 // Every topic is recoloured on each edit because the ranges are
                                 // recomputed.
-                                runOrSpecial.setSpan(
+                                text.setSpan(
                                     ForegroundColorSpan(Color.parseColor("#1285FF")),
                                     item.startIdx, item.endIdx,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -437,12 +437,12 @@ class PostActivity : BaseActivity<ActivityPostBinding>() {
                             }
                             hasBlank
                         } else false
-                        if (runOrSpecial.endsWith('#')) {
+                        if (text.endsWith('#')) {
                             needSearch = true
                         }
                         // Mentions whose "@name" no longer appears in the text are dropped here,
                         // so deleted mentions are not sent.
-                        val atKeys = runOrSpecial.matchAtUser()
+                        val atKeys = text.matchAtUser()
                         for (it in atUsersData.keys.toList()) {
                             if (!atKeys.contains(it.trim())) {
                                 atUsersData.remove(it)
