@@ -354,15 +354,15 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
      * the screen is visible again. The assignment flag is copied onto every new bean, as in
      * actionsImpl, so the actions keep the launch value.
      */
-    private fun loadPostBean(vm : VideoActivity, data:PostBean?) {
-        vm.lifecycleScope.launchWhenResumed {
+    private fun loadPostBean(activity : VideoActivity, data:PostBean?) {
+        activity.lifecycleScope.launchWhenResumed {
             data?.let { DaoHelper.add2History(it) }
-            data?.isAssignment = vm.isAssignment
-            val setUp = vm.mPostBean == null
-            vm.mPostBean = data
-            vm.actionsImpl.setPostBean(vm.mPostBean)
-            (vm.commentFragment as? CommentFragment)?.postLiveData?.postValue(data)
-            if (setUp) vm.setUpControls() else vm.refreshUi()
+            data?.isAssignment = activity.isAssignment
+            val setUp = activity.mPostBean == null
+            activity.mPostBean = data
+            activity.actionsImpl.setPostBean(activity.mPostBean)
+            (activity.commentFragment as? CommentFragment)?.postLiveData?.postValue(data)
+            if (setUp) activity.setUpControls() else activity.refreshUi()
         }
 
     }
