@@ -2,7 +2,6 @@ package com.almefen.mod.bbs.activity
 
 import android.view.View
 import com.almefen.jax.base.bean.CommentBean
-import com.almefen.jax.base.bean.PostBean
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.bbs.adapter.CommentAdapter
 
@@ -18,7 +17,7 @@ class BBSActivityCommentItemClickDelegate(
 ) : ZBaseAdapter.OnItemClickDelegate {
 
     override fun onItemClick(itemView: View, viewType: Int, position: Int) {
-        (commentAdapter.getItem(position) as PostBean.PlistBean).apply {
+        commentAdapter.getItem(position).apply {
             // The clicked comment is stored on the activity before the reply dialog is opened.
             activity.commentListBean = this
             val bean = CommentBean.create(this)

@@ -4,7 +4,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.almefen.jax.base.bean.CommentBean
-import com.almefen.jax.base.bean.PostBean
 import com.almefen.mod.bbs.adapter.CommentAdapter
 import kotlin.math.max
 
@@ -15,8 +14,7 @@ class CommentItemLongClickListener(
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val lb = commentAdapter.getItem(position)
-        activity.commentListBean =
-            lb as PostBean.PlistBean?
+        activity.commentListBean = lb
         activity.actionsImpl?.showReportSheet(
             1,
             CommentBean.create(lb)

@@ -21,7 +21,6 @@ import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.locationPermission
 import com.almefen.jax.base.utils.log.ZLog
 import com.almefen.mod.bbs.R
-import com.almefen.mod.bbs.bean.TransformCoordinate
 import com.almefen.mod.bbs.databinding.ActivityMapBinding
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.almefen.zstj.map.MyGetRoutePlanResultListener
@@ -101,8 +100,8 @@ class MapActivity : BaseActivity<ActivityMapBinding>() {
                     ZDialogHelper.showMapSheet(
                         this@MapActivity,
                         mAddress,
-                        (bbsViewModel.transformData.value as TransformCoordinate?)?.gdLatLng,
-                        (bbsViewModel.transformData.value as TransformCoordinate?)?.bdLatLng
+                        bbsViewModel.transformData.value?.gdLatLng,
+                        bbsViewModel.transformData.value?.bdLatLng
                     )
                 }
             }

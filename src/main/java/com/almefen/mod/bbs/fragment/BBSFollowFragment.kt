@@ -21,7 +21,6 @@ import com.almefen.jax.base.common.extension.click
 import com.almefen.jax.base.common.extension.gone
 import com.almefen.jax.base.common.extension.inflateBinding
 import com.almefen.jax.base.common.extension.visible
-import com.almefen.jax.base.databinding.FragmentBaseListBinding
 import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.jax.base.ui.ActionsImpl
 import com.almefen.jax.base.ui.BasicListFragment
@@ -179,7 +178,7 @@ class BBSFollowFragment : BasicListFragment<PostBean, PostAdapter>() {
             }
         footerBinding = inflateBinding(R.layout.follow_footer)
         super.onViewCreated(view, savedInstanceState)
-        (mBinding as FragmentBaseListBinding?)?.root?.postDelayed({
+        mBinding?.root?.postDelayed({
             onRefresh()
         }, 200)
 

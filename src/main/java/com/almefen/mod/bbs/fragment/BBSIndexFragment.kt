@@ -125,9 +125,9 @@ class BBSIndexFragment : BaseListFragment<PostBean, PostAdapter, FragmentBbsInde
                 mPageData = pagedata ?: ""
                 // A refresh replaces the post list; otherwise the new page is appended.
                 if (isRefresh) {
-                    (mAdapter as PostAdapter?)?.replaceAll(bean.tlist)
+                    mAdapter?.replaceAll(bean.tlist)
                 } else {
-                    (mAdapter as PostAdapter?)?.addAll(bean.tlist)
+                    mAdapter?.addAll(bean.tlist)
                     if (mPageData.isNullOrEmpty()) mAdapter?.setNoMoreData(true)
                 }
             }

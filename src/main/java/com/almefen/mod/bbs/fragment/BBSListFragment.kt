@@ -11,7 +11,6 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AdvBean
 import com.almefen.jax.base.bean.AppConfigBean
-import com.almefen.jax.base.bean.HotTopic
 import com.almefen.jax.base.bean.PostBean
 import com.almefen.jax.base.bus.LiveDataBus
 import com.almefen.jax.base.common.Const
@@ -124,7 +123,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                     override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                         // Clicks on a position with no item are ignored.
                         val temp = menuAdapter?.getItem(position) ?: return
-                        (temp as AppConfigBean.ListDataBean?)?.run {
+                        temp.run {
                             if (!this.appurl.isNullOrEmpty()) {
                                 MNavigatorHelper.navigate(
                                     itemView.context,
@@ -162,7 +161,7 @@ class BBSListFragment : BasicListFragment<PostBean, PostAdapter>() {
                 object : ZBaseAdapter.OnItemClickDelegate {
                     override fun onItemClick(itemView: View, viewType: Int, position: Int) {
                         val temp = topicAdapter?.getItem(position) ?: return
-                        (temp as HotTopic.HotKeywordsBean?)?.run {
+                        temp.run {
                             // Topics without an appurl are not clickable.
                             if (!this.appurl.isNullOrEmpty()) {
                                 MNavigatorHelper.navigate(itemView.context, this.appurl!!)

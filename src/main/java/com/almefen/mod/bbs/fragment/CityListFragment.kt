@@ -38,7 +38,6 @@ import com.almefen.jax.base.utils.storagePermission
 import com.almefen.mod.bbs.R
 import com.almefen.mod.bbs.adapter.CityAdapter
 import com.almefen.mod.bbs.adapter.CityHeaderAdapter
-import com.almefen.mod.bbs.bean.BBSListBean
 import com.almefen.mod.bbs.databinding.ItemHeaderMorningBinding
 import com.almefen.mod.bbs.viewmodel.BBSViewModel
 import com.kongzue.dialogx.dialogs.PopNotification
@@ -168,7 +167,7 @@ class CityListFragment: BasicListFragment<PostBean, CityAdapter>() {
         bbsViewModel.cityListInfo.observe(this) { response ->
             response ?: return@observe
             if (response.success()) {
-                (response.data as BBSListBean?)?.tlist?.let {
+                response.data?.tlist?.let {
                     // A refresh replaces the list and caches it as the first page. Later pages are
                     // appended and never cached.
                     if (isRefresh) {

@@ -8,7 +8,6 @@ import com.almefen.jax.base.common.isLogin
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
-import com.almefen.mod.bbs.repository.BBSRepository
 import com.dalmevik.fast.net.ktx.ZRequest
 
 internal class PostDetailSuccess(
@@ -31,7 +30,7 @@ internal class PostDetailSuccess(
                 runCatching {
                     model.unLoginViews.apply {
                         this.add(uid)
-                        (model.repository as BBSRepository?)?.saveCache("logout_count_posts", this.toSet())
+                        model.repository?.saveCache("logout_count_posts", this.toSet())
                     }
                 }.onSuccess { list ->
                     ZLog.d(
@@ -50,7 +49,7 @@ internal class PostDetailSuccess(
                             actionText = "立即登录",
                             action = ToLoginPageAction(request),
                         )
-                        (model.repository as BBSRepository?)?.saveCache("user_scan_status", false)
+                        model.repository?.saveCache("user_scan_status", false)
                     }
                 }
             }

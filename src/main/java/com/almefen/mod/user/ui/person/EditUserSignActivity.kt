@@ -25,9 +25,9 @@ class EditUserSignActivity : BaseActivity<ActivityEditUserSignBinding>() {
             editUserSignToolbar.setNavigationOnClickListener {
                 finish()
             }
-            // Falls back to an empty string when there is no current user or it is not a
-            // UserInfoBean. The cursor goes to the end.
-            val info = (currentUser.value as? UserInfoBean)?.info ?: ""
+            // Falls back to an empty string when there is no current user. The cursor goes to
+            // the end.
+            val info = currentUser.value?.info ?: ""
             editTextSign.setText(info)
             editTextSign.setSelection(info.length)
             submitButton.click {
@@ -66,7 +66,7 @@ class EditUserSignActivity : BaseActivity<ActivityEditUserSignBinding>() {
     private fun submit() {
         ZDialogHelper.showLoading(this)
         mBinding?.apply {
-            val user = currentUser.value as? UserInfoBean
+            val user = currentUser.value
             // The other profile fields are resent from the current user so that only the sign
             // changes. Missing values are sent as "" or 0.
             mUserModel.modifyUserInfo(user?.uid?.toString()
@@ -80,7 +80,7 @@ class EditUserSignActivity : BaseActivity<ActivityEditUserSignBinding>() {
                         val current = if (value.isNull()) {
                             UserInfoBean()
                         } else {
-                            value as? UserInfoBean
+                            value
                         }
                         current?.info = editTextSign.text.toString()
                         mUserModel.refreshUserInfo(current)

@@ -9,7 +9,6 @@ import com.almefen.jax.annotation.MRoute
 import com.almefen.jax.base.bean.AttentionAndFansListBean
 import com.almefen.jax.base.bean.ChatBean
 import com.almefen.jax.base.bean.ChatShareBean
-import com.almefen.jax.base.bean.UserInfoBean
 import com.almefen.jax.base.common.ZDataSource
 import com.almefen.jax.base.common.currentUser
 import com.almefen.jax.base.common.extension.binding
@@ -81,7 +80,7 @@ class Share2FriendsActivity :
         // Loading waits until the screen is resumed. With no signed-in uid it returns, and the
         // follow and fan lists stay empty.
         lifecycleScope.launchWhenResumed {
-            val uid = (mUserModel.userInfo.value as UserInfoBean?)?.uid ?: return@launchWhenResumed
+            val uid = mUserModel.userInfo.value?.uid ?: return@launchWhenResumed
 
             with(ZDataSource.userRepository) {
                 // "1": follows, "2": fans
