@@ -148,8 +148,7 @@ class CommentAdapter : ZBaseAdapter<PostBean.PlistBean> {
                         // A view that still has a parent cannot be added elsewhere, so it is
                         // detached first.
                         if (parent != null) {
-                            val parent1 = parent
-                            (kotlin.runCatching { parent1 as ViewGroup }.onSuccess {
+                            (kotlin.runCatching { parent as ViewGroup }.onSuccess {
                                 it.removeView(this)
                             }.onFailure {
                                 it.printStackTrace()

@@ -25,11 +25,10 @@ internal class PostDetailSuccess(
             val userScanStatus = model.repository?.getCache("user_scan_status", true) ?: true
             // Counts posts viewed while logged out and asks the user to log in once the limit is reached
             if (userScanStatus && !isLogin()) {
-                val uid = tid
                 // If adding or saving throws, the prompt is skipped silently.
                 runCatching {
                     model.unLoginViews.apply {
-                        this.add(uid)
+                        this.add(tid)
                         model.repository?.saveCache("logout_count_posts", this.toSet())
                     }
                 }.onSuccess { list ->
