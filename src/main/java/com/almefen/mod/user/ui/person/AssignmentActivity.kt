@@ -372,9 +372,9 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
             "alpha", 1f, 0f
         )
         alphaAm0.duration = 500
-        val scaleXAnimator1 =
+        val translationXAnimator =
             ObjectAnimator.ofFloat(moveView, "translationX", startX, endX).setDuration(time.toLong())
-        val scaleYAnimator1 = ObjectAnimator.ofFloat(moveView, "translationY", startY, endY)
+        val translationYAnimator = ObjectAnimator.ofFloat(moveView, "translationY", startY, endY)
             .setDuration(time.toLong())
         val scaleXAnimator2 =
             ObjectAnimator.ofFloat(moveView, "scaleX", 1f, 0.4f).setDuration(time.toLong())
@@ -382,10 +382,10 @@ class AssignmentActivity : BaseActivity<ActivityAssignmentBinding>(),
             ObjectAnimator.ofFloat(moveView, "scaleY", 1f, 0.4f).setDuration(time.toLong())
         val animatorSet = AnimatorSet()
         animatorSet.play(alphaAm0)
-            .before(scaleXAnimator1)
+            .before(translationXAnimator)
         animatorSet.playTogether(
-            scaleXAnimator1,
-            scaleYAnimator1,
+            translationXAnimator,
+            translationYAnimator,
             scaleXAnimator2,
             scaleYAnimator2
         )
