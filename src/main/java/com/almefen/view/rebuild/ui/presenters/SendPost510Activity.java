@@ -134,7 +134,7 @@ public class SendPost510Activity extends HMBaseActivity {
 
     private final String plan_tips = "今日还可参与%1s次";
     /**
-     * The limit 9 is repeated as literals in toPickPictures, updatePictures, getParams_2 and
+     * The limit 9 is repeated as literals in toPickPictures, updatePictures, getPostParams and
      * initUi. Change them together.
      */
     private final int MAX_PICTURES = 9;
@@ -786,7 +786,7 @@ public class SendPost510Activity extends HMBaseActivity {
     /**
      * Builds the form fields that UploadService sends with the post.
      */
-    private Map<String, String> getParams_2() {
+    private Map<String, String> getPostParams() {
         Map<String, String> map = new HashMap<>();
 
         map.put("uid", Utils.getUid());
@@ -953,7 +953,7 @@ public class SendPost510Activity extends HMBaseActivity {
         // "join" is true only for information posts.
         postVideoParamsBean.setJoin(mType == 1);// 情报站配置
         postVideoParamsBean.setType(mType);// 帖子类型
-        map.putAll(getParams_2());// 通用发帖参数
+        map.putAll(getPostParams());// 通用发帖参数
         postVideoParamsBean.setPostChannel(postChannel);// 发帖渠道
 
         postVideoParamsBean.setVideo(video);
@@ -1231,7 +1231,7 @@ public class SendPost510Activity extends HMBaseActivity {
         contentEditor.setEditMaxHeight(maxEditHeight);
 
         // The anonymity switch appears only for fid "73" with the stored "anonymous" flag set to
-        // "1". getParams_2 sends isanonymous under the same fid condition.
+        // "1". getPostParams sends isanonymous under the same fid condition.
         boolean hasAnonymous = "73".equals(fid) && "1".equals(XmlUtil.getString(SendPost510Activity.this, "anonymous"));
         if (hasAnonymous) {// 特权用户
             anonymityView.setVisibility(View.VISIBLE);
