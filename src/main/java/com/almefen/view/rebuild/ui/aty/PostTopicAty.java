@@ -28,7 +28,6 @@ import app.netcheck.NetworkUtils;
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,8 +113,7 @@ public class PostTopicAty extends HMBaseActivity {
         mAdapter.onAttachedToRecyclerView(mMyRefreshRv.mRv);
         mAdapter.setOnItemClickListener((view, viewType, position) -> {
             Intent intent = new Intent();
-            // The cast fails at runtime unless the bean is Serializable.
-            intent.putExtra("topic", (Serializable) mAdapter.getItem(position));
+            intent.putExtra("topic", mAdapter.getItem(position));
             setResult(RESULT_OK, intent);
             finish();
         });

@@ -156,7 +156,7 @@ public class BBSFgtPresenter extends RxPresenter<BBSFgtContract.IView> implement
                     public ApiResult<ActivityBean> apply(Map<String, Object> value) throws Exception {
                         // The untyped map is serialized back to JSON and parsed again into a typed
                         // ApiResult, so BaseObserver can read the fields.
-                        return (ApiResult<ActivityBean>) StringUtil.JsonParseObject(StringUtil.toJSONString(value),
+                        return StringUtil.JsonParseObject(StringUtil.toJSONString(value),
                                 new TypeReference<ApiResult<ActivityBean>>() {
                                 }.getType());
                     }

@@ -376,7 +376,7 @@ public class BBSPlateListActivity extends BaseBBSListActivity {
             // unsuccessful response all give null.
             jsonstring = HttpQuery.httpGetQuery("forum.example/v730", "mapi.php", httpParams);
             if (!TextUtils.isEmpty(jsonstring)) {
-                ApiResult<BBSListModel> response = (ApiResult<BBSListModel>) StringUtil.JsonParseObject(jsonstring, new TypeToken<ApiResult<BBSListModel>>() {
+                ApiResult<BBSListModel> response = StringUtil.JsonParseObject(jsonstring, new TypeToken<ApiResult<BBSListModel>>() {
                 }.getType());
                 if (response.isSuccess()) {
                     result = response.getData();

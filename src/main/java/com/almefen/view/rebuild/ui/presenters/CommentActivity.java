@@ -709,7 +709,7 @@ public class CommentActivity extends HMBaseActivity {
                     }
                     if (!TextUtils.isEmpty(links)) {
                         // The link map is replaced as a whole by the saved one.
-                        richText.urlMap = (Map<String, String>) StringUtil.JsonParseObject(links, new TypeReference<Map<String, String>>() {
+                        richText.urlMap = StringUtil.JsonParseObject(links, new TypeReference<Map<String, String>>() {
                         }.getType());
                     }
                 }

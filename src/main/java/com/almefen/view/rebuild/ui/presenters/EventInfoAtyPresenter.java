@@ -41,7 +41,7 @@ public class EventInfoAtyPresenter extends RxPresenter<EventInfoAtyContract.IVie
             mView.setNoData(isRefresh);
             return;
         }
-        List<PostDetailModel> list = (List<PostDetailModel>) StringUtil.JsonParseArray(JSON.toJSONString(data.get("list")), PostDetailModel.class);
+        List<PostDetailModel> list = StringUtil.JsonParseArray(JSON.toJSONString(data.get("list")), PostDetailModel.class);
         if (list != null && list.size() > 0) {
             if (isRefresh) saveCacheData(data);
             pageData = (String) data.get("pagedata");

@@ -456,7 +456,7 @@ public class FeedbackActivity extends HMBaseActivity {
         HMDialogHelper.with().waitingDismiss();
         submitBtn.setEnabled(true);
 
-        ApiResult<Map<String, String>> response = (ApiResult<Map<String, String>>) StringUtil.JsonParseObject(result, new TypeReference<ApiResult<Map<String, String>>>() {
+        ApiResult<Map<String, String>> response = StringUtil.JsonParseObject(result, new TypeReference<ApiResult<Map<String, String>>>() {
         }.getType());
 
         if (response != null) {

@@ -860,7 +860,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                 if (requestCode == REQUEST_COMMENT) {//评论
                     PlistBean bean = null;
                     try {
-                        bean = (PlistBean) StringUtil.JsonParseObject(result, PlistBean.class);
+                        bean = StringUtil.JsonParseObject(result, PlistBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -872,7 +872,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                 } else if (requestCode == REQUEST_REPLY) {//回复
                     CommentBean bean = null;
                     try {
-                        bean = (CommentBean) StringUtil.JsonParseObject(result, CommentBean.class);
+                        bean = StringUtil.JsonParseObject(result, CommentBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
