@@ -55,6 +55,7 @@ import com.almefen.view.txrecord.BBSUploadReceiver;
 import com.almefen.view.txrecord.IUploadHelperImpl;
 import com.almefen.view.usercenter.AttentionAndFansListActivity;
 import com.almefen.view.usercenter.NewUserInfoDetailActivity;
+import com.kongzue.dialog.v3.CustomDialog;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -605,8 +606,8 @@ public class MineActivity extends BasePostDetailActivity {
     @OnClick(R.id.mine_like_btn)
     void onLikeClick() {
         HMDialogHelper.with().showCustom(this, R.layout.dialog_received_praises,
-                new HMDialogHelper.OnBindView<com.kongzue.dialog.v3.CustomDialog>() {
-            @Override public void onBind(com.kongzue.dialog.v3.CustomDialog dialog, View view) {
+                new HMDialogHelper.OnBindView<CustomDialog>() {
+            @Override public void onBind(CustomDialog dialog, View view) {
                 // Dialog width is 70% of the screen width, e.g. 1080px gives 756px.
                 int screenWidth = (int) (getScreenWidth() * 0.7f);
                 view.getLayoutParams().width = screenWidth;

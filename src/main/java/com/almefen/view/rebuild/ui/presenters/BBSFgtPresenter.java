@@ -21,6 +21,7 @@ import app.netcheck.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -174,7 +175,7 @@ public class BBSFgtPresenter extends RxPresenter<BBSFgtContract.IView> implement
     public void getRankForRP() {
         HMRetrofitTool.getInstance().get(mView.mContext(), "https://forum.example/v730/mapi.php?c=thingsarround&m=bbs_index_week",
                 String.class, null, this, false)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<ApiResult<String>, ApiResult<List<TopBean>>>() {
                     @Override
                     public ApiResult<List<TopBean>> apply(ApiResult<String> res) throws Exception {

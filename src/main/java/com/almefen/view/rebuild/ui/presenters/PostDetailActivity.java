@@ -66,6 +66,7 @@ import com.almefen.view.rebuild.utils.StringUtil;
 import com.almefen.view.rebuild.utils.ViewClickUtil;
 import com.almefen.view.rebuild.widgets.HMRefreshLayout;
 import com.almefen.view.rebuild.widgets.OverlapImageView;
+import com.orhanobut.logger.Logger;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
@@ -380,7 +381,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             PostModel.getPostDetailAd(mDetailModel.getFid(), mDetailModel.getPlist().getTid(), null, 11, new ResultBack<List<InfoMainListItemDto>>() {
                 @Override
                 public void onFailure(int code, String error) {
-                    com.orhanobut.logger.Logger.e(String.format("code=%1s, error=%2s", code, error));
+                    Logger.e(String.format("code=%1s, error=%2s", code, error));
                 }
 
                 @Override
@@ -405,7 +406,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         PostModel.getPostComment(mTid, mPid, mPage, mOrderTv.isSelected(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String error) {
-                com.orhanobut.logger.Logger.e(String.format("code=%1s , msg=%2s", code, error));
+                Logger.e(String.format("code=%1s , msg=%2s", code, error));
                 if (mPage == 1) {//第一页数据 加载失败
                     mRefreshView.finishRefresh(false);
                 } else {//非第一页数据，加载失败
@@ -468,7 +469,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
         PostModel.getDetail(mTid, mUserManager.getUid(), new ResultBack<PostDetailModel>() {
             @Override
             public void onFailure(int code, String error) {
-                com.orhanobut.logger.Logger.d(String.format("code=%1s ,msg=%2s", code, error));
+                Logger.d(String.format("code=%1s ,msg=%2s", code, error));
                 getRightButton().setVisibility(View.GONE);
                 if (code == 401) {
                     //帖子被删除状态处理
@@ -708,7 +709,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                com.orhanobut.logger.Logger.d(url);
+                Logger.d(url);
                 if (mDetailModel != null && mDetailModel.getPlist() != null) {
                     mWebView.callHandler("bbs.initData", new Object[]{StringUtil.JsonParseObject(JSON.toJSONString(mDetailModel))});
                 }
@@ -721,7 +722,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                com.orhanobut.logger.Logger.d("url=" + url);
+                Logger.d("url=" + url);
                 if (isPageFinished && !TextUtils.isEmpty(url)) {
                     if (Uri.parse(url) != null && !TextUtils.isEmpty(Uri.parse(url).getScheme())) {
                         if (!TextUtils.equals(Uri.parse(url).getScheme(), "hyhy")) {
@@ -826,7 +827,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
                     new ResultBack<ApiResult>() {
                         @Override
                         public void onFailure(int code, String msg) {
-                            com.orhanobut.logger.Logger.e(String.format("code=%1s, msg=%2s", code, msg));
+                            Logger.e(String.format("code=%1s, msg=%2s", code, msg));
                         }
 
                         @Override
@@ -855,7 +856,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             Bundle bundle = intent.getExtras();
             if (bundle != null && bundle.containsKey("result")) {
                 String result = bundle.getString("result");
-                com.orhanobut.logger.Logger.d(result);
+                Logger.d(result);
                 if (TextUtils.isEmpty(result)) return;
                 if (requestCode == REQUEST_COMMENT) {//评论
                     PlistBean bean = null;
