@@ -570,11 +570,11 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
                     } else {
                         mIvBox.setEnabled(true);
                         mIvBox.setImageResource(R.mipmap.v63_sign7box_close_red);
-                        // Wobbles 0, 12, 0, -12, 0 degrees every 250 ms. A repeat count of -1
+                        // Wobbles 0, 12, 0, -12, 0 degrees every 250 ms. An INFINITE repeat count
                         // repeats forever, until setSign7BoxAward limits it or onDestroy cancels
                         // it.
                         rotationBox = ObjectAnimator.ofFloat(mIvBox, "rotation", 0, 12, 0, -12, 0);
-                        rotationBox.setDuration(250).setRepeatCount(-1);
+                        rotationBox.setDuration(250).setRepeatCount(ValueAnimator.INFINITE);
                         rotationBox.start();
                     }
                     break;
@@ -1262,7 +1262,7 @@ public class MissionAty extends BaseShareActivity implements MissionAtyContract.
 
 
                     rotationBox = ObjectAnimator.ofFloat(mIvBox, "rotation", 0, 12, 0, -12, 0);
-                    rotationBox.setDuration(250).setRepeatCount(-1);
+                    rotationBox.setDuration(250).setRepeatCount(ValueAnimator.INFINITE);
                     rotationBox.start();
 
                     mIvBox.setEnabled(true);

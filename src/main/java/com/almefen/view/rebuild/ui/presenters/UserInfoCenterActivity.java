@@ -223,7 +223,7 @@ public class UserInfoCenterActivity extends BasePostDetailActivity {
         }
 
         //沉浸栏,适配!
-        rlStatusBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, StatusBarUtil.getStatusBarHeight(mContext())));
+        rlStatusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(mContext())));
 
         HMBaseFragmentPagerAdapter<UserCenterFragment> adapter = new HMBaseFragmentPagerAdapter<>(getSupportFragmentManager(), Arrays.asList(fragments));
         mViewPager.setAdapter(adapter);
