@@ -1703,7 +1703,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             + jumpPid
                             + "&recommend_add="
                             + _zancount;
-                    Gson F = new GsonBuilder().enableComplexMapKeySerialization().disableHtmlEscaping().create();
+                    Gson gson = new GsonBuilder().enableComplexMapKeySerialization().disableHtmlEscaping().create();
                     Intent intent = new Intent(
                             BBSContentWebActivity.this,
                             SiXinHaoYouActivity.class);
@@ -1713,7 +1713,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                     paramMap.put("title", delHTMLTag(BBSContentWebActivity.this.getSubject));
                     paramMap.put("description", delHTMLTag(BBSContentWebActivity.this.getMessage));
                     paramMap.put("appurl", appurl);
-                    intent.putExtra("message", F.toJson((Object) paramMap));
+                    intent.putExtra("message", gson.toJson(paramMap));
                     startActivity(intent);
                     mask_bbsshare.setVisibility(View.GONE);
                 }
