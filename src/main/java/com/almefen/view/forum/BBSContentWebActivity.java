@@ -676,7 +676,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                         if (isZan) {
                                             Toast.makeText(
                                                     BBSContentWebActivity.this,
-                                                    "取消点赞成功！", 0)
+                                                    "取消点赞成功！", Toast.LENGTH_SHORT)
                                                     .show();
                                             getDBService()
                                                     .deleteIsLuntan_zan(
@@ -710,7 +710,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                         } else {
                                             Toast.makeText(
                                                     BBSContentWebActivity.this,
-                                                    "点赞成功！", 0).show();
+                                                    "点赞成功！", Toast.LENGTH_SHORT).show();
                                             getDBService()
                                                     .addIsLuntan_zan(
                                                             pid
@@ -739,7 +739,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                     } else if (code == 903) {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "点赞成功！", 0).show();
+                                                "点赞成功！", Toast.LENGTH_SHORT).show();
                                         getDBService().addIsLuntan_zan(
                                                 pid + "_" + tid);
                                         runOnUiThread(new Runnable() {
@@ -763,7 +763,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                     } else if (code == 923) {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "取消点赞成功！", 0)
+                                                "取消点赞成功！", Toast.LENGTH_SHORT)
                                                 .show();
                                         getDBService()
                                                 .deleteIsLuntan_zan(
@@ -795,16 +795,16 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                     } else if (code == 902) {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "您不能给自己的帖子点赞！", 0)
+                                                "您不能给自己的帖子点赞！", Toast.LENGTH_SHORT)
                                                 .show();
                                     } else if (code == 907) {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "您已经点过赞了呦！", 0).show();
+                                                "您已经点过赞了呦！", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "网络异常，请稍后再试！", 0)
+                                                "网络异常，请稍后再试！", Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 }
@@ -2074,7 +2074,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
 
     @JavascriptInterface
     public void client_toast(String text) {
-        Toast.makeText(this, text, 0).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
@@ -2347,7 +2347,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                     if (result) {
                         strResult = "收藏成功！";
                     }
-                    Toast.makeText(BBSContentWebActivity.this, strResult, 0)
+                    Toast.makeText(BBSContentWebActivity.this, strResult, Toast.LENGTH_SHORT)
                             .show();
                 }
             }.execute();
@@ -2440,7 +2440,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                             } else {
                                 dialog.cancel();
                                 Toast.makeText(BBSContentWebActivity.this,
-                                        "请填写正确的页数", 0).show();
+                                        "请填写正确的页数", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -2575,7 +2575,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                                     });
                                 } else {
                                     Toast.makeText(BBSContentWebActivity.this,
-                                            "津币数不足", 0).show();
+                                            "津币数不足", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -2600,10 +2600,10 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                 int dmoney = Integer.parseInt(money);
                 if (dmoney > totalmygold) {
                     Toast.makeText(BBSContentWebActivity.this,
-                            "打赏的金额大于您的津币总额", 0).show();
+                            "打赏的金额大于您的津币总额", Toast.LENGTH_SHORT).show();
                 } else if (dmoney <= 0) {
                     Toast.makeText(BBSContentWebActivity.this,
-                            "请输入大于0的金额", 0).show();
+                            "请输入大于0的金额", Toast.LENGTH_SHORT).show();
                 } else {
                     // 请求服务器，该用户的金额打赏成功
                     new AsyncTask<String, String, String>() {
@@ -2638,7 +2638,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                             // 首先显示成功
                                             Toast.makeText(
                                                     BBSContentWebActivity.this,
-                                                    "打赏成功", 0)
+                                                    "打赏成功", Toast.LENGTH_SHORT)
                                                     .show();
                                             findViewById(
                                                     R.id.paymoney2)
@@ -2664,7 +2664,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                             Toast.makeText(
                                                     BBSContentWebActivity.this,
                                                     "自己不能打赏自己哦！",
-                                                    0)
+                                                    Toast.LENGTH_SHORT)
                                                     .show();
 
                                             findViewById(
@@ -2688,7 +2688,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                         public void run() {
                                             Toast.makeText(
                                                     BBSContentWebActivity.this,
-                                                    "打赏失败", 0)
+                                                    "打赏失败", Toast.LENGTH_SHORT)
                                                     .show();
                                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                             imm.hideSoftInputFromWindow(
@@ -2708,7 +2708,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                     public void run() {
                                         Toast.makeText(
                                                 BBSContentWebActivity.this,
-                                                "打赏失败", 0)
+                                                "打赏失败", Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 });
@@ -2720,12 +2720,12 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                 }
 
             } else {
-                Toast.makeText(BBSContentWebActivity.this, "津币数不足", 0)
+                Toast.makeText(BBSContentWebActivity.this, "津币数不足", Toast.LENGTH_SHORT)
                         .show();
             }
 
         } else {
-            Toast.makeText(BBSContentWebActivity.this, "请输入打赏金额", 0).show();
+            Toast.makeText(BBSContentWebActivity.this, "请输入打赏金额", Toast.LENGTH_SHORT).show();
         }
 
     }

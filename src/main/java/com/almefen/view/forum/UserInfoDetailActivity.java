@@ -278,7 +278,7 @@ public class UserInfoDetailActivity extends NightModeActivity{
 				JSONObject json = new JSONObject(result);
 				if(json.optInt("code")==1){
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(UserInfoDetailActivity.this,"修改成功",0).show();
+					Toast.makeText(UserInfoDetailActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
 					// Both kinds of update send the current sign, so it is stored locally after
 					// either one succeeds.
 					mDBService.addConfigItem("sign", sign);
@@ -320,7 +320,7 @@ public class UserInfoDetailActivity extends NightModeActivity{
 					}
 					
 				}else{
-					Toast.makeText(UserInfoDetailActivity.this,"修改失败",0).show();
+					Toast.makeText(UserInfoDetailActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
 					System.out.println("resut: "+result);
 				}
 			} catch (Exception e) {
