@@ -1717,7 +1717,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     tvMallLeftMark.setText("直播");
                 }
             });
-            hmFlipAnimation.setOrientation(1);
+            hmFlipAnimation.setOrientation(HMFlipAnimation.HORIZONTAL);
             //设置动画加速器
             hmFlipAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             //设置动画时长
