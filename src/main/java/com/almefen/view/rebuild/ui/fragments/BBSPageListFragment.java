@@ -139,10 +139,9 @@ public class BBSPageListFragment extends BBSFgt {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout pv = new FrameLayout(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the upload progress bar spans the width
-        // and wraps its height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,
-                -2);
+        // The upload progress bar spans the width and wraps its height.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         View uploadProgress = View.inflate(getActivity(), R.layout.video_upload_progress, null);
         pv.addView(uploadProgress, lp);
         uploadView = pv;

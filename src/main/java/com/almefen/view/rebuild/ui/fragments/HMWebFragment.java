@@ -353,7 +353,7 @@ public class HMWebFragment extends HMBaseFragment implements View.OnLongClickLis
         settings.setGeolocationDatabasePath(getActivity().getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setDomStorageEnabled(true);//设置是否开启DOM存储API权限
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //HTTPS页面按兼容模式加载HTTP内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
