@@ -527,7 +527,7 @@ public abstract class BasePostDetailActivity<T extends RxPresenter> extends Base
     protected void deleteReply(SuperAdapter<PlistBean> adapter, int rootPosition, String replyId) {
         // rootPosition must be a valid index into the adapter data, and the root must have a
         // non-null comment list. Every comment whose id equals replyId is a removal candidate.
-        PlistBean root = (PlistBean) adapter.getData().get(rootPosition);
+        PlistBean root = adapter.getData().get(rootPosition);
         for (int index = 0; index < root.getComments().size(); index++) {
             CommentBean commentBean = root.getComments().get(index);
             if (TextUtils.equals(commentBean.getId(), replyId)) {

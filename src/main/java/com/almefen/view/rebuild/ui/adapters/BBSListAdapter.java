@@ -2616,7 +2616,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                     // The passed position is replaced by the index of the post with the same id.
                     // When none matches, the caller's position stays.
                     for (int i = 0; i < getData().size(); i++) {
-                        if (((PostDetailModel) getData().get(i)).getId() == model.getId()) {
+                        if (getData().get(i).getId() == model.getId()) {
                             position = i;
                             break;
                         }
@@ -2674,7 +2674,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
                         String aid = msg.getTid();
 
                         if (!TextUtils.isEmpty(aid)) {
-                            PostDetailModel item = (PostDetailModel) getData().get(msg.getPosition());
+                            PostDetailModel item = getData().get(msg.getPosition());
                             if (item != null && item.getPlist() != null) {
                                 String aid1 = item.getPlist().getTid();
                                 if (!TextUtils.isEmpty(aid1) && aid.equals(aid1)) {

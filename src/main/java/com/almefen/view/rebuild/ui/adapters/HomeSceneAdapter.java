@@ -48,7 +48,7 @@ public class HomeSceneAdapter extends HMBaseAdapter<PostDetailModel> {
         if (item.getPlist().getAttachments() != null && !item.getPlist().getAttachments().isEmpty()) {
             // Only the first attachment's small image is loaded. With no attachments the view
             // is cleared.
-            HMImageLoader.loadRound(((PostDetailModel.AttachmentsBean) item.getPlist().getAttachments().get(0))
+            HMImageLoader.loadRound(item.getPlist().getAttachments().get(0)
                     .getSmall(), background, 5);
         } else {
             background.setImageDrawable(null);

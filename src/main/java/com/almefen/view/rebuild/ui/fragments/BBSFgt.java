@@ -482,8 +482,8 @@ public class BBSFgt extends HMBaseListFragment<PostDetailModel> implements BBSFg
                 // replaced otherwise, and then the loop stops.
                 if (model.getPlist() != null
                         && adapter.getData().get(is) != null
-                        && ((PostDetailModel) adapter.getData().get(is)).getPlist() != null
-                        && TextUtils.equals(model.getPlist().getTid(), ((PostDetailModel) adapter.getData().get(is)).getPlist().getTid())) {
+                        && adapter.getData().get(is).getPlist() != null
+                        && TextUtils.equals(model.getPlist().getTid(), adapter.getData().get(is).getPlist().getTid())) {
                     if (model.isDeleted()) {
                         adapter.remove(is);
                         break;

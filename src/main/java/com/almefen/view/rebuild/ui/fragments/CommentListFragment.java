@@ -127,7 +127,7 @@ public class CommentListFragment extends HMBaseFragment {
         mAllAdapter.setOnItemClickListener((view, type, position) -> {
             // A plain row click is a top-level comment (isReply false). The row is kept in
             // mReplyBean so addReply and removeComment can find it again by pid.
-            mReplyBean = (PlistBean) mAllAdapter.getData().get(position);
+            mReplyBean = mAllAdapter.getData().get(position);
             if (commentDelegate != null) {
                 commentDelegate.onComment(false, mReplyBean, position);
             }
@@ -156,7 +156,7 @@ public class CommentListFragment extends HMBaseFragment {
         mAllAdapter.setOnCommentDelegate(delegate);
         //监听评论的长点击事件
         mAllAdapter.setOnItemLongClickListener((view, type, position) -> {
-            mReplyBean = (PlistBean) mAllAdapter.getData().get(position);
+            mReplyBean = mAllAdapter.getData().get(position);
             if (commentDelegate != null) {
                 commentDelegate.onLongClick(false, mReplyBean, position);
             }
@@ -304,7 +304,7 @@ public class CommentListFragment extends HMBaseFragment {
         comments.add(bean);
         //全部评论列表里的数据更新
         if (positions[1] != -1) {
-            PlistBean dataBean = (PlistBean) mAllAdapter.getData().get(positions[1]);
+            PlistBean dataBean = mAllAdapter.getData().get(positions[1]);
             dataBean.setComments(comments);
             mAllAdapter.set(positions[1], dataBean);
         }
@@ -342,7 +342,7 @@ public class CommentListFragment extends HMBaseFragment {
                                 // A second-level comment takes its nested replies with it. With 3
                                 // replies the count drops by 4.
                                 int cSize = 0;
-                                List<CommentBean> comments = ((PlistBean) mAllAdapter.getData().get(positions[1])).getComments();
+                                List<CommentBean> comments = mAllAdapter.getData().get(positions[1]).getComments();
                                 if (comments != null && comments.size() > 0) {
                                     cSize = comments.size();
                                 }
@@ -406,7 +406,7 @@ public class CommentListFragment extends HMBaseFragment {
         // stays -1. No match leaves -1.
         int[] positions = new int[]{-1, -1};
         for (int i = 0; i < mAllAdapter.getData().size(); i++) {
-            String pid = ((PlistBean) mAllAdapter.getData().get(i)).getPid();
+            String pid = mAllAdapter.getData().get(i).getPid();
             if (pid.equals(mReplyBean.getPid())) {
                 positions[1] = i;
             }

@@ -281,7 +281,7 @@ public class UserFavoritesFragment extends PraiseAnimateFragment {
      */
     public void notify(PostDetailModel postDetailModel) {
         for (int i = 0; i < postAdapter.getData().size(); i++) {
-            if (postDetailModel.getId() == ((PostDetailModel) postAdapter.getData().get(i)).getId()) {
+            if (postDetailModel.getId() == postAdapter.getData().get(i).getId()) {
                 postAdapter.remove(i);
                 i--;
             }
