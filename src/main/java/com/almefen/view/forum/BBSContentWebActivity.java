@@ -1340,7 +1340,7 @@ public class BBSContentWebActivity extends BaseShareActivity implements DialogIn
                                 .getInstance()
                                 .dataAanlysis(
                                         articleId,
-                                        Integer.parseInt((String) itemDto
+                                        Integer.parseInt(itemDto
                                                 .getForwardParams()
                                                 .get("type")),
                                         channelId,

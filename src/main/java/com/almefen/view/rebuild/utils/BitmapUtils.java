@@ -299,7 +299,7 @@ public class BitmapUtils {
         final Paint paint = new Paint();
         final Rect src = new Rect((int) left, (int) top, (int) right,
                 (int) bottom);
-        final Rect dst = new Rect((int) 0, (int) 0, (int) width, (int) height);
+        final Rect dst = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(dst);
 
         paint.setAntiAlias(true);
@@ -387,7 +387,7 @@ public class BitmapUtils {
         final Paint paint = new Paint();
         final Rect src = new Rect((int) left, (int) top, (int) right,
                 (int) bottom);
-        final Rect dst = new Rect((int) 0, (int) 0, (int) width, (int) height);
+        final Rect dst = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(dst);
 
         paint.setAntiAlias(true);

@@ -584,7 +584,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             e.printStackTrace();
         }
 
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) dp2px(10)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(dp2px(10)));
         recyclerView.setHasFixedSize(true);
         adapter.onAttachedToRecyclerView(recyclerView);
         adapter.setMoreUrl(item.getAppurl());
@@ -619,7 +619,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
             e.printStackTrace();
         }
 
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) dp2px(10),false));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(dp2px(10),false));
         adapter.onAttachedToRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
     }
@@ -1698,7 +1698,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         }catch (Exception e){
             e.printStackTrace();
         }
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int)dp2px(5),false));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(dp2px(5),false));
         final TextView tvMallLeftMark = holder.findViewById(R.id.module_mall_left_mark);
         if(tvMallLeftMark == null){
             return;
@@ -1813,7 +1813,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
             // Three items across the screen minus 49dp, at 3:2. At 1080px and density 3 that is
             // (1080 - 147) / 3 = 311 by 207.
-            int width = (int) ((getScreenWidth() - dp2px(32) - dp2px(17)) / 3);
+            int width = (getScreenWidth() - dp2px(32) - dp2px(17)) / 3;
             ImageView mallImageView = (RoundCornerImageView) holder.findViewById(R.id.mall_item_image);
             if(mallImageView != null) {
                 ViewGroup.LayoutParams layoutParams = mallImageView.getLayoutParams();
@@ -1885,7 +1885,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
 
         private void bindMall(SuperViewHolder holder, PostDetailModel.HomeTopic item) {
 
-            int width = (int) ((getScreenWidth() - dp2px(32) - dp2px(17)) / 3);
+            int width = (getScreenWidth() - dp2px(32) - dp2px(17)) / 3;
             ImageView mallImageView = (RoundCornerImageView) holder.findViewById(R.id.mall_item_image);
             if(mallImageView != null) {
                 ViewGroup.LayoutParams layoutParams = mallImageView.getLayoutParams();
@@ -1929,7 +1929,7 @@ public class BBSListAdapter extends HMBaseAdapter<PostDetailModel>{
         private void bindSecKill(SuperViewHolder holder, PostDetailModel.HomeTopic item) {
             // Items are a third of the screen minus 24dp, with a square image at half that width.
             // At 1080px and density 3: 336 wide, image 168.
-            int width = (int) ((getScreenWidth() - dp2px(24)) / 3);
+            int width = (getScreenWidth() - dp2px(24)) / 3;
             ImageView secKillImageView = holder.findViewById(R.id.sec_kill_image);
             ViewGroup.LayoutParams itemLayoutParams = holder.itemView.getLayoutParams();
             itemLayoutParams.width = width;

@@ -574,10 +574,9 @@ public class UserCenterFragment extends PraiseAnimateFragment<UserCenterPresente
                                         Toast.LENGTH_LONG).show();
                             }
                         });
-                        // The channel id is read from the forward params and cast to String; this
-                        // cast fails if the value is another type.
+                        // The channel id is read from the forward params.
                         HYHYDataAnalysis.getInstance().dataAanlysis(model.getAuthorid(),
-                                model.getType(), (String) mUriForwardItem.getForwardParams()
+                                model.getType(), mUriForwardItem.getForwardParams()
                                         .get("channelId"), model.getSubject(), ""
                                         + model.getDateline(),
                                 "personal_list");
