@@ -529,17 +529,17 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 		}
 
 		@Override public void onBind(org.byteam.superadapter.SuperViewHolder viewHolder, int position, int type, final HomeAttentionBean t) {
-			ImageView headImage = (ImageView) viewHolder.<View>findViewById(R.id.home_focus_header_icon);
+			ImageView headImage = (ImageView) viewHolder.findViewById(R.id.home_focus_header_icon);
 			HMImageLoader.loadCircle(t.getRealavatar(), headImage);
 			UserModel.Authenticate authenticate = t.getAuthenticate();
 			if (authenticate != null) {
-				ImageView authoriz = (ImageView) viewHolder.<View>findViewById(R.id.home_focus_header_authorization);
+				ImageView authoriz = (ImageView) viewHolder.findViewById(R.id.home_focus_header_authorization);
 				HMImageLoader.load(authenticate.getImg(), authoriz);
 			}
-			TextView headTitle = (TextView) viewHolder.<View>findViewById(R.id.home_focus_header_nick);
+			TextView headTitle = (TextView) viewHolder.findViewById(R.id.home_focus_header_nick);
 			headTitle.setSelected(true);
 			headTitle.setText(t.getAuthor());
-			TextView headDesc = (TextView) viewHolder.<View>findViewById(R.id.home_focus_header_desc);
+			TextView headDesc = (TextView) viewHolder.findViewById(R.id.home_focus_header_desc);
 			headDesc.setSelected(true);
 			headDesc.setText(t.getMessage());
 			final String uid = t.getAuthorid();
@@ -548,14 +548,14 @@ public class HomeFocusFragment extends PraiseAnimateFragment implements OnRefres
 			// The follow button is hidden when the uid is empty, the user is the current user, or
 			// the pair is already stored in the local database.
 			final boolean isNoneVisible = TextUtils.isEmpty(uid) || isHeader || isFocused;
-			viewHolder.<View>findViewById(R.id.home_focus_header_focus).setVisibility(isNoneVisible ? View.GONE : View.VISIBLE);
-			viewHolder.<View>findViewById(R.id.home_focus_header_focus).setOnClickListener(new View.OnClickListener() {
+			viewHolder.findViewById(R.id.home_focus_header_focus).setVisibility(isNoneVisible ? View.GONE : View.VISIBLE);
+			viewHolder.findViewById(R.id.home_focus_header_focus).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					attention(v,uid, isFocused);
 				}
 			});
-			viewHolder.<View>findViewById(R.id.home_focus_header_icon).setOnClickListener(new View.OnClickListener() {
+			viewHolder.findViewById(R.id.home_focus_header_icon).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(t.getAppurl() == null || TextUtils.isEmpty(String.valueOf(t.getAppurl()))) {
