@@ -152,7 +152,7 @@ public class HMRetrofitTool {
     }
 
     /**
-     * Parses a non-empty body into ApiResult<T> using type. RxHelper.networkCheck then supplies
+     * Parses a non-empty body into ApiResult<T> using type. NetTransformer.networkCheck then supplies
      * threading and lifecycle before observer is subscribed.
      */
     private static <T> void http(int  method, Context context, final String url, Map<String, String> paramsMap, LifecycleTransformer<ApiResult<T>> transformer, final Type type, BaseObserver<T> observer) {
@@ -460,7 +460,7 @@ public class HMRetrofitTool {
 
     /**
      * With an activity, threading, the network check and lifecycle binding all come from
-     * RxHelper.networkCheck. With null, only IO and main-thread scheduling and the toast check
+     * NetTransformer.networkCheck. With null, only IO and main-thread scheduling and the toast check
      * apply, and nothing is bound.
      */
     public <T> Observable<ApiResult<T>> get(RxAppCompatActivity activity, final String url, Class<T> tClass, Map<String, String> paramsMap, final boolean isPrintLog) {
