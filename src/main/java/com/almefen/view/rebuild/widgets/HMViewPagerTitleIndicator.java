@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.almefen.util.DensityUtils;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.widgets.badgeview.HyBadgeView;
-import com.almefen.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
