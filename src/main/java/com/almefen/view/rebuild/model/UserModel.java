@@ -832,14 +832,14 @@ public class UserModel implements Serializable {
      * 是否已经签到
      *
      * @param uid
-     * @param progressDialog
+     * @param transformer
      * @param responseHandler
      */
-    public static void checkSignState(Context context, String uid, LifecycleTransformer<ApiResult<Map<String, Object>>> progressDialog, ResultBack<Boolean> responseHandler) {
+    public static void checkSignState(Context context, String uid, LifecycleTransformer<ApiResult<Map<String, Object>>> transformer, ResultBack<Boolean> responseHandler) {
         HMRetrofitTool.getInstance()
                 .create(DataService.class, "https://bbs.forum.example/")
                 .getSignState(uid)
-                .compose(NetTransformer.networkCheck(context, progressDialog))
+                .compose(NetTransformer.networkCheck(context, transformer))
                 .subscribe(new BaseObserver<Map<String, Object>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -909,7 +909,7 @@ public class UserModel implements Serializable {
         });
     }
 
-    public static void syncMission(Context context, LifecycleTransformer loadingView) {
+    public static void syncMission(Context context, LifecycleTransformer transformer) {
         String data = XmlUtil.getString("user_scan_data");
         if (TextUtils.isEmpty(data)) {
             return;
@@ -938,7 +938,7 @@ public class UserModel implements Serializable {
                         return StringUtil.JsonParseObject(s, ApiResult.class);
                     }
                 })
-                .compose(NetTransformer.networkCheck(context, loadingView))
+                .compose(NetTransformer.networkCheck(context, transformer))
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onHandleSuccess(boolean isSuccess, int resultCode, String msg, Object data) {
@@ -1078,9 +1078,9 @@ public class UserModel implements Serializable {
      * 更新配置
      *
      * @param context
-     * @param progressDialog
+     * @param transformer
      */
-    public static void updateConfig(Context context, LifecycleTransformer<Map<String, Object>> progressDialog) {
+    public static void updateConfig(Context context, LifecycleTransformer<Map<String, Object>> transformer) {
         Logger.d("===开始更新配置===");
         Map<String, String> params = new HashMap<>();
         params.put("a", "v730");
@@ -1089,7 +1089,7 @@ public class UserModel implements Serializable {
         HMRetrofitTool.getInstance()
                 .create(DataService.class, "https://html-expand.forum.example/")
                 .getMenu(params)
-                .compose(NetworkUtils.networkCheck(context, progressDialog))
+                .compose(NetworkUtils.networkCheck(context, transformer))
                 .subscribe(new ObjectObserver<Map<String, Object>>() {
                     @Override
                     protected void next(Map<String, Object> response) {
