@@ -76,7 +76,7 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
     }
 
     @Override
-    public void onBind(SuperViewHolder viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
+    public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, PostDetailModel postDetailModel) {
         //使用头部之后，position需要-1去计算
         if (hasHeaderView()) layoutPosition -= 1;
         // The plist is read with no null check, so every bound item must carry one.
@@ -95,7 +95,7 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         notes.append("阅读");
         viewHolder.setText(R.id.tv_new_tj_notes, notes);
 
-        setPic(viewHolder, RealPos, layoutPosition, postDetailModel);
+        setPic(viewHolder, viewType, layoutPosition, postDetailModel);
         // The top marker shows only when displayorder is non-empty and not "0".
         boolean isDisplayorder = !TextUtils.isEmpty(bean.getDisplayorder()) && !bean.getDisplayorder().equals("0");
         viewHolder.setVisibility(R.id.iv_new_tj_top, isDisplayorder ? View.VISIBLE : View.GONE);
@@ -114,7 +114,7 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         analysisViews(bean.getTid(), postDetailModel.getFid(), bean.getSubject(), bean.getDbdateline(), "");
     }
 
-    private void setPic(SuperViewHolder viewHolder, int RealPos, int layoutPosition, PostDetailModel postDetailModel) {
+    private void setPic(SuperViewHolder viewHolder, int viewType, int layoutPosition, PostDetailModel postDetailModel) {
         // Integer division: a 1080 px screen with 36dp = 108 px gives (1080 - 108) / 3 = 324 wide
         // and 324 * 3 / 4 = 243 high.
         int widthRes = (Utils.getScreenWidth() - DensityUtils.dip2px(36.0F)) / 3;
@@ -125,9 +125,9 @@ public class NewsTJAdapter extends HMBaseAdapter<PostDetailModel> {
         // With no attachments, no image view is touched.
         if (attachments == null || attachments.size() < 1) return;
         ImageView imageView;
-        // The switch is on RealPos. Values 1 and 20 fill only the first image view, 3 and 21 fill
+        // The switch is on viewType. Values 1 and 20 fill only the first image view, 3 and 21 fill
         // up to three, and any other value loads nothing.
-        switch (RealPos) {
+        switch (viewType) {
             case 1:
 
                 imageView = viewHolder.findViewById(R.id.iv_new_tj_pic1);

@@ -36,7 +36,7 @@ public class NineImageAdapter extends BBSListAdapter {
      * A null item leaves the row unbound; even the header and footer are not hidden.
      */
     @Override
-    public void onBind(SuperViewHolder holder, int RealPos, final int layoutPosition, final PostDetailModel item) {
+    public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final PostDetailModel item) {
         if (item == null) {
             return;
         }
@@ -82,6 +82,6 @@ public class NineImageAdapter extends BBSListAdapter {
                 }
             }
         });
-        bindImages(holder, RealPos, item);
+        bindImages(holder, viewType, item);
     }
 }
