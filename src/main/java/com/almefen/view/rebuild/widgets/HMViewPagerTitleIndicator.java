@@ -211,11 +211,11 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 onScroll(position, positionOffset);
 
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageScrolled(position, positionOffset, i2);
+                    onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
@@ -555,8 +555,8 @@ public class HMViewPagerTitleIndicator extends LinearLayout {
 
         void onPageScrollStateChanged(int state);
 
-        void onPageScrolled(int i, float v, int i2);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected(int i);
+        void onPageSelected(int position);
     }
 }
