@@ -27,13 +27,13 @@ public final class GlideApp {
    */
   private GlideApp() { }
 
-  /** @see ImageLoader#get(Context) */
+  /** @see Glide#get(Context) */
   @NonNull
   public static Glide get(@NonNull Context context) {
     return Glide.get(context);
   }
 
-  /** @see ImageLoader#init(ImageLoader) */
+  /** @see Glide#init(Glide) */
   @Deprecated
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
@@ -43,60 +43,60 @@ public final class GlideApp {
     Glide.init(glide);
   }
 
-  /** @see ImageLoader#init(Context,ConfigModule) */
+  /** @see Glide#init(Context,GlideBuilder) */
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void init(@NonNull Context context, @NonNull GlideBuilder module) {
-    Glide.init(context, module);
+  public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+    Glide.init(context, builder);
   }
 
-  /** @see ImageLoader#tearDown() */
+  /** @see Glide#tearDown() */
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
     Glide.tearDown();
   }
 
-  /** @see ImageLoader#with(Activity) */
+  /** @see Glide#with(Activity) */
   @NonNull
   public static GlideRequests with(@NonNull Activity activity) {
-    // Every with overload casts ImageLoader's result to GlideRequests. If the loader returns
+    // Every with overload casts Glide's result to GlideRequests. If Glide returns
     // another request type, the cast throws ClassCastException at the call site.
     return (GlideRequests) Glide.with(activity);
   }
 
-  /** @see ImageLoader#with(FragmentActivity) */
+  /** @see Glide#with(FragmentActivity) */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
     return (GlideRequests) Glide.with(activity);
   }
 
-  /** @see ImageLoader#with(Fragment) */
+  /** @see Glide#with(Fragment) */
   @NonNull
   public static GlideRequests with(@NonNull Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);
   }
 
-  /** @see ImageLoader#with(androidx.fragment.app.Fragment) */
+  /** @see Glide#with(androidx.fragment.app.Fragment) */
   @NonNull
   public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);
   }
 
-  /** @see ImageLoader#with(Context) */
+  /** @see Glide#with(Context) */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
     return (GlideRequests) Glide.with(context);
   }
 
-  /** @see ImageLoader#with(View) */
+  /** @see Glide#with(View) */
   @NonNull
   public static GlideRequests with(@NonNull View view) {
     return (GlideRequests) Glide.with(view);
   }
 
   /**
-   * @see ImageLoader#getPhotoCacheDir(Context)
+   * @see Glide#getPhotoCacheDir(Context)
    */
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
@@ -106,7 +106,7 @@ public final class GlideApp {
   }
 
   /**
-   * @see ImageLoader#getPhotoCacheDir(Context,String)
+   * @see Glide#getPhotoCacheDir(Context,String)
    */
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
