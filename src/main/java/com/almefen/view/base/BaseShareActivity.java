@@ -34,6 +34,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,7 +270,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
     }
 
     protected void shareToPrivateFriends(String url, String image, String title, String content, String articleId) {
-        com.google.gson.GsonBuilder shareMessageBuilder = new com.google.gson.GsonBuilder();
+        GsonBuilder shareMessageBuilder = new GsonBuilder();
         shareMessageBuilder.setPrettyPrinting();
         shareMessageBuilder.disableHtmlEscaping();
         Gson shareHelpMessage = shareMessageBuilder.create();

@@ -49,6 +49,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -698,7 +699,7 @@ public class HYHYWeexApi extends WXModule {
 	@JSMethod
 	public void showOptionPicker(@NonNull final List<String> data, int index, String naviTitle,
 			final JSCallback callback) {
-		com.bigkoo.pickerview.builder.OptionsPickerBuilder pv = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ZstjApp.currentActivity(), new OnOptionsSelectListener() {
+		OptionsPickerBuilder pv = new OptionsPickerBuilder(ZstjApp.currentActivity(), new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				String action = data.get(options1);
