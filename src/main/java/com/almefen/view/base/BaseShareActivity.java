@@ -273,7 +273,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
         GsonBuilder shareMessageBuilder = new GsonBuilder();
         shareMessageBuilder.setPrettyPrinting();
         shareMessageBuilder.disableHtmlEscaping();
-        Gson shareHelpMessage = shareMessageBuilder.create();
+        Gson gson = shareMessageBuilder.create();
         Intent intent = new Intent(BaseShareActivity.this, SiXinHaoYouActivity.class);
         Map<String, String> map = new HashMap<>();
         map.put("articleId", articleId);
@@ -283,7 +283,7 @@ public abstract class BaseShareActivity<T extends RxPresenter> extends NightMode
         map.put("title", StringUtil.delHTMLTag(title));
         map.put("description", StringUtil.delHTMLTag(content));
         map.put("appurl", url);
-        intent.putExtra("message", shareHelpMessage.toJson(map));
+        intent.putExtra("message", gson.toJson(map));
         startActivity(intent);
     }
 
