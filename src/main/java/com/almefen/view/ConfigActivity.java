@@ -143,7 +143,7 @@ public class ConfigActivity extends NightModeActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(getApplicationContext(), "缓存已经全部清除", 0).show();
+			Toast.makeText(getApplicationContext(), "缓存已经全部清除", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -377,7 +377,7 @@ public class ConfigActivity extends NightModeActivity {
 				} else if ("1".equals(mDBService.getConfigItem("recievefriendmsg"))) {
 					cb.setChecked(true);
 				}
-				Toast.makeText(ConfigActivity.this, "开启只接收关注好友功能失败", 0).show();
+				Toast.makeText(ConfigActivity.this, "开启只接收关注好友功能失败", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -428,7 +428,7 @@ public class ConfigActivity extends NightModeActivity {
 				} else if ("1".equals(mDBService.getConfigItem("recievefriendmsg"))) {
 					cb.setChecked(true);
 				}
-				Toast.makeText(ConfigActivity.this, "关闭只接收关注好友功能失败", 0).show();
+				Toast.makeText(ConfigActivity.this, "关闭只接收关注好友功能失败", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -452,7 +452,7 @@ public class ConfigActivity extends NightModeActivity {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
-					Toast.makeText(ConfigActivity.this, "认证成功", 1).show();
+					Toast.makeText(ConfigActivity.this, "认证成功", Toast.LENGTH_LONG).show();
 				} else {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();

@@ -405,9 +405,9 @@ public class LoginActivity extends NightModeActivity {
 			super.handleMessage(msg);
 			try {
 				if (msg.what == 1) {
-					Toast.makeText(LoginActivity.this, msg.obj + "登录成功,欢迎回来", 0).show();
+					Toast.makeText(LoginActivity.this, msg.obj + "登录成功,欢迎回来", Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 2) {
-					Toast.makeText(LoginActivity.this, msg.obj + "", 0).show();
+					Toast.makeText(LoginActivity.this, msg.obj + "", Toast.LENGTH_SHORT).show();
 				} else {
 					super.handleMessage(msg);
 				}

@@ -897,7 +897,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (content.getText().toString().trim().equals("")) {
-							Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+							Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
 						}else{
 							current_comment = new HashMap();
 							current_comment.put("action", "sendcomment");
@@ -992,7 +992,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (content.getText().toString().trim().equals("")) {
-							Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+							Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
 						}else{
 							current_comment = new HashMap();
 							current_comment.put("action", "sendcomment");

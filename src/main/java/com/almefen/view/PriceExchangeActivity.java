@@ -143,7 +143,7 @@ public class PriceExchangeActivity extends NightModeActivity {
 										sendCreditsHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[7], 0).show();
+												Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[7], Toast.LENGTH_SHORT).show();
 											}
 										});
 										return null;
@@ -270,7 +270,7 @@ public class PriceExchangeActivity extends NightModeActivity {
 				String string = dialogEditText.getText().toString();
 				if ("手机号码".equals(title)) {
 					if (string.length() != 11) {
-						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[0], 0).show();
+						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[0], Toast.LENGTH_SHORT).show();
 						return;
 					}
 					mDBService.addConfigItem("c_phone", string);
@@ -278,13 +278,13 @@ public class PriceExchangeActivity extends NightModeActivity {
 					Pattern p = Pattern.compile("^[\u4e00-\u9fa5]+$");
 					Matcher m = p.matcher(string);
 					if (!m.matches()) {
-						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[1], 0).show();
+						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[1], Toast.LENGTH_SHORT).show();
 						return;
 					}
 					mDBService.addConfigItem("c_truename", string);
 				} else if ("地址".equals(title)) {
 					if (string.length() < 10) {
-						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[2], 0).show();
+						Toast.makeText(PriceExchangeActivity.this, tipsArgsValidate[2], Toast.LENGTH_SHORT).show();
 						return;
 					}
 					mDBService.addConfigItem("c_address", string);
@@ -347,13 +347,13 @@ public class PriceExchangeActivity extends NightModeActivity {
 		phone = phone.replace("\n", "").replace("\r", " ").trim();
 		address = address.replace("\n", "").replace("\r", " ").trim();
 		if (isNull(uid)) {
-			Toast.makeText(this, tipsArgsValidate[3], 0).show();
+			Toast.makeText(this, tipsArgsValidate[3], Toast.LENGTH_SHORT).show();
 		} else if (isNull(truename)) {
-			Toast.makeText(this, tipsArgsValidate[4], 0).show();
+			Toast.makeText(this, tipsArgsValidate[4], Toast.LENGTH_SHORT).show();
 		} else if (isNull(phone)) {
-			Toast.makeText(this, tipsArgsValidate[5], 0).show();
+			Toast.makeText(this, tipsArgsValidate[5], Toast.LENGTH_SHORT).show();
 		} else if (isNull(address)) {
-			Toast.makeText(this, tipsArgsValidate[6], 0).show();
+			Toast.makeText(this, tipsArgsValidate[6], Toast.LENGTH_SHORT).show();
 		} else {
 			moneynum = money.replace("津币", "");
 			alertPopupWindow();

@@ -61,13 +61,13 @@ public class SimpleTitleListActivity extends NightModeActivity {
                                                                        Toast.makeText(
                                                                                getApplicationContext(),
                                                                                "网络异常，无法获得数据",
-                                                                               0).show();
+                                                                               Toast.LENGTH_SHORT).show();
                                                                        break;
                                                                    case 1:
                                                                        Toast.makeText(
                                                                                getApplicationContext(),
                                                                                "没有更多的数据了~",
-                                                                               0).show();
+                                                                               Toast.LENGTH_SHORT).show();
                                                                        break;
                                                                }
                                                            }
@@ -504,12 +504,12 @@ public class SimpleTitleListActivity extends NightModeActivity {
             mDBService.insertMapItem(dto.getSectionId(), dto.getType(),
                     dto.getImgPic(), dto.getName(), dto.getUrl(), maxindex);
             Toast.makeText(getApplicationContext(),
-                    "订阅'" + dto.getName() + "'频道成功！", 0).show();
+                    "订阅'" + dto.getName() + "'频道成功！", Toast.LENGTH_SHORT).show();
         } else {
             mDBService.insertMapItem(_sectionid, _type, _imagePic, _publicName,
                     "", maxindex);
             Toast.makeText(getApplicationContext(),
-                    "订阅'" + _publicName + "'频道成功！", 0).show();
+                    "订阅'" + _publicName + "'频道成功！", Toast.LENGTH_SHORT).show();
 
         }
         Button btn = (Button) findViewById(R.id.add);

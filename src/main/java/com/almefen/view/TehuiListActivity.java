@@ -227,10 +227,10 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
             switch (msg.what) {
                 case 0:
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "网络异常，无法获得数据", 0).show();
+                    Toast.makeText(getApplicationContext(), "网络异常，无法获得数据", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    Toast.makeText(getApplicationContext(), "没有更多的数据了~", 0).show();
+                    Toast.makeText(getApplicationContext(), "没有更多的数据了~", Toast.LENGTH_SHORT).show();
                     break;
             }
         };
@@ -267,7 +267,7 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
             @Override
             protected void onPostExecute(ContentDto content) {
                 if (content == null || content.getContent() == null) {
-                    Toast.makeText(context, "网络异常，无法获得数据", 0).show();
+                    Toast.makeText(context, "网络异常，无法获得数据", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
                 } else {
                     Intent intent = new Intent(context, WalletContentActivity.class);

@@ -281,10 +281,10 @@ public class WalletContentActivity extends BaseShareActivity {
                 }
             } else {
                 commentsWebView.loadUrl("javascript:hiddenmore()");
-                Toast.makeText(this, "没有更多评论了!", 0).show();
+                Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "没有更多评论了!", 0).show();
+            Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -414,7 +414,7 @@ public class WalletContentActivity extends BaseShareActivity {
                 ctnettypedata = null;
             }
             if (contentDto == null && ctnettypedata.getContentType() == 0) {
-                Toast.makeText(getApplicationContext(), "请求超时 网络不给力哦", 0).show();
+                Toast.makeText(getApplicationContext(), "请求超时 网络不给力哦", Toast.LENGTH_SHORT).show();
                 WalletContentActivity.this.onBackPressed();
                 return;
             }
@@ -678,7 +678,7 @@ public class WalletContentActivity extends BaseShareActivity {
         btn_Ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (forwardContentEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+                    Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                 } else {
                     current_comment = new HashMap();
                     current_comment.put("action", "sendcomment");
@@ -729,12 +729,12 @@ public class WalletContentActivity extends BaseShareActivity {
         btn_Ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (forwardContentEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+                    Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                 } else {
                     String channelType = current_contentDto.getChanneltype();
                     String contentId = current_contentDto.getId();
                     if (channelType == null || contentId == null || channelType.trim().equals("") || contentId.trim().equals("")) {
-                        Toast.makeText(getApplicationContext(), "fa", 0).show();
+                        Toast.makeText(getApplicationContext(), "fa", Toast.LENGTH_SHORT).show();
                     } else {
                         current_comment = new HashMap();
                         current_comment.put("action", "sendcomment");
@@ -817,7 +817,7 @@ public class WalletContentActivity extends BaseShareActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Toast.makeText(WalletContentActivity.this, "请求超时 网络不给力哦", 0).show();
+            Toast.makeText(WalletContentActivity.this, "请求超时 网络不给力哦", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -839,7 +839,7 @@ public class WalletContentActivity extends BaseShareActivity {
                 startActivity(it);
             }
         } catch (Exception e) {
-            Toast.makeText(this, "亲 机器貌似木有浏览器~", 0).show();
+            Toast.makeText(this, "亲 机器貌似木有浏览器~", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -395,7 +395,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
-				Toast.makeText(getApplicationContext(), "亲，无法继续后退了", 0).show();
+				Toast.makeText(getApplicationContext(), "亲，无法继续后退了", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// 前进
@@ -403,7 +403,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 			if (webView.canGoForward()) {
 				webView.goForward();
 			} else {
-				Toast.makeText(getApplicationContext(), "亲，无法继续前进了", 0).show();
+				Toast.makeText(getApplicationContext(), "亲，无法继续前进了", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// 刷新
