@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,7 +124,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
     volatile int mCountdown = 3;
 
     /**
-     * Uses Java serialization plus Base64; flag 0 is Base64.DEFAULT, which inserts line breaks.
+     * Uses Java serialization plus Base64; Base64.DEFAULT inserts line breaks.
      * Reading it back needs Base64.decode and an ObjectInputStream. Every element must be
      * Serializable, otherwise writeObject throws an IOException and the caller stores nothing.
      */
@@ -137,7 +138,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
         objectOutputStream.writeObject(SceneList);
         // 最后，用Base64.encode将字节转换成Base64编码，
         // 保存在String中。
-        String SceneListString = new String(Base64.encode(bos.toByteArray(), 0));
+        String SceneListString = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
         // 关闭objectOutputStream
         objectOutputStream.close();
         return SceneListString;
@@ -785,7 +786,7 @@ public class LoadingAdvertisementActivity extends NightModeActivity {
     @Override
     protected void initUi() {
         super.initUi();
-        getWindow().setFlags(0x1000000, 0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         dbservice = mDBService;
         Cf.b();
         splash = (RelativeLayout) findViewById(R.id.splash);

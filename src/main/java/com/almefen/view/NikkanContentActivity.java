@@ -877,7 +877,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode ==0){
-			if(resultCode== -1){
+			if(resultCode== RESULT_OK){
 				//登陆成功后并去发表留言
 				usersendData();
 			}

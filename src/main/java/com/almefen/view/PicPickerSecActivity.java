@@ -646,12 +646,10 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 	private void startPhotoZoom(Uri uri, int size) {
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			// Flags 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
-			// FLAG_GRANT_WRITE_URI_PERMISSION. From API 24 on, the cropper needs them to use a
-			// content URI.
+			// From API 24 on, the cropper needs these grants to use a content URI.
 			if (Build.VERSION.SDK_INT >= 24) {
-				intent.addFlags(1);
-				intent.addFlags(2);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			}
 			intent.setDataAndType(uri, "image/*");
 			intent.putExtra("crop", "true");
