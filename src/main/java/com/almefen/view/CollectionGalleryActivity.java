@@ -304,7 +304,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 			Collection collection = mListCollection.get(i);
 			if ("0".equalsIgnoreCase(collection.getIntenttype())) {
 				CustomWebView webView = new CustomWebView(this);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					try {
 						Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 						if (m != null)

@@ -421,7 +421,7 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
         webSettings.setDomStorageEnabled(true);
 
         // support mixed content: http & https
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -432,10 +432,10 @@ public class NewBrowserViewActivity extends BaseShareActivity implements View.On
 
         webView.addJavascriptObject(api, "appApi");
 
-        if (ZstjApp.isDebug() && Build.VERSION.SDK_INT >= 19) {
+        if (ZstjApp.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

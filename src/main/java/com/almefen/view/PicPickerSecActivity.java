@@ -647,7 +647,7 @@ public class PicPickerSecActivity extends NightModeFragmentActivity {
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			// From API 24 on, the cropper needs these grants to use a content URI.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			}

@@ -517,7 +517,7 @@ public class WebBrowserActivity extends BaseShareActivity {
 	 */
 	private Uri afterChosePic(Intent data) {
 		String path;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			path = uri2filePath(data.getData(), this);
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
