@@ -214,7 +214,7 @@ public class MapActionSheetActivity extends Activity{
 			
 			@Override
 			public void toAction() {
-				Uri uri = Uri.parse((String)url);
+				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(intent);					
 			}

@@ -239,7 +239,7 @@ public class PicTitleListActivity extends NightModeActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             isHiddenPic=NetUtil.isHiddenPic(PicTitleListActivity.this);
-            Object obj = (Object) msg.obj;
+            Object obj = msg.obj;
             switch (msg.what) {
                 // A null list means the request failed. An empty list stops further paging. A
                 // non-empty list replaces both the cached titles and the cached contents for this

@@ -410,13 +410,13 @@ public class TehuiListActivity extends NightModeActivity implements ExpandableLi
                 ArrayList list = new ArrayList();
                 for (Object item : dataList) {
                     TehuiItemDto dto = (TehuiItemDto) item;
-                    if (dto.getKind().equals((String) classify)) {
+                    if (dto.getKind().equals(classify)) {
                         list.add(dto);
                     }
                 }
                 // Each group list holds at least one item, because a kind is listed only after an
                 // item of that kind is seen.
-                itemMap.put((String) classify, list);
+                itemMap.put(classify, list);
             }
         }
 
