@@ -395,13 +395,13 @@ public class NewSignActivity extends NightModeActivity {
         // Turns yyyy-MM-dd into yyyy年MM月dd日, keeping the zero padding of month and day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
-        Date currentTime_2 = null;
+        Date date = null;
         try {
-            currentTime_2 = sdf.parse(time);
+            date = sdf.parse(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String dateString = sdf1.format(currentTime_2);
+        String dateString = sdf1.format(date);
         return dateString;
     }
 
