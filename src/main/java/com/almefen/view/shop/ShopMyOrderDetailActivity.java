@@ -553,7 +553,7 @@ public class ShopMyOrderDetailActivity extends BaseShopActivity {
                     startActivity(intent);
                 }else{
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ShopMyOrderDetailActivity.this, "网络异常请稍后再试！", 0).show();
+                    Toast.makeText(ShopMyOrderDetailActivity.this, "网络异常请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
         };

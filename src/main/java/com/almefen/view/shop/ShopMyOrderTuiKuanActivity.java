@@ -85,9 +85,9 @@ public class ShopMyOrderTuiKuanActivity extends BaseShopActivity {
             // Appending "" turns the Editable into a String.
             final String content = editTextContent.getText() + "";
             if(content.equals("")){
-                Toast.makeText(ShopMyOrderTuiKuanActivity.this,"亲，还没有写退款内容哦~", 0).show();
+                Toast.makeText(ShopMyOrderTuiKuanActivity.this,"亲，还没有写退款内容哦~", Toast.LENGTH_SHORT).show();
             }else if(StringUtil.chineseLength(content) > 400){
-                Toast.makeText(ShopMyOrderTuiKuanActivity.this, "亲，退款申请内容不能超过200字", 0).show();
+                Toast.makeText(ShopMyOrderTuiKuanActivity.this, "亲，退款申请内容不能超过200字", Toast.LENGTH_SHORT).show();
             }else{
                 if(null != mProgressDialog && !mProgressDialog.isShowing()){
                     mProgressDialog.show();

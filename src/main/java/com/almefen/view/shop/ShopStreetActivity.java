@@ -92,7 +92,7 @@ private View fooderView_duijiang;
 							public void onError() {
 								mProgressDialog.dismiss();
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(ShopStreetActivity.this, "网络连接错误", 0).show();
+								Toast.makeText(ShopStreetActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void onComplete() {
