@@ -125,7 +125,7 @@ public class BindMoBilePhoneActivity extends NightModeActivity {
 			// 启动异步任务
 			new GetNumberAsy().execute();
 		} else {
-			Toast.makeText(this, "请输入正确手机号！", 0).show();
+			Toast.makeText(this, "请输入正确手机号！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -373,16 +373,16 @@ public class FriendCircleActivity extends NightModeActivity {
 			// 904 is reported as already unfollowed.
 			if (dto != null) {
 				if (1 == dto) {
-					Toast.makeText(FriendCircleActivity.this, "取消关注成功", 0).show();
+					Toast.makeText(FriendCircleActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
 					//跟私信绑定，跟随关注刷新的数据
 					DBService.getSharedDBService(FriendCircleActivity.this).deleteChatLimit(guanzhuid, UserManager.sharedUserManager(FriendCircleActivity.this).getUid());
 				} else if (904 == dto) {
-					Toast.makeText(FriendCircleActivity.this, "已取消关注", 0).show();
+					Toast.makeText(FriendCircleActivity.this, "已取消关注", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(FriendCircleActivity.this, "取消失败", 0).show();
+					Toast.makeText(FriendCircleActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(FriendCircleActivity.this, "您的网络不给力，请稍后再试！", 0).show();
+				Toast.makeText(FriendCircleActivity.this, "您的网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class FriendCircleActivity extends NightModeActivity {
 				// Runs on every resume, so a background changed elsewhere shows on return.
 				frescoDownloader.download(userinfo.getBackgroundwall(), background, R.drawable.psbanner);
 			} else {
-				Toast.makeText(FriendCircleActivity.this, "您的网络不给力，请稍后再试！", 0).show();
+				Toast.makeText(FriendCircleActivity.this, "您的网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -518,11 +518,11 @@ public class FriendCircleActivity extends NightModeActivity {
 								getDBService().deleteIsLuntan_zan(dto.getPid() + "_" + dto.getTid());
 								listAdapter.notifyDataSetChanged();
 							} else if (code == 902) {
-								Toast.makeText(FriendCircleActivity.this, "您不能给自己的帖子点赞！", 0).show();
+								Toast.makeText(FriendCircleActivity.this, "您不能给自己的帖子点赞！", Toast.LENGTH_SHORT).show();
 							} else if (code == 907) {
-								Toast.makeText(FriendCircleActivity.this, "您已经点过赞了呦！", 0).show();
+								Toast.makeText(FriendCircleActivity.this, "您已经点过赞了呦！", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(FriendCircleActivity.this, "网络异常，请稍后再试！", 0).show();
+								Toast.makeText(FriendCircleActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception ec) {

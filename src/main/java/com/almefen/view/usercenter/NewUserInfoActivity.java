@@ -471,7 +471,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     ly_showpic.startAnimation(anim);
 
                 } else {
-                    Toast.makeText(NewUserInfoActivity.this, "数据请求失败，请重试", 0).show();
+                    Toast.makeText(NewUserInfoActivity.this, "数据请求失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -691,7 +691,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                 setDatas();
                 System.out.println("KKKK:" + userinfo.getBigavatar());
             } else {
-                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", 0).show();
+                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -736,14 +736,14 @@ public class NewUserInfoActivity extends NightModeActivity {
                     guanzhu = 0;
                     fensinum--;
                     mFensiNumber.setText(String.valueOf(fensinum));
-                    Toast.makeText(NewUserInfoActivity.this, "取消关注成功", 0).show();
+                    Toast.makeText(NewUserInfoActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     DBService.getSharedDBService(NewUserInfoActivity.this)
                             .deleteChatLimit(userinfo.getUid() + "", selfid);
                 } else {
-                    Toast.makeText(NewUserInfoActivity.this, "取消失败", 0).show();
+                    Toast.makeText(NewUserInfoActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", 0).show();
+                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
             // onPostExecute already runs on the main thread, so this runs at once. The button is
             // re-enabled whatever the result was.
@@ -793,14 +793,14 @@ public class NewUserInfoActivity extends NightModeActivity {
                     guanzhu = 1;
                     fensinum++;
                     mFensiNumber.setText(String.valueOf(fensinum));
-                    Toast.makeText(NewUserInfoActivity.this, "关注成功", 0).show();
+                    Toast.makeText(NewUserInfoActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     DBService.getSharedDBService(NewUserInfoActivity.this)
                             .addChatLimit(selfid, userinfo.getUid() + "");
                 } else {
-                    Toast.makeText(NewUserInfoActivity.this, "关注失败", 0).show();
+                    Toast.makeText(NewUserInfoActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", 0).show();
+                Toast.makeText(NewUserInfoActivity.this, "您的网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
             // onPostExecute already runs on the main thread, so this runs at once. The button is
             // re-enabled whatever the result was.
@@ -914,7 +914,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     }
                 }
             } else {
-                Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试", 0).show();
+                Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 footerTextView.setText("加载更多...");
             }
             isLoading = false;
@@ -1022,7 +1022,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                     }
                 }
             } else {
-                Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试", 0).show();
+                Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 footerTextView.setText("加载更多...");
             }
             isLoading = false;
@@ -1307,7 +1307,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                 channelForward.redirectByForwardItemInBackground(mUriForwardItem, new ChannelForward.RedirectCallBack() {
                                     @Override
                                     public void onError() {
-                                        Toast.makeText(NewUserInfoActivity.this, "网络错误!", 0).show();
+                                        Toast.makeText(NewUserInfoActivity.this, "网络错误!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 // Analytics are recorded right after the redirect starts. The
@@ -1451,12 +1451,12 @@ public class NewUserInfoActivity extends NightModeActivity {
 
                                         @Override
                                         public void onError() {
-                                            Toast.makeText(NewUserInfoActivity.this, "网络错误!", 0).show();
+                                            Toast.makeText(NewUserInfoActivity.this, "网络错误!", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(NewUserInfoActivity.this, "网络连接错误!", 0).show();
+                                Toast.makeText(NewUserInfoActivity.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -1679,12 +1679,12 @@ public class NewUserInfoActivity extends NightModeActivity {
 
                                         @Override
                                         public void onError() {
-                                            Toast.makeText(NewUserInfoActivity.this, "网络错误!", 0).show();
+                                            Toast.makeText(NewUserInfoActivity.this, "网络错误!", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(NewUserInfoActivity.this, "网络连接错误!", 0).show();
+                                Toast.makeText(NewUserInfoActivity.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1810,7 +1810,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                 int code = new JSONObject(result).getInt("code");
                                 if (code == 1) {
                                     if (isZan) {
-                                        Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", 0).show();
+                                        Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 
                                         int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                         // The count never goes below zero. For example "3" becomes
@@ -1823,7 +1823,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                         getDBService().deleteIsLuntan_zan(dto.getPid() + "_"
                                                 + dto.getTid());
                                     } else {
-                                        Toast.makeText(NewUserInfoActivity.this, "点赞成功！", 0).show();
+                                        Toast.makeText(NewUserInfoActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
 
                                         int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                         numData = numData + 1;
@@ -1839,7 +1839,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                     // next tap.
                                     mListViewAdapter.notifyDataSetChanged();
                                 } else if (code == 903) {// 点赞成功
-                                    Toast.makeText(NewUserInfoActivity.this, "点赞成功！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
 
                                     int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                     numData = numData + 1;
@@ -1850,7 +1850,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                     mListViewAdapter.notifyDataSetChanged();
 
                                 } else if (code == 923) {// 取消赞
-                                    Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 
                                     int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                     numData = numData - 1 > 0 ? numData - 1 : 0;
@@ -1860,11 +1860,11 @@ public class NewUserInfoActivity extends NightModeActivity {
                                             + dto.getTid());
                                     mListViewAdapter.notifyDataSetChanged();
                                 } else if (code == 902) {
-                                    Toast.makeText(NewUserInfoActivity.this, "您不能给自己的帖子点赞！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "您不能给自己的帖子点赞！", Toast.LENGTH_SHORT).show();
                                 } else if (code == 907) {
-                                    Toast.makeText(NewUserInfoActivity.this, "您已经点过赞了呦！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "您已经点过赞了呦！", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -1935,7 +1935,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                 int code = new JSONObject(result).getInt("code");
                                 if (code == 1) {
                                     if (isZan) {
-                                        Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", 0).show();
+                                        Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 
                                         int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                         numData = numData - 1 > 0 ? numData - 1 : 0;
@@ -1944,7 +1944,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                         getDBService().deleteIsLuntan_zan(dto.getPid() + "_"
                                                 + dto.getTid());
                                     } else {
-                                        Toast.makeText(NewUserInfoActivity.this, "点赞成功！", 0).show();
+                                        Toast.makeText(NewUserInfoActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
 
                                         int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                         numData = numData + 1;
@@ -1955,7 +1955,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                     }
                                     mListViewAdapter.notifyDataSetChanged();
                                 } else if (code == 903) {// 点赞成功
-                                    Toast.makeText(NewUserInfoActivity.this, "点赞成功！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
 
                                     int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                     numData = numData + 1;
@@ -1966,7 +1966,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                     mListViewAdapter.notifyDataSetChanged();
 
                                 } else if (code == 923) {// 取消赞
-                                    Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 
                                     int numData = Integer.parseInt(holder.dto.getRecommend_add());
                                     numData = numData - 1 > 0 ? numData - 1 : 0;
@@ -1976,11 +1976,11 @@ public class NewUserInfoActivity extends NightModeActivity {
                                             + dto.getTid());
                                     mListViewAdapter.notifyDataSetChanged();
                                 } else if (code == 902) {
-                                    Toast.makeText(NewUserInfoActivity.this, "您不能给自己的帖子点赞！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "您不能给自己的帖子点赞！", Toast.LENGTH_SHORT).show();
                                 } else if (code == 907) {
-                                    Toast.makeText(NewUserInfoActivity.this, "您已经点过赞了呦！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "您已经点过赞了呦！", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试！", 0).show();
+                                    Toast.makeText(NewUserInfoActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -154,12 +154,12 @@ public class RetrievePasswordActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(RetrievePasswordActivity.this,
-                                    "请输入正确的手机号！", 0).show();
+                                    "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         Toast.makeText(RetrievePasswordActivity.this, "手机号不能为空！",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(RetrievePasswordActivity.this
@@ -196,7 +196,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             super.onPostExecute(s);
             if (TextUtils.isEmpty(s)) {
                 Toast.makeText(RetrievePasswordActivity.this, "未知错误，请联系相关人员处理",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 tijiao.setEnabled(true);
             } else {
                 ApiResult apiResult = StringUtil.JsonParseObject(s,
@@ -237,7 +237,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                                         Toast.makeText(
                                                 (Context) getApplicationContext(),
                                                 "抱歉，您的手机未安装QQ,请安装后重试",
-                                                1).show();
+                                                Toast.LENGTH_LONG).show();
                                     } else {
                                         QQAuth mQQAuth = QQAuth
                                                 .createInstance(
@@ -255,7 +255,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                                             Toast.makeText(
                                                     (Context) getApplicationContext(),
                                                     "抱歉，联系小编出现了错误~. error:"
-                                                            + ret, 1)
+                                                            + ret, Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     }
@@ -281,12 +281,12 @@ public class RetrievePasswordActivity extends BaseActivity {
                                 msg = apiResult.getCodemsg();
                             }
                             Toast.makeText(RetrievePasswordActivity.this,
-                                    msg, 0).show();
+                                    msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     Toast.makeText(RetrievePasswordActivity.this, "未知错误，请联系相关人员处理",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 // Reached for every non-success response and for an unparsable one, so the submit
                 // button can be used again.
