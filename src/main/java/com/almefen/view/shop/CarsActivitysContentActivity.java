@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -1355,12 +1356,12 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 	
 	public static void setFullScreen() {
 		titleBar.setVisibility(View.GONE);
-		window.setFlags(1024, 1024);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	public static void cancelFullScreen() {
 		titleBar.setVisibility(View.VISIBLE);
-		window.setFlags(2048, 1024);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 	
 	public void onMyChannelClick(View v) {
