@@ -231,29 +231,29 @@ public class RetrievePasswordActivity extends BaseActivity {
                                     // not-installed toast here.
                                     boolean isInstalledQQ = false;
                                     isInstalledQQ = isApkInstalled(
-                                            (Context) (com.almefen.view.usercenter.RetrievePasswordActivity.this),
+                                            RetrievePasswordActivity.this,
                                             "com.tencent.mobileqq");
                                     if (!isInstalledQQ) {
                                         Toast.makeText(
-                                                (Context) getApplicationContext(),
+                                                getApplicationContext(),
                                                 "抱歉，您的手机未安装QQ,请安装后重试",
                                                 Toast.LENGTH_LONG).show();
                                     } else {
                                         QQAuth mQQAuth = QQAuth
                                                 .createInstance(
                                                         "YOUR_QQ_APP_ID",
-                                                        (Context) RetrievePasswordActivity.this);
+                                                        RetrievePasswordActivity.this);
                                         WPA wpa = new WPA(
-                                                (Context) RetrievePasswordActivity.this,
+                                                RetrievePasswordActivity.this,
                                                 mQQAuth.getQQToken());
                                         int ret = wpa
                                                 .startWPAConversation(
-                                                        (Context) RetrievePasswordActivity.this,
+                                                        RetrievePasswordActivity.this,
                                                         "1000000000",
                                                         "您好,我忘记账号密码了");
                                         if (ret != 0) {
                                             Toast.makeText(
-                                                    (Context) getApplicationContext(),
+                                                    getApplicationContext(),
                                                     "抱歉，联系小编出现了错误~. error:"
                                                             + ret, Toast.LENGTH_LONG)
                                                     .show();
