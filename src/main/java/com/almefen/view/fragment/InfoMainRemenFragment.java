@@ -1087,7 +1087,7 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					if(itemDto.isColumn()){
 						holder.getTvItemContent().setText(itemDto.getColumnName());
 						holder.getSmallImg().setVisibility(View.VISIBLE);
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
 						}else{
@@ -1099,7 +1099,7 @@ public class InfoMainRemenFragment extends BaseFragment implements
 						holder.getTvItemContent().setText(itemDto.getAuthor());
 						holder.getSmallImg().setVisibility(View.VISIBLE);
 						holder.getSmallImg().setImageResource(R.drawable.cell_person);
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
 						}else{
@@ -1110,7 +1110,7 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					}else if(temptype==12){
 						holder.getTvItemContent().setText(itemDto.getDescription());
 						holder.getSmallImg().setVisibility(View.GONE);
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
 						}else{
@@ -1158,11 +1158,11 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					
 					if(itemDto.isColumn()){
 						holder.getIconImageText().setVisibility(View.VISIBLE);
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(itemDto.isAssignShare()){
 							// Items flagged for assigned sharing look up their type icon under key
 							// "-1" instead of their own type.
-							bitmap = (String) itemDto.getTypeIcon().get(String.valueOf("-1"));
+							bitmap = itemDto.getTypeIcon().get(String.valueOf("-1"));
 						}
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
@@ -1173,9 +1173,9 @@ public class InfoMainRemenFragment extends BaseFragment implements
 								((InfoMainChannelActivity)activity).getDBService().selectIsread_zixun("zx_"+itemDto.getArticleId()));
 					}else if(temptype==6){
 						holder.getIconImageText().setVisibility(View.VISIBLE); 
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(itemDto.isAssignShare()){
-							bitmap = (String) itemDto.getTypeIcon().get(String.valueOf("-1"));
+							bitmap = itemDto.getTypeIcon().get(String.valueOf("-1"));
 						}
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
@@ -1186,9 +1186,9 @@ public class InfoMainRemenFragment extends BaseFragment implements
 								((InfoMainChannelActivity)activity).getDBService().selectIsread_zixun("lt_"+itemDto.getArticleId()));
 					}else if(temptype==12){
 						holder.getIconImageText().setVisibility(View.VISIBLE);
-						String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf(temptype));
+						String bitmap = itemDto.getTypeIcon().get(String.valueOf(temptype));
 						if(itemDto.isAssignShare()){
-							bitmap = (String) itemDto.getTypeIcon().get(String.valueOf("-1"));
+							bitmap = itemDto.getTypeIcon().get(String.valueOf("-1"));
 						}
 						if(!"".equals(bitmap) && bitmap!=null){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
@@ -1215,7 +1215,7 @@ public class InfoMainRemenFragment extends BaseFragment implements
 					else{
 						if(itemDto.isAssignShare()){
 							holder.getIconImageText().setVisibility(View.VISIBLE);
-							String bitmap = (String) itemDto.getTypeIcon().get(String.valueOf("-1"));
+							String bitmap = itemDto.getTypeIcon().get(String.valueOf("-1"));
 							if(!"".equals(bitmap) && bitmap!=null){
 								holder.getIconImageText().setVisibility(View.VISIBLE);
 							}else{

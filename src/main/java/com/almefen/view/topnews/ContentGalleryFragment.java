@@ -992,7 +992,7 @@ public class ContentGalleryFragment extends BaseFragment {
                                 channelId, title, datetime, "zxcontent_banner");
                     }else if("1".equals(ttype)){
                         ChannelForward.UriForwardItem item = ChannelForward.returnUriForwardAdapterParams(type);
-                        HYHYDataAnalysis.getInstance().dataAanlysis(articleId, Integer.parseInt((String) item.getForwardParams().get("type")),
+                        HYHYDataAnalysis.getInstance().dataAanlysis(articleId, Integer.parseInt(item.getForwardParams().get("type")),
                                 channelId, title, datetime, "zxcontent_extend");
                     }
                 }

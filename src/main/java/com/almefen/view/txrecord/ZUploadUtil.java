@@ -176,7 +176,7 @@ public class ZUploadUtil {
         // The send-post event fires whatever the outcome. The detailed record fires only when both
         // fid and a returned tid are present.
         if (mParamsBean != null) {
-            String fid = (String) mParamsBean.getMap().get("fid");
+            String fid = mParamsBean.getMap().get("fid");
             Map map = new HashMap();
             map.put("fid", fid);
             map.put("tname", "");
@@ -228,7 +228,7 @@ public class ZUploadUtil {
         mParamsBean = paramsBean;
 
         SingleTaskThreadPool.get().execute(() -> {
-            String path = (String) paramsBean.getMap().get("videoPath");
+            String path = paramsBean.getMap().get("videoPath");
             String imagePath = paramsBean.getImagePath();
 
             if (paramsBean.isVideo()) {
