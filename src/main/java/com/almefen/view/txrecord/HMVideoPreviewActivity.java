@@ -156,7 +156,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
 
     /**
      * Opens the preview with request code 20. The extra keys must match the ones read back in
-     * getParams_2. Passing "1" as isJumpPingLun opens the comment list on entry.
+     * getParams. Passing "1" as isJumpPingLun opens the comment list on entry.
      */
     public static void startForResult(Activity activity, String tid, String pid, PostDetailModel
             model, String isJumpPingLun) {
@@ -181,7 +181,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
     protected void initInject() {
         super.initInject();
         setCustomStatus(true);
-        getParams_2();
+        getParams();
         if (null != mDetailModel) {
             addToHistory(mDetailModel);
         }
@@ -326,7 +326,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
     /**
      * 获取intent中的参数
      */
-    private void getParams_2() {
+    private void getParams() {
         mDetailModel = (PostDetailModel) getIntent().getSerializableExtra("model");
         mTid = getIntent().getStringExtra("tid");
         mPid = getIntent().getStringExtra("pid");
