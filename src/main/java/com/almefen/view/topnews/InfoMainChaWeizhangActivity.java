@@ -263,7 +263,7 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
                         } else {
 
                             // Any click after the first lands here, because lastLoadTime was set
-                            // at 220. Once timeout seconds have passed, the query runs and
+                            // by the first click. Once timeout seconds have passed, the query runs and
                             // lastLoadTime is set to the time of that query, so the next query
                             // again waits timeout seconds from it.
                             if ((currentTime - lastLoadTime) >= Integer
@@ -485,7 +485,7 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
             String txtVehicleNo, String type, String txtcode, String method,
             String url, String host, String timeout,
             String androidRegular, String onoff) { // 保存查询参数
-        // The keys written here must match those read at 186–197. The cookie is stored as
+        // The keys written here must match those read in the query click handler. The cookie is stored as
         // "androidCookie", and the vehicle type name is stored as "lei".
         SharedPreferences sp = getSharedPreferences("chaweizhang",
                 Context.MODE_PRIVATE);
