@@ -120,7 +120,7 @@ public class InfoMainChaWeizhangActivity extends NightModeActivity {
         
         cwz_img.getLayoutParams().height = imageHeight;
 
-        SharedPreferences check = getSharedPreferences("chepaihao", 0);
+        SharedPreferences check = getSharedPreferences("chepaihao", Context.MODE_PRIVATE);
         // The defaults equal index 0 of each array, so on first launch the labels agree with
         // chepaihao = 0 and chexing = 0.
         String p = check.getString("guishu", "津");// 得到存储的中文

@@ -1,5 +1,6 @@
 package com.almefen.view.usercenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -935,7 +936,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 							}
 						} else if (isNormal != null && "0".equals( isNormal)) {
 							//判断是否可以回复
-							SharedPreferences youkehuifu = getSharedPreferences("zixunyoukehuifu", 0);
+							SharedPreferences youkehuifu = getSharedPreferences("zixunyoukehuifu", Context.MODE_PRIVATE);
 							Long strdata = youkehuifu.getLong("lasttime", 0l);
 							Long datenow = new Date().getTime();
 						
@@ -1032,7 +1033,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 		
 	}
 	public void saveReplyTimeZiXun(Long datetime) {
-			SharedPreferences youkehuifu = getSharedPreferences("zixunyoukehuifu", 0);
+			SharedPreferences youkehuifu = getSharedPreferences("zixunyoukehuifu", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = youkehuifu.edit();
 			edit.putLong("lasttime", datetime);
 			edit.commit();
@@ -1042,7 +1043,7 @@ public class CommentDetailsActivity extends NightModeActivity{
 	 * "lasttime" key.
 	 */
 	public void saveReplyTimeBBS(Long datetime) {
-			SharedPreferences BBSyoukehuifu = getSharedPreferences("youkehuifu", 0);
+			SharedPreferences BBSyoukehuifu = getSharedPreferences("youkehuifu", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = BBSyoukehuifu.edit();
 			edit.putLong("lasttime", datetime);
 			edit.commit();
