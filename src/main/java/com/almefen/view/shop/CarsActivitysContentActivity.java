@@ -303,7 +303,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 			temp_webView.setClickable(true);
 			temp_webView.setLongClickable(true);
 
-			temp_webView.setScrollBarStyle(0);
+			temp_webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 			temp_webView.setBackgroundColor(Color.parseColor("#ffffffff"));
 			// 关闭内置缩放控件
@@ -312,7 +312,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 			temp_webView.getSettings().setJavaScriptEnabled(true);
 			temp_webView.getSettings().setPluginState(WebSettings.PluginState.OFF);
-			temp_webView.setScrollBarStyle(0);
+			temp_webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			setSize(temp_webView, size);
 			temp_webView.getSettings().setDefaultTextEncodingName("UTF-8");
 			temp_webView.getSettings().setBlockNetworkImage(false);
