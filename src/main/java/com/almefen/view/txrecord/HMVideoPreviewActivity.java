@@ -60,6 +60,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -391,7 +392,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
         }
         RxBus.getInstance().toObservable(this, EventMsg.class)
                 .map(msg -> msg)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eventMsg -> {
                     // The pause event is ignored while a pull gesture is in progress.
