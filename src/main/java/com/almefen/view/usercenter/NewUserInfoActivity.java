@@ -1311,7 +1311,7 @@ public class NewUserInfoActivity extends NightModeActivity {
                                     }
                                 });
                                 // Analytics are recorded right after the redirect starts. The
-                                // channelId forward parameter is cast to String, so a non-String
+                                // channelId forward parameter is read as a String, so a non-String
                                 // value there throws ClassCastException.
                                 HYHYDataAnalysis.getInstance().dataAanlysis(dto.getAuthorid(), dto.getType(), mUriForwardItem.getForwardParams().get("channelId"), dto.getSubject(), dto.getDateline() + "", "personal_list");
                             }
