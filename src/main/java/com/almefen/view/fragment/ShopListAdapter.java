@@ -80,8 +80,8 @@ class ShopListAdapter extends BaseAdapter{
 		return view;
 	}
 	/**
-	 * Null or empty input keeps the current rows. Otherwise the whole list is replaced and every
-	 * view is invalidated.
+	 * Null input keeps the current rows. Otherwise, an empty list included, the whole list is
+	 * replaced and every view is invalidated.
 	 */
 	public void refreshData(ArrayList allNewShopList) {
 		if(allNewShopList!=null){
