@@ -160,7 +160,7 @@ public class IUploadHelperImpl {
         intent.putExtra("data", data);
         // From API 26 a background start needs startForegroundService. The service must then call
         // startForeground soon, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
