@@ -157,7 +157,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
 
     /**
      * Opens the preview with request code 20. The extra keys must match the ones read back in
-     * getParams. Passing "1" as isJumpPingLun opens the comment list on entry.
+     * getIntentParams. Passing "1" as isJumpPingLun opens the comment list on entry.
      */
     public static void startForResult(Activity activity, String tid, String pid, PostDetailModel
             model, String isJumpPingLun) {
@@ -182,7 +182,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
     protected void initInject() {
         super.initInject();
         setCustomStatus(true);
-        getParams();
+        getIntentParams();
         if (null != mDetailModel) {
             addToHistory(mDetailModel);
         }
@@ -327,7 +327,7 @@ public class HMVideoPreviewActivity extends BasePostDetailActivity
     /**
      * 获取intent中的参数
      */
-    private void getParams() {
+    private void getIntentParams() {
         mDetailModel = (PostDetailModel) getIntent().getSerializableExtra("model");
         mTid = getIntent().getStringExtra("tid");
         mPid = getIntent().getStringExtra("pid");
