@@ -260,7 +260,7 @@ public class ToastHelper {
     }
 
     /**
-     * Only below API 26 (O). Swaps TN's private mHandler for an e_2 built around the original
+     * Only below API 26 (O). Swaps TN's private mHandler for a SafeHandler built around the original
      * handler. Any reflection failure is logged and the toast is left unchanged.
      */
     private static void hookHandler(Toast toast) {
