@@ -360,10 +360,10 @@ public class HYHYDataAnalysis {
 
         // The built object's toJson is used for both serialization steps below: the inner field
         // map and the outer headers/body wrapper.
-        GsonBuilder shareMessageBuilder = new GsonBuilder();
-        shareMessageBuilder.serializeNulls();
-        shareMessageBuilder.disableHtmlEscaping();
-        Gson gson = shareMessageBuilder.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.disableHtmlEscaping();
+        Gson gson = gsonBuilder.create();
 
         datas.put("id", dataId);
         datas.put("type", dataType);
