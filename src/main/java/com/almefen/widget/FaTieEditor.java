@@ -568,7 +568,7 @@ public class FaTieEditor extends InterceptLinearLayout {
 		try {
 			Bitmap bitmap = getScaledBitmap(path, getWidth());
 			if (null == bitmap) {
-				Toast.makeText(context, "图片插入失败，请重试", 0).show();
+				Toast.makeText(context, "图片插入失败，请重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			insertImage(bitmap, path);
@@ -649,7 +649,7 @@ public class FaTieEditor extends InterceptLinearLayout {
 		}else{
 			mFirstPic = "";
 			this.videopath ="";
-			Toast.makeText(context, "视频插入失败，请重试", 0).show();
+			Toast.makeText(context, "视频插入失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 		hideKeyBoard();
 		
@@ -956,7 +956,7 @@ public class FaTieEditor extends InterceptLinearLayout {
 		iv_firstpage.setImageURI(Uri.parse(firstpage));
 		final File file = new File(videopath);
 		if(!file.exists()){
-			Toast.makeText(context,"视频文件路径错误",0).show();
+			Toast.makeText(context,"视频文件路径错误",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		vv_videoview.setVideoPath(file.getAbsolutePath());
