@@ -32,9 +32,9 @@ public class StatusBarManager {
         int version = Build.VERSION.SDK_INT;
         // API 28+ uses one handler whatever the ROM. API 26–27 gets a handler only for recognised
         // vendors, and the third vendor reuses FirstVendorHandler.
-        if (version >= 28) {
+        if (version >= Build.VERSION_CODES.P) {
             return new PieStatusBarHandler();
-        }else if(version >= 26){
+        }else if(version >= Build.VERSION_CODES.O){
             //android8.0 以上
             if (RomUtils.isFirstVendor()) {
                 return new FirstVendorHandler();

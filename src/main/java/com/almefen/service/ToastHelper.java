@@ -229,13 +229,13 @@ public class ToastHelper {
 
                     // From API 25 TN.show takes the window token. On any reflective failure, the
                     // plain Toast.show is used instead.
-                    if (Build.VERSION.SDK_INT >= 25) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         show = mTN.getClass().getDeclaredMethod("show", IBinder.class);
                     } else {
                         show = mTN.getClass().getMethod("show");
                     }
 
-                    show.invoke(mTN, Build.VERSION.SDK_INT >= 25 ? new Object[]{token} : new Object[0]);
+                    show.invoke(mTN, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? new Object[]{token} : new Object[0]);
                 } catch (Exception e) {
                     mToast.show();
                 }
