@@ -40,8 +40,8 @@ class HttpCallback implements Callback {
         Map map = null;
         if (response.isSuccessful()) {
             if ("buffer64".equals(type)) {
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-                params.put("data", Base64.encodeToString(response.body().bytes(), 0));
+                // Base64.DEFAULT inserts line breaks into long output.
+                params.put("data", Base64.encodeToString(response.body().bytes(), Base64.DEFAULT));
             } else {
                 String result = response.body().string();
                 if ("text".equals(type)) {
