@@ -35,11 +35,11 @@ public class UserConfigService {
 	}
 
 	/**
-	 * Mode 0 is private. commit writes synchronously, and its boolean result is ignored.
+	 * commit writes synchronously, and its boolean result is ignored.
 	 */
 	public static void saveChannelConfig(Context context,String channelids){
 		
-		SharedPreferences prefs = context.getSharedPreferences("channelconfig", 0);
+		SharedPreferences prefs = context.getSharedPreferences("channelconfig", Context.MODE_PRIVATE);
 		
 		Editor editor = prefs.edit();
 		editor.putString("channelSelect", channelids);
