@@ -175,7 +175,7 @@ public class HYHYWeixin implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         // On any non-zero errCode the share or login callback gets (false, 1) and is cleared,
         // whatever the response type. A pay response also reaches the pay callback with false.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 
             switch (baseResp.getType()) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
