@@ -98,16 +98,15 @@ public class FloatFrameLayout extends FrameLayout {
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.FloatFrameLayoutAttr);
-		// Indices are positions in the FloatFrameLayoutAttr array and must match its declared
-		// order. A missing width or height keeps its default.
-		floatImageButtonWidth = (int)typedArray.getDimension(6, floatImageButtonWidth);
-		floatImageButtonHeight = (int)typedArray.getDimension(0, floatImageButtonHeight);
-		floatImageSrc = typedArray.getDrawable(1);
-		floatOutLeft = (int)typedArray.getDimension(4,0);
-		floatOutRight = (int)typedArray.getDimension(5,0);
-		floatInParent = typedArray.getInt(2,0);
+		// A missing width or height keeps its default.
+		floatImageButtonWidth = (int)typedArray.getDimension(R.styleable.FloatFrameLayoutAttr_floatWidth, floatImageButtonWidth);
+		floatImageButtonHeight = (int)typedArray.getDimension(R.styleable.FloatFrameLayoutAttr_floatImageButtonHeight, floatImageButtonHeight);
+		floatImageSrc = typedArray.getDrawable(R.styleable.FloatFrameLayoutAttr_floatImageSrc);
+		floatOutLeft = (int)typedArray.getDimension(R.styleable.FloatFrameLayoutAttr_floatOutLeft,0);
+		floatOutRight = (int)typedArray.getDimension(R.styleable.FloatFrameLayoutAttr_floatOutRight,0);
+		floatInParent = typedArray.getInt(R.styleable.FloatFrameLayoutAttr_floatInParent,0);
 		// With base and pbase both 1, "50%" and "50%p" both give 0.5, and an absent value gives 0.
-		floatInitHeight = typedArray.getFraction(3, 1, 1, 0);
+		floatInitHeight = typedArray.getFraction(R.styleable.FloatFrameLayoutAttr_floatInitHeight, 1, 1, 0);
 		// The array must not be read after recycle.
 		typedArray.recycle();
 	}
