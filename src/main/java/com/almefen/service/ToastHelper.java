@@ -72,7 +72,7 @@ public class ToastHelper {
         if (mContext.get() == null) {
             return;
         }
-        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService("layout_inflater"));
+        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         if (inflate == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class ToastHelper {
         if (mContext.get() == null) {
             return;
         }
-        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService("layout_inflater"));
+        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         if (inflate == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class ToastHelper {
         if (mContext.get() == null) {
             return;
         }
-        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService("layout_inflater"));
+        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         if (inflate == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class ToastHelper {
         if (mContext.get() == null) {
             return;
         }
-        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService("layout_inflater"));
+        LayoutInflater inflate = ((LayoutInflater) mContext.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         if (inflate == null) {
             return;
         }
