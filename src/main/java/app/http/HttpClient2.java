@@ -188,7 +188,7 @@ public class HttpClient2 {
             while (iterator.hasNext()) {
                 Object object = iterator.next();
                 String key = object.toString();
-                query += "&" + Uri.encode(key) + "=" + Uri.encode((String) params.get(key));
+                query += "&" + Uri.encode(key) + "=" + Uri.encode(params.get(key));
             }
         }
 
@@ -196,9 +196,9 @@ public class HttpClient2 {
     }
 
     private void setTimeout(int timeout) {
-        clientBuilder.readTimeout((long)timeout, TimeUnit.SECONDS);
-        clientBuilder.connectTimeout((long)timeout, TimeUnit.SECONDS);
-        clientBuilder.writeTimeout((long)timeout, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeout, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(timeout, TimeUnit.SECONDS);
     }
 
     public void request(String url, Map<String, String> data, Map<String, Object> params,
