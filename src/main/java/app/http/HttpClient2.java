@@ -122,9 +122,9 @@ public class HttpClient2 {
             // The value is in milliseconds and is parsed with the default-locale NumberFormat,
             // e.g. "5000" becomes 5 s. Integer division turns 999 into 0, and OkHttp treats 0 as
             // no timeout. Unparsable input leaves the timeout unchanged.
-            String str1 = String.valueOf(params.get("timeout"));
+            String timeoutText = String.valueOf(params.get("timeout"));
             try {
-                timeout = NumberFormat.getInstance().parse(str1);
+                timeout = NumberFormat.getInstance().parse(timeoutText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -166,11 +166,11 @@ public class HttpClient2 {
                 url += buildQuery(data);
                 request = builder.url(url).build();
             } else if ("POST".equals(tmp)) {
-                FormBody.Builder builder2 = new FormBody.Builder();
-                for (String keys2 : data.keySet()) {
-                    builder2.add(keys2, data.get(keys2));
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                for (String key : data.keySet()) {
+                    formBuilder.add(key, data.get(key));
                 }
-                request = builder.url(url).post(builder2.build()).build();
+                request = builder.url(url).post(formBuilder.build()).build();
             }
         }
 
