@@ -104,9 +104,8 @@ public class HYHYWebViewApi {
     protected HYHYSinaWeibo hyhySinaWeibo;
 
     public static synchronized HashMap<Integer, CompletionHandler> getArgListIdTempMap() {
-        HashMap<Integer, CompletionHandler> m = argListTempMap;
-        if (m != null) {
-            return m;
+        if (argListTempMap != null) {
+            return argListTempMap;
         }
         argListTempMap = new HashMap<Integer, CompletionHandler>();
         return argListTempMap;
