@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almerex.util.a_2;
+import com.almerex.util.ContentDecoder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.almefen.dto.VideoListDto;
@@ -140,7 +140,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 			try {
 				// A failure here is only logged, so the rest of the row still binds.
 				holder.jcVideoPlayer.setUp(
-						a_2.a(list.get(position).getVideo()), 1,
+						ContentDecoder.decode(list.get(position).getVideo()), 1,
 						list.get(position).getTitle());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.almerex.util.a_2;
+import com.almerex.util.ContentDecoder;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.base.BasePostDetailActivity;
 import com.almefen.view.rebuild.ui.fragments.ExtraNewsListFragment;
@@ -63,8 +63,8 @@ public class CityNewsListActivity extends BasePostDetailActivity {
         if (!TextUtils.isEmpty(keyword)) {
             try {
                 // The fragment sends every bundle entry as a request parameter, so "seaword"
-                // carries a_2.b(keyword). If a_2.b throws, the request goes out without "seaword".
-                bundle.putString("seaword", a_2.b(keyword));
+                // carries ContentDecoder.encode(keyword). If ContentDecoder.encode throws, the request goes out without "seaword".
+                bundle.putString("seaword", ContentDecoder.encode(keyword));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
-import com.almerex.util.a_2;
+import com.almerex.util.ContentDecoder;
 import com.almefen.service.DBService;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.base.BasePostDetailActivity;
@@ -338,8 +338,8 @@ public class SearchActivity extends BasePostDetailActivity {
         Map<String, String> map = new HashMap<>();
 
         try {
-            // If a_2.b throws, the request is sent without "seaword".
-            map.put("seaword", a_2.b(keyword));
+            // If ContentDecoder.encode throws, the request is sent without "seaword".
+            map.put("seaword", ContentDecoder.encode(keyword));
         } catch (Exception e) {
             e.printStackTrace();
         }
