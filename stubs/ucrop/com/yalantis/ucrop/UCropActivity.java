@@ -1,6 +1,6 @@
 /*
  * Stand-in for uCrop as forked for PictureSelector 3 (com.yalantis.ucrop), which Maven Central does not
- * serve. Written from the app's calls; only what the app uses. Declared in the app manifest (part libs).
+ * serve. Written from the app's calls; only what the app uses. Declared in the app manifest.
  */
 package com.yalantis.ucrop;
 

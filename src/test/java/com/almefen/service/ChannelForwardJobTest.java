@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a hyhy forward link of each kind opens its screen (declared in the manifest). */
+/** A hyhy forward link of each kind opens its screen (declared in the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelForwardJobTest {
 
@@ -75,7 +75,7 @@ public class ChannelForwardJobTest {
         }
     }
 
-    /** Issues 9/10: a link the task page builds itself (its shop entry) carries the host ChannelForward reads. */
+    /** A link the task page builds itself (its shop entry) carries the host ChannelForward reads. */
     @Test
     public void taskPageShopLinkOpensItsWebPage() {
         stubserver.StubServer.start();

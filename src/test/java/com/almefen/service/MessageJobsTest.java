@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the old start starts MessageService, which polls and notifies; the comet receivers and chat store; the XG push receiver. */
+/** The old start starts MessageService, which polls and notifies; the comet receivers and chat store; the XG push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 (part): the map link's action sheet opens a map. */
+/** The map link's action sheet opens a map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSheetJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 6 (part): the profile page's "my threads" and "my replies" list the user's threads and replies; a row opens the thread.
+ * The profile page's "my threads" and "my replies" list the user's threads and replies; a row opens the thread.
  * The old 我的帖子 screen lists the threads, and its 回复 tab the replies.
  */
 @RunWith(RobolectricTestRunner.class)

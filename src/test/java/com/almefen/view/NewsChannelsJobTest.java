@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4 (channels): the news screen lists the server's channels and leads to more channels (the directory the database keeps); the channel pager shows the kept channels. */
+/** The news screen lists the server's channels and leads to more channels (the directory the database keeps); the channel pager shows the kept channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelsJobTest {
 

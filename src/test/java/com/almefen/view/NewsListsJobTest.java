@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 4: the old news lists, each opened as the more-channels screen opens it, list the channel's news from the server, page on from their footer and open the row (or picture) tapped. */
+/** The old news lists, each opened as the more-channels screen opens it, list the channel's news from the server, page on from their footer and open the row (or picture) tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsJobTest {
 

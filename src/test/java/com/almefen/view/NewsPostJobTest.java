@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 6 (part): a signed-in reader sends a news tip; a text goes out as a Weibo post (signing in to Weibo first). */
+/** A signed-in reader sends a news tip; a text goes out as a Weibo post (signing in to Weibo first). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPostJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 4 (daily digest): the digest MessageService hands on shows today's nodes; an item opens its article, "more" the past issues. */
+/** The digest MessageService hands on shows today's nodes; an item opens its article, "more" the past issues. */
 @RunWith(RobolectricTestRunner.class)
 public class NikkanJobTest {
 

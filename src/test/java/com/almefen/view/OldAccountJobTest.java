@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: the old register, password login, user rename; contact and settings (logout) screens. */
+/** The old register, password login, user rename; contact and settings (logout) screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountJobTest {
 

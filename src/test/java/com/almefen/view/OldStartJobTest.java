@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 1: the old start (agreement, init, ad countdown) to MainTabActivity with its four tabs. */
+/** The old start (agreement, init, ad countdown) to MainTabActivity with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OldStartJobTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (part): picking pictures from the gallery (several, or one) and showing one zoomed. */
+/** Picking pictures from the gallery (several, or one) and showing one zoomed. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 6 (part): the quick-query screen lists the server's entries; a tap on an entry's name forwards to the entry's page. */
+/** The quick-query screen lists the server's entries; a tap on an entry's name forwards to the entry's page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickQueryJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the sign-in calendar shows this month's signs, opens the card draw and signs today once. */
+/** The sign-in calendar shows this month's signs, opens the card draw and signs today once. */
 @RunWith(RobolectricTestRunner.class)
 public class SignCalendarJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 6 (part): the video list shows the server's videos; play starts the player and counts a view. */
+/** The video list shows the server's videos; play starts the player and counts a view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 5: the wallet, tehui and lottery screens against the stand-in server. */
+/** The wallet, tehui and lottery screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (web part): a web link opens the browser screen, whose page reaches the app through its "appApi" bridge. */
+/** A web link opens the browser screen, whose page reaches the app through its "appApi" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserJobTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the report screens: a signed-in user with a verified phone sends a report with a picture. */
+/** The report screens: a signed-in user with a verified phone sends a report with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for BigImageViewPager (cc.shinichi.library), which Maven Central does not serve.
- * Written from the app's calls; only what the app uses. Declared in the app manifest (part libs).
+ * Written from the app's calls; only what the app uses. Declared in the app manifest.
  */
 package cc.shinichi.library.view;
 

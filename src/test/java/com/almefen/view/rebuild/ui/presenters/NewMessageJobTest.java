@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the message tab lists the fixed entries and the stored conversations; a conversation opens its chat.
+ * The message tab lists the fixed entries and the stored conversations; a conversation opens its chat.
  * A reply to the user's post and a post mentioning the user come in through the comet service and show
  * in the replies list and the mentions, opened by the tab's entries.
  */
