@@ -7,9 +7,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
-import com.hjq.permissions.OnPermissionCallback as OnPermissionResult
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import com.hjq.permissions.IPermissionInterceptor as PermissionRequestCallbacks
+import com.hjq.permissions.IPermissionInterceptor
 import com.hjq.permissions.PermissionUtils
 import com.hjq.permissions.PermissionFragment
 import com.almefen.jax.base.common.extension.showToast
@@ -143,7 +143,7 @@ object PermissionsHelper {
             return
         }
 
-        XXPermissions.with(context).permission(permissions).request(object : OnPermissionResult {
+        XXPermissions.with(context).permission(permissions).request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 granted?.invoke(permissions, all)
             }
@@ -171,7 +171,7 @@ object PermissionsHelper {
             return
         }
         val request = XXPermissions.with(context).permission(permissions)
-        request.interceptor(object : PermissionRequestCallbacks {
+        request.interceptor(object : IPermissionInterceptor {
 
             // Held per request so the notification shown at launch can be dismissed when the
             // request finishes.
@@ -180,7 +180,7 @@ object PermissionsHelper {
             override fun launchPermissionRequest(
                     activity: Activity,
                     allPermissions: List<String>,
-                    callback: OnPermissionResult?,
+                    callback: OnPermissionCallback?,
             ) {
                 PermissionFragment.launch(activity, ArrayList(allPermissions), this, callback)
                 // The title and description notification is shown after the request is launched
@@ -192,7 +192,7 @@ object PermissionsHelper {
                     activity: Activity,
                     allPermissions: List<String>,
                     skipRequest: Boolean,
-                    callback: OnPermissionResult?
+                    callback: OnPermissionCallback?
             ) {
                 popNotification?.dismiss()
             }
@@ -202,7 +202,7 @@ object PermissionsHelper {
                     allPermissions: List<String>,
                     permissions: List<String>,
                     skipRequest: Boolean,
-                    callback: OnPermissionResult?
+                    callback: OnPermissionCallback?
             ) {
                 callback?.onGranted(permissions, skipRequest)
             }
@@ -212,12 +212,12 @@ object PermissionsHelper {
                     allPermissions: List<String>,
                     permissions: List<String>,
                     skipRequest: Boolean,
-                    callback: OnPermissionResult?
+                    callback: OnPermissionCallback?
             ) {
                 callback?.onDenied(permissions, skipRequest)
             }
         })
-        request.request(object : OnPermissionResult {
+        request.request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 granted?.invoke(permissions, all)
             }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import com.almefen.jax.base.ZFileProvider
-import com.qmuiteam.qmui.util.QMUIStatusBarHelper as StatusBarHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import java.io.File
 
 fun Context.isNotificationEnabled(): Boolean {
@@ -27,9 +27,9 @@ fun Context.isNotificationEnabled(): Boolean {
  */
 fun Activity.setStatusBarDarkMode(enable: Boolean) {
     if (enable) {
-        StatusBarHelper.setStatusBarLightMode(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
     } else {
-        StatusBarHelper.setStatusBarDarkMode(this)
+        QMUIStatusBarHelper.setStatusBarDarkMode(this)
     }
 }
 

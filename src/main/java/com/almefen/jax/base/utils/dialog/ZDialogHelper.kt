@@ -73,11 +73,11 @@ import com.qmuiteam.qmui.layout.QMUIButton
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.qmuiteam.qmui.widget.QMUIProgressBar
 import com.qmuiteam.qmui.widget.QMUIWrapContentListView
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction as DialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
-import com.qmuiteam.qmui.widget.popup.QMUIBasePopup as BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.almefen.jax.base.common.extension.click as setOnClick
@@ -380,10 +380,10 @@ object ZDialogHelper {
         builder.setMessage(content)
         // Buttons are added in order, so this one is index 0 in the row. A null or false-returning
         // action leaves the dialog open, but back and outside touch still close it.
-        builder.addAction(DialogAction("确定") { dialog, _ ->
+        builder.addAction(QMUIDialogAction("确定") { dialog, _ ->
             if (okAction?.invoke() ?: false) dialog.dismiss()
         })
-        builder.addAction(DialogAction("取消") { dialog, _ ->
+        builder.addAction(QMUIDialogAction("取消") { dialog, _ ->
             if (cancelAction?.invoke() ?: false) dialog.dismiss()
         })
         // No skin manager is set in this method, so the dialog has none.
@@ -918,10 +918,10 @@ object ZDialogHelper {
         width: Int = (SCREEN_WIDTH * 0.45).toInt(),
         maxHeight: Int = dp2px(100),
         onItemClickListener: AdapterView.OnItemClickListener? = null
-    ): BasePopup<*> {
+    ): QMUIBasePopup<*> {
         // popup is assigned at the end of this function. The item listener reads it only on a
         // click, which arrives after this call returns on the main thread.
-        lateinit var popup: BasePopup<*>
+        lateinit var popup: QMUIBasePopup<*>
         val context = anchor.context
         val adapter = SimpleListAdapter(anchor.context, menus)
         val listener = AdapterView.OnItemClickListener { parent: AdapterView<*>?,
