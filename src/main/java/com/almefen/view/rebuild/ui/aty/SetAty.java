@@ -214,7 +214,7 @@ public class SetAty extends HMBaseActivity {
             // 处理返回的结果
 
             CreditsDto creditsDto = (CreditsDto) msg.obj;
-            // msg.obj must be a CreditsDto. The parseInt checks on lines 204 and 219 are outside
+            // msg.obj must be a CreditsDto. The two parseInt checks below (extcredits2, extcredits4) are outside
             // any try, so a non-numeric extcredits value throws out of handleMessage. Only the
             // stored-total update is guarded, and there a bad stored value just leaves the total
             // unchanged.
