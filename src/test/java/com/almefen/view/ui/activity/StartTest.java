@@ -57,6 +57,7 @@ public class StartTest {
         privacy.findViewById(com.almefen.jax.base.R.id.btn_ok).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(GlobalKt.isAgreePrivacy());
+        long navigated = System.currentTimeMillis();
 
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -80,9 +81,11 @@ public class StartTest {
         assertTrue("the message tab shows the messages", pages.get(2) instanceof MessageFragment);
         assertTrue("the my-page tab shows my page", pages.get(3) instanceof PersonFragment);
 
-        // the main screen cached the server's splash ad: the next start shows it with skip and countdown
+        // the main screen cached the server's splash ad: the next start shows it with skip and countdown.
+        // A next start comes in a new process, after the router's one-second throttle on a page has passed.
         long end = System.currentTimeMillis() + 15_000;
-        while (GlobalKt.getSharedPreferences().getString("cache_advertisement0", "").isEmpty() && System.currentTimeMillis() < end) {
+        while ((GlobalKt.getSharedPreferences().getString("cache_advertisement0", "").isEmpty()
+                || System.currentTimeMillis() - navigated <= 1000) && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
