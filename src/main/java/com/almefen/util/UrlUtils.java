@@ -16,4 +16,10 @@ public class UrlUtils {
 			return "";
 		}
 	}
+
+	/** Whether the address is on one of the app's own hosts (the *.example names its servers carry), the pages its web bridges serve. */
+	public static boolean isAppHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && host.endsWith(".example");
+	}
 }
