@@ -46,6 +46,7 @@ import com.almefen.service.UserManager;
 import com.almefen.util.BaseWebViewClient;
 import com.almefen.util.MACUtil;
 import com.almefen.util.PhoneJsInterFace;
+import com.almefen.util.UrlUtils;
 import com.almefen.view.base.BaseShareActivity;
 import com.almefen.widget.CustomWebView;
 
@@ -92,6 +93,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 	public static final int FILECHOOSER_RESULTCODE = 1;
 	boolean loadfinish = false; // 网页加载完毕
 	public boolean hiddenmenu = false; // 是否隐藏菜单
+	/** The page the web view shows, set on the UI thread; the bridges answer only pages of the app's own hosts. */
+	volatile String pageUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,12 +158,14 @@ public class WebBrowserActivity extends BaseShareActivity {
 		if ("POST".equals(urltype)) {
 			if (postData == null)
 				postData = "";
+			pageUrl = urlpath;
 			webView.postUrl(urlpath, EncodingUtils.getBytes(postData, "BASE64"));
 		} else if ("loadData".equals(urltype)) {
 			// 载入基于WEB的额数据
 			webView.loadDataWithBaseURL(null, postData, "text/html", "utf-8",
 					null);
 		} else {
+			pageUrl = urlpath;
 			webView.loadUrl(urlpath);
 		}
 	}
@@ -199,6 +204,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 			@Override
 			@JavascriptInterface
 			public String getMacAddress() {
+				if (!UrlUtils.isAppHost(pageUrl))
+					return null;
 				return MACUtil.getLocalMacAddress(WebBrowserActivity.this);
 			}
 
@@ -247,11 +254,17 @@ public class WebBrowserActivity extends BaseShareActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebViewClient(new BaseWebViewClient() {
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
+			}
+
+			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean flag = super.shouldOverrideUrlLoading(view, url);
 				if (flag) {
 				} else {
-					if (url.indexOf("checklogin=true") >= 0) {
+					if (url.indexOf("checklogin=true") >= 0 && UrlUtils.isAppHost(url)) {
 						String uid = UserManager.sharedUserManager(
 								getApplicationContext()).getUid();
 						String username = UserManager.sharedUserManager(
@@ -304,6 +317,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 	 */
 	@JavascriptInterface
 	public void userLogin(String jsmethod) {
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		// 显示用户登录
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("type", "WebBrowser_js_Load");
@@ -700,6 +715,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 	 */
 	@JavascriptInterface
 	public void sendCredits(){
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... voids) {
@@ -745,6 +762,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 	@JavascriptInterface
 	public void shareweixin(final String sharepath, final String shareimgurl,
 			final String sharetitle, final String sharecontent) {
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... voids) {
@@ -769,6 +788,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 	public void shareweixinfriends(final String sharepath,
 			final String shareimgurl, final String sharetitle,
 			final String sharecontent) {
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... voids) {
@@ -791,6 +812,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void showOrder(String id) {
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		new OrderDetailTask(this).execute(id);
 	}
 
@@ -801,6 +824,8 @@ public class WebBrowserActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void register() {
+		if (!UrlUtils.isAppHost(pageUrl))
+			return;
 		this.startActivity(new Intent(this, RegisterActivity.class));
 	}
 }

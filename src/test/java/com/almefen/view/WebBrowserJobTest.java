@@ -2,16 +2,20 @@ package com.almefen.view;
 
 import static com.almefen.view.OldStartJobTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.almefen.service.ChannelForward;
 import com.almefen.service.UserManager;
+import com.almefen.util.PhoneJsInterFace;
 import com.almefen.view.rebuild.ui.presenters.PostDetailActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -96,5 +100,34 @@ public class WebBrowserJobTest {
         shadowOf(browser).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("javascript:afterLogin()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void oldBrowserBridgeAnswersTheAppsOwnPagesOnly() {
+        stubserver.StubServer.start();
+        String own = "http://html.expand.forum-app.example/portal/index.php?m=App&a=userAgreement", other = "http://news.elsewhere.org/story.html";
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class).putExtra("URL", own)).setup().get();
+        WebView web = browser.findViewById(R.id.wapview);
+        WebBrowserActivity javatojs = (WebBrowserActivity) shadowOf(web).getJavascriptInterface("javatojs");
+        PhoneJsInterFace phonejs = (PhoneJsInterFace) shadowOf(web).getJavascriptInterface("phonejs");
+        assertNotNull(phonejs.getMacAddress());
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // the web view reports each page it starts
+
+        // the page links to another site, which opens in the same web view; that site's script calls the bridges
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        javatojs.register();
+        javatojs.userLogin("afterLogin");
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        assertNull(phonejs.getMacAddress());
+
+        // back on the app's own page, they answer again
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        shadowOf(Looper.getMainLooper()).idle();
+        javatojs.register();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(phonejs.getMacAddress());
     }
 }
