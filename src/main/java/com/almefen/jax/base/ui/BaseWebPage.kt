@@ -48,6 +48,7 @@ import com.almefen.jax.base.script.JsCallBack
 import com.almefen.jax.base.utils.dialog.ZDialogHelper
 import com.almefen.jax.base.utils.json.JSONHelper
 import com.almefen.jax.base.utils.log.ZLog
+import com.almefen.util.UrlUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import org.json.JSONException
@@ -123,6 +124,10 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
 
     protected lateinit var mWebView: DWebView
 
+    /**
+     * The page's "appApi" bridge, registered only while the web view shows a page of the app's own hosts
+     */
+    private var appApi: HyWebViewApi? = null
 
     private val mWebViewClient: WebViewClient = object : WebViewClient() {
 
@@ -137,6 +142,7 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
             isPageFinished = false
             isProgressEnd = false
             hasError = false
+            if (UrlUtils.isAppHost(url)) mWebView.addJavascriptObject(appApi, "appApi") else mWebView.removeJavascriptObject("appApi")
             if (isFirst) {
                 showLoadingView()
             }
@@ -490,7 +496,8 @@ open class BaseWebPage : BaseActivity<ActivityBaseWebBinding>(), HyWebViewApi.Ba
                     }
                 })
                 hyWebView.setBackDelegate(this)
-                mWebView.addJavascriptObject(hyWebView,"appApi")
+                appApi = hyWebView
+                if (UrlUtils.isAppHost(mWebView.url)) mWebView.addJavascriptObject(hyWebView,"appApi")
                 mWebView.addJavascriptInterface(BaseJsApi(this), "bbs")
 
                 it.baseWebViewContainer.addView(mWebView)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import wendu.dsbridge.DWebView;
 
-/** The web page opened by its route on a page of the stand-in server, answering a call of the page's script through the JS bridge. */
+/** The web page opened by its route on a page of the stand-in server, answering a call of the page's script through the JS bridge (and no other site's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class BaseWebPageTest {
@@ -63,6 +64,22 @@ public class BaseWebPageTest {
         assertEquals("Privacy policy", title.getText().toString());
         String answer = shadow.getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("cb1(") && answer.contains("isSuccess"));
+
+        // the page links to another site, which opens in the same web view; that site's script calls the bridge
+        shadow.performSuccessfulPageLoadClientCallbacks(); // the web view reports each page it starts
+        String other = "http://news.elsewhere.org/story.html";
+        c.get().shouldOverrideUrlLoading(web, Uri.parse(other));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, shadow.getLastLoadedUrl());
+        call.invoke(bridge, "appApi.setNaviName", "{\"data\":{\"msg\":\"Elsewhere\"}}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Privacy policy", title.getText().toString());
+        // back on the app's own page, the bridge answers again
+        c.get().shouldOverrideUrlLoading(web, Uri.parse(PAGE));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        call.invoke(bridge, "appApi.setNaviName", "{\"data\":{\"msg\":\"Terms\"}}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Terms", title.getText().toString());
         c.pause().stop().destroy();
         BaseApp.Companion.setNormalStart(-1);
     }
