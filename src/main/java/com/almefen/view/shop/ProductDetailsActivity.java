@@ -202,7 +202,7 @@ public class ProductDetailsActivity extends BaseShopActivity implements
 		desc.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		desc.setBackgroundColor(Color.parseColor("#ffffffff"));
 		desc.getSettings().setBuiltInZoomControls(false);
-		desc.getSettings().setAllowFileAccess(true);
+		desc.getSettings().setAllowFileAccess(false);
 		desc.getSettings().setJavaScriptEnabled(true);
 		desc.getSettings().setPluginState(WebSettings.PluginState.OFF);
 		desc.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
