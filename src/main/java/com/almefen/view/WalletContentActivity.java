@@ -246,9 +246,9 @@ public class WalletContentActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface
-    public void more() {// 点击查看更多,有comment的时候生效
+    public void more() {// 点击查看更多,有comment的时候生效 (在页面的JS线程上调用，页面与Toast交给UI线程)
         if (lastCommentId != null) {
-            commentsWebView.loadUrl("javascript:wait()");
+            runOnUiThread(() -> commentsWebView.loadUrl("javascript:wait()"));
             Map map = new HashMap();
             map.put("action", "getcomment");
             map.put("articleid", current_contentDto.getId());
@@ -272,19 +272,19 @@ public class WalletContentActivity extends BaseShareActivity {
                             + escapeJs(imgSrc) + "','" + dateTime + "','" + escapeJs(comment) + "','"
                             + escapeJs(commentDto.getReplyuid()) + "','" + escapeJs(commentDto.getReplyuname()) + "','"
                             + escapeJs(commentDto.getReplymsg()) + "')";
-                    commentsWebView.loadUrl(url);
+                    runOnUiThread(() -> commentsWebView.loadUrl(url));
                     if (appList.size() < 10) {
-                        commentsWebView.loadUrl("javascript:hiddenmore()");
+                        runOnUiThread(() -> commentsWebView.loadUrl("javascript:hiddenmore()"));
                     } else {
-                        commentsWebView.loadUrl("javascript:showmore()");
+                        runOnUiThread(() -> commentsWebView.loadUrl("javascript:showmore()"));
                     }
                 }
             } else {
-                commentsWebView.loadUrl("javascript:hiddenmore()");
-                Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> commentsWebView.loadUrl("javascript:hiddenmore()"));
+                runOnUiThread(() -> Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show());
             }
         } else {
-            Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -622,7 +622,7 @@ public class WalletContentActivity extends BaseShareActivity {
                 || ((UserManager.sharedUserManager(this.getApplicationContext()).getUserName()).equals(""))) {
             userLogin();
         } else {
-            reForwardData(replyuid, replyuname, replycontent);
+            runOnUiThread(() -> reForwardData(replyuid, replyuname, replycontent)); // 在页面的JS线程上调用，对话框在UI线程上建
         }
     }
 

@@ -7,6 +7,7 @@ import static com.almefen.view.OldScreens.follow;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.almefen.dto.ContentDto;
 import com.almefen.view.base.ZstjApp;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +80,41 @@ public class WalletJobsTest {
         assertTrue(shadowOf(article.commentsWebView).getLastLoadedUrl().contains("'See you on the track'"));
         WalletContentActivity again = open(WalletContentActivity.class, next);
         await("comment stored", () -> again.lastCommentId != null && !"651".equals(again.lastCommentId));
+    }
+
+    /** The comments' page calls the screen on its bridge thread: "more" answers that no more comments are stored, and a tapped comment opens the reply box. */
+    @Test
+    public void commentsPageCallsFromItsBridgeThread() throws Exception {
+        TehuiListActivity tehui = open(TehuiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TehuiListActivity.class));
+        awaitShows(tehui, "City opens three new parks");
+        OldScreens.tap(tehui, "City opens three new parks");
+        await("article", () -> shadowOf(tehui).peekNextStartedActivity() != null);
+        WalletContentActivity article = open(WalletContentActivity.class, shadowOf(tehui).getNextStartedActivity());
+        await("stored comment", () -> article.lastCommentId != null);
+        onBridgeThread(article::more);
+        await("no more comments", () -> "没有更多评论了!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("javascript:hiddenmore()", shadowOf(article.commentsWebView).getLastLoadedUrl());
+
+        signIn("city_desk", "desk1001");
+        onBridgeThread(() -> article.reContent("1002", "tea_lover", "Lovely parks"));
+        await("reply box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("评论", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dg_title)).getText().toString());
+    }
+
+    /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join(30_000);
+        assertFalse("the call returns", bridge.isAlive());
+        if (thrown.get() != null) throw new AssertionError("the page's call threw", thrown.get());
     }
 
     /** The wallet lists the server's prizes; a prize opens its page, whose exchange form buys it with the user's coins. */
