@@ -54,6 +54,7 @@ import com.almefen.util.MACUtil;
 import com.almefen.util.NetUtil;
 import com.almefen.util.PrettyDateFormat;
 import com.almefen.util.StringUtil;
+import com.almefen.util.UrlUtils;
 import com.almefen.view.base.BaseShareActivity;
 import com.almefen.widget.CustomWebView;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -89,6 +90,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	private String current_content; 
 	private String current_contentTitle;
 	private CustomWebView current_webview;
+	private volatile String pageUrl; // 页面离开本地模板时打开的地址（UI线程上记下，页面的JS线程上读）
 	private ContentDto current_contentDto;
 	public Map current_comment;//当前发送的评论
 	private Bundle bundle;
@@ -460,6 +462,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 				webView.setWebViewClient(new BaseWebViewClient(){
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						pageUrl = url;
 						if(!super.shouldOverrideUrlLoading(view, url)){
 							Uri uri = Uri.parse(url);
 							Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -580,16 +583,17 @@ public class NikkanContentActivity extends BaseShareActivity implements
 		return str.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
+	// 在子线程上运行：页面交给UI线程更新（WebView的方法只能在UI线程上调用）
 	private void loadCommentsData(CustomWebView webview,ContentDto contentdto){
 		try{
-			webview.loadUrl("javascript:wait()");
+			runOnUiThread(() -> webview.loadUrl("javascript:wait()"));
 			Map request = new HashMap();
 			request.put("action", "getcomment");
 			request.put("articleid", contentdto.getId());
 			List<CommentDataDto> list = DataService.getCommentMsgList(request);
 			
 			if (list == null||list.size()==0) {
-				webview.loadUrl("javascript:addtitle()");
+				runOnUiThread(() -> webview.loadUrl("javascript:addtitle()"));
 			} else {
 				for (CommentDataDto dto : list) {
 					String reForm = dto.getUserName();
@@ -608,11 +612,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 					String javascript = "javascript:addraw('"+ escapeJs(dto.getUserId()) + "'" + "," + "'"+ escapeJs(dto.getUserName()) + "'" + "," + "'"+ user_icon_uri + "'" + "," + "'"+ date + "'" + "," + "'"+ escapeJs(reMsg) + "'" + ","
 					+ "'"+ escapeJs(dto.getReplyuid()) + "'" + "," + "'"+ escapeJs(dto.getReplyuname()) + "'" + "," + "'"+ escapeJs(dto.getReplymsg()) + "'" + ")";
 					lastCommentId = dto.getCommentId();
-					webview.loadUrl(javascript);
+					runOnUiThread(() -> webview.loadUrl(javascript));
 					if(list.size() < 10){
-						webview.loadUrl("javascript:hiddenmore()");
+						runOnUiThread(() -> webview.loadUrl("javascript:hiddenmore()"));
 					}else{
-						webview.loadUrl("javascript:showmore()");
+						runOnUiThread(() -> webview.loadUrl("javascript:showmore()"));
 					}
 				}
 			}
@@ -958,6 +962,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	 */
 	@JavascriptInterface
 	public void reContent(String uid,String form,String msg){
+		if (!onAppPage()) return;
 			if (UserManager.sharedUserManager(getApplicationContext()).getUserName() == null
 					|| UserManager.sharedUserManager(
 							getApplicationContext()).getUserName().equals("")) {
@@ -1076,6 +1081,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void setImgSrc(final String currentImageSrc,final String[] imageSrcs){
+		if (!onAppPage()) return;
 			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 				mProgressDialog.show();
 			}
@@ -1096,6 +1102,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 			
 		}.start();
 	}
+	// 页面的JS接口只在本地模板或本站(*.example)的页面上起作用
+	private boolean onAppPage() {
+		return pageUrl == null || UrlUtils.isAppHost(pageUrl);
+	}
+	
 	public int getImgId(String current,String[] imageSrcs){
 		int id = 0;
 		for (int i = 0; i < imageSrcs.length; i++) {
@@ -1122,6 +1133,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void link(){
+		if (!onAppPage()) return;
 		try{
 			if(current_contentDto.getLinkcontent().equals("")){
 			}else{
@@ -1134,6 +1146,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixin(){
+		if (!onAppPage()) return;
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -1180,6 +1193,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixinfriends(){
+		if (!onAppPage()) return;
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -1202,6 +1216,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void websharesinaweibo(){
+		if (!onAppPage()) return;
 		String sina_url = "http://www.newsapp.example/share?cid="+current_contentDto.getChanneltype()+"&aid="+current_contentDto.getId()
 				+"&usertype=sina&uid="+UserManager.sharedUserManager(this).getUid()
 				+"&mac="+MACUtil.getLocalMacAddress(this);
@@ -1240,6 +1255,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void enterchannel(String msg){
+		if (!onAppPage()) return;
 		final int channelType = Integer.parseInt(msg.split(",")[0]);
 		final String channelId  = msg.split(",")[1];
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
@@ -1355,6 +1371,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void more(){
+		if (!onAppPage()) return;
 		if(lastCommentId!=null){
 			AsyncTask<Void, Void,List<CommentDataDto>> s = new AsyncTask<Void, Void,List<CommentDataDto>>() {
 
@@ -1371,7 +1388,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 				
 				@Override
 				protected void onPreExecute() {
-					current_webview.loadUrl("javascript:wait()");
+					runOnUiThread(() -> current_webview.loadUrl("javascript:wait()")); // more()在页面的JS线程上调用
 				}
 				
 				@Override
@@ -1408,7 +1425,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 			};
 			s.execute();
 		}else{
-			Toast.makeText(NikkanContentActivity.this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(NikkanContentActivity.this, "没有更多评论了!", Toast.LENGTH_SHORT).show());
 		}
 		
 		

@@ -4,11 +4,15 @@ import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -76,6 +84,42 @@ public class NikkanJobTest {
         Intent past = shadowOf(nikkan).getNextStartedActivity();
         assertEquals(NikkanListActivity.class.getName(), past.getComponent().getClassName());
         awaitShows(open(NikkanListActivity.class, past), "Daily digest");
+    }
+
+    /** The article's stored comment reaches its page (loaded on a thread, shown on the UI thread, as a web view must be called there); a page it opens on another host gets no answer from the screen's bridge. */
+    @Test
+    @Config(shadows = UiThreadWebView.class)
+    public void articleShowsItsCommentsAndAnswersOnlyItsOwnPages() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "getNikKan");
+        params.put("mac", MACUtil.getLocalMacAddress(app));
+        NikkanActivity nikkan = open(NikkanActivity.class, new Intent(app, NikkanActivity.class).putExtra("nikkandata", DataService.getNIKKANData(params)));
+        awaitShows(nikkan, "City opens three new parks");
+        tagged(nikkan.getWindow().getDecorView(), NikkanTodayItemDto.class).performClick();
+        await("article opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);
+        NikkanContentActivity article = open(NikkanContentActivity.class, shadowOf(nikkan).getNextStartedActivity());
+        WebView page = (WebView) tagged(article.getWindow().getDecorView(), com.almefen.dto.ContentDto.class);
+        await("comments on the page", () -> "javascript:hiddenmore()".equals(shadowOf(page).getLastLoadedUrl()));
+
+        OldScreens.signIn("city_desk", "desk1001");
+        article.reContent("1002", "tea_lover", "Nice parks"); // its own page: a tapped comment opens the reply box
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(box);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.elsewhere.test/parks"); // a link in the article opens in the page
+        article.reContent("1002", "tea_lover", "Nice parks");
+        assertSame(box, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The web view as on a device, where its methods throw when called off the UI thread. */
+    @Implements(WebView.class)
+    public static class UiThreadWebView extends ShadowWebView {
+        @Implementation
+        protected void loadUrl(String url) {
+            if (Looper.myLooper() != Looper.getMainLooper()) throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            super.loadUrl(url);
+        }
     }
 
     @Test
