@@ -29,6 +29,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -51,6 +52,7 @@ import com.almefen.util.MACUtil;
 import com.almefen.util.NetUtil;
 import com.almefen.util.PrettyDateFormat;
 import com.almefen.util.StringUtil;
+import com.almefen.util.UrlUtils;
 import com.almefen.view.base.BaseShareActivity;
 import com.almefen.widget.CustomWebView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -82,6 +84,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 	private AwesomePagerAdapter awesomeAdapter;
 	private LayoutInflater inflater;
 	private WebView current_webview;
+	private volatile String pageUrl; // 页面离开本地模板时打开的地址（UI线程上记下，页面的JS线程上读）
 	private int current_item;
 	private WebChromeClient chromeClient;
 	private int size;
@@ -135,7 +138,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 	private View popupWindowView = null;
 	private PopupWindow popWindow = null;
 	private boolean menu_flag = false;
-	private ImageButton menu1;
+	private Button menu1;
 	private ImageButton menu2;
 	private ImageButton menu3;
 	private ImageButton menu4;
@@ -308,7 +311,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 					try {
 						Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 						if (m != null)
-							m.invoke(webView.getSettings(), true);
+							m.invoke(webView.getSettings(), false);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (NoSuchMethodException e) {
@@ -325,7 +328,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 				webView.setBackgroundColor(Color.WHITE);
 				webView.getSettings().setBuiltInZoomControls(false);
-				webView.getSettings().setAllowFileAccess(true);
+				webView.getSettings().setAllowFileAccess(false);
 				webView.getSettings().setPluginState(WebSettings.PluginState.OFF);
 				webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 				setSize(webView, size);
@@ -340,6 +343,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				webView.setWebViewClient(new BaseWebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						pageUrl = url;
 						boolean baseLoad = super.shouldOverrideUrlLoading(view, url);
 						if (!baseLoad) {
 							Uri uri = Uri.parse(url);
@@ -415,6 +419,8 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				FileUtil.saveToSDCard("log1111.txt", page);
 				webView.loadDataWithBaseURL("about:blank", page, "text/html", "UTF-8", null);
 				mListViews.add(webView);
+			} else {
+				mListCollection.remove(i--); // 没有页面的不留在列表里，页码与列表下标一致
 			}
 		}
 		awesomeAdapter = new AwesomePagerAdapter();
@@ -475,6 +481,8 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 		titleBar = (android.widget.FrameLayout) findViewById(R.id.freelook_title);
 		menu = (RelativeLayout) findViewById(R.id.content_menu);
 		menu.setVisibility(View.GONE);
+		menu1 = (Button) findViewById(R.id.menu1);
+		menu2 = (ImageButton) findViewById(R.id.menu2);
 
 	}
 
@@ -523,6 +531,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
+	// 在子线程上运行：页面交给UI线程更新（WebView的方法只能在UI线程上调用）
 	private void loadCommentsDate(WebView webView, Collection collection) {
 		Map request = new HashMap();
 
@@ -533,7 +542,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 		List<CommentDataDto> list = DataService.getCommentMsgList(request);
 
 		if (list == null || list.size() == 0) {
-			webView.loadUrl("javascript:addtitle()");
+			runOnUiThread(() -> webView.loadUrl("javascript:addtitle()"));
 		} else {
 			for (CommentDataDto ac : list) {
 
@@ -545,11 +554,11 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				String content = ac.getContent();
 				String link = "javascript:addraw('" + escapeJs(name) + "','" + url + "','" + date + "','" + escapeJs(content) + "')";
 				lastCommentId = ac.getCommentId();
-				webView.loadUrl(link);
+				runOnUiThread(() -> webView.loadUrl(link));
 				if(list.size() < 10){
-					current_webview.loadUrl("javascript:hiddenmore()");
+					runOnUiThread(() -> current_webview.loadUrl("javascript:hiddenmore()"));
 				}else{
-					current_webview.loadUrl("javascript:showmore()");
+					runOnUiThread(() -> current_webview.loadUrl("javascript:showmore()"));
 				}
 			}
 
@@ -691,11 +700,13 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void webshareweixinfriends() {
+		if (!onAppPage()) return;
 		this.shareweixinfriends();
 	}
 
 	@JavascriptInterface
 	public void webshareweixin() {
+		if (!onAppPage()) return;
 		this.shareweixin();
 	}
 
@@ -768,6 +779,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void websharesinaweibo() {
+		if (!onAppPage()) return;
 		int len = current_collection.getTitle().length() + current_collection.getLinkcontent().length();
 		int len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		if (len1 > (130 - len)) {
@@ -785,10 +797,11 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void more() {
+		if (!onAppPage()) return;
 		if (lastCommentId != null) {
 			new AsyncTask<Void, Void, List<CommentDataDto>>() {
 				protected void onPreExecute() {
-					current_webview.loadUrl("javascript:wait()");
+					runOnUiThread(() -> current_webview.loadUrl("javascript:wait()")); // more()在页面的JS线程上调用
 				}
 
 				@Override
@@ -830,12 +843,13 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				}
 			}.execute();
 		} else {
-			Toast.makeText(CollectionGalleryActivity.this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(CollectionGalleryActivity.this, "没有更多评论了!", Toast.LENGTH_SHORT).show());
 		}
 	}
 
 	@JavascriptInterface
 	public void link() {
+		if (!onAppPage()) return;
 		try {
 			if (!current_collection.getLinkcontent().equals("")) {
 				Uri uri = Uri.parse(current_collection.getLinkcontent());
@@ -849,6 +863,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void setImgSrc(final String imgSrc, final String[] imgs) {
+		if (!onAppPage()) return;
 		if (!popWindow.isShowing()) {
 			popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 		}
@@ -865,6 +880,11 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				startActivity(intent);
 			}
 		}.start();
+	}
+
+	// 页面的JS接口只在本地模板或本站(*.example)的页面上起作用
+	private boolean onAppPage() {
+		return pageUrl == null || UrlUtils.isAppHost(pageUrl);
 	}
 
 	public int getImgId(String src, String[] imgSrc) {
