@@ -43,6 +43,7 @@ import com.alibaba.fastjson.JSON;
 import com.almefen.dto.InfoMainListItemDto;
 import com.almefen.util.DataFormatUtil;
 import com.almefen.util.DensityUtils;
+import com.almefen.util.UrlUtils;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.base.BasePostDetailActivity;
 import com.almefen.view.rebuild.model.PostDetailModel;
@@ -101,6 +102,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
     private WebChromeClient webChromeClient;
     private boolean isPageFinished;//Webview初始化完
+    private volatile String mPageUrl;//WebView当前页面的地址（UI线程上记下，JsApi在JS线程上读）
     private int MAX_BADGE_COUNT = 3;
 
     @BindView(R.id.fl_full_view)
@@ -704,6 +706,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
             }
 
             @Override
@@ -797,6 +800,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
         @JavascriptInterface
         public void toast(String message) {
+            if (!UrlUtils.isAppHost(mPageUrl)) return;//只接受本站页面的调用
             showToast(message);
         }
 
@@ -806,6 +810,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
         @JavascriptInterface
         public void reloadData() {
+            if (!UrlUtils.isAppHost(mPageUrl)) return;
             getDetailFromNet();
         }
 
@@ -817,7 +822,7 @@ public class PostDetailActivity extends BasePostDetailActivity {
 
         @JavascriptInterface
         public void pressVoteRequest(String voteStrId) {
-            if (!checkPermission(false)) {
+            if (!UrlUtils.isAppHost(mPageUrl) || !checkPermission(false)) {
                 return;
             }
             PostModel.vote(mUserManager.getUid(),

@@ -20,8 +20,10 @@ import com.almefen.view.OldScreens;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.MiddleJobs;
 import com.almefen.view.rebuild.model.PostDetailModel;
+import com.almefen.view.rebuild.model.PostModel;
 import com.almefen.view.rebuild.model.PostVideoParamsBean;
 import com.almefen.view.rebuild.model.beans.PlistBean;
+import com.almefen.view.rebuild.net.ResultBack;
 import com.almefen.view.rebuild.ui.adapters.CommentListAdapter;
 import com.almefen.view.rebuild.ui.presenters.BBSPlateListActivity;
 import com.almefen.view.rebuild.ui.presenters.BBSTagListActivity;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +191,50 @@ public class ForumTabJobTest {
         MiddleJobs.await(() -> OldScreens.shows(screen(joining), "内容发布成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200)); // the banner shows it a second, then the list refreshes
         MiddleJobs.await(() -> OldScreens.shows((View) row(joining, 0).getParent(), "Lanterns on the river steps"));
+    }
+
+    /** A web post's page votes as the signed-in user through the screen's bridge only while it is on the app's own hosts: a page elsewhere (a link in the post) gets no vote in. */
+    @Test
+    public void webPostsBridgeVotesOnlyFromTheAppsPages() throws Exception {
+        MiddleJobs.serverUp();
+        String uid = OldScreens.signIn("tea_lover", "tea1003").getUid();
+        PostDetailModel vote = detail("3005", uid);
+        assertEquals("0", vote.getPlist().getVote());
+        String option = vote.getPlist().getVotels().get(0).getId();
+        vote.setIsweb(1);
+        Activity page = MiddleJobs.start(new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("model", vote).putExtra("tid", "3005"));
+        WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.contentContainer)).getChildAt(0);
+        PostDetailActivity.JsApi bridge = (PostDetailActivity.JsApi) shadowOf(body).getJavascriptInterface("bbs");
+
+        shadowOf(body).getWebViewClient().onPageStarted(body, "https://news.elsewhere.test/noodles", null);
+        bridge.pressVoteRequest(option);
+        long end = System.currentTimeMillis() + 2_000; // time for a sent vote to be answered
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("0", detail("3005", uid).getPlist().getVote());
+
+        shadowOf(body).getWebViewClient().onPageStarted(body, "http://bbs.example/vote/3005", null);
+        bridge.pressVoteRequest(option);
+        MiddleJobs.await(() -> "1".equals(detail("3005", uid).getPlist().getVote()));
+    }
+
+    /** The post as the server shows it to the user now. */
+    private static PostDetailModel detail(String tid, String uid) {
+        AtomicReference<PostDetailModel> post = new AtomicReference<>();
+        PostModel.getDetail(tid, uid, new ResultBack<PostDetailModel>() {
+            @Override
+            public void onFailure(int code, String error) {
+            }
+
+            @Override
+            public void onSuccess(PostDetailModel data) {
+                post.set(data);
+            }
+        });
+        MiddleJobs.await(() -> post.get() != null);
+        return post.get();
     }
 
     /** Writes in the comment screen the post detail opened, sends it and hands its result back. */
