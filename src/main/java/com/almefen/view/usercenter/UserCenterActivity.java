@@ -562,7 +562,7 @@ public class UserCenterActivity extends NightModeActivity{
 		intent.putExtra("hiddenmenu", "true");
 		intent.putExtra("hiddenbottom", "hidden");
 		intent.putExtra("URL",
-				"http://html.expand.example/Subject/index.php?&uid="
+				"https://html.expand.example/Subject/index.php?&uid="
 						+ uid + "&username=" + encodeParam(username) + "&salf=" + encodeParam(salf)
 						+ "&mac=" + mac + "&imei=" + imei + "&gsm=" + gsm);
 		startActivity(intent);

@@ -140,6 +140,21 @@ public class UserCentreJobsTest {
         assertTrue(Integer.parseInt(coins.getText().toString()) > before);
     }
 
+    /** 勋章 opens the medals page at its https address, which the server serves as it does the http one. */
+    @Test
+    public void medalsEntryOpensTheMedalsPageOverHttps() {
+        signIn("river_walker", "walk1002");
+        UserCenterActivity centre = open(UserCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        awaitShows(centre, "river_walker");
+        tap(centre, "勋章");
+        Intent medals = nextStarted(centre);
+        assertEquals(com.almefen.view.NewBrowserViewActivity.class.getName(), medals.getComponent().getClassName());
+        String url = medals.getStringExtra("URL");
+        assertTrue(url, url.startsWith("https://html.expand.example/Subject/index.php?") && url.contains("username=river_walker"));
+        String page = HttpQuery.httpNewGetQuery(url, null);
+        assertTrue(page != null && page.equals(HttpQuery.httpNewGetQuery(url.replaceFirst("^https:", "http:"), null)));
+    }
+
     /** Remind info opens the profile detail; its phone row binds a new phone with the SMS code; the name is changed. */
     @Test
     public void profileDetailBindsAPhoneAndTheNameChanges() {
