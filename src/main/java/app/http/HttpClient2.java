@@ -113,7 +113,7 @@ public class HttpClient2 {
 
     private Request buildRequest(String url, Map<String, String> data, Map<String, Object> params) {
         Request request;
-        Request.Builder builder = new Request.Builder();
+        Request.Builder builder = new Request.Builder().url(url);
         Number timeout;
 
         // 超时

@@ -124,6 +124,19 @@ public class WeexJobsTest {
         assertEquals("1", a.last());
     }
 
+    /** A page's http call that names no method is made as a GET and answered with the page. */
+    @Test
+    public void httpModuleAnswersACallThatNamesNoMethod() {
+        Answer a = new Answer();
+        Map<String, Object> params = new java.util.HashMap<>();
+        params.put("type", "text");
+        new com.almefen.view.rebuild.model.HMWXHttpModule().execute("https://html.expand.portal.example/index.php?m=medal", new java.util.HashMap<>(), params, a);
+        OldScreens.await("the module's answer", () -> !a.got.isEmpty());
+        Map<?, ?> answer = (Map<?, ?>) a.last();
+        assertEquals("GET", answer.get("method"));
+        assertTrue(String.valueOf(answer.get("data")), String.valueOf(answer.get("data")).contains("No medals yet."));
+    }
+
     /** A page's login answers with the user: a woman (gender 2) is told 女. */
     @Test
     public void weexLoginAnswersAWomansSex() {
