@@ -99,6 +99,52 @@ public class MessageJobsTest {
         assertTrue(com.almefen.view.OldScreens.shows(tabs, "热门") && com.almefen.view.OldScreens.shows(tabs, "推荐"));
     }
 
+    /** A chat text in Chinese goes out to the chat server and is marked sent; the chat server's Chinese answers read back whole. */
+    @Test
+    public void chatTextGoesOutAndTheChatServersChineseReadsWhole() throws Exception {
+        stubserver.StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        com.almefen.view.OldScreens.signIn("river_walker", "walk1002");
+        String text = "晚上好，今天下雨";
+        com.almefen.comet.message.chat.ChatTextMessageBNS bns = new com.almefen.comet.message.chat.ChatTextMessageBNS(
+                new com.almefen.comet.message.chat.ChatTextMessageDto(1002, 1001, "city_desk", "", 1, System.currentTimeMillis(), -1, text, 0, true));
+        String[] reply = new String[1];
+        com.almefen.comet.util.CometHttpListener listener = new com.almefen.comet.util.CometHttpListener() {
+            @Override
+            public void onComplete(int requestCode, String result, com.almefen.comet.message.MessageBNS b) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailed(int requestCode, com.almefen.comet.message.MessageBNS b) {
+                reply[0] = "failed";
+            }
+
+            @Override
+            public void onError(int requestCode, int errorCode, com.almefen.comet.message.MessageBNS b) {
+                reply[0] = "error " + errorCode;
+            }
+        };
+        bns.sendMessage(app, listener);
+        await(() -> reply[0] != null);
+        assertTrue(reply[0], bns.onResponseOfSendMessage(app, reply[0]));
+        assertEquals(3, bns.getData().getState());
+        // the chat server's list of city_desk's messages, read the way the send reads its answer
+        java.util.Map<String, Object> args = new java.util.HashMap<>();
+        args.put("uid", "1001");
+        args.put("messageid", "0");
+        reply[0] = null;
+        java.lang.reflect.Constructor<com.almefen.comet.util.CometHttpUtil> make = com.almefen.comet.util.CometHttpUtil.class.getDeclaredConstructor(
+                String.class, com.almefen.comet.util.CometHttpListener.class, String.class, java.util.Map.class, int.class, com.almefen.comet.message.MessageBNS.class);
+        make.setAccessible(true);
+        com.almefen.comet.util.CometHttpUtil offline = make.newInstance(com.almefen.comet.util.CometChatRequest.CHAT_HOST.replace("send.php", "offline.php"), listener, null, args, 0, null);
+        java.lang.reflect.Method post = com.almefen.comet.util.CometHttpUtil.class.getDeclaredMethod("postRequest");
+        post.setAccessible(true);
+        post.invoke(offline);
+        await(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains(text));
+    }
+
     @Test
     public void chatStoreKeptFromVersion5StillStoresChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -10,6 +10,7 @@ import com.almefen.comet.message.MessageBNS;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class CometHttpUtil implements Runnable{
 		String MULTIPART_FROM_DATA = "multipart/form-data";
 		String CHARSET = "UTF-8"; 
 		
-		URL mUrl = new URL("http://" + url);
+		URL mUrl = new URL("https://" + url);
 		StringBuilder result = new StringBuilder();
 		
 		HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
@@ -211,7 +212,7 @@ public class CometHttpUtil implements Runnable{
 		// timeout.
 		int responseCode = connection.getResponseCode();
 		if (responseCode == 200) {
-			InputStream inputStream = connection.getInputStream();
+			InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), CHARSET);
 			result = new StringBuilder();
 			int inputInt;
 			while ((inputInt = inputStream.read()) != -1) {
@@ -237,7 +238,7 @@ public class CometHttpUtil implements Runnable{
 		String MULTIPART_FROM_DATA = "multipart/form-data";
 		String CHARSET = "UTF-8"; 
 		
-		URL mUrl = new URL("http://" + url);
+		URL mUrl = new URL("https://" + url);
 		StringBuilder result = new StringBuilder();
 		
 		HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
@@ -304,7 +305,7 @@ public class CometHttpUtil implements Runnable{
 			
 			int responseCode = connection.getResponseCode();
 			if (responseCode == 200) {
-				InputStream inputStream = connection.getInputStream();
+				InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), CHARSET);
 				result = new StringBuilder();
 				int inputInt;
 				while ((inputInt = inputStream.read()) != -1) {
