@@ -1,10 +1,12 @@
 package com.almefen.jax.base.bean;
 
+import java.io.Serializable;
+
 /**
  * Setters return this so calls can be chained, e.g. new
  * SignInStatusBean().setTips(t).setExtcredits2(5). Unset ints read 0 and unset Strings null.
  */
-public class SignInStatusBean {
+public class SignInStatusBean implements Serializable {
     private int extcredits2;
     private int extcredits4;
     private String prompting;

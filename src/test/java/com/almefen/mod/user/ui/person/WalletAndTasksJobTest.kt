@@ -1,11 +1,14 @@
 package com.almefen.mod.user.ui.person
 
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.MissionBean
+import com.almefen.jax.base.bean.SignBean
 import com.almefen.jax.base.ui.adapter.ZBaseAdapter
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -79,6 +82,22 @@ class WalletAndTasksJobTest {
         val sign = missions.data.indexOfFirst { it.key == "sign" }
         assertEquals(2, missions.data[sign].status)
         assertFalse(row(centre.findViewById(R.id.assignment_info_list), sign).findViewById<View>(R.id.iv_status).isEnabled)
+    }
+
+    @Test
+    fun theSignInAnswerGoesIntoABundle() {
+        signIn("13800000002").finish() // river_walker
+        val settings = open("/user/setting", SettingActivity::class.java)
+        var answer: SignBean? = null
+        settings.mUserModel.checkSign { onSuccess { answer = it.data } }
+        await("the sign-in list") { answer != null }
+        assertEquals(7, answer!!.getSignData()!!.size)
+        val parcel = Parcel.obtain()
+        Bundle().apply { putSerializable("sign", answer) }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val passed = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = SignBean::class.java.classLoader }
+        assertEquals("Day 7", (passed.getSerializable("sign") as SignBean).getSignData()!![6].prompting)
+        parcel.recycle()
     }
 
     @Test
