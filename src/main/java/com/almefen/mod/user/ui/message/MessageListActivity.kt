@@ -45,9 +45,9 @@ class MessageListActivity : BaseListActivity<MessageBean, MsgAdapter, ActivityMe
             } else {
                 mAdapter?.addAll(allMessage)
             }
-            // The second flag is true for any list of 0 to PAGE_SIZE items, a full page of 20
-            // included; a null list gives false because null is not in the range.
-            mAdapter?.loadCompletion(true, allMessage?.size in 0..PAGE_SIZE)
+            // The second flag is true for a list of fewer than PAGE_SIZE items, while a full page of
+            // 20 may have more after it; the system list comes whole, so it is always the last.
+            mAdapter?.loadCompletion(true, adminID == -1 || allMessage?.size in 0 until PAGE_SIZE)
         }
     }
 

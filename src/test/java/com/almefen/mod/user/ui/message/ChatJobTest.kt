@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.jax.base.BaseApp
 import com.almefen.jax.base.bean.ChatBean
+import com.almefen.jax.base.room.AppDatabase
 import com.almefen.jax.base.utils.MessageHelper
 import com.almefen.mod.user.R
 import com.almefen.mod.user.UserScreens.await
@@ -26,6 +27,7 @@ import com.almefen.mod.user.ui.message.adapter.MsgAdapter
 import com.almefen.util.HttpQuery
 import com.almefen.view.OldScreens
 import com.almefen.view.ui.activity.MainActivity
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalmevik.fast.im.WsManager
 import com.dalmevik.fast.im.WsReceiver
 import org.junit.Assert.assertEquals
@@ -121,6 +123,30 @@ class ChatJobTest {
                 assertTrue(words(reply).any { it.text.toString() == "Lake Road, every time" })
                 assertEquals(emptyList<Int>(), words(reply).filter { it.text.isEmpty() }.map { it.id })
             }
+            screen.finish()
+        }
+    }
+
+    @Test
+    fun aFullPageOfRepliesLoadsTheOlderOnesAndTheNoticesComeOnce() {
+        signIn("13800000002").finish() // river_walker
+        val server = "https://bbs.forum-app.example/app/v760"
+        for (i in 1..21) { // city_desk replies 21 times to post 3005, night_market follows 21 times
+            HttpQuery.httpPostQuest(server, "index.php", hashMapOf("c" to "Forum", "m" to "insertReply", "uid" to "1001", "tid" to "3005", "message" to "Reply $i"))
+            HttpQuery.httpPostQuest(server, "index.php", hashMapOf("c" to "User", "m" to "addFollow", "uid" to "1004", "guanzhuid" to "1002"))
+        }
+        WsReceiver.send(RuntimeEnvironment.getApplication(), 10)
+        await("replies and notices stored") { AppDatabase.messageDao.find(1002, 288746, 0, 100).size > 20 && MessageHelper.findAllSystem().size > 20 }
+        val stored = AppDatabase.messageDao.find(1002, 288746, 0, 100).size
+        val notices = MessageHelper.findAllSystem().size
+        for ((admin, count) in listOf(288746 to stored, -1 to notices)) {
+            val screen = open("/msg/list", MessageListActivity::class.java, mutableMapOf("message_admin_uid" to admin))
+            val list = screen.findViewById<RecyclerView>(R.id.msg_recycler)
+            val shown = list.adapter as MsgAdapter
+            // a reader scrolls down till the list ends: a full page of replies has more after it
+            await("$admin: the list ends") { if (list.canScrollVertically(1)) list.scrollBy(0, 300); shown.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+            assertEquals("$admin: each stored message listed once", count, shown.data.map { it.id }.distinct().size)
+            assertEquals(count, shown.data.size)
             screen.finish()
         }
     }
