@@ -71,7 +71,7 @@ class SettingPrivacyActivity : BaseActivity<ActivitySettingPrivacyBinding>() {
 			setType(MenuType.RECOMMENDS)
 			setShowMore(false)
 			setShowSwitch(true)
-			setSwitchOpen(true)
+			setSwitchOpen(Global.personalRecommend())
 			result.add(this)
 		}
 		MyListMenuBean().apply {

@@ -115,6 +115,11 @@ class SettingsJobTest {
         pressDialogButton("确定")
         assertEquals("清理缓存", row(rows, 0).findViewById<TextView>(R.id.menu_tv_title).text.toString())
         privacy.finish()
+        idleFor(1000) // the router opens one page a second
+        clickRow(menu, 4) // 隐私管理 again: recommendations show as they were left, off
+        val again = next(settings, SettingPrivacyActivity::class.java)
+        assertFalse("接受个性化推荐 off", row(again.findViewById(R.id.setting_privacy_list), 1).findViewById<CompoundButton>(R.id.menu_switch_set).isChecked)
+        again.finish()
 
         clickRow(menu, 3) // 地址管理
         val addresses = nextController(settings, AddressManagementActivity::class.java)
