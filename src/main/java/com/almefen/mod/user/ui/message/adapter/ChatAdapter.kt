@@ -75,7 +75,7 @@ class ChatAdapter(
 
       @ChatItemType
       override fun getItemViewType(position: Int, item: ChatBean): Int {
-        // A state of 0 means received. Every other state (sent, failed 2, resending 3) uses the
+        // A state of 0 means received. Every other state (sending 1, failed 2, sent 3) uses the
         // sent layouts.
         val isReceived = item.state == 0
 
