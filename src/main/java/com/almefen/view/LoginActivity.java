@@ -153,9 +153,9 @@ public class LoginActivity extends NightModeActivity {
 		HYHYQQ.getInstance(this).onActivityResultData(requestCode, resultCode, data);
 		sinaWeibo.onActivityResult(requestCode, resultCode, data);
 
-		// When launched with type "WebBrowser_js_Load", any returning result closes the screen
-		// with RESULT_OK, whatever the request code.
-		if ("WebBrowser_js_Load".equals(getIntent().getStringExtra("type"))) {
+		// When launched with type "WebBrowser_js_Load", the bind screen's return closes the screen
+		// with RESULT_OK. A sign-in screen's return does not: its token login finishes the screen.
+		if (requestCode == 1111 && "WebBrowser_js_Load".equals(getIntent().getStringExtra("type"))) {
 			setResult(RESULT_OK, getIntent());
 			finish();
 			return;

@@ -2,6 +2,7 @@ package com.almefen.view;
 
 import static com.almefen.view.OldStartJobTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,5 +130,28 @@ public class WebBrowserJobTest {
         javatojs.register();
         assertEquals(RegisterActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(phonejs.getMacAddress());
+    }
+
+    @Test
+    public void oldBrowserPageSignInByQQWaitsForTheTokenLogin() {
+        stubserver.StubServer.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class);
+        open.putExtra("URL", "http://html.expand.forum-app.example/portal/index.php?m=App&a=userAgreement");
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, open).setup().get();
+        WebView web = browser.findViewById(R.id.wapview);
+        ((WebBrowserActivity) shadowOf(web).getJavascriptInterface("javatojs")).userLogin("afterLogin");
+        ShadowActivity.IntentForResult asked = shadowOf(browser).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        OldScreens.tap(login, "QQ");
+        login.onActivityResult(11101, Activity.RESULT_OK, new Intent()); // the QQ sign-in screen returns here
+        assertFalse("still open while the token login runs", login.isFinishing());
+        UserManager users = UserManager.sharedUserManager(login);
+        await(() -> users.isLogin() && shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult bind = shadowOf(login).getNextStartedActivityForResult(); // a new account binds a phone
+        assertEquals(com.almefen.view.usercenter.BindMoBilePhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(bind.intent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        shadowOf(browser).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("javascript:afterLogin()", shadowOf(web).getLastLoadedUrl());
     }
 }
