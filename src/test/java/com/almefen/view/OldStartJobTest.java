@@ -3,6 +3,7 @@ package com.almefen.view;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,10 @@ public class OldStartJobTest {
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("跳过0s", countdown.getText().toString());
         assertEquals(MainTabActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // the back key on the main tabs leaves them, and opens them no second time
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

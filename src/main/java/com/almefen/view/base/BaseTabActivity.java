@@ -28,11 +28,11 @@ public abstract class BaseTabActivity extends TabActivity {
     protected boolean isOverridePendingTransitionOn = true;
 
     /**
-     * At the task root, MainTabActivity is started before finishing so the task is not left empty.
+     * At the task root, MainTabActivity is started before finishing so the task is not left empty,
+     * except with slide back off, as on the tab host itself, which would only start itself again.
      */
     private void performBack() {
-        if (!enableSlideBack) return;
-        if (super.isTaskRoot()) {
+        if (enableSlideBack && super.isTaskRoot()) {
             Intent intent = new Intent(BaseTabActivity.this,
                     MainTabActivity.class);
             startActivity(intent);
