@@ -1,7 +1,5 @@
 package com.almefen.view.rebuild.constants;
 
-import com.almefen.view.base.ZstjApp;
-
 public interface CacheConstant {
     String USER_SCAN_STATUS = "user_scan_status";//当天用户是否扫码
     String USER_SCAN_DATA = "user_scan_data";//当天用户是否扫码  新增回参
@@ -15,10 +13,9 @@ public interface CacheConstant {
     String APP_UPGRADE_INFO = "app_upgrade_info";//应用的升级信息
     String APP_TEST_STATUS = "app_test_status";//测试服状态
     /**
-     * Not a compile-time constant: it is computed once, when this interface is first initialized,
-     * so the key keeps the uid returned at that moment.
+     * The prefix only: the key is this plus the uid of the user signed in when it is used.
      */
-    String PERSONAL_RECOMMENDS = "personal_recommends_" + ZstjApp.getUserManager().getUid();//个人推荐
+    String PERSONAL_RECOMMENDS = "personal_recommends_";//个人推荐
     String NEW_MSG_STATUS = "new_msg_status";
 
     String HOME_PAGE_TOP_TAB = "home_page_top_tab";//首页tab

@@ -72,7 +72,7 @@ public class DataUtil {
         if(!TextUtils.isEmpty(uid)){
             // Sent only for logged-in users. A stored "1" maps to "0"; any other value, including
             // a missing one, maps to "1".
-            map.put("privacyStatus", TextUtils.equals("1", ZstjApp.getInstance().getDBService().getConfigItem(CacheConstant.PERSONAL_RECOMMENDS))?"0":"1");//0不禁止，1禁止
+            map.put("privacyStatus", TextUtils.equals("1", ZstjApp.getInstance().getDBService().getConfigItem(CacheConstant.PERSONAL_RECOMMENDS + uid))?"0":"1");//0不禁止，1禁止
         }
         return map;
     }

@@ -236,11 +236,11 @@ public class LineMenuAdapter extends SuperAdapter<MyListMenuBean> {
                         }
                     } else if (item.getItemPosition() == ItemPosition.RECOMMENDS) {
                         if (isChecked) {
-                            mDBService.removeConfigItem(CacheConstant.PERSONAL_RECOMMENDS);
+                            mDBService.removeConfigItem(CacheConstant.PERSONAL_RECOMMENDS + ZstjApp.getUserManager().getUid());
                         } else {
                             // 关闭前显示确认提示框，取消则恢复开启状态
-                            showWarningDialog(() -> mDBService.addConfigItem(CacheConstant.PERSONAL_RECOMMENDS, "1"), () -> {
-                                mDBService.removeConfigItem(CacheConstant.PERSONAL_RECOMMENDS);
+                            showWarningDialog(() -> mDBService.addConfigItem(CacheConstant.PERSONAL_RECOMMENDS + ZstjApp.getUserManager().getUid(), "1"), () -> {
+                                mDBService.removeConfigItem(CacheConstant.PERSONAL_RECOMMENDS + ZstjApp.getUserManager().getUid());
                                 buttonView.setChecked(true);
                             });
                         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -195,6 +196,33 @@ public class MineJobTest {
         um.userLogin("night_market", "market1004", (success, error) -> again.set(success));
         MiddleJobs.await(() -> again.get() != null);
         assertFalse("the account is gone from the server", again.get());
+    }
+
+    @Test
+    public void eachUserKeepsTheirOwnRecommendationsSwitch() throws InterruptedException {
+        for (String[] user : new String[][] {{"river_walker", "walk1002"}, {"tea_lover", "tea1003"}}) {
+            MineActivity mine = mine(user[0], user[1]);
+            CompoundButton recommends = recommendsSwitch(mine);
+            assertTrue(user[0] + " gets recommendations", recommends.isChecked());
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            recommends.performClick(); // 接受个性化推荐 off
+            MiddleJobs.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            android.app.Dialog warning = ShadowDialog.getLatestDialog(); // 要关闭个性化推荐吗？
+            warning.findViewById(R.id.btn_ok).performClick();
+            MiddleJobs.await(() -> !warning.isShowing());
+            assertFalse(user[0] + " sees them off when the screen opens again", recommendsSwitch(mine).isChecked());
+        }
+    }
+
+    /** The 接受个性化推荐 switch of the privacy screen, opened from the settings of the me tab. */
+    private static CompoundButton recommendsSwitch(MineActivity mine) throws InterruptedException {
+        Thread.sleep(1600); // past the double-tap guard (ViewClickUtil reads the wall clock)
+        mine.findViewById(R.id.mine_more_btn).performClick();
+        SetAty set = (SetAty) MiddleJobs.start(shadowOf(mine).getNextStartedActivity());
+        Activity privacy = MiddleJobs.start(row(set, set.findViewById(R.id.rv_set), 4));
+        RecyclerView rows = privacy.findViewById(R.id.list_fragment_recycler);
+        MiddleJobs.await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        return rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_set);
     }
 
     /** Taps row i of the settings list; returns the screen it starts, if any. */
