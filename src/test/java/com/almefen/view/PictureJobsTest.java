@@ -25,7 +25,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.almefen.view.rebuild.ui.presenters.BigImageViewActivity;
 import com.almefen.view.rebuild.utils.ImagePickerUtils;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +133,75 @@ public class PictureJobsTest {
         singleGrid.getAdapter().getView(2, null, singleGrid).performClick();
         assertTrue(single.isFinishing());
         assertTrue(shadowOf(single).getResultIntent().getData().toString().endsWith("p2.jpg"));
+    }
+
+    /**
+     * The big picture viewer: in a window lower on the screen (the bottom half in split screen) a finger flips to
+     * the next picture, and two fingers pinch, and the viewer stays open; a long swipe up closes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bigPictureViewerStaysOpenForAFlipAndAPinchAndClosesOnASwipe() throws Exception {
+        gallery();
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BigImageViewActivity.class)
+                .putExtra(BigImageViewActivity.KEY_IMAGES, new String[]{new File(dir, "p1.jpg").getPath(), new File(dir, "p2.jpg").getPath()});
+        BigImageViewActivity viewer = open(BigImageViewActivity.class, in);
+        TextView counter = viewer.findViewById(R.id.big_image_view_size);
+        assertEquals("1/2", counter.getText().toString());
+
+        int top = 640; // the window's top on the 1280 px screen: y in the window, raw y on the screen
+        gesture(viewer, top, new float[][][]{{{650, 300}}, {{570, 305}}, {{450, 310}}, {{300, 315}}, {{150, 320}}, {{100, 320}}});
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.big_image_view_pager)).getCurrentItem()); // the second picture
+        assertFalse(viewer.isFinishing());
+
+        // two fingers, one high and one low on the picture, move apart
+        gesture(viewer, 0, new float[][][]{{{300, 300}}, {{300, 300}, {400, 900}}, {{180, 290}, {520, 1000}}, {{100, 280}, {600, 1050}}, {{600, 1050}}, {{600, 1050}}});
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(viewer.isFinishing());
+
+        // a finger on the counter below the picture swipes up over half the screen
+        int[] at = new int[2];
+        counter.getLocationInWindow(at);
+        int y = at[1] + counter.getHeight() / 2;
+        gesture(viewer, 0, new float[][][]{{{360, y}}, {{360, y - 300}}, {{360, y - 640}}});
+        assertTrue(viewer.isFinishing());
+    }
+
+    /**
+     * A touch gesture handed to the screen as its window would: each step lists the fingers down (x, y in the
+     * window); a step with one more finger than the last is a finger put down, one with one fewer a finger lifted.
+     */
+    private static void gesture(Activity screen, int windowTop, float[][][] steps) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int firstId = 0; // the id of the first finger still down
+        for (int i = 0; i < steps.length; i++) {
+            float[][] now = steps[i];
+            int before = i == 0 ? 0 : steps[i - 1].length, count = Math.max(now.length, before);
+            float[][] at = now.length >= before ? now : steps[i - 1]; // a lifted finger is reported where it was
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP
+                    : now.length > before ? MotionEvent.ACTION_POINTER_DOWN | (now.length - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : now.length < before ? MotionEvent.ACTION_POINTER_UP // the first finger lifts
+                    : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                props[p] = new MotionEvent.PointerProperties();
+                props[p].id = firstId + p;
+                props[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = at[p][0];
+                coords[p].y = at[p][1] + windowTop;
+                coords[p].pressure = 1;
+                coords[p].size = 1;
+            }
+            MotionEvent ev = MotionEvent.obtain(t, t + 30L * i, action, count, props, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+            ev.offsetLocation(0, -windowTop);
+            screen.dispatchTouchEvent(ev);
+            ev.recycle();
+            if (now.length < before) firstId++;
+        }
     }
 
     /** Whether the view shows, with a size, inside the outer one (filling it when asked). */

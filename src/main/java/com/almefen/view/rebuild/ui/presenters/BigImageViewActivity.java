@@ -57,21 +57,27 @@ public class BigImageViewActivity extends HMBaseActivity {
     }
 
     /**
-     * Y position recorded on ACTION_DOWN and compared when the gesture ends.
+     * Y position recorded on ACTION_DOWN and compared when the gesture ends; NaN once a second
+     * finger is down, as NaN compares false below.
      */
     float mDownY;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 mDownY = ev.getY();
                 break;
             }
+            case MotionEvent.ACTION_POINTER_DOWN: {
+                // a pinch is no swipe and never closes the viewer
+                mDownY = Float.NaN;
+                break;
+            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // a vertical swipe longer than a quarter of the screen closes the viewer
-                if (Math.abs(ev.getRawY() - mDownY) > getScreenHeight() / 4) {
+                // a one-finger vertical swipe longer than a quarter of the screen closes the viewer
+                if (Math.abs(ev.getY() - mDownY) > getScreenHeight() / 4) {
                     finish();
                 }
                 break;
