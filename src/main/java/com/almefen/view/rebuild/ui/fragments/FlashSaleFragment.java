@@ -286,10 +286,10 @@ public class FlashSaleFragment extends HMBaseListFragment<ShopBean> {
 
             @Override
             public void onSuccess(FlashSaleBean data) {
-                // A null response clears mFlashSaleBean and leaves the list and the header as they
-                // were.
-                mFlashSaleBean = data;
+                // A null response leaves mFlashSaleBean, the list and the header as they were, so
+                // a tap on a shown item still finds its theme and user.
                 if (data != null) {
+                    mFlashSaleBean = data;
                     List<ShopBean> shopBeans = data.getShop();
                     onRefreshFinished(getRefreshView().getState().isFooter, true, shopBeans);
                     setHeaderData(data);
