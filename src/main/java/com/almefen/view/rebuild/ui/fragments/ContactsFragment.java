@@ -19,7 +19,6 @@ import com.almefen.view.rebuild.model.UserModel;
 import com.almefen.view.rebuild.ui.presenters.UserInfoCenterActivity;
 import com.almefen.view.rebuild.ui.views.SpacesItemDecoration;
 import com.almefen.view.rebuild.utils.HMImageLoader;
-import com.almefen.view.rebuild.utils.SimpleThreadPool;
 import com.almefen.view.usercenter.AttentionAndFansListDto;
 
 import org.byteam.superadapter.IMulItemViewType;
@@ -31,8 +30,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the users returned for one list type and filters them locally by username. resultData
@@ -48,6 +49,8 @@ public class ContactsFragment extends HMBaseFragment {
     private ContactsAdapter mAdapter;
     private View contactsNoData;
     private List<AttentionAndFansListDto> resultData = new ArrayList<>();
+    /** The last keyword given to filterData, applied again when a reload answers. */
+    private Object mKeyword;
 
     public ContactsFragment() {
         // Required empty public constructor
@@ -111,12 +114,13 @@ public class ContactsFragment extends HMBaseFragment {
     }
 
     /**
-     * Blocks on task.get() until the request finishes, then replaces the adapter contents. Returns
-     * false only when the wait is interrupted or the task throws. A request error caught inside
-     * call() is printed and rethrown, so it also returns false.
+     * Sends the request on a background thread and returns true at once; the answer replaces the
+     * adapter contents on the main thread and the last keyword is applied again. A request error
+     * caught inside call() is printed and rethrown, and then the list stays as it was; so does a
+     * null list, which RxJava takes as an error.
      */
     public boolean getData() {
-        Future<List<AttentionAndFansListDto>> task = SimpleThreadPool.newInstance().submit(new
+        addDisposable(Observable.fromCallable(new
                 Callable<List<AttentionAndFansListDto>>() {
                     @Override
                     public List<AttentionAndFansListDto> call() throws Exception {
@@ -134,24 +138,22 @@ public class ContactsFragment extends HMBaseFragment {
                         return result;
                     }
                 }
-        );
-        try {
-            resultData = task.get();
-            mAdapter.replaceAll(resultData);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            return false;
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            // Runs on every path, so the no-data view always matches what the adapter holds.
-            setNoData();
-        }
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    resultData = result;
+                    mAdapter.replaceAll(resultData);
+                    filterData(mKeyword);
+                    setNoData();
+                }, e -> {
+                    e.printStackTrace();
+                    // Both paths end here, so the no-data view always matches what the adapter holds.
+                    setNoData();
+                }));
         return true;
     }
 
     public void filterData(Object keyword) {
+        mKeyword = keyword;
         // With nothing loaded, any keyword is ignored and the list is left as it is.
         if (resultData== null || resultData.size() == 0) {
             return;

@@ -2,6 +2,7 @@ package com.almefen.view.rebuild.ui.presenters;
 
 import static com.almefen.view.OldScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,38 @@ public class NewMessageJobTest {
         Activity follows = MiddleJobs.start(OldScreens.forward("type=" + ChannelForward.MESSAGE_ATTENDME_ACTIVITY));
         OldScreens.awaitShows(follows, "关注了你");
         assertTrue(OldScreens.shows(follows, "night_market"));
+    }
+
+    /** The contacts list (whom the user follows) comes up while the server is slow to answer, and lists them once it answers. */
+    @Test
+    public void contactsShowWhileTheServerIsSlowAndListTheFollowsWhenItAnswers() throws Exception {
+        MiddleJobs.serverUp();
+        signIn("river_walker", "walk1002");
+        stubserver.StubServer server = stubserver.StubServer.get();
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1), answer = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean stalledOut = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread slow = new Thread(() -> {
+            synchronized (server.store) { // the server answers no request while this holds its store, at most 10 s
+                held.countDown();
+                try {
+                    stalledOut.set(!answer.await(10, java.util.concurrent.TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        slow.start();
+        assertTrue(held.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        // the contacts screen's first list (whom the user follows), in a host of its own
+        androidx.fragment.app.FragmentActivity contacts = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        try {
+            contacts.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.almefen.view.rebuild.ui.fragments.ContactsFragment.newInstance(0)).commitNow();
+            assertFalse("the list waited for the server", stalledOut.get());
+            assertFalse(OldScreens.shows(contacts, "city_desk")); // no answer yet
+        } finally {
+            answer.countDown();
+        }
+        OldScreens.awaitShows(contacts, "city_desk"); // river_walker follows city_desk
     }
 
     /** Connectivity starts the comet service, which fetches the user's messages into the store. */
