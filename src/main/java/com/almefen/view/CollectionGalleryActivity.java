@@ -52,7 +52,6 @@ import com.almefen.util.MACUtil;
 import com.almefen.util.NetUtil;
 import com.almefen.util.PrettyDateFormat;
 import com.almefen.util.StringUtil;
-import com.almefen.util.UrlUtils;
 import com.almefen.view.base.BaseShareActivity;
 import com.almefen.widget.CustomWebView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -84,7 +83,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 	private AwesomePagerAdapter awesomeAdapter;
 	private LayoutInflater inflater;
 	private WebView current_webview;
-	private volatile String pageUrl; // 页面离开本地模板时打开的地址（UI线程上记下，页面的JS线程上读）
 	private int current_item;
 	private WebChromeClient chromeClient;
 	private int size;
@@ -343,7 +341,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				webView.setWebViewClient(new BaseWebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-						pageUrl = url;
 						boolean baseLoad = super.shouldOverrideUrlLoading(view, url);
 						if (!baseLoad) {
 							Uri uri = Uri.parse(url);
@@ -700,13 +697,11 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void webshareweixinfriends() {
-		if (!onAppPage()) return;
 		this.shareweixinfriends();
 	}
 
 	@JavascriptInterface
 	public void webshareweixin() {
-		if (!onAppPage()) return;
 		this.shareweixin();
 	}
 
@@ -779,7 +774,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void websharesinaweibo() {
-		if (!onAppPage()) return;
 		int len = current_collection.getTitle().length() + current_collection.getLinkcontent().length();
 		int len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		if (len1 > (130 - len)) {
@@ -797,7 +791,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void more() {
-		if (!onAppPage()) return;
 		if (lastCommentId != null) {
 			new AsyncTask<Void, Void, List<CommentDataDto>>() {
 				protected void onPreExecute() {
@@ -849,7 +842,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void link() {
-		if (!onAppPage()) return;
 		try {
 			if (!current_collection.getLinkcontent().equals("")) {
 				Uri uri = Uri.parse(current_collection.getLinkcontent());
@@ -863,7 +855,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void setImgSrc(final String imgSrc, final String[] imgs) {
-		if (!onAppPage()) return;
 		if (!popWindow.isShowing()) {
 			popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 		}
@@ -880,11 +871,6 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 				startActivity(intent);
 			}
 		}.start();
-	}
-
-	// 页面的JS接口只在本地模板或本站(*.example)的页面上起作用
-	private boolean onAppPage() {
-		return pageUrl == null || UrlUtils.isAppHost(pageUrl);
 	}
 
 	public int getImgId(String src, String[] imgSrc) {

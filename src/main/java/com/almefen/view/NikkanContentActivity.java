@@ -54,7 +54,6 @@ import com.almefen.util.MACUtil;
 import com.almefen.util.NetUtil;
 import com.almefen.util.PrettyDateFormat;
 import com.almefen.util.StringUtil;
-import com.almefen.util.UrlUtils;
 import com.almefen.view.base.BaseShareActivity;
 import com.almefen.widget.CustomWebView;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -90,7 +89,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	private String current_content; 
 	private String current_contentTitle;
 	private CustomWebView current_webview;
-	private volatile String pageUrl; // 页面离开本地模板时打开的地址（UI线程上记下，页面的JS线程上读）
 	private ContentDto current_contentDto;
 	public Map current_comment;//当前发送的评论
 	private Bundle bundle;
@@ -462,7 +460,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 				webView.setWebViewClient(new BaseWebViewClient(){
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-						pageUrl = url;
 						if(!super.shouldOverrideUrlLoading(view, url)){
 							Uri uri = Uri.parse(url);
 							Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -962,7 +959,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	 */
 	@JavascriptInterface
 	public void reContent(String uid,String form,String msg){
-		if (!onAppPage()) return;
 			if (UserManager.sharedUserManager(getApplicationContext()).getUserName() == null
 					|| UserManager.sharedUserManager(
 							getApplicationContext()).getUserName().equals("")) {
@@ -1081,7 +1077,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void setImgSrc(final String currentImageSrc,final String[] imageSrcs){
-		if (!onAppPage()) return;
 			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 				mProgressDialog.show();
 			}
@@ -1102,11 +1097,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 			
 		}.start();
 	}
-	// 页面的JS接口只在本地模板或本站(*.example)的页面上起作用
-	private boolean onAppPage() {
-		return pageUrl == null || UrlUtils.isAppHost(pageUrl);
-	}
-	
 	public int getImgId(String current,String[] imageSrcs){
 		int id = 0;
 		for (int i = 0; i < imageSrcs.length; i++) {
@@ -1133,7 +1123,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void link(){
-		if (!onAppPage()) return;
 		try{
 			if(current_contentDto.getLinkcontent().equals("")){
 			}else{
@@ -1146,7 +1135,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixin(){
-		if (!onAppPage()) return;
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -1193,7 +1181,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixinfriends(){
-		if (!onAppPage()) return;
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -1216,7 +1203,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void websharesinaweibo(){
-		if (!onAppPage()) return;
 		String sina_url = "http://www.newsapp.example/share?cid="+current_contentDto.getChanneltype()+"&aid="+current_contentDto.getId()
 				+"&usertype=sina&uid="+UserManager.sharedUserManager(this).getUid()
 				+"&mac="+MACUtil.getLocalMacAddress(this);
@@ -1255,7 +1241,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void enterchannel(String msg){
-		if (!onAppPage()) return;
 		final int channelType = Integer.parseInt(msg.split(",")[0]);
 		final String channelId  = msg.split(",")[1];
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
@@ -1371,7 +1356,6 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void more(){
-		if (!onAppPage()) return;
 		if(lastCommentId!=null){
 			AsyncTask<Void, Void,List<CommentDataDto>> s = new AsyncTask<Void, Void,List<CommentDataDto>>() {
 

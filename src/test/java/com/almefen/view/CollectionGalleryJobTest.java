@@ -3,7 +3,6 @@ package com.almefen.view;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** "My collections" pages through the saved articles; a page's bridge answers for the article it shows, and only on the app's own pages. */
+/** "My collections" pages through the saved articles; a page's bridge answers for the article it shows, and its links open in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionGalleryJobTest {
 
@@ -42,7 +41,7 @@ public class CollectionGalleryJobTest {
     }
 
     @Test
-    public void pagesFollowTheSavedArticlesAndTheBridgeAnswersOnlyTheAppsPages() {
+    public void pagesFollowTheSavedArticlesAndTheirLinksOpenInTheBrowser() {
         StubServer.start();
         DBService db = ZstjApp.getInstance().getDBService();
         Collection park = saved("7003", "0", "City opens three new parks"); // listed newest first: the tram, the weibo post, the parks
@@ -63,10 +62,8 @@ public class CollectionGalleryJobTest {
         for (int i = 0; i < pager.getChildCount(); i++)
             if ("7003".equals(pager.getChildAt(i).getTag())) parkPage = (WebView) pager.getChildAt(i);
         assertFalse(parkPage.getSettings().getAllowUniversalAccessFromFileURLs()); // its content reads no local files
-        shadowOf(parkPage).getWebViewClient().shouldOverrideUrlLoading(parkPage, "https://news.elsewhere.test/parks"); // a link in the article opens in the page
-        gallery.link();
-        assertNull(shadowOf(gallery).getNextStartedActivity());
-        shadowOf(parkPage).getWebViewClient().shouldOverrideUrlLoading(parkPage, "http://news.portal.example/article/7003");
+        shadowOf(parkPage).getWebViewClient().shouldOverrideUrlLoading(parkPage, "https://news.elsewhere.test/parks"); // a link in the article opens in the browser, not in the page
+        assertEquals("https://news.elsewhere.test/parks", shadowOf(gallery).getNextStartedActivity().getDataString());
         gallery.link();
         assertEquals("http://news.portal.example/article/7003", shadowOf(gallery).getNextStartedActivity().getDataString());
     }

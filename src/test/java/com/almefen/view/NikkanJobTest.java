@@ -5,7 +5,6 @@ import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +85,10 @@ public class NikkanJobTest {
         awaitShows(open(NikkanListActivity.class, past), "Daily digest");
     }
 
-    /** The article's stored comment reaches its page (loaded on a thread, shown on the UI thread, as a web view must be called there); a page it opens on another host gets no answer from the screen's bridge. */
+    /** The article's stored comment reaches its page (loaded on a thread, shown on the UI thread, as a web view must be called there); a link in it opens in the browser, so no other host's page reaches the screen's bridge. */
     @Test
     @Config(shadows = UiThreadWebView.class)
-    public void articleShowsItsCommentsAndAnswersOnlyItsOwnPages() {
+    public void articleShowsItsCommentsAndOpensItsLinksInTheBrowser() {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> params = new HashMap<>();
@@ -107,9 +106,9 @@ public class NikkanJobTest {
         article.reContent("1002", "tea_lover", "Nice parks"); // its own page: a tapped comment opens the reply box
         AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(box);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.elsewhere.test/parks"); // a link in the article opens in the page
-        article.reContent("1002", "tea_lover", "Nice parks");
-        assertSame(box, ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.elsewhere.test/parks"); // a link in the article opens in the browser, not in the page
+        assertEquals("https://news.elsewhere.test/parks", shadowOf(article).getNextStartedActivity().getDataString());
+        assertEquals("javascript:hiddenmore()", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The web view as on a device, where its methods throw when called off the UI thread. */

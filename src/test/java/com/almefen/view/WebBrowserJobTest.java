@@ -123,6 +123,9 @@ public class WebBrowserJobTest {
         javatojs.userLogin("afterLogin");
         assertNull(shadowOf(browser).getNextStartedActivity());
         assertNull(phonejs.getMacAddress());
+        // that site's link asking for the user's login check loads as it is, with no user id or name added
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other + "?checklogin=true&jsmethod=afterLogin");
+        assertEquals(other + "?checklogin=true&jsmethod=afterLogin", shadowOf(web).getLastLoadedUrl());
 
         // back on the app's own page, they answer again
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
