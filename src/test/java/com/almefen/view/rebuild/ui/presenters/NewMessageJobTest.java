@@ -159,10 +159,9 @@ public class NewMessageJobTest {
         });
         slow.start();
         assertTrue(held.await(10, java.util.concurrent.TimeUnit.SECONDS));
-        // the contacts screen's first list (whom the user follows), in a host of its own
-        androidx.fragment.app.FragmentActivity contacts = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        // the contacts screen opens on its first list (whom the user follows)
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         try {
-            contacts.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.almefen.view.rebuild.ui.fragments.ContactsFragment.newInstance(0)).commitNow();
             assertFalse("the list waited for the server", stalledOut.get());
             assertFalse(OldScreens.shows(contacts, "city_desk")); // no answer yet
         } finally {
