@@ -58,7 +58,7 @@ public class HYHYCometService extends Service {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("messageid", String.valueOf(CometMessageDBUtil.getInstance(this).getLastMessageId(uid)));
-		String response = HttpQuery.httpGetQuery(CometChatRequest.CHAT_HOST.replace("send.php", "offline.php"), null, params);
+		String response = HttpQuery.httpGetQuery("https://" + CometChatRequest.CHAT_HOST.replace("send.php", "offline.php"), null, params);
 		try {
 			JSONArray list = new JSONObject(response).getJSONArray("data");
 			for (int i = 0; i < list.length(); i++) {
