@@ -151,8 +151,8 @@ private View fooderView_duijiang;
 		@Override
 		protected void onPostExecute(ArrayList result) {
 			if(result != null ){
+				listview.onRefreshComplete();
 				if(result.size() > 0){ 
-					listview.onRefreshComplete();
 					streetAdapter.refreshData(result);
 				}
 			} else { 

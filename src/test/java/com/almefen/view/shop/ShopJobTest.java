@@ -1,6 +1,7 @@
 package com.almefen.view.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,9 @@ public class ShopJobTest {
         int top = stores.getHeaderViewsCount(); // the list's pull-down hint
         MiddleJobs.await(() -> stores.getChildCount() == top + 3);
         assertEquals("Corner Bakery", ((TextView) stores.getChildAt(top).findViewById(R.id.textview)).getText().toString());
+        street.listview.onRefresh(); // a pull that the server answers with an empty list ends the refresh
+        street.new ListAsyncTask().onPostExecute(new ArrayList());
+        assertFalse(street.listview.isShowRefreshing());
         stores.performItemClick(stores.getChildAt(top), top, 0);
         assertTrue(MiddleJobs.started(street).getStringExtra("URL").contains("a=store&storeid=701"));
 
