@@ -816,7 +816,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 				@Override
 				protected void onPreExecute() {
-					current_webview.loadUrl("javascript:wait()");
+					runOnUiThread(() -> current_webview.loadUrl("javascript:wait()")); // more()在页面的JS线程上调用
 
 				}
 
@@ -859,7 +859,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 				}
 			}.execute();
 		} else {
-			Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, "没有更多评论了!", Toast.LENGTH_SHORT).show());
 		}
 
 	}
@@ -1130,12 +1130,13 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
+	// 在子线程上运行：页面交给UI线程更新（WebView的方法只能在UI线程上调用）
 	@SuppressWarnings("unchecked")
 	final void loadCommentsData(CustomWebView current_webView_param,
 			ContentDto current_contentDto_param) {
 		List<CommentDataDto> list = null;
 		try {
-			current_webView_param.loadUrl("javascript:wait()");
+			runOnUiThread(() -> current_webView_param.loadUrl("javascript:wait()"));
 
 			Map addparam = new HashMap();
 			addparam.put("action", "getcomment");
@@ -1143,7 +1144,7 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 			list = DataService.getCommentMsgList(addparam);
 			if (list == null || list.size() == 0) {
-				current_webView_param.loadUrl("javascript:addtitle()");
+				runOnUiThread(() -> current_webView_param.loadUrl("javascript:addtitle()"));
 			} else {
 				for (CommentDataDto init : (List<CommentDataDto>) list) {
 					String userName = init.getUserName();
@@ -1160,11 +1161,11 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 							+ escapeJs(tempDto.getReplyuname()) + "','"
 							+ escapeJs(tempDto.getReplymsg()) + "')");
 					lastCommentId = init.getCommentId();
-					current_webView_param.loadUrl(newString);
+					runOnUiThread(() -> current_webView_param.loadUrl(newString));
 					if (list.size() < 10) {
-						current_webView_param.loadUrl("javascript:hiddenmore()");
+						runOnUiThread(() -> current_webView_param.loadUrl("javascript:hiddenmore()"));
 					} else {
-						current_webView_param.loadUrl("javascript:showmore()");
+						runOnUiThread(() -> current_webView_param.loadUrl("javascript:showmore()"));
 					}
 				}
 			}

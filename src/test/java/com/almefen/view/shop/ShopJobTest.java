@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.R;
+import com.almefen.dto.ContentDto;
 import com.almefen.dto.TitleListDto;
 import com.almefen.dto.shop.ShopDetailDto;
 import com.almefen.dto.shop.CustomerServiceDto;
@@ -27,10 +28,12 @@ import com.almefen.dto.shop.GoodsInfoDto;
 import com.almefen.dto.shop.ShopListDto.ShopTitleDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.ShopStreetService;
+import com.almefen.view.NikkanJobTest;
 import com.almefen.view.OldScreens;
 import com.almefen.view.base.BaseShopActivity;
 import com.almefen.view.base.ZstjApp;
 import com.almefen.view.rebuild.MiddleJobs;
+import com.almefen.widget.CustomWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shop: the shop street lists the server's stores (a store opens its page), the street's goods
@@ -156,6 +161,44 @@ public class ShopJobTest {
         savedRows.getOnItemLongClickListener().onItemLongClick(savedRows, savedRows.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MiddleJobs.await(() -> savedRows.getAdapter().getCount() == 0);
+    }
+
+    /** An offer's comments, loaded on a thread when its page is shown, and the page's 更多 (called on its bridge thread) reach the page on the UI thread. */
+    @Test
+    @Config(shadows = NikkanJobTest.UiThreadWebView.class)
+    public void anOffersCommentsReachItsPage() throws Exception {
+        MiddleJobs.serverUp();
+        Activity offers = MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsActivitysListActivity.class).putExtra("sectionid", "703")
+                .putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S).putExtra("dataList", CarsStreetService.getActivitysList("703", BaseShopActivity.TYPE_SHOP_CAR4S, null)));
+        ListView rows = offers.findViewById(R.id.app_listview);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        CarsActivitysContentActivity offer = (CarsActivitysContentActivity) MiddleJobs.next(offers);
+        ViewGroup pages = offer.findViewById(R.id.awesomepager);
+        MiddleJobs.await(() -> pages.getChildCount() > 0);
+        CustomWebView page = (CustomWebView) pages.getChildAt(0);
+        offer.loadComments(page, (ContentDto) page.getTag()); // as a swipe to the page does
+        MiddleJobs.await(() -> "javascript:addtitle()".equals(shadowOf(page).getLastLoadedUrl())); // no comment yet
+        onBridgeThread(offer::more);
+        MiddleJobs.await(() -> "没有更多评论了!".equals(ShadowToast.getTextOfLatestToast()));
+        offer.lastCommentId = "1"; // as after a page of ten comments: 更多 asks for the next ones
+        onBridgeThread(offer::more);
+        MiddleJobs.await(() -> "javascript:hiddenmore()".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = {null};
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join(30_000);
+        assertFalse("the call returns", bridge.isAlive());
+        if (thrown[0] != null) throw new AssertionError("the page's call threw", thrown[0]);
     }
 
     @Test
