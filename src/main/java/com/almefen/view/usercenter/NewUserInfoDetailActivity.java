@@ -301,7 +301,7 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
                 residedist = "";
             }
             // 可以修改用户名
-            isModifyUsername = (userManager.getLocalUserInfo().getModify_username() == 0);
+            isModifyUsername = (userManager.getLocalUserInfo() != null && userManager.getLocalUserInfo().getModify_username() == 0);
         }
 
         View headerView = findViewById(R.id.title);
@@ -336,7 +336,8 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
     protected void onResume() {
         super.onResume();
         normaluser = UserManager.sharedUserManager(this).getNormalUser();
-        isModifyUsername = UserManager.sharedUserManager(this).getLocalUserInfo().getModify_username() == 0;
+        UserModel localUserInfo = UserManager.sharedUserManager(this).getLocalUserInfo();
+        isModifyUsername = localUserInfo != null && localUserInfo.getModify_username() == 0;
         refreshUsername();
         refreshUserSign();
         refreshUserSex();
@@ -558,17 +559,18 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
     }
 
     /**
-     * An empty or "null" sign is replaced with the placeholder before it goes to the editor, and
-     * the replacement stays in the sign field.
+     * An empty or "null" sign is replaced with the placeholder before it goes to the editor; the
+     * sign field itself keeps its value, so a cancelled edit sends no placeholder.
      */
     public void onClickChangeSign(View view) {
         Intent intent = new Intent(this, EditUserSignActivity.class);
 
+        String editSign = sign;
         if (sign.equals("null") || sign.equals("")) {
-            sign = "太懒了~木有写签名";
+            editSign = "太懒了~木有写签名";
         }
 
-        intent.putExtra("sign", sign);
+        intent.putExtra("sign", editSign);
         startActivityForResult(intent, SET_SIGN);
     }
 

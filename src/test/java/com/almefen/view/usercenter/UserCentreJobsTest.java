@@ -198,6 +198,28 @@ public class UserCentreJobsTest {
         assertEquals("tea_and_books", um.getUserName());
     }
 
+    /** Signed out, the profile detail opens and, closed, leaves the user manager; a new user's empty sign stays empty when the sign editor is left and the sex changes. */
+    @Test
+    public void profileDetailOpensSignedOutAndKeepsAnEmptySign() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UserManager um = UserManager.sharedUserManager(app);
+        ActivityController<NewUserInfoDetailActivity> out = Robolectric.buildActivity(NewUserInfoDetailActivity.class, new Intent(app, NewUserInfoDetailActivity.class)).setup();
+        out.pause().stop().destroy();
+        assertFalse("the closed screen still listens", um.unRegisterUserChangedListener(out.get()));
+
+        Map<String, String> reg = new HashMap<>(); // a new account, no sign yet
+        reg.put("c", "user"); reg.put("m", "register"); reg.put("username", "quiet_reader"); reg.put("password", "quiet1009");
+        HttpQuery.httpPostQuest("bbs.forum.example/v730", "mapi.php", reg);
+        signIn("quiet_reader", "quiet1009");
+        NewUserInfoDetailActivity detail = open(NewUserInfoDetailActivity.class, new Intent(app, NewUserInfoDetailActivity.class));
+        tap(detail, "签名");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        tap(detail, "性别");
+        tap(detail, "男");
+        await("the sex saved", () -> "男".equals(((TextView) detail.findViewById(R.id.textView_sex)).getText().toString()));
+        assertEquals("", um.getSign());
+    }
+
     /** On a device without a mobile radio the name screen still answers 确定: an empty name is refused. */
     @Test
     public void editNameWithoutAMobileRadioRefusesAnEmptyName() {

@@ -142,7 +142,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
 
     /**
      * Screen width is read once here and used for the swipe-back limits. The activity also
-     * registers itself for user changes.
+     * registers itself for user changes, until onDestroy.
      */
     @Override
     protected void initInject() {
@@ -260,6 +260,7 @@ public class HMBaseActivity<T extends RxPresenter> extends MvpBaseActivity
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
         }
+        mUserManager.unRegisterUserChangedListener(this);
         super.onDestroy();
     }
 
