@@ -1163,7 +1163,9 @@ public class UserModel implements Serializable {
                     .create(DataService.class)
                     .post("https://bbs.forum.example/v730/mapi.php", params)
                     .blockingFirst();
-            userModel = StringUtil.JsonParseObject(response, UserModel.class);
+            ApiResult<UserModel> result = StringUtil.JsonParseObject(response, new TypeReference<ApiResult<UserModel>>() {
+            }.getType());
+            userModel = result == null ? null : result.getData();
         } catch (Exception e) {
             e.printStackTrace();
         }

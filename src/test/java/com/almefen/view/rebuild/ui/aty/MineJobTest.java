@@ -61,6 +61,7 @@ public class MineJobTest {
     public void meTabShowsTheUserAndThePostsAndTheInfoCentreAnotherUser() {
         MineActivity mine = mine();
         TextView name = mine.findViewById(R.id.user_center_nickname);
+        assertEquals("1002", com.almefen.view.rebuild.model.UserModel.login("river_walker", "walk1002").getUid()); // the login's user, under data
         MiddleJobs.await(() -> "river_walker".equals(name.getText().toString()));
         MiddleJobs.await(() -> MiddleJobs.items(mine.findViewById(R.id.mine_recycler)) > 0);
         // on a 720x1280 screen the posts list, below the header, has height and its first post's row is on screen
