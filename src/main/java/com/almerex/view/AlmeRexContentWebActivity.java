@@ -31,6 +31,7 @@ public class AlmeRexContentWebActivity extends BaseActivity {
 	private LinearLayout loadingLayout;
 	private TextView loadingText;
 	private ProgressBar loadingProgress;
+	private Handler loadingHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class AlmeRexContentWebActivity extends BaseActivity {
 		loadingLayout = (LinearLayout) findViewById(R.id.web_loading);
 		loadingText = (TextView) findViewById(R.id.web_loading_text);
 		loadingProgress = (ProgressBar) findViewById(R.id.web_loading_progressbar);
-		new Handler() {
+		loadingHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				updateLoadingState(msg.what);
 			}
@@ -126,11 +127,17 @@ public class AlmeRexContentWebActivity extends BaseActivity {
 	class JsBridge extends EmptyStub {
 		@JavascriptInterface
 		public String client_showcontent(String data) {
-			// A null argument makes the page's script call client_showcontent with no arguments,
-			// and null is returned.
+			// A null argument shows the failure and makes the page's script call client_showcontent
+			// with no arguments (on the main thread, as WebView asks), and null is returned.
 			if (data == null) {
-				webView.loadUrl("javascript:client_showcontent();");
+				loadingHandler.sendEmptyMessage(3);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.loadUrl("javascript:client_showcontent();");
+					}
+				});
 			} else {
+				loadingHandler.sendEmptyMessage(1);
 				try {
 					// If decoding throws, the input is returned undecoded.
 					data = ContentDecoder.decode(data);

@@ -108,8 +108,25 @@ public class ReportJobTest {
         assertTrue(InfoMainActivityAlmeRex.shouldRefresh);
         // a report's row opens its page: game/index.html, set to read the report from the report API
         Intent row = new Intent(send, AlmeRexContentWebActivity.class).putExtra("uid", "7").putExtra("position", "baoguang");
-        String page = shadowOf((WebView) Robolectric.buildActivity(AlmeRexContentWebActivity.class, row).setup().get().findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data;
+        AlmeRexContentWebActivity shown = Robolectric.buildActivity(AlmeRexContentWebActivity.class, row).setup().get();
+        WebView web = shown.findViewById(R.id.content_web);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("articleid: \"7\"") && page.contains("/go.php?g=api&m=Submit&a=info\"") && !page.contains("{_"));
+        // the page hands the report to the bridge on the bridge's thread: with none the screen shows the failure and asks
+        // the page again on the main thread; with the report the loading row goes
+        AlmeRexContentWebActivity.JsBridge bridge = (AlmeRexContentWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("javatojs");
+        Thread call = new Thread(() -> bridge.client_showcontent(null));
+        call.start();
+        call.join(5000);
+        assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("javascript:client_showcontent();", shadowOf(web).getLastLoadedUrl());
+        assertTrue(OldScreens.shows(shown, "网络异常，数据加载失败"));
+        call = new Thread(() -> bridge.client_showcontent("{\"content\":\"x\"}"));
+        call.start();
+        call.join(5000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, shown.findViewById(R.id.web_loading).getVisibility());
         // the sent report shows in 我的, where the send leads; its row opens its page, whose report the API answers by its id
         InfoMainActivityAlmeRex mine = Robolectric.buildActivity(InfoMainActivityAlmeRex.class).setup().get();
         OldScreens.awaitShows(mine, "Officials dined on public money.");
