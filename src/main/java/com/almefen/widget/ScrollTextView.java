@@ -157,6 +157,8 @@ public class ScrollTextView extends TextView
     	{
     		scrollHandler.removeMessages(i);
     	}
+    	// The steps of a run still going are gone, so the ticker starts again as if paused.
+    	mPaused = true;
     		
     	resumeScroll();
     }
@@ -174,6 +176,11 @@ public class ScrollTextView extends TextView
 		}
 		
 		mPaused = true;
+		for (int i = 0; i < lines; i++)
+		{
+			scrollHandler.removeMessages(i);
+		}
+		reScrollHandler.removeMessages(0);
 		
 		mSlr.abortAnimation();
 	}
