@@ -112,6 +112,8 @@ fun <T> Flow<T>.throttleLatest(delayMillis: Long): Flow<T> =
 fun Any?.throttleLatest(delayMs: Long = 800, doSth: () -> Unit) =
     callbackFlow {
         trySend(Unit)
+        // One value per call: closed at once, the job ends after its delay and lets go of doSth.
+        close()
         awaitClose { ZLog.d("throttle", "Flow is closed.") }
     }
         .throttleLatest(delayMs)
