@@ -656,7 +656,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 		int len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		if (len1 > (130 - len)) {
-			len1 = (130 - len);
+			len1 = Math.max(0, 130 - len);
 		} else {
 			len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		}
@@ -777,7 +777,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 		int len = current_collection.getTitle().length() + current_collection.getLinkcontent().length();
 		int len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		if (len1 > (130 - len)) {
-			len1 = (130 - len);
+			len1 = Math.max(0, 130 - len);
 		} else {
 			len1 = StringUtil.html2Text(current_collection.getContent()).length();
 		}

@@ -3,6 +3,7 @@ package com.almefen.view;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -66,5 +68,18 @@ public class CollectionGalleryJobTest {
         assertEquals("https://news.elsewhere.test/parks", shadowOf(gallery).getNextStartedActivity().getDataString());
         gallery.link();
         assertEquals("http://news.portal.example/article/7003", shadowOf(gallery).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anArticleWithALongSourceLinkIsShared() {
+        StubServer.start();
+        Collection fair = saved("7004", "0", "Night market fair returns");
+        fair.setLinkcontent("http://news.portal.example/article/7004?from=collection&channel=city-life&section=markets-and-fairs&ref=home-page-top-story-of-the-week");
+        ZstjApp.getInstance().getDBService().insertCollection(fair); // title and link run past 130 characters
+        CollectionGalleryActivity gallery = open(CollectionGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionGalleryActivity.class).putExtra("collection", fair));
+        gallery.onMyChannelClick(null); // the share button offers its choices
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        gallery.websharesinaweibo(); // the page's own share link
     }
 }
