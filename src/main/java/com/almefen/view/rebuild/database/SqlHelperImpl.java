@@ -89,6 +89,25 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 		return cursor.getInt(i);
 	}
 
+	private Object readFloat(Cursor cursor, int i, Field field) {
+		Class<?> type = field.getType();
+		if (type == double.class || type == Double.class) {
+			return cursor.getDouble(i);
+		}
+		return cursor.getFloat(i);
+	}
+
+	/**
+	 * Text that setValues wrote as fastjson for a field that takes no String is parsed back into
+	 * the field's type.
+	 */
+	private Object readString(Cursor cursor, int i, Field field) {
+		if (field.getType().isAssignableFrom(String.class)) {
+			return cursor.getString(i);
+		}
+		return JSON.parseObject(cursor.getString(i), field.getGenericType());
+	}
+
 	/**
 	 * -1 when the table is missing, 0 on an exception, otherwise the number of rows deleted. Each
 	 * method closes the database when done; getWritableDatabase reopens it on the next call.
@@ -180,10 +199,10 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
-								value = cursor.getFloat(i);
+								value = readFloat(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_STRING:
-								value = cursor.getString(i);
+								value = readString(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_BLOB:
 								value = cursor.getBlob(i);
@@ -232,10 +251,10 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
-								value = cursor.getFloat(i);
+								value = readFloat(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_STRING:
-								value = cursor.getString(i);
+								value = readString(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_BLOB:
 								value = cursor.getBlob(i);
@@ -286,10 +305,10 @@ class SqlHelperImpl<T> implements SqlHelper<T> {
 								value = readInteger(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
-								value = cursor.getFloat(i);
+								value = readFloat(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_STRING:
-								value = cursor.getString(i);
+								value = readString(cursor, i, field);
 								break;
 							case Cursor.FIELD_TYPE_BLOB:
 								value = cursor.getBlob(i);
