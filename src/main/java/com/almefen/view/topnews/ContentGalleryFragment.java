@@ -132,6 +132,9 @@ public class ContentGalleryFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public ContentGalleryFragment(ContentGalleryFragmentDto selfDto) {
         this.selfDto = selfDto;
+        Bundle args = new Bundle();
+        args.putSerializable("selfDto", selfDto);
+        setArguments(args);
     }
 
     @Override
@@ -158,6 +161,7 @@ public class ContentGalleryFragment extends BaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        selfDto = (ContentGalleryFragmentDto) getArguments().getSerializable("selfDto");
         View v = layoutInflater.inflate(R.layout.content_gallery_fragment_web_fragment, null);
         hiddenWebLoadingHandler = new Handler() {
             @Override

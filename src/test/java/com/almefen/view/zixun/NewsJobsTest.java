@@ -24,8 +24,10 @@ import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -70,12 +72,16 @@ public class NewsJobsTest {
     @Test
     public void galleryShowsTheArticlePage() {
         Application app = RuntimeEnvironment.getApplication();
-        ContentGalleryFragmentWebActivity gallery = open(ContentGalleryFragmentWebActivity.class,
-                ContentGalleryFragmentWebActivity.newIntent(app, "601", "1", "Headlines", null, null, null));
-        WebView web = gallery.findViewById(R.id.content_web);
+        ActivityController<ContentGalleryFragmentWebActivity> screen = Robolectric.buildActivity(ContentGalleryFragmentWebActivity.class,
+                ContentGalleryFragmentWebActivity.newIntent(app, "601", "1", "Headlines", null, null, null)).setup();
+        WebView web = screen.get().findViewById(R.id.content_web);
         await("article page", () -> web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("articleid: \"601\"") && page.contains("zstj_archives.php"));
+        // turned, the screen is built again and the page that Android restores reads the same article
+        WebView turned = screen.recreate().get().findViewById(R.id.content_web);
+        await("restored page", () -> turned != null && shadowOf(turned).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(turned).getLastLoadDataWithBaseURL().data.contains("articleid: \"601\""));
     }
 
     /** The traffic-violation lookup: the first tap fetches the lookup form, the next one looks the plate up. */
