@@ -12,9 +12,12 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.almefen.dto.nikkan.NikkanDto;
 import com.almefen.dto.nikkan.NikkanTodayItemDto;
@@ -83,6 +86,24 @@ public class NikkanJobTest {
         Intent past = shadowOf(nikkan).getNextStartedActivity();
         assertEquals(NikkanListActivity.class.getName(), past.getComponent().getClassName());
         awaitShows(open(NikkanListActivity.class, past), "Daily digest");
+    }
+
+    /** A focus item marked for sharing shows the share mark after its title. */
+    @Test
+    public void sharedFocusItemShowsTheShareMark() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "getNikKan");
+        params.put("mac", MACUtil.getLocalMacAddress(app));
+        NikkanDto digest = DataService.getNIKKANData(params);
+        digest.getToday().get(0).setFocus("1");
+        NikkanTodayItemDto focus = digest.getToday().get(0).getTodayitemList().get(0);
+        focus.setAssignShare(1);
+        NikkanActivity nikkan = open(NikkanActivity.class, new Intent(app, NikkanActivity.class).putExtra("nikkandata", digest));
+        awaitShows(nikkan, focus.getTitle());
+        Spanned title = (Spanned) ((TextView) tagged(nikkan.getWindow().getDecorView(), NikkanTodayItemDto.class).findViewById(R.id.tvItemTitle)).getText();
+        assertEquals(String.valueOf(R.drawable.post_assign_share), title.getSpans(0, title.length(), ImageSpan.class)[0].getSource());
     }
 
     /** The article's stored comment reaches its page (loaded on a thread, shown on the UI thread, as a web view must be called there); a link in it opens in the browser, so no other host's page reaches the screen's bridge. */

@@ -10,7 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.almefen.dto.BBSHuoDongItemDto;
+import com.almefen.view.R;
 import com.almefen.view.rebuild.model.PostModel;
 import com.almefen.view.rebuild.net.ResultBack;
 
@@ -61,6 +67,12 @@ public class TopBbsJobsTest {
 
         BBSHuodongActivity events = open(BBSHuodongActivity.class, intent(BBSHuodongActivity.class));
         awaitShows(events, "Photo walk along the river");
+        // an event marked for sharing shows the share mark before its title
+        ListView eventRows = events.findViewById(R.id.bbs_layout_fragment_huodong_listview);
+        int first = eventRows.getHeaderViewsCount();
+        ((BBSHuoDongItemDto) eventRows.getAdapter().getItem(first)).setAssignShare("1");
+        Spanned title = (Spanned) ((TextView) eventRows.getAdapter().getView(first, null, eventRows).findViewById(R.id.bbs_huodong_title)).getText();
+        assertEquals(String.valueOf(R.drawable.tehui_gongxiang), title.getSpans(0, title.length(), ImageSpan.class)[0].getSource());
         tap(events, "返回");
         assertTrue(events.isFinishing());
     }
