@@ -548,6 +548,8 @@ public class BBSNewListActivity extends NightModeActivity {
         // The tag must be the string "1" or "2". Any other number still refreshes with the current
         // style, while a null or non-numeric tag throws NumberFormatException.
         int type = Integer.parseInt((String) view.getTag());
+        // A new order starts from its first page, even after the old order reached its end.
+        isNoMoreData = false;
         if (type == 2) {
             isOrder = true;
             listShowStyle = LIST_SHOW_STYLE_LASTPOST;
@@ -979,6 +981,9 @@ public class BBSNewListActivity extends NightModeActivity {
             // subject is not equal to "" and takes the else branch.
             if ("".equals(bbslistDto.getSubject())) {
                 holder.textView_subject.setText(bbslistDto.getMessage() + "");
+                holder.bbs_newforum_img.setVisibility(View.GONE);
+                holder.textView_subject.setOnClickListener(null);
+                holder.textView_subject.setMovementMethod(null); // also makes the text unclickable again
             } else {
                 //分享帖
                 if ((list != null) && (1 == bbslistDto.getAssignShare())) {

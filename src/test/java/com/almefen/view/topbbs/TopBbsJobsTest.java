@@ -6,19 +6,25 @@ import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static com.almefen.view.OldScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.dto.BBSHuoDongItemDto;
+import com.almefen.dto.BBSSectionDataDto;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.model.PostModel;
 import com.almefen.view.rebuild.net.ResultBack;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -75,6 +84,55 @@ public class TopBbsJobsTest {
         assertEquals(String.valueOf(R.drawable.tehui_gongxiang), title.getSpans(0, title.length(), ImageSpan.class)[0].getSource());
         tap(events, "返回");
         assertTrue(events.isFinishing());
+    }
+
+    /** After the list's end a sort tap loads the forum again; a row reused for a post without subject keeps no badge or tap of the post before. */
+    @Test
+    public void forumListSortsAfterItsEndAndReusedRowsShowTheirOwnPost() {
+        String uid = signIn("river_walker", "walk1002").getUid();
+        Intent forum = intent(BBSNewListActivity.class);
+        forum.putExtra("fid", "43");
+        BBSNewListActivity list = open(BBSNewListActivity.class, forum);
+        awaitShows(list, "Breakfast pancakes on North Street");
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bbs_layout_newforum_listview)).getRefreshableView();
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        footer.performClick(); // the end of the list
+        await("end of the list", () -> "没有更多数据了".equals(((TextView) footer.findViewById(R.id.textView)).getText().toString()));
+
+        Map<String, String> post = new HashMap<>();
+        post.put("uid", uid);
+        post.put("fid", "43");
+        post.put("message", "Fresh bread at the corner bakery");
+        String[] sent = {null};
+        PostModel.create(post, false, new ResultBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                sent[0] = data;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                sent[0] = msg;
+            }
+        });
+        await("post sent", () -> sent[0] != null);
+        tap(list, "最新发布");
+        awaitShows(list, "Fresh bread at the corner bakery");
+
+        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        int plain = -1, digest = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            BBSSectionDataDto p = (BBSSectionDataDto) rows.getItem(i);
+            if ("Fresh bread at the corner bakery".equals(p.getMessage())) plain = i;
+            if ("Breakfast pancakes on North Street".equals(p.getSubject())) digest = i;
+        }
+        ((BBSSectionDataDto) rows.getItem(plain)).setSubject(""); // a post that comes without subject
+        View row = rows.getView(digest, null, lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bbs_newforum_img).getVisibility());
+        assertEquals(row, rows.getView(plain, row, lv)); // the same row, now for the post with no subject
+        assertTrue(((TextView) row.findViewById(R.id.textview_subject_new)).getText().toString().contains("Fresh bread at the corner bakery"));
+        assertTrue(row.findViewById(R.id.bbs_newforum_img).getVisibility() != View.VISIBLE);
+        assertFalse("a tap on the text opens no other post", row.findViewById(R.id.textview_subject_new).performClick());
     }
 
     /** A reader rewards a post; the post's reward list shows them. */
