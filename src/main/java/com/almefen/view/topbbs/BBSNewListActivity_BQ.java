@@ -515,6 +515,8 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
         mProgressDialog.show();
         String tag = (String) view.getTag();
         int num = Integer.parseInt(tag);
+        // A new order starts from its first page, even after the old order reached its end.
+        isNoMoreData = false;
         if (num == 2) {
             isOrder = true;
             listShowStyle = LIST_SHOW_STYLE_LASTPOST;
@@ -1003,6 +1005,9 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
             holder.textView_subject.setText("");
             if ("".equals(bbslistDto.getSubject())) {
                 holder.textView_subject.setText("" + bbslistDto.getMessage());
+                holder.bbs_newforum_img.setVisibility(View.GONE);
+                holder.textView_subject.setOnClickListener(null);
+                holder.textView_subject.setMovementMethod(null); // also makes the text unclickable again
             } else {
                 // Exactly one badge is shown, by priority: top flag "1", then assignShare 1, then
                 // rate "1", then digest "1". Each branch repeats the negations of the ones before
