@@ -56,15 +56,19 @@ public class NikkanJobTest {
         return null;
     }
 
-    @Test
-    public void digestOpensItsArticlesAndPastIssues() {
+    /** What MessageService fetches from the server and hands on for a digest reminder (type 13). */
+    static NikkanDto digest() {
         StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // what MessageService fetches and hands on for a digest reminder (type 13)
         Map<String, String> params = new HashMap<>();
         params.put("action", "getNikKan");
-        params.put("mac", MACUtil.getLocalMacAddress(app));
-        NikkanDto digest = DataService.getNIKKANData(params);
+        params.put("mac", MACUtil.getLocalMacAddress(RuntimeEnvironment.getApplication()));
+        return DataService.getNIKKANData(params);
+    }
+
+    @Test
+    public void digestOpensItsArticlesAndPastIssues() {
+        Application app = RuntimeEnvironment.getApplication();
+        NikkanDto digest = digest();
         Intent in = new Intent(app, NikkanActivity.class);
         in.putExtra("nikkandata", digest);
         NikkanActivity nikkan = open(NikkanActivity.class, in);
@@ -91,12 +95,8 @@ public class NikkanJobTest {
     /** A focus item marked for sharing shows the share mark after its title. */
     @Test
     public void sharedFocusItemShowsTheShareMark() {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put("action", "getNikKan");
-        params.put("mac", MACUtil.getLocalMacAddress(app));
-        NikkanDto digest = DataService.getNIKKANData(params);
+        NikkanDto digest = digest();
         digest.getToday().get(0).setFocus("1");
         NikkanTodayItemDto focus = digest.getToday().get(0).getTodayitemList().get(0);
         focus.setAssignShare(1);
@@ -110,12 +110,8 @@ public class NikkanJobTest {
     @Test
     @Config(shadows = UiThreadWebView.class)
     public void articleShowsItsCommentsAndOpensItsLinksInTheBrowser() {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put("action", "getNikKan");
-        params.put("mac", MACUtil.getLocalMacAddress(app));
-        NikkanActivity nikkan = open(NikkanActivity.class, new Intent(app, NikkanActivity.class).putExtra("nikkandata", DataService.getNIKKANData(params)));
+        NikkanActivity nikkan = open(NikkanActivity.class, new Intent(app, NikkanActivity.class).putExtra("nikkandata", digest()));
         awaitShows(nikkan, "City opens three new parks");
         tagged(nikkan.getWindow().getDecorView(), NikkanTodayItemDto.class).performClick();
         await("article opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);
