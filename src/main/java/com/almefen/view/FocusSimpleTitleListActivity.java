@@ -226,9 +226,11 @@ public class FocusSimpleTitleListActivity extends NightModeActivity {
 		// onCreate returns.
 		viewPagerHandler.sendEmptyMessageDelayed(0, 100);
 
-		// Requires at least one focus image; an empty list makes get(0) throw here and in
-		// ViewPagerHandler.
-		locationTitle = (LocationTitleDataDto) titleHeardList.get(0);
+		// Without focus images (no "dataList" extra, or a channel that has none) locationTitle
+		// stays null.
+		if (!titleHeardList.isEmpty()) {
+			locationTitle = (LocationTitleDataDto) titleHeardList.get(0);
+		}
 
 		// lastnum is the paging cursor: the id of the last loaded article, sent as "lastArticleId"
 		// to fetch the page after it.

@@ -25,18 +25,20 @@ class ViewPagerHandler extends Handler {
 	}
 
 	/**
-	 * Runs on the main thread and rebuilds every pager page from focusImgList, which must not be
-	 * empty. onCreate sends this message twice, so the second run finds an adapter already set and
-	 * replaces it.
+	 * Runs on the main thread and rebuilds every pager page from focusImgList; an empty list gives
+	 * an empty pager and leaves the caption unset. onCreate sends this message twice, so the second
+	 * run finds an adapter already set and replaces it.
 	 */
 	public void handleMessage(Message msg) {
 
 		activity.views = new ArrayList();
 
 		// 初始化头条信息
-		String titleStr = StringUtil.subString(((FocusImg) activity.focusImgList.get(0))
-				.getTitle(), 15, "...");
-		activity.textView_picTitle.setText(titleStr);
+		if (!activity.focusImgList.isEmpty()) {
+			String titleStr = StringUtil.subString(((FocusImg) activity.focusImgList.get(0))
+					.getTitle(), 15, "...");
+			activity.textView_picTitle.setText(titleStr);
+		}
 
 		for (int i = 0; i < activity.focusImgList.size(); i++) {
 			View view = (View) LayoutInflater.from(activity).inflate(

@@ -152,6 +152,16 @@ public class NewsListsJobTest {
         awaitShows(openList(ImageTitleListActivity.class, new ArrayList<>(), "5"), "显示下20条");
     }
 
+    /** Opened without a first page (so with no focus pictures), the focus list shows its title bar. */
+    @Test
+    public void focusListWithoutFocusPicturesOpens() {
+        StubServer.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FocusSimpleTitleListActivity.class);
+        i.putExtra("sectionid", "0");
+        i.putExtra("publicName", "All");
+        awaitShows(open(FocusSimpleTitleListActivity.class, i), "All");
+    }
+
     /** The simple list's footer tapped twice before its page is in pages on once: the server's next titles, each shown once. */
     @Test
     public void footerTappedTwicePagesOnce() {
