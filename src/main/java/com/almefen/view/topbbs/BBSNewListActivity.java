@@ -324,12 +324,12 @@ public class BBSNewListActivity extends NightModeActivity {
 
                             }
                         });
-                        // Integer.parseInt throws if the forward params carry a missing or
-                        // non-numeric type.
+                        // A missing type counts as 0; Integer.parseInt still throws on a
+                        // non-numeric one.
                         if (item.getForwardParams() != null) {
                             HYHYDataAnalysis.getInstance().dataAanlysis(
                                     item.getForwardParams().get("articleId"),
-                                    Integer.parseInt(item.getForwardParams().get("type")),
+                                    Integer.parseInt(item.getForwardParams().get("type") != null ? item.getForwardParams().get("type") : "0"),
                                     item.getForwardParams().get("channelId"), dto.getSubject(), ""
                                             + dto.getDbDateLine(), "bbs_list");
                         }
@@ -439,7 +439,7 @@ public class BBSNewListActivity extends NightModeActivity {
                             if (item.getForwardParams() !=null){
                                 HYHYDataAnalysis.getInstance().dataAanlysis(
                                         item.getForwardParams().get("articleId"),
-                                        Integer.parseInt(item.getForwardParams().get("type")),
+                                        Integer.parseInt(item.getForwardParams().get("type") != null ? item.getForwardParams().get("type") : "0"),
                                         item.getForwardParams().get("channelId"), gettListtop.get(id).getSubject(), ""
                                                 + gettListtop.get(id).getDbDateLine(), "bbs_list");
                             }
@@ -1047,7 +1047,7 @@ public class BBSNewListActivity extends NightModeActivity {
                             if(item.getForwardParams() != null){
                                 HYHYDataAnalysis.getInstance().dataAanlysis(
                                         item.getForwardParams().get("articleId"),
-                                        Integer.parseInt(item.getForwardParams().get("type")),
+                                        Integer.parseInt(item.getForwardParams().get("type") != null ? item.getForwardParams().get("type") : "0"),
                                         item.getForwardParams().get("channelId"), bbslistDto.getSubject(), ""
                                                 + bbslistDto.getDbDateLine(), "bbs_list");
                             }

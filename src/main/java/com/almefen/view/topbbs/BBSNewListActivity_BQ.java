@@ -1056,7 +1056,7 @@ public class BBSNewListActivity_BQ extends BaseShareActivity {
                             });
                             if (uriForwardItem.getForwardParams() != null) {
                                 HYHYDataAnalysis.getInstance().dataAanlysis(uriForwardItem.getForwardParams().get("articleId"),
-                                        Integer.parseInt(uriForwardItem.getForwardParams().get("type")), uriForwardItem.getForwardParams().get("channelId"), bbslistDto.getSubject(), bbslistDto.getDbDateLine() + "", "bbstag_list");
+                                        Integer.parseInt(uriForwardItem.getForwardParams().get("type") != null ? uriForwardItem.getForwardParams().get("type") : "0"), uriForwardItem.getForwardParams().get("channelId"), bbslistDto.getSubject(), bbslistDto.getDbDateLine() + "", "bbstag_list");
                             }
                         } else {
                             int tid = bbslistDto.getTid();

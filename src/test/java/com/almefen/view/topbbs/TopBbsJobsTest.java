@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.almefen.dto.BBSHuoDongItemDto;
 import com.almefen.dto.BBSSectionDataDto;
+import com.almefen.service.ChannelForward;
 import com.almefen.view.R;
 import com.almefen.view.rebuild.model.PostModel;
 import com.almefen.view.rebuild.net.ResultBack;
@@ -133,6 +134,20 @@ public class TopBbsJobsTest {
         assertTrue(((TextView) row.findViewById(R.id.textview_subject_new)).getText().toString().contains("Fresh bread at the corner bakery"));
         assertTrue(row.findViewById(R.id.bbs_newforum_img).getVisibility() != View.VISIBLE);
         assertFalse("a tap on the text opens no other post", row.findViewById(R.id.textview_subject_new).performClick());
+    }
+
+    /** A row whose link names no type is followed without a crash. */
+    @Test
+    public void rowWhoseLinkNamesNoTypeIsTapped() {
+        Intent forum = intent(BBSNewListActivity.class);
+        forum.putExtra("fid", "43");
+        BBSNewListActivity list = open(BBSNewListActivity.class, forum);
+        awaitShows(list, "Breakfast pancakes on North Street");
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bbs_layout_newforum_listview)).getRefreshableView();
+        int first = lv.getHeaderViewsCount();
+        ((BBSSectionDataDto) lv.getAdapter().getItem(first)).setAppurl(ChannelForward.BASE_URL + "?articleId=3001");
+        View row = lv.getAdapter().getView(first, null, lv);
+        assertTrue(lv.performItemClick(row, first, lv.getAdapter().getItemId(first)));
     }
 
     /** A reader rewards a post; the post's reward list shows them. */
