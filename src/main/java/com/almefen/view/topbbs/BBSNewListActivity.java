@@ -86,7 +86,7 @@ public class BBSNewListActivity extends NightModeActivity {
     // 论坛的id
     private String fid;
 
-    private BBSListNewDto mBBSList;
+    private BBSListNewDto mBBSList = new BBSListNewDto();
     // 分页数据
     private String pagedata;
     private boolean isNoMoreData;
@@ -624,18 +624,20 @@ public class BBSNewListActivity extends NightModeActivity {
                     paramssq = putOrderBy(paramssq);
                 }
                 // mBBSList is written here on the worker thread and read later on the main thread
-                // for the forum name. It always holds the latest response, whether that came from
-                // a refresh or an add-more.
-                mBBSList = BBSService.getInstance().queryBBSList_New(paramssq);
+                // for the forum name. It holds the latest response that came, whether from a
+                // refresh or an add-more; a failed query leaves it as it was.
+                result = BBSService.getInstance().queryBBSList_New(paramssq);
+                if (result != null) {
+                    mBBSList = result;
+                }
                 try {
                     // The cursor from every response is used by the next add-more, so a refresh
                     // also restarts paging. If the query returned null, the exception is logged,
                     // pagedata keeps its old value and the result is null.
-                    pagedata = mBBSList.getPagedata();
+                    pagedata = result.getPagedata();
                 } catch (Exception e) {
                     Log.e("error", e.getMessage(), e);
                 }
-                result = mBBSList;
 
             }
 

@@ -2,6 +2,7 @@ package com.almefen.view.topbbs;
 
 import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static com.almefen.view.OldScreens.signIn;
 import static com.almefen.view.OldScreens.tap;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -134,6 +138,29 @@ public class TopBbsJobsTest {
         assertTrue(((TextView) row.findViewById(R.id.textview_subject_new)).getText().toString().contains("Fresh bread at the corner bakery"));
         assertTrue(row.findViewById(R.id.bbs_newforum_img).getVisibility() != View.VISIBLE);
         assertFalse("a tap on the text opens no other post", row.findViewById(R.id.textview_subject_new).performClick());
+    }
+
+    /** The post button tapped while the forum is still loading opens the next screen. */
+    @Test
+    public void postButtonBeforeTheForumIsInOpensTheNextScreen() throws Exception {
+        CountDownLatch held = new CountDownLatch(1); // a task ahead of the list's load in the shared queue
+        AsyncTask.execute(() -> {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            Intent forum = intent(BBSNewListActivity.class);
+            forum.putExtra("fid", "43");
+            BBSNewListActivity list = open(BBSNewListActivity.class, forum);
+            tap(list, "发帖");
+            assertTrue(nextStarted(list) != null);
+            held.countDown();
+            awaitShows(list, "Breakfast pancakes on North Street");
+        } finally {
+            held.countDown();
+        }
     }
 
     /** A row whose link names no type is followed without a crash. */
