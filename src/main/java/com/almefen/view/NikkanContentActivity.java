@@ -964,7 +964,7 @@ public class NikkanContentActivity extends BaseShareActivity implements
 							getApplicationContext()).getUserName().equals("")) {
 				userLogin("评论");
 			} else {
-				reForwardData(uid,form,msg);
+				runOnUiThread(() -> reForwardData(uid,form,msg)); // 在页面的JS线程上调用，对话框在UI线程上建
 			}
 	}
 	/**
@@ -1077,9 +1077,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	
 	@JavascriptInterface
 	public void setImgSrc(final String currentImageSrc,final String[] imageSrcs){
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
 			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 				mProgressDialog.show();
 			}
+		});
 		
 		new Thread(){
 			public void run() {
@@ -1135,9 +1137,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixin(){
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
-			mProgressDialog.show();
-		}
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
+			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+				mProgressDialog.show();
+			}
+		});
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -1181,9 +1185,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	}
 	@JavascriptInterface
 	public void webshareweixinfriends(){
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
-			mProgressDialog.show();
-		}
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
+			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+				mProgressDialog.show();
+			}
+		});
 		AsyncTask<Void, Void, Void> s = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -1243,9 +1249,11 @@ public class NikkanContentActivity extends BaseShareActivity implements
 	public void enterchannel(String msg){
 		final int channelType = Integer.parseInt(msg.split(",")[0]);
 		final String channelId  = msg.split(",")[1];
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
-			mProgressDialog.show();
-		}
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
+			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+				mProgressDialog.show();
+			}
+		});
 		AsyncTask<Void, Void, Void> s = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
