@@ -866,9 +866,11 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 	@JavascriptInterface
 	public void webshareweixin() {
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
-			mProgressDialog.show();
-		}
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
+			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+				mProgressDialog.show();
+			}
+		});
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -1263,9 +1265,11 @@ public class CarsActivitysContentActivity extends BaseShopShareActivity {
 
 	@JavascriptInterface
 	public void setImgSrc(final String img, final String[] arrImg) {
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
-			mProgressDialog.show();
-		}
+		runOnUiThread(() -> { // 在页面的JS线程上调用，对话框在UI线程上显示
+			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+				mProgressDialog.show();
+			}
+		});
 		new Thread() {
 
 			@Override

@@ -28,6 +28,7 @@ import com.almefen.dto.shop.GoodsInfoDto;
 import com.almefen.dto.shop.ShopListDto.ShopTitleDto;
 import com.almefen.service.CarsStreetService;
 import com.almefen.service.ShopStreetService;
+import com.almefen.view.ImageViewShow;
 import com.almefen.view.NikkanJobTest;
 import com.almefen.view.OldScreens;
 import com.almefen.view.base.BaseShopActivity;
@@ -183,6 +184,24 @@ public class ShopJobTest {
         offer.lastCommentId = "1"; // as after a page of ten comments: 更多 asks for the next ones
         onBridgeThread(offer::more);
         MiddleJobs.await(() -> "javascript:hiddenmore()".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** The offer's page calls the screen on its bridge thread: 微信 shares the offer with its progress shown, a tapped picture opens the picture viewer. */
+    @Test
+    public void anOffersPageSharesAndShowsPicturesFromItsBridgeThread() throws Exception {
+        MiddleJobs.serverUp();
+        Activity offers = MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsActivitysListActivity.class).putExtra("sectionid", "703")
+                .putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S).putExtra("dataList", CarsStreetService.getActivitysList("703", BaseShopActivity.TYPE_SHOP_CAR4S, null)));
+        ListView rows = offers.findViewById(R.id.app_listview);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        CarsActivitysContentActivity offer = (CarsActivitysContentActivity) MiddleJobs.next(offers);
+        ViewGroup pages = offer.findViewById(R.id.awesomepager);
+        MiddleJobs.await(() -> pages.getChildCount() > 0);
+        onBridgeThread(offer::webshareweixin);
+        MiddleJobs.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()); // shown, then dismissed when the share is handed on
+        onBridgeThread(() -> offer.setImgSrc("b.jpg", new String[] {"a.jpg", "b.jpg"}));
+        MiddleJobs.await(() -> shadowOf(offer).peekNextStartedActivity() != null);
+        assertEquals(ImageViewShow.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
