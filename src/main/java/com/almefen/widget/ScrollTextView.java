@@ -132,9 +132,11 @@ public class ScrollTextView extends TextView
     		sb.append(content);
     	}
     	
-    	if (1 == messages.size())
+    	if (messages.size() <= 1)
     	{
     		setText(sb);
+    		// Places line 0 in view again, wherever an earlier run left the scroll.
+    		mSlr.startScroll(0, 0, 0, 0);
     		return;
     	}
     	
