@@ -73,7 +73,8 @@ infix fun Set<Any?>.j(other: Set<Any?>): Set<Any?> {
 
 /**
  * Each set bit of [defaultsMask] uses joinTo's default instead of the given argument:
- * 2 separator, 4 prefix, 8 postfix, 16 limit, 32 truncated and 64 transform.
+ * 2 separator, 4 prefix, 8 postfix, 16 limit, 32 truncated and 64 transform. No limit is given,
+ * so every element is joined whether bit 16 is set or not.
  */
 fun Iterable<Any?>.k(
   buffer: Appendable,
@@ -90,7 +91,7 @@ fun Iterable<Any?>.k(
     if ((defaultsMask and 2) != 0) ", " else separator!!,
     if ((defaultsMask and 4) != 0) "" else prefix!!,
     if ((defaultsMask and 8) != 0) "" else postfix!!,
-    if ((defaultsMask and 16) != 0) -1 else 0,
+    -1,
     truncated ?: "...",
     if ((defaultsMask and 64) != 0) null else transform
   )
@@ -103,7 +104,8 @@ fun List<Any?>.l(): String {
 
 /**
  * Each set bit of [defaultsMask] uses joinToString's default instead of the given argument:
- * 1 separator, 2 prefix, 4 postfix, 8 limit, 16 truncated and 32 transform.
+ * 1 separator, 2 prefix, 4 postfix, 8 limit, 16 truncated and 32 transform. No limit is given,
+ * so every element is joined whether bit 8 is set or not.
  */
 fun Iterable<Any?>.m(
   separator: String?,
@@ -117,7 +119,7 @@ fun Iterable<Any?>.m(
     if ((defaultsMask and 1) != 0) ", " else separator!!,
     if ((defaultsMask and 2) != 0) "" else prefix!!,
     if ((defaultsMask and 4) != 0) "" else postfix!!,
-    if ((defaultsMask and 8) != 0) -1 else 0,
+    -1,
     truncated ?: "...",
     if ((defaultsMask and 32) != 0) null else transform
   )
