@@ -142,7 +142,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
                 renderFailed = false;
                 mWXSDKInstance.renderByUrl("WXSample", TEST_URL, options, null, WXRenderStrategy.APPEND_ONCE);
                 loadingpic.setVisibility(View.VISIBLE);
-                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///2131231262")).build();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///" + R.mipmap.img_weex_loading)).build();
                 loadingpic.setController(controller);
                 failpic.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         textView.setVisibility(View.VISIBLE);
         textView.setText("数据加载中...");
         refresh.setVisibility(View.GONE);
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///2131231262")).build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res:///" + R.mipmap.img_weex_loading)).build();
         loadingpic.setController(controller);
         }
         if (mWXSDKInstance != null) {
