@@ -414,10 +414,15 @@ class ActionsImpl(activity: FragmentActivity) : IListItemAction {
 
             ZDialogHelper.showLoading(weakActivity?.get())
             // A fresh upload token is fetched on every submit. Images are uploaded first, and the
-            // comment is sent with the returned attachment list.
+            // comment is sent with the returned attachment list. A failed upload (a failed token
+            // request fails it too) shows its error and sends nothing, so no image is dropped.
             userModel?.getQNToken(false) { token, throwable ->
                 QiNiuUploadUtil.get().upload(false, gridAdapter?.realData?.toList(), 0, 0, null, token?.imageToken, object : QiNiuUploadListener {
                     override fun onComplete(response: QiNiuResponse?, dataList: List<PostBean.AttachmentsBean>?) {
+                        if (response?.isOK != true) {
+                            ZDialogHelper.showFailure(message = throwable?.message ?: response?.error)
+                            return
+                        }
                         submitAction(dialog, inputEt.text.toString(), dataList, commentBean)
                     }
 

@@ -20,7 +20,9 @@ import com.almefen.jax.base.route.MNavigatorHelper
 import com.almefen.mod.user.ui.login.LoginViewModel
 import com.almefen.view.OldScreens
 import com.almefen.view.rebuild.utils.ZDigestUtil
+import com.almefen.mod.user.UserScreens
 import com.bumptech.glide.Glide
+import com.kongzue.dialogx.dialogs.WaitDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -189,5 +191,27 @@ class PostDetailJobTest {
         decor.findViewById<EditText>(R.id.reply_input).setText("Count me in")
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         await { detail.mAdapter!!.data.any { it.message == "Count me in" } }
+    }
+
+    @Test
+    fun aCommentWhosePictureFailsToUploadIsNotSentWithoutIt() {
+        BaseApp.normalStart = 1
+        signIn("13800000003")
+        val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3003")
+        await { detail.mAdapter?.data?.isNotEmpty() == true }
+        val decor = detail.window.decorView
+        detail.mBinding!!.bbsInputView.performClick()
+        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        decor.findViewById<EditText>(R.id.reply_input).setText("Look at this")
+        UserScreens.pickPhoto(decor.findViewById(R.id.reply_image_btn), "reply")
+        System.setProperty("qiniu.upload.url", "http://127.0.0.1:1/upload") // the picture store can't be reached
+        try {
+            decor.findViewById<View>(R.id.reply_submit_btn).performClick()
+            await { !WaitDialog.getMessage().isNullOrEmpty() } // the loading gives way to a tip
+        } finally {
+            System.clearProperty("qiniu.upload.url")
+        }
+        assertTrue("failure told (${WaitDialog.getMessage()})", WaitDialog.getMessage()?.toString() != "评论成功")
+        assertFalse(detail.mAdapter!!.data.any { it.message == "Look at this" })
     }
 }
