@@ -81,6 +81,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 	private List<Collection> mListCollection;
 	private LinkedList<View> mListViews;
 	private AwesomePagerAdapter awesomeAdapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private LayoutInflater inflater;
 	private WebView current_webview;
 	private int current_item;
@@ -190,6 +191,9 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 			}
 		}
 		awesomePager.setCurrentItem(current_item);
+		if (current_item == 0) {
+			pageChangeListener.onPageSelected(0); // 第一页不算翻页，setCurrentItem不会回调
+		}
 
 	}
 
@@ -424,7 +428,7 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 		awesomePager = (ViewPager) findViewById(R.id.awesomepager);
 		awesomePager.setAdapter(awesomeAdapter);
 
-		awesomePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		awesomePager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				try {

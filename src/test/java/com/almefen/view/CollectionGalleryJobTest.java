@@ -1,5 +1,6 @@
 package com.almefen.view;
 
+import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,5 +82,16 @@ public class CollectionGalleryJobTest {
         gallery.onMyChannelClick(null); // the share button offers its choices
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         gallery.websharesinaweibo(); // the page's own share link
+    }
+
+    @Test
+    public void theFirstPageLoadsItsComments() {
+        StubServer.start();
+        Collection park = saved("601", "0", "City opens three new parks"); // saved last, so listed first
+        ZstjApp.getInstance().getDBService().insertCollection(park);
+        CollectionGalleryActivity gallery = open(CollectionGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionGalleryActivity.class).putExtra("collection", park));
+        WebView page = gallery.findViewById(R.id.awesomepager).findViewWithTag("601");
+        await("comments on the page", () -> "javascript:hiddenmore()".equals(shadowOf(page).getLastLoadedUrl()));
     }
 }
