@@ -859,9 +859,11 @@ public class CollectionGalleryActivity extends BaseShareActivity {
 
 	@JavascriptInterface
 	public void setImgSrc(final String imgSrc, final String[] imgs) {
-		if (!popWindow.isShowing()) {
-			popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
-		}
+		runOnUiThread(() -> { // setImgSrc()在页面的JS线程上调用
+			if (!popWindow.isShowing()) {
+				popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+			}
+		});
 		new Thread() {
 			public void run() {
 				int id = getImgId(imgSrc, imgs);

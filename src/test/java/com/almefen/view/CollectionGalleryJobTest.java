@@ -1,9 +1,11 @@
 package com.almefen.view;
 
 import static com.almefen.view.OldScreens.await;
+import static com.almefen.view.OldScreens.nextStarted;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -93,5 +97,27 @@ public class CollectionGalleryJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), CollectionGalleryActivity.class).putExtra("collection", park));
         WebView page = gallery.findViewById(R.id.awesomepager).findViewWithTag("601");
         await("comments on the page", () -> "javascript:hiddenmore()".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aTappedPictureOpensTheImageViewer() throws InterruptedException {
+        StubServer.start();
+        Collection park = saved("7005", "0", "City opens three new parks");
+        ZstjApp.getInstance().getDBService().insertCollection(park);
+        CollectionGalleryActivity gallery = open(CollectionGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionGalleryActivity.class).putExtra("collection", park));
+        String[] pictures = { "http://img.portal.example/park1.jpg", "http://img.portal.example/park2.jpg" };
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread bridge = new Thread(() -> { // the page script calls the bridge on a thread of its own
+            try {
+                gallery.setImgSrc(pictures[1], pictures);
+            } catch (Throwable t) {
+                failed.set(t);
+            }
+        });
+        bridge.start();
+        bridge.join(5000);
+        assertNull(failed.get());
+        assertEquals(1, nextStarted(gallery).getIntExtra("id", -1));
     }
 }
