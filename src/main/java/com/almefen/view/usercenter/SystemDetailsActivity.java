@@ -321,9 +321,13 @@ public class SystemDetailsActivity extends NightModeActivity implements AbsListV
         protected void getNewMessage(MessageBNS message) {
             if (message instanceof PromptMessageDefaultBNS) {
                 PromptMessageDefaultBNS promptMessage = (PromptMessageDefaultBNS) message;
-                // Only system prompts addressed to the current user are taken.
-                if (promptMessage.getData().getMyId() == myId &&
-                        promptMessage.isPromptMessageSystem()) {
+                int senderuid = ((PromptMessageDefaultDto) promptMessage.getData()).getSenderuid();
+                // Only prompts of this page's sender addressed to the current user are taken: the
+                // mall and info-station pages take their own sender's, the system page the system
+                // prompts of neither.
+                if (promptMessage.getData().getMyId() == myId && (mType == TYPE_SYSTEM
+                        ? promptMessage.isPromptMessageSystem() && senderuid != senderIds[TYPE_MALL] && senderuid != senderIds[TYPE_INFO_STATION]
+                        : senderuid == senderIds[mType])) {
                     if (isActivityShowing) {
                         // While the page is in front, the ordered broadcast is consumed so later
                         // receivers do not get it. An unread message still triggers the tip.

@@ -231,7 +231,7 @@ public class UserCentreJobsTest {
         assertEquals("昵称不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** 清空 on the info station's page takes its notices away. */
+    /** The info station's page takes in its own new notices, not the system's; 清空 on it takes its notices away. */
     @Test
     public void infoStationClearTakesItsNoticesAway() {
         signIn("river_walker", "walk1002");
@@ -240,6 +240,13 @@ public class UserCentreJobsTest {
                 1, 0, 1002, "", "Station news at noon", 0, "", "", 990001, System.currentTimeMillis(), false, 0, com.almefen.comet.util.CometMessageDBUtil.ADMIN_INFO_STATION, 0, 0, 0, 0, 0, "", "0", "0", "0", "", "0", "[]", "", "[]", 0)), false);
         SystemDetailsActivity station = open(SystemDetailsActivity.class, new Intent(app, SystemDetailsActivity.class).putExtra(SystemDetailsActivity.KEY_TYPE, SystemDetailsActivity.TYPE_INFO_STATION));
         awaitShows(station, "Station news at noon");
+        MessageReceiver.sendBroadcastForCometMessage(app, new PromptMessageDefaultBNS(new PromptMessageDefaultDto( // a system notice, then the station's own, as the comet service hands them on
+                3, 0, 1002, "", "System word at one", 0, "", "", 0, System.currentTimeMillis(), true, 0, com.almefen.comet.util.CometMessageDBUtil.SYS_NOTICE, 0, 0, 0, 0, 0, "", "0", "0", "0", "", "0", "[]", "", "[]", 0)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MessageReceiver.sendBroadcastForCometMessage(app, new PromptMessageDefaultBNS(new PromptMessageDefaultDto(
+                4, 0, 1002, "", "Station word at two", 0, "", "", 0, System.currentTimeMillis(), true, 0, com.almefen.comet.util.CometMessageDBUtil.ADMIN_INFO_STATION, 0, 0, 0, 0, 0, "", "0", "0", "0", "", "0", "[]", "", "[]", 0)));
+        awaitShows(station, "Station word at two");
+        assertFalse(shows(station, "System word at one")); // the system notice stays off the station's page
         tap(station, "清空");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await("the station's notices gone", () -> shows(station, "暂时没有新通知") && !shows(station, "Station news at noon"));
