@@ -191,8 +191,8 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
                 Log.e("error", e.getMessage(), e);
             }
             if (jsonObject != null) {
-                // A result that parses but is not a success shows no toast; only the dialog is
-                // dismissed.
+                // A result that parses but is not a success shows the server's message (修改失败
+                // when it has none).
                 if (jsonObject.isSuccess()) {
 
                     showToast("修改成功");
@@ -217,9 +217,25 @@ public class NewUserInfoDetailActivity extends NightModeActivity {
                         refreshUserSex();
                         refreshUserArea();
                     });
+                } else {
+                    showToast(TextUtils.isEmpty(jsonObject.getMsg()) ? "修改失败" : jsonObject.getMsg());
                 }
             } else {
                 Toast.makeText(NewUserInfoDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+            }
+            // A change the server did not take is undone here: the fields and views go back to the
+            // stored values, so the screen neither shows nor sends with the next change a value
+            // that was never saved.
+            if (jsonObject == null || !jsonObject.isSuccess()) {
+                UserManager userManager = UserManager.sharedUserManager(NewUserInfoDetailActivity.this);
+                sign = userManager.getSign();
+                mobile = userManager.getMobile();
+                residedist = userManager.getResidedist();
+                gender = TextUtils.isEmpty(userManager.getGender()) ? 0 : Integer.valueOf(userManager.getGender());
+                refreshUserSign();
+                refreshUserMobile();
+                refreshUserSex();
+                refreshUserArea();
             }
             // Dismissed on every path, pairing with the show() at the start of each update*
             // method.

@@ -198,12 +198,17 @@ public class UserCentreJobsTest {
         assertEquals("tea_and_books", um.getUserName());
     }
 
-    /** Signed out, the profile detail opens and, closed, leaves the user manager; a new user's empty sign stays empty when the sign editor is left and the sex changes. */
+    /** Signed out, the profile detail opens, shows a refused change's answer and not the change, and, closed, leaves the user manager; a new user's empty sign stays empty when the sign editor is left and the sex changes. */
     @Test
     public void profileDetailOpensSignedOutAndKeepsAnEmptySign() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         UserManager um = UserManager.sharedUserManager(app);
         ActivityController<NewUserInfoDetailActivity> out = Robolectric.buildActivity(NewUserInfoDetailActivity.class, new Intent(app, NewUserInfoDetailActivity.class)).setup();
+        tap(out.get(), "性别");
+        tap(out.get(), "男"); // signed out, the server refuses the change: its words show, and the refused sex does not
+        await("the refusal", () -> "not logged in".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        out.pause().resume();
+        assertEquals("", ((TextView) out.get().findViewById(R.id.textView_sex)).getText().toString());
         out.pause().stop().destroy();
         assertFalse("the closed screen still listens", um.unRegisterUserChangedListener(out.get()));
 
