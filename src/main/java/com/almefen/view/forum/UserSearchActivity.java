@@ -238,18 +238,12 @@ public class UserSearchActivity extends BasePostDetailActivity {
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // History keeps at most 10 characters plus "...". For example, a 12-character
-                    // word is saved as its first 10 characters and "...", while the full word is
-                    // still used as the query.
+                    // A word without appurl is saved whole, so its history chip searches it again.
+                    // A word with one is saved as at most 10 characters plus "...": its chip opens
+                    // the appurl.
                     if (url == null || "".equals(url)) {
-                        String temp;
-                        if (word.length() > 10) {
-                            temp = word.substring(0, 10) + "...";
-                        } else {
-                            temp = word;
-                        }
                         //插入历史记录
-                        mDBService.insertHistorySearchKeyword(temp, "");
+                        mDBService.insertHistorySearchKeyword(word, "");
                         isNoMoreSearchTitleData = false;
                         myflag = true;
                         ly_showremenandlishi.setVisibility(View.GONE);
@@ -306,14 +300,16 @@ public class UserSearchActivity extends BasePostDetailActivity {
     }
 
     /**
-     * Builds the history chips. A click with no appurl repeats a title search with the stored word
-     * and writes no new history entry. A stored appurl is opened through ChannelForward.
+     * Builds the history chips, each showing at most 10 characters of its word plus "...". A click
+     * with no appurl repeats a title search with the whole stored word and writes no new history
+     * entry. A stored appurl is opened through ChannelForward.
      */
     void initfl2(List<HotSearchDto.SearchHotKeyWords> mlist) {
         fl2.removeAllViews();
         for (int i = 0; i < mlist.size(); i++) {
             TextView temp = new TextView(this);
-            temp.setText(mlist.get(i).getWord());
+            String shown = mlist.get(i).getWord();
+            temp.setText(shown.length() > 10 ? shown.substring(0, 10) + "..." : shown);
             final String url = mlist.get(i).getAppurl();
             final String word = mlist.get(i).getWord();
             temp.setTextColor(Color.parseColor("#a5a5a5"));
@@ -405,13 +401,13 @@ public class UserSearchActivity extends BasePostDetailActivity {
                 myet.setHint("搜索标题");
                 myflag = true;
                 lv_title.setVisibility(View.GONE);
-                // 截短的关键词只用于统计和历史记录
+                // 截短的关键词只用于统计，历史记录存完整的关键词
                 String u = keyword;
                 if (u.length() > 10) {
                     u = u.substring(0, 10) + "...";
                 }
                 HYHYDataAnalysis.getInstance().dataAanlysis("", -2, "", u, "", "search_title");
-                mDBService.insertHistorySearchKeyword(u, "");
+                mDBService.insertHistorySearchKeyword(keyword, "");
                 isNoMoreSearchTitleData = false;
                 ly_showremenandlishi.setVisibility(View.GONE);
                 pagedatasearchtitle = "";

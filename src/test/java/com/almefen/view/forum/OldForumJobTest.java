@@ -55,12 +55,17 @@ public class OldForumJobTest {
         MiddleJobs.tab(MainTabActivity.TAB_BBS).findViewById(R.id.tv_bbs_search).performClick();
         UserSearchActivity search = MiddleJobs.next(UserSearchActivity.class);
         OldScreens.awaitShows(search, "riverside");   // the hot words, with the search addresses
-        ((EditText) search.findViewById(R.id.myet)).setText("river");
+        ((EditText) search.findViewById(R.id.myet)).setText("The river walk");
         ArrayList<View> go = new ArrayList<>();
         search.getWindow().getDecorView().findViewsWithText(go, "搜索", View.FIND_VIEWS_WITH_TEXT);
         go.get(0).performClick();
         RecyclerView found = search.findViewById(R.id.lv_title);
         MiddleJobs.await(() -> found.getAdapter().getItemCount() > 0);
+        // the next search screen's history chip, shortened on the screen, searches the whole word again
+        UserSearchActivity again = (UserSearchActivity) MiddleJobs.start(new Intent(app, UserSearchActivity.class));
+        OldScreens.awaitShows(again, "riverside");
+        OldScreens.tap(again, "The river ...");
+        OldScreens.awaitShows(again, "The river walk opens again");
 
         BBSIndexActivity index = (BBSIndexActivity) MiddleJobs.start(new Intent(app, BBSIndexActivity.class));
         ExpandableListView board = index.findViewById(R.id.expandableListView_bbs_index);
