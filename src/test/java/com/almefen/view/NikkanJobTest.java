@@ -4,7 +4,6 @@ import static com.almefen.view.OldScreens.await;
 import static com.almefen.view.OldScreens.awaitShows;
 import static com.almefen.view.OldScreens.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,27 +137,11 @@ public class NikkanJobTest {
         await("article opened", () -> shadowOf(nikkan).peekNextStartedActivity() != null);
         NikkanContentActivity article = open(NikkanContentActivity.class, shadowOf(nikkan).getNextStartedActivity());
         OldScreens.signIn("city_desk", "desk1001");
-        onBridgeThread(() -> article.reContent("1002", "tea_lover", "Nice parks"));
+        WalletJobsTest.onBridgeThread(() -> article.reContent("1002", "tea_lover", "Nice parks"));
         await("reply box", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        onBridgeThread(() -> article.setImgSrc("b.jpg", new String[] {"a.jpg", "b.jpg"}));
+        WalletJobsTest.onBridgeThread(() -> article.setImgSrc("b.jpg", new String[] {"a.jpg", "b.jpg"}));
         await("picture viewer", () -> shadowOf(article).peekNextStartedActivity() != null);
         assertEquals(ImageViewShow.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
-    private static void onBridgeThread(Runnable call) throws InterruptedException {
-        Throwable[] thrown = {null};
-        Thread bridge = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable e) {
-                thrown[0] = e;
-            }
-        }, "JavaBridge");
-        bridge.start();
-        bridge.join(30_000);
-        assertFalse("the call returns", bridge.isAlive());
-        if (thrown[0] != null) throw new AssertionError("the page's call threw", thrown[0]);
     }
 
     /** The web view as on a device, where its methods throw when called off the UI thread. */

@@ -102,7 +102,7 @@ public class WalletJobsTest {
     }
 
     /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
-    private static void onBridgeThread(Runnable call) throws InterruptedException {
+    static void onBridgeThread(Runnable call) throws InterruptedException {
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread bridge = new Thread(() -> {
             try {

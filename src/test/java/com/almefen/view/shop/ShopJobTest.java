@@ -168,14 +168,8 @@ public class ShopJobTest {
     @Test
     @Config(shadows = NikkanJobTest.UiThreadWebView.class)
     public void anOffersCommentsReachItsPage() throws Exception {
-        MiddleJobs.serverUp();
-        Activity offers = MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsActivitysListActivity.class).putExtra("sectionid", "703")
-                .putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S).putExtra("dataList", CarsStreetService.getActivitysList("703", BaseShopActivity.TYPE_SHOP_CAR4S, null)));
-        ListView rows = offers.findViewById(R.id.app_listview);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
-        CarsActivitysContentActivity offer = (CarsActivitysContentActivity) MiddleJobs.next(offers);
+        CarsActivitysContentActivity offer = openOffer();
         ViewGroup pages = offer.findViewById(R.id.awesomepager);
-        MiddleJobs.await(() -> pages.getChildCount() > 0);
         CustomWebView page = (CustomWebView) pages.getChildAt(0);
         offer.loadComments(page, (ContentDto) page.getTag()); // as a swipe to the page does
         MiddleJobs.await(() -> "javascript:addtitle()".equals(shadowOf(page).getLastLoadedUrl())); // no comment yet
@@ -189,6 +183,16 @@ public class ShopJobTest {
     /** The offer's page calls the screen on its bridge thread: 微信 shares the offer with its progress shown, a tapped picture opens the picture viewer. */
     @Test
     public void anOffersPageSharesAndShowsPicturesFromItsBridgeThread() throws Exception {
+        CarsActivitysContentActivity offer = openOffer();
+        onBridgeThread(offer::webshareweixin);
+        MiddleJobs.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()); // shown, then dismissed when the share is handed on
+        onBridgeThread(() -> offer.setImgSrc("b.jpg", new String[] {"a.jpg", "b.jpg"}));
+        MiddleJobs.await(() -> shadowOf(offer).peekNextStartedActivity() != null);
+        assertEquals(ImageViewShow.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the second offer of the 4S street's list, its page shown. */
+    private static CarsActivitysContentActivity openOffer() {
         MiddleJobs.serverUp();
         Activity offers = MiddleJobs.start(new Intent(ZstjApp.getInstance(), CarsActivitysListActivity.class).putExtra("sectionid", "703")
                 .putExtra("street_type", BaseShopActivity.TYPE_SHOP_CAR4S).putExtra("dataList", CarsStreetService.getActivitysList("703", BaseShopActivity.TYPE_SHOP_CAR4S, null)));
@@ -197,11 +201,7 @@ public class ShopJobTest {
         CarsActivitysContentActivity offer = (CarsActivitysContentActivity) MiddleJobs.next(offers);
         ViewGroup pages = offer.findViewById(R.id.awesomepager);
         MiddleJobs.await(() -> pages.getChildCount() > 0);
-        onBridgeThread(offer::webshareweixin);
-        MiddleJobs.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()); // shown, then dismissed when the share is handed on
-        onBridgeThread(() -> offer.setImgSrc("b.jpg", new String[] {"a.jpg", "b.jpg"}));
-        MiddleJobs.await(() -> shadowOf(offer).peekNextStartedActivity() != null);
-        assertEquals(ImageViewShow.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+        return offer;
     }
 
     /** Runs a page's call as the web view's bridge does, on a thread of its own, and fails with what it throws. */
