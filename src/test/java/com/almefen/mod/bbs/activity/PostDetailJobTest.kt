@@ -176,15 +176,21 @@ class PostDetailJobTest {
         assertTrue(linked.isFinishing)
     }
 
-    @Test
-    fun aCommentTypedAfterAnEmptyOneWasRefusedIsSent() {
+    /** Signed in with [phone], opens post 3003 and its reply box. */
+    private fun openReplyBox(phone: String): BBSActivity {
         BaseApp.normalStart = 1
-        signIn("13800000002")
+        signIn(phone)
         val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3003")
         await { detail.mAdapter?.data?.isNotEmpty() == true }
-        val decor = detail.window.decorView
         detail.mBinding!!.bbsInputView.performClick()
-        await { decor.findViewById<EditText>(R.id.reply_input) != null }
+        await { detail.window.decorView.findViewById<EditText>(R.id.reply_input) != null }
+        return detail
+    }
+
+    @Test
+    fun aCommentTypedAfterAnEmptyOneWasRefusedIsSent() {
+        val detail = openReplyBox("13800000002")
+        val decor = detail.window.decorView
         decor.findViewById<View>(R.id.reply_submit_btn).performClick()
         assertEquals("空空如也，先添加点内容吧~", ShadowToast.getTextOfLatestToast())
         Thread.sleep(1000) // typing takes a while: the send button takes one tap in 0.8 s (the refused one was a tap)
@@ -195,13 +201,8 @@ class PostDetailJobTest {
 
     @Test
     fun aCommentWhosePictureFailsToUploadIsNotSentWithoutIt() {
-        BaseApp.normalStart = 1
-        signIn("13800000003")
-        val detail = open("hyhy://www.forum-app.example/forward?type=6&tid=3003")
-        await { detail.mAdapter?.data?.isNotEmpty() == true }
+        val detail = openReplyBox("13800000003")
         val decor = detail.window.decorView
-        detail.mBinding!!.bbsInputView.performClick()
-        await { decor.findViewById<EditText>(R.id.reply_input) != null }
         decor.findViewById<EditText>(R.id.reply_input).setText("Look at this")
         UserScreens.pickPhoto(decor.findViewById(R.id.reply_image_btn), "reply")
         System.setProperty("qiniu.upload.url", "http://127.0.0.1:1/upload") // the picture store can't be reached
